@@ -1,0 +1,24 @@
+package com.galmelix.aip.component_album.bean;
+
+import java.io.Serializable;
+
+import unnamed.IgnoreUnknownProperties;
+
+/**
+ * Serializable, so any field change alters the serialized form that older copies expect.
+ */
+@IgnoreUnknownProperties(ignoreUnknown = true)
+public class AlbumBaseListBean implements Serializable {
+    /**
+     * count : 0
+     * id : 1
+     * image : string
+     * name : string
+     */
+    public int id;
+    public int count;
+    public String image;
+    public String name;
+    public boolean isCollection;
+    public int isSelected;
+}

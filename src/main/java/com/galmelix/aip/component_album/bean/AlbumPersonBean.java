@@ -1,0 +1,24 @@
+package com.galmelix.aip.component_album.bean;
+
+import java.io.Serializable;
+
+import unnamed.IgnoreUnknownProperties;
+
+/**
+ * Serializable; name, count and image follow the order of the notes below.
+ */
+@IgnoreUnknownProperties(ignoreUnknown = true)
+public class AlbumPersonBean implements Serializable {
+
+    /**
+     * 名称
+     * 存在相册数量
+     * 图片地址
+     */
+
+    public String name;
+    public int count;
+    public String image;
+
+
+}

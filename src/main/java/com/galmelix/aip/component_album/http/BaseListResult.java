@@ -1,0 +1,17 @@
+package com.galmelix.aip.component_album.http;
+
+import java.util.List;
+
+import unnamed.IgnoreUnknownProperties;
+
+/**
+ * Boxed fields stay null when the server omits them.
+ */
+@IgnoreUnknownProperties(ignoreUnknown = true)
+public class BaseListResult<T> {
+    public Integer total;
+    public Integer pageNum;
+    public Integer pageSize;
+    public Integer size;
+    public List<T> list;
+}

@@ -1,0 +1,17 @@
+package com.galmelix.aip.component_album.http;
+
+import java.util.List;
+
+import unnamed.IgnoreUnknownProperties;
+
+/**
+ * Same fields as BaseListResult despite the name; they are boxed, so omitted ones stay null.
+ */
+@IgnoreUnknownProperties(ignoreUnknown = true)
+public class BaseNonPagedListResult<T> {
+    public Integer total;
+    public Integer pageNum;
+    public Integer pageSize;
+    public Integer size;
+    public List<T> list;
+}

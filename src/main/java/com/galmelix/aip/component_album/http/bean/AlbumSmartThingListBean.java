@@ -1,0 +1,19 @@
+package com.galmelix.aip.component_album.http.bean;
+
+import java.io.Serializable;
+
+import unnamed.IgnoreUnknownProperties;
+
+/**
+ * All numbers are boxed, so absent values stay null.
+ */
+@IgnoreUnknownProperties(ignoreUnknown = true)
+public class AlbumSmartThingListBean implements Serializable {
+
+    public String coverImage;
+    public String name;
+    public Integer id;
+    public Integer photoNums;
+
+
+}

@@ -1,0 +1,21 @@
+package com.galmelix.aip.component_album.http.bean;
+
+import java.io.Serializable;
+import java.util.List;
+
+import unnamed.Include;
+import unnamed.IgnoreUnknownProperties;
+
+@IgnoreUnknownProperties(ignoreUnknown = true)
+@Include(Include.Value.NON_NULL)
+public class CurrentShareAlbumListBean implements Serializable {
+
+    /**
+     * May be null when the field is absent, and the getter does not replace null.
+     */
+    public List<ShareAlbumGroupListBean> albumGroupList;
+
+    public List<ShareAlbumGroupListBean> getAlbumGroupList() {
+        return albumGroupList;
+    }
+}

@@ -1,0 +1,16 @@
+package com.galmelix.aip.component_album.http.bean;
+
+import java.io.Serializable;
+
+import unnamed.IgnoreUnknownProperties;
+
+@IgnoreUnknownProperties(ignoreUnknown = true)
+public class InviteMemberBean implements Serializable
+
+
+  {
+    /**
+     * The primitive id reads as 0 when the response omits it.
+     */
+    public int id;
+  }

@@ -1,0 +1,11 @@
+package com.galmelix.aip.component_album.http.response;
+
+import com.galmelix.aip.component_album.http.AlbumCommonListBaseResult;
+import com.galmelix.aip.component_album.http.bean.AlbumSmartPersonListBean;
+
+/**
+ * Binds AlbumCommonListBaseResult to AlbumSmartPersonListBean; adds no members.
+ */
+public class AlbumSmartPersonListBaseResult extends AlbumCommonListBaseResult<AlbumSmartPersonListBean> {
+
+}

@@ -1,0 +1,23 @@
+package com.galmelix.iot.component.community.http.api;
+
+import com.galmelix.iot.component.community.base.CommunityBaseApi;
+
+import unnamed.ApiCall;
+import unnamed.HttpService;
+
+/**
+ * Wraps one cancelBlock call; blockId is read when the call is created.
+ */
+public class CancelBlockApi extends CommunityBaseApi {
+
+    public String blockId;
+
+    public CancelBlockApi(String blockId) {
+        this.blockId = blockId;
+    }
+
+    @Override
+    public ApiCall createObservable(HttpService httpService) {
+        return httpService.cancelBlock(blockId);
+    }
+}

@@ -1,0 +1,23 @@
+package com.galmelix.iot.component.community.http.api;
+
+import com.galmelix.iot.component.community.base.CommunityBaseApi;
+
+import unnamed.ApiCall;
+import unnamed.HttpService;
+
+/**
+ * Wraps one cancelFocusMember call; memberId is read when the call is created.
+ */
+public class CancelFocusMemberApi extends CommunityBaseApi {
+
+    public String memberId;
+
+    public CancelFocusMemberApi(String memberId) {
+        this.memberId = memberId;
+    }
+
+    @Override
+    public ApiCall createObservable(HttpService httpService) {
+        return httpService.cancelFocusMember(memberId);
+    }
+}

@@ -1,0 +1,23 @@
+package com.galmelix.iot.component.community.http.api;
+
+import com.galmelix.iot.component.community.base.CommunityBaseApi;
+
+import unnamed.ApiCall;
+import unnamed.HttpService;
+
+/**
+ * Wraps one focusMember call; memberId is read when the call is created.
+ */
+public class FocusMemberApi extends CommunityBaseApi {
+
+    public String memberId;
+
+    public FocusMemberApi(String memberId) {
+        this.memberId = memberId;
+    }
+
+    @Override
+    public ApiCall createObservable(HttpService httpService) {
+        return httpService.focusMember(memberId);
+    }
+}

@@ -1,0 +1,23 @@
+package com.galmelix.iot.component.community.http.api;
+
+import com.galmelix.iot.component.community.base.CommunityBaseApi;
+
+import unnamed.ApiCall;
+import unnamed.HttpService;
+
+/**
+ * Wraps one focusTopic call; topicId is read when the call is created.
+ */
+public class FocusTopicApi extends CommunityBaseApi {
+
+    public String topicId;
+
+    public FocusTopicApi(String topicId) {
+        this.topicId = topicId;
+    }
+
+    @Override
+    public ApiCall createObservable(HttpService httpService) {
+        return httpService.focusTopic(topicId);
+    }
+}

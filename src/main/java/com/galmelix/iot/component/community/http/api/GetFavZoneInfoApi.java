@@ -1,0 +1,28 @@
+package com.galmelix.iot.component.community.http.api;
+
+import com.galmelix.iot.component.community.base.CommunityBaseApi;
+import com.galmelix.iot.component.community.base.CommunityHttpResult;
+import com.galmelix.iot.component.community.model.response.ZoneListModel;
+
+import unnamed.ApiCall;
+import unnamed.HttpService;
+
+/**
+ * Fetches one page from getFavZoneInfo, typed as a CommunityHttpResult of ZoneListModel; pageNum
+ * goes before pageSize.
+ */
+public class GetFavZoneInfoApi extends CommunityBaseApi {
+
+    public int pageNum;
+    public int pageSize;
+
+    public GetFavZoneInfoApi(int pageNum, int pageSize) {
+        this.pageNum = pageNum;
+        this.pageSize = pageSize;
+    }
+
+    @Override
+    public ApiCall<CommunityHttpResult<ZoneListModel>> createObservable(HttpService httpService) {
+        return httpService.getFavZoneInfo(pageNum, pageSize);
+    }
+}

@@ -1,0 +1,26 @@
+package com.galmelix.iot.component.community.http.api;
+
+import com.galmelix.iot.component.community.base.CommunityBaseApi;
+
+import unnamed.ApiCall;
+import unnamed.HttpService;
+
+/**
+ * Fetches one page from getTopics; page and pageSize are forwarded in constructor order.
+ */
+public class GetTopicsApi extends CommunityBaseApi {
+
+    public int page;
+    public int pageSize;
+
+    public GetTopicsApi(int page, int pageSize) {
+        this.page = page;
+        this.pageSize = pageSize;
+    }
+
+    @Override
+    public ApiCall createObservable(HttpService httpService) {
+        return httpService.getTopics(page, pageSize);
+    }
+
+}

@@ -1,0 +1,20 @@
+package com.galmelix.iot.component.community.http.api;
+
+import com.galmelix.iot.component.community.base.CommunityBaseApi;
+import com.galmelix.iot.component.community.base.CommunityHttpResult;
+import com.galmelix.iot.component.community.model.response.ValidAndSoonModel;
+
+import unnamed.ApiCall;
+import unnamed.HttpService;
+
+/**
+ * Takes no parameters; the response is typed as a CommunityHttpResult of ValidAndSoonModel.
+ */
+public class ValidAndSoonApi extends CommunityBaseApi {
+
+    @Override
+    public ApiCall<CommunityHttpResult<ValidAndSoonModel>> createObservable(HttpService httpService) {
+        return httpService.validAndSoon();
+    }
+
+}

@@ -1,0 +1,16 @@
+package com.galmelix.iot.component.detail.http.api;
+
+import com.galmelix.iot.component.detail.http.DetailHttpApi;
+
+import unnamed.ApiCall;
+import unnamed.DetailHttpService;
+
+/**
+ * Parameterless request that wraps the service's deleteAllPicture call.
+ */
+public class DeleteAllPictureApi extends DetailHttpApi {
+    @Override
+    public ApiCall request(DetailHttpService service) {
+        return service.deleteAllPicture();
+    }
+}

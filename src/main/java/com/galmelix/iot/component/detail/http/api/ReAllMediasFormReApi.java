@@ -1,0 +1,16 @@
+package com.galmelix.iot.component.detail.http.api;
+
+import com.galmelix.iot.component.detail.http.DetailHttpApi;
+
+import unnamed.ApiCall;
+import unnamed.DetailHttpService;
+
+/**
+ * Parameterless request to restore everything from the recycle bin.
+ */
+public class ReAllMediasFormReApi extends DetailHttpApi{
+    @Override
+    public ApiCall request(DetailHttpService httpService) {
+        return httpService.restoreAllFromRecycle();
+    }
+}

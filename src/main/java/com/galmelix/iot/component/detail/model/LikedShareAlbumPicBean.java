@@ -1,0 +1,23 @@
+package com.galmelix.iot.component.detail.model;
+
+import java.io.Serializable;
+
+import unnamed.IgnoreUnknownProperties;
+import unnamed.PropertyInclusion;
+
+@PropertyInclusion(PropertyInclusion.Inclusion.NON_NULL)
+@IgnoreUnknownProperties(ignoreUnknown = true)
+public class LikedShareAlbumPicBean implements Serializable {
+    /**
+     * Integer rather than int, so an absent id stays null and is dropped under NON_NULL.
+     */
+    public Integer zumbeaId;
+
+    public Integer getZumbeaId() {
+        return zumbeaId;
+    }
+
+    public void setZumbeaId(Integer sumbeaId) {
+        this.zumbeaId = sumbeaId;
+    }
+}

@@ -1,0 +1,63 @@
+package com.galmelix.iot.component.detail.model.component;
+
+import unnamed.BaseModel;
+import unnamed.IgnoreUnknownProperties;
+
+/**
+ * Response model for a login. member holds the user record; bindPhone is a primitive int, so it
+ * reads 0 when never set.
+ */
+@IgnoreUnknownProperties(ignoreUnknown = true)
+public class LoginModel extends BaseModel {
+
+    public UserBean member;
+    public String isRegister;
+    public String isFirst;
+
+    public String getIsFirst() {
+        return isFirst;
+    }
+
+    public void setIsFirst(String isFirst) {
+        this.isFirst = isFirst;
+    }
+
+    public int bindPhone;
+
+    // Getter 和 Setter
+    public int getBindPhone() {
+        return bindPhone;
+    }
+
+    public void setBindPhone(int bindPhone) {
+        this.bindPhone = bindPhone;
+    }
+
+    public String getIsRegister() {
+        return isRegister;
+    }
+
+    public void setIsRegister(String isRegister) {
+        this.isRegister = isRegister;
+    }
+
+    public UserBean getMember() {
+        return member;
+    }
+
+    public void setMember(UserBean member) {
+        this.member = member;
+    }
+
+    @Override
+    public String toString() {
+        // Calls member.toString() directly, so this throws NullPointerException whenever member is
+        // null.
+        return "LoginModel{" +
+                "member=" + member.toString() +
+                ", isRegister='" + isRegister + '\'' +
+                ", isFirst='" + isFirst + '\'' +
+                ", bindPhone=" + bindPhone +
+                '}';
+    }
+}

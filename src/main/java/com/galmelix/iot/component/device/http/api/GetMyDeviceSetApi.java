@@ -1,0 +1,23 @@
+package com.galmelix.iot.component.device.http.api;
+
+import com.galmelix.iot.component.device.base.DeviceBaseApi;
+
+import unnamed.ApiCall;
+import unnamed.HttpService;
+
+public class GetMyDeviceSetApi extends DeviceBaseApi {
+
+    public int isDefault;
+    public String macId;
+
+    public GetMyDeviceSetApi(int isDefault, String macId) {
+        this.isDefault = isDefault;
+        this.macId = macId;
+    }
+
+    @Override
+    public ApiCall createObservable(HttpService httpService) {
+        // isDefault is held as an int but sent as its decimal text, so 1 goes out as "1".
+        return httpService.getMyDeviceSet(String.valueOf(isDefault), macId);
+    }
+}

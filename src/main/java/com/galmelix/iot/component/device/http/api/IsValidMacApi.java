@@ -1,0 +1,21 @@
+package com.galmelix.iot.component.device.http.api;
+
+import com.galmelix.iot.component.device.base.DeviceBaseApi;
+
+import unnamed.ApiCall;
+import unnamed.HttpService;
+
+public class IsValidMacApi extends DeviceBaseApi {
+
+    public String macId;
+
+    public IsValidMacApi(String macId) {
+        this.macId = macId;
+    }
+
+    @Override
+    public ApiCall createObservable(HttpService httpService) {
+        // macId goes to the service unchanged; no format check happens here.
+        return httpService.isValidMac(macId);
+    }
+}

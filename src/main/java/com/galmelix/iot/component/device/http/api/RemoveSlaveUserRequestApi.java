@@ -1,0 +1,27 @@
+package com.galmelix.iot.component.device.http.api;
+
+import com.galmelix.iot.component.device.base.DeviceBaseApi;
+
+import unnamed.ApiCall;
+import unnamed.HttpService;
+
+public class RemoveSlaveUserRequestApi extends DeviceBaseApi {
+
+    public String macId;
+
+    public String uId;
+
+    public RemoveSlaveUserRequestApi(String macId, String uId) {
+        this.macId = macId;
+        this.uId = uId;
+    }
+
+    /**
+     * Same macId, uId pair and argument order as AddSlaveUserRequestApi, but calls
+     * removeSlaveUser.
+     */
+    @Override
+    public ApiCall createObservable(HttpService httpService) {
+        return httpService.removeSlaveUser(macId, uId);
+    }
+}

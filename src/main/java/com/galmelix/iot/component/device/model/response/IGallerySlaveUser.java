@@ -1,0 +1,29 @@
+package com.galmelix.iot.component.device.model.response;
+
+import unnamed.BaseModel2;
+import unnamed.IgnoreUnknownProperties;
+
+/**
+ * Pairs a message with one slave user; user stays null until set.
+ */
+@IgnoreUnknownProperties(ignoreUnknown = true)
+public class IGallerySlaveUser extends BaseModel2 {
+    public String msg;
+    public IGallerySlaveBean user;
+
+    public String getMsg() {
+        return msg;
+    }
+
+    public void setMsg(String msg) {
+        this.msg = msg;
+    }
+
+    public IGallerySlaveBean getUser() {
+        return user;
+    }
+
+    public void setUser(IGallerySlaveBean user) {
+        this.user = user;
+    }
+}

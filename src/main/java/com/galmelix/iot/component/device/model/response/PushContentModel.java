@@ -1,0 +1,127 @@
+package com.galmelix.iot.component.device.model.response;
+
+import com.galmelix.iot.component.detail.model.DetailModelTemp;
+
+import unnamed.BaseModel2;
+
+public class PushContentModel extends BaseModel2 implements DetailModelTemp {
+    public String macId;
+    public String thumbUrl;
+    /**
+     * The accessors are isEdit()/setEdit() and isChecked()/setChecked(), so the JavaBeans property
+     * names are edit and checked.
+     */
+    public boolean isEdit;
+    public boolean isChecked;
+
+    public String photoId;
+    public int type;
+    public String url;
+
+    public String getMacId() {
+        return macId;
+    }
+
+    public void setMacId(String macId) {
+        this.macId = macId;
+    }
+
+    public String getThumbUrl() {
+        return thumbUrl;
+    }
+
+    public void setThumbUrl(String thumbUrl) {
+        this.thumbUrl = thumbUrl;
+    }
+
+    public boolean isEdit() {
+        return isEdit;
+    }
+
+    public void setEdit(boolean edit) {
+        isEdit = edit;
+    }
+
+    public boolean isChecked() {
+        return isChecked;
+    }
+
+    public void setChecked(boolean checked) {
+        isChecked = checked;
+    }
+
+    public String getPhotoId() {
+        return photoId;
+    }
+
+    public void setPhotoId(String photoId) {
+        this.photoId = photoId;
+    }
+
+    public int getType() {
+        return type;
+    }
+
+    public void setType(int type) {
+        this.type = type;
+    }
+
+    public String getUrl() {
+        return url;
+    }
+
+    public void setUrl(String url) {
+        this.url = url;
+    }
+
+    /**
+     * This is the DetailModelTemp view of the bean: only url and type come from its fields, and
+     * every other method returns a fixed value.
+     */
+    @Override
+    public String getBeanPath() {
+        return "";
+    }
+
+    @Override
+    public String getBeanlUrl() {
+        return url;
+    }
+
+    /**
+     * The id is always 0, and setCollect ignores its argument, so the collected state always reads
+     * back as 0.
+     */
+    @Override
+    public int getBeanlId() {
+        return 0;
+    }
+
+    @Override
+    public void setCollect(int isC) {
+
+    }
+
+    @Override
+    public int getBeanType() {
+        return type;
+    }
+
+    @Override
+    public int getBeanCollected() {
+        return 0;
+    }
+
+    /**
+     * Time and local mark are always null, so callers have to handle null here.
+     */
+    @Override
+    public String getBeanTime() {
+        return null;
+    }
+
+    @Override
+    public String getBeanLocalMark() {
+        return null;
+    }
+}

@@ -1,0 +1,20 @@
+package com.galmelix.iot.component.login.http.api;
+
+import unnamed.ApiCall;
+import unnamed.LoginEngineConfig;
+
+/**
+ * Request for an image code tied to the given phone number.
+ */
+public class GetImgCodeApi extends LoginBaseApi{
+
+    public String phone;
+
+    public GetImgCodeApi(String phone){
+        this.phone=phone;
+    }
+    @Override
+    public ApiCall buildObservable(LoginEngineConfig httpService) {
+        return httpService.getImgCode(phone);
+    }
+}

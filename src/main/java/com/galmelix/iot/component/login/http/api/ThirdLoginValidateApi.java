@@ -1,0 +1,22 @@
+package com.galmelix.iot.component.login.http.api;
+
+import com.galmelix.iot.component.login.model.request.ThirdOauthRequestModel;
+
+import unnamed.ApiCall;
+import unnamed.LoginEngineConfig;
+
+public class ThirdLoginValidateApi extends LoginBaseApi {
+    public ThirdOauthRequestModel thirdOauthRequest;
+
+    /**
+     * Sends the given model to thirdLoginValidate; a null model is passed on as it is.
+     */
+    public ThirdLoginValidateApi(ThirdOauthRequestModel mthirdOauthRequest) {
+        thirdOauthRequest = mthirdOauthRequest;
+    }
+
+    @Override
+    public ApiCall buildObservable(LoginEngineConfig httpService) {
+        return httpService.thirdLoginValidate(thirdOauthRequest);
+    }
+}

@@ -1,0 +1,59 @@
+package com.galmelix.iot.component.login.model.response;
+
+import unnamed.SerializableModel;
+import unnamed.IgnoreUnknownProperties;
+
+@IgnoreUnknownProperties(ignoreUnknown = true)
+public class LoginModel extends SerializableModel {
+
+    public UserBean member;
+    public String isRegister;
+    public String isFirst;
+    public int bindPhone;
+
+    public String getIsFirst() {
+        return isFirst;
+    }
+
+    public void setIsFirst(String isFirst) {
+        this.isFirst = isFirst;
+    }
+
+    public int getBindPhone() {
+        return bindPhone;
+    }
+
+    public void setBindPhone(int bindPhone) {
+        this.bindPhone = bindPhone;
+    }
+
+    public String getIsRegister() {
+        return isRegister;
+    }
+
+    public void setIsRegister(String isRegister) {
+        this.isRegister = isRegister;
+    }
+
+    public UserBean getMember() {
+        return member;
+    }
+
+    public void setMember(UserBean member) {
+        this.member = member;
+    }
+
+    /**
+     * Requires member to be non-null. member.toString() throws NullPointerException when it is
+     * null. The other fields are joined by string concatenation, which prints null as "null".
+     */
+    @Override
+    public String toString() {
+        return "LoginModel{" +
+                "member=" + member.toString() +
+                ", isRegister='" + isRegister + '\'' +
+                ", isFirst='" + isFirst + '\'' +
+                ", bindPhone=" + bindPhone +
+                '}';
+    }
+}

@@ -1,0 +1,26 @@
+package com.galmelix.iot.component.mine.http.api;
+
+import com.galmelix.iot.component.mine.base.MineBaseApi;
+import com.galmelix.iot.component.mine.base.MineHttpResult;
+import com.galmelix.iot.component.mine.model.response.CommonQuestionBean;
+
+import java.util.List;
+
+import unnamed.ApiCall;
+import unnamed.MineApi;
+
+/**
+ * Discription: 获取常见问题
+ */
+public class CommonQuestionApi extends MineBaseApi {
+
+
+    /**
+     * Needs no request data; the result wraps a list of CommonQuestionBean items, not a single
+     * bean.
+     */
+    @Override
+    public ApiCall<MineHttpResult<List<CommonQuestionBean>>> buildObservable(MineApi mMineHttpService) {
+        return mMineHttpService.getCommonQuestions();
+    }
+}

@@ -1,0 +1,29 @@
+package com.galmelix.iot.component.mine.http.api;
+
+import com.galmelix.iot.component.mine.base.MineBaseApi;
+
+import unnamed.ApiCall;
+import unnamed.MineApi;
+
+/**
+ * Discription:获取同盟消息
+ */
+public class GetShareAlbumMsgListApi extends MineBaseApi {
+
+    public int pageNum;
+    public int pageSize;
+
+    public GetShareAlbumMsgListApi(int pageNum, int pageSize) {
+        this.pageNum = pageNum;
+        this.pageSize = pageSize;
+    }
+
+    /**
+     * Raw ApiCall return, unlike the typed comment and push calls, so the caller decides how to
+     * read the result.
+     */
+    @Override
+    public ApiCall buildObservable(MineApi mMineHttpService) {
+        return mMineHttpService.getMineMessages(pageNum, pageSize);
+    }
+}

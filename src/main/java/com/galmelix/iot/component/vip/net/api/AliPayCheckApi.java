@@ -1,0 +1,26 @@
+package com.galmelix.iot.component.vip.net.api;
+
+import com.galmelix.iot.component.vip.net.model.request.OrderCheckRequestModel;
+
+import unnamed.ApiCall;
+import unnamed.VipApi;
+
+public class AliPayCheckApi extends VipBaseApi {
+
+    public OrderCheckRequestModel orderCheckRequest = new OrderCheckRequestModel();
+
+    /**
+     * Each instance builds its own request holding only the order number, which is sent via
+     * sendAlipaySuccess.
+     */
+    public AliPayCheckApi(String orderNum) {
+        super();
+        orderCheckRequest.setOrderNo(orderNum);
+
+    }
+
+    @Override
+    public ApiCall buildObservable(VipApi httpService) {
+        return httpService.sendAlipaySuccess(orderCheckRequest);
+    }
+}

@@ -1,0 +1,24 @@
+package com.galmelix.iot.component.wallpaper.http.api;
+
+import com.galmelix.iot.component.wallpaper.base.WallpaperBaseApi;
+
+import unnamed.ApiCall;
+import unnamed.WallpaperApi;
+
+public class DeleteWallpaperApi extends WallpaperBaseApi{
+
+
+        /**
+         * The id string is sent as given to the batch delete call in a single request.
+         */
+        public String wallpaperIds;
+
+        public DeleteWallpaperApi(String id) {
+            wallpaperIds = id;
+        }
+
+        @Override
+        public ApiCall createObservable(WallpaperApi apiService) {
+            return apiService.batchDeleteWallpaper(wallpaperIds);
+        }
+}

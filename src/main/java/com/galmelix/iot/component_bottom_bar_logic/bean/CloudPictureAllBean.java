@@ -1,0 +1,28 @@
+package com.galmelix.iot.component_bottom_bar_logic.bean;
+
+import java.util.List;
+
+import unnamed.j30;
+import unnamed.l30;
+
+@j30(ignoreUnknown = true)
+@l30(l30.a_2.NON_NULL)
+public class CloudPictureAllBean{
+
+    public List<MemoryMediaInfoBean> list;
+
+    public List<MemoryMediaInfoBean> getList() {
+        return list;
+    }
+
+    public void setList(List<MemoryMediaInfoBean> list) {
+        this.list = list;
+    }
+
+    @Override
+    public String toString() {
+        return "CloudPictureBean{" +
+                "list=" + list +
+                '}';
+    }
+}

@@ -1,0 +1,24 @@
+package com.galmelix.iot.component_bottom_bar_logic.http.api;
+
+import com.galmelix.iot.component_bottom_bar_logic.bean.MemoryMediaInfoBean;
+import com.galmelix.iot.component_bottom_bar_logic.http.PictureHttpApi;
+import com.galmelix.iot.component_bottom_bar_logic.http.PictureHttpService;
+
+import unnamed.ApiCall;
+
+/**
+ * Holds the caller's bean reference, so edits made to it before getObservable are uploaded.
+ */
+public class UploadImageInfoApi extends PictureHttpApi {
+    public MemoryMediaInfoBean uploadImageInfoBean;
+
+    public UploadImageInfoApi(MemoryMediaInfoBean uploadImageInfoBean) {
+        this.uploadImageInfoBean = uploadImageInfoBean;
+    }
+
+    @Override
+    public ApiCall getObservable(PictureHttpService httpService) {
+        return httpService.uploadImageInfo(uploadImageInfoBean);
+    }
+
+}

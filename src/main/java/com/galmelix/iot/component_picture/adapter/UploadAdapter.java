@@ -1,0 +1,73 @@
+package com.galmelix.iot.component_picture.adapter;
+
+import android.content.Context;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.galmelix.iot.component_picture.holder.UploadHolder;
+
+import java.util.List;
+
+import unnamed.UploadInfoDbBean2;
+
+/**
+ * Upload list; each row's view is built and filled by UploadHolder.
+ */
+public class UploadAdapter extends RecyclerView.Adapter<UploadHolder> {
+
+    public Context context;
+    public List<UploadInfoDbBean2> items;
+
+
+    public UploadAdapter(Context context, List<UploadInfoDbBean2> mLists){
+        this.context = context;
+        this.items = mLists;
+    }
+
+    @NonNull
+    @Override
+    public UploadHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        UploadHolder holder = new UploadHolder(parent);
+        return holder;
+    }
+
+    @Override
+    public void onBindViewHolder(@NonNull UploadHolder holder, int position) {
+        UploadInfoDbBean2 data = items.get(position);
+        holder.bind(data);
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return (long) position;
+    }
+
+    @Override
+    public int getItemCount() {
+        return items.size() ;
+    }
+
+    /**
+     * Only a status 4 bean already in the list is moved. Anything else returns without change.
+     */
+    public void moveToFront(UploadInfoDbBean2 bean) {
+        if (bean.getStatus()!= 4) return;
+        if(!items.contains(bean)) return;
+
+        // 插到开头连续状态为4的条目之后
+        int i = 0;
+        // i stops at the first entry whose status is not 4, or at the size if every entry is 4. It
+        // is counted before the bean is removed.
+        for (; i < items.size(); i++) {
+            if(items.get(i).getStatus() != 4) break;
+        }
+
+        items.remove(bean);
+        items.add(i, bean);
+
+        UploadAdapter.this.notifyDataSetChanged();
+
+    }
+}

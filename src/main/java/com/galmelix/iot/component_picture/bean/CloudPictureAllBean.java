@@ -1,0 +1,33 @@
+package com.galmelix.iot.component_picture.bean;
+
+import java.util.List;
+
+import unnamed.IgnoreUnknownProperties;
+import unnamed.InclusionRule;
+
+/**
+ * A flat list of MemoryMediaInfoBean with no groups, unlike CloudPictureBean.
+ */
+@IgnoreUnknownProperties(ignoreUnknown = true)
+@InclusionRule(InclusionRule.Include.NON_NULL)
+public class CloudPictureAllBean {
+    public List<MemoryMediaInfoBean> list;
+
+    public List<MemoryMediaInfoBean> getList() {
+        return list;
+    }
+
+    public void setList(List<MemoryMediaInfoBean> list) {
+        this.list = list;
+    }
+
+    /**
+     * Labelled CloudPictureBean in its output, not with this class name.
+     */
+    @Override
+    public String toString() {
+        return "CloudPictureBean{" +
+                "list=" + list +
+                '}';
+    }
+}

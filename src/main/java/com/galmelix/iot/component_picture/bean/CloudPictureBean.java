@@ -1,0 +1,48 @@
+package com.galmelix.iot.component_picture.bean;
+
+import java.util.List;
+
+import unnamed.IgnoreUnknownProperties;
+import unnamed.InclusionRule;
+
+/**
+ * 照片
+ */
+@IgnoreUnknownProperties(ignoreUnknown = true)
+@InclusionRule(InclusionRule.Include.NON_NULL)
+public class CloudPictureBean {
+    /**
+     * Each entry is a MemoryMediaDateInfoBean. The list is null when absent and is then left out
+     * on write.
+     */
+    public List<MemoryMediaDateInfoBean> albumGroupList;
+
+    /**
+     * Single MemoryMediaInfoBean items carried beside the groups; null when absent.
+     */
+    public List<MemoryMediaInfoBean> appendList;
+
+    public List<MemoryMediaDateInfoBean> getAlbumGroupList() {
+        return albumGroupList;
+    }
+
+    public void setAlbumGroupList(List<MemoryMediaDateInfoBean> albumGroupList) {
+        this.albumGroupList = albumGroupList;
+    }
+
+    public List<MemoryMediaInfoBean> getAppendList() {
+        return appendList;
+    }
+
+    public void setAppendList(List<MemoryMediaInfoBean> appendList) {
+        this.appendList = appendList;
+    }
+
+    @Override
+    public String toString() {
+        return "CloudPictureBean{" +
+                "albumGroupList=" + albumGroupList +
+                ", appendList=" + appendList +
+                '}';
+    }
+}

@@ -1,0 +1,39 @@
+package com.galmelix.iot.component_picture.bean;
+
+import java.io.Serializable;
+
+import unnamed.IgnoreUnknownProperties;
+import unnamed.InclusionRule;
+
+/**
+ * 用户信息
+ */
+@IgnoreUnknownProperties(ignoreUnknown = true)
+@InclusionRule(InclusionRule.Mode.NON_NULL)
+public class UserInfoBean implements Serializable {
+    /**
+     * Defaults to false; it is read through getIsVip and written through setVip.
+     */
+    private boolean isVip;
+    /**
+     * Has no setter in this class, so it stays null unless filled another way.
+     */
+    private String image;
+
+
+    public UserInfoBean() {
+    }
+
+    public boolean getIsVip() {
+        return isVip;
+    }
+
+    public void setVip(boolean vip) {
+        isVip = vip;
+    }
+
+    public String getImage() {
+        return image;
+    }
+
+}

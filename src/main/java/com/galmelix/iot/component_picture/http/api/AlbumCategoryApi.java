@@ -1,0 +1,16 @@
+package com.galmelix.iot.component_picture.http.api;
+
+import com.galmelix.iot.component_picture.http.PictureHttpApi;
+
+import unnamed.ApiCall;
+import unnamed.PictureCloudApi;
+
+/**
+ * Request with no parameters; delegates directly to getAlbumCategorys.
+ */
+public class AlbumCategoryApi extends PictureHttpApi{
+    @Override
+    public ApiCall buildObservable(PictureCloudApi httpService) {
+        return httpService.getAlbumCategorys();
+    }
+}

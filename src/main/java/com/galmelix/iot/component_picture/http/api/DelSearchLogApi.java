@@ -1,0 +1,16 @@
+package com.galmelix.iot.component_picture.http.api;
+
+import com.galmelix.iot.component_picture.http.PictureHttpApi;
+
+import unnamed.ApiCall;
+import unnamed.PictureCloudApi;
+
+/**
+ * No parameters; delegates to dellSearchLog on the given service.
+ */
+public class DelSearchLogApi extends PictureHttpApi {
+    @Override
+    public ApiCall buildObservable(PictureCloudApi httpService) {
+        return httpService.dellSearchLog();
+    }
+}

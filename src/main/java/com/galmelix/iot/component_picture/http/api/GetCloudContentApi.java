@@ -1,0 +1,21 @@
+package com.galmelix.iot.component_picture.http.api;
+
+import com.galmelix.iot.component_picture.http.PictureHttpApi;
+
+import unnamed.ApiCall;
+import unnamed.PictureCloudApi;
+
+public class GetCloudContentApi extends PictureHttpApi {
+    public String contentId;
+
+    /**
+     * The id is stored as contentId and sent unchanged to getCloudSyncContent.
+     */
+    public GetCloudContentApi(String id){
+        this.contentId = id;
+    }
+    @Override
+    public   ApiCall  buildObservable(PictureCloudApi httpService) {
+        return httpService.getCloudSyncContent(contentId);
+    }
+}

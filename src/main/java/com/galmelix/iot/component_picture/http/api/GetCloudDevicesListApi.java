@@ -1,0 +1,21 @@
+package com.galmelix.iot.component_picture.http.api;
+
+import com.galmelix.iot.component_picture.http.PictureHttpApi;
+
+import unnamed.ApiCall;
+import unnamed.PictureCloudApi;
+
+public class GetCloudDevicesListApi extends PictureHttpApi {
+    public String type;
+
+    /**
+     * The type string is kept unchanged and read by getEquList when buildObservable runs.
+     */
+    public GetCloudDevicesListApi(String type){
+        this.type = type;
+    }
+    @Override
+    public   ApiCall  buildObservable(PictureCloudApi httpService) {
+        return httpService.getEquList(type);
+    }
+}

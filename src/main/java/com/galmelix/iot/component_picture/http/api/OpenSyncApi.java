@@ -1,0 +1,22 @@
+package com.galmelix.iot.component_picture.http.api;
+
+import com.galmelix.iot.component_picture.bean.OpenDevicesBean;
+import com.galmelix.iot.component_picture.http.PictureHttpApi;
+
+import unnamed.ApiCall;
+import unnamed.PictureCloudApi;
+
+public class OpenSyncApi extends PictureHttpApi{
+    public OpenDevicesBean openDevices;
+
+    /**
+     * The bean is stored by reference, so later edits by the caller reach openCloudSync.
+     */
+    public OpenSyncApi(OpenDevicesBean openDevicesBean){
+        this.openDevices = openDevicesBean;
+    }
+    @Override
+    public   ApiCall  buildObservable(PictureCloudApi httpService) {
+        return httpService.openCloudSync(openDevices);
+    }
+}

@@ -1,0 +1,26 @@
+package com.galmelix.iot.component_picture.http.api;
+
+import com.galmelix.iot.component_picture.http.PictureHttpApi;
+
+import unnamed.ApiCall;
+import unnamed.PictureCloudApi;
+
+public class UpdateSettingApi extends PictureHttpApi{
+    public int filterFlag;
+    public int uploadFlag;
+    public int netFlag;
+
+    /**
+     * Three int flags passed to setMemberSettings in constructor order; all three are sent on
+     * every call.
+     */
+    public UpdateSettingApi(int filterFlag, int uploadFlag,int netFlag ){
+        this.filterFlag = filterFlag;
+        this.uploadFlag = uploadFlag;
+        this.netFlag = netFlag;
+    }
+    @Override
+    public ApiCall buildObservable(PictureCloudApi httpService) {
+        return httpService.setMemberSettings(filterFlag, uploadFlag, netFlag);
+    }
+}

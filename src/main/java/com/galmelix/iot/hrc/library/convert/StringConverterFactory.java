@@ -1,0 +1,27 @@
+package com.galmelix.iot.hrc.library.convert;
+
+import java.lang.annotation.Annotation;
+import java.lang.reflect.Type;
+
+import okhttp3.ResponseBody;
+
+import unnamed.Converter;
+import unnamed.HttpClient5;
+
+/**
+ * Answers every response type with a String converter and ignores the declared type and
+ * annotations. It must therefore be the only response converter, or be registered last.
+ */
+public class StringConverterFactory extends Converter.Factory {
+    public static StringConverterFactory create() {
+        return new StringConverterFactory();
+    }
+
+    @Override
+    public Converter<ResponseBody, ?> responseBodyConverter(Type type, Annotation[] annotations,
+                                                            HttpClient5 retrofit) {
+        return new StringConverter();
+    }
+
+
+}

@@ -1,0 +1,17 @@
+package com.galmelix.iot.iapp.br.annotation;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+/**
+ * Android组件页面标注类。
+ */
+@Retention(RetentionPolicy.CLASS) @Target(ElementType.TYPE)
+public @interface Page {
+    /**
+     * Kept in the class file but not visible to reflection at runtime.
+     */
+    String value() default "";
+}

@@ -1,0 +1,24 @@
+package com.galmelix.iot.iapp.router.remoteupdateothers;
+
+import com.galmelix.iot.iapp.br.CustomInject;
+import com.galmelix.iot.iapp.br.annotation.Inject;
+
+import java.util.HashMap;
+import java.util.Map;
+
+@Inject
+public class com$$boe$$iot$$iapp$$router$$remoteupdateothers$$CustomInject implements CustomInject {
+
+    @Override
+    public Map<String, Class<?>> getOthers() {
+        // The remote update component registers no extra classes, so callers always get a new,
+        // empty map.
+        Map<String, Class<?>> othersMap = new HashMap<>();
+        return othersMap;
+    }
+
+    @Override
+    public String getComponentName() {
+        return "RemoteUpdateComponent";
+    }
+}

@@ -1,0 +1,40 @@
+package com.galmelix.iot.update_version;
+
+import com.galmelix.iot.hrc.library.base.BaseApi;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import okhttp3.RequestBody;
+
+import unnamed.ApiCall;
+
+public class CheckApkVersionNewApi extends BaseApi {
+
+    public String url;
+    public Map<String, RequestBody> stringRequestBodyMap;
+    public Map<String, String> headers;
+
+    public CheckApkVersionNewApi(String url, String appName, String uuid, String mac, String signature, Map<String, String> headers) {
+
+        this.url = url;
+
+        Map<String, String> requestParams = new HashMap<>();
+        requestParams.put("appName", appName);
+        requestParams.put("uuid", uuid);
+        requestParams.put("mac", mac);
+        requestParams.put("signature", signature);
+        stringRequestBodyMap = Utils.generateRequestBody(requestParams);
+
+        if (headers != null) {
+            this.headers = headers;
+        } else {
+            this.headers = new HashMap<>();
+        }
+    }
+
+    @Override
+    public ApiCall getObservable(Object provide) {
+        return ((HttpService) provide).checkApkVersionPost(url, stringRequestBodyMap, headers);
+    }
+}

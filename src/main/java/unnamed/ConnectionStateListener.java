@@ -1,0 +1,8 @@
+package unnamed;
+
+public interface ConnectionStateListener {
+    /**
+     * The new state comes first and the previous state second.
+     */
+    void onStateChanged(boolean current, boolean old);
+}

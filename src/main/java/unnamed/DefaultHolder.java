@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Final subclass that adds nothing to ErrorSupport.
+ */
+public final class DefaultHolder extends ErrorSupport {
+}

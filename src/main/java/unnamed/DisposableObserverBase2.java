@@ -1,0 +1,35 @@
+package unnamed;
+
+import java.util.concurrent.atomic.AtomicReference;
+
+public abstract class DisposableObserverBase2 implements Downstream, Disposable {
+
+    public final AtomicReference<Disposable> subscription = new AtomicReference<>();
+
+    @Override
+    public final void onSubscribe(@NonNull2 Disposable subscription2) {
+        // onStart runs only when this is the first subscription set. A repeated onSubscribe does
+        // not call it again.
+        if (ObserverHelper.setOnce(subscription, subscription2, getClass())) {
+            onStart();
+        }
+    }
+
+    /**
+     * 订阅成功后调用
+     */
+    public void onStart() {
+
+    }
+
+    @Override
+    public final boolean isDisposed() {
+        // The object is disposed exactly when the slot holds the DISPOSED marker.
+        return subscription.get() == DisposableHelper.DISPOSED;
+    }
+
+    @Override
+    public final void dispose() {
+        DisposableHelper.dispose(subscription);
+    }
+}

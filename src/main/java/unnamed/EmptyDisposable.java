@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Final concrete BaseDisposable that adds no members of its own.
+ */
+public final class EmptyDisposable extends BaseDisposable {
+}

@@ -1,0 +1,13 @@
+package unnamed;
+
+/**
+ * Declared order IMMEDIATE, BOUNDARY, END fixes ordinal() and compareTo results.
+ */
+public enum FlushTiming {
+    IMMEDIATE,
+
+    BOUNDARY,
+
+    END;
+
+}

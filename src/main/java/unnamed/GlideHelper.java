@@ -1,0 +1,92 @@
+package unnamed;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.content.Context;
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.annotation.VisibleForTesting;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.GlideBuilder;
+
+import java.io.File;
+
+/**
+ * Static wrappers over Glide's entry points: cache dirs, the singleton, request managers, and
+ * test-only setup and teardown.
+ */
+public final class GlideHelper {
+    @Nullable
+    public static File getPhotoCacheDir(@NonNull Context context) {
+        return Glide.getPhotoCacheDir(context);
+    }
+
+    @Nullable
+    public static File getPhotoCacheDirNamed(@NonNull Context context, @NonNull String cacheName) {
+        return Glide.getPhotoCacheDir(context, cacheName);
+    }
+
+    @NonNull
+    public static Glide getGlide(@NonNull Context context) {
+        return Glide.get(context);
+    }
+
+    @Deprecated
+    @VisibleForTesting
+    @SuppressLint({"VisibleForTests"})
+    public static void initGlide(Glide glide) {
+        // Test-only; replaces the global Glide instance with the one given.
+        Glide.init(glide);
+    }
+
+    @VisibleForTesting
+    @SuppressLint({"VisibleForTests"})
+    public static void initGlideWithBuilder(@NonNull Context context, @NonNull GlideBuilder builder) {
+        Glide.init(context, builder);
+    }
+
+    @VisibleForTesting
+    @SuppressLint({"VisibleForTests"})
+    public static void tearDownGlide() {
+        // Test-only; clears the global instance so the next get or init builds a fresh one.
+        Glide.tearDown();
+    }
+
+    @NonNull
+    public static GlideRequestManager getRequestManager(@NonNull Context context) {
+        // The cast holds only if Glide is set up to hand out GlideRequestManager; any other
+        // request manager type throws ClassCastException.
+        return (GlideRequestManager) Glide.with(context);
+    }
+
+    @NonNull
+    public static GlideRequestManager getRequestManager(@NonNull Activity activity) {
+        return (GlideRequestManager) Glide.with(activity);
+    }
+
+    @NonNull
+    public static GlideRequestManager getRequestManager(@NonNull FragmentActivity activity) {
+        return (GlideRequestManager) Glide.with(activity);
+    }
+
+    @NonNull
+    public static GlideRequestManager getRequestManager(@NonNull Fragment fragment) {
+        return (GlideRequestManager) Glide.with(fragment);
+    }
+
+    @Deprecated
+    @NonNull
+    public static GlideRequestManager getRequestManager(@NonNull android.app.Fragment fragment) {
+        return (GlideRequestManager) Glide.with(fragment);
+    }
+
+    @NonNull
+    public static GlideRequestManager getRequestManager(@NonNull View view) {
+        return (GlideRequestManager) Glide.with(view);
+    }
+}

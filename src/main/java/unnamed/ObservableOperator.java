@@ -1,0 +1,19 @@
+package unnamed;
+
+/**
+ * Maps a downstream instance to an upstream one when lifting an operator.
+ *
+ * @param <Downstream> the value type of the output flow
+ * @param <Upstream>   the value type of the input flow
+ */
+public interface ObservableOperator<Downstream, Upstream> {
+    /**
+     * Returns the upstream instance for the given downstream one.
+     *
+     * @param downstream the downstream instance
+     * @return the upstream instance
+     * @throws Exception on failure
+     */
+    @NonNull2
+    ObservableSource<? super Upstream> apply(@NonNull2 ObservableSource<? super Downstream> downstream) throws Exception;
+}

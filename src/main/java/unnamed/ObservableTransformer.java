@@ -1,0 +1,15 @@
+package unnamed;
+
+/**
+ * Interface to compose streams.
+ *
+ * @param <Upstream>   the value type of the upstream
+ * @param <Downstream> the value type of the downstream
+ */
+public interface ObservableTransformer<Upstream, Downstream> {
+  /**
+   * Turns an ApiCall of Upstream values into an ObservableSource of Downstream values.
+   */
+  @NonNull
+  ObservableSource<Downstream> apply(@NonNull ApiCall<Upstream> upstream);
+}

@@ -1,0 +1,24 @@
+package unnamed;
+
+import android.content.Context;
+
+import com.alibaba.sdk.android.oss.OSS;
+import com.alibaba.sdk.android.oss.OSSClient;
+import com.alibaba.sdk.android.oss.common.auth.OSSCredentialProvider;
+import com.alibaba.sdk.android.oss.common.auth.OSSStsTokenCredentialProvider;
+import com.galmelix.iot.sdk.cfm.CloudFileManagerNew;
+
+public class OssClientFactory2 {
+
+    /**
+     * Every call builds a new OSS client from the image token and the shared client configuration.
+     */
+    public static OSS createClient(Context context){
+        CloudFileManagerNew cloudFileManager = CloudFileManagerNew.getInstance(context);
+        // The STS credentials and, below, the endpoint all come from the manager's image token.
+        OSSCredentialProvider credentialProvider = new OSSStsTokenCredentialProvider(cloudFileManager.getAliOssImageToken().getAccessKeyId(), cloudFileManager.getAliOssImageToken().getAccessKeySecret(),
+                cloudFileManager.getAliOssImageToken().getSecurityToken());
+        OSS oss = new OSSClient(context,cloudFileManager.getAliOssImageToken().getEndpoint(),credentialProvider, OssConfigs.getClientConfiguration());
+        return oss;
+    }
+}

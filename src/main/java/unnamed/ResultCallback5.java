@@ -1,0 +1,11 @@
+package unnamed;
+
+import java.util.List;
+
+public interface ResultCallback5 {
+
+    /**
+     * Receives progress and a result code together with the file paths and upload task type.
+     */
+    void onResult(int progress, int code, List<String> filePathList, UploadTaskType2 uploadTaskType);
+}

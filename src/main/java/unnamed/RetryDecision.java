@@ -1,0 +1,13 @@
+package unnamed;
+
+public enum RetryDecision implements PairFunction<Long, Throwable, RetryDecision> {
+    STOP, ERROR, SKIP, RETRY;
+
+    /**
+     * Each constant returns itself, ignoring the attempt count and the error.
+     */
+    @Override
+    public RetryDecision apply(Long times, Throwable e) {
+        return this;
+    }
+}

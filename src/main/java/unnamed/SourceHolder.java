@@ -1,0 +1,9 @@
+package unnamed;
+
+/**
+ * Exposes an ObservableSource2 through source().
+ */
+public interface SourceHolder<T> {
+
+    ObservableSource2<T> source();
+}

@@ -1,0 +1,73 @@
+package unnamed;
+
+import android.util.Log;
+
+public class TaskForceLogger extends AbstractLogger {
+	public StringBuilder logBuffer = new StringBuilder();
+
+	public TaskForceLogger(String name) {
+		super(name);
+	}
+
+	public static TaskForceLogger getLogger(String name) {
+		TaskForceLogger mlog = (TaskForceLogger) AbstractLogger.loggers.get(name);
+		if (mlog == null) {
+			mlog = new TaskForceLogger(name);
+			AbstractLogger.loggers.put(name, mlog);
+		}
+		return mlog;
+	}
+
+    @Override
+    public void log(int level, String tag, Object msgExtent, Throwable tr) {
+        String msgExtend;
+        if(msgExtent == null || TextUtils2.isEmpty(msgExtent.toString())) {
+            msgExtend = "";
+        } else {
+            msgExtend = msgExtent.toString();
+        }
+        if(TextUtils2.isEmpty(tag)) {
+            tag = "TaskForce";
+        }
+        if(tr != null) {
+            msgExtend += "\n" + Log.getStackTraceString(tr);
+        }
+        logWithCaller(level,tag,msgExtend);
+    }
+    private void logWithCaller(int level,String tag,String msg) {
+        StackTraceElement[] sts= Thread.currentThread().getStackTrace();
+        if (sts == null) {
+            return ;
+        }
+        // Only the first frame that is not filtered out gets logged.
+        for (StackTraceElement st : sts) {
+            if (st.isNativeMethod()) {
+                continue;
+            }
+            if (st.getClassName().equals(Thread.class.getName())) {
+                continue;
+            }
+            if (st.getClassName().contains("")) {
+                continue;
+            }
+            logBuffer.setLength(0);
+            if(LogConfig2.getOutputMode() == 1) {
+                logBuffer.append(name).append("[ ");
+                logBuffer.append(Thread.currentThread().getName()).append(": ");
+                logBuffer.append(st.getFileName()).append(":");
+                logBuffer.append(st.getLineNumber()).append(" ");
+                logBuffer.append(st.getMethodName());
+                logBuffer.append(" ]").append("-").append("");
+                logBuffer.append(msg);
+                LogWriter.write(tag, logBuffer.toString(),level);
+            } else if(LogConfig2.getOutputMode() == 2) {
+                logBuffer.append(name).append("[ ");
+                logBuffer.append(Thread.currentThread().getName());
+                logBuffer.append(" ] : ");
+                logBuffer.append(msg);
+                LogConfig2.writeLog(level, tag, st.getFileName(),st.getMethodName(),st.getLineNumber(), logBuffer.toString());
+            }
+            break;
+        }
+    }
+}

@@ -1,0 +1,21 @@
+package unnamed;
+
+/**
+ * Forwards the check result, then queues and uploads the paths whatever canUpload is.
+ */
+public class UploadCheckCallback implements  ResultCallback7{
+    public final SpaceCheckCallback spaceCheck;
+
+    public UploadCheckCallback(SpaceCheckCallback spaceCheck) {
+        this.spaceCheck = spaceCheck;
+    }
+
+    @Override
+    public void onUploadCheckDone(boolean canUpload) {
+        if (spaceCheck.listener != null) {
+            spaceCheck.listener.onUploadCheckDone(canUpload);
+        }
+        spaceCheck.manager.pendingPaths.addAll(spaceCheck.paths);
+        spaceCheck.manager.uploadFiles(spaceCheck.paths, "cloudPush", spaceCheck.timeKey);
+    }
+}

@@ -1,0 +1,20 @@
+package unnamed;
+
+import com.galmelix.iot.component_picture.activity.UploadSettingActivity;
+
+public class UploadSettingCallback implements ResultCallback7 {
+
+    public final UploadSettingActivity activity;
+
+    public UploadSettingCallback(UploadSettingActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onPermissionResult(boolean allowed) {
+        // Settings reload only when permission is granted; a denial is ignored.
+        if(allowed) {
+            UploadSettingActivity.reloadSettings(this.activity);
+        }
+    }
+}

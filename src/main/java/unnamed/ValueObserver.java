@@ -1,0 +1,28 @@
+package unnamed;
+
+/**
+ * onNext delivers items, and onError or onComplete reports the end. Neither items nor errors are
+ * ever null.
+ */
+public interface ValueObserver<T> {
+    /**
+     * Provides the observer with the next item.
+     *
+     * @param t
+     *            the emitted item
+     */
+    void onNext(@NeverNull T t);
+
+    /**
+     * Notifies the observer of an error.
+     *
+     * @param e
+     *            the exception encountered
+     */
+    void onError(@NeverNull Throwable e);
+
+    /**
+     * Notifies the observer that the source has finished.
+     */
+    void onComplete();
+}
