@@ -59,14 +59,14 @@ public final class BCenter2 {
         @Override
         public void onChanged(BRMessage messageContainer) {
             String content = "On changed : " + messageContainer;
-            BMessage message = AppContextProvider.getMessage(messageContainer.messageId);
+            BMessage message = AppContextProvider.getMessage(messageContainer.callId);
             if (message != null) {
                 int pid = Process.myPid();
                 // A pid of -1 means any process may take the result; otherwise only the process
                 // that sent the message runs its callback.
-                if (messageContainer.pid == -1 || pid == messageContainer.pid) {
-                    LogMachine.start("current pid = ").append(Process.myPid()).append(", map pid = ").append(messageContainer.pid).toString();
-                    BCenter2.this.notifyCallback(message, doConvertReturnMessage(messageContainer.result));
+                if (messageContainer.fromPid == -1 || pid == messageContainer.fromPid) {
+                    LogBuilder.create("current pid = ").append(Process.myPid()).append(", map pid = ").append(messageContainer.fromPid).toString();
+                    BCenter2.this.notifyCallback(message, doConvertReturnMessage(messageContainer.params));
                 }
             }
         }
@@ -232,7 +232,7 @@ public final class BCenter2 {
             Class<?> targetClass = IappComponentManager.getRouteClass(componentName, actionName);
             if (targetClass == null) {
                 String content = "Warning: You might forget to register your component(" + startMessage.mComponentName + ") or " + startMessage.mActionType + "(" + startMessage.mActionType + ") in your project";
-                LogMachine.start(content).toString();
+                LogBuilder.create(content).toString();
                 return r;
             }
             Object instance = null;
@@ -406,7 +406,7 @@ public final class BCenter2 {
         }
     }
 
-    public void setListener(Callback callback) {
+    public void setListener(Callback2 callback) {
 
     }
 

@@ -13,6 +13,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.GlideBuilder;
+import com.bumptech.glide.RequestManager;
 
 import java.io.File;
 
@@ -58,35 +59,33 @@ public final class GlideHelper {
     }
 
     @NonNull
-    public static GlideRequestManager getRequestManager(@NonNull Context context) {
-        // The cast holds only if Glide is set up to hand out GlideRequestManager; any other
-        // request manager type throws ClassCastException.
-        return (GlideRequestManager) Glide.with(context);
+    public static RequestManager getRequestManager(@NonNull Context context) {
+        return (RequestManager) Glide.with(context);
     }
 
     @NonNull
-    public static GlideRequestManager getRequestManager(@NonNull Activity activity) {
-        return (GlideRequestManager) Glide.with(activity);
+    public static RequestManager getRequestManager(@NonNull Activity activity) {
+        return (RequestManager) Glide.with(activity);
     }
 
     @NonNull
-    public static GlideRequestManager getRequestManager(@NonNull FragmentActivity activity) {
-        return (GlideRequestManager) Glide.with(activity);
+    public static RequestManager getRequestManager(@NonNull FragmentActivity activity) {
+        return (RequestManager) Glide.with(activity);
     }
 
     @NonNull
-    public static GlideRequestManager getRequestManager(@NonNull Fragment fragment) {
-        return (GlideRequestManager) Glide.with(fragment);
+    public static RequestManager getRequestManager(@NonNull Fragment fragment) {
+        return (RequestManager) Glide.with(fragment);
     }
 
     @Deprecated
     @NonNull
-    public static GlideRequestManager getRequestManager(@NonNull android.app.Fragment fragment) {
-        return (GlideRequestManager) Glide.with(fragment);
+    public static RequestManager getRequestManager(@NonNull android.app.Fragment fragment) {
+        return (RequestManager) Glide.with(fragment);
     }
 
     @NonNull
-    public static GlideRequestManager getRequestManager(@NonNull View view) {
-        return (GlideRequestManager) Glide.with(view);
+    public static RequestManager getRequestManager(@NonNull View view) {
+        return (RequestManager) Glide.with(view);
     }
 }

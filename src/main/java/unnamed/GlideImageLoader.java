@@ -8,6 +8,7 @@ import android.widget.ImageView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.RequestManager;
 import com.bumptech.glide.load.MultiTransformation;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
@@ -33,7 +34,7 @@ import java.io.File;
 @SuppressWarnings("unchecked")
 public class GlideImageLoader extends ImageRequestBuilder {
     public static final String TAG = "GlideLoader";
-    public GlideRequestManager requestManager;
+    public RequestManager requestManager;
     public boolean loggingEnabled = false;
 
     @Override
@@ -64,7 +65,7 @@ public class GlideImageLoader extends ImageRequestBuilder {
     }
 
     @Override
-    public void into9(ImageView imageView) {
+    public void into(ImageView imageView) {
         if (crossFade) {
             buildDrawableRequest().transition(DrawableTransitionOptions.withCrossFade())
                     .apply(buildRequestOptions()).into(imageView);
@@ -78,7 +79,7 @@ public class GlideImageLoader extends ImageRequestBuilder {
     }
 
     @Override
-    public void into3(float radius, ImageView view) {
+    public void into(float radius, ImageView view) {
         if (this.crossFade) {
             // Transformations inside a MultiTransformation run in order. The image is scaled
             // first, and the corners are then rounded on the scaled bitmap.
@@ -96,17 +97,17 @@ public class GlideImageLoader extends ImageRequestBuilder {
     }
 
     @Override
-    public void into2(float radius, ImageView imageView, boolean forPlaceholderAlso) {
+    public void into(float radius, ImageView imageView, boolean forPlaceholderAlso) {
         // Without forPlaceholderAlso, the placeholder is shown as-is and only the loaded image
         // gets rounded corners.
         if (!forPlaceholderAlso) {
-            into3(radius, imageView);
+            into(radius, imageView);
             this.clearSources();
             return;
         }
         RequestOptions requestOptions = buildRequestOptions()
                 .transform(new MultiTransformation(createTransformation(), new RadiusTransformation(radius)));
-        GlideRequest<Drawable> realRequest;
+        RequestBuilder<Drawable> realRequest;
         if (this.crossFade) {
             realRequest = buildDrawableRequest().transition(DrawableTransitionOptions.withCrossFade()).apply(requestOptions);
         } else {
@@ -116,7 +117,7 @@ public class GlideImageLoader extends ImageRequestBuilder {
         // thumbnail request with the same options, so it is rounded the same way as the final
         // image.
         if (placeholderId != 0) {
-            GlideRequest<Drawable> placeholderRequest = requestManager.load(placeholderId).apply(requestOptions);
+            RequestBuilder<Drawable> placeholderRequest = requestManager.load(placeholderId).apply(requestOptions);
             realRequest = realRequest.thumbnail(placeholderRequest);
         }
         realRequest.into(imageView);
@@ -130,11 +131,11 @@ public class GlideImageLoader extends ImageRequestBuilder {
         if (this.crossFade) {
             buildDrawableRequest().transition(DrawableTransitionOptions.withCrossFade())
                     .apply(buildRequestOptions()
-                            .transform(new MultiTransformation(createTransformation(), new CircleTransformation())))
+                            .transform(new MultiTransformation(createTransformation(), new CircleCrop())))
                     .into(view);
         } else {
             buildDrawableRequest().apply(buildRequestOptions()
-                    .transform(new MultiTransformation(createTransformation(), new CircleTransformation())))
+                    .transform(new MultiTransformation(createTransformation(), new CircleCrop())))
                     .into(view);
 
         }
@@ -150,8 +151,8 @@ public class GlideImageLoader extends ImageRequestBuilder {
             return;
         }
         RequestOptions requestOptions = buildRequestOptions()
-                .transform(new MultiTransformation(createTransformation(), new CircleTransformation()));
-        GlideRequest<Drawable> realRequest;
+                .transform(new MultiTransformation(createTransformation(), new CircleCrop()));
+        RequestBuilder<Drawable> realRequest;
         if (this.crossFade) {
             realRequest = buildDrawableRequest().transition(DrawableTransitionOptions.withCrossFade()).apply(requestOptions);
         } else {
@@ -160,7 +161,7 @@ public class GlideImageLoader extends ImageRequestBuilder {
         // The placeholder goes through the same circle options as a thumbnail request, so both
         // look alike while loading.
         if (placeholderId != 0) {
-            GlideRequest<Drawable> placeholderRequest = requestManager.load(placeholderId).apply(requestOptions);
+            RequestBuilder<Drawable> placeholderRequest = requestManager.load(placeholderId).apply(requestOptions);
             realRequest = realRequest.thumbnail(placeholderRequest);
         }
         realRequest.into(imageView);
@@ -168,7 +169,7 @@ public class GlideImageLoader extends ImageRequestBuilder {
     }
 
     @Override
-    public void into5(ImageView imageView, float blurRadius) {
+    public void into(ImageView imageView, float blurRadius) {
         // BlurTransformation is built from the application context, so attachment is checked
         // first.
         checkAttached();
@@ -191,10 +192,10 @@ public class GlideImageLoader extends ImageRequestBuilder {
     }
 
     @Override
-    public void into4(ImageView imageView, float blurRadius, boolean forPlaceholderAlso) {
+    public void into(ImageView imageView, float blurRadius, boolean forPlaceholderAlso) {
         // With forPlaceholderAlso false, the blur applies to the loaded image only.
         if (!forPlaceholderAlso) {
-            into5(imageView, blurRadius);
+            into(imageView, blurRadius);
             this.clearSources();
             return;
         }
@@ -202,7 +203,7 @@ public class GlideImageLoader extends ImageRequestBuilder {
                 .transform(new MultiTransformation(
                         createTransformation(),
                         new BlurTransformation(ImageLoaderManager.getInstance().getAppContext(), blurRadius)));
-        GlideRequest<Drawable> realRequest;
+        RequestBuilder<Drawable> realRequest;
         if (this.crossFade) {
             realRequest = buildDrawableRequest().transition(DrawableTransitionOptions.withCrossFade()).apply(requestOptions);
         } else {
@@ -210,7 +211,7 @@ public class GlideImageLoader extends ImageRequestBuilder {
         }
         // The placeholder is blurred with the same radius because it shares requestOptions.
         if (placeholderId != 0) {
-            GlideRequest<Drawable> placeholderRequest = requestManager.load(placeholderId).apply(requestOptions);
+            RequestBuilder<Drawable> placeholderRequest = requestManager.load(placeholderId).apply(requestOptions);
             realRequest = realRequest.thumbnail(placeholderRequest);
         }
         realRequest.into(imageView);
@@ -236,7 +237,7 @@ public class GlideImageLoader extends ImageRequestBuilder {
     }
 
     @Override
-    public void into6(ImageView imageView, boolean forPlaceholderAlso) {
+    public void into(ImageView imageView, boolean forPlaceholderAlso) {
         if (!forPlaceholderAlso) {
             showPlaceholder(imageView);
             this.clearSources();
@@ -244,7 +245,7 @@ public class GlideImageLoader extends ImageRequestBuilder {
         }
         RequestOptions requestOptions = buildRequestOptions()
                 .transform(new MultiTransformation(createTransformation(), new DefaultTransformation()));
-        GlideRequest<Drawable> realRequest;
+        RequestBuilder<Drawable> realRequest;
         if (this.crossFade) {
             realRequest = buildDrawableRequest().transition(DrawableTransitionOptions.withCrossFade()).apply(requestOptions);
         } else {
@@ -253,7 +254,7 @@ public class GlideImageLoader extends ImageRequestBuilder {
         // Same placeholder-as-thumbnail rule as the other forPlaceholderAlso variants. It is
         // skipped when placeholderId is 0.
         if (placeholderId != 0) {
-            GlideRequest<Drawable> placeholderRequest = requestManager.load(placeholderId).apply(requestOptions);
+            RequestBuilder<Drawable> placeholderRequest = requestManager.load(placeholderId).apply(requestOptions);
             realRequest = realRequest.thumbnail(placeholderRequest);
         }
         realRequest.into(imageView);
@@ -261,16 +262,16 @@ public class GlideImageLoader extends ImageRequestBuilder {
     }
 
     @Override
-    public void into8(ImageView imageView, BitmapTransformation transformation) {
+    public void into(ImageView imageView, BitmapTransformation transformation) {
         // The caller's transformation runs after the scale-type transformation, so it receives an
         // already scaled bitmap.
         if (this.crossFade) {
-            GlideRequest<Drawable> realRequest = buildDrawableRequest().transition(DrawableTransitionOptions.withCrossFade())
+            RequestBuilder<Drawable> realRequest = buildDrawableRequest().transition(DrawableTransitionOptions.withCrossFade())
                     .apply(buildRequestOptions()
                             .transform(new MultiTransformation(createTransformation(), transformation)));
             realRequest.into(imageView);
         } else {
-            GlideRequest<Drawable> realRequest = buildDrawableRequest().apply(buildRequestOptions()
+            RequestBuilder<Drawable> realRequest = buildDrawableRequest().apply(buildRequestOptions()
                     .transform(new MultiTransformation(createTransformation(), transformation)));
             realRequest.into(imageView);
         }
@@ -278,15 +279,15 @@ public class GlideImageLoader extends ImageRequestBuilder {
     }
 
     @Override
-    public void into7(ImageView imageView, BitmapTransformation transformation, boolean forPlaceholderAlso) {
+    public void into(ImageView imageView, BitmapTransformation transformation, boolean forPlaceholderAlso) {
         if (!forPlaceholderAlso) {
-            into8(imageView, transformation);
+            into(imageView, transformation);
             this.clearSources();
             return;
         }
         RequestOptions requestOptions = buildRequestOptions()
                 .transform(new MultiTransformation(createTransformation(), transformation));
-        GlideRequest<Drawable> realRequest;
+        RequestBuilder<Drawable> realRequest;
         if (this.crossFade) {
             realRequest = buildDrawableRequest().transition(DrawableTransitionOptions.withCrossFade()).apply(requestOptions);
         } else {
@@ -294,7 +295,7 @@ public class GlideImageLoader extends ImageRequestBuilder {
         }
         // The caller's transformation is applied to the placeholder thumbnail as well.
         if (placeholderId != 0) {
-            GlideRequest<Drawable> placeholderRequest = requestManager.load(placeholderId).apply(requestOptions);
+            RequestBuilder<Drawable> placeholderRequest = requestManager.load(placeholderId).apply(requestOptions);
             realRequest = realRequest.thumbnail(placeholderRequest);
         }
         realRequest.into(imageView);
@@ -424,8 +425,8 @@ public class GlideImageLoader extends ImageRequestBuilder {
         requestManager.resumeRequestsRecursive();
     }
 
-    private GlideRequest<Bitmap> buildBitmapRequest() {
-        GlideRequest<Bitmap> request;
+    private RequestBuilder<Bitmap> buildBitmapRequest() {
+        RequestBuilder<Bitmap> request;
         // The first non-empty source wins, in this order: uri, file, url, bitmap, drawable,
         // resourceId, bytes. A resourceId of -1 means unset. With no source at all, an empty
         // string is loaded so a request is always returned.
@@ -458,8 +459,8 @@ public class GlideImageLoader extends ImageRequestBuilder {
         return request;
     }
 
-    private GlideRequest<Drawable> buildDrawableRequest() {
-        GlideRequest<Drawable> request;
+    private RequestBuilder<Drawable> buildDrawableRequest() {
+        RequestBuilder<Drawable> request;
         // Same source precedence and thumbnail rules as buildBitmapRequest, decoded as a Drawable.
         if (imageUri != null) {
             request = requestManager.asDrawable().load(imageUri);
@@ -487,8 +488,8 @@ public class GlideImageLoader extends ImageRequestBuilder {
         return request;
     }
 
-    private GlideRequest<GifDrawable> buildGifRequest() {
-        GlideRequest<GifDrawable> request;
+    private RequestBuilder<GifDrawable> buildGifRequest() {
+        RequestBuilder<GifDrawable> request;
         // Same source precedence and thumbnail rules as buildBitmapRequest, decoded as a
         // GifDrawable.
         if (imageUri != null) {
@@ -518,8 +519,8 @@ public class GlideImageLoader extends ImageRequestBuilder {
     }
 
 
-    private GlideRequest<File> buildFileRequest() {
-        GlideRequest<File> request;
+    private RequestBuilder<File> buildFileRequest() {
+        RequestBuilder<File> request;
         // Same source precedence and thumbnail rules as buildBitmapRequest, resolved to a File.
         if (imageUri != null) {
             request = requestManager.asFile().load(imageUri);

@@ -100,7 +100,7 @@ public class ImageLoaderManager {
         ImageRequestBuilder engine = getOrCreateEngine();
         engine.reset();
         if (!TextUtils.isEmpty(url)) {
-            engine.load4(url);
+            engine.load(url);
         } else {
             // The engine is still returned, reset and without a source, so chained calls keep
             // working.
@@ -115,7 +115,7 @@ public class ImageLoaderManager {
         ImageRequestBuilder engine = getOrCreateEngine();
         engine.reset();
         if (uri != null) {
-            engine.load3(uri);
+            engine.load(uri);
         } else {
             Log.w("CommonImageLoader", "Load uri is null");
         }
@@ -127,7 +127,7 @@ public class ImageLoaderManager {
         engine.reset();
         // A missing file is treated like null and leaves the engine with no source.
         if (file != null && file.exists()) {
-            engine.load5(file);
+            engine.load(file);
         } else {
             Log.w("CommonImageLoader", "Load file is null or file not exists");
         }
@@ -138,7 +138,7 @@ public class ImageLoaderManager {
         ImageRequestBuilder engine = getOrCreateEngine();
         engine.reset();
         if (bitmap != null && !bitmap.isRecycled()) {
-            engine.load7(bitmap);
+            engine.load(bitmap);
         } else {
             Log.w("CommonImageLoader", "Load bitmap is null or bitmap is recycled");
         }
@@ -161,7 +161,7 @@ public class ImageLoaderManager {
         ImageRequestBuilder engine = getOrCreateEngine();
         engine.reset();
         if (drawable != null) {
-            engine.load6(drawable);
+            engine.load(drawable);
         } else {
             Log.w("CommonImageLoader", "Load drawable is null");
         }
@@ -173,7 +173,7 @@ public class ImageLoaderManager {
         engine.reset();
         // An empty array is treated the same as null.
         if (bitmapByte != null && bitmapByte.length != 0) {
-            engine.load2(bitmapByte);
+            engine.load(bitmapByte);
         } else {
             Log.w("CommonImageLoader", "Load bitmapByte is null");
         }

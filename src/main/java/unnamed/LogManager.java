@@ -78,4 +78,32 @@ public class LogManager {
         }
         return context.getCacheDir();
     }
+
+    /**
+     * Loggers handed out by LogManager: the current tag's logger, two developer loggers and the
+     * upload logger.
+     */
+    public static Logger getLogger() {
+        return TagLogger.getCurrentLogger();
+    }
+
+    public static Logger getDefault() {
+        return TagLogger.getCurrentLogger();
+    }
+
+    public static Logger getInstance() {
+        return TagLogger.getCurrentLogger();
+    }
+
+    public static Logger getLogger07() {
+        return TagLogger.getLogger07();
+    }
+
+    public static Logger getLogger09() {
+        return TagLogger.getLogger09();
+    }
+
+    public static Logger getUpload() {
+        return TaskForceLogger.getLogger("@Upload@");
+    }
 }

@@ -54,7 +54,7 @@ public class MemoryMediaViewModel {
     public MutableLiveData<Resource2<List<MemoryMediaInfoBean>>> loadCloudMedias() {
         this.loading.setValue(true);
         CloudRecyclePictureApi cloudPictureApi = new CloudRecyclePictureApi(this.page, this.pageSize);
-        HttpClient6.getInstance().doHttpRequest(cloudPictureApi, new CallbackProxy6<DetailDateListBaseResult>() {
+        HttpClient6.getInstance().doHttpRequest(cloudPictureApi, new HttpCallback3<DetailDateListBaseResult>() {
             @Override
             public void onSuccess(DetailDateListBaseResult data, String code) {
                 if (data.getData() != null && ((DatePictureBean) data.getData()).getAlbumGroupList() != null) {
@@ -166,7 +166,7 @@ public class MemoryMediaViewModel {
             }
             deletePictureBean.setMediaIds(idList);
             DeleteCloudPictureApi api = new DeleteCloudPictureApi(deletePictureBean);
-            HttpClient6.getInstance().doHttpRequest(api, new CallbackProxy6<DetailHttpResult>() {
+            HttpClient6.getInstance().doHttpRequest(api, new HttpCallback3<DetailHttpResult>() {
 
                 @Override
                 public void onSuccess(DetailHttpResult data, String code) {
@@ -214,7 +214,7 @@ public class MemoryMediaViewModel {
         }
         deletePictureBean.setMediaIds(idList);
         ReNewMediasFormReApi api = new ReNewMediasFormReApi(deletePictureBean);
-        HttpClient6.getInstance().doHttpRequest(api, new CallbackProxy6<DetailHttpResult>() {
+        HttpClient6.getInstance().doHttpRequest(api, new HttpCallback3<DetailHttpResult>() {
 
             @Override
             public void onSuccess(DetailHttpResult data, String code) {
@@ -250,7 +250,7 @@ public class MemoryMediaViewModel {
 
     public void refreshRecycleCount() {
         GetReCount getReCount = new GetReCount();
-        HttpClient6.getInstance().doHttpRequest(getReCount, new CallbackProxy6<DetailHttpResult>() {
+        HttpClient6.getInstance().doHttpRequest(getReCount, new HttpCallback3<DetailHttpResult>() {
 
             @Override
             public void onSuccess(DetailHttpResult data, String code) {

@@ -378,7 +378,7 @@ public class PicZoneRenderer extends ZoneItemBaseRenderer<ZoneModel> {
             moreCommentTv.setVisibility(View.VISIBLE);
             moreCommentTv.setText(context.getResources().getString(R.string.component_community_see_all_comment_tips, zoneModel.getCommentNum()));
             moreCommentTv.setOnClickListener(v -> {
-                CommentActivity.start(context, zoneModel.getId(), position);
+                CommentActivity.startCommentActivity(context, zoneModel.getId(), position);
             });
         } else {
             llCommentContainer.setVisibility(View.GONE);
@@ -452,7 +452,7 @@ public class PicZoneRenderer extends ZoneItemBaseRenderer<ZoneModel> {
 
     /**
      * Builds a fresh horizontal topic adapter on every bind. Nested scrolling is off so the inner
-     * list does not scroll with the outer feed. Topic holders reuse threePicListener.
+     * list does not scroll with the outer feed.
      */
     private void setupTopicList(FixedRecyclerView topicRecyclerView, ZoneModel zoneModel) {
         LinearLayoutManager layoutManager = new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false);
@@ -460,7 +460,7 @@ public class PicZoneRenderer extends ZoneItemBaseRenderer<ZoneModel> {
         RecyclerArrayAdapter<TopicModel> mAdapter = new RecyclerArrayAdapter<TopicModel>(context) {
             @Override
             public BaseViewHolder OnCreateViewHolder(ViewGroup parent, int viewType) {
-                return new RelationTopicHolder(parent, threePicListener, false);
+                return new RelationTopicHolder(parent, context, false);
             }
         };
         topicRecyclerView.setAdapter(mAdapter);
@@ -987,9 +987,9 @@ public class PicZoneRenderer extends ZoneItemBaseRenderer<ZoneModel> {
      * Held as fields so every holder this renderer creates shares one handler. All four open the
      * photo viewer.
      */
-    public ZoneItemFourPicHolder.FourPicListener fourPicListener = (position, data, createBy) -> openDragPhotoView(position, data, createBy);
-    public ZoneItemThreePicHolder.ThreePicListener threePicListener = (position, data, createBy) -> openDragPhotoView(position, data, createBy);
-    public ZoneItemTwoPicHolder.TwoPicListener twoPicListener = (position, data, createBy) -> openDragPhotoView(position, data, createBy);
-    public ZoneItemOnePicHolder.OnePicListener onePicListener = (position, data, createBy) -> openDragPhotoView(position, data, createBy);
+    public ZoneItemFourPicHolder.OnPicClickListener fourPicListener = (position, data, createBy) -> openDragPhotoView(position, data, createBy);
+    public ZoneItemThreePicHolder.OnPicClickListener threePicListener = (position, data, createBy) -> openDragPhotoView(position, data, createBy);
+    public ZoneItemTwoPicHolder.OnPicClickListener twoPicListener = (position, data, createBy) -> openDragPhotoView(position, data, createBy);
+    public ZoneItemOnePicHolder.OnPicClickListener onePicListener = (position, data, createBy) -> openDragPhotoView(position, data, createBy);
 
 }

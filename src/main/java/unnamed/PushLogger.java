@@ -58,5 +58,27 @@ public class PushLogger {
         Log.i(TAG, msg);
     }
 
+    public void debug(String tag, String msg)
+    {
+        if(!enabled)
+            return;
 
+        Log.d(tag, msg);
+    }
+
+    public void log(String msg)
+    {
+        if(!enabled)
+            return;
+
+        Log.d(TAG, msg);
+    }
+
+    public void log(String tag, String msg)
+    {
+        if(!enabled)
+            return;
+
+        Log.d(tag, msg);
+    }
 }

@@ -11,6 +11,11 @@ import org.json.JSONObject;
 public abstract class RequestBody2 {
     public abstract String contentType();
 
+    /**
+     * The serialized body that goes into the request message.
+     */
+    public abstract String getContent();
+
 
     /**
      * Returns null for a null argument, for any content type other than form-urlencoded, or on any

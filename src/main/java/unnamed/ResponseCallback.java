@@ -2,6 +2,8 @@ package unnamed;
 
 import com.galmelix.iot.iapp.bcs.api.Response;
 
+import java.io.IOException;
+
 /**
  * Request/response callback interface.
  */
@@ -9,8 +11,8 @@ public interface ResponseCallback {
     /**
      * Handles a request.
      *
-     * @param request received request message
+     * @param request the call the response answers
      * @param resp    response message
      */
-    void onResponse(Request request, Response resp);
+    void onResponse(Call3 request, Response resp) throws IOException;
 }

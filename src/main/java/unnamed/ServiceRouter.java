@@ -115,7 +115,7 @@ public class ServiceRouter {
         String className = clz.getSimpleName();
         className = routerPrefix + className + "Provider";
         Application application = (Application) AppContextProvider.getApplication();
-        BComponentServiceManager.a(application).c(className, action);
+        BComponentServiceManager.getInstance(application).stopListening(className, action);
     }
 
     /**
@@ -132,13 +132,13 @@ public class ServiceRouter {
         String className = clz.getSimpleName();
         className = routerPrefix + className + "Provider";
         Application application = (Application) AppContextProvider.getApplication();
-        BComponentServiceManager manager = BComponentServiceManager.a(application);
+        BComponentServiceManager manager = BComponentServiceManager.getInstance(application);
         // Every call passes a new ServiceObserver to the manager.
-        manager.a(new ServiceObserver(this));
+        manager.bindMessageBus(new ServiceObserver(this));
         //尚未查询到该服务
-        if (manager.a(className, action) == null) {
-            manager.a();
-            manager.b(className, action);
+        if (manager.queryServiceKey(className, action) == null) {
+            manager.announceService();
+            manager.startListening(className, action);
         }
     }
 

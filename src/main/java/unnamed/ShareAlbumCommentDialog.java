@@ -28,9 +28,13 @@ import com.galmelix.base_ui.easyrecyclerview.adapter.RecyclerArrayAdapter;
 import com.galmelix.iot.component.detail.R;
 import com.galmelix.iot.component.detail.holder.ShareAlbumCommentHolder;
 import com.galmelix.iot.component.detail.model.ShareAlbumCommentBean;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
-import com.scwang.smartrefresh.layout.header.ClassicsHeader;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.footer.ClassicsFooter;
+import com.scwang.smart.refresh.header.ClassicsHeader;
+import com.scwang.smart.refresh.layout.api.RefreshFooter;
+import com.scwang.smart.refresh.layout.api.RefreshHeader;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
 import java.util.ArrayList;
 
@@ -108,8 +112,8 @@ public class ShareAlbumCommentDialog extends Dialog {
         sendButton = findViewById(R.id.iv_send_album_comment);
         closeButton = findViewById(R.id.iv_close_comment_dialog);
 
-        refreshLayout.a(( RefreshHeader) new ClassicsHeader(getContext()));
-        refreshLayout.a((RefreshFooter) new ClassicsFooter(getContext()));
+        refreshLayout.setRefreshHeader((RefreshHeader) new ClassicsHeader(getContext()));
+        refreshLayout.setRefreshFooter((RefreshFooter) new ClassicsFooter(getContext()));
 
         rcCommentList.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
         commentAdapter = new RecyclerArrayAdapter<ShareAlbumCommentBean.CommentPage.CommentItemList>(getContext()) {
@@ -153,8 +157,8 @@ public class ShareAlbumCommentDialog extends Dialog {
             return;
         }
         ArrayList<ShareAlbumCommentBean.CommentPage.CommentItemList> data = shareData.getCommentPage().getList();
-        refreshLayout.i();
-        refreshLayout.c();
+        refreshLayout.finishLoadMore();
+        refreshLayout.finishRefresh();
         if (data.size() > 0) {
             refreshLayout.setVisibility(View.VISIBLE);
             if (isRefresh) {
@@ -186,14 +190,14 @@ public class ShareAlbumCommentDialog extends Dialog {
 
 
     private void bindListeners() {
-        refreshLayout.a(new OnRefreshListener2() {
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void b(@NonNull RefreshLayout refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 if (listener != null) listener.onLoadMore();
             }
 
             @Override
-            public void a(@NonNull RefreshLayout refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 if (listener != null) listener.onRefresh();
             }
         });

@@ -168,6 +168,30 @@ public class TagLogger extends TaskForceLogger {
         return getLogger(customLogTag);
     }
 
+    /**
+     * The logger of the current custom tag, under the names the components call it by.
+     */
+    public static Logger getInstance() {
+        return getCurrentLogger();
+    }
 
+    public static Logger getLogger() {
+        return getCurrentLogger();
+    }
 
+    public static Logger getDefaultLogger() {
+        return getCurrentLogger();
+    }
+
+    public static Logger get() {
+        return getCurrentLogger();
+    }
+
+    public static Logger common() {
+        return getCurrentLogger();
+    }
+
+    public static Logger tagged() {
+        return getCurrentLogger();
+    }
 }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.text.TextUtils;
 import android.util.Log;
 
 public class TaskForceLogger extends AbstractLogger {
@@ -21,12 +22,12 @@ public class TaskForceLogger extends AbstractLogger {
     @Override
     public void log(int level, String tag, Object msgExtent, Throwable tr) {
         String msgExtend;
-        if(msgExtent == null || TextUtils2.isEmpty(msgExtent.toString())) {
+        if(msgExtent == null || TextUtils.isEmpty(msgExtent.toString())) {
             msgExtend = "";
         } else {
             msgExtend = msgExtent.toString();
         }
-        if(TextUtils2.isEmpty(tag)) {
+        if(TextUtils.isEmpty(tag)) {
             tag = "TaskForce";
         }
         if(tr != null) {
@@ -47,7 +48,8 @@ public class TaskForceLogger extends AbstractLogger {
             if (st.getClassName().equals(Thread.class.getName())) {
                 continue;
             }
-            if (st.getClassName().contains("")) {
+            // Frames of the logger classes themselves are skipped, so the caller is reported.
+            if (isLoggerClass(st.getClassName())) {
                 continue;
             }
             logBuffer.setLength(0);
@@ -69,5 +71,12 @@ public class TaskForceLogger extends AbstractLogger {
             }
             break;
         }
+    }
+
+    private static boolean isLoggerClass(String className) {
+        return className.equals(Logger.class.getName())
+                || className.equals(AbstractLogger.class.getName())
+                || className.equals(TaskForceLogger.class.getName())
+                || className.equals(TagLogger.class.getName());
     }
 }

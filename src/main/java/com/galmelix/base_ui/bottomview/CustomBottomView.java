@@ -151,44 +151,44 @@ public class CustomBottomView extends RelativeLayout implements View.OnClickList
 
     @Override
     public void onClick(View v) {
-        // Both the upload cloud text and ll_upload report onUploadClick, so the listener cannot
+        // Both the upload cloud text and ll_upload report onUpload, so the listener cannot
         // tell them apart. Each branch checks for null, so a tap before setOnBottomListener does
         // nothing.
         if (v.getId() == R.id.tv_upload_cloud) {       //上传云控
             if (bottomListener != null) {
-                bottomListener.onUploadClick();
+                bottomListener.onUpload();
             }
         } else if (v.getId() == R.id.ll_upload) {      //上传
             if (bottomListener != null) {
-                bottomListener.onUploadClick();
+                bottomListener.onUpload();
             }
         } else if (v.getId() == R.id.ll_download) {    //下载
             if (bottomListener != null) {
-                bottomListener.onDownloadClick();
+                bottomListener.onDownload();
             }
         } else if (v.getId() == R.id.ll_collect) {     //收藏
             if (bottomListener != null) {
-                bottomListener.onCollectClick();
+                bottomListener.onCollect();
             }
         } else if (v.getId() == R.id.ll_push) {        //推送
             if (bottomListener != null) {
-                bottomListener.onPushClick();
+                bottomListener.onPush();
             }
         } else if (v.getId() == R.id.ll_dynamic_album) { //进入动态相册
             if (bottomListener != null) {
-                bottomListener.onDynamicAlbumClick();
+                bottomListener.onDynamicAlbum();
             }
         } else if (v.getId() == R.id.ll_share) {        //分享
             if (bottomListener != null) {
-                bottomListener.onShareClick();
+                bottomListener.onShare();
             }
         } else if (v.getId() == R.id.ll_delete) {       //删除
             if (bottomListener != null) {
-                bottomListener.onDeleteClick();
+                bottomListener.onDelete();
             }
         } else if (v.getId() == R.id.ll_more) {         //更多
             if (bottomListener != null) {
-                bottomListener.onMoreClick();
+                bottomListener.onMore();
             }
         }
     }

@@ -5,7 +5,7 @@ import com.galmelix.iot.hrc.library.base.BaseApi;
 import java.util.HashMap;
 import java.util.Map;
 
-import unnamed.ApiCall;
+import io.reactivex.Observable;
 
 /**
  * get 方式
@@ -29,7 +29,7 @@ public class CheckApkVersionGetApi extends BaseApi {
     }
 
     @Override
-    public ApiCall getObservable(Object provide) {
+    public Observable getObservable(Object provide) {
         return ((HttpService) provide).checkApkVersionGet(url, requestParams, headers);
     }
 }

@@ -2,6 +2,8 @@ package com.galmelix.iot.update_version;
 
 import android.util.Log;
 
+import com.fasterxml.jackson.core.JsonProcessingException;
+import com.fasterxml.jackson.databind.ObjectMapper;
 import com.galmelix.iot.hrc.library.base.BaseApi;
 
 import java.util.ArrayList;
@@ -9,14 +11,11 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import io.reactivex.Observable;
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
 
 import org.json.JSONObject;
-
-import unnamed.ApiCall;
-import unnamed.JsonMapper;
-import unnamed.MappingException;
 
 /**
  * post application json 方式
@@ -45,11 +44,11 @@ public class CheckApkVersionJsonPostApi extends BaseApi {
          * 序列化请求参数
          */
         try {
-            JsonMapper objectMapper = new JsonMapper();
+            ObjectMapper objectMapper = new ObjectMapper();
             String postString = objectMapper.writeValueAsString(requestParams);
             Log.e("CheckApkVersionJson", "request json body : " + postString);
             requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), postString);
-        } catch (MappingException e) {
+        } catch (JsonProcessingException e) {
             e.printStackTrace();
         }
 
@@ -77,17 +76,17 @@ public class CheckApkVersionJsonPostApi extends BaseApi {
             bean.setTimeStamp("1493468759");
             bean.setDevideId("80000000001");
 
-            JsonMapper objectMapper = new JsonMapper();
+            ObjectMapper objectMapper = new ObjectMapper();
             String postString = objectMapper.writeValueAsString(bean);
             Log.e("CheckApkVersionJson", "request json body : " + postString);
             requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), postString);
-        } catch (MappingException e) {
+        } catch (JsonProcessingException e) {
             e.printStackTrace();
         }
     }
 
     @Override
-    public ApiCall getObservable(Object provide) {
+    public Observable getObservable(Object provide) {
         return ((HttpService) provide).checkApkVersionJsonPost(url, requestBody, headers);
     }
 

@@ -5,9 +5,8 @@ import com.galmelix.iot.hrc.library.base.BaseApi;
 import java.util.HashMap;
 import java.util.Map;
 
+import io.reactivex.Observable;
 import okhttp3.RequestBody;
-
-import unnamed.ApiCall;
 
 public class CheckApkVersionNewApi extends BaseApi {
 
@@ -34,7 +33,7 @@ public class CheckApkVersionNewApi extends BaseApi {
     }
 
     @Override
-    public ApiCall getObservable(Object provide) {
+    public Observable getObservable(Object provide) {
         return ((HttpService) provide).checkApkVersionPost(url, stringRequestBodyMap, headers);
     }
 }

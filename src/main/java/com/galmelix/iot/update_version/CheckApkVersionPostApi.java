@@ -5,9 +5,8 @@ import com.galmelix.iot.hrc.library.base.BaseApi;
 import java.util.HashMap;
 import java.util.Map;
 
+import io.reactivex.Observable;
 import okhttp3.RequestBody;
-
-import unnamed.ApiCall;
 
 /**
  * post 方式，参数转为 RequestBody（contentType 为 1）
@@ -32,7 +31,7 @@ public class CheckApkVersionPostApi extends BaseApi {
     }
 
     @Override
-    public ApiCall getObservable(Object provide) {
+    public Observable getObservable(Object provide) {
         return ((HttpService) provide).checkApkVersionPost(url, stringRequestBodyMap, headers);
     }
 }

@@ -5,7 +5,7 @@ import com.galmelix.iot.hrc.library.base.BaseApi;
 import java.util.HashMap;
 import java.util.Map;
 
-import unnamed.ApiCall;
+import io.reactivex.Observable;
 
 /**
  * Post form url
@@ -30,7 +30,7 @@ public class CheckApkVersionPostFormUrlApi extends BaseApi {
     }
 
     @Override
-    public ApiCall getObservable(Object provide) {
+    public Observable getObservable(Object provide) {
         return ((HttpService) provide).checkApkVersionFormUrlPost(url, stringFieldMap, headers);
     }
 }

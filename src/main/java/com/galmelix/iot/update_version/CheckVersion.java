@@ -2,10 +2,12 @@ package com.galmelix.iot.update_version;
 
 import android.text.TextUtils;
 
+import com.fasterxml.jackson.core.JsonProcessingException;
+import com.fasterxml.jackson.databind.ObjectMapper;
 import com.galmelix.iot.hrc.library.RetrofitOrigin;
 import com.galmelix.iot.hrc.library.base.BaseApi;
 import com.galmelix.iot.hrc.library.interceptor.CustomiseLog;
-import com.galmelix.iot.hrc.library.interceptor.TaskForceLoggingInterceptor;
+import com.galmelix.iot.hrc.library.interceptor.ServerRedirectInterceptor;
 import com.galmelix.iot.iapp.bcs.annotation.Api;
 import com.galmelix.iot.iapp.bcs.annotation.RequestParam;
 import com.galmelix.iot.iapp.bcs.api.ServiceMethod;
@@ -25,9 +27,7 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
-
-import unnamed.JsonMapper;
-import unnamed.MappingException;
+import okhttp3.logging.HttpLoggingInterceptor;
 
 /**
  * *
@@ -58,7 +58,7 @@ public class CheckVersion extends ServiceMethod {
                     && entry.getValue().size() > 0
                     && !"path".equals(entry.getKey())
                     && !"baseUrl".equals(entry.getKey())
-                    && !"method".endsWith(entry.getKey())
+                    && !"method".equals(entry.getKey())
                     && !"contentType".equals(entry.getKey())
                     && !"listTag".equals(entry.getKey())) {
                 map.put(entry.getKey(), entry.getValue().get(0));
@@ -82,7 +82,7 @@ public class CheckVersion extends ServiceMethod {
                 baseApi = new CheckApkVersionPostFormUrlApi(path, map, headers);
             }
         } else {
-            baseApi = new CheckApkVersionPostFormUrlApi(path, map, headers);
+            baseApi = new CheckApkVersionGetApi(path, map, headers);
         }
 
         /** 1.1 post json 兼容 */
@@ -103,7 +103,7 @@ public class CheckVersion extends ServiceMethod {
                         && entry.getValue().size() > 0
                         && !"path".equals(entry.getKey())
                         && !"baseUrl".equals(entry.getKey())
-                        && !"method".endsWith(entry.getKey())
+                        && !"method".equals(entry.getKey())
                         && !"contentType".equals(entry.getKey())
                         && !"listTag".equals(entry.getKey())) {
                     if (entry.getValue().size() == 1) {
@@ -121,9 +121,9 @@ public class CheckVersion extends ServiceMethod {
             }
 
             try {
-                JsonMapper objectMapper = new JsonMapper();
+                ObjectMapper objectMapper = new ObjectMapper();
                 requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), objectMapper.writeValueAsString(jsonMap));
-            } catch (MappingException e) {
+            } catch (JsonProcessingException e) {
                 e.printStackTrace();
             }
         }
@@ -136,7 +136,8 @@ public class CheckVersion extends ServiceMethod {
         if (requestBody != null) {
             OkHttpClient client = new OkHttpClient();
             client = client.newBuilder()
-                    .addInterceptor(new TaskForceLoggingInterceptor(new CustomiseLog()))
+                    .addInterceptor(new ServerRedirectInterceptor())
+                    .addInterceptor(new HttpLoggingInterceptor(new CustomiseLog()))
                     .build();
             String newUrl = baseUrl + path;
             Request.Builder builder = new Request.Builder();
@@ -206,10 +207,10 @@ public class CheckVersion extends ServiceMethod {
 
     private void sendMessage(String messageId, ResultBean resultBean) {
         String resultMsg = "";
-        JsonMapper objectMapper = new JsonMapper();
+        ObjectMapper objectMapper = new ObjectMapper();
         try {
             resultMsg = objectMapper.writeValueAsString(resultBean);
-        } catch (MappingException e) {
+        } catch (JsonProcessingException e) {
             e.printStackTrace();
             resultMsg = BJson.toJson(resultBean);
         }

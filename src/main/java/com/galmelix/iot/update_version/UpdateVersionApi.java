@@ -5,9 +5,8 @@ import com.galmelix.iot.hrc.library.base.BaseApi;
 import java.util.HashMap;
 import java.util.Map;
 
+import io.reactivex.Observable;
 import okhttp3.RequestBody;
-
-import unnamed.ApiCall;
 
 public class UpdateVersionApi extends BaseApi {
     public Map<String, RequestBody> stringRequestBodyMap;
@@ -20,7 +19,7 @@ public class UpdateVersionApi extends BaseApi {
     }
 
     @Override
-    public ApiCall getObservable(Object methods) {
+    public Observable getObservable(Object methods) {
         return ((HttpService) methods).uploadFiles(stringRequestBodyMap,headers);
     }
 }

@@ -31,7 +31,7 @@ import com.galmelix.iot.component_picture.bean.PictureSnapInfoBean;
 import com.galmelix.iot.component_picture.bean.PictureStatusBean;
 import com.galmelix.iot.iapp.br.annotation.Page;
 import com.galmelix.iot.iapp.rbc.messagebus.BRouterMessageBus;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -39,11 +39,11 @@ import java.util.List;
 import unnamed.ActivityBus;
 import unnamed.CommonDialog;
 import unnamed.FileUtils2;
-import unnamed.HttpCallback;
-import unnamed.HttpClient;
+import unnamed.HttpCallback3;
+import unnamed.HttpClient6;
 import unnamed.ItemClickListener;
-import unnamed.OnRefreshListener;
-import unnamed.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import unnamed.ToastUtils;
 
 /**
@@ -77,7 +77,7 @@ public class RecycleBinActivity extends AppCompatActivity implements ActivityBus
     /**
      * Both handlers only change the selection in the view model. Neither reloads media here.
      */
-    public OnRefreshListener refreshListener = new OnRefreshListener() {
+    public OnRefreshLoadMoreListener refreshListener = new OnRefreshLoadMoreListener() {
 
         @Override
         public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
@@ -156,7 +156,7 @@ public class RecycleBinActivity extends AppCompatActivity implements ActivityBus
 
         //初始化SmartRefreshLayout
         refreshLayout = (SmartRefreshLayout)findViewById(R.id.smart_refresh);
-        refreshLayout.a(refreshListener);
+        refreshLayout.setOnRefreshLoadMoreListener(refreshListener);
 
         //初始化图片列表
         recyclerView = (FastScrollRecyclerView)findViewById(R.id.view_pic);
@@ -179,18 +179,18 @@ public class RecycleBinActivity extends AppCompatActivity implements ActivityBus
         // 加载数据
         if (isLocalFiles){
             // Local mode fills the list once from the view model, with no network load.
-            refreshLayout.g(false);
-            refreshLayout.r(false);
+            refreshLayout.setEnableRefresh(false);
+            refreshLayout.setEnableLoadMore(false);
             // Same source that local delete and restore reload from after they change files.
             imageAdapter.setItems(viewModel.getSelectedMedia());
             detailList.clear();
             detailList.addAll(imageAdapter.getItems());
         }else {
-            refreshLayout.g(true);
-            refreshLayout.r(true);
+            refreshLayout.setEnableRefresh(true);
+            refreshLayout.setEnableLoadMore(true);
             viewModel.loadMediaList().observe(this, resource -> {
-                refreshLayout.c();
-                refreshLayout.i();
+                refreshLayout.finishRefresh();
+                refreshLayout.finishLoadMore();
                 // 1：成功，2：提示信息，3：异常
                 switch(resource.status) {
                     case 3:
@@ -313,7 +313,7 @@ public class RecycleBinActivity extends AppCompatActivity implements ActivityBus
     }
 
     @Override
-    public void onPageChanged(int pos) {
+    public void onItemRemoved(int pos) {
 
     }
 
@@ -323,12 +323,12 @@ public class RecycleBinActivity extends AppCompatActivity implements ActivityBus
     }
 
     @Override
-    public void onCollected(int collected, int pos) {
+    public void onCollectChanged(int collected, int pos) {
 
     }
 
     @Override
-    public void onClassNameChanged(String className) {
+    public void onLoadMore(String className) {
 
     }
 
@@ -372,7 +372,7 @@ public class RecycleBinActivity extends AppCompatActivity implements ActivityBus
      */
     private void restoreAllMedia() {
         ReAllMediasFormReApi api = new ReAllMediasFormReApi();
-        HttpClient.getInstance().doHttpRequest(api, new HttpCallback<DetailHttpResult>() {
+        HttpClient6.getInstance().doHttpRequest(api, new HttpCallback3<DetailHttpResult>() {
             @Override
             public void onSuccess(DetailHttpResult detailHttpResult, String msg) {
                 // On success the recycle event, the refresh broadcast and finish() all happen
@@ -410,7 +410,7 @@ public class RecycleBinActivity extends AppCompatActivity implements ActivityBus
      */
     private void deleteAllPictures() {
         DeleteAllPictureApi api = new DeleteAllPictureApi();
-        HttpClient.getInstance().doHttpRequest(api, new HttpCallback<DetailHttpResult>() {
+        HttpClient6.getInstance().doHttpRequest(api, new HttpCallback3<DetailHttpResult>() {
             @Override
             public void onSuccess(DetailHttpResult detailHttpResult, String msg) {
 

@@ -2,11 +2,11 @@ package com.galmelix.iot.component_bottom_bar_logic.bean;
 
 import java.util.List;
 
-import unnamed.j30;
-import unnamed.l30;
+import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
+import com.fasterxml.jackson.annotation.JsonInclude;
 
-@j30(ignoreUnknown = true)
-@l30(l30.a_2.NON_NULL)
+@JsonIgnoreProperties(ignoreUnknown = true)
+@JsonInclude(JsonInclude.Include.NON_NULL)
 public class CloudPictureAllBean{
 
     public List<MemoryMediaInfoBean> list;

@@ -7,13 +7,13 @@ import java.io.IOException;
 import java.io.Serializable;
 import java.math.BigDecimal;
 
-import unnamed.j30;
+import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 
 /**
  * Two items count as the same media when they share a path or url and the same volume. Sorting
  * puts newer localCreated first.
  */
-@j30(ignoreUnknown = true)
+@JsonIgnoreProperties(ignoreUnknown = true)
 public class MemoryMediaInfoBean implements Serializable,Comparable {
 
     public static final long serialVersionUID = 1L;

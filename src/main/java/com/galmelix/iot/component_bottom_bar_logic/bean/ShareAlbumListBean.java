@@ -3,14 +3,14 @@ package com.galmelix.iot.component_bottom_bar_logic.bean;
 import java.io.Serializable;
 import java.util.List;
 
-import unnamed.IgnoreUnknownProperties;
-import unnamed.Inclusion;
+import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
+import com.fasterxml.jackson.annotation.JsonInclude;
 
 /**
  * Unknown JSON fields are ignored and null fields are left out. Missing int fields stay 0.
  */
-@IgnoreUnknownProperties(ignoreUnknown = true)
-@Inclusion(Inclusion.Policy.NON_NULL)
+@JsonIgnoreProperties(ignoreUnknown = true)
+@JsonInclude(JsonInclude.Include.NON_NULL)
 public class ShareAlbumListBean implements Serializable {
 
     public int inviteNum;
@@ -24,8 +24,8 @@ public class ShareAlbumListBean implements Serializable {
         return albumManageList;
     }
 
-    @IgnoreUnknownProperties(ignoreUnknown = true)
-    @Inclusion(Inclusion.Policy.NON_NULL)
+    @JsonIgnoreProperties(ignoreUnknown = true)
+    @JsonInclude(JsonInclude.Include.NON_NULL)
     public static class AlbumManageList {
         public int uid;
         public String userNick;

@@ -2,7 +2,7 @@ package com.galmelix.iot.component_bottom_bar_logic.http;
 
 import com.galmelix.iot.hrc.library.base.BaseApi;
 
-import unnamed.ApiCall;
+import io.reactivex.Observable;
 
 public abstract class PictureHttpApi extends BaseApi {
     public static String SIT_URL = "https://api-dev.example/memory-api/";
@@ -17,7 +17,7 @@ public abstract class PictureHttpApi extends BaseApi {
     }
 
     @Override
-    public ApiCall getObservable(Object methods) {
+    public Observable getObservable(Object methods) {
         // Only PictureHttpService is dispatched. Any other type yields null.
         if (methods instanceof PictureHttpService) {
             return getObservable(((PictureHttpService) methods));
@@ -26,5 +26,5 @@ public abstract class PictureHttpApi extends BaseApi {
         return null;
     }
 
-    public abstract ApiCall getObservable(PictureHttpService methods);
+    public abstract Observable getObservable(PictureHttpService methods);
 }

@@ -20,14 +20,14 @@ import com.galmelix.iot.component_bottom_bar_logic.http.api.DeleteFacePhotoApi;
 
 import java.util.List;
 
-import unnamed.ApiCall;
-import unnamed.BodyParam;
-import unnamed.GetMapping;
-import unnamed.HttpRequest;
-import unnamed.PathParam;
-import unnamed.PostMapping;
-import unnamed.PutMapping;
-import unnamed.QueryParam;
+import io.reactivex.Observable;
+import retrofit2.http.Body;
+import retrofit2.http.GET;
+import retrofit2.http.HTTP;
+import retrofit2.http.Path;
+import retrofit2.http.POST;
+import retrofit2.http.PUT;
+import retrofit2.http.Query;
 
 /**
  * @describe：piture相关service http请求
@@ -38,8 +38,8 @@ public interface PictureHttpService {
      *
      * @return
      */
-    @GetMapping("memory-api/es/getLogs")
-    ApiCall<PictureHttpResult<List<SearchLogBean>>> getSearchLog();
+    @GET("memory-api/es/getLogs")
+    Observable<PictureHttpResult<List<SearchLogBean>>> getSearchLog();
 
     /**
      * 用户保存es搜索log
@@ -47,24 +47,24 @@ public interface PictureHttpService {
      * @param searchLogBean
      * @return
      */
-    @PostMapping("memory-api/es/saveLog")
-    ApiCall<PictureHttpResult> saveSearchLog(@BodyParam SearchLogBean searchLogBean);
+    @POST("memory-api/es/saveLog")
+    Observable<PictureHttpResult> saveSearchLog(@Body SearchLogBean searchLogBean);
 
     /**
      * 获取搜索topkey
      *
      * @return
      */
-    @GetMapping("memory-api/es/recommend")
-    ApiCall<PictureHttpResult<List<SearchRecommendBean>>> getSearchRecommend();
+    @GET("memory-api/es/recommend")
+    Observable<PictureHttpResult<List<SearchRecommendBean>>> getSearchRecommend();
 
     /**
      * 用户删除所有es搜索log
      *
      * @return
      */
-    @HttpRequest(method = "DELETE", path = "memory-api/es/delAll", hasBody = true)
-    ApiCall<PictureHttpResult> dellSearchLog();
+    @HTTP(method = "DELETE", path = "memory-api/es/delAll", hasBody = true)
+    Observable<PictureHttpResult> dellSearchLog();
 
     /**
      * 创建相簿
@@ -72,8 +72,8 @@ public interface PictureHttpService {
      * @param bean
      * @return
      */
-    @PostMapping(value = "memory-api/albumManage")
-    ApiCall<PictureHttpResult> createAlbum(@BodyParam CreateAlbumBean bean);
+    @POST(value = "memory-api/albumManage")
+    Observable<PictureHttpResult> createAlbum(@Body CreateAlbumBean bean);
 
     /**
      * 收藏
@@ -81,48 +81,48 @@ public interface PictureHttpService {
      * @param bean
      * @return
      */
-    @PostMapping("memory-api/albumManage/collection")
-    ApiCall<PictureHttpResult> collection(@BodyParam List<MemoryMediaInfoBean> bean);
+    @POST("memory-api/albumManage/collection")
+    Observable<PictureHttpResult> collection(@Body List<MemoryMediaInfoBean> bean);
 
     /**
      * 获取本地标记
      *
      * @return
      */
-    @GetMapping("memory-api/media/marks")
-    ApiCall<PictureHttpResult<LocalMarkBean>> getLocalMarks();
+    @GET("memory-api/media/marks")
+    Observable<PictureHttpResult<LocalMarkBean>> getLocalMarks();
 
     /**
      * 获取云相簿首页云图片
      *
      * @return
      */
-    @GetMapping(value = "memory-api/media")
-    ApiCall<PictureHttpResult<CloudPictureBean>> getCloudPicture(@QueryParam("pageNum") String pageNum, @QueryParam("pageSize") String pageSize);
+    @GET(value = "memory-api/media")
+    Observable<PictureHttpResult<CloudPictureBean>> getCloudPicture(@Query("pageNum") String pageNum, @Query("pageSize") String pageSize);
 
     /**
      * 获取搜索所有云图片
      *
      * @return
      */
-    @GetMapping(value = "memory-api/media/all")
-    ApiCall<PictureHttpResult<CloudPictureAllBean>> getAllCloudPicture(@QueryParam("pageNum") String pageNum, @QueryParam("pageSize") String pageSize);
+    @GET(value = "memory-api/media/all")
+    Observable<PictureHttpResult<CloudPictureAllBean>> getAllCloudPicture(@Query("pageNum") String pageNum, @Query("pageSize") String pageSize);
 
     /**
      * 获取首页云图片封面图
      *
      * @return
      */
-    @GetMapping(value = "memory-api/media/cover")
-    ApiCall<PictureHttpResult<CloudInfoBean>> getCloudPictureInfo();
+    @GET(value = "memory-api/media/cover")
+    Observable<PictureHttpResult<CloudInfoBean>> getCloudPictureInfo();
 
     /**
      * 获取免费空间信息
      *
      * @return
      */
-    @GetMapping(value = "memory-api/memberspace/freeSpace")
-    ApiCall<PictureHttpResult<FreeSpaceBean>> freeSpace();
+    @GET(value = "memory-api/memberspace/freeSpace")
+    Observable<PictureHttpResult<FreeSpaceBean>> freeSpace();
 
     /**
      * 上传图片信息
@@ -130,8 +130,8 @@ public interface PictureHttpService {
      * @param bean
      * @return
      */
-    @PostMapping("memory-api/media")
-    ApiCall<PictureHttpResult<UploadIdBean>> uploadImageInfo(@BodyParam MemoryMediaInfoBean bean);
+    @POST("memory-api/media")
+    Observable<PictureHttpResult<UploadIdBean>> uploadImageInfo(@Body MemoryMediaInfoBean bean);
 
     /**
      * 从云相簿删除云图片
@@ -139,8 +139,8 @@ public interface PictureHttpService {
      * @param bean
      * @return
      */
-    @HttpRequest(method = "DELETE", path = "memory-api/media/batch", hasBody = true)
-    ApiCall<PictureHttpResult> deleteCloudPicture(@BodyParam DeletePictureBean bean);
+    @HTTP(method = "DELETE", path = "memory-api/media/batch", hasBody = true)
+    Observable<PictureHttpResult> deleteCloudPicture(@Body DeletePictureBean bean);
 
     /**
      * 从相簿移除图片
@@ -148,32 +148,32 @@ public interface PictureHttpService {
      * @param albumIds
      * @return
      */
-    @PutMapping(value = "memory-api/album/{ids}")
-    ApiCall<PictureHttpResult<Object>> removeFromAlbum(@PathParam("ids") String albumIds, @BodyParam RemovePictureBean bean);
+    @PUT(value = "memory-api/album/{ids}")
+    Observable<PictureHttpResult<Object>> removeFromAlbum(@Path("ids") String albumIds, @Body RemovePictureBean bean);
 
     /**
      * 获取所有相簿分类
      *
      * @return
      */
-    @GetMapping("memory-api/albumCategorys")
-    ApiCall<PictureHttpResult<List<AlbumClassBean>>> getAlbumCategorys();
+    @GET("memory-api/albumCategorys")
+    Observable<PictureHttpResult<List<AlbumClassBean>>> getAlbumCategorys();
 
     /**
      * 相簿列表
      *
      * @return
      */
-    @GetMapping(value = "memory-api/albumManage/{categoryId}/list")
-    ApiCall<PictureHttpResult<List<AlbumInfoBean>>> getAlbumList(@PathParam("categoryId") String id);
+    @GET(value = "memory-api/albumManage/{categoryId}/list")
+    Observable<PictureHttpResult<List<AlbumInfoBean>>> getAlbumList(@Path("categoryId") String id);
 
     /**
      * 共享相簿列表
      *
      * @return
      */
-    @GetMapping(value = "memory-api/albumManage/{categoryId}/list")
-    ApiCall<PictureHttpResult<ShareAlbumListBean>> getShareAlbumList(@PathParam("categoryId") int categoryId);
+    @GET(value = "memory-api/albumManage/{categoryId}/list")
+    Observable<PictureHttpResult<ShareAlbumListBean>> getShareAlbumList(@Path("categoryId") int categoryId);
 
     /**
      * 从图库保存至相簿
@@ -181,8 +181,8 @@ public interface PictureHttpService {
      * @param saveAblumBean
      * @return
      */
-    @PostMapping("memory-api/album/saveAlbum")
-    ApiCall<PictureHttpResult> saveAlbum(@BodyParam SaveAlbumBean saveAblumBean);
+    @POST("memory-api/album/saveAlbum")
+    Observable<PictureHttpResult> saveAlbum(@Body SaveAlbumBean saveAblumBean);
 
 
     /**
@@ -191,8 +191,8 @@ public interface PictureHttpService {
      * @param ids
      * @return
      */
-    @HttpRequest(method = "DELETE", path = "memory-api/albumManage/collection/cancel/{ids}", hasBody = true)
-    ApiCall<PictureHttpResult> collectionCancel(@PathParam("ids") String ids);
+    @HTTP(method = "DELETE", path = "memory-api/albumManage/collection/cancel/{ids}", hasBody = true)
+    Observable<PictureHttpResult> collectionCancel(@Path("ids") String ids);
 
     /**
      * 删除人像照片接口
@@ -200,6 +200,6 @@ public interface PictureHttpService {
      * @param body
      * @return
      */
-    @PostMapping("memory-api/face/deleteFacePhotos")
-    ApiCall<PictureHttpResult> deleteFacePhotos(@BodyParam DeleteFacePhotoApi.RequestBody body);
+    @POST("memory-api/face/deleteFacePhotos")
+    Observable<PictureHttpResult> deleteFacePhotos(@Body DeleteFacePhotoApi.RequestBody body);
 }

@@ -2,14 +2,14 @@ package com.galmelix.iot.component_picture.bean;
 
 import java.io.Serializable;
 
-import unnamed.IgnoreUnknownProperties;
+import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 import unnamed.InclusionRule;
 
 /**
  * Unknown JSON properties are ignored on read and null fields are left out on write. The int and
  * boolean fields can never be null, so they are always written, as 0 or false when never set.
  */
-@IgnoreUnknownProperties(ignoreUnknown = true)
+@JsonIgnoreProperties(ignoreUnknown = true)
 @InclusionRule(InclusionRule.Include.NON_NULL)
 public class AlbumInfoBean implements Serializable {
     /**

@@ -2,13 +2,13 @@ package com.galmelix.iot.component_picture.bean;
 
 import java.io.Serializable;
 
-import unnamed.IgnoreUnknownProperties;
+import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 
 /**
  * id and photoNums are Integer here, so an absent value stays null, and unboxing it into an int
  * throws NullPointerException.
  */
-@IgnoreUnknownProperties(ignoreUnknown = true)
+@JsonIgnoreProperties(ignoreUnknown = true)
 public class AlbumPersonalListBean implements Serializable {
     /**
      * 相册id

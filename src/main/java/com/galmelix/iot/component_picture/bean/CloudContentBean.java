@@ -2,14 +2,14 @@ package com.galmelix.iot.component_picture.bean;
 
 import java.util.List;
 
-import unnamed.IgnoreUnknownProperties;
+import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 import unnamed.InclusionRule;
 
 /**
  * albumIds, mediaIds and macs each pack several values into one String; the separator is chosen by
  * whoever fills them.
  */
-@IgnoreUnknownProperties(ignoreUnknown = true)
+@JsonIgnoreProperties(ignoreUnknown = true)
 @InclusionRule(InclusionRule.Include.NON_NULL)
 public class CloudContentBean {
 

@@ -2,14 +2,14 @@ package com.galmelix.iot.component_picture.bean;
 
 import java.util.List;
 
-import unnamed.IgnoreUnknownProperties;
+import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 import unnamed.InclusionRule;
 
 /**
  * Same shape as CloudPictureBean: albumGroupList holds MemoryMediaDateInfoBean entries and
  * appendList holds single MemoryMediaInfoBean items. Either list is null when absent.
  */
-@IgnoreUnknownProperties(ignoreUnknown = true)
+@JsonIgnoreProperties(ignoreUnknown = true)
 @InclusionRule(InclusionRule.Include.NON_NULL)
 public class CloudDevicesBean {
     public List<MemoryMediaDateInfoBean> albumGroupList;

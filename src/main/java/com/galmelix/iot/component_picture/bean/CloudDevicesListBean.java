@@ -2,14 +2,14 @@ package com.galmelix.iot.component_picture.bean;
 
 import java.io.Serializable;
 
-import unnamed.IgnoreUnknownProperties;
+import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 import unnamed.InclusionRule;
 
 /**
  * Serializable with no serialVersionUID, so the JVM derives one from the class shape, and adding a
  * field changes it.
  */
-@IgnoreUnknownProperties(ignoreUnknown = true)
+@JsonIgnoreProperties(ignoreUnknown = true)
 @InclusionRule(InclusionRule.Include.NON_NULL)
 public class CloudDevicesListBean implements Serializable {
 

@@ -2,13 +2,13 @@ package com.galmelix.iot.component_picture.bean;
 
 import java.util.List;
 
-import unnamed.IgnoreUnknownProperties;
+import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 import unnamed.InclusionRule;
 
 /**
  * A flat list of MemoryMediaInfoBean with no groups, unlike CloudPictureBean.
  */
-@IgnoreUnknownProperties(ignoreUnknown = true)
+@JsonIgnoreProperties(ignoreUnknown = true)
 @InclusionRule(InclusionRule.Include.NON_NULL)
 public class CloudPictureAllBean {
     public List<MemoryMediaInfoBean> list;

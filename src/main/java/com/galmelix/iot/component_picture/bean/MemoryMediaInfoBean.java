@@ -8,14 +8,14 @@ import java.io.Serializable;
 import java.math.BigDecimal;
 
 import unnamed.FileUtil;
-import unnamed.IgnoreUnknownProperties;
+import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 import unnamed.MimeTypes;
 
 /**
  * Implements raw Comparable, so compareTo receives Object and casts it. Several DetailModelTemp
  * methods below return fixed values and ignore their setters.
  */
-@IgnoreUnknownProperties(ignoreUnknown = true)
+@JsonIgnoreProperties(ignoreUnknown = true)
 public class MemoryMediaInfoBean implements Serializable, Comparable, DetailModelTemp {
     public static final long serialVersionUID = 1L;
 

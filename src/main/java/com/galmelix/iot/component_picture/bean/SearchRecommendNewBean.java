@@ -2,13 +2,13 @@ package com.galmelix.iot.component_picture.bean;
 
 import java.util.List;
 
-import unnamed.IgnoreUnknownProperties;
+import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 
 /**
  * Marked to ignore unknown properties, so extra fields in the incoming data do not stop parsing
  * into this bean.
  */
-@IgnoreUnknownProperties(ignoreUnknown = true)
+@JsonIgnoreProperties(ignoreUnknown = true)
 public class SearchRecommendNewBean {
 
     /**

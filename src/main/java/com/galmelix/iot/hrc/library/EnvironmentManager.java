@@ -4,6 +4,8 @@ import com.galmelix.iot.hrc.library.base.BaseModel;
 import com.galmelix.iot.hrc.library.listener.ResponseCodeTransformListener;
 import com.galmelix.iot.hrc.library.log.HRCLog;
 
+import okhttp3.HttpUrl;
+
 /***
  * @title:    环境管理类
  */
@@ -184,6 +186,49 @@ public class EnvironmentManager<T extends BaseModel> {
 
     public static void setNetDisconnectMsg(String mNetDisconnectMsg) {
         EnvironmentManager.mNetDisconnectMsg = mNetDisconnectMsg;
+    }
+
+    /**
+     * 系统属性：设置后所有请求改发到该服务器，如 http://127.0.0.1:8080/
+     */
+    public static final String SERVER_PROPERTY = "app.server";
+
+    /**
+     * The server of SERVER_PROPERTY, or null when it is not set.
+     */
+    public static HttpUrl getRedirectServer() {
+        String server = System.getProperty(SERVER_PROPERTY);
+        if (server == null || server.isEmpty()) {
+            return null;
+        }
+        return HttpUrl.parse(server);
+    }
+
+    /**
+     * 替换请求地址的 scheme、host 和 port；未设置 SERVER_PROPERTY 时原样返回
+     */
+    public static HttpUrl redirectUrl(HttpUrl url) {
+        HttpUrl server = getRedirectServer();
+        if (server == null || url == null) {
+            return url;
+        }
+        return url.newBuilder()
+                .scheme(server.scheme())
+                .host(server.host())
+                .port(server.port())
+                .build();
+    }
+
+    /**
+     * Same as redirectUrl(HttpUrl) for a URL string; a string that is no http(s) URL is returned
+     * unchanged.
+     */
+    public static String redirectUrl(String url) {
+        HttpUrl parsed = url == null ? null : HttpUrl.parse(url);
+        if (parsed == null || getRedirectServer() == null) {
+            return url;
+        }
+        return redirectUrl(parsed).toString();
     }
 
 

@@ -4,12 +4,14 @@ import androidx.annotation.NonNull;
 
 import com.galmelix.iot.hrc.library.base.BaseApi;
 import com.galmelix.iot.hrc.library.convert.StringConverterFactory;
+import com.galmelix.iot.hrc.library.interceptor.ServerRedirectInterceptor;
 
-import unnamed.AbstractDisposableObserver;
-import unnamed.HttpClient5;
-import unnamed.MainScheduler;
-import unnamed.RxAdapterFactory;
-import unnamed.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.observers.DisposableObserver;
+import io.reactivex.schedulers.Schedulers;
+import okhttp3.OkHttpClient;
+import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 
 public final class RetrofitOrigin {
     /**
@@ -28,16 +30,17 @@ public final class RetrofitOrigin {
      */
     public static void doRequest(Class<?> clazz, BaseApi baseApi, @NonNull Callback callback) {
 
-        HttpClient5 retrofit = new HttpClient5.Builder()
+        Retrofit retrofit = new Retrofit.Builder()
+                .client(new OkHttpClient.Builder().addInterceptor(new ServerRedirectInterceptor()).build())
                 .baseUrl(BASE_URL)
-                .addCallAdapterFactory(RxAdapterFactory.create())
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .addConverterFactory(StringConverterFactory.create())
                 .build();
         RequestSubscriber requestSubscriber = new RequestSubscriber(callback);
         baseApi.getObservable(retrofit.create(clazz))
                 .subscribeOn(Schedulers.io())
                 .unsubscribeOn(Schedulers.io())
-                .observeOn(MainScheduler.get())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(requestSubscriber);
 
     }
@@ -48,7 +51,7 @@ public final class RetrofitOrigin {
         void onError(Throwable t);
     }
 
-    public static class RequestSubscriber extends AbstractDisposableObserver<String> {
+    public static class RequestSubscriber extends DisposableObserver<String> {
 
         public Callback callback;
 

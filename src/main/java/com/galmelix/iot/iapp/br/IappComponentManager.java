@@ -7,68 +7,68 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.annotation.RequiresApi;
 
-import com.galmelix.aip.component_album.AlbumComponent;
-import com.galmelix.iot.cfc.CloudFileComponent;
-import com.galmelix.iot.component.CommunityComponent;
-import com.galmelix.iot.component.MineComponent;
-import com.galmelix.iot.component.ThirdComponent;
-import com.galmelix.iot.component.detail.DetailComponent;
-import com.galmelix.iot.component.device.DevicesComponent;
-import com.galmelix.iot.component.index.IndexComponent;
-import com.galmelix.iot.component.login.LoginComponent;
-import com.galmelix.iot.component.vip.VipComponent;
-import com.galmelix.iot.component.wallpaper.WallpaperComponent;
-import com.galmelix.iot.component_bottom_bar_logic.BottomBarLogicComponent;
-import com.galmelix.iot.component_picture.PictureComponent;
+// not in the build yet: import com.galmelix.aip.component_album.AlbumComponent;
+// not in the build yet: import com.galmelix.iot.cfc.CloudFileComponent;
+// not in the build yet: import com.galmelix.iot.component.CommunityComponent;
+// not in the build yet: import com.galmelix.iot.component.MineComponent;
+// not in the build yet: import com.galmelix.iot.component.ThirdComponent;
+// not in the build yet: import com.galmelix.iot.component.detail.DetailComponent;
+// not in the build yet: import com.galmelix.iot.component.device.DevicesComponent;
+// not in the build yet: import com.galmelix.iot.component.index.IndexComponent;
+// not in the build yet: import com.galmelix.iot.component.login.LoginComponent;
+// not in the build yet: import com.galmelix.iot.component.vip.VipComponent;
+// not in the build yet: import com.galmelix.iot.component.wallpaper.WallpaperComponent;
+// not in the build yet: import com.galmelix.iot.component_bottom_bar_logic.BottomBarLogicComponent;
+// not in the build yet: import com.galmelix.iot.component_picture.PictureComponent;
 import com.galmelix.iot.iapp.bcs.executor.ExecutorFactory;
 import com.galmelix.iot.iapp.br.api.BCenter;
 import com.galmelix.iot.iapp.br.demo.ComponentA;
 import com.galmelix.iot.iapp.rbc.messagebus.BRouterMessageBus;
-import com.galmelix.iot.iapp.router.index.com$$boe$$iot$$iapp$$router$$index$$PageInject;
-import com.galmelix.iot.iapp.router.communityCustom.com$$boe$$iot$$iapp$$router$$communityCustom$$CustomInject;
-import com.galmelix.iot.iapp.router.communityPages.com$$boe$$iot$$iapp$$router$$communityPages$$PageInject;
-import com.galmelix.iot.iapp.router.cloudfileothers.com$$boe$$iot$$iapp$$router$$cloudfileothers$$CustomInject;
-import com.galmelix.iot.iapp.router.pushservices.com$$boe$$iot$$iapp$$router$$pushservices$$ServiceInject;
-import com.galmelix.iot.iapp.router.loginothers.com$$boe$$iot$$iapp$$router$$loginothers$$CustomInject;
-import com.galmelix.iot.iapp.router.devicesCustom.com$$boe$$iot$$iapp$$router$$devicesCustom$$CustomInject;
-import com.galmelix.iot.iapp.router.detailothers.com$$boe$$iot$$iapp$$router$$detailothers$$CustomInject;
-import com.galmelix.iot.iapp.router.devicesPages.com$$boe$$iot$$iapp$$router$$devicesPages$$PageInject;
-import com.galmelix.iot.iapp.router.remoteUpdate.com$$boe$$iot$$iapp$$router$$remoteUpdate$$ServiceInject;
-import com.galmelix.iot.iapp.router.remoteUpdatePages.com$$boe$$iot$$iapp$$router$$remoteUpdatePages$$PageInject;
-import com.galmelix.iot.iapp.router.mine.com$$boe$$iot$$iapp$$router$$mine$$ServiceInject;
-import com.galmelix.iot.iapp.router.thirdcomponentservices.com$$boe$$iot$$iapp$$router$$thirdcomponentservices$$ServiceInject;
+// not in the build yet: import com.galmelix.iot.iapp.router.index.IndexPageInject;
+// not in the build yet: import com.galmelix.iot.iapp.router.communityCustom.com$$boe$$iot$$iapp$$router$$communityCustom$$CustomInject;
+// not in the build yet: import com.galmelix.iot.iapp.router.communityPages.com$$boe$$iot$$iapp$$router$$communityPages$$PageInject;
+// not in the build yet: import com.galmelix.iot.iapp.router.cloudfileothers.com$$boe$$iot$$iapp$$router$$cloudfileothers$$CustomInject;
+import com.galmelix.iot.iapp.router.push.PushServiceInject;
+// not in the build yet: import com.galmelix.iot.iapp.router.loginothers.com$$boe$$iot$$iapp$$router$$loginothers$$CustomInject;
+// not in the build yet: import com.galmelix.iot.iapp.router.devicesCustom.com$$boe$$iot$$iapp$$router$$devicesCustom$$CustomInject;
+// not in the build yet: import com.galmelix.iot.iapp.router.detailothers.com$$boe$$iot$$iapp$$router$$detailothers$$CustomInject;
+// not in the build yet: import com.galmelix.iot.iapp.router.devicesPages.com$$boe$$iot$$iapp$$router$$devicesPages$$PageInject;
+import com.galmelix.iot.iapp.router.remoteUpdate.RemoteUpdateServiceInject;
+import com.galmelix.iot.iapp.router.remoteUpdatePages.RemoteUpdatePagesInject;
+// not in the build yet: import com.galmelix.iot.iapp.router.mine.com$$boe$$iot$$iapp$$router$$mine$$ServiceInject;
+// not in the build yet: import com.galmelix.iot.iapp.router.thirdcomponentservices.com$$boe$$iot$$iapp$$router$$thirdcomponentservices$$ServiceInject;
 import com.galmelix.iot.iapp.router.pushcomponentcustom.com$$boe$$iot$$iapp$$router$$pushcomponentcustom$$CustomInject;
 import com.galmelix.iot.iapp.router.pushcomponentpages.com$$boe$$iot$$iapp$$router$$pushcomponentpages$$PageInject;
-import com.galmelix.iot.iapp.router.thirdcomponentpages.com$$boe$$iot$$iapp$$router$$thirdcomponentpages$$PageInject;
-import com.galmelix.iot.iapp.router.minecomponentpages.com$$boe$$iot$$iapp$$router$$minecomponentpages$$PageInject;
-import com.galmelix.iot.iapp.router.detailcomponentservices.com$$boe$$iot$$iapp$$router$$detailcomponentservices$$ServiceInject;
-import com.galmelix.iot.iapp.router.picturecomponentpages.com$$boe$$iot$$iapp$$router$$picturecomponentpages$$PageInject;
-import com.galmelix.iot.iapp.router.bottombarlogiccomponentpages.com$$boe$$iot$$iapp$$router$$bottombarlogiccomponentpages$$PageInject;
-import com.galmelix.iot.iapp.router.albumcomponentpages.com$$boe$$iot$$iapp$$router$$albumcomponentpages$$PageInject;
-import com.galmelix.iot.iapp.router.mine2.com$$boe$$iot$$iapp$$router$$mine2$$CustomInject;
-import com.galmelix.iot.iapp.router.community.com$$boe$$iot$$iapp$$router$$community$$ServiceInject;
-import com.galmelix.iot.iapp.router.index2.com$$boe$$iot$$iapp$$router$$index2$$ServiceInject;
-import com.galmelix.iot.iapp.router.wallpaper.com$$boe$$iot$$iapp$$router$$wallpaper$$PageInject;
-import com.galmelix.iot.iapp.router.pictureothers.com$$boe$$iot$$iapp$$router$$pictureothers$$CustomInject;
-import com.galmelix.iot.iapp.router.devices.com$$boe$$iot$$iapp$$router$$devices$$ServiceInject;
-import com.galmelix.iot.iapp.router.detail.com$$boe$$iot$$iapp$$router$$detail$$PageInject;
-import com.galmelix.iot.iapp.router.wallpaper2.com$$boe$$iot$$iapp$$router$$wallpaper2$$ServiceInject;
-import com.galmelix.iot.iapp.router.login.com$$boe$$iot$$iapp$$router$$login$$ServiceInject;
-import com.galmelix.iot.iapp.router.vippage.com$$boe$$iot$$iapp$$router$$vippage$$PageInject;
-import com.galmelix.iot.iapp.router.cloudfile.com$$boe$$iot$$iapp$$router$$cloudfile$$PageInject;
-import com.galmelix.iot.iapp.router.bottombar.com$$boe$$iot$$iapp$$router$$bottombar$$CustomInject;
-import com.galmelix.iot.iapp.router.vipothers.com$$boe$$iot$$iapp$$router$$vipothers$$CustomInject;
-import com.galmelix.iot.iapp.router.loginpages.com$$boe$$iot$$iapp$$router$$loginpages$$PageInject;
-import com.galmelix.iot.iapp.router.albumservices.com$$boe$$iot$$iapp$$router$$albumservices$$ServiceInject;
-import com.galmelix.iot.iapp.router.bottombarservices.com$$boe$$iot$$iapp$$router$$bottombarservices$$ServiceInject;
-import com.galmelix.iot.iapp.router.wallpaperothers.com$$boe$$iot$$iapp$$router$$wallpaperothers$$CustomInject;
+// not in the build yet: import com.galmelix.iot.iapp.router.thirdcomponentpages.com$$boe$$iot$$iapp$$router$$thirdcomponentpages$$PageInject;
+// not in the build yet: import com.galmelix.iot.iapp.router.minecomponentpages.com$$boe$$iot$$iapp$$router$$minecomponentpages$$PageInject;
+// not in the build yet: import com.galmelix.iot.iapp.router.detailcomponentservices.com$$boe$$iot$$iapp$$router$$detailcomponentservices$$ServiceInject;
+// not in the build yet: import com.galmelix.iot.iapp.router.picturecomponentpages.com$$boe$$iot$$iapp$$router$$picturecomponentpages$$PageInject;
+// not in the build yet: import com.galmelix.iot.iapp.router.bottombarlogiccomponentpages.com$$boe$$iot$$iapp$$router$$bottombarlogiccomponentpages$$PageInject;
+// not in the build yet: import com.galmelix.iot.iapp.router.albumcomponentpages.com$$boe$$iot$$iapp$$router$$albumcomponentpages$$PageInject;
+// not in the build yet: import com.galmelix.iot.iapp.router.mine2.com$$boe$$iot$$iapp$$router$$mine2$$CustomInject;
+// not in the build yet: import com.galmelix.iot.iapp.router.community.com$$boe$$iot$$iapp$$router$$community$$ServiceInject;
+// not in the build yet: import com.galmelix.iot.iapp.router.index2.com$$boe$$iot$$iapp$$router$$index2$$ServiceInject;
+// not in the build yet: import com.galmelix.iot.iapp.router.wallpaper.com$$boe$$iot$$iapp$$router$$wallpaper$$PageInject;
+// not in the build yet: import com.galmelix.iot.iapp.router.pictureothers.com$$boe$$iot$$iapp$$router$$pictureothers$$CustomInject;
+// not in the build yet: import com.galmelix.iot.iapp.router.devices.com$$boe$$iot$$iapp$$router$$devices$$ServiceInject;
+// not in the build yet: import com.galmelix.iot.iapp.router.detail.com$$boe$$iot$$iapp$$router$$detail$$PageInject;
+// not in the build yet: import com.galmelix.iot.iapp.router.wallpaper2.com$$boe$$iot$$iapp$$router$$wallpaper2$$ServiceInject;
+// not in the build yet: import com.galmelix.iot.iapp.router.login.com$$boe$$iot$$iapp$$router$$login$$ServiceInject;
+// not in the build yet: import com.galmelix.iot.iapp.router.vippage.com$$boe$$iot$$iapp$$router$$vippage$$PageInject;
+// not in the build yet: import com.galmelix.iot.iapp.router.cloudfile.com$$boe$$iot$$iapp$$router$$cloudfile$$PageInject;
+// not in the build yet: import com.galmelix.iot.iapp.router.bottombar.com$$boe$$iot$$iapp$$router$$bottombar$$CustomInject;
+// not in the build yet: import com.galmelix.iot.iapp.router.vipothers.com$$boe$$iot$$iapp$$router$$vipothers$$CustomInject;
+// not in the build yet: import com.galmelix.iot.iapp.router.loginpages.com$$boe$$iot$$iapp$$router$$loginpages$$PageInject;
+// not in the build yet: import com.galmelix.iot.iapp.router.albumservices.com$$boe$$iot$$iapp$$router$$albumservices$$ServiceInject;
+// not in the build yet: import com.galmelix.iot.iapp.router.bottombarservices.com$$boe$$iot$$iapp$$router$$bottombarservices$$ServiceInject;
+// not in the build yet: import com.galmelix.iot.iapp.router.wallpaperothers.com$$boe$$iot$$iapp$$router$$wallpaperothers$$CustomInject;
 import com.galmelix.iot.iapp.router.remoteupdateothers.com$$boe$$iot$$iapp$$router$$remoteupdateothers$$CustomInject;
-import com.galmelix.iot.iapp.router.vipservices.com$$boe$$iot$$iapp$$router$$vipservices$$ServiceInject;
-import com.galmelix.iot.iapp.router.pictureservices.com$$boe$$iot$$iapp$$router$$pictureservices$$ServiceInject;
-import com.galmelix.iot.iapp.router.indexothers.com$$boe$$iot$$iapp$$router$$indexothers$$CustomInject;
-import com.galmelix.iot.iapp.router.albumothers.com$$boe$$iot$$iapp$$router$$albumothers$$CustomInject;
-import com.galmelix.iot.iapp.router.cloudfileservices.com$$boe$$iot$$iapp$$router$$cloudfileservices$$ServiceInject;
-import com.galmelix.iot.iapp.router.thirdothers.com$$boe$$iot$$iapp$$router$$thirdothers$$CustomInject;
+// not in the build yet: import com.galmelix.iot.iapp.router.vipservices.com$$boe$$iot$$iapp$$router$$vipservices$$ServiceInject;
+// not in the build yet: import com.galmelix.iot.iapp.router.pictureservices.com$$boe$$iot$$iapp$$router$$pictureservices$$ServiceInject;
+// not in the build yet: import com.galmelix.iot.iapp.router.indexothers.com$$boe$$iot$$iapp$$router$$indexothers$$CustomInject;
+// not in the build yet: import com.galmelix.iot.iapp.router.albumothers.com$$boe$$iot$$iapp$$router$$albumothers$$CustomInject;
+// not in the build yet: import com.galmelix.iot.iapp.router.cloudfileservices.com$$boe$$iot$$iapp$$router$$cloudfileservices$$ServiceInject;
+// not in the build yet: import com.galmelix.iot.iapp.router.thirdothers.com$$boe$$iot$$iapp$$router$$thirdothers$$CustomInject;
 import com.galmelix.iot.push_component.PushComponent;
 import com.galmelix.iot.update_version.RemoteUpdateComponent;
 
@@ -163,77 +163,77 @@ public class IappComponentManager {
 
     static {
         //注册所有组件
-        registerComponent(new IndexComponent());
-        registerComponent(new ThirdComponent());
+        // not in the build yet: registerComponent(new IndexComponent());
+        // not in the build yet: registerComponent(new ThirdComponent());
 
-        registerComponent(new LoginComponent());
-        registerComponent(new DevicesComponent());
-        registerComponent(new MineComponent());
-        registerComponent(new AlbumComponent());
-        registerComponent(new CloudFileComponent());
-        registerComponent(new CommunityComponent());
+        // not in the build yet: registerComponent(new LoginComponent());
+        // not in the build yet: registerComponent(new DevicesComponent());
+        // not in the build yet: registerComponent(new MineComponent());
+        // not in the build yet: registerComponent(new AlbumComponent());
+        // not in the build yet: registerComponent(new CloudFileComponent());
+        // not in the build yet: registerComponent(new CommunityComponent());
 
-        registerComponent(new WallpaperComponent());
-        registerComponent(new DetailComponent());
-        registerComponent(new PictureComponent());
-        registerComponent(new VipComponent());
+        // not in the build yet: registerComponent(new WallpaperComponent());
+        // not in the build yet: registerComponent(new DetailComponent());
+        // not in the build yet: registerComponent(new PictureComponent());
+        // not in the build yet: registerComponent(new VipComponent());
 
         registerComponent(new PushComponent());
-        registerComponent(new BottomBarLogicComponent());
+        // not in the build yet: registerComponent(new BottomBarLogicComponent());
 
         registerComponent(new RemoteUpdateComponent());
 
         registerComponent(new ComponentA());
 
         //添加所有页面注解记录
-        registerPagesInfo(new com$$boe$$iot$$iapp$$router$$index$$PageInject());
-        registerPagesInfo(new com$$boe$$iot$$iapp$$router$$thirdcomponentpages$$PageInject());
-        registerPagesInfo(new com$$boe$$iot$$iapp$$router$$loginpages$$PageInject());
-        registerPagesInfo(new com$$boe$$iot$$iapp$$router$$devicesPages$$PageInject());
-        registerPagesInfo(new com$$boe$$iot$$iapp$$router$$minecomponentpages$$PageInject());
-        registerPagesInfo(new com$$boe$$iot$$iapp$$router$$albumcomponentpages$$PageInject());
-        registerPagesInfo(new com$$boe$$iot$$iapp$$router$$cloudfile$$PageInject());
-        registerPagesInfo(new com$$boe$$iot$$iapp$$router$$communityPages$$PageInject());
-        registerPagesInfo(new com$$boe$$iot$$iapp$$router$$wallpaper$$PageInject());
-        registerPagesInfo(new com$$boe$$iot$$iapp$$router$$detail$$PageInject());
-        registerPagesInfo(new com$$boe$$iot$$iapp$$router$$picturecomponentpages$$PageInject());
-        registerPagesInfo(new com$$boe$$iot$$iapp$$router$$vippage$$PageInject());
+        // not in the build yet: registerPagesInfo(new IndexPageInject());
+        // not in the build yet: registerPagesInfo(new com$$boe$$iot$$iapp$$router$$thirdcomponentpages$$PageInject());
+        // not in the build yet: registerPagesInfo(new com$$boe$$iot$$iapp$$router$$loginpages$$PageInject());
+        // not in the build yet: registerPagesInfo(new com$$boe$$iot$$iapp$$router$$devicesPages$$PageInject());
+        // not in the build yet: registerPagesInfo(new com$$boe$$iot$$iapp$$router$$minecomponentpages$$PageInject());
+        // not in the build yet: registerPagesInfo(new com$$boe$$iot$$iapp$$router$$albumcomponentpages$$PageInject());
+        // not in the build yet: registerPagesInfo(new com$$boe$$iot$$iapp$$router$$cloudfile$$PageInject());
+        // not in the build yet: registerPagesInfo(new com$$boe$$iot$$iapp$$router$$communityPages$$PageInject());
+        // not in the build yet: registerPagesInfo(new com$$boe$$iot$$iapp$$router$$wallpaper$$PageInject());
+        // not in the build yet: registerPagesInfo(new com$$boe$$iot$$iapp$$router$$detail$$PageInject());
+        // not in the build yet: registerPagesInfo(new com$$boe$$iot$$iapp$$router$$picturecomponentpages$$PageInject());
+        // not in the build yet: registerPagesInfo(new com$$boe$$iot$$iapp$$router$$vippage$$PageInject());
         registerPagesInfo(new com$$boe$$iot$$iapp$$router$$pushcomponentpages$$PageInject());
-        registerPagesInfo(new com$$boe$$iot$$iapp$$router$$bottombarlogiccomponentpages$$PageInject());
-        registerPagesInfo(new com$$boe$$iot$$iapp$$router$$remoteUpdatePages$$PageInject());
+        // not in the build yet: registerPagesInfo(new com$$boe$$iot$$iapp$$router$$bottombarlogiccomponentpages$$PageInject());
+        registerPagesInfo(new RemoteUpdatePagesInject());
 
         //添加所有执行器注解记录
-        registerServiceInfo(new com$$boe$$iot$$iapp$$router$$index2$$ServiceInject());
-        registerServiceInfo(new com$$boe$$iot$$iapp$$router$$thirdcomponentservices$$ServiceInject());
-        registerServiceInfo(new com$$boe$$iot$$iapp$$router$$login$$ServiceInject());
-        registerServiceInfo(new com$$boe$$iot$$iapp$$router$$devices$$ServiceInject());
-        registerServiceInfo(new com$$boe$$iot$$iapp$$router$$mine$$ServiceInject());
-        registerServiceInfo(new com$$boe$$iot$$iapp$$router$$albumservices$$ServiceInject());
-        registerServiceInfo(new com$$boe$$iot$$iapp$$router$$cloudfileservices$$ServiceInject());
-        registerServiceInfo(new com$$boe$$iot$$iapp$$router$$community$$ServiceInject());
-        registerServiceInfo(new com$$boe$$iot$$iapp$$router$$wallpaper2$$ServiceInject());
-        registerServiceInfo(new com$$boe$$iot$$iapp$$router$$detailcomponentservices$$ServiceInject());
-        registerServiceInfo(new com$$boe$$iot$$iapp$$router$$pictureservices$$ServiceInject());
-        registerServiceInfo(new com$$boe$$iot$$iapp$$router$$vipservices$$ServiceInject());
-        registerServiceInfo(new com$$boe$$iot$$iapp$$router$$pushservices$$ServiceInject());
-        registerServiceInfo(new com$$boe$$iot$$iapp$$router$$bottombarservices$$ServiceInject());
-        registerServiceInfo(new com$$boe$$iot$$iapp$$router$$remoteUpdate$$ServiceInject());
+        // not in the build yet: registerServiceInfo(new com$$boe$$iot$$iapp$$router$$index2$$ServiceInject());
+        // not in the build yet: registerServiceInfo(new com$$boe$$iot$$iapp$$router$$thirdcomponentservices$$ServiceInject());
+        // not in the build yet: registerServiceInfo(new com$$boe$$iot$$iapp$$router$$login$$ServiceInject());
+        // not in the build yet: registerServiceInfo(new com$$boe$$iot$$iapp$$router$$devices$$ServiceInject());
+        // not in the build yet: registerServiceInfo(new com$$boe$$iot$$iapp$$router$$mine$$ServiceInject());
+        // not in the build yet: registerServiceInfo(new com$$boe$$iot$$iapp$$router$$albumservices$$ServiceInject());
+        // not in the build yet: registerServiceInfo(new com$$boe$$iot$$iapp$$router$$cloudfileservices$$ServiceInject());
+        // not in the build yet: registerServiceInfo(new com$$boe$$iot$$iapp$$router$$community$$ServiceInject());
+        // not in the build yet: registerServiceInfo(new com$$boe$$iot$$iapp$$router$$wallpaper2$$ServiceInject());
+        // not in the build yet: registerServiceInfo(new com$$boe$$iot$$iapp$$router$$detailcomponentservices$$ServiceInject());
+        // not in the build yet: registerServiceInfo(new com$$boe$$iot$$iapp$$router$$pictureservices$$ServiceInject());
+        // not in the build yet: registerServiceInfo(new com$$boe$$iot$$iapp$$router$$vipservices$$ServiceInject());
+        registerServiceInfo(new PushServiceInject());
+        // not in the build yet: registerServiceInfo(new com$$boe$$iot$$iapp$$router$$bottombarservices$$ServiceInject());
+        registerServiceInfo(new RemoteUpdateServiceInject());
 
         //添加所有自定义注解记录
-        registerOthersInfo(new com$$boe$$iot$$iapp$$router$$indexothers$$CustomInject());
-        registerOthersInfo(new com$$boe$$iot$$iapp$$router$$thirdothers$$CustomInject());
-        registerOthersInfo(new com$$boe$$iot$$iapp$$router$$loginothers$$CustomInject());
-        registerOthersInfo(new com$$boe$$iot$$iapp$$router$$devicesCustom$$CustomInject());
-        registerOthersInfo(new com$$boe$$iot$$iapp$$router$$mine2$$CustomInject());
-        registerOthersInfo(new com$$boe$$iot$$iapp$$router$$albumothers$$CustomInject());
-        registerOthersInfo(new com$$boe$$iot$$iapp$$router$$cloudfileothers$$CustomInject());
-        registerOthersInfo(new com$$boe$$iot$$iapp$$router$$communityCustom$$CustomInject());
-        registerOthersInfo(new com$$boe$$iot$$iapp$$router$$wallpaperothers$$CustomInject());
-        registerOthersInfo(new com$$boe$$iot$$iapp$$router$$detailothers$$CustomInject());
-        registerOthersInfo(new com$$boe$$iot$$iapp$$router$$pictureothers$$CustomInject());
-        registerOthersInfo(new com$$boe$$iot$$iapp$$router$$vipothers$$CustomInject());
+        // not in the build yet: registerOthersInfo(new com$$boe$$iot$$iapp$$router$$indexothers$$CustomInject());
+        // not in the build yet: registerOthersInfo(new com$$boe$$iot$$iapp$$router$$thirdothers$$CustomInject());
+        // not in the build yet: registerOthersInfo(new com$$boe$$iot$$iapp$$router$$loginothers$$CustomInject());
+        // not in the build yet: registerOthersInfo(new com$$boe$$iot$$iapp$$router$$devicesCustom$$CustomInject());
+        // not in the build yet: registerOthersInfo(new com$$boe$$iot$$iapp$$router$$mine2$$CustomInject());
+        // not in the build yet: registerOthersInfo(new com$$boe$$iot$$iapp$$router$$albumothers$$CustomInject());
+        // not in the build yet: registerOthersInfo(new com$$boe$$iot$$iapp$$router$$cloudfileothers$$CustomInject());
+        // not in the build yet: registerOthersInfo(new com$$boe$$iot$$iapp$$router$$communityCustom$$CustomInject());
+        // not in the build yet: registerOthersInfo(new com$$boe$$iot$$iapp$$router$$wallpaperothers$$CustomInject());
+        // not in the build yet: registerOthersInfo(new com$$boe$$iot$$iapp$$router$$detailothers$$CustomInject());
+        // not in the build yet: registerOthersInfo(new com$$boe$$iot$$iapp$$router$$pictureothers$$CustomInject());
+        // not in the build yet: registerOthersInfo(new com$$boe$$iot$$iapp$$router$$vipothers$$CustomInject());
         registerOthersInfo(new com$$boe$$iot$$iapp$$router$$pushcomponentcustom$$CustomInject());
-        registerOthersInfo(new com$$boe$$iot$$iapp$$router$$bottombar$$CustomInject());
+        // not in the build yet: registerOthersInfo(new com$$boe$$iot$$iapp$$router$$bottombar$$CustomInject());
         registerOthersInfo(new com$$boe$$iot$$iapp$$router$$remoteupdateothers$$CustomInject());
 
     }
@@ -351,11 +351,13 @@ public class IappComponentManager {
     }
 
     /**
-     * Calls onComponentLoad for a name found in REGISTER_COMPONENTS, on the thread chosen the same
-     * way as in unload.
+     * Calls onComponentLoad for a name found in REGISTER_COMPONENTS or UNLOAD_COMPONENTS, on the
+     * thread chosen the same way as in unload, and brings an unloaded component and its routes
+     * back.
      */
     public static void load(String componentName) {
-        IappComponent iappComponent = REGISTER_COMPONENTS.get(componentName);
+        IappComponent iappComponent = REGISTER_COMPONENTS.get(componentName) != null
+                ? REGISTER_COMPONENTS.get(componentName) : UNLOAD_COMPONENTS.get(componentName);
         if (iappComponent != null) {
             if(checkList.get(iappComponent).runOnMainThread) {
                 iappComponent.onComponentLoad();
@@ -526,7 +528,7 @@ public class IappComponentManager {
     public static void init(@NonNull Application hostApplication) {
         // Components are set up last, so their load and init callbacks come after the message bus
         // config and BCenter.init have returned.
-        BRouterMessageBus.config().a(hostApplication).a(true);
+        BRouterMessageBus.config().setContext(hostApplication).setDebug(true);
         BCenter.init(hostApplication);
         initComponents(hostApplication);
     }

@@ -100,7 +100,7 @@ public class MyReceiver extends BroadcastReceiver {
             } else if (key.equals(JPushInterface.EXTRA_EXTRA)) {
                 // An empty extra string is skipped with only a debug log and adds no line.
                 if (bundle.getString(JPushInterface.EXTRA_EXTRA).isEmpty()) {
-                    PushLogger.getInstance().logDebug(myReceiverTag, "This message has no Extra data");
+                    PushLogger.getInstance().debug(myReceiverTag, "This message has no Extra data");
                     continue;
                 }
                 try {

@@ -10,13 +10,13 @@ import okhttp3.Call;
 import okhttp3.Request;
 import okhttp3.Response;
 
-import unnamed.Emitter;
-import unnamed.EmitterSource;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 
 /**
  * 下载任务
  */
-public class DownloadSubscribe implements EmitterSource<DownloadInfo> {
+public class DownloadSubscribe implements ObservableOnSubscribe<DownloadInfo> {
     public DownloadInfo downloadInfo;
 
     public DownloadSubscribe(DownloadInfo downloadInfo) {
@@ -24,7 +24,7 @@ public class DownloadSubscribe implements EmitterSource<DownloadInfo> {
     }
 
     @Override
-    public void subscribe(final Emitter<DownloadInfo> emitter) throws Exception {
+    public void subscribe(final ObservableEmitter<DownloadInfo> emitter) throws Exception {
         //记录当前文件下载的进度
         String url = downloadInfo.getUrl();
         long downloadLength = downloadInfo.getProgress(); //已经下载好的长度

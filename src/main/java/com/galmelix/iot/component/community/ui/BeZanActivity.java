@@ -27,9 +27,9 @@ import com.galmelix.iot.component.community.ui.holder.BeZanHolder;
 import com.galmelix.iot.hrc.library.utils.NetUtil;
 import com.galmelix.iot.iapp.br.annotation.Page;
 import com.galmelix.iot.iapp.rbc.messagebus.BRouterMessageBus;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
-import com.scwang.smartrefresh.layout.header.ClassicsHeader;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.footer.ClassicsFooter;
+import com.scwang.smart.refresh.header.ClassicsHeader;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -38,10 +38,10 @@ import unnamed.ActivityHelper;
 import unnamed.ClickGuard;
 import unnamed.HttpClient3;
 import unnamed.LoginRedirectListener;
-import unnamed.OnRefreshListener2;
-import unnamed.RefreshFooter;
-import unnamed.RefreshHeader;
-import unnamed.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
+import com.scwang.smart.refresh.layout.api.RefreshFooter;
+import com.scwang.smart.refresh.layout.api.RefreshHeader;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import unnamed.ToastUtil2;
 
 /**
@@ -109,8 +109,8 @@ public class BeZanActivity extends CommunityBaseActivity implements View.OnClick
         // 3.1 RecyclerView配置
         initLayoutManager();
         // 3.2 SmartRefreshLayout配置
-        refreshLayout.a((RefreshHeader) new ClassicsHeader(getApplicationContext()));
-        refreshLayout.a((RefreshFooter) new ClassicsFooter(getApplicationContext()));
+        refreshLayout.setRefreshHeader((RefreshHeader) new ClassicsHeader(getApplicationContext()));
+        refreshLayout.setRefreshFooter((RefreshFooter) new ClassicsFooter(getApplicationContext()));
         // The first page is requested even when offline; the check below only shows the empty view
         // at once instead of waiting for a response.
         requestBeZanList();
@@ -119,14 +119,14 @@ public class BeZanActivity extends CommunityBaseActivity implements View.OnClick
             emptyGroup.setVisibility(View.VISIBLE);
             recyclerView.setVisibility(View.GONE);
         }
-        refreshLayout.a(new OnRefreshListener2() {
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 // Advanced before the request so the page > 1 test in onSuccess can tell a
                 // load-more apart from the first page.
                 page++;
                 requestBeZanList();
-                BeZanActivity.this.refreshLayout.c();
+                BeZanActivity.this.refreshLayout.finishLoadMore();
             }
 
             @Override
@@ -136,7 +136,7 @@ public class BeZanActivity extends CommunityBaseActivity implements View.OnClick
                 dataList.clear();
                 page = 1;
                 requestBeZanList();
-                BeZanActivity.this.refreshLayout.i();
+                BeZanActivity.this.refreshLayout.finishRefresh();
             }
         });
     }

@@ -70,7 +70,7 @@ import unnamed.LoginRedirectListener;
 import unnamed.PermissionCallback2;
 import unnamed.ToastUtil2;
 import unnamed.UserSession;
-import unnamed.BlurImageTransformation;
+import jp.wasabeef.glide.transformations.BlurTransformation;
 
 /**
  * 我的空间
@@ -197,7 +197,7 @@ public class SelfZoneActivity extends BaseActivity implements View.OnClickListen
         List<Fragment> fragmentList = new ArrayList<>();
 
         //根据进入方式的不同选择添加Fragment的个数
-        if (UserSession.uid.equals(userUid)) {
+        if (UserSession.userId.equals(userUid)) {
             fragmentList.add(SingleZoneFragment.newInstance(1, userUid));
             fragmentList.add(SingleZoneFragment.newInstance(2, userUid));
         } else {
@@ -269,10 +269,10 @@ public class SelfZoneActivity extends BaseActivity implements View.OnClickListen
         }
         // On the own zone, the follow button is hidden, while the more button and both tabs are
         // shown. Other zones get the reverse.
-        focusView.setVisibility((UserSession.uid.equals(userUid) ? View.GONE : View.VISIBLE));
-        moreView.setVisibility((UserSession.uid.equals(userUid) ? View.VISIBLE : View.GONE));
-        publishTab.setVisibility((UserSession.uid.equals(userUid) ? View.VISIBLE : View.GONE));
-        likedTab.setVisibility((UserSession.uid.equals(userUid) ? View.VISIBLE : View.GONE));
+        focusView.setVisibility((UserSession.userId.equals(userUid) ? View.GONE : View.VISIBLE));
+        moreView.setVisibility((UserSession.userId.equals(userUid) ? View.VISIBLE : View.GONE));
+        publishTab.setVisibility((UserSession.userId.equals(userUid) ? View.VISIBLE : View.GONE));
+        likedTab.setVisibility((UserSession.userId.equals(userUid) ? View.VISIBLE : View.GONE));
 
         setupViewPager();
         loadSelfZoneInfo(userUid);
@@ -444,7 +444,7 @@ public class SelfZoneActivity extends BaseActivity implements View.OnClickListen
                 .setActionName("UploadFileService")
                 .setServiceApi("normalUploadFiles")
                 .addParam("files", path)
-                .addParam("user", UserSession.uid)
+                .addParam("user", UserSession.userId)
                 .addParam("key", aliToken)
                 .addParam("uploadType", "community")
                 .setContext(this)
@@ -589,7 +589,7 @@ public class SelfZoneActivity extends BaseActivity implements View.OnClickListen
         unSelectedPage.setScaleY(0.9f);
 
         if (null != singleZoneFragment) {
-            singleZoneFragment.setPageType(pageType);
+            singleZoneFragment.setListType(pageType);
         }
     }
 
@@ -610,7 +610,7 @@ public class SelfZoneActivity extends BaseActivity implements View.OnClickListen
 
         // The own zone shows its received likes. Other zones relabel the first counter and show
         // the publish count instead.
-        if (UserSession.uid.equals(userUid)) {
+        if (UserSession.userId.equals(userUid)) {
             likedNumView.setText(MessageFormat.format("{0}", CountFormatter.format(String.valueOf(data.getZumNum()))));
         } else {
             likedOrPublishLabel.setText(R.string.component_community_publish_tips);
@@ -635,7 +635,7 @@ public class SelfZoneActivity extends BaseActivity implements View.OnClickListen
                 backgroundView.setImageBitmap(bitmap);
             } else {
                 Glide.with(getApplicationContext()).load(data.getUserImage())
-                        .apply(RequestOptions.bitmapTransform(new BlurImageTransformation(10, 15)))
+                        .apply(RequestOptions.bitmapTransform(new BlurTransformation(10, 15)))
                         .error(R.mipmap.component_community_user_default_bg).into(backgroundView);
             }
         } else {  // 用户有设置背景
@@ -698,17 +698,17 @@ public class SelfZoneActivity extends BaseActivity implements View.OnClickListen
         } else if (v.getId() == R.id.ll_self_liked) {
             // The like, follow and fan counters open their detail pages only on the own zone. On
             // other zones a tap does nothing.
-            if (UserSession.uid.equals(userUid))
+            if (UserSession.userId.equals(userUid))
                 BeZanActivity.start(this);
         } else if (v.getId() == R.id.ll_self_focus) {
-            if (UserSession.uid.equals(userUid))
+            if (UserSession.userId.equals(userUid))
                 UserRelationActivity.start(this, 1);
         } else if (v.getId() == R.id.ll_self_fans) {
-            if (UserSession.uid.equals(userUid))
+            if (UserSession.userId.equals(userUid))
                 UserRelationActivity.start(this, 2);
         } else if (v.getId() == R.id.iv_user_image_bg) {
             // The background can only be changed on the own zone.
-            if (UserSession.uid.equals(userUid)) {   // 处理自己更换背景业务
+            if (UserSession.userId.equals(userUid)) {   // 处理自己更换背景业务
                 showAvatarChoiceDialog();
             }
         }

@@ -28,22 +28,22 @@ import com.galmelix.iot.component.community.model.response.ZoneListModel;
 import com.galmelix.iot.component.community.model.response.ZoneModel;
 import com.galmelix.iot.hrc.library.utils.NetUtil;
 import com.galmelix.iot.iapp.rbc.messagebus.BRouterMessageBus;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
-import com.scwang.smartrefresh.layout.header.ClassicsHeader;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.footer.ClassicsFooter;
+import com.scwang.smart.refresh.header.ClassicsHeader;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.HttpClient3;
-import unnamed.ItemClickListener;
+import unnamed.OnItemClickListener;
 import unnamed.ListTypeSetter;
 import unnamed.LoginRedirectListener;
-import unnamed.OnRefreshListener2;
-import unnamed.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import unnamed.ToastUtil2;
-import unnamed.ViewUtils;
-import unnamed.ZoneItemBinder;
+import com.scwang.smart.refresh.layout.util.SmartUtil;
+import unnamed.PicZoneRenderer;
 
 /**
  * Two-column staggered list of zones in one of three modes, set by zoneListType. Each request asks
@@ -113,16 +113,16 @@ public class SingleZoneFragment extends CommunityBaseFragment implements ListTyp
         recyclerView = rootView.findViewById(R.id.rc_topic_list);
         emptyView = rootView.findViewById(R.id.tv_topic_empty_view);
 
-        refreshLayout.a(new ClassicsHeader(context));
-        refreshLayout.a(new ClassicsFooter(context));
+        refreshLayout.setRefreshHeader(new ClassicsHeader(context));
+        refreshLayout.setRefreshFooter(new ClassicsFooter(context));
 
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(new StaggeredGridLayoutManager(2, RecyclerView.VERTICAL));
         adapter = new MultiTypeAdapter();
-        adapter.a(ZoneModel.class, new ZoneItemBinder(getActivity()));
-        adapter.a(zones);
+        adapter.register(ZoneModel.class, new PicZoneRenderer(getActivity()));
+        adapter.setItems(zones);
         recyclerView.setAdapter(adapter);
-        refreshLayout.setPadding(ViewUtils.dp2px(6.0F), 0, ViewUtils.dp2px(6.0F), 0);
+        refreshLayout.setPadding(SmartUtil.dp2px(6.0F), 0, SmartUtil.dp2px(6.0F), 0);
 
         initListeners();
     }
@@ -133,7 +133,7 @@ public class SingleZoneFragment extends CommunityBaseFragment implements ListTyp
         observeFavBus();
         observeZoneDel();
 
-        refreshLayout.a(new OnRefreshListener2() {
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout r) {
                 if (NetUtil.isNetworkAvailable(getContext())) {
@@ -152,7 +152,7 @@ public class SingleZoneFragment extends CommunityBaseFragment implements ListTyp
                     ToastUtil2.show(getString(R.string.component_community_network_error_note));
                 }
 
-                refreshLayout.c();
+                refreshLayout.finishLoadMore();
             }
 
             @Override
@@ -161,12 +161,12 @@ public class SingleZoneFragment extends CommunityBaseFragment implements ListTyp
                     reloadZones();
                 } else {
                     ToastUtil2.show(getString(R.string.component_community_network_error_note));
-                    refreshLayout.i();
+                    refreshLayout.finishRefresh();
                 }
             }
         });
 
-        adapter.a(new ItemClickListener<ZoneModel>() {
+        adapter.setOnItemClickListener(new OnItemClickListener<ZoneModel>() {
             @Override
             public void onItemClick(View view, RecyclerView.ViewHolder holder, ZoneModel zoneModel, int pos) {
                 ZoneDetailActivity.start(context, zoneModel.getId(), pos);
@@ -195,7 +195,7 @@ public class SingleZoneFragment extends CommunityBaseFragment implements ListTyp
             loadUserZones(userId);
         }
 
-        refreshLayout.i();
+        refreshLayout.finishRefresh();
     }
 
     private void initFromArguments() {

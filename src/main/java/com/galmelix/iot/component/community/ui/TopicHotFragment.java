@@ -29,21 +29,21 @@ import com.galmelix.iot.component.community.model.response.ZoneListModel;
 import com.galmelix.iot.component.community.model.response.ZoneModel;
 import com.galmelix.iot.hrc.library.utils.NetUtil;
 import com.galmelix.iot.iapp.rbc.messagebus.BRouterMessageBus;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
-import com.scwang.smartrefresh.layout.header.ClassicsHeader;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.footer.ClassicsFooter;
+import com.scwang.smart.refresh.header.ClassicsHeader;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.bz0;
-import unnamed.ZoneItemBinder;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import unnamed.PicZoneRenderer;
 import unnamed.ToastUtil2;
 import unnamed.HttpClient3;
 import unnamed.OnItemClickListener;
 import unnamed.LoginRedirectListener;
-import unnamed.pz0;
-import unnamed.ViewUtils;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
+import com.scwang.smart.refresh.layout.util.SmartUtil;
 import unnamed.TopicFragment;
 
 /**
@@ -120,8 +120,8 @@ public class TopicHotFragment  extends CommunityBaseFragment implements TopicFra
         emptyView=view.findViewById(R.id.tv_topic_empty_view);
         recyclerView=view.findViewById(R.id.rc_topic_list);
         if(getContext()!=null) {
-            refreshLayout.a(new ClassicsHeader(getContext()));
-            refreshLayout.a(new ClassicsFooter(getContext()));
+            refreshLayout.setRefreshHeader(new ClassicsHeader(getContext()));
+            refreshLayout.setRefreshFooter(new ClassicsFooter(getContext()));
         }
         final StaggeredGridLayoutManager layoutManager=new StaggeredGridLayoutManager(2,StaggeredGridLayoutManager.VERTICAL);
         recyclerView.setHasFixedSize(true);
@@ -137,10 +137,10 @@ public class TopicHotFragment  extends CommunityBaseFragment implements TopicFra
         });
         recyclerView.setLayoutManager(layoutManager);
         adapter=new MultiTypeAdapter();
-        adapter.register(ZoneModel.class,new ZoneItemBinder(getActivity()));
+        adapter.register(ZoneModel.class,new PicZoneRenderer(getActivity()));
         adapter.setItems(zoneList);
         recyclerView.setAdapter(adapter);
-        refreshLayout.setPadding(ViewUtils.dp2px(8),0,ViewUtils.dp2px(0),0);
+        refreshLayout.setPadding(SmartUtil.dp2px(8),0,SmartUtil.dp2px(0),0);
     }
 
     @SuppressLint("ClickableViewAccessibility")
@@ -156,9 +156,9 @@ public class TopicHotFragment  extends CommunityBaseFragment implements TopicFra
         observeZoneDel();
         observeBlockClick();
 
-        refreshLayout.a(new pz0() {
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void b(@NonNull bz0 refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                //上拉加载
                 if (NetUtil.isNetworkAvailable(getContext())) {
                     // The page is advanced before the request. onFailed steps it back, but onError
@@ -171,11 +171,11 @@ public class TopicHotFragment  extends CommunityBaseFragment implements TopicFra
                     // page.
                     ToastUtil2.show(getString(R.string.component_community_network_error_note));
                 }
-                getRefreshLayout().c();
+                getRefreshLayout().finishLoadMore();
             }
 
             @Override
-            public void a(@NonNull bz0 refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 //下拉刷新
                 if (NetUtil.isNetworkAvailable(getContext())) {
                     refreshData();
@@ -206,8 +206,8 @@ public class TopicHotFragment  extends CommunityBaseFragment implements TopicFra
         BRouterMessageBus.get("msg_key_topic_tab_new", String.class).observe(this, type -> {
             this.tabType=type;
             recyclerView.scrollToPosition(0);
-            refreshLayout.g(true);
-            refreshLayout.f();
+            refreshLayout.setEnableLoadMore(true);
+            refreshLayout.autoRefreshAnimationOnly();
             refreshLayout.postDelayed(()->reloadData(),1500);
         });
     }
@@ -301,7 +301,7 @@ public class TopicHotFragment  extends CommunityBaseFragment implements TopicFra
             @Override
             public void onSuccess(CommunityHttpResult<ZoneListModel> result, String message) {
                 super.onSuccess(result, message);
-                getRefreshLayout().i();
+                getRefreshLayout().finishRefresh();
                 // A non-empty page is appended. An empty page 1 shows the empty view, and an empty
                 // later page only marks no more data.
                 if(result.getData().getList().size()>0){

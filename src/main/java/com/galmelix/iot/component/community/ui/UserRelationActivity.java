@@ -28,17 +28,17 @@ import com.galmelix.iot.component.community.ui.holder.UserRelationHolder;
 import com.galmelix.iot.hrc.library.utils.NetUtil;
 import com.galmelix.iot.iapp.br.annotation.Page;
 import com.galmelix.iot.iapp.rbc.messagebus.BRouterMessageBus;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
-import com.scwang.smartrefresh.layout.header.ClassicsHeader;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.footer.ClassicsFooter;
+import com.scwang.smart.refresh.header.ClassicsHeader;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.bz0;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import unnamed.HttpClient3;
 import unnamed.LoginRedirectListener;
-import unnamed.pz0;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 import unnamed.ActivityHelper;
 
 /**
@@ -111,8 +111,8 @@ public class UserRelationActivity extends CommunityBaseActivity implements View.
 
         initRecyclerView();
 
-        refreshLayout.a(new ClassicsHeader(getApplicationContext()));
-        refreshLayout.a(new ClassicsFooter(getApplicationContext()));
+        refreshLayout.setRefreshHeader(new ClassicsHeader(getApplicationContext()));
+        refreshLayout.setRefreshFooter(new ClassicsFooter(getApplicationContext()));
 
         if (type == TYPE_FANS) {
             loadFansList();
@@ -130,9 +130,9 @@ public class UserRelationActivity extends CommunityBaseActivity implements View.
             recyclerView.setVisibility(View.GONE);
         }
 
-        refreshLayout.a(new pz0() {
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void b(@NonNull bz0 refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 //上拉加载
                 nextPage();
                 if (type == TYPE_FANS) {
@@ -140,11 +140,11 @@ public class UserRelationActivity extends CommunityBaseActivity implements View.
                 } else {
                     loadFocusList();
                 }
-                getRefreshLayout().c();
+                getRefreshLayout().finishLoadMore();
             }
 
             @Override
-            public void a(@NonNull bz0 refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 //下拉刷新
                getMemberList().clear();
                setPage(1);
@@ -153,7 +153,7 @@ public class UserRelationActivity extends CommunityBaseActivity implements View.
                 } else {
                     loadFocusList();
                 }
-                getRefreshLayout().i();
+                getRefreshLayout().finishRefresh();
             }
         });
     }
@@ -196,7 +196,7 @@ public class UserRelationActivity extends CommunityBaseActivity implements View.
                 } else {
                     loadFocusList();
                 }
-                getRefreshLayout().i();
+                getRefreshLayout().finishRefresh();
             }
         });
     }

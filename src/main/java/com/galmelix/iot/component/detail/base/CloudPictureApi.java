@@ -2,7 +2,7 @@ package com.galmelix.iot.component.detail.base;
 
 import com.galmelix.iot.component.detail.http.DetailHttpApi;
 
-import unnamed.ApiCall;
+import io.reactivex.Observable;
 import unnamed.DetailHttpService;
 
 /**
@@ -21,7 +21,7 @@ public class CloudPictureApi extends DetailHttpApi {
     }
 
     @Override
-    public ApiCall request(DetailHttpService service) {
+    public Observable request(DetailHttpService service) {
         return service.getCloudPicture(dateTime, pageNum, pageSize);
     }
 

@@ -30,7 +30,7 @@ public class DragView extends LinearLayout {
     @Override
     public boolean dispatchTouchEvent(MotionEvent event) {
         if (zoomParentView != null) {
-            boolean scaleIntercept = zoomParentView.interceptTouchEvent(event);
+            boolean scaleIntercept = zoomParentView.handleTouch(event);
             if (scaleIntercept) {
                 return scaleIntercept;
             }

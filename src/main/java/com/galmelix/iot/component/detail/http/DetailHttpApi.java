@@ -2,7 +2,7 @@ package com.galmelix.iot.component.detail.http;
 
 import com.galmelix.iot.hrc.library.base.BaseApi;
 
-import unnamed.ApiCall;
+import io.reactivex.Observable;
 import unnamed.DetailHttpService;
 
 public abstract class DetailHttpApi extends BaseApi {
@@ -18,10 +18,10 @@ public abstract class DetailHttpApi extends BaseApi {
         BASE_URL = detailBaseUrl;
     }
 
-    public abstract ApiCall request(DetailHttpService service);
+    public abstract Observable request(DetailHttpService service);
 
     @Override
-    public ApiCall getObservable(Object service) {
+    public Observable getObservable(Object service) {
         // only requests against the detail service are handled here
         if (service instanceof DetailHttpService) {
             return request((DetailHttpService) service);

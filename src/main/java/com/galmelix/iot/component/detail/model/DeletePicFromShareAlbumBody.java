@@ -3,15 +3,15 @@ package com.galmelix.iot.component.detail.model;
 import java.io.Serializable;
 import java.util.List;
 
-import unnamed.IgnoreUnknownProperties;
-import unnamed.PropertyInclusion;
+import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
+import com.fasterxml.jackson.annotation.JsonInclude;
 
 /**
  * Under NON_NULL only null fields drop out; the int fields default to 0, so coverUrlAlbumId and
  * manageId are always present even when never set.
  */
-@PropertyInclusion(PropertyInclusion.Inclusion.NON_NULL)
-@IgnoreUnknownProperties(ignoreUnknown = true)
+@JsonInclude(JsonInclude.Include.NON_NULL)
+@JsonIgnoreProperties(ignoreUnknown = true)
 public class DeletePicFromShareAlbumBody implements Serializable {
     /**
      * The list is kept by reference, not copied.

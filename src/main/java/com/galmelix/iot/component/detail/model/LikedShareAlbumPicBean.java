@@ -2,11 +2,11 @@ package com.galmelix.iot.component.detail.model;
 
 import java.io.Serializable;
 
-import unnamed.IgnoreUnknownProperties;
-import unnamed.PropertyInclusion;
+import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
+import com.fasterxml.jackson.annotation.JsonInclude;
 
-@PropertyInclusion(PropertyInclusion.Inclusion.NON_NULL)
-@IgnoreUnknownProperties(ignoreUnknown = true)
+@JsonInclude(JsonInclude.Include.NON_NULL)
+@JsonIgnoreProperties(ignoreUnknown = true)
 public class LikedShareAlbumPicBean implements Serializable {
     /**
      * Integer rather than int, so an absent id stays null and is dropped under NON_NULL.

@@ -4,9 +4,9 @@ import android.text.TextUtils;
 
 import java.io.Serializable;
 
-import unnamed.IgnoreUnknownProperties;
+import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 
-@IgnoreUnknownProperties(ignoreUnknown = true)
+@JsonIgnoreProperties(ignoreUnknown = true)
 public class MemoryMediaInfoBean implements Serializable, DetailModelTemp {
 
 

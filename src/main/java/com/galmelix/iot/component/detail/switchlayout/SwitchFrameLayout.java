@@ -110,7 +110,7 @@ public class SwitchFrameLayout extends FrameLayout implements SwitchLayoutInterf
 
                 @Override
                 public void onFileReady(File file) {
-                    ImageLoaderManager.getInstance().load(underImg).placeholder2(R.color.component_detail_trans).fitCenter().into(underImageView);
+                    ImageLoaderManager.getInstance().load(underImg).placeholder(R.color.component_detail_trans).fitCenter().into(underImageView);
                 }
             });
         } else {
@@ -121,7 +121,7 @@ public class SwitchFrameLayout extends FrameLayout implements SwitchLayoutInterf
 
                 @Override
                 public void onBitmapReady(Bitmap bitmap) {
-                    ImageLoaderManager.getInstance().load(underImg).placeholder2(R.color.component_detail_trans).fitCenter().into(underImageView);
+                    ImageLoaderManager.getInstance().load(underImg).placeholder(R.color.component_detail_trans).fitCenter().into(underImageView);
                 }
             });
         }
@@ -147,7 +147,7 @@ public class SwitchFrameLayout extends FrameLayout implements SwitchLayoutInterf
                 public void onFileReady(File file) {
                     // The front image is loaded from the downloaded file path. The under image
                     // reloads from the original URL.
-                    ImageLoaderManager.getInstance().load(file.getPath()).placeholder2(R.color.component_detail_trans).fitCenter().into(frontImageView);
+                    ImageLoaderManager.getInstance().load(file.getPath()).placeholder(R.color.component_detail_trans).fitCenter().into(frontImageView);
                 }
             });
         } else {
@@ -158,7 +158,7 @@ public class SwitchFrameLayout extends FrameLayout implements SwitchLayoutInterf
 
                 @Override
                 public void onBitmapReady(Bitmap bitmap) {
-                    ImageLoaderManager.getInstance().load(frontImg).placeholder2(R.color.component_detail_trans).fitCenter().into(frontImageView);
+                    ImageLoaderManager.getInstance().load(frontImg).placeholder(R.color.component_detail_trans).fitCenter().into(frontImageView);
                 }
             });
         }
@@ -313,9 +313,9 @@ public class SwitchFrameLayout extends FrameLayout implements SwitchLayoutInterf
                 animating = true;
                 if (callback != null) {
                     if (upOrDown == 0)
-                        callback.onSwipeUpStart();
+                        callback.onPushGifStart();
                     else
-                        callback.onSwipeDownStart();
+                        callback.onEmpty();
                 }
             }
 
@@ -327,9 +327,9 @@ public class SwitchFrameLayout extends FrameLayout implements SwitchLayoutInterf
                 setBackgroundColor(Color.TRANSPARENT);
                 if (callback != null) {
                     if (upOrDown == 0)
-                        callback.onSwipeUpEnd();
+                        callback.onPushIdle();
                     else
-                        callback.onSwipeDownEnd();
+                        callback.onDelete();
                 }
             }
 

@@ -61,12 +61,12 @@ import com.galmelix.iot.component.detail.model.DetailModelTemp;
 import com.galmelix.iot.component.detail.model.DeviceEquListModel;
 import com.galmelix.iot.component.detail.model.LikedShareAlbumPicBean;
 import com.galmelix.iot.component.detail.model.PictureDetailBean;
-import com.galmelix.iot.component.detail.model.PictureSnapInfoBean;
-import com.galmelix.iot.component.detail.model.PictureStatusBean;
+import com.galmelix.iot.component_picture.bean.PictureSnapInfoBean;
+import com.galmelix.iot.component_picture.bean.PictureStatusBean;
 import com.galmelix.iot.component.detail.model.ReeBean;
 import com.galmelix.iot.component.detail.model.ShareAlbumCommentBean;
 import com.galmelix.iot.component.detail.model.component.DelPushInfoRequestBean;
-import com.galmelix.iot.component.detail.model.component.PushContentModel;
+import com.galmelix.iot.component.device.model.response.PushContentModel;
 import com.galmelix.iot.component.detail.model.component.UserBean;
 import com.galmelix.iot.component.detail.model.upload.ShareAlbumBean;
 import com.galmelix.iot.component.detail.model.upload.UploadResultBean;
@@ -1089,7 +1089,7 @@ public class DragPhotoViewActivity extends AppCompatActivity implements PictureA
             Gson gson = new Gson();
             Map<String, String> maps = new LinkedHashMap<>();
             maps.put(local,gson.toJson(ActivityBus.getInstance().getList(className).get(currentPos)));
-            SdkDownloadHelper.startDownload5(this, maps, localList, urlList,UserSession2.getInstance().getUserId(), UserSession2.getInstance().getUserToken(), new DownloadCallback() {
+            SdkDownloadHelper.startDownload(this, maps, localList, urlList,UserSession2.getInstance().getUserId(), UserSession2.getInstance().getUserToken(), new DownloadCallback() {
                 @Override
                 public void onComplete(int code, List<String> localMarks) {
                     super.onComplete(code, localMarks);

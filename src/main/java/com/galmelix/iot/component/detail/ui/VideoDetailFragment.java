@@ -22,8 +22,8 @@ import com.galmelix.iot.component.detail.model.DetailModelTemp;
 import com.galmelix.iot.component.detail.model.MemoryMediaInfoBean;
 import com.google.gson.Gson;
 
-import unnamed.HttpRequestCallback;
-import unnamed.HttpRequestManager;
+import unnamed.HttpCallback3;
+import unnamed.HttpClient6;
 import unnamed.ImageLoaderManager;
 import unnamed.ImageRequestBuilder;
 
@@ -252,7 +252,7 @@ public class VideoDetailFragment extends Fragment implements View.OnClickListene
      */
     private void loadDetail() {
         GetPicDetailApi collectionApi = new GetPicDetailApi(videoBean.getBeanlId());
-       HttpRequestManager.getInstance().doHttpRequest(collectionApi, new HttpRequestCallback<DetailHttpResult<MemoryMediaInfoBean>>() {
+       HttpClient6.getInstance().doHttpRequest(collectionApi, new HttpCallback3<DetailHttpResult<MemoryMediaInfoBean>>() {
             @Override
             public void onSuccess(DetailHttpResult<MemoryMediaInfoBean> pictureHttpResult, String s) {
                 memoryMediaInfo = pictureHttpResult.getData();

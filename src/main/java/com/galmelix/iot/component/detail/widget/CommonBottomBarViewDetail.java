@@ -124,11 +124,11 @@ public class CommonBottomBarViewDetail extends RelativeLayout implements View.On
 
     @Override
     public void onClick(View v) {
-        // tv_upload_cloud and ll_upload both end in onUploadClick. ll_upload differs only while
+        // tv_upload_cloud and ll_upload both end in onUpload. ll_upload differs only while
         // the upload icon animates.
         if (v.getId() == R.id.tv_upload_cloud) {
             if (bottomListener != null) {
-                bottomListener.onUploadClick();
+                bottomListener.onUpload();
             }
         } else if (v.getId() == R.id.ll_upload) {
             if (bottomListener != null) {
@@ -136,38 +136,38 @@ public class CommonBottomBarViewDetail extends RelativeLayout implements View.On
                 if (uploadIcon.getAnimation() == null) {
                     // stopUploadAnimation and setUploadingStatic clear the animation, which brings
                     // clicks back to this branch.
-                    bottomListener.onUploadClick();
+                    bottomListener.onUpload();
                 } else {
-                    bottomListener.onUploadingClick();
+                    bottomListener.onOpenTransfer();
                 }
             }
         } else if (v.getId() == R.id.ll_download) {
             if (bottomListener != null) {
-                bottomListener.onDownloadClick();
+                bottomListener.onDownload();
             }
         } else if (v.getId() == R.id.ll_collect) {
             if (bottomListener != null) {
-                bottomListener.onCollectClick();
+                bottomListener.onCollect();
             }
         } else if (v.getId() == R.id.ll_push) {
             if (bottomListener != null) {
-                bottomListener.onPushClick();
+                bottomListener.onPush();
             }
         } else if (v.getId() == R.id.ll_dynamic_album) {
             if (bottomListener != null) {
-                bottomListener.onDynamicAlbumClick();
+                bottomListener.onNone();
             }
         } else if (v.getId() == R.id.ll_share) {
             if (bottomListener != null) {
-                bottomListener.onShareClick();
+                bottomListener.onOpenFile();
             }
         } else if (v.getId() == R.id.ll_delete) {
             if (bottomListener != null) {
-                bottomListener.onDeleteClick();
+                bottomListener.onRecycle();
             }
         } else if (v.getId() == R.id.ll_more) {
             if (bottomListener != null) {
-                bottomListener.onMoreClick();
+                bottomListener.onMore();
             }
         }
     }
@@ -415,7 +415,7 @@ public class CommonBottomBarViewDetail extends RelativeLayout implements View.On
     }
 
     /**
-     * Restores the idle icon with no animation, so the next click goes to onUploadClick.
+     * Restores the idle icon with no animation, so the next click goes to onUpload.
      */
     public void stopUploadAnimation() {
         uploadLayout.setEnabled(true);

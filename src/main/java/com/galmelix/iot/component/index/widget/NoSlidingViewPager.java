@@ -7,8 +7,6 @@ import android.view.MotionEvent;
 import androidx.annotation.NonNull;
 import androidx.viewpager.widget.ViewPager;
 
-import unnamed.NonNullMark;
-
 /**
  * A ViewPager that ignores swipe gestures until setScrollable(true) is called; scrollable starts
  * as false.
@@ -20,7 +18,7 @@ public class NoSlidingViewPager extends ViewPager {
         super(context);
     }
 
-    public NoSlidingViewPager(@NonNull Context context, @NonNullMark AttributeSet attrs) {
+    public NoSlidingViewPager(@NonNull Context context, @NonNull AttributeSet attrs) {
         super(context, attrs);
     }
 

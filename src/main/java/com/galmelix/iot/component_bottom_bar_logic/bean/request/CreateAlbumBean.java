@@ -1,10 +1,10 @@
 package com.galmelix.iot.component_bottom_bar_logic.bean.request;
 
-import unnamed.IgnoreUnknownProperties;
-import unnamed.Inclusion;
+import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
+import com.fasterxml.jackson.annotation.JsonInclude;
 
-@IgnoreUnknownProperties(ignoreUnknown = true)
-@Inclusion(Inclusion.Policy.NON_NULL)
+@JsonIgnoreProperties(ignoreUnknown = true)
+@JsonInclude(JsonInclude.Include.NON_NULL)
 public class CreateAlbumBean {
     public int albumCategoryId;
     public String title;

@@ -3,7 +3,7 @@ package com.galmelix.iot.component_bottom_bar_logic.http.api;
 import com.galmelix.iot.component_bottom_bar_logic.http.PictureHttpApi;
 import com.galmelix.iot.component_bottom_bar_logic.http.PictureHttpService;
 
-import unnamed.ApiCall;
+import io.reactivex.Observable;
 
 /**
  * Takes no parameters. Each call asks the service for the album categories.
@@ -11,7 +11,7 @@ import unnamed.ApiCall;
 public class AlbumCategoryApi extends PictureHttpApi {
 
     @Override
-    public ApiCall getObservable(PictureHttpService httpService) {
+    public Observable getObservable(PictureHttpService httpService) {
         return httpService.getAlbumCategorys();
     }
 }

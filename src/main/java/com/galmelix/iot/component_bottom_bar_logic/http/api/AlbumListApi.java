@@ -7,7 +7,7 @@ import com.galmelix.iot.component_bottom_bar_logic.http.PictureHttpService;
 
 import java.util.List;
 
-import unnamed.ApiCall;
+import io.reactivex.Observable;
 
 /**
  * The request's only input is the album id. The result comes back as a list of albums inside a
@@ -20,7 +20,7 @@ public class AlbumListApi extends PictureHttpApi {
     }
 
     @Override
-    public ApiCall<PictureHttpResult<List<AlbumInfoBean>>> getObservable(PictureHttpService httpService) {
+    public Observable<PictureHttpResult<List<AlbumInfoBean>>> getObservable(PictureHttpService httpService) {
         // The id is read when this is called, so a change made after construction is still sent.
         return httpService.getAlbumList(id);
     }

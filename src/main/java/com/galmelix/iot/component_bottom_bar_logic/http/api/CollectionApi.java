@@ -6,7 +6,7 @@ import com.galmelix.iot.component_bottom_bar_logic.http.PictureHttpService;
 
 import java.util.List;
 
-import unnamed.ApiCall;
+import io.reactivex.Observable;
 
 /**
  * Stores a reference to the caller's list, not a copy. Entries added or removed before
@@ -19,7 +19,7 @@ public class CollectionApi extends PictureHttpApi {
     }
 
     @Override
-    public ApiCall getObservable(PictureHttpService httpService) {
+    public Observable getObservable(PictureHttpService httpService) {
         return httpService.collection(images);
     }
 }

@@ -3,7 +3,7 @@ package com.galmelix.iot.component_bottom_bar_logic.http.api;
 import com.galmelix.iot.component_bottom_bar_logic.http.PictureHttpApi;
 import com.galmelix.iot.component_bottom_bar_logic.http.PictureHttpService;
 
-import unnamed.ApiCall;
+import io.reactivex.Observable;
 
 public class CollectionCancelApi extends PictureHttpApi {
     /**
@@ -16,7 +16,7 @@ public class CollectionCancelApi extends PictureHttpApi {
     }
 
     @Override
-    public ApiCall getObservable(PictureHttpService httpService) {
+    public Observable getObservable(PictureHttpService httpService) {
         return httpService.collectionCancel(ids);
     }
 }

@@ -4,7 +4,7 @@ import com.galmelix.iot.component_bottom_bar_logic.bean.request.CreateAlbumBean;
 import com.galmelix.iot.component_bottom_bar_logic.http.PictureHttpApi;
 import com.galmelix.iot.component_bottom_bar_logic.http.PictureHttpService;
 
-import unnamed.ApiCall;
+import io.reactivex.Observable;
 
 /**
  * The request bean is filled once in the constructor. Any later edit to createAlbumBean before
@@ -19,7 +19,7 @@ public class CreateAlbumApi extends PictureHttpApi {
     }
 
     @Override
-    public ApiCall getObservable(PictureHttpService httpService) {
+    public Observable getObservable(PictureHttpService httpService) {
         return httpService.createAlbum(createAlbumBean);
     }
 }

@@ -3,7 +3,7 @@ package com.galmelix.iot.component_bottom_bar_logic.http.api;
 import com.galmelix.iot.component_bottom_bar_logic.http.PictureHttpApi;
 import com.galmelix.iot.component_bottom_bar_logic.http.PictureHttpService;
 
-import unnamed.ApiCall;
+import io.reactivex.Observable;
 
 public class DeleteFacePhotoApi extends PictureHttpApi {
     public int faceId;
@@ -15,7 +15,7 @@ public class DeleteFacePhotoApi extends PictureHttpApi {
     }
 
     @Override
-    public ApiCall getObservable(PictureHttpService httpService) {
+    public Observable getObservable(PictureHttpService httpService) {
         // A new body is built from the current fields on every call. The ids string travels in the
         // body field named photoId.
         return httpService.deleteFacePhotos( new DeleteFacePhotoApi.RequestBody(faceId, ids));

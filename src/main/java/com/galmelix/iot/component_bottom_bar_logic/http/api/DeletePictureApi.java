@@ -4,7 +4,7 @@ import com.galmelix.iot.component_bottom_bar_logic.bean.request.DeletePictureBea
 import com.galmelix.iot.component_bottom_bar_logic.http.PictureHttpApi;
 import com.galmelix.iot.component_bottom_bar_logic.http.PictureHttpService;
 
-import unnamed.ApiCall;
+import io.reactivex.Observable;
 
 /**
  * Wraps the ids in a DeletePictureBean because deleteCloudPicture takes a bean rather than a bare
@@ -18,7 +18,7 @@ public class DeletePictureApi extends PictureHttpApi {
     }
 
     @Override
-    public ApiCall getObservable(PictureHttpService httpService) {
+    public Observable getObservable(PictureHttpService httpService) {
         return httpService.deleteCloudPicture(deletePictureBean);
     }
 }

@@ -5,7 +5,7 @@ import com.galmelix.iot.component_bottom_bar_logic.http.PictureHttpApi;
 import com.galmelix.iot.component_bottom_bar_logic.http.PictureHttpResult;
 import com.galmelix.iot.component_bottom_bar_logic.http.PictureHttpService;
 
-import unnamed.ApiCall;
+import io.reactivex.Observable;
 
 /**
  * The album id is an int here. AlbumListApi sends its id as a String.
@@ -17,7 +17,7 @@ public class GetShareAlbumListApi extends PictureHttpApi {
     }
 
     @Override
-    public ApiCall<PictureHttpResult<ShareAlbumListBean>> getObservable(PictureHttpService httpService) {
+    public Observable<PictureHttpResult<ShareAlbumListBean>> getObservable(PictureHttpService httpService) {
         return httpService.getShareAlbumList(id);
     }
 }

@@ -5,7 +5,7 @@ import com.galmelix.iot.component_bottom_bar_logic.http.PictureHttpApi;
 import com.galmelix.iot.component_bottom_bar_logic.http.PictureHttpResult;
 import com.galmelix.iot.component_bottom_bar_logic.http.PictureHttpService;
 
-import unnamed.ApiCall;
+import io.reactivex.Observable;
 
 /**
  * The ids go to the service as a separate argument. The bean carries only the album and category
@@ -22,7 +22,7 @@ public class RemoveApi extends PictureHttpApi {
     }
 
     @Override
-    public ApiCall<PictureHttpResult<Object>> getObservable(PictureHttpService httpService) {
+    public Observable<PictureHttpResult<Object>> getObservable(PictureHttpService httpService) {
         // The ids and bean are read at call time, so later changes to either are included.
         return httpService.removeFromAlbum(ids,mRemovePictureBean);
     }

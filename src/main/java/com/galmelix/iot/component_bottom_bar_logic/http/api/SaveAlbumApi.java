@@ -7,7 +7,7 @@ import com.galmelix.iot.component_bottom_bar_logic.http.PictureHttpService;
 
 import java.util.List;
 
-import unnamed.ApiCall;
+import io.reactivex.Observable;
 
 /**
  * The bean keeps the caller's list reference. Changes to that list before getObservable alter what
@@ -22,7 +22,7 @@ public class SaveAlbumApi extends PictureHttpApi {
     }
 
     @Override
-    public ApiCall getObservable(PictureHttpService httpService) {
+    public Observable getObservable(PictureHttpService httpService) {
         return httpService.saveAlbum(saveAlbumBean);
     }
 

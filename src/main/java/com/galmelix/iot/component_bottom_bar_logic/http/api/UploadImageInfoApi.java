@@ -4,7 +4,7 @@ import com.galmelix.iot.component_bottom_bar_logic.bean.MemoryMediaInfoBean;
 import com.galmelix.iot.component_bottom_bar_logic.http.PictureHttpApi;
 import com.galmelix.iot.component_bottom_bar_logic.http.PictureHttpService;
 
-import unnamed.ApiCall;
+import io.reactivex.Observable;
 
 /**
  * Holds the caller's bean reference, so edits made to it before getObservable are uploaded.
@@ -17,7 +17,7 @@ public class UploadImageInfoApi extends PictureHttpApi {
     }
 
     @Override
-    public ApiCall getObservable(PictureHttpService httpService) {
+    public Observable getObservable(PictureHttpService httpService) {
         return httpService.uploadImageInfo(uploadImageInfoBean);
     }
 

@@ -1,13 +1,13 @@
 package com.galmelix.iot.component_picture.bean.request;
 
-import unnamed.IgnoreUnknownProperties;
+import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 import unnamed.InclusionRule;
 
 /**
  * Marked NON_NULL, so a null title is left out, but albumCategoryId is an int and is always
  * present, as 0 when never set.
  */
-@IgnoreUnknownProperties(ignoreUnknown = true)
+@JsonIgnoreProperties(ignoreUnknown = true)
 @InclusionRule(InclusionRule.Mode.NON_NULL)
 public class CreateAlbumBean  {
 

@@ -1,12 +1,12 @@
 package com.galmelix.iot.component_picture.bean.request;
 
-import unnamed.IgnoreUnknownProperties;
+import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 
 /**
  * Each setting is an int flag, not a boolean; values are not checked here and default to 0 when
  * absent.
  */
-@IgnoreUnknownProperties(ignoreUnknown = true)
+@JsonIgnoreProperties(ignoreUnknown = true)
 public class SettingBean  {
     /**
      * 过滤设置

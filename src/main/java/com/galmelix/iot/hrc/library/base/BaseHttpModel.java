@@ -2,13 +2,13 @@ package com.galmelix.iot.hrc.library.base;
 
 import java.io.Serializable;
 
-import unnamed.IgnoreUnknownProperties;
+import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 
 /**
  * Response envelope holding the payload in data and the server header in resHeader. JSON
  * properties not declared here are ignored.
  */
-@IgnoreUnknownProperties(ignoreUnknown = true)
+@JsonIgnoreProperties(ignoreUnknown = true)
 public class BaseHttpModel<T> implements Serializable {
     public T data;
     public HeaderResponse resHeader;

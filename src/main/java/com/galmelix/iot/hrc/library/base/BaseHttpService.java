@@ -1,12 +1,11 @@
 package com.galmelix.iot.hrc.library.base;
 
+import io.reactivex.Observable;
 import okhttp3.ResponseBody;
-
-import unnamed.ApiCall;
-import unnamed.GetMapping;
-import unnamed.Header;
-import unnamed.Streaming;
-import unnamed.Url;
+import retrofit2.http.GET;
+import retrofit2.http.Header;
+import retrofit2.http.Streaming;
+import retrofit2.http.Url;
 
 /**
  * @description HTTP 公用服务
@@ -18,8 +17,8 @@ public interface BaseHttpService {
      * e.g. "bytes=1024-", to resume after the first 1024 bytes.
      */
     @Streaming
-    @GetMapping
-    ApiCall<ResponseBody> download(@Header("RANGE") String range,
+    @GET
+    Observable<ResponseBody> download(@Header("RANGE") String range,
                                          @Url String url);
 
 }

@@ -2,9 +2,9 @@ package com.galmelix.iot.hrc.library.base;
 
 import com.galmelix.iot.hrc.library.mapping.Mapper;
 
-import unnamed.IgnoreUnknownProperties;
+import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 
-@IgnoreUnknownProperties(ignoreUnknown = true)
+@JsonIgnoreProperties(ignoreUnknown = true)
 public abstract class BaseMappingModel<VO> extends BaseModel implements Mapper<VO> {
 
     // 对象本身转成 VO

@@ -2,13 +2,13 @@ package com.galmelix.iot.hrc.library.base;
 
 import java.io.Serializable;
 
-import unnamed.IgnoreUnknownProperties;
+import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 
 /**
  * Every model exposes a code, a message and a success flag. Subclasses choose which fields back
  * them.
  */
-@IgnoreUnknownProperties(ignoreUnknown = true)
+@JsonIgnoreProperties(ignoreUnknown = true)
 public abstract class BaseModel implements Serializable {
     public abstract void setCode(String code);
 

@@ -10,9 +10,9 @@ import com.galmelix.iot.hrc.library.EnvironmentManager;
 import com.galmelix.iot.hrc.library.convert.JacksonConverterFactory;
 import com.galmelix.iot.hrc.library.interceptor.CustomiseLog;
 import com.galmelix.iot.hrc.library.interceptor.InterceptorFactory;
+import com.galmelix.iot.hrc.library.interceptor.ServerRedirectInterceptor;
 import com.galmelix.iot.hrc.library.interceptor.TaskForceCacheInterceptor;
 import com.galmelix.iot.hrc.library.interceptor.TaskForceCacheOnlyInterceptor;
-import com.galmelix.iot.hrc.library.interceptor.TaskForceLoggingInterceptor;
 import com.galmelix.iot.hrc.library.log.HRCLog;
 import com.galmelix.iot.hrc.library.log.HRCLogger;
 import com.galmelix.iot.hrc.library.ssl.SSLManager;
@@ -29,9 +29,9 @@ import javax.net.ssl.HostnameVerifier;
 import javax.net.ssl.SSLSession;
 
 import okhttp3.OkHttpClient;
-
-import unnamed.HttpClient5;
-import unnamed.RxAdapterFactory;
+import okhttp3.logging.HttpLoggingInterceptor;
+import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 
 /**
  * @description: 维护 BaseUrl 的实例对象
@@ -43,12 +43,12 @@ public class RetrofitFactory {
      * generateRetrofitKey, so the same key can hold a normal instance and a cache-only instance at
      * once.
      */
-    public static SparseArray<HttpClient5> retrofitMap = new SparseArray<>(5);
+    public static SparseArray<Retrofit> retrofitMap = new SparseArray<>(5);
     /**
      * Holds normal clients so the cache-only variant for the same key can be derived from them.
      */
     public static Map<Integer, OkHttpClient> okHttpClientsCache = new HashMap<>(5);
-    public static SparseArray<HttpClient5> retrofitCacheMap = new SparseArray<>(5);
+    public static SparseArray<Retrofit> retrofitCacheMap = new SparseArray<>(5);
     /**
      * Every cache-only client built is appended here and nothing is ever removed.
      */
@@ -68,13 +68,13 @@ public class RetrofitFactory {
      * 正常 Retrofit
      *
      * @param context 上下文
-     * @return HttpClient5
+     * @return Retrofit
      */
-    public static HttpClient5 createRetrofit(BaseApi baseApi, @NonNull Context context) {
+    public static Retrofit createRetrofit(BaseApi baseApi, @NonNull Context context) {
         // The instance is built once per key. The base URL chosen at build time stays with it for
         // as long as it is cached.
         int key = generateRetrofitKey(baseApi);
-        HttpClient5 retrofit = retrofitMap.get(key);
+        Retrofit retrofit = retrofitMap.get(key);
         if (retrofit == null) {
             retrofit = createRetrofitInternal(baseApi, context);
             retrofitMap.put(key, retrofit);
@@ -86,13 +86,13 @@ public class RetrofitFactory {
      * 创建 Retrofit
      *
      * @param context 上下文
-     * @return HttpClient5
+     * @return Retrofit
      */
-    public static HttpClient5 createCacheRetrofit(BaseApi baseApi, @NonNull Context context) {
+    public static Retrofit createCacheRetrofit(BaseApi baseApi, @NonNull Context context) {
         // Kept in a separate map from createRetrofit, so the two instances never replace each
         // other.
         int key = generateRetrofitKey(baseApi);
-        HttpClient5 retrofit = retrofitCacheMap.get(key);
+        Retrofit retrofit = retrofitCacheMap.get(key);
         if (retrofit == null) {
             retrofit = createCacheRetrofitInternal(baseApi, context);
             retrofitCacheMap.put(key, retrofit);
@@ -109,7 +109,7 @@ public class RetrofitFactory {
         // Removes only the cache-only instance; the normal one in retrofitMap stays. The next
         // createCacheRetrofit call rebuilds it.
         int key = generateRetrofitKey(baseApi);
-        HttpClient5 retrofit = retrofitCacheMap.get(key);
+        Retrofit retrofit = retrofitCacheMap.get(key);
         if (retrofit != null) {
             retrofitCacheMap.remove(key);
         }
@@ -122,7 +122,7 @@ public class RetrofitFactory {
      * @param context application context
      * @return 正常 Retrofit
      */
-    public static HttpClient5 createRetrofitInternal(BaseApi baseApi, @NonNull Context context) {
+    public static Retrofit createRetrofitInternal(BaseApi baseApi, @NonNull Context context) {
         OkHttpClient.Builder okHttpBuilder = getDefaultBuilder(baseApi);
 
         // The cache interceptor is added both as an application and as a network interceptor. The
@@ -135,8 +135,8 @@ public class RetrofitFactory {
         }
          //logger
         if (HRCLog.isDebugging) {
-            TaskForceLoggingInterceptor httpLoggingInterceptor = new TaskForceLoggingInterceptor(new CustomiseLog());
-            httpLoggingInterceptor.setLevel(TaskForceLoggingInterceptor.Level.BODY);
+            HttpLoggingInterceptor httpLoggingInterceptor = new HttpLoggingInterceptor(new CustomiseLog());
+            httpLoggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
             okHttpBuilder.addInterceptor(httpLoggingInterceptor);
         }
 
@@ -154,10 +154,10 @@ public class RetrofitFactory {
             baseUrl = EnvironmentManager.mGlobalUrl;
         }
         HRCLogger.ZZ().d(TAG, "create retrofit : [baseUrl] : " + baseUrl + "  [cache] : " + baseApi.isCache());
-        return new HttpClient5.Builder()
+        return new Retrofit.Builder()
                 .client(okHttp)
                 .addConverterFactory(JacksonConverterFactory.create())
-                .addCallAdapterFactory(RxAdapterFactory.create())
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .baseUrl(baseUrl)
                 .build();
     }
@@ -169,7 +169,7 @@ public class RetrofitFactory {
      * @param context application context
      * @return 带缓存的 Retrofit
      */
-    public static HttpClient5 createCacheRetrofitInternal(BaseApi baseApi, @NonNull Context context) {
+    public static Retrofit createCacheRetrofitInternal(BaseApi baseApi, @NonNull Context context) {
         OkHttpClient.Builder okHttpBuilder;
 
         // When createRetrofit ran first for this key, newBuilder keeps that client's interceptors,
@@ -190,8 +190,8 @@ public class RetrofitFactory {
 
         //logger
         if (HRCLog.isDebugging) {
-            TaskForceLoggingInterceptor httpLoggingInterceptor = new TaskForceLoggingInterceptor(new CustomiseLog());
-            httpLoggingInterceptor.setLevel(TaskForceLoggingInterceptor.Level.BODY);
+            HttpLoggingInterceptor httpLoggingInterceptor = new HttpLoggingInterceptor(new CustomiseLog());
+            httpLoggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
             okHttpBuilder.addInterceptor(httpLoggingInterceptor);
         }
 
@@ -208,10 +208,10 @@ public class RetrofitFactory {
             baseUrl = EnvironmentManager.mGlobalUrl;
         }
         HRCLogger.ZZ().d(TAG, "create cache retrofit : [baseUrl] : " + baseUrl + "  [cache] : " + baseApi.isCache());
-        return new HttpClient5.Builder()
+        return new Retrofit.Builder()
                 .client(okHttp)
                 .addConverterFactory(JacksonConverterFactory.create())
-                .addCallAdapterFactory(RxAdapterFactory.create())
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .baseUrl(baseUrl)
                 .build();
     }
@@ -253,6 +253,7 @@ public class RetrofitFactory {
                 .connectTimeout(20, TimeUnit.SECONDS)
                 .readTimeout(20, TimeUnit.SECONDS)
                 .cookieJar(NetUtil.getInstance().getCookieJar())
+                .addInterceptor(new ServerRedirectInterceptor())
                 .addInterceptor(InterceptorFactory.getInterceptor((baseApi.getHeaderTag())))
                 .addInterceptor(InterceptorFactory.getInterceptor((baseApi.getTag())))
                 .addNetworkInterceptor(InterceptorFactory.getInterceptor(baseApi.getTag()));

@@ -3,8 +3,7 @@ package com.galmelix.iot.hrc.library.convert;
 import java.io.IOException;
 
 import okhttp3.ResponseBody;
-
-import unnamed.Converter;
+import retrofit2.Converter;
 
 /**
  * Reads the whole body into memory. OkHttp's string() uses the Content-Type charset, defaults to

@@ -4,9 +4,8 @@ import java.lang.annotation.Annotation;
 import java.lang.reflect.Type;
 
 import okhttp3.ResponseBody;
-
-import unnamed.Converter;
-import unnamed.HttpClient5;
+import retrofit2.Converter;
+import retrofit2.Retrofit;
 
 /**
  * Answers every response type with a String converter and ignores the declared type and
@@ -19,7 +18,7 @@ public class StringConverterFactory extends Converter.Factory {
 
     @Override
     public Converter<ResponseBody, ?> responseBodyConverter(Type type, Annotation[] annotations,
-                                                            HttpClient5 retrofit) {
+                                                            Retrofit retrofit) {
         return new StringConverter();
     }
 

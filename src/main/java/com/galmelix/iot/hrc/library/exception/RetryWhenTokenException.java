@@ -1,9 +1,9 @@
 package com.galmelix.iot.hrc.library.exception;
 
-import unnamed.Function;
-import unnamed.ApiCall;
+import io.reactivex.Observable;
+import io.reactivex.functions.Function;
 
-public class RetryWhenTokenException implements Function<ApiCall<? extends Throwable>, ApiCall<?>> {
+public class RetryWhenTokenException implements Function<Observable<? extends Throwable>, Observable<?>> {
 
     /**
      * The two-argument constructor keeps this class's default increaseDelay; only the
@@ -30,7 +30,7 @@ public class RetryWhenTokenException implements Function<ApiCall<? extends Throw
 
 
     @Override
-    public ApiCall<?> apply(ApiCall<? extends Throwable> observable) throws Exception {
+    public Observable<?> apply(Observable<? extends Throwable> observable) throws Exception {
         return null;
     }
 

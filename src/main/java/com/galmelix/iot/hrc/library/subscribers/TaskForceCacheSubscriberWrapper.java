@@ -1,8 +1,8 @@
 package com.galmelix.iot.hrc.library.subscribers;
 
-import unnamed.AbstractDisposableObserver;
+import io.reactivex.observers.DisposableObserver;
 
-public class TaskForceCacheSubscriberWrapper<T> extends AbstractDisposableObserver<T > {
+public class TaskForceCacheSubscriberWrapper<T> extends DisposableObserver<T > {
 
     public CacheSubscriber<T> innerSubscriber;
 

@@ -20,9 +20,11 @@ import java.net.ConnectException;
 import java.net.SocketTimeoutException;
 import java.net.UnknownHostException;
 
-import unnamed.HttpErrorException;
-import unnamed.ConnectivityException;
-import unnamed.JsonParseException;
+import android.accounts.NetworkErrorException;
+
+import com.fasterxml.jackson.core.JsonParseException;
+
+import retrofit2.HttpException;
 
 /**
  * Turns a mapped response into listener callbacks and handles errors, including cache misses that
@@ -67,8 +69,8 @@ public class TaskForceRequestMappingSubscriber<DTO extends BaseMappingModel<VO>,
                 showNetErrorToast(false);
             } else if (e instanceof ConnectException) {
                 showNetErrorToast(false);
-            } else if (e instanceof HttpErrorException) {
-                HttpErrorException exception = ((HttpErrorException) e);
+            } else if (e instanceof HttpException) {
+                HttpException exception = ((HttpException) e);
 
                 if (exception != null && exception.response() != null && exception.response().headers() != null) {
 
@@ -120,8 +122,8 @@ public class TaskForceRequestMappingSubscriber<DTO extends BaseMappingModel<VO>,
 
             } else if (e instanceof UnknownHostException) {
                 showNetErrorToast(false);
-            } else if (e instanceof ConnectivityException) {
-                // ConnectivityException shows the net-error text, not the disconnect text.
+            } else if (e instanceof NetworkErrorException) {
+                // NetworkErrorException shows the net-error text, not the disconnect text.
                 showNetErrorToast(true);
             } else if (e instanceof JsonParseException) {
                 // Parse errors are only logged; no toast is shown.

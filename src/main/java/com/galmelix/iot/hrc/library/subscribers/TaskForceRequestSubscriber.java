@@ -19,9 +19,11 @@ import java.net.ConnectException;
 import java.net.SocketTimeoutException;
 import java.net.UnknownHostException;
 
-import unnamed.HttpException;
-import unnamed.JsonParseException;
-import unnamed.NetworkException;
+import android.accounts.NetworkErrorException;
+
+import com.fasterxml.jackson.core.JsonParseException;
+
+import retrofit2.HttpException;
 
 /**
  * Subscriber that turns request errors into optional toasts and listener callbacks, retries once
@@ -119,7 +121,7 @@ public class TaskForceRequestSubscriber<T extends BaseModel>  extends CacheSubsc
             } else if (e instanceof UnknownHostException) {
                 showNetErrorToast(HRCUtil.isNetworkConnected(mApplicationContext));
 
-            } else if (e instanceof NetworkException) {
+            } else if (e instanceof NetworkErrorException) {
                 showNetErrorToast(true);
             } else if (e instanceof JsonParseException) {
                 // JSON errors are only logged, with no toast; the listener is still notified

@@ -6,12 +6,12 @@ import com.galmelix.iot.hrc.library.base.BaseModel;
 
 import java.util.List;
 
-import unnamed.IgnoreUnknownProperties;
+import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 
 /**
  * Unknown JSON fields are ignored, not rejected.
  */
-@IgnoreUnknownProperties(ignoreUnknown = true)
+@JsonIgnoreProperties(ignoreUnknown = true)
 public class CheckFileResponseModel extends BaseModel {
 
     /**

@@ -244,7 +244,7 @@ public final class BCenter {
      * @param downgradeListener 降级监听器。
      */
     public static void unregisterDemotionListener(@NonNull ActionCallback downgradeListener) {
-        AppContextProvider.updateDemotionListener(downgradeListener);
+        AppContextProvider.updateDemotionListener(null);
     }
 
     /**

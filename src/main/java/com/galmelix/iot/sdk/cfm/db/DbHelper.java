@@ -15,7 +15,7 @@ import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.query.DeleteQuery;
 import org.greenrobot.greendao.query.QueryBuilder;
 
-import unnamed.ApiCall;
+import io.reactivex.Observable;
 import unnamed.DaoMaster;
 import unnamed.DaoSession;
 
@@ -77,8 +77,8 @@ public class DbHelper {
      * Selects this user's STATUS_UPLOADING rows. The query runs inside the callable, not when this
      * method is called.
      */
-    public ApiCall<List<LocalFile>> getAllUploadPendingFiles(final String user) {
-        return ApiCall.fromCallable(new Callable<List<LocalFile>>() {
+    public Observable<List<LocalFile>> getAllUploadPendingFiles(final String user) {
+        return Observable.fromCallable(new Callable<List<LocalFile>>() {
             @Override
             public List<LocalFile> call() throws Exception {
                 return daoSession.getLocalFileDao().queryBuilder()
@@ -86,8 +86,8 @@ public class DbHelper {
             }
         });
     }
-    public ApiCall<List<LocalFile>> getAllFiles() {
-        return ApiCall.fromCallable(new Callable<List<LocalFile>>() {
+    public Observable<List<LocalFile>> getAllFiles() {
+        return Observable.fromCallable(new Callable<List<LocalFile>>() {
             @Override
             public List<LocalFile> call() throws Exception {
                 return daoSession.getLocalFileDao().loadAll();
@@ -226,8 +226,8 @@ public class DbHelper {
         });
     }
 
-    public ApiCall<List<CloudFile>> getAllCloudFiles() {
-        return ApiCall.fromCallable(new Callable<List<CloudFile>>() {
+    public Observable<List<CloudFile>> getAllCloudFiles() {
+        return Observable.fromCallable(new Callable<List<CloudFile>>() {
             @Override
             public List<CloudFile> call() throws Exception {
                 return daoSession.getCloudFileDao().loadAll();
@@ -266,8 +266,8 @@ public class DbHelper {
     /**
      * Selects STATUS_UPLOADING rows, not STATUS_PENDING ones.
      */
-    public ApiCall<List<LocalFile>> selectPendingFilesByType(final String user, final String type) {
-        return ApiCall.fromCallable(new Callable<List<LocalFile>>() {
+    public Observable<List<LocalFile>> selectPendingFilesByType(final String user, final String type) {
+        return Observable.fromCallable(new Callable<List<LocalFile>>() {
             @Override
             public List<LocalFile> call() throws Exception {
                 QueryBuilder<LocalFile> qb = daoSession.getLocalFileDao().queryBuilder();

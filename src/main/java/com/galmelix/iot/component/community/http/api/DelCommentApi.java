@@ -2,7 +2,7 @@ package com.galmelix.iot.component.community.http.api;
 
 import com.galmelix.iot.component.community.base.CommunityBaseApi;
 
-import unnamed.ApiCall;
+import io.reactivex.Observable;
 import unnamed.HttpService;
 
 /**
@@ -17,7 +17,7 @@ public class DelCommentApi extends CommunityBaseApi {
     }
 
     @Override
-    public ApiCall createObservable(HttpService httpService) {
+    public Observable createObservable(HttpService httpService) {
         return httpService.delComment(commentId);
     }
 }

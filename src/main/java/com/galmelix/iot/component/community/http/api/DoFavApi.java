@@ -3,7 +3,7 @@ package com.galmelix.iot.component.community.http.api;
 import com.galmelix.iot.component.community.base.CommunityBaseApi;
 import com.galmelix.iot.component.community.model.request.ZoneZanBean;
 
-import unnamed.ApiCall;
+import io.reactivex.Observable;
 import unnamed.HttpService;
 
 public class DoFavApi extends CommunityBaseApi {
@@ -31,7 +31,7 @@ public class DoFavApi extends CommunityBaseApi {
     }
 
     @Override
-    public ApiCall createObservable(HttpService httpService) {
+    public Observable createObservable(HttpService httpService) {
         // Other commentType values, null included, go to favComment; switching commentType to
         // TYPE_ZONE after construction sends a null zanBean.
         if (TYPE_ZONE.equals(commentType)) {

@@ -2,7 +2,7 @@ package com.galmelix.iot.component.community.http.api;
 
 import com.galmelix.iot.component.community.base.CommunityBaseApi;
 
-import unnamed.ApiCall;
+import io.reactivex.Observable;
 import unnamed.HttpService;
 
 public class GetBlockListApi extends CommunityBaseApi {
@@ -16,7 +16,7 @@ public class GetBlockListApi extends CommunityBaseApi {
     }
 
     @Override
-    public ApiCall createObservable(HttpService httpService) {
+    public Observable createObservable(HttpService httpService) {
         // The constructor takes pageSize first, but getBlockList receives pageNum first; keep this
         // swap.
         return httpService.getBlockList(pageNum, pageSize);

@@ -2,7 +2,7 @@ package com.galmelix.iot.component.community.http.api;
 
 import com.galmelix.iot.component.community.base.CommunityBaseApi;
 
-import unnamed.ApiCall;
+import io.reactivex.Observable;
 import unnamed.HttpService;
 
 public class GetCommentApi extends CommunityBaseApi {
@@ -26,7 +26,7 @@ public class GetCommentApi extends CommunityBaseApi {
     }
 
     @Override
-    public ApiCall createObservable(HttpService httpService) {
+    public Observable createObservable(HttpService httpService) {
         // TYPE_ZONE reads zone comments; any other commentType, null included, reads comment
         // replies.
         if (TYPE_ZONE.equals(commentType)) {

@@ -2,7 +2,7 @@ package com.galmelix.iot.component.community.http.api;
 
 import com.galmelix.iot.component.community.base.CommunityBaseApi;
 
-import unnamed.ApiCall;
+import io.reactivex.Observable;
 import unnamed.HttpService;
 
 /**
@@ -19,7 +19,7 @@ public class GetFansListApi extends CommunityBaseApi {
     }
 
     @Override
-    public ApiCall createObservable(HttpService httpService) {
+    public Observable createObservable(HttpService httpService) {
         return httpService.getFansList(pageNum, pageSize);
     }
 }

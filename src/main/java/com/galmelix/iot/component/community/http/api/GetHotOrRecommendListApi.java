@@ -4,7 +4,7 @@ import com.galmelix.iot.component.community.base.CommunityBaseApi;
 import com.galmelix.iot.component.community.base.CommunityHttpResult;
 import com.galmelix.iot.component.community.model.page.HotRecommendListModel;
 
-import unnamed.ApiCall;
+import io.reactivex.Observable;
 import unnamed.HttpService;
 
 public class GetHotOrRecommendListApi extends CommunityBaseApi {
@@ -24,7 +24,7 @@ public class GetHotOrRecommendListApi extends CommunityBaseApi {
     }
 
     @Override
-    public ApiCall<CommunityHttpResult<HotRecommendListModel>> createObservable(HttpService httpService) {
+    public Observable<CommunityHttpResult<HotRecommendListModel>> createObservable(HttpService httpService) {
         return httpService.getHotOrRecommendList(topicType, pageNum, pageSize);
     }
 }

@@ -4,7 +4,7 @@ import com.galmelix.iot.component.community.base.CommunityBaseApi;
 import com.galmelix.iot.component.community.base.CommunityHttpResult;
 import com.galmelix.iot.component.community.model.response.ExpiredModel;
 
-import unnamed.ApiCall;
+import io.reactivex.Observable;
 import unnamed.HttpService;
 
 /**
@@ -22,7 +22,7 @@ public class GetMatchExpiredApi extends CommunityBaseApi {
     }
 
     @Override
-    public ApiCall<CommunityHttpResult<ExpiredModel>> createObservable(HttpService httpService) {
+    public Observable<CommunityHttpResult<ExpiredModel>> createObservable(HttpService httpService) {
         return httpService.getMatchExpired(pageNum, pageSize);
     }
 }

@@ -6,7 +6,7 @@ import com.galmelix.iot.component.community.model.response.RecommendUserModel;
 
 import java.util.List;
 
-import unnamed.ApiCall;
+import io.reactivex.Observable;
 import unnamed.HttpService;
 
 /**
@@ -16,7 +16,7 @@ import unnamed.HttpService;
 public class GetRecommendUserApi extends CommunityBaseApi {
 
     @Override
-    public ApiCall<CommunityHttpResult<List<RecommendUserModel>>> createObservable(HttpService httpService) {
+    public Observable<CommunityHttpResult<List<RecommendUserModel>>> createObservable(HttpService httpService) {
         return httpService.getRecommendUser();
     }
 }

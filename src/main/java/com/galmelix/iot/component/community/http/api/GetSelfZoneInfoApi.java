@@ -4,7 +4,7 @@ import com.galmelix.iot.component.community.base.CommunityBaseApi;
 import com.galmelix.iot.component.community.base.CommunityHttpResult;
 import com.galmelix.iot.component.community.model.response.SelfZoneInfoModel;
 
-import unnamed.ApiCall;
+import io.reactivex.Observable;
 import unnamed.HttpService;
 
 public class GetSelfZoneInfoApi extends CommunityBaseApi {
@@ -19,7 +19,7 @@ public class GetSelfZoneInfoApi extends CommunityBaseApi {
     }
 
     @Override
-    public ApiCall<CommunityHttpResult<SelfZoneInfoModel>> createObservable(HttpService httpService) {
+    public Observable<CommunityHttpResult<SelfZoneInfoModel>> createObservable(HttpService httpService) {
         return httpService.getSelfZoneInfo(userId);
     }
 }

@@ -4,7 +4,7 @@ import com.galmelix.iot.component.community.base.CommunityBaseApi;
 import com.galmelix.iot.component.community.base.CommunityHttpResult;
 import com.galmelix.iot.component.community.model.response.ZoneListModel;
 
-import unnamed.ApiCall;
+import io.reactivex.Observable;
 import unnamed.HttpService;
 
 /**
@@ -22,7 +22,7 @@ public class GetUserFocusApi extends CommunityBaseApi {
     }
 
     @Override
-    public ApiCall<CommunityHttpResult<ZoneListModel>> createObservable(HttpService httpService) {
+    public Observable<CommunityHttpResult<ZoneListModel>> createObservable(HttpService httpService) {
         return httpService.getUserFocus(pageNum, pageSize);
     }
 }

@@ -2,7 +2,7 @@ package com.galmelix.iot.component.community.http.api;
 
 import com.galmelix.iot.component.community.base.CommunityBaseApi;
 
-import unnamed.ApiCall;
+import io.reactivex.Observable;
 import unnamed.HttpService;
 
 public class GetUserInfoApi extends CommunityBaseApi {
@@ -17,7 +17,7 @@ public class GetUserInfoApi extends CommunityBaseApi {
     }
 
     @Override
-    public ApiCall createObservable(HttpService httpService) {
+    public Observable createObservable(HttpService httpService) {
         return httpService.getUserInfo(userId);
     }
 }

@@ -4,7 +4,7 @@ import com.galmelix.iot.component.community.base.CommunityBaseApi;
 import com.galmelix.iot.component.community.base.CommunityHttpResult;
 import com.galmelix.iot.component.community.model.response.ZoneListModel;
 
-import unnamed.ApiCall;
+import io.reactivex.Observable;
 import unnamed.HttpService;
 
 public class GetZoneListByTopicApi extends CommunityBaseApi {
@@ -22,7 +22,7 @@ public class GetZoneListByTopicApi extends CommunityBaseApi {
     }
 
     @Override
-    public ApiCall<CommunityHttpResult<ZoneListModel>> createObservable(HttpService httpService) {
+    public Observable<CommunityHttpResult<ZoneListModel>> createObservable(HttpService httpService) {
         // The constructor puts page and pageSize first, but getZoneListByTopic takes topicId and
         // orderType before them; keep this order.
         return httpService.getZoneListByTopic(topicId, orderType, page, pageSize);

@@ -4,7 +4,7 @@ import com.galmelix.iot.component.community.base.CommunityBaseApi;
 import com.galmelix.iot.component.community.base.CommunityHttpResult;
 import com.galmelix.iot.component.community.model.response.HotTalkModel;
 
-import unnamed.ApiCall;
+import io.reactivex.Observable;
 import unnamed.HttpService;
 
 /**
@@ -13,7 +13,7 @@ import unnamed.HttpService;
 public class HomeHotTalkApi extends CommunityBaseApi {
 
     @Override
-    public ApiCall<CommunityHttpResult<HotTalkModel>> createObservable(HttpService httpService) {
+    public Observable<CommunityHttpResult<HotTalkModel>> createObservable(HttpService httpService) {
         return httpService.homeHotTalk();
     }
 }

@@ -4,7 +4,7 @@ import com.galmelix.iot.component.community.base.CommunityBaseApi;
 import com.galmelix.iot.component.community.base.CommunityHttpResult;
 import com.galmelix.iot.component.community.model.response.LikedRankModel;
 
-import unnamed.ApiCall;
+import io.reactivex.Observable;
 import unnamed.HttpService;
 
 /**
@@ -13,7 +13,7 @@ import unnamed.HttpService;
 public class LikedRankApi extends CommunityBaseApi {
 
     @Override
-    public ApiCall<CommunityHttpResult<LikedRankModel>> createObservable(HttpService httpService) {
+    public Observable<CommunityHttpResult<LikedRankModel>> createObservable(HttpService httpService) {
         return httpService.likedRank();
     }
 }

@@ -3,7 +3,7 @@ package com.galmelix.iot.component.community.http.api;
 import com.galmelix.iot.component.community.base.CommunityBaseApi;
 import com.galmelix.iot.component.community.model.request.RecordMediaShareRequestBean;
 
-import unnamed.ApiCall;
+import io.reactivex.Observable;
 import unnamed.HttpService;
 
 /**
@@ -19,7 +19,7 @@ public class RecordMediaShareApi extends CommunityBaseApi {
     }
 
     @Override
-    public ApiCall createObservable(HttpService httpService) {
+    public Observable createObservable(HttpService httpService) {
         return httpService.recordMediaShare(mediaShareRequest);
     }
 }

@@ -5,7 +5,7 @@ import com.galmelix.iot.component.community.base.CommunityHttpResult;
 import com.galmelix.iot.component.community.base.ComponentCommunityBaseModel;
 import com.galmelix.iot.component.community.model.request.ZoneBackgroundBean;
 
-import unnamed.ApiCall;
+import io.reactivex.Observable;
 import unnamed.HttpService;
 
 public class SetBackgroundApi extends CommunityBaseApi {
@@ -21,7 +21,7 @@ public class SetBackgroundApi extends CommunityBaseApi {
     }
 
     @Override
-    public ApiCall<CommunityHttpResult<ComponentCommunityBaseModel>> createObservable(HttpService httpService) {
+    public Observable<CommunityHttpResult<ComponentCommunityBaseModel>> createObservable(HttpService httpService) {
         return httpService.setBackground(background);
     }
 }

@@ -3,7 +3,7 @@ package com.galmelix.iot.component.community.http.api;
 import com.galmelix.iot.component.community.base.CommunityBaseApi;
 import com.galmelix.iot.component.community.model.request.SubmitCommentRequestBean;
 
-import unnamed.ApiCall;
+import io.reactivex.Observable;
 import unnamed.HttpService;
 
 public class SubmitCommentApi extends CommunityBaseApi {
@@ -20,7 +20,7 @@ public class SubmitCommentApi extends CommunityBaseApi {
     }
 
     @Override
-    public ApiCall createObservable(HttpService httpService) {
+    public Observable createObservable(HttpService httpService) {
         // TYPE_ZONE submits a comment on a zone; any other commentType, null included, goes to
         // submitComment with the same request bean.
         if (TYPE_ZONE.equals(commentType)) {

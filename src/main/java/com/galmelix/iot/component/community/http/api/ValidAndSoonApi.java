@@ -4,7 +4,7 @@ import com.galmelix.iot.component.community.base.CommunityBaseApi;
 import com.galmelix.iot.component.community.base.CommunityHttpResult;
 import com.galmelix.iot.component.community.model.response.ValidAndSoonModel;
 
-import unnamed.ApiCall;
+import io.reactivex.Observable;
 import unnamed.HttpService;
 
 /**
@@ -13,7 +13,7 @@ import unnamed.HttpService;
 public class ValidAndSoonApi extends CommunityBaseApi {
 
     @Override
-    public ApiCall<CommunityHttpResult<ValidAndSoonModel>> createObservable(HttpService httpService) {
+    public Observable<CommunityHttpResult<ValidAndSoonModel>> createObservable(HttpService httpService) {
         return httpService.validAndSoon();
     }
 

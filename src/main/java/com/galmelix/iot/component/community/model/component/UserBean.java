@@ -1,11 +1,11 @@
 package com.galmelix.iot.component.community.model.component;
 
-import unnamed.IgnoreUnknownProperties;
+import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 
 /**
  * Class-level annotation with ignoreUnknown set to true.
  */
-@IgnoreUnknownProperties(ignoreUnknown = true)
+@JsonIgnoreProperties(ignoreUnknown = true)
 public class UserBean {
 
     /**

@@ -4,13 +4,13 @@ import com.galmelix.iot.component.community.base.ComponentCommunityBaseModel;
 
 import java.util.List;
 
-import unnamed.j30;
+import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 
 /**
- * Both the outer model and the nested ArticlesList carry j30(ignoreUnknown = true);
+ * Both the outer model and the nested ArticlesList carry JsonIgnoreProperties(ignoreUnknown = true);
  * HotRecommendItemList does not.
  */
-@j30(ignoreUnknown = true)
+@JsonIgnoreProperties(ignoreUnknown = true)
 public class HotRecommendListModel extends ComponentCommunityBaseModel {
 
     /**
@@ -72,7 +72,7 @@ public class HotRecommendListModel extends ComponentCommunityBaseModel {
             this.hot = hot;
         }
 
-        @j30(ignoreUnknown = true)
+        @JsonIgnoreProperties(ignoreUnknown = true)
         public static class ArticlesList {
             public String content;
             /**

@@ -2,9 +2,9 @@ package com.galmelix.iot.component.community.model.response;
 
 import com.galmelix.iot.component.community.base.ComponentCommunityBaseModel;
 
-import unnamed.j30;
+import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 
-@j30(ignoreUnknown = true)
+@JsonIgnoreProperties(ignoreUnknown = true)
 public class HotTalkModel extends ComponentCommunityBaseModel {
     /**
      * The three parts are separate types with the same fields, except HotTalkHot, which adds
@@ -33,7 +33,7 @@ public class HotTalkModel extends ComponentCommunityBaseModel {
     /**
      * The nested types have no accessors; read their public fields directly.
      */
-    @j30(ignoreUnknown = true)
+    @JsonIgnoreProperties(ignoreUnknown = true)
     public static class HotTalkRecommend {
         public int id;
         public int type;
@@ -44,7 +44,7 @@ public class HotTalkModel extends ComponentCommunityBaseModel {
         public String typeStr;
     }
 
-    @j30(ignoreUnknown = true)
+    @JsonIgnoreProperties(ignoreUnknown = true)
     public static class HotTalkHot {
         public int id;
         public String linkToConId;
@@ -56,7 +56,7 @@ public class HotTalkModel extends ComponentCommunityBaseModel {
         public String typeStr;
     }
 
-    @j30(ignoreUnknown = true)
+    @JsonIgnoreProperties(ignoreUnknown = true)
     public static class HotTalkCustomize {
         public int id;
         public int type;

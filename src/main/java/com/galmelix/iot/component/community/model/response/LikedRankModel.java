@@ -4,10 +4,10 @@ import com.galmelix.iot.component.community.base.ComponentCommunityBaseModel;
 
 import java.util.List;
 
-import unnamed.j30;
+import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 
 /**
- * Only the nested LikedUsers carries j30(ignoreUnknown = true), not this outer class.
+ * Only the nested LikedUsers carries JsonIgnoreProperties(ignoreUnknown = true), not this outer class.
  */
 public class LikedRankModel extends ComponentCommunityBaseModel {
 
@@ -44,7 +44,7 @@ public class LikedRankModel extends ComponentCommunityBaseModel {
         return users;
     }
 
-    @j30(ignoreUnknown = true)
+    @JsonIgnoreProperties(ignoreUnknown = true)
     public static class LikedUsers {
 
         /**

@@ -1,8 +1,8 @@
 package com.galmelix.iot.component.community.model.response;
 
-import unnamed.j30;
+import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 
-@j30(ignoreUnknown = true)
+@JsonIgnoreProperties(ignoreUnknown = true)
 public class MatchItemModel {
 
     public int id;

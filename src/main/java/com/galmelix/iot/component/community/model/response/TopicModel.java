@@ -2,9 +2,9 @@ package com.galmelix.iot.component.community.model.response;
 
 import com.galmelix.iot.component.community.base.ComponentCommunityBaseModel;
 
-import unnamed.j30;
+import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 
-@j30(ignoreUnknown = true)
+@JsonIgnoreProperties(ignoreUnknown = true)
 public class TopicModel extends ComponentCommunityBaseModel {
 
     /**

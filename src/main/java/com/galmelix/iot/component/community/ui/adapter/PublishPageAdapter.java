@@ -53,11 +53,11 @@ public class PublishPageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         // Each cast relies on the item at i being the model class that produced this holder's view
         // type.
         if(viewHolder instanceof PublishTitleAndContentHolder){
-            ((PublishTitleAndContentHolder) viewHolder).a((PublishTitleAndContentModel) items.get(i));
+            ((PublishTitleAndContentHolder) viewHolder).bind((PublishTitleAndContentModel) items.get(i));
         }else if(viewHolder instanceof PublishImgHolder){
-            ((PublishImgHolder) viewHolder).a((MemoryMediaInfoBean) items.get(i));
+            ((PublishImgHolder) viewHolder).bind((MemoryMediaInfoBean) items.get(i));
         }else if(viewHolder instanceof PublishTopicsHolder){
-            ((PublishTopicsHolder) viewHolder).a((PublishTopicModel) items.get(i));
+            ((PublishTopicsHolder) viewHolder).bind((PublishTopicModel) items.get(i));
         }
     }
 

@@ -5,7 +5,7 @@ import com.galmelix.iot.component.detail.model.MemoryMediaInfoBean;
 
 import java.util.List;
 
-import unnamed.ApiCall;
+import io.reactivex.Observable;
 import unnamed.DetailHttpService;
 
 /**
@@ -21,7 +21,7 @@ public class CollectionApi extends DetailHttpApi {
     }
 
     @Override
-    public ApiCall request(DetailHttpService service) {
+    public Observable request(DetailHttpService service) {
         return service.collection(memoryMediaInfos);
     }
 }

@@ -3,7 +3,7 @@ package com.galmelix.iot.component.detail.http.api;
 import com.galmelix.iot.component.detail.http.DetailHttpApi;
 import com.galmelix.iot.component.detail.model.component.DelPushInfoRequestBean;
 
-import unnamed.ApiCall;
+import io.reactivex.Observable;
 import unnamed.DetailHttpService;
 
 /**
@@ -18,7 +18,7 @@ public class DelPushInfoApi extends DetailHttpApi {
     }
 
     @Override
-    public ApiCall request(DetailHttpService service) {
+    public Observable request(DetailHttpService service) {
         return service.delPushInfo(requestBean);
     }
 }

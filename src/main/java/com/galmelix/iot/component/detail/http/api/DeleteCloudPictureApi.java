@@ -3,7 +3,7 @@ package com.galmelix.iot.component.detail.http.api;
 import com.galmelix.iot.component.detail.http.DetailHttpApi;
 import com.galmelix.iot.component.detail.model.DeletePictureBean;
 
-import unnamed.ApiCall;
+import io.reactivex.Observable;
 import unnamed.DetailHttpService;
 
 /**
@@ -19,7 +19,7 @@ public class DeleteCloudPictureApi extends DetailHttpApi {
     }
 
     @Override
-    public ApiCall request(DetailHttpService service) {
+    public Observable request(DetailHttpService service) {
         return service.deleteCloudPicture(deletePicture);
     }
 }

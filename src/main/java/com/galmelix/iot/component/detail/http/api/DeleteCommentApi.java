@@ -3,7 +3,7 @@ package com.galmelix.iot.component.detail.http.api;
 import com.galmelix.iot.component.detail.http.DetailHttpApi;
 import com.galmelix.iot.component.detail.http.DetailHttpResult;
 
-import unnamed.ApiCall;
+import io.reactivex.Observable;
 import unnamed.DetailHttpService;
 
 /**
@@ -19,7 +19,7 @@ public class DeleteCommentApi extends DetailHttpApi {
     }
 
     @Override
-    public ApiCall<DetailHttpResult<Object>> request(DetailHttpService service) {
+    public Observable<DetailHttpResult<Object>> request(DetailHttpService service) {
         return service.deleteComment(commentId);
     }
 }

@@ -4,7 +4,7 @@ import com.galmelix.iot.component.detail.http.DetailHttpApi;
 import com.galmelix.iot.component.detail.http.DetailHttpResult;
 import com.galmelix.iot.component.detail.model.DeletePicFromShareAlbumBody;
 
-import unnamed.ApiCall;
+import io.reactivex.Observable;
 import unnamed.DetailHttpService;
 
 /**
@@ -21,7 +21,7 @@ public class DeletePicFromShareAlbumApi extends DetailHttpApi {
     }
 
     @Override
-    public ApiCall<DetailHttpResult<Object>> request(DetailHttpService service) {
+    public Observable<DetailHttpResult<Object>> request(DetailHttpService service) {
         return service.deletePicFromShareAlbum(deleteBody);
     }
 }

@@ -6,7 +6,7 @@ import com.galmelix.iot.component.detail.model.DeviceEquListModel;
 
 import java.util.List;
 
-import unnamed.ApiCall;
+import io.reactivex.Observable;
 import unnamed.DetailHttpService;
 
 /**
@@ -14,7 +14,7 @@ import unnamed.DetailHttpService;
  */
 public class DeviceEquListApi extends DetailHttpApi {
     @Override
-    public ApiCall<DetailHttpResult<List<DeviceEquListModel>>> request(DetailHttpService service) {
+    public Observable<DetailHttpResult<List<DeviceEquListModel>>> request(DetailHttpService service) {
         return service.getDeviceEquList("2");
     }
 }

@@ -7,7 +7,7 @@ import com.galmelix.iot.component.detail.model.PictureDetailBean;
 
 import java.util.List;
 
-import unnamed.ApiCall;
+import io.reactivex.Observable;
 import unnamed.DetailHttpService;
 
 public class GetPicDetailInfoApi extends DetailHttpApi {
@@ -28,7 +28,7 @@ public class GetPicDetailInfoApi extends DetailHttpApi {
     }
 
     @Override
-    public ApiCall<DetailHttpResult<List<PictureDetailBean>>> request(DetailHttpService service) {
+    public Observable<DetailHttpResult<List<PictureDetailBean>>> request(DetailHttpService service) {
         return service.getPicDetailInfo(requestBody);
     }
 }

@@ -2,7 +2,7 @@ package com.galmelix.iot.component.detail.http.api;
 
 import com.galmelix.iot.component.detail.http.DetailHttpApi;
 
-import unnamed.ApiCall;
+import io.reactivex.Observable;
 import unnamed.DetailHttpService;
 
 /**
@@ -10,7 +10,7 @@ import unnamed.DetailHttpService;
  */
 public class GetReCount extends DetailHttpApi{
     @Override
-    public ApiCall request(DetailHttpService service) {
+    public Observable request(DetailHttpService service) {
         return service.getRecycleCount();
     }
 }

@@ -4,7 +4,7 @@ import com.galmelix.iot.component.detail.http.DetailHttpApi;
 import com.galmelix.iot.component.detail.http.DetailHttpResult;
 import com.galmelix.iot.component.detail.model.ShareAlbumCommentBean;
 
-import unnamed.ApiCall;
+import io.reactivex.Observable;
 import unnamed.DetailHttpService;
 
 /**
@@ -25,7 +25,7 @@ public class GetShareAlbumCommentApi extends DetailHttpApi {
     }
 
     @Override
-    public ApiCall<DetailHttpResult<ShareAlbumCommentBean>> request(DetailHttpService service) {
+    public Observable<DetailHttpResult<ShareAlbumCommentBean>> request(DetailHttpService service) {
         return service.getShareAlbumComment(albumId , pageNum , pageSize);
     }
 }

@@ -4,7 +4,7 @@ import com.galmelix.iot.component.detail.http.DetailHttpApi;
 import com.galmelix.iot.component.detail.http.DetailHttpResult;
 import com.galmelix.iot.component.detail.model.LikedShareAlbumPicBean;
 
-import unnamed.ApiCall;
+import io.reactivex.Observable;
 import unnamed.DetailHttpService;
 
 /**
@@ -20,7 +20,7 @@ public class LikedShareAlbumPicApi extends DetailHttpApi {
     }
 
     @Override
-    public ApiCall<DetailHttpResult<LikedShareAlbumPicBean>> request(DetailHttpService service) {
+    public Observable<DetailHttpResult<LikedShareAlbumPicBean>> request(DetailHttpService service) {
         return service.likeShareAlbumPic(albumId);
     }
 }

@@ -3,7 +3,7 @@ package com.galmelix.iot.component.detail.http.api;
 import com.galmelix.iot.component.detail.http.DetailHttpApi;
 import com.galmelix.iot.component.detail.model.DeletePictureBean;
 
-import unnamed.ApiCall;
+import io.reactivex.Observable;
 import unnamed.DetailHttpService;
 
 /**
@@ -19,7 +19,7 @@ public class ReNewMediasFormReApi extends DetailHttpApi{
     }
     
     @Override
-    public ApiCall request(DetailHttpService httpService) {
+    public Observable request(DetailHttpService httpService) {
         return httpService.restoreFromRecycle(pictureBean);
     }
 }

@@ -5,7 +5,7 @@ import com.galmelix.iot.component.detail.http.DetailHttpResult;
 
 import java.util.List;
 
-import unnamed.ApiCall;
+import io.reactivex.Observable;
 import unnamed.DetailHttpService;
 
 /**
@@ -22,7 +22,7 @@ public class SaveShareAlbumPic2CloudApi extends DetailHttpApi {
     }
 
     @Override
-    public ApiCall<DetailHttpResult<List<Integer>>> request(DetailHttpService service) {
+    public Observable<DetailHttpResult<List<Integer>>> request(DetailHttpService service) {
         return service.savePic2MyCloud(albumIds);
     }
 }

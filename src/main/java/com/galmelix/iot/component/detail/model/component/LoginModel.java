@@ -1,13 +1,13 @@
 package com.galmelix.iot.component.detail.model.component;
 
 import unnamed.BaseModel;
-import unnamed.IgnoreUnknownProperties;
+import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 
 /**
  * Response model for a login. member holds the user record; bindPhone is a primitive int, so it
  * reads 0 when never set.
  */
-@IgnoreUnknownProperties(ignoreUnknown = true)
+@JsonIgnoreProperties(ignoreUnknown = true)
 public class LoginModel extends BaseModel {
 
     public UserBean member;

@@ -1,12 +1,12 @@
 package com.galmelix.iot.component.detail.model.component;
 
-import unnamed.IgnoreUnknownProperties;
+import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 
 /**
  * User record nested as LoginModel.member. Apart from isFirst and isChannelUser, every field is a
  * String, including counts and flags, so absent values stay null.
  */
-@IgnoreUnknownProperties(ignoreUnknown = true)
+@JsonIgnoreProperties(ignoreUnknown = true)
 public class UserBean {
 
     public String id;

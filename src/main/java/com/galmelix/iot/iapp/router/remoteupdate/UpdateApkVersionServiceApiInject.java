@@ -7,13 +7,13 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * @ClassName com$$boe$$iot$$iapp$$router$$remoteupdate$$UpdateApkVersionServiceApiInject
+ * @ClassName UpdateApkVersionServiceApiInject
  * @PackageName com.galmelix.iot.iapp.router.remoteupdate
  */
 @Inject
-public  class com$$boe$$iot$$iapp$$router$$remoteupdate$$UpdateApkVersionServiceApiInject implements ApiInject {
+public  class UpdateApkVersionServiceApiInject implements ApiInject {
 
-    public com$$boe$$iot$$iapp$$router$$remoteupdate$$UpdateApkVersionServiceApiInject() {
+    public UpdateApkVersionServiceApiInject() {
     }
 
     /**

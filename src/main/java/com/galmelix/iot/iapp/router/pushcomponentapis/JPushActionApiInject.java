@@ -7,7 +7,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 @Inject
-public class com$$boe$$iot$$iapp$$router$$pushcomponentapis$$JPushActionApiInject implements ApiInject {
+public class JPushActionApiInject implements ApiInject {
 
 
 	@Override

@@ -1,0 +1,15 @@
+package unnamed;
+
+import com.galmelix.iot.hrc.library.listener.HttpRequestListener;
+
+/**
+ * Request listener of the detail component. An expired token clears the detail session.
+ */
+public abstract class HttpCallback3<T> extends HttpRequestListener<T> {
+
+    @Override
+    public void onTokenExpired(T t, String apiUrl) {
+        super.onTokenExpired(t, apiUrl);
+        UserSession2.getInstance().saveSession("", "");
+    }
+}

@@ -1,0 +1,12 @@
+package unnamed;
+
+/**
+ * Image loading engines ImageLoaderManager can be set up with.
+ */
+public class ImageEngines {
+    public enum EngineType {
+        GLIDE,
+        PICASSO,
+        FRESCO
+    }
+}

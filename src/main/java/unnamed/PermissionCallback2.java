@@ -1,0 +1,15 @@
+package unnamed;
+
+/**
+ * What an ImagePresenter asks for and whom it tells about the answer.
+ */
+public interface PermissionCallback2 {
+
+    int getPermissionsRequestCode();
+
+    String[] getPermissions();
+
+    void onPermissionsGranted();
+
+    void onPermissionsDenied();
+}

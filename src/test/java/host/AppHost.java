@@ -1,0 +1,170 @@
+package host;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The app's host here: starts the program as the system does (the Application from the manifest,
+ * then the launcher activity, or the activity named by -Dapp.activity, as an explicit intent
+ * would) and follows the activities it starts. For each screen it prints the activity and the
+ * texts shown, and saves a PNG under target/screens. -Dapp.clicks="A,B" taps the shown views
+ * with those texts, one per screen that shows one, as a user would.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class AppHost {
+
+    @Test
+    public void start() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent intent = new Intent(Intent.ACTION_MAIN);
+        String named = System.getProperty("app.activity", "");
+        if (named.isEmpty()) {
+            intent.addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
+            ResolveInfo launcher = app.getPackageManager().queryIntentActivities(intent, 0).get(0);
+            intent.setClassName(app, launcher.activityInfo.name);
+        } else {
+            intent = new Intent().setClassName(app, named);
+        }
+        List<String> clicks = new ArrayList<>();
+        for (String c : System.getProperty("app.clicks", "").split(",")) {
+            if (!c.trim().isEmpty()) {
+                clicks.add(c.trim());
+            }
+        }
+        File dir = new File("target/screens");
+        dir.mkdirs();
+        for (int screen = 1; intent != null && screen <= 8; screen++) {
+            ComponentName target = intent.getComponent();
+            Activity activity = Robolectric.buildActivity(Class.forName(target.getClassName())
+                    .asSubclass(Activity.class), intent).setup().get();
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+            Intent next = shadowOf(app).getNextStartedActivity();
+            show(screen, activity, dir);
+            while (next == null && !clicks.isEmpty() && click(activity, clicks.get(0))) {
+                System.out.println("  tapped: " + clicks.remove(0));
+                ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+                next = shadowOf(app).getNextStartedActivity();
+                if (next == null) {
+                    show(screen, activity, dir);
+                }
+            }
+            if (next == null) {
+                ShadowLooper.idleMainLooper(6, TimeUnit.SECONDS);
+                next = shadowOf(app).getNextStartedActivity();
+            }
+            intent = next;
+        }
+    }
+
+    private static void show(int screen, Activity activity, File dir) throws Exception {
+        System.out.println("SCREEN " + screen + ": " + activity.getClass().getName());
+        List<String> texts = new ArrayList<>();
+        View root = activity.getWindow().getDecorView();
+        collect(root, texts);
+        List<View> dialogs = new ArrayList<>();
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing()) {
+                View d = dialog.getWindow().getDecorView();
+                dialogs.add(d);
+                collect(d, texts);
+            }
+        }
+        for (String t : texts) {
+            System.out.println("  text: " + t);
+        }
+        int w = Math.max(root.getWidth(), 320);
+        int h = Math.max(root.getHeight(), 480);
+        Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        canvas.drawColor(Color.WHITE);
+        root.draw(canvas);
+        for (View d : dialogs) {
+            canvas.save();
+            canvas.translate((w - d.getWidth()) / 2f, (h - d.getHeight()) / 2f);
+            d.draw(canvas);
+            canvas.restore();
+        }
+        File png = new File(dir, screen + "-" + activity.getClass().getSimpleName() + ".png");
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("  png: " + png.getPath());
+    }
+
+    private static void collect(View view, List<String> texts) {
+        if (!view.isShown()) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), texts);
+            }
+        }
+    }
+
+    private static boolean click(Activity activity, String text) {
+        List<View> roots = new ArrayList<>();
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing()) {
+                roots.add(dialog.getWindow().getDecorView());
+            }
+        }
+        roots.add(activity.getWindow().getDecorView());
+        for (View root : roots) {
+            View v = find(root, text);
+            if (v != null) {
+                return v.performClick();
+            }
+        }
+        return false;
+    }
+
+    private static View find(View view, String text) {
+        if (!view.isShown()) {
+            return null;
+        }
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
