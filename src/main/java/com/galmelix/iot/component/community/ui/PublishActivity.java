@@ -315,7 +315,6 @@ public class PublishActivity extends CommunityBaseActivity implements View.OnCli
         ImageView loadingImg =  view.findViewById(R.id.loadingImg);
         ImageLoaderManager.getInstance()
                 .load(R.mipmap.component_community_publish_loding)
-                .asGif()
                 .into(loadingImg);
         loadingDialog2 = new CommonDialog(this);
         loadingDialog2.showDialog(view);

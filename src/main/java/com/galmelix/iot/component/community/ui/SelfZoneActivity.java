@@ -645,7 +645,7 @@ public class SelfZoneActivity extends BaseActivity implements View.OnClickListen
         }
         // 加载用户头像
         ImageLoaderManager.getInstance().load(data.getUserImage())
-                .defaultImage(R.mipmap.component_community_user_default_icon)
+                .placeholder(R.mipmap.component_community_user_default_icon)
                 .into(headIconView);
     }
 

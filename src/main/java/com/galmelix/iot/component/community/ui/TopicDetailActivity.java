@@ -310,7 +310,6 @@ public class TopicDetailActivity extends CommunityBaseActivity implements View.O
         ImageLoaderManager.getInstance()
                 .load(data.getBackgroundUrl())
                 .placeholder(R.drawable.component_community_default_shape)
-                .overlayColor(R.color.component_community_black_30_percent)
                 .into(bgImageView);
 
         // The listener is replaced on every reload, so a click always acts on the latest topic

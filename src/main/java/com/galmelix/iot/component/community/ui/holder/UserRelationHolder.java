@@ -133,7 +133,7 @@ public class UserRelationHolder extends BaseViewHolder<MemberModel> {
     ImageLoaderManager.getInstance()
       .load(data.getUserImage())
       .placeholder(R.mipmap.component_community_user_default_icon)
-      .intoAvatar(headImg);
+      .circleCrop().into(headImg);
   }
 
   /**

@@ -60,7 +60,7 @@ public class ZoneDetailOneImgsHolder extends BaseViewHolder<ZoneDetailImgModle> 
     ImageLoaderManager.getInstance()
       .load(data.getUrls().get(0).getUrl())
       .placeholder(R.color.component_community_c7_e3e8f3)
-      .applyDefaults()
+      .dontAnimate()
       .into(leftImgView);
 
     // Posts the image's pos on "img_click" so listeners know which image was tapped.

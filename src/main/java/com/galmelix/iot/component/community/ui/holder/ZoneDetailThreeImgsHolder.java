@@ -44,19 +44,19 @@ public class ZoneDetailThreeImgsHolder extends BaseViewHolder<ZoneDetailImgModle
     ImageLoaderManager.getInstance()
       .load(data.getUrls().get(0).getUrl())
       .placeholder(R.color.component_community_c7_e3e8f3)
-      .applyDefaults()
+      .dontAnimate()
       .into(leftImgView);
 
     ImageLoaderManager.getInstance()
       .load(data.getUrls().get(1).getUrl())
       .placeholder(R.color.component_community_c7_e3e8f3)
-      .applyDefaults()
+      .dontAnimate()
       .into(rightTopImgView);
 
     ImageLoaderManager.getInstance()
       .load(data.getUrls().get(2).getUrl())
       .placeholder(R.color.component_community_c7_e3e8f3)
-      .applyDefaults()
+      .dontAnimate()
       .into(rightBottomImgView);
 
     // Each view posts its own image's pos on "img_click", so listeners can tell which of the three
