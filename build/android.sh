@@ -23,6 +23,7 @@ unpack() { # $1 AAR list, $2 class folder
 rm -f $T/aar/order.tmp
 unpack "$1" $T/classes
 unpack "$2" $T/test-classes
+[ -d $T/classes/com/scwang ] && python3 build/jetify.py $T/classes/com/scwang
 S="-S src/main/res"; P="$3"
 while read -r d; do
   [ -d "$d/res" ] && S="$S -S $d/res"

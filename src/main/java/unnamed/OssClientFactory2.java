@@ -6,6 +6,7 @@ import com.alibaba.sdk.android.oss.OSS;
 import com.alibaba.sdk.android.oss.OSSClient;
 import com.alibaba.sdk.android.oss.common.auth.OSSCredentialProvider;
 import com.alibaba.sdk.android.oss.common.auth.OSSStsTokenCredentialProvider;
+import com.galmelix.iot.hrc.library.EnvironmentManager;
 import com.galmelix.iot.sdk.cfm.CloudFileManagerNew;
 
 public class OssClientFactory2 {
@@ -18,7 +19,8 @@ public class OssClientFactory2 {
         // The STS credentials and, below, the endpoint all come from the manager's image token.
         OSSCredentialProvider credentialProvider = new OSSStsTokenCredentialProvider(cloudFileManager.getAliOssImageToken().getAccessKeyId(), cloudFileManager.getAliOssImageToken().getAccessKeySecret(),
                 cloudFileManager.getAliOssImageToken().getSecurityToken());
-        OSS oss = new OSSClient(context,cloudFileManager.getAliOssImageToken().getEndpoint(),credentialProvider, OssConfigs.getClientConfiguration());
+        // The endpoint goes through the engine's server override (system property app.server).
+        OSS oss = new OSSClient(context, EnvironmentManager.redirectUrl(cloudFileManager.getAliOssImageToken().getEndpoint()),credentialProvider, OssConfigs.getClientConfiguration());
         return oss;
     }
 }

@@ -23,6 +23,10 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
 import java.util.concurrent.ThreadFactory;
 
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
+
 /**
  * Runs one batch of uploads for a single UploadTaskType2 on a fixed thread pool. uploadFiles
  * blocks its caller until every task has counted down the latch, then reports through the
@@ -159,15 +163,15 @@ public class OssUploadManager {
         for (UploadJob uploadJob : jobs.values()) {
             //目前已经完成任务的，不能再取消掉了
             if (uploadJob.isCompleted()) {
-                LogManager.getInstance().log(TAG, "job " + ((UploadTask3) uploadJob.getTask()).getId() + " is completed");
+                LogManager.getInstance().log(TAG, "job " + ((UploadTask) uploadJob.getTask()).getIndex() + " is completed");
             } else {
-                LogManager.getInstance().log(TAG, "job " + ((UploadTask3) uploadJob.getTask()).getId() + " is canceled");
+                LogManager.getInstance().log(TAG, "job " + ((UploadTask) uploadJob.getTask()).getIndex() + " is canceled");
                 //立刻取消任务
                 uploadJob.cancel();
 
                 //还没开始运行的任务，计数器需要减一
                 if(!uploadJob.isStarted()) {
-                    LogManager.getInstance().log(TAG, "job " + ((UploadTask3) uploadJob.getTask()).getId()+" not start yet, count down");
+                    LogManager.getInstance().log(TAG, "job " + ((UploadTask) uploadJob.getTask()).getIndex()+" not start yet, count down");
 
                     countDownLatch.countDown();
                 }
@@ -215,7 +219,7 @@ public class OssUploadManager {
      */
     public void start(final Context context, final String user, final UploadCompletedCallback uploadCompletedCallback, final UploadProgressCallback uploadProgressCallback) {
         this.user = user;
-        CloudFileManagerNew.getDbHelper().selectPendingFilesByType(user, String.valueOf(type.ordinal())).subscribeOn(Schedulers.io()).subscribe(new Observer2<List<LocalFile>>() {
+        CloudFileManagerNew.getDbHelper().selectPendingFilesByType(user, String.valueOf(type.ordinal())).subscribeOn(Schedulers.io()).subscribe(new Observer<List<LocalFile>>() {
             @Override
             public void onSubscribe(Disposable d) {
 
@@ -239,7 +243,7 @@ public class OssUploadManager {
                     int complete = total - items.size();
 
                     if (uploadProgressCallback != null) {
-                        uploadProgressCallback.onProgress(items, new ArrayList<>(), false, complete, total);
+                        uploadProgressCallback.onFileListUpdate(items, new ArrayList<>(), false, complete, total);
                     }
 
                     uploadFiles(context, items, uploadCompletedCallback, uploadProgressCallback);
@@ -361,7 +365,7 @@ public class OssUploadManager {
             timeout = 120;
         }
 
-        UploadTask3 task = new UploadTask3(taskExecutionContext, requestMessage, taskIndex, countDownLatch, timeout);
+        UploadTask task = new UploadTask(taskExecutionContext, requestMessage, taskIndex, countDownLatch, timeout);
 
         Future future = executor.submit(task);
 
@@ -508,7 +512,7 @@ public class OssUploadManager {
         } else {
             LogManager.getInstance().log(TAG, type.name() + "uploadJobList has still (" + jobs.size() + ")tasks");
             for (UploadJob job : jobs.values()) {
-                String uploadPath = ((UploadTask3) job.getTask()).getRequest().getPutObjectRequest().getUploadFilePath();
+                String uploadPath = ((UploadTask) job.getTask()).getRequest().getPutObjectRequest().getUploadFilePath();
                 this.canceledFileList().add(uploadPath);
             }
         }
@@ -525,7 +529,7 @@ public class OssUploadManager {
 
             LogManager.getInstance().log(TAG, "these jobs are Complete: " + (cancelled ? "canceled " : "successfully"));
 
-            completeCallback.onComplete(!paused, completedList, pendingFiles, canceledList, failedList, type, getMessage());
+            completeCallback.onCompleted(!paused, new ArrayList<>(completedList), pendingFiles, new ArrayList<>(canceledList), new ArrayList<>(failedList), type, getMessage());
         }
 
         reset();

@@ -118,7 +118,7 @@ public class ShareAlbumCommentDialog extends Dialog {
         rcCommentList.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
         commentAdapter = new RecyclerArrayAdapter<ShareAlbumCommentBean.CommentPage.CommentItemList>(getContext()) {
             @Override
-            public BaseViewHolder<ShareAlbumCommentBean.CommentPage.CommentItemList> a(ViewGroup viewGroup, int i) {
+            public BaseViewHolder<ShareAlbumCommentBean.CommentPage.CommentItemList> OnCreateViewHolder(ViewGroup viewGroup, int i) {
                 return new ShareAlbumCommentHolder(viewGroup);
             }
         };
@@ -162,13 +162,13 @@ public class ShareAlbumCommentDialog extends Dialog {
         if (data.size() > 0) {
             refreshLayout.setVisibility(View.VISIBLE);
             if (isRefresh) {
-                commentAdapter.c();
+                commentAdapter.clear();
                 // comments holds every loaded page in display order. removeComment and the
                 // long-press handler index into it, so it must stay in step with the adapter.
                 comments.clear();
             }
             comments.addAll(data);
-            commentAdapter.a(comments);
+            commentAdapter.addAll(comments);
         } else {
             if (!isRefresh) {
                 refreshLayout.setNoMoreData(true);
@@ -185,7 +185,7 @@ public class ShareAlbumCommentDialog extends Dialog {
      */
     public void removeComment(int pos) {
         comments.remove(pos);
-        commentAdapter.g(pos);
+        commentAdapter.remove(pos);
     }
 
 
@@ -258,9 +258,9 @@ public class ShareAlbumCommentDialog extends Dialog {
             }
         });
 
-        commentAdapter.a(new RecyclerArrayAdapter.h() {
+        commentAdapter.setOnItemLongClickListener(new RecyclerArrayAdapter.OnItemLongClickListener() {
             @Override
-            public boolean a(int i) {
+            public boolean onItemLongClick(int i) {
                 // i indexes comments. A comment whose content equals this marker text gets no
                 // action sheet.
                 if (comments.get(i).getContent().equals("该评论已删除")) {

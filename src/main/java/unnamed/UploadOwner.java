@@ -22,6 +22,10 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ThreadFactory;
 
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
+
 /**
  * Uploads files of one UploadTaskType2 on a fixed pool. Files are grouped into batches, each with
  * its own callbacks, and every path is tracked in the database as waiting, uploading and uploaded.
@@ -153,8 +157,8 @@ public class UploadOwner {
         }
 
         canceled = true;
-        CloudLogger.getInstance().log(TAG, "cancel tasks should be call only once in " + Thread.currentThread().getName());
-        CloudLogger.getInstance().log(TAG, "cancel tasks  " + jobs.values().size());
+        LogManager.getInstance().log(TAG, "cancel tasks should be call only once in " + Thread.currentThread().getName());
+        LogManager.getInstance().log(TAG, "cancel tasks  " + jobs.values().size());
         stopJobs();
 
     }
@@ -177,8 +181,8 @@ public class UploadOwner {
         }
 
         paused = true;
-        CloudLogger.getInstance().log(TAG, "pause tasks should be call only once in " + Thread.currentThread().getName());
-        CloudLogger.getInstance().log(TAG, "pause tasks  " + jobs.values().size());
+        LogManager.getInstance().log(TAG, "pause tasks should be call only once in " + Thread.currentThread().getName());
+        LogManager.getInstance().log(TAG, "pause tasks  " + jobs.values().size());
         stopJobs();
 
     }
@@ -189,20 +193,20 @@ public class UploadOwner {
      * are only logged in addition.
      */
     private void stopJobs() {
-        CloudLogger.getInstance().log(TAG, "start stop jobs..........................");
+        LogManager.getInstance().log(TAG, "start stop jobs..........................");
         for (UploadJob job : jobs.values()) {
             if (!job.isCompleted()) {
-                CloudLogger.getInstance().log(TAG, "job " + ((UploadTask2) job.getTask()).getIndex() + " is canceled");
+                LogManager.getInstance().log(TAG, "job " + ((UploadTask2) job.getTask()).getIndex() + " is canceled");
 
                 job.cancel();
                 if (!job.isStarted()) {
-                    CloudLogger.getInstance().log(TAG, "job " + ((UploadTask2) job.getTask()).getIndex() + " not start yet, count down");
+                    LogManager.getInstance().log(TAG, "job " + ((UploadTask2) job.getTask()).getIndex() + " not start yet, count down");
                 }
             } else {
-                CloudLogger.getInstance().log(TAG, "job " + ((UploadTask2) job.getTask()).getIndex() + " is completed");
+                LogManager.getInstance().log(TAG, "job " + ((UploadTask2) job.getTask()).getIndex() + " is completed");
             }
         }
-        CloudLogger.getInstance().log(TAG, "end of stop jobs..........................");
+        LogManager.getInstance().log(TAG, "end of stop jobs..........................");
     }
 
 
@@ -241,7 +245,7 @@ public class UploadOwner {
         CloudFileManagerNew.getDbHelper()
                 .selectPendingFilesByType(user, String.valueOf(uploadType.ordinal()))
                 .subscribeOn(Schedulers.io())
-                .subscribe(new Observer2<List<LocalFile>>() {
+                .subscribe(new Observer<List<LocalFile>>() {
 
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -254,7 +258,7 @@ public class UploadOwner {
                         if (localFiles != null && localFiles.size() > 0) {
                             for (LocalFile file : localFiles) {
                                 filesToUpload.add(file.file);
-                                CloudLogger.getInstance().log(TAG, file.getFile() + "||" + file.getStatus());
+                                LogManager.getInstance().log(TAG, file.getFile() + "||" + file.getStatus());
                             }
                             int allFileCounts = CloudFileManagerNew.getDbHelper().
                                     getAllUploadFilesByType(user, String.valueOf(uploadType.ordinal()));
@@ -264,7 +268,7 @@ public class UploadOwner {
                             int cursor = allFileCounts - filesToUpload.size();
 
                             if (uploadProgressCallback != null) {
-                                uploadProgressCallback.onStart(filesToUpload, new ArrayList<>(), false, cursor, allFileCounts);
+                                uploadProgressCallback.onFileListUpdate(filesToUpload, new ArrayList<>(), false, cursor, allFileCounts);
                             }
 
                             startUpload(context, filesToUpload, uploadCompletedCallback, uploadProgressCallback);
@@ -455,7 +459,7 @@ public class UploadOwner {
             () {
         @Override
         public void onProgress(UploadRequestMessage request, long currentSize, long totalSize) {
-            CloudLogger.getInstance().log(TAG, "request" + request.getPutObjectRequest().getUploadFilePath() + "......" + currentSize + "/" + totalSize);
+            LogManager.getInstance().log(TAG, "request" + request.getPutObjectRequest().getUploadFilePath() + "......" + currentSize + "/" + totalSize);
             updateProgress(request.getPutObjectRequest().getUploadFilePath(), String.valueOf(currentSize * 100 / totalSize));
         }
 
@@ -510,11 +514,11 @@ public class UploadOwner {
      * are dropped once running is false.
      */
     private synchronized void updateProgress(String path, String url) {
-        CloudLogger.getInstance().log(TAG, "do progress @" + Thread.currentThread().getName() + " " + uploadType);
+        LogManager.getInstance().log(TAG, "do progress @" + Thread.currentThread().getName() + " " + uploadType);
 
         if (!running) {
 
-            CloudLogger.getInstance().log(TAG, "progress message has been discarded ,because the task has been completed yet");
+            LogManager.getInstance().log(TAG, "progress message has been discarded ,because the task has been completed yet");
 
             return;
         }
@@ -534,7 +538,7 @@ public class UploadOwner {
                 UploadCompletedCallback uploadCompletedCallback = completedCallbacks.get(requestIdTemp);
 
                 if (uploadCompletedCallback != null) {
-                    CloudLogger.getInstance().log(TAG, "these jobs are Complete: " + ((canceled) ? "canceled " : "successfully"));
+                    LogManager.getInstance().log(TAG, "these jobs are Complete: " + ((canceled) ? "canceled " : "successfully"));
                     // true unless paused. The shared result lists are passed, and the canceled
                     // list is always a new empty one.
                     uploadCompletedCallback.onCompleted(!paused, successPaths, successUrls, failedPaths, new ArrayList<String>
@@ -565,7 +569,7 @@ public class UploadOwner {
                     UploadCompletedCallback uploadCompletedCallback = completedCallbacks.get(requestIdTemp);
 
                     if (uploadCompletedCallback != null) {
-                        CloudLogger.getInstance().log(TAG, "these jobs are Complete: " + ((canceled) ? "canceled " : "successfully"));
+                        LogManager.getInstance().log(TAG, "these jobs are Complete: " + ((canceled) ? "canceled " : "successfully"));
 
                         uploadCompletedCallback.onCompleted(!paused, successPaths, successUrls, failedPaths, new ArrayList<>(),
                                 uploadType, getErrorMessage());
@@ -592,7 +596,7 @@ public class UploadOwner {
     }
 
     private String getErrorMessage() {
-        CloudLogger.getInstance().log(TAG, "get message");
+        LogManager.getInstance().log(TAG, "get message");
         synchronized (this) {
             return errorMessage;
         }
@@ -600,7 +604,7 @@ public class UploadOwner {
     }
 
     private void setErrorMessage(String errorMessage) {
-        CloudLogger.getInstance().log(TAG, "set message");
+        LogManager.getInstance().log(TAG, "set message");
         synchronized (this) {
             this.errorMessage = errorMessage;
         }

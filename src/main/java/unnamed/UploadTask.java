@@ -10,7 +10,7 @@ import com.alibaba.sdk.android.oss.callback.OSSProgressCallback;
 import com.alibaba.sdk.android.oss.internal.OSSAsyncTask;
 import com.alibaba.sdk.android.oss.model.PutObjectRequest;
 import com.alibaba.sdk.android.oss.model.PutObjectResult;
-import com.galmelix.iot.cfm.bean.UploadRequestMessage;
+import com.galmelix.iot.sdk.cfm.bean.UploadRequestMessage;
 
 import java.util.concurrent.Callable;
 import java.util.concurrent.CountDownLatch;
@@ -19,7 +19,7 @@ import java.util.concurrent.CountDownLatch;
  * 单个上传任务
  */
 public class UploadTask implements Callable<Boolean> {
-    public UploadExecutionContext executionContext;
+    public ExecutionContext executionContext;
     public CountDownLatch latch;
     public UploadRequestMessage request;
     public OSSAsyncTask ossTask = null;
@@ -35,7 +35,7 @@ public class UploadTask implements Callable<Boolean> {
     public boolean callbackDone = false;
     public boolean finished = false;
 
-    public UploadTask(UploadExecutionContext executionContext, UploadRequestMessage request, int index, CountDownLatch latch, int timeoutSeconds) {
+    public UploadTask(ExecutionContext executionContext, UploadRequestMessage request, int index, CountDownLatch latch, int timeoutSeconds) {
         this.request = request;
         this.executionContext = executionContext;
         this.index = index;

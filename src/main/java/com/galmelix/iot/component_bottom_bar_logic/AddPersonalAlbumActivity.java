@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import com.galmelix.base_ui.activity.BaseActivity;
 import com.galmelix.base_ui.headerviewadapter.view.HeaderRecyclerView;
 import com.galmelix.iot.component_bottom_bar_logic.adapter.AlbumAdapter;
-import com.galmelix.iot.component_bottom_bar_logic.bean.AlbumInfoBean;
+import com.galmelix.iot.component_picture.bean.AlbumInfoBean;
 import com.galmelix.iot.component_bottom_bar_logic.bean.MemoryMediaInfoBean;
 import com.galmelix.iot.component_bottom_bar_logic.bean.ShareAlbumListBean;
 import com.galmelix.iot.component_bottom_bar_logic.http.PicHttpEngine;
@@ -305,7 +305,7 @@ public class AddPersonalAlbumActivity extends BaseActivity {
                     for (int i = 0; i < albumManageLists.size(); i++) {
                         AlbumInfoBean bean = new AlbumInfoBean();
                         bean.setCoverUrl(albumManageLists.get(i).coverUrl);
-                        bean.setNum(albumManageLists.get(i).photoNums);
+                        bean.setPhotoNums(albumManageLists.get(i).photoNums);
                         bean.setTitle(albumManageLists.get(i).title);
                         bean.setId(albumManageLists.get(i).id);
                         albums.add(bean);

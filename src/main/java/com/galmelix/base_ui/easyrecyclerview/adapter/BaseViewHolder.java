@@ -42,17 +42,6 @@ public abstract class BaseViewHolder<M> extends RecyclerView.ViewHolder {
     }
 
     /**
-     * The item's index in the adapter's data, that is the adapter position less the header rows.
-     */
-    protected int getDataPosition() {
-        RecyclerView.Adapter adapter = getOwnerAdapter();
-        if (adapter instanceof RecyclerArrayAdapter) {
-            return getAdapterPosition() - ((RecyclerArrayAdapter) adapter).getHeaderCount();
-        }
-        return getAdapterPosition();
-    }
-
-    /**
      * The adapter of the RecyclerView this row is attached to, or null when it is detached.
      */
     @SuppressWarnings("unchecked")

@@ -11,7 +11,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.galmelix.iot.component_bottom_bar_logic.R;
-import com.galmelix.iot.component_bottom_bar_logic.bean.AlbumInfoBean;
+import com.galmelix.iot.component_picture.bean.AlbumInfoBean;
 
 import java.util.List;
 

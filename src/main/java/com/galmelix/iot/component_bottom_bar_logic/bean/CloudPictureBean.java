@@ -2,6 +2,8 @@ package com.galmelix.iot.component_bottom_bar_logic.bean;
 
 import java.util.List;
 
+import com.galmelix.iot.component_picture.bean.MemoryMediaDateInfoBean;
+
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 import com.fasterxml.jackson.annotation.JsonInclude;
 

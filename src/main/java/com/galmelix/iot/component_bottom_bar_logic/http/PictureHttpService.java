@@ -1,18 +1,18 @@
 package com.galmelix.iot.component_bottom_bar_logic.http;
 
-import com.galmelix.iot.component_bottom_bar_logic.bean.AlbumClassBean;
-import com.galmelix.iot.component_bottom_bar_logic.bean.AlbumInfoBean;
-import com.galmelix.iot.component_bottom_bar_logic.bean.CloudInfoBean;
+import com.galmelix.aip.component_album.bean.AlbumClassBean;
+import com.galmelix.iot.component_picture.bean.AlbumInfoBean;
+import com.galmelix.iot.component_picture.bean.CloudInfoBean;
 import com.galmelix.iot.component_bottom_bar_logic.bean.CloudPictureAllBean;
 import com.galmelix.iot.component_bottom_bar_logic.bean.CloudPictureBean;
-import com.galmelix.iot.component_bottom_bar_logic.bean.FreeSpaceBean;
+import com.galmelix.iot.component_picture.bean.FreeSpaceBean;
 import com.galmelix.iot.component_bottom_bar_logic.bean.LocalMarkBean;
 import com.galmelix.iot.component_bottom_bar_logic.bean.MemoryMediaInfoBean;
 import com.galmelix.iot.component_bottom_bar_logic.bean.RemovePictureBean;
-import com.galmelix.iot.component_bottom_bar_logic.bean.SearchLogBean;
+import com.galmelix.iot.component_picture.bean.SearchLogBean;
 import com.galmelix.iot.component_bottom_bar_logic.bean.SearchRecommendBean;
 import com.galmelix.iot.component_bottom_bar_logic.bean.ShareAlbumListBean;
-import com.galmelix.iot.component_bottom_bar_logic.bean.UploadIdBean;
+import com.galmelix.iot.component_picture.bean.UploadIdBean;
 import com.galmelix.iot.component_bottom_bar_logic.bean.request.CreateAlbumBean;
 import com.galmelix.iot.component_bottom_bar_logic.bean.request.DeletePictureBean;
 import com.galmelix.iot.component_bottom_bar_logic.bean.request.SaveAlbumBean;

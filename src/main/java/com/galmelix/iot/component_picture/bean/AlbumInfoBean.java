@@ -3,14 +3,14 @@ package com.galmelix.iot.component_picture.bean;
 import java.io.Serializable;
 
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
-import unnamed.InclusionRule;
+import com.fasterxml.jackson.annotation.JsonInclude;
 
 /**
  * Unknown JSON properties are ignored on read and null fields are left out on write. The int and
  * boolean fields can never be null, so they are always written, as 0 or false when never set.
  */
 @JsonIgnoreProperties(ignoreUnknown = true)
-@InclusionRule(InclusionRule.Include.NON_NULL)
+@JsonInclude(JsonInclude.Include.NON_NULL)
 public class AlbumInfoBean implements Serializable {
     /**
      * 相册封面图

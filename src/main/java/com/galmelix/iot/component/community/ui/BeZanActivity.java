@@ -156,7 +156,7 @@ public class BeZanActivity extends CommunityBaseActivity implements View.OnClick
     private void initAdapter() {
         adapter = new RecyclerArrayAdapter<BeZanModel>(this) {
             @Override
-            public BaseViewHolder<BeZanModel> a(ViewGroup parent, int viewType) {
+            public BaseViewHolder<BeZanModel> OnCreateViewHolder(ViewGroup parent, int viewType) {
                 return new BeZanHolder(parent);
             }
         };
@@ -177,7 +177,7 @@ public class BeZanActivity extends CommunityBaseActivity implements View.OnClick
             @Override
             public void onSuccess(CommunityHttpResult<BeZanListModel> response, String cacheKey) {
                 super.onSuccess(response, cacheKey);
-                adapter.n();
+                adapter.clear();
                 // An empty page after the first means there is no more data; an empty first page
                 // shows the empty view instead.
                 if (response.getData() != null && response.getData().getList().size() > 0) {
@@ -191,7 +191,7 @@ public class BeZanActivity extends CommunityBaseActivity implements View.OnClick
                         recyclerView.setVisibility(View.GONE);
                     }
                 }
-                adapter.a(BeZanActivity.this.dataList);
+                adapter.addAll(BeZanActivity.this.dataList);
                 adapter.notifyDataSetChanged();
                 // Posted after every successful response, empty or not; nothing is posted on
                 // failure.

@@ -32,7 +32,7 @@ import unnamed.RefreshListener;
 /**
  * 屏蔽列表
  */
-public class BlockListActivity extends CommunityBaseActivity implements View.OnClickListener, RefreshListener, RecyclerArrayAdapter.i {
+public class BlockListActivity extends CommunityBaseActivity implements View.OnClickListener, RefreshListener, RecyclerArrayAdapter.OnLoadMoreListener {
     public RecyclerArrayAdapter<BlockResponseBean> adapter;
     public EasyRecyclerView recyclerView;
     public Group emptyGroup;
@@ -100,32 +100,32 @@ public class BlockListActivity extends CommunityBaseActivity implements View.OnC
 
             @Override
 
-            public BaseViewHolder a(ViewGroup parent, int viewType) {
+            public BaseViewHolder OnCreateViewHolder(ViewGroup parent, int viewType) {
                 return new BlockHolder(parent);
             }
         };
-        // This activity is passed as the RecyclerArrayAdapter.i listener, whose s() continues
+        // This activity is passed as the RecyclerArrayAdapter.OnLoadMoreListener listener, whose s() continues
         // paging.
-        adapter.a(R.layout.baseui_recycler_view_more_with_bottom_space, this);
-        adapter.a(R.layout.baseui_recycler_view_nomore_with_bottom_space, new RecyclerArrayAdapter.k() {
+        adapter.setMore(R.layout.baseui_recycler_view_more_with_bottom_space, this);
+        adapter.setNoMore(R.layout.baseui_recycler_view_nomore_with_bottom_space, new RecyclerArrayAdapter.OnNoMoreListener() {
             @Override
-            public void b() {
+            public void onNoMoreShow() {
 
             }
 
             @Override
-            public void a() {
-                adapter.q();
+            public void onNoMoreClick() {
+                adapter.resumeMore();
             }
         });
-        adapter.a(R.layout.baseui_recycler_view_error, new RecyclerArrayAdapter.f() {
+        adapter.setError(R.layout.baseui_recycler_view_error, new RecyclerArrayAdapter.OnErrorListener() {
             @Override
-            public void b() {
+            public void onErrorShow() {
 
             }
 
             @Override
-            public void a() {
+            public void onErrorClick() {
                 // Restarts the list from page 1.
                 onRefresh();
             }
@@ -148,7 +148,7 @@ public class BlockListActivity extends CommunityBaseActivity implements View.OnC
     }
 
     @Override
-    public void s() {
+    public void onLoadMore() {
         // page is still 1 until a first non-empty page has arrived, so nothing further is
         // requested before that; page 1 itself comes from onRefresh.
         if (page > 1) {
@@ -177,17 +177,17 @@ public class BlockListActivity extends CommunityBaseActivity implements View.OnC
                         emptyGroup.setVisibility(View.VISIBLE);
                         recyclerView.setVisibility(View.GONE);
                     } else {
-                        adapter.s();
+                        adapter.stopMore();
                     }
                 } else {
                     // Runs only for a page 1 response, i.e. the first load or a refresh.
                     if (page == 1) {
-                        adapter.c();
+                        adapter.clear();
                     }
                     // Undoes an earlier empty state, e.g. a refresh that now finds rows.
                     emptyGroup.setVisibility(View.GONE);
                     recyclerView.setVisibility(View.VISIBLE);
-                    adapter.a(data);
+                    adapter.addAll(data);
                     adapter.notifyDataSetChanged();
                     // Advanced only here, so a failed or empty request asks for the same page
                     // again next time.

@@ -56,7 +56,7 @@ import unnamed.ToastUtil2;
  * Bottom-anchored comment list for one item. It has a comment box, paging of top-level comments,
  * and per-comment sub-comment paging through see-more rows.
  */
-public class CommentActivity extends CommunityBaseActivity implements View.OnClickListener, RefreshListener, RecyclerArrayAdapter.i {
+public class CommentActivity extends CommunityBaseActivity implements View.OnClickListener, RefreshListener, RecyclerArrayAdapter.OnLoadMoreListener {
 
     public EasyRecyclerView recyclerView;
     public RecyclerArrayAdapter<ComponentCommunityBaseModel> adapter;
@@ -189,7 +189,7 @@ public class CommentActivity extends CommunityBaseActivity implements View.OnCli
     private void initAdapter() {
         adapter = new RecyclerArrayAdapter<ComponentCommunityBaseModel>(this) {
             @Override
-            public BaseViewHolder a(ViewGroup parent, int viewType) {
+            public BaseViewHolder OnCreateViewHolder(ViewGroup parent, int viewType) {
                 // Rows whose model reports SEE_MORE_TYPE get the see-more holder. Every other type
                 // is drawn as a comment.
                 if (viewType == SEE_MORE_TYPE) return new CommentSeeMoreHolder(parent);
@@ -197,33 +197,33 @@ public class CommentActivity extends CommunityBaseActivity implements View.OnCli
             }
 
             @Override
-            public int e(int position) {
+            public int getViewType(int position) {
                 // The instanceof test is false only for a null item. Such an item falls back to
                 // the default type.
                 if (getItem(position) instanceof ComponentCommunityBaseModel) {
                     return getItem(position).getViewType();
                 }
-                return super.e(position);
+                return super.getViewType(position);
             }
         };
-        adapter.a(R.layout.baseui_recycler_view_more_with_bottom_space, this);
-        adapter.a(R.layout.baseui_recycler_view_nomore_with_bottom_space, new RecyclerArrayAdapter.k() {
+        adapter.setMore(R.layout.baseui_recycler_view_more_with_bottom_space, this);
+        adapter.setNoMore(R.layout.baseui_recycler_view_nomore_with_bottom_space, new RecyclerArrayAdapter.OnNoMoreListener() {
             @Override
-            public void b() {
+            public void onNoMoreShow() {
             }
 
             @Override
-            public void a() {
-                adapter.q();
+            public void onNoMoreClick() {
+                adapter.resumeMore();
             }
         });
-        adapter.a(R.layout.baseui_recycler_view_error, new RecyclerArrayAdapter.f() {
+        adapter.setError(R.layout.baseui_recycler_view_error, new RecyclerArrayAdapter.OnErrorListener() {
             @Override
-            public void b() {
+            public void onErrorShow() {
             }
 
             @Override
-            public void a() {
+            public void onErrorClick() {
                 // This callback restarts loading from page 1.
                 onRefresh();
             }
@@ -247,7 +247,7 @@ public class CommentActivity extends CommunityBaseActivity implements View.OnCli
     }
 
     @Override
-    public void s() {
+    public void onLoadMore() {
         // Loads at the current pageNum. After a successful load it already points past the last
         // page received.
         loadComments();
@@ -339,10 +339,10 @@ public class CommentActivity extends CommunityBaseActivity implements View.OnCli
                                 emptyGroup.setVisibility(View.VISIBLE);
                                 recyclerView.setVisibility(View.GONE);
                             } else {
-                                adapter.s();
+                                adapter.stopMore();
                             }
                         } else {
-                            if (pageNum == 1) adapter.c();
+                            if (pageNum == 1) adapter.clear();
                             emptyGroup.setVisibility(View.GONE);
                             recyclerView.setVisibility(View.VISIBLE);
 
@@ -381,7 +381,7 @@ public class CommentActivity extends CommunityBaseActivity implements View.OnCli
             // removes the target's old sub-comments, so the fresh page replaces them instead of
             // duplicating them. Example: [C0, S, C1, S, S, C2] with C1 as target gives pos 3, and
             // both S rows after C1 are removed.
-            Iterator<ComponentCommunityBaseModel> iterator = adapter.d().iterator();
+            Iterator<ComponentCommunityBaseModel> iterator = adapter.getAllData().iterator();
             while (iterator.hasNext()) {
                 ComponentCommunityBaseModel cm=iterator.next();
                 count++;
@@ -399,7 +399,7 @@ public class CommentActivity extends CommunityBaseActivity implements View.OnCli
 
             List<ComponentCommunityBaseModel> t = new ArrayList<>();
             t.addAll(listModel.getList());
-            adapter.a(t, pos);
+            adapter.insertAll(t, pos);
             //子评论超过一页时，若其后还没有查看更多的操作Model，则插入一个
             if (listModel.getTotal() > commentOperateModel.getPageSize()) {
                 CommentOperateModel operateModel = new CommentOperateModel();
@@ -411,18 +411,18 @@ public class CommentActivity extends CommunityBaseActivity implements View.OnCli
                 operateModel.setViewType(SEE_MORE_TYPE);
                 operateModel.setPageNum(2);
                 operateModel.setPageSize(pageSize);
-                if (t.size() + pos >= adapter.d().size()
-                        || adapter.d().get(t.size() + pos).getViewType() != SEE_MORE_TYPE) {
-                    adapter.a(operateModel, t.size() + pos);
+                if (t.size() + pos >= adapter.getAllData().size()
+                        || adapter.getAllData().get(t.size() + pos).getViewType() != SEE_MORE_TYPE) {
+                    adapter.insert(operateModel, t.size() + pos);
                 }
             }
         } else {
             List<ComponentCommunityBaseModel> t = new ArrayList<>();
             t.addAll(listModel.getList());
-            adapter.a(t, commentOperateModel.getPos());
+            adapter.insertAll(t, commentOperateModel.getPos());
             //没有更多了，把操作的Model移除
             if (t.size() < commentOperateModel.getPageSize()) {
-                adapter.c(commentOperateModel);
+                adapter.remove(commentOperateModel);
             } else {
                 // A full page keeps the see-more row and moves it forward. Example: 45
                 // sub-comments at page size 20. Page 2 returns 20, so pos grows by 20 and pageNum
@@ -437,12 +437,12 @@ public class CommentActivity extends CommunityBaseActivity implements View.OnCli
     private void addComments(CommentListModel listModel) {
         for (int i = 0; i < listModel.getList().size(); i++) {
             CommentModel cm = listModel.getList().get(i);
-            adapter.a(cm);
+            adapter.add(cm);
             if (null != cm.getComments() && null != cm.getComments().getList()
             ) {
                 SubCommentCollectionModel commentCollectionModel = cm.getComments();
                 for (int j = 0; j < commentCollectionModel.getList().size(); j++) {
-                    adapter.a(cm.getComments().getList().get(j));
+                    adapter.add(cm.getComments().getList().get(j));
                 }
                 // Only the first page of sub-comments is shown inline. When the total exceeds
                 // pageSize, a see-more row is appended that will request page 2. Its pos is taken
@@ -452,11 +452,11 @@ public class CommentActivity extends CommunityBaseActivity implements View.OnCli
                     CommentOperateModel operateModel = new CommentOperateModel();
                     operateModel.setCommentId(cm.getId());
                     operateModel.setOperate("1");
-                    operateModel.setPos(adapter.d().size());
+                    operateModel.setPos(adapter.getAllData().size());
                     operateModel.setViewType(SEE_MORE_TYPE);
                     operateModel.setPageNum(2);
                     operateModel.setPageSize(pageSize);
-                    adapter.a(operateModel);
+                    adapter.add(operateModel);
                 }
             }
         }
@@ -477,7 +477,7 @@ public class CommentActivity extends CommunityBaseActivity implements View.OnCli
                                 emptyGroup.setVisibility(View.VISIBLE);
                                 recyclerView.setVisibility(View.GONE);
                             } else {
-                                adapter.s();
+                                adapter.stopMore();
                             }
                         } else {
                             emptyGroup.setVisibility(View.GONE);

@@ -52,7 +52,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.bz0;
-import unnamed.d7;
+import com.galmelix.base_ui.focusview.loader.ImageLoader;
 import unnamed.ToastUtil2;
 import unnamed.UserSession;
 import unnamed.ez0;
@@ -163,11 +163,11 @@ public class CommunityFragment extends CommunityBaseFragment implements View.OnC
         // px. Multiplying first keeps integer division from dropping to 0.
         layoutParams.height = screenWidth * 47/100;
         banner.setLayoutParams(layoutParams);
-        banner.a(1);
-        banner.c(6);
-        banner.a(true);
-        banner.b(4000);
-        banner.a(new d7() {
+        banner.setBannerStyle(1);
+        banner.setIndicatorGravity(6);
+        banner.isAutoPlay(true);
+        banner.setDelayTime(4000);
+        banner.setImageLoader(new ImageLoader() {
             @Override
             public void displayImage(Context context, Object path, ImageView imageView) {
                 // Paths are the String image URLs collected in bannerImages, drawn with rounded
@@ -188,7 +188,7 @@ public class CommunityFragment extends CommunityBaseFragment implements View.OnC
         recyclerView.setLayoutManager(new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL));
         hotTalkAdapter = new RecyclerArrayAdapter<HotTalkInfo>(context) {
             @Override
-            public BaseViewHolder<HotTalkInfo> a(ViewGroup viewGroup, int viewType) {
+            public BaseViewHolder<HotTalkInfo> OnCreateViewHolder(ViewGroup viewGroup, int viewType) {
                 return new HotTalkHolder(viewGroup, h, hotTalkListener);
             }
         };
@@ -281,7 +281,7 @@ public class CommunityFragment extends CommunityBaseFragment implements View.OnC
     }
 
     private void setBannerClickListener(){
-        banner.a(position -> {
+        banner.setOnBannerListener(position -> {
             // The position indexes banners, which lines up with bannerImages because onSuccess
             // builds the images from banners in the same order.
             BannerModel bannerAppBean = banners.get(position);
@@ -340,8 +340,8 @@ public class CommunityFragment extends CommunityBaseFragment implements View.OnC
                         bannerImages.add(bannerBean.getImage());
                     }
 
-                    banner.b(bannerImages);
-                    banner.b();
+                    banner.setImages(bannerImages);
+                    banner.start();
                 }
             }
 
@@ -373,12 +373,12 @@ public class CommunityFragment extends CommunityBaseFragment implements View.OnC
                 if (model.getData() != null) {
                     if (hotTalkList != null) {
                         hotTalkList.clear();
-                        hotTalkAdapter.n();
+                        hotTalkAdapter.clear();
                     }
                     // The field is replaced by the parsed list. Item clicks look positions up in
                     // this field, so it must stay the same list the adapter was given.
                     hotTalkList = HotTalkParser.getInstance().parse(model.getData());
-                    hotTalkAdapter.a(hotTalkList);
+                    hotTalkAdapter.addAll(hotTalkList);
                     // The adapter is attached only here, after the first successful load, so the
                     // list is empty until then.
                     recyclerView.setAdapter(hotTalkAdapter);

@@ -68,7 +68,7 @@ public class HotRecommendTopicActivity extends BaseActivity implements View.OnCl
         rcTopicItemList.setLayoutManager(new LinearLayoutManager(getApplicationContext(), LinearLayoutManager.VERTICAL, false));
         rcTopicItemList.setHasFixedSize(true);
         adapter = new MultiTypeAdapter();
-        adapter.a(HotRecommendListModel.HotRecommendItemList.class, new HotRecommendTopicBinder(this));
+        adapter.register(HotRecommendListModel.HotRecommendItemList.class, new HotRecommendTopicBinder(this));
         rcTopicItemList.setAdapter(adapter);
         setListeners();
 
@@ -104,7 +104,7 @@ public class HotRecommendTopicActivity extends BaseActivity implements View.OnCl
                         emptyView.setVisibility(View.GONE);
                     }
                 }
-                adapter.a(items);
+                adapter.setItems(items);
                 adapter.notifyDataSetChanged();
             }
 

@@ -36,7 +36,7 @@ import unnamed.RefreshListener;
  * Topic picker for a post. It starts from the topics passed to start(), allows at most five
  * checked topics, and returns the choice as JSON when confirmed.
  */
-public class PublishChooseTopicListActivity extends CommunityBaseActivity implements View.OnClickListener, RefreshListener, RecyclerArrayAdapter.i {
+public class PublishChooseTopicListActivity extends CommunityBaseActivity implements View.OnClickListener, RefreshListener, RecyclerArrayAdapter.OnLoadMoreListener {
 
     public Group emptyGroup;
     public RecyclerArrayAdapter<TopicModel> adapter;
@@ -93,7 +93,7 @@ public class PublishChooseTopicListActivity extends CommunityBaseActivity implem
             for (int i = 0; i < selectedTopics.size(); i++) {
                 TopicModel selectedTopic = selectedTopics.get(i);
 
-                for (int j = 0; j < adapter.d().size(); j++) {
+                for (int j = 0; j < adapter.getAllData().size(); j++) {
                     TopicModel topicModel = adapter.getItem(j);
 
                     if (selectedTopic.getId().equals(topicModel.getId())) {
@@ -123,33 +123,33 @@ public class PublishChooseTopicListActivity extends CommunityBaseActivity implem
     private void initAdapter() {
         adapter = new RecyclerArrayAdapter<TopicModel>(this) {
             @Override
-            public BaseViewHolder a(ViewGroup parent, int viewType) {
+            public BaseViewHolder OnCreateViewHolder(ViewGroup parent, int viewType) {
                 return new ChooseTopicHolder(parent);
             }
         };
 
-        adapter.a(R.layout.baseui_recycler_view_more_with_bottom_space, this);
+        adapter.setMore(R.layout.baseui_recycler_view_more_with_bottom_space, this);
 
-        adapter.a(R.layout.baseui_recycler_view_nomore_with_bottom_space, new RecyclerArrayAdapter.k() {
+        adapter.setNoMore(R.layout.baseui_recycler_view_nomore_with_bottom_space, new RecyclerArrayAdapter.OnNoMoreListener() {
             @Override
-            public void b() {
+            public void onNoMoreShow() {
 
             }
 
             @Override
-            public void a() {
-                adapter.q();
+            public void onNoMoreClick() {
+                adapter.resumeMore();
             }
         });
 
-        adapter.a(R.layout.baseui_recycler_view_error, new RecyclerArrayAdapter.f() {
+        adapter.setError(R.layout.baseui_recycler_view_error, new RecyclerArrayAdapter.OnErrorListener() {
             @Override
-            public void b() {
+            public void onErrorShow() {
 
             }
 
             @Override
-            public void a() {
+            public void onErrorClick() {
                 onRefresh();
             }
         });
@@ -229,7 +229,7 @@ public class PublishChooseTopicListActivity extends CommunityBaseActivity implem
     }
 
     @Override
-    public void s() {
+    public void onLoadMore() {
         // Loads more only after a first page has succeeded, because page is raised past 1 only
         // after a non-empty response.
         if (page > 1) loadTopics();
@@ -252,17 +252,17 @@ public class PublishChooseTopicListActivity extends CommunityBaseActivity implem
                         emptyGroup.setVisibility(View.VISIBLE);
                         recyclerView.setVisibility(View.GONE);
                     } else {
-                        adapter.s();
+                        adapter.stopMore();
                     }
                 } else {
                     if (page == 1) {
-                        adapter.c();
+                        adapter.clear();
                     }
 
                     emptyGroup.setVisibility(View.GONE);
                     recyclerView.setVisibility(View.VISIBLE);
 
-                    adapter.a(listModel.getList());
+                    adapter.addAll(listModel.getList());
                     // page moves forward only after a non-empty page is appended, so a failed or
                     // empty request asks for the same page again next time.
                     page++;

@@ -167,7 +167,7 @@ public class UserRelationActivity extends CommunityBaseActivity implements View.
     private void initAdapter() {
         adapter = new RecyclerArrayAdapter<MemberModel>(this) {
             @Override
-            public BaseViewHolder<MemberModel> createItemViewHolder(ViewGroup parent, int viewType) {
+            public BaseViewHolder<MemberModel> OnCreateViewHolder(ViewGroup parent, int viewType) {
                 // The holder receives the list type so fan rows and followed rows can differ.
                 return new UserRelationHolder(parent,type);
             }

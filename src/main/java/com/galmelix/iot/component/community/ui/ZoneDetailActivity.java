@@ -94,7 +94,7 @@ import unnamed.UrlParamUtils;
 import unnamed.UserSession;
 
 @Page("ZoneDetailActivity")
-public class ZoneDetailActivity extends CommunityBaseActivity implements View.OnClickListener, RefreshListener, RecyclerArrayAdapter.i {
+public class ZoneDetailActivity extends CommunityBaseActivity implements View.OnClickListener, RefreshListener, RecyclerArrayAdapter.OnLoadMoreListener {
     /**
      * View type ids must stay distinct and match the mapping in initAdapter.
      */
@@ -234,7 +234,7 @@ public class ZoneDetailActivity extends CommunityBaseActivity implements View.On
     private void initAdapter() {
         adapter = new RecyclerArrayAdapter<ComponentCommunityBaseModel>(this) {
             @Override
-            public BaseViewHolder a(ViewGroup parent, int viewType) {
+            public BaseViewHolder OnCreateViewHolder(ViewGroup parent, int viewType) {
                 if (viewType == titleViewType) {
                     return new ZoneDetailTitleHolder(parent);
                 } else if (viewType == threeImgsViewType) {
@@ -263,42 +263,42 @@ public class ZoneDetailActivity extends CommunityBaseActivity implements View.On
             }
 
             @Override
-            public int e(int position) {
+            public int getViewType(int position) {
                 if (adapter.getItem(position) instanceof ComponentCommunityBaseModel) {
                     return ((ComponentCommunityBaseModel) adapter.getItem(position)).getViewType();
                 }
 
-                return super.e(position);
+                return super.getViewType(position);
             }
 
 
         };
 
 
-        adapter.a(R.layout.baseui_recycler_view_more_with_bottom_space, ZoneDetailActivity.this);
-        adapter.a(R.layout.baseui_recycler_view_nomore_with_bottom_space, new RecyclerArrayAdapter.k() {
+        adapter.setMore(R.layout.baseui_recycler_view_more_with_bottom_space, ZoneDetailActivity.this);
+        adapter.setNoMore(R.layout.baseui_recycler_view_nomore_with_bottom_space, new RecyclerArrayAdapter.OnNoMoreListener() {
             @Override
-            public void b() {
+            public void onNoMoreShow() {
             }
 
             @Override
-            public void a() {
-                adapter.q();
+            public void onNoMoreClick() {
+                adapter.resumeMore();
             }
         });
         // The error row's handler calls onRefresh, which restarts from the zone detail and page 1.
-        adapter.a(R.layout.baseui_recycler_view_error, new RecyclerArrayAdapter.f() {
+        adapter.setError(R.layout.baseui_recycler_view_error, new RecyclerArrayAdapter.OnErrorListener() {
             @Override
-            public void b() {
+            public void onErrorShow() {
             }
 
             @Override
-            public void a() {
+            public void onErrorClick() {
                 onRefresh();
             }
         });
 
-        adapter.a(false);
+        adapter.setNotifyOnChange(false);
     }
 
     /**
@@ -324,19 +324,19 @@ public class ZoneDetailActivity extends CommunityBaseActivity implements View.On
                 ZoneDetailImgModle imgModle = new ZoneDetailImgModle();
                 imgModle.setUrls(urls.subList(i * 6, i * 6 + 1));
                 imgModle.setViewType(oneImgViewType);
-                adapter.a(imgModle);
+                adapter.add(imgModle);
                 itemList.add(imgModle);
 
                 ZoneDetailImgModle twoImgModle = new ZoneDetailImgModle();
                 twoImgModle.setUrls(urls.subList(i * 6 + 1, i * 6 + 3));
                 twoImgModle.setViewType(twoImgsViewType);
-                adapter.a(twoImgModle);
+                adapter.add(twoImgModle);
                 itemList.add(twoImgModle);
 
                 ZoneDetailImgModle threeImgModle = new ZoneDetailImgModle();
                 threeImgModle.setUrls(urls.subList(i * 6 + 3, i * 6 + 6));
                 threeImgModle.setViewType(threeImgsViewType);
-                adapter.a(threeImgModle);
+                adapter.add(threeImgModle);
                 itemList.add(threeImgModle);
             }
         } else {
@@ -344,19 +344,19 @@ public class ZoneDetailActivity extends CommunityBaseActivity implements View.On
                 ZoneDetailImgModle imgModle = new ZoneDetailImgModle();
                 imgModle.setUrls(urls.subList(i * 6, i * 6 + 1));
                 imgModle.setViewType(oneImgViewType);
-                adapter.a(imgModle);
+                adapter.add(imgModle);
                 itemList.add(imgModle);
 
                 ZoneDetailImgModle twoImgModle = new ZoneDetailImgModle();
                 twoImgModle.setUrls(urls.subList(i * 6 + 1, i * 6 + 3));
                 twoImgModle.setViewType(twoImgsViewType);
-                adapter.a(twoImgModle);
+                adapter.add(twoImgModle);
                 itemList.add(twoImgModle);
 
                 ZoneDetailImgModle threeImgModle = new ZoneDetailImgModle();
                 threeImgModle.setUrls(urls.subList(i * 6 + 3, i * 6 + 6));
                 threeImgModle.setViewType(threeImgsViewType);
-                adapter.a(threeImgModle);
+                adapter.add(threeImgModle);
                 itemList.add(threeImgModle);
             }
 
@@ -367,43 +367,43 @@ public class ZoneDetailActivity extends CommunityBaseActivity implements View.On
                 ZoneDetailImgModle imgModle = new ZoneDetailImgModle();
                 imgModle.setUrls(urls.subList(count * 6, count * 6 + 1));
                 imgModle.setViewType(oneImgViewType);
-                adapter.a(imgModle);
+                adapter.add(imgModle);
                 itemList.add(imgModle);
             } else if (mode == 2) {
                 ZoneDetailImgModle twoImgModle = new ZoneDetailImgModle();
                 twoImgModle.setUrls(urls.subList(count * 6, count * 6 + 2));
                 twoImgModle.setViewType(twoImgsViewType);
-                adapter.a(twoImgModle);
+                adapter.add(twoImgModle);
                 itemList.add(twoImgModle);
             } else if (mode == 3) {
                 ZoneDetailImgModle threeImgModle = new ZoneDetailImgModle();
                 threeImgModle.setUrls(urls.subList(count * 6, count * 6 + 3));
                 threeImgModle.setViewType(threeImgsViewType);
-                adapter.a(threeImgModle);
+                adapter.add(threeImgModle);
                 itemList.add(threeImgModle);
             } else if (mode == 4) {
                 ZoneDetailImgModle imgModle = new ZoneDetailImgModle();
                 imgModle.setUrls(urls.subList(count * 6, count * 6 + 1));
                 imgModle.setViewType(oneImgViewType);
-                adapter.a(imgModle);
+                adapter.add(imgModle);
                 itemList.add(imgModle);
 
                 ZoneDetailImgModle threeImgModle = new ZoneDetailImgModle();
                 threeImgModle.setUrls(urls.subList(count * 6 + 1, count * 6 + 4));
                 threeImgModle.setViewType(threeImgsViewType);
-                adapter.a(threeImgModle);
+                adapter.add(threeImgModle);
                 itemList.add(threeImgModle);
             } else if (mode == 5) {
                 ZoneDetailImgModle twoImgModle = new ZoneDetailImgModle();
                 twoImgModle.setUrls(urls.subList(count * 6, count * 6 + 2));
                 twoImgModle.setViewType(twoImgsViewType);
-                adapter.a(twoImgModle);
+                adapter.add(twoImgModle);
                 itemList.add(twoImgModle);
 
                 ZoneDetailImgModle threeImgModle = new ZoneDetailImgModle();
                 threeImgModle.setUrls(urls.subList(count * 6 + 2, count * 6 + 5));
                 threeImgModle.setViewType(threeImgsViewType);
-                adapter.a(threeImgModle);
+                adapter.add(threeImgModle);
                 itemList.add(threeImgModle);
             }
         }
@@ -462,9 +462,9 @@ public class ZoneDetailActivity extends CommunityBaseActivity implements View.On
                 super.onError(e);
                 // Page 1 and later pages report a failure differently.
                 if (commentPage == 1) {
-                    adapter.a(false);
+                    adapter.setNotifyOnChange(false);
                 } else {
-                    adapter.s();
+                    adapter.stopMore();
                 }
             }
 
@@ -472,9 +472,9 @@ public class ZoneDetailActivity extends CommunityBaseActivity implements View.On
             public void onFailed(CommunityHttpResult<CommentListModel> result, String method) {
                 super.onFailed(result, method);
                 if (commentPage == 1) {
-                    adapter.a(false);
+                    adapter.setNotifyOnChange(false);
                 } else {
-                    adapter.s();
+                    adapter.stopMore();
                 }
             }
 
@@ -491,7 +491,7 @@ public class ZoneDetailActivity extends CommunityBaseActivity implements View.On
      * in the same order, and later index lookups rely on that.
      */
     private void bindZoneData() {
-        adapter.c();
+        adapter.clear();
         itemList.clear();
 
         ImageLoaderManager.getInstance().load(zoneModel.getUserImage()).placeholder(R.mipmap.component_community_user_default_icon).into(userHeadImageView);
@@ -514,13 +514,13 @@ public class ZoneDetailActivity extends CommunityBaseActivity implements View.On
             SingleStringPageModel titleModel = new SingleStringPageModel();
             titleModel.setViewType(titleViewType);
             titleModel.setTitle(zoneModel.getTitle());
-            adapter.a(titleModel);
+            adapter.add(titleModel);
             itemList.add(titleModel);
         }
         SingleStringPageModel titleModel = new SingleStringPageModel();
         titleModel.setViewType(publishTimeViewType);
         titleModel.setDateCreated(zoneModel.getPublishDate());
-        adapter.a(titleModel);
+        adapter.add(titleModel);
         itemList.add(titleModel);
 
         if (!TextUtils.isEmpty(zoneModel.getContent())) {
@@ -532,7 +532,7 @@ public class ZoneDetailActivity extends CommunityBaseActivity implements View.On
             }
             contentModel.setViewType(contentViewType);
             contentModel.setTitle(zoneModel.getContent());
-            adapter.a(contentModel);
+            adapter.add(contentModel);
             itemList.add(contentModel);
         }
         // Malformed image JSON is ignored, which leaves no image rows.
@@ -550,7 +550,7 @@ public class ZoneDetailActivity extends CommunityBaseActivity implements View.On
             PublishTopicModel topicModel = new PublishTopicModel();
             topicModel.setViewType(relationTopicsViewType);
             topicModel.setTopicModels(zoneModel.getConversations());
-            adapter.a(topicModel);
+            adapter.add(topicModel);
             itemList.add(topicModel);
         }
         String commentNums;
@@ -567,7 +567,7 @@ public class ZoneDetailActivity extends CommunityBaseActivity implements View.On
         SingleStringPageModel nums = new SingleStringPageModel();
         nums.setViewType(commentTipsViewType);
         nums.setTitle(commentNums);
-        adapter.a(nums);
+        adapter.add(nums);
         itemList.add(nums);
 
         adapter.notifyDataSetChanged();
@@ -583,18 +583,18 @@ public class ZoneDetailActivity extends CommunityBaseActivity implements View.On
         }
         if (listModel.getList().size() == 0) {
             if (commentPage == 1) {
-                adapter.a(false);
+                adapter.setNotifyOnChange(false);
             } else {
-                adapter.s();
+                adapter.stopMore();
             }
         }
         // On page 1 the comment count row takes the server total. bindZoneData passes each header
         // row to the adapter and to itemList in the same order, so the same index finds the count
         // row in itemList.
         if (commentPage == 1) {
-            for (int i = 0; i < adapter.d().size(); i++) {
-                if (adapter.d().get(i).getViewType() == commentTipsViewType) {
-                    SingleStringPageModel nums = (SingleStringPageModel) adapter.d().get(i);
+            for (int i = 0; i < adapter.getAllData().size(); i++) {
+                if (adapter.getAllData().get(i).getViewType() == commentTipsViewType) {
+                    SingleStringPageModel nums = (SingleStringPageModel) adapter.getAllData().get(i);
                     nums.setTitle(String.valueOf(listModel.getTotal()));
                     ((SingleStringPageModel) itemList.get(i)).setTitle(String.valueOf(listModel.getTotal()));
                     zoneModel.setCommentNum(String.valueOf(listModel.getTotal()));
@@ -605,19 +605,19 @@ public class ZoneDetailActivity extends CommunityBaseActivity implements View.On
             // itemList holds only the header rows. On page 1, a differing size means rows from an
             // earlier comment load are still present, so the rows are rebuilt from itemList before
             // the new page goes in.
-            if (adapter.d().size() != itemList.size()) {
-                adapter.c();
-                adapter.a(itemList);
+            if (adapter.getAllData().size() != itemList.size()) {
+                adapter.clear();
+                adapter.addAll(itemList);
             }
         }
         for (int j = 0; j < listModel.getList().size(); j++) {
             CommentModel commentModel = listModel.getList().get(j);
             commentModel.setViewType(commentViewType);
-            adapter.a(commentModel);
+            adapter.add(commentModel);
             // Comment ids must be numeric strings when msgScrollId is set, or parseInt throws.
             // Without a match, scrollTargetPos keeps its earlier value, initially 0.
             if (msgScrollId != -1 && Integer.parseInt(commentModel.getId()) == msgScrollId) {
-                scrollTargetPos = adapter.b(commentModel);
+                scrollTargetPos = adapter.getPosition(commentModel);
             }
             if (commentModel.getComments() == null || commentModel.getComments().getList() == null) {
                 continue;
@@ -627,9 +627,9 @@ public class ZoneDetailActivity extends CommunityBaseActivity implements View.On
             for (int k = 0; k < commentCollectionModel.getList().size(); k++) {
                 SubCommentModel subModel = commentCollectionModel.getList().get(k);
                 subModel.setViewType(commentViewType);
-                adapter.a(subModel);
+                adapter.add(subModel);
                 if (msgScrollId != -1 && Integer.parseInt(subModel.getId()) == msgScrollId) {
-                    scrollTargetPos = adapter.b(subModel);
+                    scrollTargetPos = adapter.getPosition(subModel);
                 }
             }
 
@@ -640,16 +640,16 @@ public class ZoneDetailActivity extends CommunityBaseActivity implements View.On
                 CommentOperateModel operateModel = new CommentOperateModel();
                 operateModel.setCommentId(commentModel.getId());
                 operateModel.setOperate("1");
-                operateModel.setPos(adapter.d().size());
+                operateModel.setPos(adapter.getAllData().size());
                 operateModel.setViewType(commentSeeMoreViewType);
                 operateModel.setPageNum(2);
                 operateModel.setPageSize(pageSize);
 
-                adapter.a(operateModel);
+                adapter.add(operateModel);
             }
         }
         commentPage++;
-        adapter.a(true);
+        adapter.setNotifyOnChange(true);
         adapter.notifyDataSetChanged();
 
         // Scrolling happens only when the page was opened for a specific message.
@@ -812,7 +812,7 @@ public class ZoneDetailActivity extends CommunityBaseActivity implements View.On
 
     // Loads the next page of comments
     @Override
-    public void s() {
+    public void onLoadMore() {
         // commentPage has already been advanced by appendComments.
         loadComments();
     }
@@ -823,7 +823,7 @@ public class ZoneDetailActivity extends CommunityBaseActivity implements View.On
     @Override
     public void onRefresh() {
         commentPage = 1;
-        adapter.a(false);
+        adapter.setNotifyOnChange(false);
         loadZoneDetail();
     }
 
@@ -1189,9 +1189,9 @@ public class ZoneDetailActivity extends CommunityBaseActivity implements View.On
         BRouterMessageBus.get("comment_reply", ZoneCommentBusBean.class).observe(this, new Observer<ZoneCommentBusBean>() {
             @Override
             public void onChanged(ZoneCommentBusBean zoneCommentBusBean) {
-                for (int i = 0; i < adapter.d().size(); i++) {
-                    if (adapter.d().get(i).getViewType() == commentTipsViewType) {
-                        SingleStringPageModel nums = (SingleStringPageModel) adapter.d().get(i);
+                for (int i = 0; i < adapter.getAllData().size(); i++) {
+                    if (adapter.getAllData().get(i).getViewType() == commentTipsViewType) {
+                        SingleStringPageModel nums = (SingleStringPageModel) adapter.getAllData().get(i);
                         String commentNums = nums.getTitle();
                         if (TextUtils.isEmpty(commentNums)) {
                             commentNums = "0";
@@ -1279,7 +1279,7 @@ public class ZoneDetailActivity extends CommunityBaseActivity implements View.On
             // lastCommentIndex ends up one past the target comment. Example: the target comment is
             // the tenth row, so lastCommentIndex is 10 and its replies start there. The walk stops
             // at the first top-level comment after the target.
-            Iterator<ComponentCommunityBaseModel> iterator = adapter.d().iterator();
+            Iterator<ComponentCommunityBaseModel> iterator = adapter.getAllData().iterator();
             while (iterator.hasNext()) {
                 ComponentCommunityBaseModel model = iterator.next();
                 index++;
@@ -1308,7 +1308,7 @@ public class ZoneDetailActivity extends CommunityBaseActivity implements View.On
             }
             items.addAll(listModel.getList());
 
-            adapter.a(items, lastCommentIndex);
+            adapter.insertAll(items, lastCommentIndex);
             // A see-more row is added only when the reply total exceeds the page size. It sits
             // right after the new replies and starts at page 2. Example: 20 replies inserted at 10
             // put it at 30.
@@ -1322,8 +1322,8 @@ public class ZoneDetailActivity extends CommunityBaseActivity implements View.On
                 operateModel.setPageSize(pageSize);
                 // The row already at that index is checked first, so repeated refreshes leave a
                 // single see-more row.
-                if (adapter.d().get(items.size() + lastCommentIndex).getViewType() != commentSeeMoreViewType) {
-                    adapter.a(operateModel, items.size() + lastCommentIndex);
+                if (adapter.getAllData().get(items.size() + lastCommentIndex).getViewType() != commentSeeMoreViewType) {
+                    adapter.insert(operateModel, items.size() + lastCommentIndex);
                 }
             }
         } else {
@@ -1333,11 +1333,11 @@ public class ZoneDetailActivity extends CommunityBaseActivity implements View.On
             }
             items.addAll(listModel.getList());
             // pos is the see-more row's own index, so each new page lands above that row.
-            adapter.a(items, commentOperateModel.getPos());
+            adapter.insertAll(items, commentOperateModel.getPos());
             // A page shorter than pageSize is the last one. Otherwise pos and pageNum move on.
             // Example: pos 30 with 20 replies becomes pos 50, page 3.
             if (items.size() < commentOperateModel.getPageSize()) {
-                adapter.c(commentOperateModel);
+                adapter.remove(commentOperateModel);
             } else {
                 commentOperateModel.setPos(commentOperateModel.getPos() + items.size());
                 commentOperateModel.setPageNum(commentOperateModel.getPageNum() + 1);

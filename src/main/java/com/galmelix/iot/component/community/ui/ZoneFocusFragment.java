@@ -114,7 +114,7 @@ public class ZoneFocusFragment extends CommunityBaseFragment {
         recyclerView.setHasFixedSize(true);
         recommendAdapter = new RecyclerArrayAdapter<RecommendUserModel>(context) {
             @Override
-            public BaseViewHolder<RecommendUserModel> a(ViewGroup parent, int viewType) {
+            public BaseViewHolder<RecommendUserModel> OnCreateViewHolder(ViewGroup parent, int viewType) {
                 if (viewType == TYPE_NOTE) {
                     return new RecommendNoteHolder(parent);
                 } else if (viewType == TYPE_USER) {
@@ -126,7 +126,7 @@ public class ZoneFocusFragment extends CommunityBaseFragment {
 
             // Position 0 maps to TYPE_NOTE and every later position to TYPE_USER.
             @Override
-            public int e(int position) {
+            public int getViewType(int position) {
                 if (position == 0) {
                     return TYPE_NOTE;
                 } else {
@@ -186,7 +186,7 @@ public class ZoneFocusFragment extends CommunityBaseFragment {
                 if (recommendUsers.size() > 0) {
                     // position 0 is rendered as the note header, so the first user is duplicated
                     recommendUsers.add(0, recommendUsers.get(0));
-                    recommendAdapter.a(recommendUsers);
+                    recommendAdapter.addAll(recommendUsers);
                     recommendAdapter.notifyDataSetChanged();
                 }
             }
@@ -244,8 +244,8 @@ public class ZoneFocusFragment extends CommunityBaseFragment {
 
     private void initZoneAdapter() {
         multiTypeAdapter = new MultiTypeAdapter();
-        multiTypeAdapter.a(ZoneModel.class, new PicZoneRenderer(context));
-        multiTypeAdapter.a(zoneList);
+        multiTypeAdapter.register(ZoneModel.class, new PicZoneRenderer(context));
+        multiTypeAdapter.setItems(zoneList);
         recyclerView.setAdapter(multiTypeAdapter);
     }
 

@@ -24,16 +24,16 @@ public class ShareAlbumCommentHolder extends BaseViewHolder<ShareAlbumCommentBea
     public ShareAlbumCommentHolder(ViewGroup itemView) {
         super(itemView, R.layout.component_detail_share_comment_item_layout);
 
-        userHeadIcon = (ImageView) findView(R.id.iv_comment_user_head_icon);
-        nickText = (TextView) findView(R.id.tv_comment_user_nick);
-        contentText = (TextView) findView(R.id.tv_album_comment_content);
-        timeText = (TextView) findView(R.id.tv_album_comment_time);
+        userHeadIcon = (ImageView) $(R.id.iv_comment_user_head_icon);
+        nickText = (TextView) $(R.id.tv_comment_user_nick);
+        contentText = (TextView) $(R.id.tv_album_comment_content);
+        timeText = (TextView) $(R.id.tv_album_comment_time);
     }
 
     @Override
-    public void bind(ShareAlbumCommentBean.CommentPage.CommentItemList data) {
+    public void setData(ShareAlbumCommentBean.CommentPage.CommentItemList data) {
         // Base binding runs first, then the row text is filled from the item.
-        super.bind(data);
+        super.setData(data);
 
         nickText.setText(data.getCreatedBy());
         contentText.setText(data.getContent());

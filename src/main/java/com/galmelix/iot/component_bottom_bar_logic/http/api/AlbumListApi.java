@@ -1,6 +1,6 @@
 package com.galmelix.iot.component_bottom_bar_logic.http.api;
 
-import com.galmelix.iot.component_bottom_bar_logic.bean.AlbumInfoBean;
+import com.galmelix.iot.component_picture.bean.AlbumInfoBean;
 import com.galmelix.iot.component_bottom_bar_logic.http.PictureHttpApi;
 import com.galmelix.iot.component_bottom_bar_logic.http.PictureHttpResult;
 import com.galmelix.iot.component_bottom_bar_logic.http.PictureHttpService;

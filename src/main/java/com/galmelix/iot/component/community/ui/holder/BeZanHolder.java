@@ -39,16 +39,16 @@ public class BeZanHolder extends BaseViewHolder<BeZanModel> {
 
     public BeZanHolder(ViewGroup parent) {
         super(parent, R.layout.component_community_item_be_zan);
-        nickTv = a(R.id.nickTv);
-        descTv = a(R.id.descTv);
-        timeTv = a(R.id.timeTv);
-        userHeadImg = a(R.id.userHeadImg);
-        vipIcon = a(R.id.iv_liked_is_vip);
-        itemLayout = a(R.id.ll_liked_item_view);
+        nickTv = $(R.id.nickTv);
+        descTv = $(R.id.descTv);
+        timeTv = $(R.id.timeTv);
+        userHeadImg = $(R.id.userHeadImg);
+        vipIcon = $(R.id.iv_liked_is_vip);
+        itemLayout = $(R.id.ll_liked_item_view);
     }
 
     @Override
-    public void a(BeZanModel data) {
+    public void setData(BeZanModel data) {
         if (data == null) {
             return;
         }
@@ -68,7 +68,7 @@ public class BeZanHolder extends BaseViewHolder<BeZanModel> {
                 .into(userHeadImg);
 
         // Tapping the nickname or the avatar opens the same user zone.
-        View.OnClickListener onClickListener = v -> SelfZoneActivity.launch(a(), data.getUid(), data.getUserImage(), "", -1);
+        View.OnClickListener onClickListener = v -> SelfZoneActivity.launch(getContext(), data.getUid(), data.getUserImage(), "", -1);
         nickTv.setOnClickListener(onClickListener);
         userHeadImg.setOnClickListener(onClickListener);
 
@@ -87,7 +87,7 @@ public class BeZanHolder extends BaseViewHolder<BeZanModel> {
                         .setActionName("ZoneDetailActivity")
                         .addParam("zoneId", String.valueOf(data.getRootRefId()))
                         .addParam("msgScrollId", Integer.parseInt(data.getRefId()))
-                        .setContext(a()).build().post();
+                        .setContext(getContext()).build().post();
             }
             // Only the view turns white. The model's read flag is not changed here, so a rebind
             // shows the unread tint again.

@@ -31,14 +31,14 @@ public class BlockHolder extends BaseViewHolder<BlockResponseBean> {
 
     public BlockHolder(ViewGroup parent) {
         super(parent, R.layout.component_community_item_block);
-        nickTv = a(R.id.nickTv);
-        blockTv = a(R.id.blockTv);
-        userHeadImg = a(R.id.userHeadImg);
-        vipIcon = a(R.id.iv_block_is_vip);
+        nickTv = $(R.id.nickTv);
+        blockTv = $(R.id.blockTv);
+        userHeadImg = $(R.id.userHeadImg);
+        vipIcon = $(R.id.iv_block_is_vip);
     }
 
     @Override
-    public void a(BlockResponseBean data) {
+    public void setData(BlockResponseBean data) {
         if (data == null) {
             return;
         }
@@ -54,7 +54,7 @@ public class BlockHolder extends BaseViewHolder<BlockResponseBean> {
         });
         itemView.setOnClickListener(v -> {
             // Opens the blocked user's zone by refId.
-            SelfZoneActivity.launch(a(), data.getRefId(),"","",-1);
+            SelfZoneActivity.launch(getContext(), data.getRefId(),"","",-1);
         });
         ImageLoaderManager.getInstance().load(data.getUserImage())
                 .placeholder(R.mipmap.component_community_user_default_icon)
@@ -73,8 +73,8 @@ public class BlockHolder extends BaseViewHolder<BlockResponseBean> {
         HttpClient3.getInstance().doHttpRequest(cancelBlockApi, new LoginRedirectListener<CommunityHttpResult<ComponentCommunityBaseModel>>() {
             @Override
             public void onSuccess(CommunityHttpResult<ComponentCommunityBaseModel> models, String msg) {
-                ((RecyclerArrayAdapter)c()).d().remove(position);
-                c().notifyDataSetChanged();
+                ((RecyclerArrayAdapter) getOwnerAdapter()).getAllData().remove(position);
+                getOwnerAdapter().notifyDataSetChanged();
                 ToastUtil2.show(blockTv.getContext().getString(R.string.component_community_cancel_block_success_tips));
             }
 

@@ -21,13 +21,13 @@ public class ChooseTopicHolder extends BaseViewHolder<TopicModel> {
 
     public ChooseTopicHolder(ViewGroup parent) {
         super(parent, R.layout.component_community_item_choose_topic);
-        titleTwoTv = a(R.id.titleTwoTv);
-        focusMemberTv = a(R.id.focusMemberTv);
-        checkIcon = a(R.id.checkbox);
+        titleTwoTv = $(R.id.titleTwoTv);
+        focusMemberTv = $(R.id.focusMemberTv);
+        checkIcon = $(R.id.checkbox);
     }
 
     @Override
-    public void a(TopicModel data) {
+    public void setData(TopicModel data) {
         if(data == null) {
             return;
         }

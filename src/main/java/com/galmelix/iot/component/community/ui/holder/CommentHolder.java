@@ -75,21 +75,21 @@ public class CommentHolder extends BaseViewHolder<ComponentCommunityBaseModel> {
     public CommentHolder(ViewGroup parent, int pos) {
         super(parent, R.layout.component_community_item_comment);
         position = pos;
-        nickView = a(R.id.nickTv);
-        headView = a(R.id.userHeadImg);
-        favView = a(R.id.favTv);
-        contentView = a(R.id.contentTv);
-        timeView = a(R.id.timeTv);
+        nickView = $(R.id.nickTv);
+        headView = $(R.id.userHeadImg);
+        favView = $(R.id.favTv);
+        contentView = $(R.id.contentTv);
+        timeView = $(R.id.timeTv);
     }
 
     public CommentHolder(ViewGroup parent) {
         super(parent, R.layout.component_community_item_comment);
         position = -1;
-        nickView = a(R.id.nickTv);
-        headView = a(R.id.userHeadImg);
-        favView = a(R.id.favTv);
-        contentView = a(R.id.contentTv);
-        timeView = a(R.id.timeTv);
+        nickView = $(R.id.nickTv);
+        headView = $(R.id.userHeadImg);
+        favView = $(R.id.favTv);
+        contentView = $(R.id.contentTv);
+        timeView = $(R.id.timeTv);
     }
 
     /**
@@ -98,7 +98,7 @@ public class CommentHolder extends BaseViewHolder<ComponentCommunityBaseModel> {
      * returns early and leaves the previous row's views as they were.
      */
     @Override
-    public void a(ComponentCommunityBaseModel data) {
+    public void setData(ComponentCommunityBaseModel data) {
         if (data == null) {
             return;
         }
@@ -110,7 +110,7 @@ public class CommentHolder extends BaseViewHolder<ComponentCommunityBaseModel> {
             ImageLoaderManager.getInstance().load(cm.getUserImage()).placeholder(R.mipmap.component_community_user_default_icon).into(headView);
             nickView.setText(cm.getCreatedBy());
             View.OnClickListener onClickListener = v -> {
-                SelfZoneActivity.launch(a(), ((CommentModel) data).getUid(), ((CommentModel) data).getUserImage(), "", -1);
+                SelfZoneActivity.launch(getContext(), ((CommentModel) data).getUid(), ((CommentModel) data).getUserImage(), "", -1);
             };
             nickView.setOnClickListener(onClickListener);
             headView.setOnClickListener(onClickListener);
@@ -170,7 +170,7 @@ public class CommentHolder extends BaseViewHolder<ComponentCommunityBaseModel> {
             ImageLoaderManager.getInstance().load(sm.getUserImage()).placeholder(R.mipmap.component_community_user_default_icon).into(headView);
             nickView.setText(sm.getCreatedBy());
             View.OnClickListener onClickListener = v -> {
-                SelfZoneActivity.launch(a(), sm.getUid(), sm.getUserImage(), "", -1);
+                SelfZoneActivity.launch(getContext(), sm.getUid(), sm.getUserImage(), "", -1);
             };
             nickView.setOnClickListener(onClickListener);
             headView.setOnClickListener(onClickListener);
@@ -238,7 +238,7 @@ public class CommentHolder extends BaseViewHolder<ComponentCommunityBaseModel> {
             ssb.setSpan(new ClickableSpan() {
                 @Override
                 public void onClick(@NonNull View widget) {
-                    SelfZoneActivity.launch(a(), sm.getReplyUserId(), "", "", -1);
+                    SelfZoneActivity.launch(getContext(), sm.getReplyUserId(), "", "", -1);
                 }
 
                 @Override
@@ -302,7 +302,7 @@ public class CommentHolder extends BaseViewHolder<ComponentCommunityBaseModel> {
     private void handleAction(String operate, String id, String followId, int pos) {
         if (COMMENT_TYPE.equals(operate)) {
             //评论
-            CommentDialog.create(a(), id, "", nickView.getText().toString(), pos).show();
+            CommentDialog.create(getContext(), id, "", nickView.getText().toString(), pos).show();
         } else if (FAV_TYPE.equals(operate)) {
             //收藏
             int tag = (int) favView.getTag();
@@ -326,7 +326,7 @@ public class CommentHolder extends BaseViewHolder<ComponentCommunityBaseModel> {
                 commentUserId = ((SubCommentModel) data).getUid();
             }
             //回复评论
-            CommentDialog.create(a(), commentId, commentUserId, nickView.getText().toString(), pos).show();
+            CommentDialog.create(getContext(), commentId, commentUserId, nickView.getText().toString(), pos).show();
         }
     }
 
@@ -339,7 +339,7 @@ public class CommentHolder extends BaseViewHolder<ComponentCommunityBaseModel> {
         BCenter.obtainBuilder("LoginComponent")
                 .setActionType(ActionType.SERVICE)
                 .setActionName("ComponentLoginService")
-                .setContext(a())
+                .setContext(getContext())
                 .setServiceApi("getUserInfo")
                 .setCallback(new Callback() {
                     @Override
@@ -380,7 +380,7 @@ public class CommentHolder extends BaseViewHolder<ComponentCommunityBaseModel> {
         BCenter.obtainBuilder("LoginComponent")
                 .setActionName("LoginActivity")
                 .setActionType(ActionType.PAGE)
-                .setContext(a())
+                .setContext(getContext())
                 .setCallback(new Callback() {
                     @Override
                     public void onError(String s) {
@@ -440,7 +440,7 @@ public class CommentHolder extends BaseViewHolder<ComponentCommunityBaseModel> {
                 }
                 // Redraws only this row. The rebind reads the updated model and resets the icon
                 // and tag.
-                c().notifyItemRangeChanged(getAdapterPosition(), 1);
+                getOwnerAdapter().notifyItemRangeChanged(getAdapterPosition(), 1);
             }
 
             @Override
@@ -493,7 +493,7 @@ public class CommentHolder extends BaseViewHolder<ComponentCommunityBaseModel> {
                     ((SubCommentModel) data).setZumbeaId("");
                     ((SubCommentModel) data).setZumbeaNum(String.valueOf(zanNums));
                 }
-                c().notifyItemRangeChanged(getAdapterPosition(), 1);
+                getOwnerAdapter().notifyItemRangeChanged(getAdapterPosition(), 1);
             }
 
             @Override
@@ -515,9 +515,9 @@ public class CommentHolder extends BaseViewHolder<ComponentCommunityBaseModel> {
     }
 
     private void showDeleteDialog(String id, int pos, boolean parent) {
-        ActionSheetDialog delDialog = new ActionSheetDialog(a())
+        ActionSheetDialog delDialog = new ActionSheetDialog(getContext())
                 .builder();
-        delDialog.addSheetItem(a().getString(R.string.component_community_del_tips), ActionSheetDialog.SheetItemColor.Blue,
+        delDialog.addSheetItem(getContext().getString(R.string.component_community_del_tips), ActionSheetDialog.SheetItemColor.Blue,
                 "", new ActionSheetDialog.ActionItemListener() {
                     @Override
                     public void onItemClick(int which) {
@@ -537,17 +537,17 @@ public class CommentHolder extends BaseViewHolder<ComponentCommunityBaseModel> {
         HttpClient3.getInstance().doHttpRequest(api, new LoginRedirectListener<CommunityHttpResult<ComponentCommunityBaseModel>>() {
             @Override
             public void onSuccess(CommunityHttpResult<ComponentCommunityBaseModel> result, String method) {
-                c().notifyDataSetChanged();
-                if (c() instanceof RecyclerArrayAdapter) {
+                getOwnerAdapter().notifyDataSetChanged();
+                if (getOwnerAdapter() instanceof RecyclerArrayAdapter) {
                     // pos indexes the adapter's own data list, so it must be a position within
                     // that list.
-                    Object object = ((RecyclerArrayAdapter) c()).d().get(pos);
+                    Object object = ((RecyclerArrayAdapter) getOwnerAdapter()).getAllData().get(pos);
                     if (object instanceof CommentModel) {
                         ((CommentModel) object).setContent(favView.getContext().getString(R.string.component_community_comment_del_tips));
                     } else if (object instanceof SubCommentModel) {
                         ((SubCommentModel) object).setContent(favView.getContext().getString(R.string.component_community_comment_del_tips));
                     }
-                    c().notifyDataSetChanged();
+                    getOwnerAdapter().notifyDataSetChanged();
                 }
 
                 // The event is only posted for a real position.

@@ -17,12 +17,12 @@ public class CommentSeeMoreHolder extends BaseViewHolder<CommentOperateModel> {
 
     public CommentSeeMoreHolder(ViewGroup parent) {
         super(parent, R.layout.component_community_item_comment_see_more);
-        seeMoreView = a(R.id.seeMoreTv);
+        seeMoreView = $(R.id.seeMoreTv);
     }
 
     @Override
-    public void a(CommentOperateModel data) {
-        super.a(data);
+    public void setData(CommentOperateModel data) {
+        super.setData(data);
         // Only "1" shows the see-more text and icon. Any other value, including null, shows fold.
         if ("1".equals(data.getOperate())) {
             //点击加载更多+文字+icon

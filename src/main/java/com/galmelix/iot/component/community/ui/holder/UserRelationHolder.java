@@ -43,16 +43,16 @@ public class UserRelationHolder extends BaseViewHolder<MemberModel> {
   public UserRelationHolder(ViewGroup parent, int type) {
     super(parent, R.layout.component_community_item_user_relation);
     listType = type;
-    nickView = a(R.id.nickTv);
-    focusView = a(R.id.focusTv);
-    headImg = a(R.id.userHeadImg);
-    fansItemView = a(R.id.cl_fans_item_view);
-    vipIcon = a(R.id.iv_fans_is_vip);
+    nickView = $(R.id.nickTv);
+    focusView = $(R.id.focusTv);
+    headImg = $(R.id.userHeadImg);
+    fansItemView = $(R.id.cl_fans_item_view);
+    vipIcon = $(R.id.iv_fans_is_vip);
 
   }
 
   @Override
-  public void a(MemberModel data) {
+  public void setData(MemberModel data) {
     if (null == data) return;
 
     nickView.setText(data.getNike());
@@ -66,16 +66,16 @@ public class UserRelationHolder extends BaseViewHolder<MemberModel> {
         // The tag holds the label's string resource id, and the click handler branches on it.
         // Every branch must set the tag and the text together.
         focusView.setTag(R.string.component_community_blocked_tips);
-        focusView.setTextColor(a().getResources().getColor(R.color.component_community_c4_6d7691));
+        focusView.setTextColor(getContext().getResources().getColor(R.color.component_community_c4_6d7691));
         focusView.setText(R.string.component_community_blocked_tips);
       }else{
         if (TextUtils.isEmpty(data.getFollowId())) {
           focusView.setText(R.string.component_community_focus_with_plus_tips);
           focusView.setTag(R.string.component_community_focus_with_plus_tips);
-          focusView.setTextColor(a().getResources().getColor(R.color.component_community_c1_506cf4));
+          focusView.setTextColor(getContext().getResources().getColor(R.color.component_community_c1_506cf4));
         } else {
           focusView.setTag(R.string.component_community_focus_each_tips);
-          focusView.setTextColor(a().getResources().getColor(R.color.component_community_c4_6d7691));
+          focusView.setTextColor(getContext().getResources().getColor(R.color.component_community_c4_6d7691));
           focusView.setText(R.string.component_community_focus_each_tips);
         }
       }
@@ -89,16 +89,16 @@ public class UserRelationHolder extends BaseViewHolder<MemberModel> {
     } else {
       if (data.isBlock()){
         focusView.setTag(R.string.component_community_blocked_tips);
-        focusView.setTextColor(a().getResources().getColor(R.color.component_community_c4_6d7691));
+        focusView.setTextColor(getContext().getResources().getColor(R.color.component_community_c4_6d7691));
         focusView.setText(R.string.component_community_blocked_tips);
       }else {
         if (TextUtils.isEmpty(data.getId())) {
           focusView.setText(R.string.component_community_focus_with_plus_tips);
           focusView.setTag(R.string.component_community_focus_with_plus_tips);
-          focusView.setTextColor(a().getResources().getColor(R.color.component_community_c1_506cf4));
+          focusView.setTextColor(getContext().getResources().getColor(R.color.component_community_c1_506cf4));
         } else {
           focusView.setTag(R.string.component_community_focused_tips);
-          focusView.setTextColor(a().getResources().getColor(R.color.component_community_c4_6d7691));
+          focusView.setTextColor(getContext().getResources().getColor(R.color.component_community_c4_6d7691));
           focusView.setText(R.string.component_community_focused_tips);
         }
       }
@@ -125,7 +125,7 @@ public class UserRelationHolder extends BaseViewHolder<MemberModel> {
     });
 
     itemView.setOnClickListener(v -> {
-      SelfZoneActivity.launch(a(), data.getUid(), data.getFollowId(), data.getFollowId(), getAdapterPosition());
+      SelfZoneActivity.launch(getContext(), data.getUid(), data.getFollowId(), data.getFollowId(), getAdapterPosition());
       // Clears the unread tint right away, without waiting for the list to refresh.
       fansItemView.setBackgroundResource(R.color.component_community_white);
     });
@@ -147,14 +147,14 @@ public class UserRelationHolder extends BaseViewHolder<MemberModel> {
     HttpClient3.getInstance().doHttpRequest(api, new LoginRedirectListener<CommunityHttpResult<FocusTopicResponseModel>>() {
       @Override
       public void onSuccess(@NonNull CommunityHttpResult<FocusTopicResponseModel> result, String str) {
-        ((MemberModel) ((RecyclerArrayAdapter) UserRelationHolder.this.c()).getItem(getAdapterPosition())).setFollowId(result.getData().getId());
+        ((MemberModel) ((RecyclerArrayAdapter) UserRelationHolder.this.getOwnerAdapter()).getItem(getAdapterPosition())).setFollowId(result.getData().getId());
         UserFocusBusBean busBean = new UserFocusBusBean();
         busBean.setuId(userId);
         busBean.setAdapterPos(pos);
         busBean.setFocused(true);
         busBean.setFollowId(result.getData().getId());
         BRouterMessageBus.get("member_focus", UserFocusBusBean.class).post(busBean);
-        UserRelationHolder.this.c().notifyDataSetChanged();
+        UserRelationHolder.this.getOwnerAdapter().notifyDataSetChanged();
       }
 
       // Transport errors show nothing. Only server-reported failures raise a toast.
@@ -186,7 +186,7 @@ public class UserRelationHolder extends BaseViewHolder<MemberModel> {
             (api, new LoginRedirectListener<CommunityHttpResult<ComponentCommunityBaseModel>>() {
       @Override
       public void onSuccess(@NonNull CommunityHttpResult<ComponentCommunityBaseModel> result, String str) {
-        ((MemberModel) ((RecyclerArrayAdapter) UserRelationHolder.this.c()).getItem(getAdapterPosition())).setFollowId("");
+        ((MemberModel) ((RecyclerArrayAdapter) UserRelationHolder.this.getOwnerAdapter()).getItem(getAdapterPosition())).setFollowId("");
         UserFocusBusBean busBean = new UserFocusBusBean();
         busBean.setuId(userId);
         busBean.setAdapterPos(pos);
@@ -195,10 +195,10 @@ public class UserRelationHolder extends BaseViewHolder<MemberModel> {
         // List type 1 also drops pos from the list before refreshing. Other types only refresh, so
         // the row shows its new label.
         if(listType == 1){
-          ((RecyclerArrayAdapter) UserRelationHolder.this.c()).d().remove(pos);
-          UserRelationHolder.this.c().notifyDataSetChanged();
+          ((RecyclerArrayAdapter) UserRelationHolder.this.getOwnerAdapter()).getAllData().remove(pos);
+          UserRelationHolder.this.getOwnerAdapter().notifyDataSetChanged();
         }else{
-          UserRelationHolder.this.c().notifyDataSetChanged();
+          UserRelationHolder.this.getOwnerAdapter().notifyDataSetChanged();
         }
 
         // The event is posted after the local refresh, with followId set to "" and focused set to

@@ -13,11 +13,11 @@ public class ZoneDetailCommentTipsHolder extends BaseViewHolder<SingleStringPage
 
   public ZoneDetailCommentTipsHolder(ViewGroup parent) {
     super(parent, R.layout.component_community_item_zone_detail_comment_tips);
-    commentSizeView = a(R.id.commentSizeTv);
+    commentSizeView = $(R.id.commentSizeTv);
   }
 
   @Override
-  public void a(SingleStringPageModel data) {
+  public void setData(SingleStringPageModel data) {
     if(null == data) return;
 
     // The title carries the comment count as a decimal string. For example, "12" fills the integer

@@ -21,12 +21,12 @@ public class ZoneDetailContentHolder extends BaseViewHolder<SingleStringPageMode
   public ZoneDetailContentHolder(ViewGroup parent) {
     super(parent, R.layout.component_community_item_zone_detail_content);
 
-    contentView = a(R.id.contentTv);
-    webView = a(R.id.contentWebView);
+    contentView = $(R.id.contentTv);
+    webView = $(R.id.contentWebView);
   }
 
   @Override
-  public void a(SingleStringPageModel data) {
+  public void setData(SingleStringPageModel data) {
     if (null == data) return;
 
     if (data.isWeb()) {

@@ -25,11 +25,11 @@ public class ZoneDetailOneImgsHolder extends BaseViewHolder<ZoneDetailImgModle> 
   public ZoneDetailOneImgsHolder(ViewGroup parent) {
     super(parent, R.layout.component_community_item_zone_detail_pics_one);
 
-    leftImgView = a(R.id.leftImg);
+    leftImgView = $(R.id.leftImg);
   }
 
   @Override
-  public void a(ZoneDetailImgModle data) {
+  public void setData(ZoneDetailImgModle data) {
     if (null == data) return;
 
     String height = data.getUrls().get(0).getHeight();
@@ -43,7 +43,7 @@ public class ZoneDetailOneImgsHolder extends BaseViewHolder<ZoneDetailImgModle> 
     }
 
 
-    WindowManager wm = (WindowManager) a().getSystemService(Context.WINDOW_SERVICE);
+    WindowManager wm = (WindowManager) getContext().getSystemService(Context.WINDOW_SERVICE);
     DisplayMetrics outMetrics = new DisplayMetrics();
     wm.getDefaultDisplay().getMetrics(outMetrics);
     int screenWidth = outMetrics.widthPixels;

@@ -17,11 +17,11 @@ public class ZoneDetailPublishTimeHolder extends BaseViewHolder<SingleStringPage
   public ZoneDetailPublishTimeHolder(ViewGroup parent) {
     super(parent, R.layout.component_community_item_zone_detail_title);
 
-    titleView = a(R.id.titleTv);
+    titleView = $(R.id.titleTv);
   }
 
   @Override
-  public void a(SingleStringPageModel data) {
+  public void setData(SingleStringPageModel data) {
     if(null == data) return;
 
     // The creation date is inserted as-is after the fixed prefix.
@@ -31,6 +31,6 @@ public class ZoneDetailPublishTimeHolder extends BaseViewHolder<SingleStringPage
     titleView.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
     // The plain float overload is in sp, so this is 16sp.
     titleView.setTextSize(16);
-    titleView.setTextColor(a().getResources().getColor(R.color.component_community_a4a9b6));
+    titleView.setTextColor(getContext().getResources().getColor(R.color.component_community_a4a9b6));
   }
 }

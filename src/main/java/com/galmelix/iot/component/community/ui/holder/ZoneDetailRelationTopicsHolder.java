@@ -35,11 +35,11 @@ public class ZoneDetailRelationTopicsHolder extends BaseViewHolder<PublishTopicM
   public ZoneDetailRelationTopicsHolder(ViewGroup parent) {
     super(parent, R.layout.component_community_item_zone_detail_relation_topics);
 
-    relationView = a(R.id.relationTv);
+    relationView = $(R.id.relationTv);
   }
 
   @Override
-  public void a(PublishTopicModel data) {
+  public void setData(PublishTopicModel data) {
     if(null == data) return;
 
     List<TopicClickModel> clickModels = new ArrayList<>();
@@ -83,7 +83,7 @@ public class ZoneDetailRelationTopicsHolder extends BaseViewHolder<PublishTopicM
         public void onClick(@NonNull View widget) {
           // Ignores the tap whenever ClickGuard disallows it.
           if(!ClickGuard.isClickAllowed()) return;
-          TopicDetailActivity.start(a(), clickModel.topicId, -1, false);
+          TopicDetailActivity.start(getContext(), clickModel.topicId, -1, false);
         }
 
         @Override

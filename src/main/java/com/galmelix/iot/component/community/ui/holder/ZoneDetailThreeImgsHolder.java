@@ -27,13 +27,13 @@ public class ZoneDetailThreeImgsHolder extends BaseViewHolder<ZoneDetailImgModle
   public ZoneDetailThreeImgsHolder(ViewGroup parent) {
     super(parent, R.layout.component_community_item_zone_detail_pics_three);
 
-    leftImgView = a(R.id.leftImg);
-    rightTopImgView = a(R.id.rightTopImg);
-    rightBottomImgView = a(R.id.rightBottomImg);
+    leftImgView = $(R.id.leftImg);
+    rightTopImgView = $(R.id.rightTopImg);
+    rightBottomImgView = $(R.id.rightBottomImg);
   }
 
   @Override
-  public void a(ZoneDetailImgModle data) {
+  public void setData(ZoneDetailImgModle data) {
     if(null == data) return;
 
     // Each view is sized from its own image's ratio against the full screen width.
@@ -96,7 +96,7 @@ public class ZoneDetailThreeImgsHolder extends BaseViewHolder<ZoneDetailImgModle
       width="1";
     }
 
-    WindowManager wm = (WindowManager) a().getSystemService(Context.WINDOW_SERVICE);
+    WindowManager wm = (WindowManager) getContext().getSystemService(Context.WINDOW_SERVICE);
     DisplayMetrics dm = new DisplayMetrics();
     wm.getDefaultDisplay().getMetrics(dm);
     int screenWidth = dm.widthPixels;

@@ -14,11 +14,11 @@ public class ZoneDetailTitleHolder extends BaseViewHolder<SingleStringPageModel>
   public ZoneDetailTitleHolder(ViewGroup parent) {
     super(parent, R.layout.component_community_item_zone_detail_title);
 
-    titleView = a(R.id.titleTv);
+    titleView = $(R.id.titleTv);
   }
 
   @Override
-  public void a(SingleStringPageModel data) {
+  public void setData(SingleStringPageModel data) {
     if(null == data) return;
 
     // Only the text is set here. Typeface, size and color come from the title layout, which the

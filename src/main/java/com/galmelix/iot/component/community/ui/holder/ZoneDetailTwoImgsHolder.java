@@ -24,8 +24,8 @@ public class ZoneDetailTwoImgsHolder extends BaseViewHolder<ZoneDetailImgModle> 
 
     public ZoneDetailTwoImgsHolder(ViewGroup parent) {
         super(parent, R.layout.component_community_item_zone_detail_pics_two);
-        leftImageView = (ImageView) a(R.id.leftImg);
-        rightImageView = (ImageView) a(R.id.rightImg);
+        leftImageView = (ImageView) $(R.id.leftImg);
+        rightImageView = (ImageView) $(R.id.rightImg);
     }
 
     /**
@@ -33,9 +33,9 @@ public class ZoneDetailTwoImgsHolder extends BaseViewHolder<ZoneDetailImgModle> 
      * throw.
      */
     @Override
-    public void a(ZoneDetailImgModle data) {
+    public void setData(ZoneDetailImgModle data) {
         if (data != null) {
-            WindowManager wm = (WindowManager) a().getSystemService(Context.WINDOW_SERVICE);
+            WindowManager wm = (WindowManager) getContext().getSystemService(Context.WINDOW_SERVICE);
             DisplayMetrics dm = new DisplayMetrics();
             wm.getDefaultDisplay().getMetrics(dm);
             int width = dm.widthPixels;

@@ -42,10 +42,10 @@ public class ZoneItemFourPicHolder extends BaseViewHolder<List<InDetailImgModel>
         super(parent, R.layout.component_community_item_zone_pic_four_layout);
         this.listener = listener;
         this.createBy = createBy;
-        topLeftImage = (ImageView) a(R.id.iv_four_top_left);
-        topRightImage = (ImageView) a(R.id.iv_four_top_right);
-        bottomLeftImage = (ImageView) a(R.id.iv_four_bottom_left);
-        bottomRightImage = (ImageView) a(R.id.iv_four_bottom_right);
+        topLeftImage = (ImageView) $(R.id.iv_four_top_left);
+        topRightImage = (ImageView) $(R.id.iv_four_top_right);
+        bottomLeftImage = (ImageView) $(R.id.iv_four_bottom_left);
+        bottomRightImage = (ImageView) $(R.id.iv_four_bottom_right);
     }
 
     /**
@@ -53,8 +53,8 @@ public class ZoneItemFourPicHolder extends BaseViewHolder<List<InDetailImgModel>
      * indexes reach the listener.
      */
     @Override
-    public void a(List<InDetailImgModel> data) {
-        super.a(data);
+    public void setData(List<InDetailImgModel> data) {
+        super.setData(data);
         loadThumb(topLeftImage, data.get(0).getThumbUrl());
         loadThumb(topRightImage, data.get(1).getThumbUrl());
         loadThumb(bottomLeftImage, data.get(2).getThumbUrl());
@@ -67,7 +67,7 @@ public class ZoneItemFourPicHolder extends BaseViewHolder<List<InDetailImgModel>
     }
 
     private void loadThumb(ImageView imageView, String thumbUrl) {
-        WindowManager wm = (WindowManager) a().getSystemService(Context.WINDOW_SERVICE);
+        WindowManager wm = (WindowManager) getContext().getSystemService(Context.WINDOW_SERVICE);
         DisplayMetrics dm = new DisplayMetrics();
         wm.getDefaultDisplay().getMetrics(dm);
         int width = dm.widthPixels;//当前手机的宽

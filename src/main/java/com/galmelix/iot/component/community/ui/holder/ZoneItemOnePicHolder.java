@@ -36,14 +36,14 @@ public class ZoneItemOnePicHolder extends BaseViewHolder<List<InDetailImgModel>>
         super(parent, R.layout.component_community_item_zone_pic_layout);
         this.clickListener = listener;
         this.createBy = createBy;
-        picView = (ImageView) a(R.id.iv_zone_pic_list_item);
+        picView = (ImageView) $(R.id.iv_zone_pic_list_item);
     }
 
     @Override
-    public void a(List<InDetailImgModel> data) {
-        super.a(data);
-        super.a(data);
-            WindowManager wm = (WindowManager) a().getSystemService(Context.WINDOW_SERVICE);
+    public void setData(List<InDetailImgModel> data) {
+        super.setData(data);
+        super.setData(data);
+            WindowManager wm = (WindowManager) getContext().getSystemService(Context.WINDOW_SERVICE);
             DisplayMetrics dm = new DisplayMetrics();
             wm.getDefaultDisplay().getMetrics(dm);
             int width = dm.widthPixels;//当前手机的宽

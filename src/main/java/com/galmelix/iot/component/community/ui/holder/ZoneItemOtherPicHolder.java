@@ -33,7 +33,7 @@ public class ZoneItemOtherPicHolder extends BaseViewHolder<List<InDetailImgModel
         super(parent, R.layout.component_community_item_zone_pic_other_layout);
         this.listener = listener;
         this.createBy = createBy;
-        recyclerView = (CustomRecyclerView) a(R.id.rc_zone_item_other);
+        recyclerView = (CustomRecyclerView) $(R.id.rc_zone_item_other);
     }
 
     /**
@@ -44,25 +44,25 @@ public class ZoneItemOtherPicHolder extends BaseViewHolder<List<InDetailImgModel
     public List<InDetailImgModel> data;
 
     @Override
-    public void a(List<InDetailImgModel> data) {
-        super.a(data);
+    public void setData(List<InDetailImgModel> data) {
+        super.setData(data);
         this.data = data;
         // count keeps the full size even though only six are shown, so the "共N张" label reports
         // every image.
         count = data.size();
-        RecyclerArrayAdapter<InDetailImgModel> adapter = new RecyclerArrayAdapter<InDetailImgModel>(a()) {
+        RecyclerArrayAdapter<InDetailImgModel> adapter = new RecyclerArrayAdapter<InDetailImgModel>(getContext()) {
             @Override
-            public BaseViewHolder<InDetailImgModel> a(ViewGroup parent, int viewType) {
+            public BaseViewHolder<InDetailImgModel> OnCreateViewHolder(ViewGroup parent, int viewType) {
                 return new OtherPicViewHolder(parent);
             }
         };
         // The 3 here must match the GridLayoutManager span of 3 below.
         recyclerView.addItemDecoration(new GridSpacingItemDecoration(3, 15, false));
-        GridLayoutManager layoutManager = new GridLayoutManager(a(), 3);
+        GridLayoutManager layoutManager = new GridLayoutManager(getContext(), 3);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);
         // subList is a view backed by data, so later changes to data show up in the grid.
-        adapter.a(data.size() > 6 ? data.subList(0, 6) : data);
+        adapter.addAll(data.size() > 6 ? data.subList(0, 6) : data);
         adapter.notifyDataSetChanged();
     }
 
@@ -88,13 +88,13 @@ public class ZoneItemOtherPicHolder extends BaseViewHolder<List<InDetailImgModel
 
         public OtherPicViewHolder(ViewGroup parent) {
             super(parent, R.layout.component_community_item_zone_pic_other_pic_layout);
-            picView = (ImageView) a(R.id.iv_zone_pic_other_item);
-            numText = (TextView) a(R.id.tv_images_num);
+            picView = (ImageView) $(R.id.iv_zone_pic_other_item);
+            numText = (TextView) $(R.id.tv_images_num);
         }
 
         @Override
-        public void a(InDetailImgModel data) {
-            super.a(data);
+        public void setData(InDetailImgModel data) {
+            super.setData(data);
             ImageLoaderManager.getInstance().load(data.getThumbUrl()).placeholder(R.mipmap.component_community_ic_error_photo).error(R.mipmap.component_community_ic_error_photo).into(picView);
             // Only the sixth cell, at position 5, gets the total label, and only when there are
             // more than six images. With 9 images it shows "共9张" on the sixth thumbnail.

@@ -41,9 +41,9 @@ public class ZoneItemThreePicHolder extends BaseViewHolder<List<InDetailImgModel
         super(parent, R.layout.component_community_item_zone_pic_three_layout);
         this.clickListener = listener;
         this.createBy = createBy;
-        leftImage = (ImageView) a(R.id.iv_zone_pic_left);
-        topRightImage = (ImageView) a(R.id.iv_zone_pic_right_top);
-        bottomRightImage = (ImageView) a(R.id.iv_zone_pic_right_bottom);
+        leftImage = (ImageView) $(R.id.iv_zone_pic_left);
+        topRightImage = (ImageView) $(R.id.iv_zone_pic_right_top);
+        bottomRightImage = (ImageView) $(R.id.iv_zone_pic_right_bottom);
     }
 
     /**
@@ -51,9 +51,9 @@ public class ZoneItemThreePicHolder extends BaseViewHolder<List<InDetailImgModel
      * and the same indexes reach the listener.
      */
     @Override
-    public void a(List<InDetailImgModel> data) {
-        super.a(data);
-        WindowManager wm = (WindowManager) a().getSystemService(Context.WINDOW_SERVICE);
+    public void setData(List<InDetailImgModel> data) {
+        super.setData(data);
+        WindowManager wm = (WindowManager) getContext().getSystemService(Context.WINDOW_SERVICE);
         DisplayMetrics dm = new DisplayMetrics();
         wm.getDefaultDisplay().getMetrics(dm);
         int width = dm.widthPixels;//当前手机的宽
@@ -61,18 +61,18 @@ public class ZoneItemThreePicHolder extends BaseViewHolder<List<InDetailImgModel
         // The left image takes about two thirds of the width less fixed dp margins. On a 1080 px
         // screen where 35 dp and 20 dp are 105 and 60 px, it is 615 px tall and 660 px wide. The
         // width / 3 is taken first, so the result can fall below width * 2 / 3.
-        paramLeft.height = width / 3 * 2 - DensityUtil.dp2px(a(), 35.0F);
-        paramLeft.width = width / 3 * 2 - DensityUtil.dp2px(a(), 20.0F);
+        paramLeft.height = width / 3 * 2 - DensityUtil.dp2px(getContext(), 35.0F);
+        paramLeft.width = width / 3 * 2 - DensityUtil.dp2px(getContext(), 20.0F);
         leftImage.setLayoutParams(paramLeft);
 
         ViewGroup.LayoutParams paramTop = topRightImage.getLayoutParams();
         // Each right image is a third of the width wide and that minus 20 dp tall, for example
         // 360x300 px under the same numbers.
-        paramTop.height = width / 3 - DensityUtil.dp2px(a(), 20.0F);
+        paramTop.height = width / 3 - DensityUtil.dp2px(getContext(), 20.0F);
         paramTop.width = width / 3;
         topRightImage.setLayoutParams(paramTop);
         ViewGroup.LayoutParams paramBottom = bottomRightImage.getLayoutParams();
-        paramBottom.height = width / 3 - DensityUtil.dp2px(a(), 20.0F);
+        paramBottom.height = width / 3 - DensityUtil.dp2px(getContext(), 20.0F);
         paramBottom.width = width / 3;
         bottomRightImage.setLayoutParams(paramBottom);
         loadImage(data.get(0).getThumbUrl(), leftImage);

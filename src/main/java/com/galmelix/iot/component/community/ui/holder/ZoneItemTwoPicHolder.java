@@ -40,8 +40,8 @@ public class ZoneItemTwoPicHolder extends BaseViewHolder<List<InDetailImgModel>>
         super(parent, R.layout.component_community_item_zone_pic_two_layout);
         this.clickListener = listener;
         this.createBy = createBy;
-        leftImage = (ImageView) a(R.id.iv_zone_pic_list_item_left);
-        rightImage = (ImageView) a(R.id.iv_zone_pic_list_item_right);
+        leftImage = (ImageView) $(R.id.iv_zone_pic_list_item_left);
+        rightImage = (ImageView) $(R.id.iv_zone_pic_list_item_right);
     }
 
     /**
@@ -49,8 +49,8 @@ public class ZoneItemTwoPicHolder extends BaseViewHolder<List<InDetailImgModel>>
      * listener on a tap.
      */
     @Override
-    public void a(List<InDetailImgModel> data) {
-        super.a(data);
+    public void setData(List<InDetailImgModel> data) {
+        super.setData(data);
         loadThumb(leftImage, data.get(0).getThumbUrl());
         loadThumb(rightImage, data.get(1).getThumbUrl());
         setItemClick(leftImage, 0, data);
@@ -58,7 +58,7 @@ public class ZoneItemTwoPicHolder extends BaseViewHolder<List<InDetailImgModel>>
     }
 
     private void loadThumb(ImageView imageView, String thumbUrl) {
-        WindowManager wm = (WindowManager) a().getSystemService(Context.WINDOW_SERVICE);
+        WindowManager wm = (WindowManager) getContext().getSystemService(Context.WINDOW_SERVICE);
         DisplayMetrics dm = new DisplayMetrics();
         wm.getDefaultDisplay().getMetrics(dm);
         int width = dm.widthPixels;//当前手机的宽
@@ -66,7 +66,7 @@ public class ZoneItemTwoPicHolder extends BaseViewHolder<List<InDetailImgModel>>
         ViewGroup.LayoutParams params = imageView.getLayoutParams();
         // Only the height is set here, and the width comes from the layout. It is half the screen
         // width less 5 dp, so 540 - 15 = 525 px on a 1080 px screen where 5 dp is 15 px.
-        params.height = width / 2 - DensityUtil.dp2px(a(),5.0F);
+        params.height = width / 2 - DensityUtil.dp2px(getContext(),5.0F);
         imageView.setLayoutParams(params);
         ImageLoaderManager.getInstance().load(thumbUrl).placeholder(R.mipmap.component_community_ic_error_photo).error(R.mipmap.component_community_ic_error_photo).into(imageView);
     }
