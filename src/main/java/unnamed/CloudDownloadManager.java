@@ -30,13 +30,13 @@ public class CloudDownloadManager {
      * reach the user only for an Activity context; any other context just gets log lines.
      */
     public static void startDownload(final Context context, final List<String> localMarks, final List<String> urls) {
-        Logger.log(TAG, "->startDownload()");
+        Logger2.log(TAG, "->startDownload()");
         //参数缺失
         if ((localMarks == null || localMarks.size() == 0) && (urls == null || urls.size() == 0)) {
             if (context instanceof Activity) {
-                Logger.notifyResult((Activity) context, ResultCode.PARAMS_EMPTY, true);
+                Logger2.notifyResult((Activity) context, ResultCode.PARAMS_EMPTY, true);
             }
-            Logger.log(TAG, "->startDownload() params empty");
+            Logger2.log(TAG, "->startDownload() params empty");
             return;
         }
 
@@ -55,7 +55,7 @@ public class CloudDownloadManager {
     }
 
     public static void afterAliToken(Context context, boolean b, List<String> localMarks, List<String> urls) {
-        Logger.log(TAG, "->afterGetAliTokenResult() b:" + String.valueOf(b));
+        Logger2.log(TAG, "->afterGetAliTokenResult() b:" + String.valueOf(b));
         if (b) {
             final Context context2 = context;
             // The token and user are read from Common at this moment. The aliToken passed to the
@@ -73,9 +73,9 @@ public class CloudDownloadManager {
                         public void onError(String message) {
 
                             if (context2 instanceof Activity) {
-                                Logger.notifyResult((Activity) context2, ResultCode.FAILED, true);
+                                Logger2.notifyResult((Activity) context2, ResultCode.FAILED, true);
                             }
-                            Logger.log(TAG, "onError(), message" + (message == null ? "" : message));
+                            Logger2.log(TAG, "onError(), message" + (message == null ? "" : message));
 
                         }
 
@@ -117,16 +117,16 @@ public class CloudDownloadManager {
                             // Also reached when result is null, so a null result counts as
                             // success.
                             if (context2 instanceof Activity) {
-                                Logger.notifyResult((Activity) context2, ResultCode.SUCCESS, true);
+                                Logger2.notifyResult((Activity) context2, ResultCode.SUCCESS, true);
                             }
-                            Logger.log(TAG, "onResult");
+                            Logger2.log(TAG, "onResult");
                         }
                     }).build().post();
         } else {
             // Token failure shows the toast for any context, but only an Activity receives FAILED.
             Toast.makeText(context, context.getString(R.string.component_bottom_bar_logic_start_download_fail), Toast.LENGTH_SHORT).show();
             if (context instanceof Activity) {
-                Logger.notifyResult((Activity) context, ResultCode.FAILED, true);
+                Logger2.notifyResult((Activity) context, ResultCode.FAILED, true);
             }
         }
 

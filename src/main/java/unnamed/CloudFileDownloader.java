@@ -33,8 +33,8 @@ public class CloudFileDownloader {
     public volatile ArrayList<String> paths = new ArrayList<>();
     public volatile String message = null;
 
-    public DownloadProgressCallback progressCallback;
-    public DownloadCompletedCallback completeCallback;
+    public DownloadProgressCallback2 progressCallback;
+    public BatchCompleteListener completeCallback;
 
     public String user = null;
     public ExecutorService executor;
@@ -58,9 +58,58 @@ public class CloudFileDownloader {
         });
     }
 
+    public static volatile CloudFileDownloader instance;
+
     public CloudFileDownloader()
     {
         createExecutor();
+    }
+
+    /**
+     * The one downloader of CloudFileManagerNew.
+     */
+    public static CloudFileDownloader getInstance() {
+        if (instance == null) {
+            synchronized (CloudFileDownloader.class) {
+                if (instance == null) {
+                    instance = new CloudFileDownloader();
+                }
+            }
+        }
+        return instance;
+    }
+
+    /**
+     * Runs download on a thread of its own, since download waits for the whole batch.
+     */
+    public void downloadFiles(final Context context, final List<String> localMarks, final List<String> urls,
+                              final DownloadProgressCallback2 progressCallback,
+                              final BatchCompleteListener completeListener) {
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                download(context, localMarks, urls, completeListener, progressCallback);
+            }
+        }, "acme-aip-cloud-download").start();
+    }
+
+    /**
+     * Cancels the running batch when it belongs to user.
+     */
+    public void cancelTasks(String user) {
+        if (isActiveFor(user)) {
+            cancel();
+        }
+    }
+
+    public List<CloudFile> getDownloadedFiles(String user) {
+        return CloudFileManagerNew.getDbHelper().getFileDownloaded(user);
+    }
+
+    public boolean isDownloaded(String user, String localMark) {
+        List<String> marks = new ArrayList<>();
+        marks.add(localMark);
+        return !filterDownloaded(user, marks).isEmpty();
     }
     /**
      * Clears only per-batch state; user, message, callbacks and the pool carry over to the next
@@ -171,8 +220,8 @@ public class CloudFileDownloader {
             Context context,
             final List<String> localMarks,
             final List<String> urls,
-            final DownloadCompletedCallback completedCallback,
-            final DownloadProgressCallback progressCallback)
+            final BatchCompleteListener completedCallback,
+            final DownloadProgressCallback2 progressCallback)
     {
         user = CloudFileManagerNew.getUser();
         started = true;
@@ -274,7 +323,7 @@ public class CloudFileDownloader {
 
             // 未完成的都设置为失败status
             for (DownloadJob2 job : jobs.values()) {
-                String mark = job.getRequest().getTaskId();
+                String mark = job.getRequest().getLocalMark();
                 getFailedMarks().add(mark);
             }
         }

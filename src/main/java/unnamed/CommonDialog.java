@@ -16,11 +16,21 @@ import android.view.Window;
 public class CommonDialog {
     public Context context;
     public Dialog dialog;
+    // Share of the screen width the dialog takes; 0 keeps the window's own width.
+    public float widthRatio;
 
     public CommonDialog(Context context) {
         this.context = context;
         dialog = new Dialog(context);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+    }
+
+    /**
+     * A dialog as wide as widthRatio of the screen, e.g. 0.75f.
+     */
+    public CommonDialog(Context context, float widthRatio) {
+        this(context);
+        this.widthRatio = widthRatio;
     }
 
     /**
@@ -35,6 +45,10 @@ public class CommonDialog {
         Window window = dialog.getWindow();
         if (window != null) {
             window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+            if (widthRatio > 0) {
+                int width = (int) (context.getResources().getDisplayMetrics().widthPixels * widthRatio);
+                window.setLayout(width, ViewGroup.LayoutParams.WRAP_CONTENT);
+            }
         }
         // A finishing activity can no longer show a window.
         if (context instanceof Activity && ((Activity) context).isFinishing()) {

@@ -25,6 +25,7 @@ public class InputDialog implements View.OnClickListener {
     public CommonDialog dialog;
 
     public ViewBinder listener;
+    public ConfirmListener confirmListener;
 
     public InputDialog(Context context)  {
         initView(context);
@@ -56,6 +57,9 @@ public class InputDialog implements View.OnClickListener {
 
     public void dismiss() {
         dialog.dismiss();
+        if (confirmListener != null) {
+            confirmListener.onDismiss(rootView);
+        }
     }
 
     public void setCancelable(boolean cancelable) {
@@ -71,6 +75,9 @@ public class InputDialog implements View.OnClickListener {
             if (listener != null) {
                 listener.unbindView(v);
             }
+            if (confirmListener != null) {
+                confirmListener.onCancel(v);
+            }
         } else if (v.getId() == R.id.btn_ok) {
             // The text is trimmed, so input of only spaces arrives as an empty string.
             String content = contentView.getText().toString().trim();
@@ -83,11 +90,18 @@ public class InputDialog implements View.OnClickListener {
             if (listener != null) {
                 listener.bindView(v, content);
             }
+            if (confirmListener != null) {
+                confirmListener.onConfirm(v, content);
+            }
         }
     }
 
     public void setOnInputListener(ViewBinder listener) {
         this.listener = listener;
+    }
+
+    public void setListener(ConfirmListener listener) {
+        this.confirmListener = listener;
     }
 
     public void setTitle(String title) {

@@ -46,4 +46,11 @@ public class LoadingDialog extends Dialog {
         dialog.show();
         return dialog;
     }
+
+    /**
+     * Same, without a message.
+     */
+    public static LoadingDialog show(Context context, boolean cancelable) {
+        return show(context, "", cancelable);
+    }
 }

@@ -124,7 +124,7 @@ public class MemoryMediaViewModel {
      * Builds one bean per scanned path with only the path set, and replaces the held local list.
      */
     public ArrayList<MemoryMediaInfoBean> loadLocalMedias() {
-        List<String> paths = LocalMediaScanner.scanPaths();
+        List<String> paths = FileUtils2.getRecycleFiles();
         ArrayList<MemoryMediaInfoBean> mediaInfoBeans = new ArrayList();
 
         for (int i = 0; i < paths.size(); ++i) {

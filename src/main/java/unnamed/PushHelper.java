@@ -84,7 +84,7 @@ public class PushHelper {
                     public void onResult(CenterResult centerResult) {
                         // Every answer from the center is reported as SUCCESS; the "result" value
                         // is only logged.
-                        String result = centerResult.getPValue("result");
+                        String result = (String) centerResult.getPValue("result");
                         Logger2.log(TAG, "onResult " + result);
                         callback.onResult(ResultCode.SUCCESS);
                     }

@@ -33,7 +33,7 @@ public class SdkDownloadHelper {
     public static void startDownload(Context context, Map<String, String> fileInfos, final List<String> localMarks,
                                      final List<String> urls, String uid, String accessToken,
                                      LegacyDownloadCallback legacyDownloadCallback, DownloadCallback callback) {
-        Logger.log(TAG, "->startDownload()");
+        Logger2.log(TAG, "->startDownload()");
         // If both lists are null or empty, every non-null callback gets PARAMS_EMPTY and the
         // engine is never touched. The new callback receives both onResult forms.
         if ((localMarks == null || localMarks.size() == 0) && (urls == null || urls.size() == 0)) {
@@ -44,13 +44,13 @@ public class SdkDownloadHelper {
                 callback.onResult(ResultCode.PARAMS_EMPTY);
                 callback.onResult(ResultCode.PARAMS_EMPTY, localMarks);
             }
-            Logger.log(TAG, "->startDownload() params empty");
+            Logger2.log(TAG, "->startDownload() params empty");
             return;
         }
 
         // The context is set before startDownload so the engine has it when the download begins.
-        DownloadEngine.getInstance().setContext(context);
-        DownloadEngine.getInstance().startDownload(fileInfos, localMarks, urls, false);
+        DownloadManager.getInstance().setContext(context);
+        DownloadManager.getInstance().startDownload(fileInfos, localMarks, urls, false);
         if (callback != null) {
             // SUCCESS is reported as soon as startDownload returns. The legacy callback is not
             // called on this path at all.

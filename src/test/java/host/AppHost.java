@@ -35,7 +35,8 @@ import static org.robolectric.Shadows.shadowOf;
  * then the launcher activity, or the activity named by -Dapp.activity, as an explicit intent
  * would) and follows the activities it starts. For each screen it prints the activity and the
  * texts shown, and saves a PNG under target/screens. -Dapp.clicks="A,B" taps the shown views
- * with those texts, one per screen that shows one, as a user would.
+ * with those texts, one per screen that shows one, as a user would. The app's preferences are kept
+ * in target/host-data between runs, as a device keeps them between starts.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -44,6 +45,9 @@ public class AppHost {
     @Test
     public void start() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        File kept = new File("target/host-data/shared_prefs");
+        File prefs = new File(app.getDataDir(), "shared_prefs");
+        copy(kept, prefs);
         Intent intent = new Intent(Intent.ACTION_MAIN);
         String named = System.getProperty("app.activity", "");
         if (named.isEmpty()) {
@@ -81,6 +85,19 @@ public class AppHost {
                 next = shadowOf(app).getNextStartedActivity();
             }
             intent = next;
+        }
+        copy(prefs, kept);
+    }
+
+    private static void copy(File from, File to) throws Exception {
+        File[] files = from.listFiles();
+        if (files == null) {
+            return;
+        }
+        to.mkdirs();
+        for (File file : files) {
+            java.nio.file.Files.copy(file.toPath(), new File(to, file.getName()).toPath(),
+                    java.nio.file.StandardCopyOption.REPLACE_EXISTING);
         }
     }
 

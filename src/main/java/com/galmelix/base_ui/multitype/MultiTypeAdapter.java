@@ -14,28 +14,27 @@ import java.util.Collections;
 import java.util.List;
 
 import unnamed.OnItemClickListener;
-import unnamed.ZoneItemBaseRenderer;
 
 /**
- * List adapter whose items may be of several classes. Each class is registered with the renderer
- * that gives its row layout and binds it; the view type of a row is the index of its renderer.
+ * List adapter whose items may be of several classes. Each class is registered with the binder
+ * that gives its row layout and binds it; the view type of a row is the index of its binder.
  */
 public class MultiTypeAdapter extends RecyclerView.Adapter<MultiViewHolder> {
     private final List<Class<?>> classes = new ArrayList<>();
-    private final List<ZoneItemBaseRenderer<?>> renderers = new ArrayList<>();
+    private final List<ItemViewBinder<?>> binders = new ArrayList<>();
     private List<?> items = Collections.emptyList();
     private OnItemClickListener<Object> onItemClickListener;
 
     /**
-     * Registering a class again replaces its renderer.
+     * Registering a class again replaces its binder.
      */
-    public <T> void register(@NonNull Class<? extends T> clazz, @NonNull ZoneItemBaseRenderer<T> renderer) {
+    public <T> void register(@NonNull Class<? extends T> clazz, @NonNull ItemViewBinder<T> binder) {
         int index = classes.indexOf(clazz);
         if (index >= 0) {
-            renderers.set(index, renderer);
+            binders.set(index, binder);
         } else {
             classes.add(clazz);
-            renderers.add(renderer);
+            binders.add(binder);
         }
     }
 
@@ -56,13 +55,13 @@ public class MultiTypeAdapter extends RecyclerView.Adapter<MultiViewHolder> {
         Object item = items.get(position);
         int index = classes.indexOf(item.getClass());
         if (index < 0) {
-            // A subclass of a registered class uses that class's renderer.
+            // A subclass of a registered class uses that class's binder.
             for (int i = 0; i < classes.size(); i++) {
                 if (classes.get(i).isAssignableFrom(item.getClass())) {
                     return i;
                 }
             }
-            throw new IllegalStateException("No renderer registered for " + item.getClass().getName());
+            throw new IllegalStateException("No binder registered for " + item.getClass().getName());
         }
         return index;
     }
@@ -71,9 +70,9 @@ public class MultiTypeAdapter extends RecyclerView.Adapter<MultiViewHolder> {
     @Override
     public MultiViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View itemView = LayoutInflater.from(parent.getContext())
-                .inflate(renderers.get(viewType).getLayoutId(), parent, false);
+                .inflate(binders.get(viewType).getLayoutId(), parent, false);
         final MultiViewHolder holder = new MultiViewHolder(itemView);
-        // Set before any bind, so a renderer that sets its own click listener on the row wins.
+        // Set before any bind, so a binder that sets its own click listener on the row wins.
         itemView.setOnClickListener(v -> {
             int position = holder.getAdapterPosition();
             if (onItemClickListener != null && position != RecyclerView.NO_POSITION) {
@@ -93,8 +92,8 @@ public class MultiTypeAdapter extends RecyclerView.Adapter<MultiViewHolder> {
     @SuppressWarnings("unchecked")
     @Override
     public void onBindViewHolder(@NonNull MultiViewHolder holder, int position) {
-        ZoneItemBaseRenderer<Object> renderer = (ZoneItemBaseRenderer<Object>) renderers.get(holder.getItemViewType());
-        renderer.bindItem(holder, items.get(position), position);
+        ItemViewBinder<Object> binder = (ItemViewBinder<Object>) binders.get(holder.getItemViewType());
+        binder.bindItem(holder, items.get(position), position);
     }
 
     @Override

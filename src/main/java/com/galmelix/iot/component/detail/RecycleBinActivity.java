@@ -95,14 +95,14 @@ public class RecycleBinActivity extends AppCompatActivity implements ActivityBus
         public void onItemClick(View view, int position) { }
 
         @Override
-        public void onItemSelected(View view, int position) {
+        public void onItemSelect(View view, int position) {
             viewModel.enterEditMode();
             toggleSelection(position);
             // The count shown comes from the adapter's selected ids, not from selectedMedia.
             selectedCountTextView.setText("已选"+imageAdapter.getSelectedIds().size());
         }
         @Override
-        public void onItemChecked(View view, int position) {
+        public void onItemLongClick(View view, int position) {
             viewModel.enterEditMode();
             toggleSelection(position);
             selectedCountTextView.setText("已选"+imageAdapter.getSelectedIds().size());

@@ -17,7 +17,7 @@ import java.util.List;
 
 import unnamed.DensityUtil;
 import unnamed.ImageLoaderManager;
-import unnamed.OnItemClickListener;
+import unnamed.ItemClickListener;
 
 /**
  * Album grid adapter; the padding rule in onBindViewHolder assumes three items per row.
@@ -25,10 +25,10 @@ import unnamed.OnItemClickListener;
 public class AlbumAdapter extends RecyclerView.Adapter<AlbumAdapter.MyItemViewHolder> {
     public Context context;
     public List<AlbumInfoBean> albumList;
-    public OnItemClickListener listener;
+    public ItemClickListener listener;
 
     public AlbumAdapter(Context context, List<AlbumInfoBean> albumList,
-                        OnItemClickListener listener) {
+                        ItemClickListener listener) {
         this.context = context;
         this.albumList = albumList;
         this.listener = listener;

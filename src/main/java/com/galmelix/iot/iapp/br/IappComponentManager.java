@@ -14,7 +14,7 @@ import androidx.annotation.RequiresApi;
 // not in the build yet: import com.galmelix.iot.component.ThirdComponent;
 // not in the build yet: import com.galmelix.iot.component.detail.DetailComponent;
 // not in the build yet: import com.galmelix.iot.component.device.DevicesComponent;
-// not in the build yet: import com.galmelix.iot.component.index.IndexComponent;
+import com.galmelix.iot.component.index.IndexComponent;
 // not in the build yet: import com.galmelix.iot.component.login.LoginComponent;
 // not in the build yet: import com.galmelix.iot.component.vip.VipComponent;
 // not in the build yet: import com.galmelix.iot.component.wallpaper.WallpaperComponent;
@@ -24,7 +24,7 @@ import com.galmelix.iot.iapp.bcs.executor.ExecutorFactory;
 import com.galmelix.iot.iapp.br.api.BCenter;
 import com.galmelix.iot.iapp.br.demo.ComponentA;
 import com.galmelix.iot.iapp.rbc.messagebus.BRouterMessageBus;
-// not in the build yet: import com.galmelix.iot.iapp.router.index.IndexPageInject;
+import com.galmelix.iot.iapp.router.index.IndexPageInject;
 // not in the build yet: import com.galmelix.iot.iapp.router.communityCustom.com$$boe$$iot$$iapp$$router$$communityCustom$$CustomInject;
 // not in the build yet: import com.galmelix.iot.iapp.router.communityPages.com$$boe$$iot$$iapp$$router$$communityPages$$PageInject;
 // not in the build yet: import com.galmelix.iot.iapp.router.cloudfileothers.com$$boe$$iot$$iapp$$router$$cloudfileothers$$CustomInject;
@@ -47,7 +47,7 @@ import com.galmelix.iot.iapp.router.pushcomponentpages.com$$boe$$iot$$iapp$$rout
 // not in the build yet: import com.galmelix.iot.iapp.router.albumcomponentpages.com$$boe$$iot$$iapp$$router$$albumcomponentpages$$PageInject;
 // not in the build yet: import com.galmelix.iot.iapp.router.mine2.com$$boe$$iot$$iapp$$router$$mine2$$CustomInject;
 // not in the build yet: import com.galmelix.iot.iapp.router.community.com$$boe$$iot$$iapp$$router$$community$$ServiceInject;
-// not in the build yet: import com.galmelix.iot.iapp.router.index2.com$$boe$$iot$$iapp$$router$$index2$$ServiceInject;
+import com.galmelix.iot.iapp.router.index2.com$$boe$$iot$$iapp$$router$$index2$$ServiceInject;
 // not in the build yet: import com.galmelix.iot.iapp.router.wallpaper.com$$boe$$iot$$iapp$$router$$wallpaper$$PageInject;
 // not in the build yet: import com.galmelix.iot.iapp.router.pictureothers.com$$boe$$iot$$iapp$$router$$pictureothers$$CustomInject;
 // not in the build yet: import com.galmelix.iot.iapp.router.devices.com$$boe$$iot$$iapp$$router$$devices$$ServiceInject;
@@ -65,7 +65,7 @@ import com.galmelix.iot.iapp.router.pushcomponentpages.com$$boe$$iot$$iapp$$rout
 import com.galmelix.iot.iapp.router.remoteupdateothers.com$$boe$$iot$$iapp$$router$$remoteupdateothers$$CustomInject;
 // not in the build yet: import com.galmelix.iot.iapp.router.vipservices.com$$boe$$iot$$iapp$$router$$vipservices$$ServiceInject;
 // not in the build yet: import com.galmelix.iot.iapp.router.pictureservices.com$$boe$$iot$$iapp$$router$$pictureservices$$ServiceInject;
-// not in the build yet: import com.galmelix.iot.iapp.router.indexothers.com$$boe$$iot$$iapp$$router$$indexothers$$CustomInject;
+import com.galmelix.iot.iapp.router.indexothers.com$$boe$$iot$$iapp$$router$$indexothers$$CustomInject;
 // not in the build yet: import com.galmelix.iot.iapp.router.albumothers.com$$boe$$iot$$iapp$$router$$albumothers$$CustomInject;
 // not in the build yet: import com.galmelix.iot.iapp.router.cloudfileservices.com$$boe$$iot$$iapp$$router$$cloudfileservices$$ServiceInject;
 // not in the build yet: import com.galmelix.iot.iapp.router.thirdothers.com$$boe$$iot$$iapp$$router$$thirdothers$$CustomInject;
@@ -163,7 +163,7 @@ public class IappComponentManager {
 
     static {
         //注册所有组件
-        // not in the build yet: registerComponent(new IndexComponent());
+        registerComponent(new IndexComponent());
         // not in the build yet: registerComponent(new ThirdComponent());
 
         // not in the build yet: registerComponent(new LoginComponent());
@@ -186,7 +186,7 @@ public class IappComponentManager {
         registerComponent(new ComponentA());
 
         //添加所有页面注解记录
-        // not in the build yet: registerPagesInfo(new IndexPageInject());
+        registerPagesInfo(new IndexPageInject());
         // not in the build yet: registerPagesInfo(new com$$boe$$iot$$iapp$$router$$thirdcomponentpages$$PageInject());
         // not in the build yet: registerPagesInfo(new com$$boe$$iot$$iapp$$router$$loginpages$$PageInject());
         // not in the build yet: registerPagesInfo(new com$$boe$$iot$$iapp$$router$$devicesPages$$PageInject());
@@ -203,7 +203,7 @@ public class IappComponentManager {
         registerPagesInfo(new RemoteUpdatePagesInject());
 
         //添加所有执行器注解记录
-        // not in the build yet: registerServiceInfo(new com$$boe$$iot$$iapp$$router$$index2$$ServiceInject());
+        registerServiceInfo(new com$$boe$$iot$$iapp$$router$$index2$$ServiceInject());
         // not in the build yet: registerServiceInfo(new com$$boe$$iot$$iapp$$router$$thirdcomponentservices$$ServiceInject());
         // not in the build yet: registerServiceInfo(new com$$boe$$iot$$iapp$$router$$login$$ServiceInject());
         // not in the build yet: registerServiceInfo(new com$$boe$$iot$$iapp$$router$$devices$$ServiceInject());
@@ -220,7 +220,7 @@ public class IappComponentManager {
         registerServiceInfo(new RemoteUpdateServiceInject());
 
         //添加所有自定义注解记录
-        // not in the build yet: registerOthersInfo(new com$$boe$$iot$$iapp$$router$$indexothers$$CustomInject());
+        registerOthersInfo(new com$$boe$$iot$$iapp$$router$$indexothers$$CustomInject());
         // not in the build yet: registerOthersInfo(new com$$boe$$iot$$iapp$$router$$thirdothers$$CustomInject());
         // not in the build yet: registerOthersInfo(new com$$boe$$iot$$iapp$$router$$loginothers$$CustomInject());
         // not in the build yet: registerOthersInfo(new com$$boe$$iot$$iapp$$router$$devicesCustom$$CustomInject());

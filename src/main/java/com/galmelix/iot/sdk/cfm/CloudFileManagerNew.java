@@ -11,7 +11,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.BatchCompleteListener;
-import unnamed.CloudDownloadManager;
+import unnamed.CloudFileDownloader;
 import unnamed.CloudPaths;
 import unnamed.CloudUploadManager;
 import unnamed.DownloadProgressCallback2;
@@ -29,7 +29,7 @@ public final class CloudFileManagerNew {
 
     public static Context mContext;
     public static CloudUploadManager uploadManager;
-    public static CloudDownloadManager downloadManager;
+    public static CloudFileDownloader downloadManager;
     public AliOssImageToken mAliOssImageToken;
     public Gson mGson = new GsonBuilder().create();
     public static DbHelper dbHelper;
@@ -48,7 +48,7 @@ public final class CloudFileManagerNew {
         // 初始化上传类
         uploadManager = CloudUploadManager.getInstance();
         // 初始化下载类
-        downloadManager = CloudDownloadManager.getInstance();
+        downloadManager = CloudFileDownloader.getInstance();
 
         dbHelper = new DbHelper(context);
     }

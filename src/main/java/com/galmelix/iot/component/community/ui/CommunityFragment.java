@@ -44,28 +44,28 @@ import com.galmelix.iot.iapp.rbc.messagebus.BRouterMessageBus;
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.gson.Gson;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
-import com.scwang.smartrefresh.layout.header.ClassicsHeader;
+import com.scwang.smart.refresh.footer.ClassicsFooter;
+import com.scwang.smart.refresh.header.ClassicsHeader;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshFooter;
+import com.scwang.smart.refresh.layout.api.RefreshHeader;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.bz0;
 import com.galmelix.base_ui.focusview.loader.ImageLoader;
 import unnamed.ToastUtil2;
 import unnamed.UserSession;
-import unnamed.ez0;
 import unnamed.ClickGuard;
 import unnamed.HttpClient3;
-import unnamed.AppInstallUtil;
+import unnamed.AppInfoUtil;
 import unnamed.LoginRedirectListener;
 import unnamed.ImageLoaderManager;
-import unnamed.pz0;
 import unnamed.HotTalkParser;
-import unnamed.xy0;
 import unnamed.RadiusTransformation;
-import unnamed.yy0;
 
 /**
  * @Description: fragment 社区
@@ -134,9 +134,9 @@ public class CommunityFragment extends CommunityBaseFragment implements View.OnC
         appBarLayout = inflateView.findViewById(R.id.app_bar_home);
         refreshLayout = inflateView.findViewById(R.id.home_refresh);
         // The header and footer are built with the context saved in onAttach.
-        refreshLayout.a((yy0) new ClassicsHeader(context));
-        refreshLayout.a((xy0) new ClassicsFooter(context));
-        refreshLayout.r(false);
+        refreshLayout.setRefreshHeader((RefreshHeader) new ClassicsHeader(context));
+        refreshLayout.setRefreshFooter((RefreshFooter) new ClassicsFooter(context));
+        refreshLayout.setEnableLoadMore(false);
 
         // The starting style matches the first tab being selected (bold, 1.1x scale) against the
         // second (0.9x). selectTab later adds the underline and colours.
@@ -189,7 +189,7 @@ public class CommunityFragment extends CommunityBaseFragment implements View.OnC
         hotTalkAdapter = new RecyclerArrayAdapter<HotTalkInfo>(context) {
             @Override
             public BaseViewHolder<HotTalkInfo> OnCreateViewHolder(ViewGroup viewGroup, int viewType) {
-                return new HotTalkHolder(viewGroup, h, hotTalkListener);
+                return new HotTalkHolder(viewGroup, context, hotTalkListener);
             }
         };
     }
@@ -239,10 +239,10 @@ public class CommunityFragment extends CommunityBaseFragment implements View.OnC
             atTop = verticalOffset == 0 || Math.abs(verticalOffset) >= appBarLayout.getTotalScrollRange();
         });
 
-        refreshLayout.a(new pz0() {
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             //  下拉刷新
             @Override
-            public void a(@NonNull bz0 refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 bannerImages.clear();
                 loadBanners();
                 // Pull-to-refresh posts false to both pages, while a tab tap posts true. Both
@@ -253,7 +253,7 @@ public class CommunityFragment extends CommunityBaseFragment implements View.OnC
 
             //  加载更多
             @Override
-            public void b(@NonNull bz0 refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 // Load-more goes only to the page on screen; any other index posts nothing.
                 if (viewPager.getCurrentItem() == 0) {
                     BRouterMessageBus.get("msg_recommend_load_more").post("msg_recommend_load_more");
@@ -266,16 +266,16 @@ public class CommunityFragment extends CommunityBaseFragment implements View.OnC
 
     private void observeMessages(){
         // Observers are tied to this fragment's lifecycle, so they stop when it is destroyed.
-        BRouterMessageBus.get("msg_community_load_more").observe(CommunityFragment.this, o -> refreshLayout.r(true));
+        BRouterMessageBus.get("msg_community_load_more").observe(CommunityFragment.this, o -> refreshLayout.setEnableLoadMore(true));
         BRouterMessageBus.get("msg_load_more_no_data").observe(CommunityFragment.this, o -> refreshLayout.setNoMoreData(true));
         BRouterMessageBus.get("msg_load_more_finish").observe(CommunityFragment.this, o -> {
             // A finish message can arrive during a pull-to-refresh or during a load-more, and each
             // state is closed with its own call.
-            if (refreshLayout.getState() == ez0.Refreshing) {
-                refreshLayout.i();
+            if (refreshLayout.getState() == RefreshState.Refreshing) {
+                refreshLayout.finishRefresh();
             } else {
-                refreshLayout.c();
-                refreshLayout.r(false);
+                refreshLayout.finishLoadMore();
+                refreshLayout.setEnableLoadMore(false);
             }
         });
     }
@@ -450,14 +450,14 @@ public class CommunityFragment extends CommunityBaseFragment implements View.OnC
             } else {
                 selectTab(0, recommendTab, focusTab);
             }
-            refreshLayout.r(false);
+            refreshLayout.setEnableLoadMore(false);
         } else if (v.getId() == R.id.tv_zone_focus) {
             if (atTop && viewPager.getCurrentItem() == 1) {
                 BRouterMessageBus.get("msg_focus_refresh", Boolean.class).post(true);
             } else {
                 selectTab(1, focusTab, recommendTab);
             }
-            refreshLayout.r(false);
+            refreshLayout.setEnableLoadMore(false);
         }
     }
 
@@ -564,7 +564,7 @@ public class CommunityFragment extends CommunityBaseFragment implements View.OnC
             // A re-tap on the community tab expands the app bar and then reloads the same way
             // pull-to-refresh does.
             appBarLayout.setExpanded(true);
-            refreshLayout.f();
+            refreshLayout.autoRefresh();
             bannerImages.clear();
             loadBanners();
             BRouterMessageBus.get("msg_recommend_refresh", Boolean.class).post(false);
@@ -584,13 +584,13 @@ public class CommunityFragment extends CommunityBaseFragment implements View.OnC
             intent.setData(uri);
             context.startActivity(intent);
         } else if (mLinkValue.contains("tmall")) {
-            if (AppInstallUtil.isInstalled("com.tmall.wireless")) {
+            if (AppInfoUtil.isInstalled("com.tmall.wireless")) {
                 openUrlInBrowser(context, "tmall://page.tm/shop?shopId=123456789");
             } else {
                 ToastUtil2.show("您还没有安装天猫客户端！");
             }
         } else if (mLinkValue.contains("tao.bao")) {
-            if (AppInstallUtil.isInstalled("com.taobao.taobao")) {
+            if (AppInfoUtil.isInstalled("com.taobao.taobao")) {
                 openUrlInBrowser(context, "taobao://shop.m.taobao.com/shop/shop_index.htm?shop_id=123456789");
             } else {
                 ToastUtil2.show("您还没有安装淘宝客户端！");

@@ -16,18 +16,18 @@ import com.galmelix.iot.component.community.base.CommunityHttpResult;
 import com.galmelix.iot.component.community.http.api.GetHotOrRecommendListApi;
 import com.galmelix.iot.component.community.model.page.HotRecommendListModel;
 import com.galmelix.iot.hrc.library.utils.NetUtil;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
-import com.scwang.smartrefresh.layout.header.ClassicsHeader;
+import com.scwang.smart.refresh.footer.ClassicsFooter;
+import com.scwang.smart.refresh.header.ClassicsHeader;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.RefreshableLayout;
 import unnamed.ToastUtil2;
 import unnamed.HttpClient3;
 import unnamed.LoginRedirectListener;
-import unnamed.OnRefreshListener2;
 import unnamed.HotRecommendTopicBinder;
 
 public class HotRecommendTopicActivity extends BaseActivity implements View.OnClickListener {
@@ -63,8 +63,8 @@ public class HotRecommendTopicActivity extends BaseActivity implements View.OnCl
         emptyView = findViewById(R.id.tv_topic_empty_view);
 
         setStatusViewColor(viewStatus, R.color.component_community_white);
-        refreshLayout.a(new ClassicsHeader(getApplicationContext()));
-        refreshLayout.a(new ClassicsFooter(getApplicationContext()));
+        refreshLayout.setRefreshHeader(new ClassicsHeader(getApplicationContext()));
+        refreshLayout.setRefreshFooter(new ClassicsFooter(getApplicationContext()));
         rcTopicItemList.setLayoutManager(new LinearLayoutManager(getApplicationContext(), LinearLayoutManager.VERTICAL, false));
         rcTopicItemList.setHasFixedSize(true);
         adapter = new MultiTypeAdapter();
@@ -118,20 +118,20 @@ public class HotRecommendTopicActivity extends BaseActivity implements View.OnCl
 
     private void setListeners() {
         findViewById(R.id.iv_topic_back).setOnClickListener(this);
-        refreshLayout.a(new OnRefreshListener2() {
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void onLoadMore(@NonNull RefreshableLayout refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 if (NetUtil.isNetworkAvailable(getApplicationContext())) {
                     pageIndex++;
                     requestTopics(topicType);
                 } else {
                     ToastUtil2.showToast(getString(R.string.component_community_network_error_note));
                 }
-                HotRecommendTopicActivity.this.refreshLayout.c();
+                HotRecommendTopicActivity.this.refreshLayout.finishLoadMore();
             }
 
             @Override
-            public void onRefresh(@NonNull RefreshableLayout refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 if (NetUtil.isNetworkAvailable(getApplicationContext())) {
                     pageIndex = 1;
                     items.clear();
@@ -139,7 +139,7 @@ public class HotRecommendTopicActivity extends BaseActivity implements View.OnCl
                 } else {
                     ToastUtil2.showToast(getString(R.string.component_community_network_error_note));
                 }
-                HotRecommendTopicActivity.this.refreshLayout.i();
+                HotRecommendTopicActivity.this.refreshLayout.finishRefresh();
             }
         });
     }

@@ -18,20 +18,20 @@ import com.galmelix.iot.component.community.http.api.ValidAndSoonApi;
 import com.galmelix.iot.component.community.model.response.ExpiredModel;
 import com.galmelix.iot.component.community.model.response.MatchItemModel;
 import com.galmelix.iot.component.community.model.response.ValidAndSoonModel;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
-import com.scwang.smartrefresh.layout.header.ClassicsHeader;
+import com.scwang.smart.refresh.footer.ClassicsFooter;
+import com.scwang.smart.refresh.header.ClassicsHeader;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshFooter;
+import com.scwang.smart.refresh.layout.api.RefreshHeader;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.DataSink;
 import unnamed.HttpClient3;
 import unnamed.LoginRedirectListener;
 import unnamed.MatchItemBinder;
-import unnamed.OnRefreshListener2;
-import unnamed.RefreshHeader;
-import unnamed.RefreshLayout;
 import unnamed.SoonMatchBinder;
 import unnamed.ToastUtil2;
 
@@ -90,8 +90,8 @@ public class MemoryMatchActivity extends BaseActivity {
         endedRecycler = findViewById(R.id.rc_ed_memory_match);
         soonTextView = findViewById(R.id.tv_soon_text);
         endTextView = findViewById(R.id.tv_end_text);
-        refreshLayout.a((RefreshHeader) new ClassicsHeader(getApplicationContext()));
-        refreshLayout.a((DataSink) new ClassicsFooter(getApplicationContext()));
+        refreshLayout.setRefreshHeader((RefreshHeader) new ClassicsHeader(getApplicationContext()));
+        refreshLayout.setRefreshFooter((RefreshFooter) new ClassicsFooter(getApplicationContext()));
         initOngoingRecycler();
         initSoonRecycler();
         initEndedRecycler();
@@ -102,14 +102,14 @@ public class MemoryMatchActivity extends BaseActivity {
         findViewById(R.id.iv_match_back).setOnClickListener(v -> {
             finish();
         });
-        refreshLayout.a(new OnRefreshListener2() {
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 // The page number advances before the request. loadEnded steps it back if the
                 // request fails, so a retry asks for the same page.
                 pageNo++;
                 loadEnded();
-                MemoryMatchActivity.this.refreshLayout.c();
+                MemoryMatchActivity.this.refreshLayout.finishLoadMore();
             }
 
             @Override
@@ -123,7 +123,7 @@ public class MemoryMatchActivity extends BaseActivity {
                 soonList.clear();
                 loadOngoingAndSoon();
                 loadEnded();
-                MemoryMatchActivity.this.refreshLayout.i();
+                MemoryMatchActivity.this.refreshLayout.finishRefresh();
             }
         });
     }

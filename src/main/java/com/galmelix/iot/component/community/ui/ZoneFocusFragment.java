@@ -35,18 +35,16 @@ import com.galmelix.iot.component.community.model.response.ZoneModel;
 import com.galmelix.iot.component.community.ui.holder.RecommendNoteHolder;
 import com.galmelix.iot.component.community.ui.holder.RecommendUserHolder;
 import com.galmelix.iot.iapp.rbc.messagebus.BRouterMessageBus;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
-import com.scwang.smartrefresh.layout.header.ClassicsHeader;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.footer.ClassicsFooter;
+import com.scwang.smart.refresh.header.ClassicsHeader;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.DataSink;
 import unnamed.HttpClient3;
 import unnamed.LoginRedirectListener;
 import unnamed.PicZoneRenderer;
-import unnamed.RefreshHeader;
 import unnamed.ToastUtil2;
 
 /**
@@ -85,10 +83,10 @@ public class ZoneFocusFragment extends CommunityBaseFragment {
         rootView = inflater.inflate(R.layout.component_community_topic_fragment, container, false);
         refreshLayout = rootView.findViewById(R.id.smart_refresh_topic_list);
         emptyView = rootView.findViewById(R.id.tv_topic_empty_view);
-        refreshLayout.r(false);
-        refreshLayout.g(false);
-        refreshLayout.a((RefreshHeader) new ClassicsHeader(context));
-        refreshLayout.a((DataSink) new ClassicsFooter(context));
+        refreshLayout.setEnableLoadMore(false);
+        refreshLayout.setEnableRefresh(false);
+        refreshLayout.setRefreshHeader(new ClassicsHeader(context));
+        refreshLayout.setRefreshFooter(new ClassicsFooter(context));
         initRecyclerView();
         loadData();
         initListeners();
@@ -118,7 +116,7 @@ public class ZoneFocusFragment extends CommunityBaseFragment {
                 if (viewType == TYPE_NOTE) {
                     return new RecommendNoteHolder(parent);
                 } else if (viewType == TYPE_USER) {
-                    return new RecommendUserHolder(parent, emptyView);
+                    return new RecommendUserHolder(parent, context);
                 }
                 // Any other view type gets no holder.
                 return null;
@@ -177,7 +175,7 @@ public class ZoneFocusFragment extends CommunityBaseFragment {
 
     private void loadRecommendUsers() {
         GetRecommendUserApi getRecommendUserApi = new GetRecommendUserApi();
-        HttpClient3.a().doHttpRequest(getRecommendUserApi, new LoginRedirectListener<CommunityHttpResult<List<RecommendUserModel>>>() {
+        HttpClient3.getInstance().doHttpRequest(getRecommendUserApi, new LoginRedirectListener<CommunityHttpResult<List<RecommendUserModel>>>() {
             @Override
             public void onSuccess(CommunityHttpResult<List<RecommendUserModel>> result, String message) {
                 super.onSuccess(result, message);
@@ -200,7 +198,7 @@ public class ZoneFocusFragment extends CommunityBaseFragment {
 
     private void loadFocusList() {
         GetUserFocusApi getUserFocusApi = new GetUserFocusApi(page, PAGE_SIZE);
-        HttpClient3.a().doHttpRequest(getUserFocusApi, new LoginRedirectListener<CommunityHttpResult<ZoneListModel>>() {
+        HttpClient3.getInstance().doHttpRequest(getUserFocusApi, new LoginRedirectListener<CommunityHttpResult<ZoneListModel>>() {
             @Override
             public void onSuccess(CommunityHttpResult<ZoneListModel> result, String message) {
                 super.onSuccess(result, message);
@@ -220,8 +218,8 @@ public class ZoneFocusFragment extends CommunityBaseFragment {
                         // Only page 1 clears zoneList. Any other page, including a reload at the
                         // current page, is appended to it.
                         zoneList.clear();
-                        refreshLayout.g(false);
-                        refreshLayout.i();
+                        refreshLayout.setEnableRefresh(false);
+                        refreshLayout.finishRefresh();
                     }
                     zoneList.addAll(result.getData().getList());
 
@@ -253,8 +251,8 @@ public class ZoneFocusFragment extends CommunityBaseFragment {
         BRouterMessageBus.get("msg_focus_refresh", Boolean.class).observe(this, isShow -> {
             recyclerView.scrollToPosition(0);
             if (isShow) {
-                refreshLayout.g(true);
-                refreshLayout.f();
+                refreshLayout.setEnableRefresh(true);
+                refreshLayout.autoRefresh();
             }
             // Page and flag must be reset before the call, because loadFocusList builds its
             // request from the current page.
@@ -370,7 +368,7 @@ public class ZoneFocusFragment extends CommunityBaseFragment {
 
     private void loadComments(String zoneId, int pos) {
         GetCommentApi getCommentApi = new GetCommentApi(zoneId, 1, 3, "1");
-        HttpClient3.a().doHttpRequest(getCommentApi, new LoginRedirectListener<CommunityHttpResult<CommentListModel>>() {
+        HttpClient3.getInstance().doHttpRequest(getCommentApi, new LoginRedirectListener<CommunityHttpResult<CommentListModel>>() {
             @Override
             public void onSuccess(CommunityHttpResult<CommentListModel> result, String message) {
                 super.onSuccess(result, message);

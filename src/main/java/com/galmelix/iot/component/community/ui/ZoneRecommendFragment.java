@@ -36,9 +36,9 @@ import com.galmelix.iot.component.community.model.response.TopicModel;
 import com.galmelix.iot.component.community.model.response.ZoneListModel;
 import com.galmelix.iot.component.community.model.response.ZoneModel;
 import com.galmelix.iot.iapp.rbc.messagebus.BRouterMessageBus;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
-import com.scwang.smartrefresh.layout.header.ClassicsHeader;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.footer.ClassicsFooter;
+import com.scwang.smart.refresh.header.ClassicsHeader;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -47,8 +47,6 @@ import unnamed.HotTopicAdapter;
 import unnamed.HttpClient3;
 import unnamed.LoginRedirectListener;
 import unnamed.PicZoneRenderer;
-import unnamed.RefreshFooterView;
-import unnamed.RefreshHeaderView;
 import unnamed.ToastUtil2;
 
 /**
@@ -99,10 +97,10 @@ public class ZoneRecommendFragment extends CommunityBaseFragment {
         recyclerView = rootView.findViewById(R.id.rc_topic_list);
         emptyView = rootView.findViewById(R.id.tv_topic_empty_view);
         refreshLayout = rootView.findViewById(R.id.smart_refresh_topic_list);
-        refreshLayout.r(false);
-        refreshLayout.g(false);
-        refreshLayout.a((RefreshHeaderView) new ClassicsHeader(context));
-        refreshLayout.a((RefreshFooterView) new ClassicsFooter(context));
+        refreshLayout.setEnableLoadMore(false);
+        refreshLayout.setEnableRefresh(false);
+        refreshLayout.setRefreshHeader(new ClassicsHeader(context));
+        refreshLayout.setRefreshFooter(new ClassicsFooter(context));
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(new LinearLayoutManager(context, OrientationHelper.VERTICAL, false));
         adapter = new MultiTypeAdapter();
@@ -179,7 +177,7 @@ public class ZoneRecommendFragment extends CommunityBaseFragment {
 
     private void requestZoneList() {
         GetCommunityHomePageApi api = new GetCommunityHomePageApi(page, PAGE_SIZE);
-        HttpClient3.getCommunityClient().doHttpRequest(api, new LoginRedirectListener<CommunityHttpResult<ZoneListModel>>() {
+        HttpClient3.getInstance().doHttpRequest(api, new LoginRedirectListener<CommunityHttpResult<ZoneListModel>>() {
             @Override
             public void onSuccess(CommunityHttpResult<ZoneListModel> o, String msg) {
                 super.onSuccess(o, msg);
@@ -194,8 +192,8 @@ public class ZoneRecommendFragment extends CommunityBaseFragment {
                         // empty page-1 result leaves earlier items in place behind the empty view.
                         if (page == 1) {
                             items.clear();
-                            refreshLayout.g(false);
-                            refreshLayout.i();
+                            refreshLayout.setEnableRefresh(false);
+                            refreshLayout.finishRefresh();
                             recyclerView.scrollToPosition(0);
                         }
                         for (ZoneModel zoneModel : zoneModelList) {
@@ -291,7 +289,7 @@ public class ZoneRecommendFragment extends CommunityBaseFragment {
 
     private void loadComments(String zoneId, int position) {
         GetCommentApi commentApi = new GetCommentApi(zoneId, 1, 3, "1");
-        HttpClient3.getDefaultClient().doHttpRequest(commentApi, new LoginRedirectListener<CommunityHttpResult<CommentListModel>>() {
+        HttpClient3.getInstance().doHttpRequest(commentApi, new LoginRedirectListener<CommunityHttpResult<CommentListModel>>() {
             @Override
             public void onSuccess(CommunityHttpResult<CommentListModel> o, String msg) {
                 super.onSuccess(o, msg);
@@ -393,8 +391,8 @@ public class ZoneRecommendFragment extends CommunityBaseFragment {
         BRouterMessageBus.get("msg_recommend_refresh", Boolean.class).observe(this, isShowAutoRefresh -> {
             recyclerView.scrollToPosition(0);
             if (isShowAutoRefresh) {
-                refreshLayout.g(true);
-                refreshLayout.f();//自动刷新
+                refreshLayout.setEnableRefresh(true);
+                refreshLayout.autoRefresh();//自动刷新
             }
             page = 1;
             requestZoneList();

@@ -226,7 +226,7 @@ public class DragPhotoViewFragment extends Fragment implements ViewTapListener {
         // 将缩略图显示在加载界面
         ImageLoaderManager.getInstance()
                 .load(previewUrl)
-                .into9(photoView);
+                .into(photoView);
         // 要加载的图片URL
         String beanUrl = detailModel.getBeanPath();
         // The local path is preferred, and beanlUrl is used only when the path is empty.
@@ -257,9 +257,9 @@ public class DragPhotoViewFragment extends Fragment implements ViewTapListener {
                             // file里面放的是下载图片再本地的路径
                             ImageLoaderManager.getInstance()
                                     .load(file.getPath())
-                                    .placeholder2(R.color.component_detail_trans)
+                                    .placeholder(R.color.component_detail_trans)
                                     .fitCenter()
-                                    .into9(photoView);
+                                    .into(photoView);
                             loadState = 1;
                         }
 
@@ -285,9 +285,9 @@ public class DragPhotoViewFragment extends Fragment implements ViewTapListener {
                             // passed to this callback is not used.
                             ImageLoaderManager.getInstance()
                                     .load(url)
-                                    .placeholder2(R.color.component_detail_trans)
+                                    .placeholder(R.color.component_detail_trans)
                                     .fitCenter()
-                                    .into9(photoView);
+                                    .into(photoView);
                             loadState = 1;
                         }
 

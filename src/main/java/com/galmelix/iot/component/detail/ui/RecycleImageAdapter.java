@@ -18,7 +18,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.DensityUtil;
-import unnamed.DurationFormatter;
+import unnamed.PlayerUtil;
 import unnamed.ImageLoaderManager;
 import unnamed.ItemClickListener;
 
@@ -198,7 +198,7 @@ public class RecycleImageAdapter extends RecyclerView.Adapter<RecycleImageAdapte
             // A zero duration hides the label rather than showing a formatted zero.
             if (item.getDuration() != 0) {
                 holder.durationText.setVisibility(View.VISIBLE);
-                holder.durationText.setText(DurationFormatter.format(item.getDuration()));
+                holder.durationText.setText(PlayerUtil.formatTime(item.getDuration()));
             } else {
                 holder.durationText.setVisibility(View.GONE);
             }
@@ -223,10 +223,10 @@ public class RecycleImageAdapter extends RecyclerView.Adapter<RecycleImageAdapte
         }
         ImageLoaderManager.getInstance()
                 .load(url)
-                .placeholder2(R.mipmap.component_detail_ic_photolist_photo)
+                .placeholder(R.mipmap.component_detail_ic_photolist_photo)
                 .error(R.mipmap.component_detail_ic_photolist_photo)
                 .thumbnail(0.1f)
-                .into9(holder.photo);
+                .into(holder.photo);
     }
 
     @Override

@@ -173,6 +173,14 @@ public class DbHelper {
          }
         return files.get(0);
     }
+    /**
+     * Status of the user's row for this file, or null when there is none.
+     */
+    public String getFileStatus(String owner, String fileName) {
+        LocalFile f = _findFile(owner, fileName);
+        return f == null ? null : f.getStatus();
+    }
+
     private void _updateFile(final LocalFile word) {
         databaseWriteExecutor.execute(new Runnable() {
             @Override

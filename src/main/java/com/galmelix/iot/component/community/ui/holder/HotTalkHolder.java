@@ -16,7 +16,7 @@ import com.galmelix.iot.component.community.model.page.HotTalkInfo;
 
 import java.text.MessageFormat;
 
-import unnamed.DensityUtils;
+import unnamed.DensityUtil;
 import unnamed.ImageLoaderManager;
 import unnamed.RadiusTransformation;
 
@@ -113,9 +113,9 @@ public class HotTalkHolder extends BaseViewHolder<HotTalkInfo> {
             tagText.setBackgroundResource(R.drawable.component_community_shape_hot_talk_yellow);
             int itemWidth = outMetrics.widthPixels / 2;
             layoutParams.width = itemWidth;
-            layoutParams.width = outMetrics.widthPixels / 2 - DensityUtils.dp2px(context, 16f);
+            layoutParams.width = outMetrics.widthPixels / 2 - DensityUtil.dp2px(context, 16f);
         }else {
-            layoutParams.width = outMetrics.widthPixels / 2 - DensityUtils.dp2px(context, 22f);
+            layoutParams.width = outMetrics.widthPixels / 2 - DensityUtil.dp2px(context, 22f);
         }
         rootView.setLayoutParams(layoutParams);
     }
@@ -123,9 +123,9 @@ public class HotTalkHolder extends BaseViewHolder<HotTalkInfo> {
     private void applyOneItemLayout(ViewGroup.LayoutParams layoutParams, DisplayMetrics outMetrics) {
         // Full width minus 32dp, and half the width minus 16dp for height. At 1080 px and density
         // 3 this is 984 x 492.
-        int itemWidth = outMetrics.widthPixels - DensityUtils.dp2px(context, 32f);
+        int itemWidth = outMetrics.widthPixels - DensityUtil.dp2px(context, 32f);
         layoutParams.width = itemWidth;
-        layoutParams.height = outMetrics.widthPixels / 2 - DensityUtils.dp2px(context, 16f);
+        layoutParams.height = outMetrics.widthPixels / 2 - DensityUtil.dp2px(context, 16f);
         rootView.setLayoutParams(layoutParams);
     }
 
@@ -136,15 +136,15 @@ public class HotTalkHolder extends BaseViewHolder<HotTalkInfo> {
         // Position 0 is a square and positions 1 and 2 are half its height. At 1080 px and density
         // 3, position 0 is 480 x 480 and the others are 495 x 240.
         if (getAdapterPosition() == 0) {
-            layoutParams.width = outMetrics.widthPixels / 2 - DensityUtils.dp2px(context, 20f);
-            layoutParams.height = outMetrics.widthPixels / 2 - DensityUtils.dp2px(context, 20f);
+            layoutParams.width = outMetrics.widthPixels / 2 - DensityUtil.dp2px(context, 20f);
+            layoutParams.height = outMetrics.widthPixels / 2 - DensityUtil.dp2px(context, 20f);
         } else if (getAdapterPosition() == 1 || getAdapterPosition() == 2) {
             if (getAdapterPosition() == 2) {
                 tagText.setBackgroundResource(R.drawable.component_community_shape_hot_talk_yellow);
-                bgImage.setPadding(0, DensityUtils.dp2px(context, 3f), 0, 0);
+                bgImage.setPadding(0, DensityUtil.dp2px(context, 3f), 0, 0);
             }
-            layoutParams.width = outMetrics.widthPixels / 2 - DensityUtils.dp2px(context, 15f);
-            layoutParams.height = (outMetrics.widthPixels / 2 - DensityUtils.dp2px(context, 20f) ) / 2;
+            layoutParams.width = outMetrics.widthPixels / 2 - DensityUtil.dp2px(context, 15f);
+            layoutParams.height = (outMetrics.widthPixels / 2 - DensityUtil.dp2px(context, 20f) ) / 2;
         }
         rootView.setLayoutParams(layoutParams);
     }

@@ -36,7 +36,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.ActivityBus;
-import unnamed.DensityUtils;
+import unnamed.DensityUtil;
 import unnamed.HttpClient3;
 import unnamed.ImageLoaderManager;
 import unnamed.LoginRedirectListener;
@@ -309,7 +309,7 @@ public class RecommendUserHolder extends BaseViewHolder<RecommendUserModel> {
             ImageLoaderManager.getInstance().load(data.getUrl()).placeholder(R.mipmap.component_community_ic_error_photo).error(R.mipmap.component_community_ic_error_photo).into(picImg);
             // Only cells 0 and 1 get a 5dp right gap, which spaces the first row of three.
             if (getAdapterPosition() == 0 || getAdapterPosition() == 1) {
-                picImg.setPadding(0, 0, DensityUtils.dp2px(context, 5f), 0);
+                picImg.setPadding(0, 0, DensityUtil.dp2px(context, 5f), 0);
             }
         }
     }

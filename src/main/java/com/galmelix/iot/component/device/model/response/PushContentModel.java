@@ -124,4 +124,73 @@ public class PushContentModel extends BaseModel2 implements DetailModelTemp {
     public String getBeanLocalMark() {
         return null;
     }
+
+    /**
+     * A pushed picture belongs to no album and no share: the remaining members read fixed values
+     * and their setters ignore the argument.
+     */
+    @Override
+    public int getCollect() {
+        return 0;
+    }
+
+    @Override
+    public boolean hasDeletePermission() {
+        return false;
+    }
+
+    @Override
+    public void setDeletePermission(boolean flag) {
+
+    }
+
+    @Override
+    public Integer getZumbeaId() {
+        return null;
+    }
+
+    @Override
+    public void setSumbeaId(Integer id) {
+
+    }
+
+    @Override
+    public boolean isMineUpload() {
+        return false;
+    }
+
+    @Override
+    public void setIsMineUpload(boolean flag) {
+
+    }
+
+    @Override
+    public int getAlbumManageId() {
+        return 0;
+    }
+
+    @Override
+    public void setAlbumManageId(int albumManageId) {
+
+    }
+
+    @Override
+    public int getMasterId() {
+        return 0;
+    }
+
+    @Override
+    public void setMasterId(int zumbeaId) {
+
+    }
+
+    @Override
+    public int getAlbumId() {
+        return 0;
+    }
+
+    @Override
+    public void setAlbumId(int id) {
+
+    }
 }
