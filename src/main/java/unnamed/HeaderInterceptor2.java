@@ -22,13 +22,13 @@ public class HeaderInterceptor2 implements Interceptor {
                 .addHeader("vcode", "35")
                 .addHeader("sysVersion", "6.4.0")
                 .addHeader("deviceVersion", "1111")
-                .addHeader("uToken", UserSession.getInstance().getToken())
-                .addHeader("uId", UserSession.getInstance().getAccountId())
+                .addHeader("uToken", UserManager.getInstance().getToken())
+                .addHeader("uId", UserManager.getInstance().getAccountId())
                 .addHeader("sysFrom", "7")
                 .addHeader("imei1", "")
                 .addHeader("imei2", "")
                 .addHeader("androidId", "")
-                .addHeader("channel", AppConfig.CHANNEL)
+                .addHeader("channel", ChannelConfig.channel)
                 .addHeader("headerTag", LOGIN_TAG);
         request = builder1.build();
         return chain.proceed(request);

@@ -48,6 +48,13 @@ public class LoadingDialog extends Dialog {
     }
 
     /**
+     * Creates and shows a dialog, as show does.
+     */
+    public static LoadingDialog create(Context context, CharSequence message, boolean cancelable) {
+        return show(context, message, cancelable);
+    }
+
+    /**
      * Same, without a message.
      */
     public static LoadingDialog show(Context context, boolean cancelable) {

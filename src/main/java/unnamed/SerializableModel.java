@@ -1,8 +1,10 @@
 package unnamed;
 
+import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
+
 import java.io.Serializable;
 
 //序列化对象基类,可忽略未知字段
-@IgnoreUnknownJson(ignoreUnknown = true)
+@JsonIgnoreProperties(ignoreUnknown = true)
 public class SerializableModel implements Serializable {
 }

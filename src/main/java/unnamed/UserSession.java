@@ -11,6 +11,7 @@ public class UserSession {
      * Empty until a screen caches the user, so equals checks on it need no null test.
      */
     public static String userId = "";
+    public static String uid = "";
     public static String userToken = "";
     public static String userImage = "";
     public static String nickName = "";
@@ -25,5 +26,10 @@ public class UserSession {
      * Cleared when the server reports the token as expired.
      */
     public static String token = "";
+
+    /**
+     * Id of the user who just logged in on the login screen.
+     */
+    public static String uId = "";
     public static String refreshToken = "";
 }

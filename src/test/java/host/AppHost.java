@@ -21,12 +21,15 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
+
+import stubserver.BackendServer;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -35,7 +38,9 @@ import static org.robolectric.Shadows.shadowOf;
  * then the launcher activity, or the activity named by -Dapp.activity, as an explicit intent
  * would) and follows the activities it starts. For each screen it prints the activity and the
  * texts shown, and saves a PNG under target/screens. -Dapp.clicks="A,B" taps the shown views
- * with those texts, one per screen that shows one, as a user would. The app's preferences are kept
+ * with those texts, one per screen that shows one, as a user would; a step "idName=text" types
+ * the text into the view with that id, and "#idName" taps that view. The replacement backend server (stubs/server) is started
+ * first and the app pointed at it, unless -Dapp.server names a running one. The app's preferences are kept
  * in target/host-data between runs, as a device keeps them between starts.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -45,6 +50,12 @@ public class AppHost {
     @Test
     public void start() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        // The app's backend: the replacement server, unless -Dapp.server names one already running.
+        BackendServer server = null;
+        if (System.getProperty("app.server", "").isEmpty()) {
+            server = BackendServer.start(0);
+            System.setProperty("app.server", server.baseUrl() + "/");
+        }
         File kept = new File("target/host-data/shared_prefs");
         File prefs = new File(app.getDataDir(), "shared_prefs");
         copy(kept, prefs);
@@ -72,21 +83,73 @@ public class AppHost {
             ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
             Intent next = shadowOf(app).getNextStartedActivity();
             show(screen, activity, dir);
-            while (next == null && !clicks.isEmpty() && click(activity, clicks.get(0))) {
+            while (next == null && !clicks.isEmpty()) {
+                String step = clicks.get(0);
+                int eq = step.indexOf('=');
+                if (eq > 0 && type(activity, step.substring(0, eq), code(server, step.substring(eq + 1)))) {
+                    System.out.println("  typed: " + step);
+                    clicks.remove(0);
+                    continue;
+                }
+                if (eq > 0 || !click(activity, step)) {
+                    break;
+                }
                 System.out.println("  tapped: " + clicks.remove(0));
-                ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
-                next = shadowOf(app).getNextStartedActivity();
+                next = settle(app, 3);
                 if (next == null) {
                     show(screen, activity, dir);
                 }
             }
             if (next == null) {
-                ShadowLooper.idleMainLooper(6, TimeUnit.SECONDS);
-                next = shadowOf(app).getNextStartedActivity();
+                next = settle(app, 6);
             }
             intent = next;
         }
         copy(prefs, kept);
+        if (server != null) {
+            server.stop();
+        }
+    }
+
+    /**
+     * Lets the app run for the given seconds of its time, and as long in real time for its
+     * network and worker threads; returns the activity it started, if any.
+     */
+    private static Intent settle(Application app, int seconds) throws InterruptedException {
+        Intent next = null;
+        for (int i = 0; i < seconds * 10 && next == null; i++) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            next = shadowOf(app).getNextStartedActivity();
+            Thread.sleep(100);
+        }
+        return next;
+    }
+
+    /** "$sms:phone:purpose" and "$img:phone" are the codes the server sent, as the phone shows them. */
+    private static String code(BackendServer server, String value) {
+        String[] parts = value.split(":");
+        if (server != null && value.startsWith("$sms:") && parts.length == 3) {
+            return server.lastSmsCode(parts[1], parts[2]);
+        }
+        if (server != null && value.startsWith("$img:") && parts.length == 2) {
+            return server.lastImgCode(parts[1]);
+        }
+        return value;
+    }
+
+    private static boolean type(Activity activity, String idName, String text) {
+        int id = activity.getResources().getIdentifier(idName, "id", activity.getPackageName());
+        View view = id == 0 ? null : activity.findViewById(id);
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (view == null && id != 0 && dialog.isShowing()) {
+                view = dialog.findViewById(id);
+            }
+        }
+        if (!(view instanceof TextView)) {
+            return false;
+        }
+        ((TextView) view).setText(text);
+        return true;
     }
 
     private static void copy(File from, File to) throws Exception {
@@ -116,6 +179,9 @@ public class AppHost {
         }
         for (String t : texts) {
             System.out.println("  text: " + t);
+        }
+        if (ShadowToast.getTextOfLatestToast() != null) {
+            System.out.println("  toast: " + ShadowToast.getTextOfLatestToast());
         }
         int w = Math.max(root.getWidth(), 320);
         int h = Math.max(root.getHeight(), 480);
@@ -151,6 +217,15 @@ public class AppHost {
     }
 
     private static boolean click(Activity activity, String text) {
+        if (text.startsWith("#")) {
+            int id = activity.getResources().getIdentifier(text.substring(1), "id", activity.getPackageName());
+            View view = id == 0 ? null : activity.findViewById(id);
+            if (view == null) {
+                return false;
+            }
+            view.performClick();
+            return true;
+        }
         List<View> roots = new ArrayList<>();
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {
             if (dialog.isShowing()) {

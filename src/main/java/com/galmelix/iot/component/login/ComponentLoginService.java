@@ -73,7 +73,7 @@ public class ComponentLoginService extends CustomBaseService {
         }
         final String uid = UserManager.getInstance().getAccountId();
         final String token1 = UserManager.getInstance().token;
-        GetAliTokenApi baseApi = new GetAliTokenApi(uid, token1);
+        GetAliTokenApi baseApi = new GetAliTokenApi(uid, picSource);
         HttpManager.getInstance().doHttpRequest(baseApi, new HttpRequestListener<LoginHttpResult<AliOSSImageTokenBean>>() {
             @Override
             public void onSuccess(LoginHttpResult<AliOSSImageTokenBean> model, String strJson) {

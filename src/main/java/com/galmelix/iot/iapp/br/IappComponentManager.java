@@ -11,11 +11,11 @@ import androidx.annotation.RequiresApi;
 // not in the build yet: import com.galmelix.iot.cfc.CloudFileComponent;
 // not in the build yet: import com.galmelix.iot.component.CommunityComponent;
 // not in the build yet: import com.galmelix.iot.component.MineComponent;
-// not in the build yet: import com.galmelix.iot.component.ThirdComponent;
+import com.galmelix.iot.component.ThirdComponent;
 // not in the build yet: import com.galmelix.iot.component.detail.DetailComponent;
 // not in the build yet: import com.galmelix.iot.component.device.DevicesComponent;
 import com.galmelix.iot.component.index.IndexComponent;
-// not in the build yet: import com.galmelix.iot.component.login.LoginComponent;
+import com.galmelix.iot.component.login.LoginComponent;
 // not in the build yet: import com.galmelix.iot.component.vip.VipComponent;
 // not in the build yet: import com.galmelix.iot.component.wallpaper.WallpaperComponent;
 // not in the build yet: import com.galmelix.iot.component_bottom_bar_logic.BottomBarLogicComponent;
@@ -29,17 +29,17 @@ import com.galmelix.iot.iapp.router.index.IndexPageInject;
 // not in the build yet: import com.galmelix.iot.iapp.router.communityPages.com$$boe$$iot$$iapp$$router$$communityPages$$PageInject;
 // not in the build yet: import com.galmelix.iot.iapp.router.cloudfileothers.com$$boe$$iot$$iapp$$router$$cloudfileothers$$CustomInject;
 import com.galmelix.iot.iapp.router.push.PushServiceInject;
-// not in the build yet: import com.galmelix.iot.iapp.router.loginothers.com$$boe$$iot$$iapp$$router$$loginothers$$CustomInject;
+import com.galmelix.iot.iapp.router.login.LoginCustomInject;
 // not in the build yet: import com.galmelix.iot.iapp.router.devicesCustom.com$$boe$$iot$$iapp$$router$$devicesCustom$$CustomInject;
 // not in the build yet: import com.galmelix.iot.iapp.router.detailothers.com$$boe$$iot$$iapp$$router$$detailothers$$CustomInject;
 // not in the build yet: import com.galmelix.iot.iapp.router.devicesPages.com$$boe$$iot$$iapp$$router$$devicesPages$$PageInject;
 import com.galmelix.iot.iapp.router.remoteUpdate.RemoteUpdateServiceInject;
 import com.galmelix.iot.iapp.router.remoteUpdatePages.RemoteUpdatePagesInject;
 // not in the build yet: import com.galmelix.iot.iapp.router.mine.com$$boe$$iot$$iapp$$router$$mine$$ServiceInject;
-// not in the build yet: import com.galmelix.iot.iapp.router.thirdcomponentservices.com$$boe$$iot$$iapp$$router$$thirdcomponentservices$$ServiceInject;
+import com.galmelix.iot.iapp.router.thirdcomponentservices.com$$boe$$iot$$iapp$$router$$thirdcomponentservices$$ServiceInject;
 import com.galmelix.iot.iapp.router.pushcomponentcustom.com$$boe$$iot$$iapp$$router$$pushcomponentcustom$$CustomInject;
 import com.galmelix.iot.iapp.router.pushcomponentpages.com$$boe$$iot$$iapp$$router$$pushcomponentpages$$PageInject;
-// not in the build yet: import com.galmelix.iot.iapp.router.thirdcomponentpages.com$$boe$$iot$$iapp$$router$$thirdcomponentpages$$PageInject;
+import com.galmelix.iot.iapp.router.thirdcomponentpages.com$$boe$$iot$$iapp$$router$$thirdcomponentpages$$PageInject;
 // not in the build yet: import com.galmelix.iot.iapp.router.minecomponentpages.com$$boe$$iot$$iapp$$router$$minecomponentpages$$PageInject;
 // not in the build yet: import com.galmelix.iot.iapp.router.detailcomponentservices.com$$boe$$iot$$iapp$$router$$detailcomponentservices$$ServiceInject;
 // not in the build yet: import com.galmelix.iot.iapp.router.picturecomponentpages.com$$boe$$iot$$iapp$$router$$picturecomponentpages$$PageInject;
@@ -53,12 +53,12 @@ import com.galmelix.iot.iapp.router.index2.com$$boe$$iot$$iapp$$router$$index2$$
 // not in the build yet: import com.galmelix.iot.iapp.router.devices.com$$boe$$iot$$iapp$$router$$devices$$ServiceInject;
 // not in the build yet: import com.galmelix.iot.iapp.router.detail.com$$boe$$iot$$iapp$$router$$detail$$PageInject;
 // not in the build yet: import com.galmelix.iot.iapp.router.wallpaper2.com$$boe$$iot$$iapp$$router$$wallpaper2$$ServiceInject;
-// not in the build yet: import com.galmelix.iot.iapp.router.login.com$$boe$$iot$$iapp$$router$$login$$ServiceInject;
+import com.galmelix.iot.iapp.router.login.com$$boe$$iot$$iapp$$router$$login$$ServiceInject;
 // not in the build yet: import com.galmelix.iot.iapp.router.vippage.com$$boe$$iot$$iapp$$router$$vippage$$PageInject;
 // not in the build yet: import com.galmelix.iot.iapp.router.cloudfile.com$$boe$$iot$$iapp$$router$$cloudfile$$PageInject;
 // not in the build yet: import com.galmelix.iot.iapp.router.bottombar.com$$boe$$iot$$iapp$$router$$bottombar$$CustomInject;
 // not in the build yet: import com.galmelix.iot.iapp.router.vipothers.com$$boe$$iot$$iapp$$router$$vipothers$$CustomInject;
-// not in the build yet: import com.galmelix.iot.iapp.router.loginpages.com$$boe$$iot$$iapp$$router$$loginpages$$PageInject;
+import com.galmelix.iot.iapp.router.loginpages.com$$boe$$iot$$iapp$$router$$loginpages$$PageInject;
 // not in the build yet: import com.galmelix.iot.iapp.router.albumservices.com$$boe$$iot$$iapp$$router$$albumservices$$ServiceInject;
 // not in the build yet: import com.galmelix.iot.iapp.router.bottombarservices.com$$boe$$iot$$iapp$$router$$bottombarservices$$ServiceInject;
 // not in the build yet: import com.galmelix.iot.iapp.router.wallpaperothers.com$$boe$$iot$$iapp$$router$$wallpaperothers$$CustomInject;
@@ -68,7 +68,7 @@ import com.galmelix.iot.iapp.router.remoteupdateothers.com$$boe$$iot$$iapp$$rout
 import com.galmelix.iot.iapp.router.indexothers.com$$boe$$iot$$iapp$$router$$indexothers$$CustomInject;
 // not in the build yet: import com.galmelix.iot.iapp.router.albumothers.com$$boe$$iot$$iapp$$router$$albumothers$$CustomInject;
 // not in the build yet: import com.galmelix.iot.iapp.router.cloudfileservices.com$$boe$$iot$$iapp$$router$$cloudfileservices$$ServiceInject;
-// not in the build yet: import com.galmelix.iot.iapp.router.thirdothers.com$$boe$$iot$$iapp$$router$$thirdothers$$CustomInject;
+import com.galmelix.iot.iapp.router.thirdothers.com$$boe$$iot$$iapp$$router$$thirdothers$$CustomInject;
 import com.galmelix.iot.push_component.PushComponent;
 import com.galmelix.iot.update_version.RemoteUpdateComponent;
 
@@ -164,9 +164,9 @@ public class IappComponentManager {
     static {
         //注册所有组件
         registerComponent(new IndexComponent());
-        // not in the build yet: registerComponent(new ThirdComponent());
+        registerComponent(new ThirdComponent());
 
-        // not in the build yet: registerComponent(new LoginComponent());
+        registerComponent(new LoginComponent());
         // not in the build yet: registerComponent(new DevicesComponent());
         // not in the build yet: registerComponent(new MineComponent());
         // not in the build yet: registerComponent(new AlbumComponent());
@@ -187,8 +187,8 @@ public class IappComponentManager {
 
         //添加所有页面注解记录
         registerPagesInfo(new IndexPageInject());
-        // not in the build yet: registerPagesInfo(new com$$boe$$iot$$iapp$$router$$thirdcomponentpages$$PageInject());
-        // not in the build yet: registerPagesInfo(new com$$boe$$iot$$iapp$$router$$loginpages$$PageInject());
+        registerPagesInfo(new com$$boe$$iot$$iapp$$router$$thirdcomponentpages$$PageInject());
+        registerPagesInfo(new com$$boe$$iot$$iapp$$router$$loginpages$$PageInject());
         // not in the build yet: registerPagesInfo(new com$$boe$$iot$$iapp$$router$$devicesPages$$PageInject());
         // not in the build yet: registerPagesInfo(new com$$boe$$iot$$iapp$$router$$minecomponentpages$$PageInject());
         // not in the build yet: registerPagesInfo(new com$$boe$$iot$$iapp$$router$$albumcomponentpages$$PageInject());
@@ -204,8 +204,8 @@ public class IappComponentManager {
 
         //添加所有执行器注解记录
         registerServiceInfo(new com$$boe$$iot$$iapp$$router$$index2$$ServiceInject());
-        // not in the build yet: registerServiceInfo(new com$$boe$$iot$$iapp$$router$$thirdcomponentservices$$ServiceInject());
-        // not in the build yet: registerServiceInfo(new com$$boe$$iot$$iapp$$router$$login$$ServiceInject());
+        registerServiceInfo(new com$$boe$$iot$$iapp$$router$$thirdcomponentservices$$ServiceInject());
+        registerServiceInfo(new com$$boe$$iot$$iapp$$router$$login$$ServiceInject());
         // not in the build yet: registerServiceInfo(new com$$boe$$iot$$iapp$$router$$devices$$ServiceInject());
         // not in the build yet: registerServiceInfo(new com$$boe$$iot$$iapp$$router$$mine$$ServiceInject());
         // not in the build yet: registerServiceInfo(new com$$boe$$iot$$iapp$$router$$albumservices$$ServiceInject());
@@ -221,8 +221,8 @@ public class IappComponentManager {
 
         //添加所有自定义注解记录
         registerOthersInfo(new com$$boe$$iot$$iapp$$router$$indexothers$$CustomInject());
-        // not in the build yet: registerOthersInfo(new com$$boe$$iot$$iapp$$router$$thirdothers$$CustomInject());
-        // not in the build yet: registerOthersInfo(new com$$boe$$iot$$iapp$$router$$loginothers$$CustomInject());
+        registerOthersInfo(new com$$boe$$iot$$iapp$$router$$thirdothers$$CustomInject());
+        registerOthersInfo(new LoginCustomInject());
         // not in the build yet: registerOthersInfo(new com$$boe$$iot$$iapp$$router$$devicesCustom$$CustomInject());
         // not in the build yet: registerOthersInfo(new com$$boe$$iot$$iapp$$router$$mine2$$CustomInject());
         // not in the build yet: registerOthersInfo(new com$$boe$$iot$$iapp$$router$$albumothers$$CustomInject());

@@ -93,7 +93,7 @@ class LoginActivity : LoginBaseActivity(), View.OnClickListener {
         val widthDP=widthPixels/density
         val smallestWidthDP=if (widthDP<heightDP)  widthDP
         else heightDP;
-        TagLogger.getInstance().setCustomLogTag("smallestWidthDP   $smallestWidthDP") //最小尺寸
+        TagLogger.setCustomLogTag("smallestWidthDP   $smallestWidthDP") //最小尺寸
         // Must run before initView(): it reads the stored userInfo to decide jumpToMain, then
         // wipes userInfo and ali_token and posts a logout, so a stored session is dropped whenever
         // this screen is created.
@@ -552,7 +552,7 @@ class LoginActivity : LoginBaseActivity(), View.OnClickListener {
                         // "success" carries the OAuth fields as a JSON string under "info"; "fail"
                         // shows a toast; "cancel" and any other value are ignored.
                         val code = centerResult!!.getPValue("result")
-                        TagLogger.getInstance().setCustomLogTag(code)
+                        TagLogger.setCustomLogTag(code as String?)
                         if("success".equals(code)){
                             val gson = Gson()
                             val comthirOauthModel :ThirdOauthModel = gson.fromJson(centerResult?.getPValue("info") as String, ThirdOauthModel::class.java)
@@ -591,7 +591,7 @@ class LoginActivity : LoginBaseActivity(), View.OnClickListener {
                 // A bindPhone of 0 starts BindActivity with the OAuth data; the outcome arrives in
                 // onActivityResult under BIND_REQUEST_CODE. Any other value logs in at once.
                 if (loginMode.bindPhone.equals(0)) {
-                    BindActivity.launcher.start(this@LoginActivity, thirdOauthRequestModel,BIND_REQUEST_CODE)
+                    BindActivity.start(this@LoginActivity, thirdOauthRequestModel,BIND_REQUEST_CODE)
                 }else{
                     UserSession.token = commonHttpResult.data.member.getuToken()
                     UserSession.uId = commonHttpResult.data.member.getuId()

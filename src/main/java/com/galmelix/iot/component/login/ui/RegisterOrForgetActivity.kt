@@ -475,7 +475,7 @@ class RegisterOrForgetActivity : LoginBaseActivity(), View.OnClickListener,
                     // The screen closes before LoginActivity opens, so back from login does not
                     // return here.
                     finish()
-                    LoginActivity.launch(this@RegisterOrForgetActivity)
+                    LoginActivity.start(this@RegisterOrForgetActivity)
                 }
 
                 override fun onFailed(result: LoginHttpResult<SerializableModel>?, url: String?) {

@@ -1,12 +1,12 @@
 package com.galmelix.iot.component.share.bean;
 
-import unnamed.IgnoreUnknownProperties;
+import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 
 /**
  * Every field is public and also has a getter and setter, so direct access and accessor access
  * read the same field.
  */
-@IgnoreUnknownProperties(ignoreUnknown = true)
+@JsonIgnoreProperties(ignoreUnknown = true)
 public class UserBean {
     /**
      * Counts, flags and amounts below are held as String, even where they look numeric or boolean.

@@ -1,6 +1,6 @@
 package com.galmelix.iot.component.login.http.api;
 
-import unnamed.ApiCall;
+import io.reactivex.Observable;
 import unnamed.LoginEngineConfig;
 
 /**
@@ -18,7 +18,7 @@ public class GetAliTokenApi extends LoginBaseApi {
     }
 
     @Override
-    public ApiCall buildObservable(LoginEngineConfig httpService) {
+    public Observable buildObservable(LoginEngineConfig httpService) {
         return httpService.getAliToken(uid, picSource);
     }
 }

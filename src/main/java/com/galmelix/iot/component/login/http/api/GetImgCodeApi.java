@@ -1,6 +1,6 @@
 package com.galmelix.iot.component.login.http.api;
 
-import unnamed.ApiCall;
+import io.reactivex.Observable;
 import unnamed.LoginEngineConfig;
 
 /**
@@ -14,7 +14,7 @@ public class GetImgCodeApi extends LoginBaseApi{
         this.phone=phone;
     }
     @Override
-    public ApiCall buildObservable(LoginEngineConfig httpService) {
+    public Observable buildObservable(LoginEngineConfig httpService) {
         return httpService.getImgCode(phone);
     }
 }

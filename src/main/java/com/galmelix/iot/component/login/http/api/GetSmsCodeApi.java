@@ -1,6 +1,6 @@
 package com.galmelix.iot.component.login.http.api;
 
-import unnamed.ApiCall;
+import io.reactivex.Observable;
 import unnamed.LoginEngineConfig;
 
 /**
@@ -16,7 +16,7 @@ public class GetSmsCodeApi extends LoginBaseApi {
     }
 
     @Override
-    public ApiCall buildObservable(LoginEngineConfig httpService) {
+    public Observable buildObservable(LoginEngineConfig httpService) {
         return httpService.getSmsCode(phone, type);
     }
 }

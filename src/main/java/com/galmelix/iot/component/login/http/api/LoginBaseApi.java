@@ -2,7 +2,7 @@ package com.galmelix.iot.component.login.http.api;
 
 import com.galmelix.iot.hrc.library.base.BaseApi;
 
-import unnamed.ApiCall;
+import io.reactivex.Observable;
 import unnamed.LoginEngineConfig;
 
 public abstract class LoginBaseApi extends BaseApi {
@@ -22,7 +22,7 @@ public abstract class LoginBaseApi extends BaseApi {
     }
 
     @Override
-    public ApiCall getObservable(Object methods) {
+    public Observable getObservable(Object methods) {
         // Returns null for any service object that is not a LoginEngineConfig.
         if (methods instanceof LoginEngineConfig) {
             return buildObservable((LoginEngineConfig) methods);
@@ -30,5 +30,5 @@ public abstract class LoginBaseApi extends BaseApi {
         return null;
     }
 
-    public abstract ApiCall buildObservable(LoginEngineConfig httpService);
+    public abstract Observable buildObservable(LoginEngineConfig httpService);
 }

@@ -2,7 +2,7 @@ package com.galmelix.iot.component.login.http.api;
 
 import com.galmelix.iot.component.login.model.request.RegisterRequestModel;
 
-import unnamed.ApiCall;
+import io.reactivex.Observable;
 import unnamed.LoginEngineConfig;
 
 public class LoginByPwdApi extends LoginBaseApi {
@@ -19,7 +19,7 @@ public class LoginByPwdApi extends LoginBaseApi {
     }
 
     @Override
-    public ApiCall buildObservable(LoginEngineConfig httpService) {
+    public Observable buildObservable(LoginEngineConfig httpService) {
         return httpService.loginByPwd(request);
     }
 

@@ -2,7 +2,7 @@ package com.galmelix.iot.component.login.http.api;
 
 import com.galmelix.iot.component.login.model.request.RegisterRequestModel;
 
-import unnamed.ApiCall;
+import io.reactivex.Observable;
 import unnamed.LoginEngineConfig;
 
 public class LoginBySmsCodeApi extends LoginBaseApi{
@@ -16,7 +16,7 @@ public class LoginBySmsCodeApi extends LoginBaseApi{
         request.setSmsCode(smsCode);
     }
     @Override
-    public ApiCall buildObservable(LoginEngineConfig httpService) {
+    public Observable buildObservable(LoginEngineConfig httpService) {
         return  httpService.loginBySmsCode(request);
     }
 }

@@ -2,7 +2,7 @@ package com.galmelix.iot.component.login.http.api;
 
 import com.galmelix.iot.component.login.model.request.RegisterRequestModel;
 
-import unnamed.ApiCall;
+import io.reactivex.Observable;
 import unnamed.LoginEngineConfig;
 
 public class RegisterApi extends LoginBaseApi{
@@ -18,7 +18,7 @@ public class RegisterApi extends LoginBaseApi{
     }
 
     @Override
-    public ApiCall buildObservable(LoginEngineConfig httpService) {
+    public Observable buildObservable(LoginEngineConfig httpService) {
         return httpService.register(request);
     }
 }

@@ -1,6 +1,6 @@
 package com.galmelix.iot.component.login.http.api;
 
-import unnamed.ApiCall;
+import io.reactivex.Observable;
 import unnamed.LoginEngineConfig;
 
 public class RegisterGetSmsCodeApi extends LoginBaseApi{
@@ -15,7 +15,7 @@ public class RegisterGetSmsCodeApi extends LoginBaseApi{
         this.imgCode=imgCode;
     }
     @Override
-    public ApiCall buildObservable(LoginEngineConfig httpService) {
+    public Observable buildObservable(LoginEngineConfig httpService) {
         return  httpService.getRegisterSmsCode(phone,imgCode);
     }
 }

@@ -1,6 +1,6 @@
 package com.galmelix.iot.component.login.http.api;
 
-import unnamed.ApiCall;
+import io.reactivex.Observable;
 import unnamed.LoginEngineConfig;
 
 /**
@@ -9,7 +9,7 @@ import unnamed.LoginEngineConfig;
 public class Test2Api extends LoginBaseApi{
 
     @Override
-    public ApiCall buildObservable(LoginEngineConfig httpService) {
+    public Observable buildObservable(LoginEngineConfig httpService) {
         return  httpService.test2();
     }
 

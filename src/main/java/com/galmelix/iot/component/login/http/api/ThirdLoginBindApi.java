@@ -2,7 +2,7 @@ package com.galmelix.iot.component.login.http.api;
 
 import com.galmelix.iot.component.login.model.request.ThirdOauthRequestModel;
 
-import unnamed.ApiCall;
+import io.reactivex.Observable;
 import unnamed.LoginEngineConfig;
 
 public class ThirdLoginBindApi extends LoginBaseApi {
@@ -16,7 +16,7 @@ public class ThirdLoginBindApi extends LoginBaseApi {
     }
 
     @Override
-    public ApiCall buildObservable(LoginEngineConfig httpService) {
+    public Observable buildObservable(LoginEngineConfig httpService) {
         return httpService.thirdLoginBind(thirdOauthRequest);
     }
 }

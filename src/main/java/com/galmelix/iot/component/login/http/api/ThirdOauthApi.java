@@ -2,7 +2,7 @@ package com.galmelix.iot.component.login.http.api;
 
 import com.galmelix.iot.component.login.model.request.ThirdOauthRequestModel;
 
-import unnamed.ApiCall;
+import io.reactivex.Observable;
 import unnamed.LoginEngineConfig;
 
 public class ThirdOauthApi extends LoginBaseApi{
@@ -15,7 +15,7 @@ public class ThirdOauthApi extends LoginBaseApi{
     }
 
     @Override
-    public ApiCall buildObservable(LoginEngineConfig httpService) {
+    public Observable buildObservable(LoginEngineConfig httpService) {
         return  httpService.thirdOauth(thirdOauthRequest);
     }
 

@@ -1,9 +1,9 @@
 package com.galmelix.iot.component.login.model.response;
 
 import unnamed.SerializableModel;
-import unnamed.IgnoreUnknownProperties;
+import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 
-@IgnoreUnknownProperties(ignoreUnknown = true)
+@JsonIgnoreProperties(ignoreUnknown = true)
 public class AccountMerge extends SerializableModel {
 
     /**

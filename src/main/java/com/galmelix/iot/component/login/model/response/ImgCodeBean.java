@@ -1,10 +1,10 @@
 package com.galmelix.iot.component.login.model.response;
 
 import unnamed.SerializableModel;
-import unnamed.IgnoreUnknownProperties;
-import unnamed.PropertyName;
+import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
+import com.fasterxml.jackson.annotation.JsonProperty;
 
-@IgnoreUnknownProperties(ignoreUnknown = true)
+@JsonIgnoreProperties(ignoreUnknown = true)
 public class ImgCodeBean extends SerializableModel {
 
     public void setImgeCode(String imgeCode) {
@@ -14,7 +14,7 @@ public class ImgCodeBean extends SerializableModel {
      * The annotation ties this field to the name "code"; renaming the field leaves that name
      * unchanged.
      */
-    @PropertyName("code")
+    @JsonProperty("code")
     public String imgeCode;
 
     public String getImgeCode() {
