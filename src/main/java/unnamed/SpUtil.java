@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 import android.text.TextUtils;
 
 /**
- * Key-value store over SharedPreferences: the login session ("userInfo", "phone", "ali_token",
+ * Key-value store over SharedPreferences: the login session ("userInfo", "phone",
  * "getAliToken") and the cached user-centre values. An empty file name means the default file.
  */
 public class SpUtil {

@@ -95,8 +95,8 @@ class LoginActivity : LoginBaseActivity(), View.OnClickListener {
         else heightDP;
         TagLogger.setCustomLogTag("smallestWidthDP   $smallestWidthDP") //最小尺寸
         // Must run before initView(): it reads the stored userInfo to decide jumpToMain, then
-        // wipes userInfo and ali_token and posts a logout, so a stored session is dropped whenever
-        // this screen is created.
+        // wipes userInfo and the cached upload token and posts a logout, so a stored session is
+        // dropped whenever this screen is created.
         cleanUserInfo()
         initView()
         editWacth()
@@ -702,7 +702,7 @@ class LoginActivity : LoginBaseActivity(), View.OnClickListener {
             setAlia("")
         }
         SpUtil.getInstance().putValue("","userInfo","")
-        SpUtil.getInstance().putValue("","ali_token","")
+        SpUtil.getInstance().putValue("","getAliToken","")
         BCenter.notifySynergyListeners("LoginComponent","logout","")
 
     }
