@@ -13,6 +13,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.viewpager.widget.ViewPager;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -39,13 +41,15 @@ import static org.robolectric.Shadows.shadowOf;
  * would) and follows the activities it starts. For each screen it prints the activity and the
  * texts shown, and saves a PNG under target/screens. -Dapp.clicks="A,B" taps the shown views
  * with those texts, one per screen that shows one, as a user would; a step "idName=text" types
- * the text into the view with that id, and "#idName" taps that view. The replacement backend server (stubs/server) is started
+ * the text into the view with that id, "#idName" taps that view, and ">" swipes a pager on. The replacement backend server (stubs/server) is started
  * first and the app pointed at it, unless -Dapp.server names a running one. The app's preferences are kept
  * in target/host-data between runs, as a device keeps them between starts.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppHost {
+
+    private static String lastToast;
 
     @Test
     public void start() throws Exception {
@@ -180,8 +184,10 @@ public class AppHost {
         for (String t : texts) {
             System.out.println("  text: " + t);
         }
-        if (ShadowToast.getTextOfLatestToast() != null) {
-            System.out.println("  toast: " + ShadowToast.getTextOfLatestToast());
+        String toast = ShadowToast.getTextOfLatestToast();
+        if (toast != null && !toast.equals(lastToast)) {
+            System.out.println("  toast: " + toast);
+            lastToast = toast;
         }
         int w = Math.max(root.getWidth(), 320);
         int h = Math.max(root.getHeight(), 480);
@@ -217,6 +223,14 @@ public class AppHost {
     }
 
     private static boolean click(Activity activity, String text) {
+        if (text.equals(">")) {
+            ViewPager pager = pager(activity.getWindow().getDecorView());
+            if (pager == null || pager.getCurrentItem() + 1 >= pager.getAdapter().getCount()) {
+                return false;
+            }
+            pager.setCurrentItem(pager.getCurrentItem() + 1);
+            return true;
+        }
         if (text.startsWith("#")) {
             int id = activity.getResources().getIdentifier(text.substring(1), "id", activity.getPackageName());
             View view = id == 0 ? null : activity.findViewById(id);
@@ -240,6 +254,21 @@ public class AppHost {
             }
         }
         return false;
+    }
+
+    private static ViewPager pager(View view) {
+        if (view instanceof ViewPager && view.isShown()) {
+            return (ViewPager) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                ViewPager found = pager(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     private static View find(View view, String text) {
