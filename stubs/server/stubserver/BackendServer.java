@@ -81,6 +81,10 @@ public class BackendServer {
         public final Headers headers;
         public final Map<String, String> query;
         public final byte[] body;
+        /**
+         * Values of the {name} segments of a path template route.
+         */
+        public final Map<String, String> params = new HashMap<>();
         private JsonObject json;
 
         Request(String method, String path, Headers headers, Map<String, String> query, byte[] body) {
@@ -97,6 +101,10 @@ public class BackendServer {
 
         public String query(String name) {
             return query.get(name);
+        }
+
+        public String param(String name) {
+            return params.get(name);
         }
 
         /**
@@ -137,10 +145,12 @@ public class BackendServer {
     private ExecutorService executor;
     private final AccountService accounts;
     private final OssStore oss;
+    private final PictureService pictures;
 
     private BackendServer() {
         accounts = new AccountService(this);
         oss = new OssStore(this);
+        pictures = new PictureService(this);
     }
 
     /**
@@ -184,6 +194,10 @@ public class BackendServer {
         return oss;
     }
 
+    public PictureService pictures() {
+        return pictures;
+    }
+
     /**
      * The last SMS code sent to the phone for the purpose ("1" login, "2" bind, "register",
      * "forget"), or null; for tests, which can't read the phone.
@@ -200,7 +214,8 @@ public class BackendServer {
     }
 
     /**
-     * Serves the path (without leading slash, e.g. memory-api/member/register) for the method.
+     * Serves the path (without leading slash, e.g. memory-api/member/register) for the method. A
+     * segment written {name} matches any one segment; the handler reads it with Request.param.
      */
     public void route(String method, String path, Handler handler) {
         routes.put(method + " " + path, handler);
@@ -228,6 +243,9 @@ public class BackendServer {
                         parseQuery(exchange.getRequestURI().getRawQuery()), body);
                 Handler handler = routes.get(method + " " + path);
                 if (handler == null) {
+                    handler = matchTemplate(method + " " + path, request.params);
+                }
+                if (handler == null) {
                     sendJson(exchange, 404, envelope(CODE_NOT_FOUND, "No such path: " + method + " " + path, null));
                     return;
                 }
@@ -248,6 +266,34 @@ public class BackendServer {
         } finally {
             exchange.close();
         }
+    }
+
+    /**
+     * The handler of the template route that matches "METHOD path", its {name} values put in
+     * params; null when none matches.
+     */
+    private Handler matchTemplate(String key, Map<String, String> params) {
+        String[] segments = key.split("/", -1);
+        for (Map.Entry<String, Handler> route : routes.entrySet()) {
+            String[] template = route.getKey().split("/", -1);
+            if (template.length != segments.length || !route.getKey().contains("{")) {
+                continue;
+            }
+            params.clear();
+            int i = 0;
+            while (i < template.length && (template[i].equals(segments[i])
+                    || (template[i].startsWith("{") && template[i].endsWith("}") && !segments[i].isEmpty()))) {
+                if (template[i].startsWith("{")) {
+                    params.put(template[i].substring(1, template[i].length() - 1), segments[i]);
+                }
+                i++;
+            }
+            if (i == template.length) {
+                return route.getValue();
+            }
+        }
+        params.clear();
+        return null;
     }
 
     Map<String, Object> envelope(String code, String message, Object data) {

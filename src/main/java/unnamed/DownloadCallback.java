@@ -5,7 +5,7 @@ import java.util.List;
 /**
  * Result of a download request: the code, and the local marks that were asked for.
  */
-public abstract class DownloadCallback {
+public class DownloadCallback {
 
     public void onResult(int code) {
     }

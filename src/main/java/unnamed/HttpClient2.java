@@ -2,7 +2,7 @@ package unnamed;
 
 import com.galmelix.iot.hrc.library.HttpEngine;
 import com.galmelix.iot.hrc.library.base.RetrofitFactory;
-import com.galmelix.iot.hrc.library.interceptor.TaskForceLoggingInterceptor;
+import okhttp3.logging.HttpLoggingInterceptor;
 
 import java.util.Iterator;
 import java.util.List;
@@ -43,9 +43,9 @@ public class HttpClient2 {
                 for (Interceptor interceptor : interceptors) {
                     // The level is changed on the cached client itself. It therefore stays NONE
                     // for every later user of that client, including getEngine.
-                    if (interceptor instanceof TaskForceLoggingInterceptor) {
-                        TaskForceLoggingInterceptor tfLog = (TaskForceLoggingInterceptor) interceptor;
-                        tfLog.setLevel(TaskForceLoggingInterceptor.Level.NONE);
+                    if (interceptor instanceof HttpLoggingInterceptor) {
+                        HttpLoggingInterceptor tfLog = (HttpLoggingInterceptor) interceptor;
+                        tfLog.setLevel(HttpLoggingInterceptor.Level.NONE);
                     }
                 }
             }

@@ -101,7 +101,7 @@ public class PushUploadManager {
         // 调用云文件服务进行上传
         CloudFileService.uploadFilesPush(AccountManager.userId, AccountManager.aliKey, paths, new UploadProgressCallback() {
             @Override
-            public void onUploadProgress(int currentTask, int totalTask, String filePath, String percent, UploadTaskType2 uploadTaskType2) {
+            public void onProgress(int currentTask, int totalTask, String filePath, String percent, UploadTaskType2 uploadTaskType2) {
                 // The percent argument carries either a URL, once the file is stored, or a numeric
                 // progress string. A value starting with "http" therefore marks a finished file.
                 if (!TextUtils.isEmpty(percent) && percent.startsWith("http")) {
@@ -133,14 +133,14 @@ public class PushUploadManager {
             }
 
             @Override
-            public void onBatchDone(List<String> onlineCount, List<String> totalNum, boolean taskDone, int successCount, int uploadingCount) {
+            public void onFileListUpdate(List<String> onlineCount, List<String> totalNum, boolean taskDone, int successCount, int uploadingCount) {
                 // Resets the per-file dedupe so the next batch posts progress again.
                 uploadingPaths.clear();
             }
         }, new UploadCompletedCallback() {
 
             @Override
-            public void onUploadCompleted(boolean completed, ArrayList<String> successFiles, ArrayList<String> failFiles, ArrayList<String> invalidFiles, ArrayList<String> paths, UploadTaskType2 uploadTaskType, String errorMsg) {
+            public void onCompleted(boolean completed, ArrayList<String> successFiles, ArrayList<String> failFiles, ArrayList<String> invalidFiles, ArrayList<String> paths, UploadTaskType2 uploadTaskType, String errorMsg) {
                 TagLogger.getLogger07().debug("complete ");
                 CompleteResult completeResult = new CompleteResult();
                 completeResult.setCompleted(true);
@@ -234,7 +234,7 @@ public class PushUploadManager {
         uploadImageInfoApi.setNeedNetErrorToast(false);
 
         // 发起上传请求
-        HttpClient2.getInstance().doHttpRequest(
+        HttpClient2.getEngine().doHttpRequest(
                 uploadImageInfoApi,
                 new TokenExpiredListener2<PictureHttpResult<UploadIdBean>>() {
                     @Override
@@ -249,7 +249,7 @@ public class PushUploadManager {
                         uploadingPaths.remove(memoryMediaInfoBean.getPath());
 
                         // 获取上传的ID并更新相关数据
-                        int id = uploadIdBeanPictureHttpResult.getData().getId();
+                        int id = Integer.parseInt(uploadIdBeanPictureHttpResult.getData().getId());
                         // Server ids collect per timeKey. The list is created on the first success
                         // and stored back below.
                         List<Integer> integers = AccountManager.timeKeyIds.get(timeKey);
@@ -346,12 +346,12 @@ public class PushUploadManager {
         FreeSpaceApi freeSpaceApi = new FreeSpaceApi();
 
         // 发起请求并处理响应
-        HttpClient2.getInstance().doHttpRequest(                freeSpaceApi,
+        HttpClient2.getEngine().doHttpRequest(                freeSpaceApi,
                 new TokenExpiredListener2<PictureHttpResult<FreeSpaceBean>>() {
                     @Override
                     public void onSuccess(PictureHttpResult<FreeSpaceBean> freeSpaceBeanPictureHttpResult, String s) {
                         FreeSpaceBean data = freeSpaceBeanPictureHttpResult.getData();
-                        int freeSpace = data.getFreeSpace();
+                        int freeSpace = (int) data.getFreeSpace();
                         if (listener != null) {
                             listener.onStateChanged(true, freeSpace);
                         }

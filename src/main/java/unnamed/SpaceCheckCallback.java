@@ -6,26 +6,41 @@ import java.util.ArrayList;
 
 /**
  * Continues uploadWithSpaceCheck once the free-space query answers.
+ * As the first step of uploadFiles: store the free space, stop on a failed check or when space is at or
+ * below 0, otherwise fetch the token.
  */
 public class SpaceCheckCallback implements StateListener {
 
-    public final PushUploadManager manager;
+    public final PushUploadManager pushManager;
+    public final UploadImageInfoManager manager;
     public final ResultCallback7 listener;
     public final ArrayList paths;
     public final String timeKey;
+    public final boolean isAppend;
 
     public SpaceCheckCallback( PushUploadManager manager, ResultCallback7 listener, ArrayList paths, String timeKey) {
-        this.manager = manager;
+        this.pushManager = manager;
+        this.manager = null;
         this.listener = listener;
         this.paths = paths;
         this.timeKey = timeKey;
+        this.isAppend = false;
+    }
+
+    public SpaceCheckCallback(UploadImageInfoManager manager, ResultCallback7 listener, ArrayList paths, boolean isAppend) {
+        this.pushManager = null;
+        this.manager = manager;
+        this.listener = listener;
+        this.paths = paths;
+        this.timeKey = null;
+        this.isAppend = isAppend;
     }
 
     @Override
     public void onStateChanged(boolean state, int info) {
         if (!state) {
             if (listener != null) {
-                listener.onUploadCheckDone(false);
+                listener.onResult(false);
             }
             return;
         }
@@ -34,7 +49,7 @@ public class SpaceCheckCallback implements StateListener {
         AccountManager.freeSpace = info;
         if (info <= 0) {
             if (listener != null) {
-                listener.onUploadCheckDone(false);
+                listener.onResult(false);
             }
             // A server value of 0 or below posts the space-out event, except for -1.
             if (info != -1) {
@@ -42,6 +57,10 @@ public class SpaceCheckCallback implements StateListener {
             }
             return;
         }
-        AccountManager.checkUpload(new UploadCheckCallback(this));
+        if (pushManager != null) {
+            AccountManager.fetchAliToken(new UploadCheckCallback(this));
+        } else {
+            AccountManager.fetchAliToken(new UploadStartCallback(this));
+        }
     }
 }

@@ -11,11 +11,11 @@ public class UploadCheckCallback implements  ResultCallback7{
     }
 
     @Override
-    public void onUploadCheckDone(boolean canUpload) {
+    public void onResult(boolean canUpload) {
         if (spaceCheck.listener != null) {
-            spaceCheck.listener.onUploadCheckDone(canUpload);
+            spaceCheck.listener.onResult(canUpload);
         }
-        spaceCheck.manager.pendingPaths.addAll(spaceCheck.paths);
-        spaceCheck.manager.uploadFiles(spaceCheck.paths, "cloudPush", spaceCheck.timeKey);
+        spaceCheck.pushManager.pendingPaths.addAll(spaceCheck.paths);
+        spaceCheck.pushManager.uploadFiles(spaceCheck.paths, "cloudPush", spaceCheck.timeKey);
     }
 }

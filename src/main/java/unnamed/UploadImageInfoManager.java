@@ -138,8 +138,8 @@ public class UploadImageInfoManager {
 
                 UploadInfoDbBeanDao infoDbBeanDao = DbManager2.getInstance().getDaoSession().getUploadInfoDbBeanDao();
                 for (int i = 0; i < offFileList.size(); i++) {
-                    infoDbBeanDao.queryBuilder().where(UploadInfoDbBeanDao.Properties.path.eq(offFileList.get(i)),
-                            UploadInfoDbBeanDao.Properties.uid.eq(AccountManager.userId)).buildDelete().executeDeleteWithoutDetachingEntities();
+                    infoDbBeanDao.queryBuilder().where(UploadInfoDbBeanDao.Properties.Path.eq(offFileList.get(i)),
+                            UploadInfoDbBeanDao.Properties.Uid.eq(AccountManager.userId)).buildDelete().executeDeleteWithoutDetachingEntities();
 
                     MemoryMediaInfoBean memoryMediaInfoBean = (MemoryMediaInfoBean) AccountManager.mediaMap.get(offFileList.get(i));
                     if (memoryMediaInfoBean != null) {
@@ -224,9 +224,9 @@ public class UploadImageInfoManager {
                                 return;
                             }
 
-                            String sql = "update upfiles set " + UploadInfoDbBeanDao.Properties.curStep.columnName + " = 1 , " +
-                                    UploadInfoDbBeanDao.Properties.status.columnName + " = 10 where " +
-                                    UploadInfoDbBeanDao.Properties.path.columnName + " = ?";
+                            String sql = "update upfiles set " + UploadInfoDbBeanDao.Properties.CurStep.columnName + " = 1 , " +
+                                    UploadInfoDbBeanDao.Properties.Status.columnName + " = 10 where " +
+                                    UploadInfoDbBeanDao.Properties.Path.columnName + " = ?";
                             DbManager2.getInstance().getCurrentSession().getDatabase().execSQL(sql, new Object[]{path});
                             uploadingPaths.add(path);
 
@@ -247,9 +247,9 @@ public class UploadImageInfoManager {
 
                     }
                 } else {
-                    String sql = "update upfiles set " + UploadInfoDbBeanDao.Properties.curStep.columnName + " = 1 , " +
-                            UploadInfoDbBeanDao.Properties.status.columnName + " = 2 where " +
-                            UploadInfoDbBeanDao.Properties.path.columnName + " = ?";
+                    String sql = "update upfiles set " + UploadInfoDbBeanDao.Properties.CurStep.columnName + " = 1 , " +
+                            UploadInfoDbBeanDao.Properties.Status.columnName + " = 2 where " +
+                            UploadInfoDbBeanDao.Properties.Path.columnName + " = ?";
                     DbManager2.getInstance().getCurrentSession().getDatabase().execSQL(sql, new Object[]{path});
                     uploadingPaths.add(path);
 
@@ -1174,8 +1174,8 @@ public class UploadImageInfoManager {
      */
     public void deleteAutoUploadRecords(String filePath) {
 
-        String sql = "delete from upfiles where " + UploadInfoDbBeanDao.Properties.uploadType.columnName + " = 'cloudAuto' and " +
-                UploadInfoDbBeanDao.Properties.uid.columnName + " = ?";
+        String sql = "delete from upfiles where " + UploadInfoDbBeanDao.Properties.UploadType.columnName + " = 'cloudAuto' and " +
+                UploadInfoDbBeanDao.Properties.Uid.columnName + " = ?";
 
         DbManager2.getInstance().getCurrentSession().getDatabase().execSQL(sql, new Object[]{AccountManager.userId});
     }
@@ -1185,9 +1185,9 @@ public class UploadImageInfoManager {
      */
     public void deleteManualUploadRecords() {
 
-        String sql = "delete from upfiles where " + UploadInfoDbBeanDao.Properties.uploadType.columnName + " = 'cloudManual' and " +
-                UploadInfoDbBeanDao.Properties.status.columnName + " != 4 and " +
-                UploadInfoDbBeanDao.Properties.uid.columnName + " = ?";
+        String sql = "delete from upfiles where " + UploadInfoDbBeanDao.Properties.UploadType.columnName + " = 'cloudManual' and " +
+                UploadInfoDbBeanDao.Properties.Status.columnName + " != 4 and " +
+                UploadInfoDbBeanDao.Properties.Uid.columnName + " = ?";
 
         DbManager2.getInstance().getCurrentSession().getDatabase().execSQL(sql, new Object[]{AccountManager.userId});
     }
@@ -1264,7 +1264,7 @@ public class UploadImageInfoManager {
         api.setNeedNetErrorToast(false);
         BRouterMessageBus.get("start_upload_server", String.class).post(bean.getPath());
 
-        HttpClient2.getInstance().doHttpRequest(api, new TokenExpiredListener2<PictureHttpResult<UploadIdBean>>() {
+        HttpClient2.getEngine().doHttpRequest(api, new TokenExpiredListener2<PictureHttpResult<UploadIdBean>>() {
             @Override
             public void onSuccess(PictureHttpResult<UploadIdBean> data, String msg) {
 
@@ -1274,7 +1274,7 @@ public class UploadImageInfoManager {
                 AccountManager.freeSpace -= bean.volume;
 
                 UploadIdBean id = data.getData();
-                int fileId = id.getId();
+                int fileId = Integer.parseInt(id.getId());
 
                 PictureStatusBean pictureStatusBean = new PictureStatusBean();
                 pictureStatusBean.setSuccess(true);
@@ -1304,9 +1304,9 @@ public class UploadImageInfoManager {
 
                 // Status 4 marks a finished row. deleteManualUploadRecords keeps such rows and
                 // QueryUploadTask counts them.
-                String sql = "update upfiles set " + UploadInfoDbBeanDao.Properties.status.columnName + " = 4 , " +
-                        UploadInfoDbBeanDao.Properties.url.columnName + " = ? where "
-                        + UploadInfoDbBeanDao.Properties.path.columnName + " = ?";
+                String sql = "update upfiles set " + UploadInfoDbBeanDao.Properties.Status.columnName + " = 4 , " +
+                        UploadInfoDbBeanDao.Properties.Url.columnName + " = ? where "
+                        + UploadInfoDbBeanDao.Properties.Path.columnName + " = ?";
 
                 DbManager2.getInstance().getCurrentSession().getDatabase().execSQL(sql, new Object[]{bean.getUrl(), bean.getPath()});
 
@@ -1479,13 +1479,13 @@ public class UploadImageInfoManager {
     public void checkFreeSpace(final StateListener listener) {
         FreeSpaceApi freeSpaceApi = new FreeSpaceApi();
 
-        HttpClient2.getInstance().doHttpRequest(freeSpaceApi, new TokenExpiredListener2<PictureHttpResult<FreeSpaceBean>>() {
+        HttpClient2.getEngine().doHttpRequest(freeSpaceApi, new TokenExpiredListener2<PictureHttpResult<FreeSpaceBean>>() {
 
             @Override
             public void onSuccess(PictureHttpResult<FreeSpaceBean> data, String msg) {
 
                 FreeSpaceBean freeSpaceBean = data.getData();
-                int free = freeSpaceBean.getFreeSpace();
+                int free = (int) freeSpaceBean.getFreeSpace();
 
                 if (listener != null) {
                     listener.onStateChanged(true, free);
@@ -1554,10 +1554,10 @@ public class UploadImageInfoManager {
             UploadInfoDbBeanDao uploadInfoDbBeanDao = DbManager2.getInstance().getCurrentSession().getUploadInfoDbBeanDao();
             // Statuses 0, 2 and 10 count as unfinished. Rows come newest taskTime first.
             List<UploadInfoDbBean2> manulList = uploadInfoDbBeanDao.queryBuilder()
-                    .where(UploadInfoDbBeanDao.Properties.uploadType.eq("cloudManual"),
-                            UploadInfoDbBeanDao.Properties.status.in(0, 2, 10),
-                            UploadInfoDbBeanDao.Properties.uid.eq(AccountManager.userId))
-                    .orderDesc(UploadInfoDbBeanDao.Properties.taskTime).list();
+                    .where(UploadInfoDbBeanDao.Properties.UploadType.eq("cloudManual"),
+                            UploadInfoDbBeanDao.Properties.Status.in(0, 2, 10),
+                            UploadInfoDbBeanDao.Properties.Uid.eq(AccountManager.userId))
+                    .orderDesc(UploadInfoDbBeanDao.Properties.TaskTime).list();
 
             if (manulList == null || manulList.size() == 0) {
 
@@ -1589,9 +1589,9 @@ public class UploadImageInfoManager {
 
                 // Finds the oldest unfinished manual row.
                 List<UploadInfoDbBean2> limitList = uploadInfoDbBeanDao.queryBuilder()
-                        .where(UploadInfoDbBeanDao.Properties.uploadType.eq("cloudManual"),
-                                UploadInfoDbBeanDao.Properties.status.in(0, 2, 10))
-                        .orderAsc(UploadInfoDbBeanDao.Properties.taskTime).limit(1).list();
+                        .where(UploadInfoDbBeanDao.Properties.UploadType.eq("cloudManual"),
+                                UploadInfoDbBeanDao.Properties.Status.in(0, 2, 10))
+                        .orderAsc(UploadInfoDbBeanDao.Properties.TaskTime).limit(1).list();
 
                 if (limitList != null && limitList.size() > 0) {
                     UploadInfoDbBean2 minUndoBean = limitList.get(0);
@@ -1599,10 +1599,10 @@ public class UploadImageInfoManager {
                     // Finished rows no older than the oldest unfinished row join the total. For
                     // example, 3 done and 7 left give uploadCount 10, shown as 3 finished.
                     List<UploadInfoDbBean2> doneList = uploadInfoDbBeanDao.queryBuilder()
-                            .where(UploadInfoDbBeanDao.Properties.uploadType.eq("cloudManual"),
-                                    UploadInfoDbBeanDao.Properties.status.in(4),
-                                    UploadInfoDbBeanDao.Properties.taskTime.ge(minUndoBean.getTaskTime()))
-                            .orderDesc(UploadInfoDbBeanDao.Properties.taskTime).list();
+                            .where(UploadInfoDbBeanDao.Properties.UploadType.eq("cloudManual"),
+                                    UploadInfoDbBeanDao.Properties.Status.in(4),
+                                    UploadInfoDbBeanDao.Properties.TaskTime.ge(minUndoBean.getTaskTime()))
+                            .orderDesc(UploadInfoDbBeanDao.Properties.TaskTime).list();
                     if (doneList == null || doneList.size() == 0) {
 
                         uploadCount = size;
@@ -1750,8 +1750,8 @@ public class UploadImageInfoManager {
 
         UploadInfoDbBeanDao infoDbBeanDao = DbManager2.getInstance().getDaoSession().getUploadInfoDbBeanDao();
 
-        infoDbBeanDao.queryBuilder().where(UploadInfoDbBeanDao.Properties.path.eq(delPath),
-                UploadInfoDbBeanDao.Properties.uid.eq(AccountManager.userId)).buildDelete().executeDeleteWithoutDetachingEntities();
+        infoDbBeanDao.queryBuilder().where(UploadInfoDbBeanDao.Properties.Path.eq(delPath),
+                UploadInfoDbBeanDao.Properties.Uid.eq(AccountManager.userId)).buildDelete().executeDeleteWithoutDetachingEntities();
 
         if ("cloudAuto".equals(uploadType)) {
             CloudFileService.removeManualUploadingFile(AccountManager.userId, delPath);

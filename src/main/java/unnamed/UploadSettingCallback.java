@@ -11,7 +11,7 @@ public class UploadSettingCallback implements ResultCallback7 {
     }
 
     @Override
-    public void onPermissionResult(boolean allowed) {
+    public void onResult(boolean allowed) {
         // Settings reload only when permission is granted; a denial is ignored.
         if(allowed) {
             UploadSettingActivity.reloadSettings(this.activity);

@@ -1,5 +1,6 @@
 package host;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
@@ -9,6 +10,7 @@ import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -31,6 +33,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
+import stubdevice.MediaStoreProvider;
 import stubserver.BackendServer;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -63,6 +66,19 @@ public class AppHost {
         File kept = new File("target/host-data/shared_prefs");
         File prefs = new File(app.getDataDir(), "shared_prefs");
         copy(kept, prefs);
+        File keptDbs = new File("target/host-data/databases");
+        File dbs = new File(app.getDataDir(), "databases");
+        copy(keptDbs, dbs);
+        // The device's photos: the files of -Dapp.photos, in its camera folder and media store.
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Robolectric.setupContentProvider(MediaStoreProvider.class, "media");
+        File camera = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera");
+        File[] photos = new File(System.getProperty("app.photos", "-")).listFiles();
+        for (int i = 0; photos != null && i < photos.length; i++) {
+            File onDevice = new File(camera, photos[i].getName());
+            copy(photos[i], onDevice);
+            MediaStoreProvider.scan(app.getContentResolver(), onDevice);
+        }
         Intent intent = new Intent(Intent.ACTION_MAIN);
         String named = System.getProperty("app.activity", "");
         if (named.isEmpty()) {
@@ -110,6 +126,8 @@ public class AppHost {
             intent = next;
         }
         copy(prefs, kept);
+        copy(dbs, keptDbs);
+        System.out.println("device storage: " + listFiles(Environment.getExternalStorageDirectory(), new ArrayList<>()));
         if (server != null) {
             server.stop();
         }
@@ -156,8 +174,25 @@ public class AppHost {
         return true;
     }
 
+    private static List<String> listFiles(File dir, List<String> names) {
+        File[] files = dir.listFiles();
+        for (int i = 0; files != null && i < files.length; i++) {
+            if (files[i].isDirectory()) {
+                listFiles(files[i], names);
+            } else {
+                names.add(files[i].getPath());
+            }
+        }
+        return names;
+    }
+
     private static void copy(File from, File to) throws Exception {
         File[] files = from.listFiles();
+        if (from.isFile()) {
+            to.getParentFile().mkdirs();
+            java.nio.file.Files.copy(from.toPath(), to.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING,
+                    java.nio.file.StandardCopyOption.COPY_ATTRIBUTES);
+        }
         if (files == null) {
             return;
         }

@@ -21,32 +21,31 @@ import com.galmelix.iot.iapp.br.api.BCenter;
 import com.galmelix.iot.iapp.br.callback.SynergyListener;
 import com.galmelix.iot.iapp.rbc.messagebus.BRouterMessageBus;
 import com.google.gson.Gson;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.footer.BallPulseFooter;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.footer.BallPulseFooter;
 import com.tencent.mmkv.MMKV;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.AccountManager;
-import unnamed.ActivityStack;
+import unnamed.ActivityTracker;
 import unnamed.AppContext;
 import unnamed.CloudFileService;
-import unnamed.DefaultRefreshFooterCreator;
-import unnamed.DefaultRefreshHeaderCreator;
-import unnamed.DefaultRefreshInitializer;
+import com.scwang.smart.refresh.layout.listener.DefaultRefreshFooterCreator;
+import com.scwang.smart.refresh.layout.listener.DefaultRefreshHeaderCreator;
+import com.scwang.smart.refresh.layout.listener.DefaultRefreshInitializer;
 import unnamed.DownloadManager;
 import unnamed.FileUtil;
-import unnamed.ImageLoaderConfig;
+import unnamed.ImageEngines;
 import unnamed.ImageLoaderManager;
-import unnamed.LogCore;
 import unnamed.LogManager;
 import unnamed.PictureCloudApi;
 import unnamed.PictureHeaderInterceptor;
 import unnamed.PushUploadManager;
-import unnamed.RefreshFooter;
-import unnamed.RefreshHeader;
-import unnamed.RefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshFooter;
+import com.scwang.smart.refresh.layout.api.RefreshHeader;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import unnamed.ResultCallback7;
 import unnamed.TagLogger;
 import unnamed.UploadImageInfoManager;
@@ -99,14 +98,14 @@ public class PictureComponent implements IappComponent {
         PictureComponent.application = application;
 
         //初始化activity
-        ActivityStack.getInstance().init(application);
+        ActivityTracker.track(application);
         // 日志
         LogManager.initLoggerWithLevel(application, 0);
-        // LogCore is disabled here, while the EnvironmentManager logger below is enabled; the two
+        // Bus logging is off here, while the EnvironmentManager logger below is enabled; the two
         // are switched separately.
-        LogCore.getInstance().getConfig().setEnabled(false);
+        BRouterMessageBus.config().setDebug(false);
         // 初始化图片加载库
-        ImageLoaderManager.getInstance().init(context, ImageLoaderConfig.LoaderType.GLIDE);
+        ImageLoaderManager.getInstance().init(context, ImageEngines.EngineType.GLIDE);
         AppContext.init(new AppContext.ContextProvider() {
             @Override
             public Context getContext() {
@@ -121,8 +120,8 @@ public class PictureComponent implements IappComponent {
         SmartRefreshLayout.setDefaultRefreshInitializer(new DefaultRefreshInitializer() {
             @Override
             public void initialize(@NonNull Context context, @NonNull RefreshLayout layout) {
-                layout.a(new int[]{R.color.component_picture_c506cf4});
-                layout.p(true);
+                layout.setPrimaryColorsId(new int[]{R.color.component_picture_c506cf4});
+                layout.setEnableAutoLoadMore(true);
             }
         });
         // 设置全局的 Header 构建器
@@ -142,8 +141,8 @@ public class PictureComponent implements IappComponent {
                 // The footer uses the same colour resource as the refresh initializer, so both
                 // stay visually in step.
                 BallPulseFooter ballPulseFooter = new BallPulseFooter(context);
-                ballPulseFooter.b(context.getResources().getColor(R.color.component_picture_c506cf4));
-                ballPulseFooter.a(context.getResources().getColor(R.color.component_picture_c506cf4));
+                ballPulseFooter.setNormalColor(context.getResources().getColor(R.color.component_picture_c506cf4));
+                ballPulseFooter.setAnimatingColor(context.getResources().getColor(R.color.component_picture_c506cf4));
                 return ballPulseFooter;
             }
         });

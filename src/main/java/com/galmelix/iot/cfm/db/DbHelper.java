@@ -3,8 +3,10 @@ package com.galmelix.iot.cfm.db;
 import android.content.Context;
 import android.util.Log;
 
-import com.galmelix.iot.cfm.greendao.CloudFileDao;
-import com.galmelix.iot.cfm.greendao.LocalFileDao;
+import com.galmelix.iot.sdk.cfm.db.CloudFile;
+import com.galmelix.iot.sdk.cfm.db.LocalFile;
+import com.galmelix.iot.sdk.cfm.greendao.CloudFileDao;
+import com.galmelix.iot.sdk.cfm.greendao.LocalFileDao;
 
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -176,7 +178,7 @@ public class DbHelper {
     public boolean isPendingFiles(String user, String filePath) {
         QueryBuilder<LocalFile> qb = daoSession.getLocalFileDao().queryBuilder();
         qb.where(LocalFileDao.Properties.User.eq(user),
-                LocalFileDao.Properties.FilePath.eq(filePath),
+                LocalFileDao.Properties.FileName.eq(filePath),
                 LocalFileDao.Properties.Status.eq(STATUS_UPLOADING));
 
         // True only when at least one matching row exists.
@@ -254,8 +256,9 @@ public class DbHelper {
         });
     }
     /**
-     * Opens the encrypted database and replaces the static session. Synchronized so that
-     * concurrent DbHelper constructors open it one at a time.
+     * Opens the database and replaces the static session. SQLCipher is not available, so
+     * EncryptedOpenHelper opens the file as plain SQLite and the password is not used.
+     * Synchronized so that concurrent DbHelper constructors open it one at a time.
      */
     public static synchronized void initDaoSession(Context context) {
         Log.d(TAG, "init dao session");

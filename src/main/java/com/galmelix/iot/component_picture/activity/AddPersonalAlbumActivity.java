@@ -237,7 +237,7 @@ public class AddPersonalAlbumActivity extends BaseActivity {
      */
     private void loadCategory() {
         AlbumCategoryApi albumCategoryApi = new AlbumCategoryApi();
-        HttpClient2.getInstance().doHttpRequest(albumCategoryApi, new TokenExpiredListener2<PictureHttpResult<List<AlbumClassBean>>>() {
+        HttpClient2.getEngine().doHttpRequest(albumCategoryApi, new TokenExpiredListener2<PictureHttpResult<List<AlbumClassBean>>>() {
             @Override
             public void onSuccess(PictureHttpResult<List<AlbumClassBean>> result, String msg) {
                 List<AlbumClassBean> augeCategoryBeans = result.getData();
@@ -280,7 +280,7 @@ public class AddPersonalAlbumActivity extends BaseActivity {
      */
     private void loadAlbums(int categoryId) {
         AlbumListApi albumListApi = new AlbumListApi(categoryId + "");
-        HttpClient2.getInstance().doHttpRequest(albumListApi, new TokenExpiredListener2<PictureHttpResult<List<AlbumInfoBean>>>() {
+        HttpClient2.getEngine().doHttpRequest(albumListApi, new TokenExpiredListener2<PictureHttpResult<List<AlbumInfoBean>>>() {
             @Override
             public void onSuccess(PictureHttpResult<List<AlbumInfoBean>> result, String msg) {
                 List<AlbumInfoBean> album = result.getData();
@@ -325,7 +325,7 @@ public class AddPersonalAlbumActivity extends BaseActivity {
     private void createAlbum(int categoryId, String albumName) {
         LoadingDialog loadingDialog = LoadingDialog.show(this, false);
         CreateAlbumApi createAlbumApi = new CreateAlbumApi(categoryId, albumName);
-        HttpClient2.getInstance().doHttpRequest(createAlbumApi, new TokenExpiredListener2<PictureHttpResult>() {
+        HttpClient2.getEngine().doHttpRequest(createAlbumApi, new TokenExpiredListener2<PictureHttpResult>() {
             @Override
             public void onSuccess(PictureHttpResult result, String msg) {
                 try {
@@ -373,7 +373,7 @@ public class AddPersonalAlbumActivity extends BaseActivity {
     private void saveAlbum(int albumId, List<IdBean> images) {
         LoadingDialog loadingDialog = LoadingDialog.show(this, getString(R.string.component_picture_loading), false);
         SaveAlbumApi saveAlbumApi = new SaveAlbumApi(albumId, images);
-        HttpClient2.getInstance().doHttpRequest(saveAlbumApi, new TokenExpiredListener2<PictureHttpResult>() {
+        HttpClient2.getEngine().doHttpRequest(saveAlbumApi, new TokenExpiredListener2<PictureHttpResult>() {
             @Override
             public void onSuccess(PictureHttpResult result, String msg) {
                 ToastUtil2.show(getString(R.string.component_picture_save_album_suc));

@@ -36,7 +36,7 @@ import com.bumptech.glide.Glide;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.ContextToast;
+import unnamed.ToastUtils;
 import unnamed.HttpClient2;
 import unnamed.LoadingDialog;
 import unnamed.TokenExpiredListener2;
@@ -205,7 +205,7 @@ public class DevicesSyncActivity extends BaseActivity {
         // SelectSyncDeviceActivity reload its device list. Error and failure leave the layout as
         // it was.
         OpenSyncApi openSyncApi = new OpenSyncApi(openDevicesBean);
-        HttpClient2.a().doHttpRequest(openSyncApi, new TokenExpiredListener2<PictureHttpResult>() {
+        HttpClient2.getEngine().doHttpRequest(openSyncApi, new TokenExpiredListener2<PictureHttpResult>() {
 
             @Override
             public void onSuccess(PictureHttpResult listPictureHttpResult, String msg) {
@@ -241,7 +241,7 @@ public class DevicesSyncActivity extends BaseActivity {
     private void closeSync(int devicesid) {
         // On success this switches to the closed layout and sets RESULT_OK, like openSync does.
         CloseSyncApi closeSyncApi = new CloseSyncApi(devicesid);
-        HttpClient2.a().doHttpRequest(closeSyncApi, new TokenExpiredListener2<PictureHttpResult>() {
+        HttpClient2.getEngine().doHttpRequest(closeSyncApi, new TokenExpiredListener2<PictureHttpResult>() {
 
             @Override
             public void onSuccess(PictureHttpResult listPictureHttpResult, String msg) {
@@ -255,7 +255,7 @@ public class DevicesSyncActivity extends BaseActivity {
 
             @Override
             public void onError(Throwable throwable) {
-                ContextToast.a(getApplicationContext(), throwable.getLocalizedMessage());
+                ToastUtils.show(getApplicationContext(), throwable.getLocalizedMessage());
                 throwable.printStackTrace();
             }
 
@@ -263,7 +263,7 @@ public class DevicesSyncActivity extends BaseActivity {
             public void onFailed(PictureHttpResult data, String msg) {
                 // A toast is shown only when the server returned a header message.
                 if (data != null && data.getResHeader() != null && data.getResHeader().getMessage() != null) {
-                    ContextToast.a(getApplicationContext(), data.getResHeader().getMessage());
+                    ToastUtils.show(getApplicationContext(), data.getResHeader().getMessage());
                 }
             }
 
@@ -274,9 +274,9 @@ public class DevicesSyncActivity extends BaseActivity {
     }
 
     private void fetchSyncStatus() {
-        LoadingDialog loading = LoadingDialog.a(this, getString(R.string.component_picture_loading), false);
+        LoadingDialog loading = LoadingDialog.show(this, getString(R.string.component_picture_loading), false);
         GetSynStatusApi getSynStatusApi = new GetSynStatusApi();
-        HttpClient2.a().doHttpRequest(getSynStatusApi, new TokenExpiredListener2<PictureHttpResult<SynStuatusBean>>() {
+        HttpClient2.getEngine().doHttpRequest(getSynStatusApi, new TokenExpiredListener2<PictureHttpResult<SynStuatusBean>>() {
             @Override
             public void onSuccess(PictureHttpResult<SynStuatusBean> synStatus, String msg) {
                 // getData() is dereferenced directly, so a success response must carry a body.
@@ -302,14 +302,14 @@ public class DevicesSyncActivity extends BaseActivity {
 
             @Override
             public void onError(Throwable throwable) {
-                ContextToast.a(getApplicationContext(), throwable.getLocalizedMessage());
+                ToastUtils.show(getApplicationContext(), throwable.getLocalizedMessage());
                 throwable.printStackTrace();
             }
 
             @Override
             public void onFailed(PictureHttpResult<SynStuatusBean> data, String msg) {
                 if (data != null && data.getResHeader() != null && data.getResHeader().getMessage() != null) {
-                    ContextToast.a(getApplicationContext(), data.getResHeader().getMessage());
+                    ToastUtils.show(getApplicationContext(), data.getResHeader().getMessage());
                 }
             }
 
@@ -333,7 +333,7 @@ public class DevicesSyncActivity extends BaseActivity {
 
     private void fetchCloudContent(String devicesIds) {
         GetCloudContentApi cloudContentApi = new GetCloudContentApi(devicesIds);
-        HttpClient2.a().doHttpRequest(cloudContentApi, new TokenExpiredListener2<PictureHttpResult<CloudContentBean>>() {
+        HttpClient2.getEngine().doHttpRequest(cloudContentApi, new TokenExpiredListener2<PictureHttpResult<CloudContentBean>>() {
             @Override
             public void onSuccess(PictureHttpResult<CloudContentBean> listPictureHttpResult, String msg) {
                 CloudContentBean albumInfoBeansNew = listPictureHttpResult.getData();
@@ -354,14 +354,14 @@ public class DevicesSyncActivity extends BaseActivity {
 
             @Override
             public void onError(Throwable throwable) {
-                ContextToast.a(getApplicationContext(), throwable.getLocalizedMessage());
+                ToastUtils.show(getApplicationContext(), throwable.getLocalizedMessage());
                 throwable.printStackTrace();
             }
 
             @Override
             public void onFailed(PictureHttpResult<CloudContentBean> data, String msg) {
                 if (data != null && data.getResHeader() != null && data.getResHeader().getMessage() != null) {
-                    ContextToast.a(getApplicationContext(), data.getResHeader().getMessage());
+                    ToastUtils.show(getApplicationContext(), data.getResHeader().getMessage());
                 }
             }
 
@@ -373,7 +373,7 @@ public class DevicesSyncActivity extends BaseActivity {
 
     private void fetchAlbumCategories() {
         AlbumCategoryApi albumCategoryApi = new AlbumCategoryApi();
-        HttpClient2.a().doHttpRequest(albumCategoryApi, new TokenExpiredListener2<PictureHttpResult<List<AlbumClassBean>>>() {
+        HttpClient2.getEngine().doHttpRequest(albumCategoryApi, new TokenExpiredListener2<PictureHttpResult<List<AlbumClassBean>>>() {
 
             @Override
             public void onSuccess(PictureHttpResult<List<AlbumClassBean>> listPictureHttpResult, String msg) {
@@ -415,7 +415,7 @@ public class DevicesSyncActivity extends BaseActivity {
             // An empty selection shows a toast and clears the local list, and no open request is
             // sent.
             if (liveListBean.size() == 0) {
-                ContextToast.a(getApplicationContext(), "开启失败，未设置同步内容");
+                ToastUtils.show(getApplicationContext(), "开启失败，未设置同步内容");
             }
             albumInfos.clear();
             // The ids keep the order of the returned items, e.g. items [7, 3] send album ids [7,

@@ -45,7 +45,7 @@ import com.galmelix.iot.iapp.br.api.BCenter;
 import com.galmelix.iot.iapp.br.model.ActionType;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -62,11 +62,11 @@ import unnamed.CountRecorder;
 import unnamed.FileUtil;
 import unnamed.FolderPopupWindow;
 import unnamed.HttpClient2;
-import unnamed.OnRefreshListener2;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 import unnamed.PermissionHelper2;
 import unnamed.PermissionRequester2;
 import unnamed.PictureItemListener;
-import unnamed.RefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import unnamed.SelectItemListener;
 import unnamed.TagLogger;
 import unnamed.TokenExpiredListener2;
@@ -127,7 +127,7 @@ public class PictureSelectionFolderActivity extends BaseActivity implements Perm
     private List<MemoryMediaInfoBean> cloudItems;
 
     // 云端图片分页加载
-    private OnRefreshListener2 refreshListener = new OnRefreshListener2() {
+    private OnRefreshLoadMoreListener refreshListener = new OnRefreshLoadMoreListener() {
         @Override
         public void onRefresh(@NonNull RefreshLayout refreshLayout) {
             loadCloudPage(firstPage);
@@ -216,9 +216,9 @@ public class PictureSelectionFolderActivity extends BaseActivity implements Perm
 
         emptyLayout = (RelativeLayout) findViewById(R.id.rl_empty);
         refreshLayout = (SmartRefreshLayout) findViewById(R.id.smart_refresh);
-        refreshLayout.r(false);
-        refreshLayout.g(false);
-        refreshLayout.a(refreshListener);
+        refreshLayout.setEnableLoadMore(false);
+        refreshLayout.setEnableRefresh(false);
+        refreshLayout.setOnRefreshLoadMoreListener(refreshListener);
 
         bottomLayout = (LinearLayout) findViewById(R.id.ll_bottom);
         selectNumText = (TextView) findViewById(R.id.tv_select_num);
@@ -414,9 +414,9 @@ public class PictureSelectionFolderActivity extends BaseActivity implements Perm
 
     private void loadAlbums() {
         albumCollection = new AlbumCollection();
-        albumCollection.init(this, includeVideo, true, new AlbumCollection.LoadCallbacks() {
+        albumCollection.setup(this, includeVideo, true, new AlbumCollection.LoadCallbacks() {
             @Override
-            public void onAlbumLoad(List<ImageFolderBean> albums) {
+            public void onLoaded(List<ImageFolderBean> albums) {
                 TagLogger.getInstance().log(TAG, "onAlbumLoad albums" + albums.toString());
                 List<ImageFolderBean> albumsFormat = formatAlbumList(albums);
                 folders.clear();
@@ -458,7 +458,7 @@ public class PictureSelectionFolderActivity extends BaseActivity implements Perm
 
             }
         });
-        albumCollection.load();
+        albumCollection.startLoading();
     }
 
 
@@ -494,14 +494,14 @@ public class PictureSelectionFolderActivity extends BaseActivity implements Perm
         }
 
         if (cloudItems.size() == 0) {
-            refreshLayout.g(true);
-            refreshLayout.r(false);
+            refreshLayout.setEnableRefresh(true);
+            refreshLayout.setEnableLoadMore(false);
         } else {
-            refreshLayout.g(false);
+            refreshLayout.setEnableRefresh(false);
             if (cloudItems.size() % pageSize != 0) {
-                refreshLayout.r(false);
+                refreshLayout.setEnableLoadMore(false);
             } else {
-                refreshLayout.r(true);
+                refreshLayout.setEnableLoadMore(true);
             }
         }
 
@@ -565,9 +565,9 @@ public class PictureSelectionFolderActivity extends BaseActivity implements Perm
             }
 
             albumMediaCollection = new AlbumMediaCollection();
-            albumMediaCollection.init(this, includeVideo, true, new AlbumMediaCollection.MediaLoadCallbacks() {
+            albumMediaCollection.setup(this, includeVideo, true, new AlbumMediaCollection.MediaLoadCallbacks() {
                 @Override
-                public void onAlbumMediaLoad(List<MemoryMediaInfoBean> memoryMediaInfoBeans) {
+                public void onLoaded(List<MemoryMediaInfoBean> memoryMediaInfoBeans) {
                     TagLogger.getInstance().log(TAG, "onAlbumMediaLoad memoryMediaInfoBeans" + memoryMediaInfoBeans.toString());
                     // Results are applied only while a local folder (type 1) is current, so a late
                     // result arriving after a switch to the cloud folder is dropped.
@@ -616,7 +616,7 @@ public class PictureSelectionFolderActivity extends BaseActivity implements Perm
 
                 }
             });
-            albumMediaCollection.load(folder.getBucketId());
+            albumMediaCollection.loadAlbum(folder.getBucketId());
         }
     }
 
@@ -657,8 +657,8 @@ public class PictureSelectionFolderActivity extends BaseActivity implements Perm
 
                     // Type 1 is a local album. Every other type goes to the cloud view.
                     if (folder.getType() == 1) {
-                        refreshLayout.g(false);
-                        refreshLayout.r(false);
+                        refreshLayout.setEnableRefresh(false);
+                        refreshLayout.setEnableLoadMore(false);
 
                         showLocalFolderInternal(folder);
                     }else {
@@ -796,9 +796,9 @@ public class PictureSelectionFolderActivity extends BaseActivity implements Perm
                     // short: 102 items passes true, 120 passes false. A final page that happens to
                     // be exactly full still passes true.
                     if (cloudItems.size() % pageSize != 0) {
-                        refreshLayout.r(false);
+                        refreshLayout.setEnableLoadMore(false);
                     } else {
-                        refreshLayout.r(true);
+                        refreshLayout.setEnableLoadMore(true);
                     }
                     CountRecorder.getInstance().record(mediaItems.size(), PictureSelectionFolderActivity.class.getSimpleName());
                 }
@@ -825,9 +825,9 @@ public class PictureSelectionFolderActivity extends BaseActivity implements Perm
 
     private void finishLoadingState(int type) {
         if (type == firstPage) {
-            refreshLayout.i();
+            refreshLayout.finishRefresh();
         } else {
-            refreshLayout.c();
+            refreshLayout.finishLoadMore();
         }
     }
 
@@ -876,17 +876,17 @@ public class PictureSelectionFolderActivity extends BaseActivity implements Perm
     }
 
     @Override
-    public void onStatusChanged(int code) {
+    public void onItemRemoved(int code) {
 
     }
 
     @Override
-    public void onFailure(int code, String message) {
+    public void onTypeChanged(int code, String message) {
 
     }
 
     @Override
-    public void onProgress(int progress, int duration) {
+    public void onCollectChanged(int progress, int duration) {
 
     }
 

@@ -59,7 +59,7 @@ import com.galmelix.iot.iapp.br.model.ActionType;
 import com.galmelix.iot.iapp.br.model.CenterResult;
 import com.galmelix.iot.iapp.rbc.messagebus.BRouterMessageBus;
 import com.google.gson.Gson;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -71,21 +71,21 @@ import unnamed.ActivityBus;
 import unnamed.AccountManager;
 import unnamed.ActionSheetDialog;
 import unnamed.BottomBarListener;
-import unnamed.CommonDialog;
+import unnamed.CommonDialog2;
 import unnamed.CountRecorder;
 import unnamed.DownloadCallback;
 import unnamed.DownloadManager;
 import unnamed.FileUtil;
 import unnamed.HttpClient2;
 import unnamed.LoadingDialog;
-import unnamed.OnRefreshListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 import unnamed.PictureItemListener;
-import unnamed.RefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import unnamed.SdkDownloadHelper;
 import unnamed.SearchLogTagAdapter;
 import unnamed.TagLogger;
 import unnamed.TokenExpiredListener;
-import unnamed.ToastUtil;
+import unnamed.ToastUtil2;
 import unnamed.UserSession2;
 import unnamed.ViewBinder;
 import unnamed.ViewChangeListener;
@@ -122,7 +122,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
     public TextView choiceAllView;
     public RelativeLayout choiceLayout;
     public CustomBottomView bottomView;
-    public CommonDialog deleteDialog;
+    public CommonDialog2 deleteDialog;
     public ActionSheetDialog moreDialog;
     public ImageView closeChoiceIcon;
 
@@ -207,10 +207,10 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
         resultLayout = findViewById(R.id.rl_result);
 
         refreshLayout = findViewById(R.id.smart_refresh);
-        refreshLayout.r(false);
+        refreshLayout.setEnableLoadMore(false);
         //禁用下拉刷新
-        refreshLayout.g(false);
-        refreshLayout.a(refreshListener);
+        refreshLayout.setEnableRefresh(false);
+        refreshLayout.setOnRefreshLoadMoreListener(refreshListener);
         closeChoiceIcon = findViewById(R.id.iv_close_choice);
         choiceNumView = findViewById(R.id.tv_choice_num);
         choiceAllView = findViewById(R.id.tv_choice_all);
@@ -249,7 +249,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                     // the keyboard stays as it was.
                     String content = etSearch.getText().toString().trim();
                     if (TextUtils.isEmpty(content)) {
-                        ToastUtil.show(getString(R.string.component_picture_search_not_empty));
+                        ToastUtil2.show(getString(R.string.component_picture_search_not_empty));
                         return true;
                     }
                     InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
@@ -384,14 +384,14 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
     }
 
     private void setupDialogs() {
-        deleteDialog = new CommonDialog(this);
-        deleteDialog.setListener(deleteDialogListener);
+        deleteDialog = new CommonDialog2(this);
+        deleteDialog.setCallback(deleteDialogListener);
         deleteDialog.setTitle(getString(R.string.component_picture_dialog_local_delete_title));
         deleteDialog.setCancelText(getString(R.string.component_picture_dialog_cancel));
         deleteDialog.setConfirmText(getString(R.string.component_picture_dialog_delete));
         deleteDialog.setContent(getString(R.string.component_picture_dialog_cloud_delete_content, selectImages.size()));
 
-        moreDialog = new ActionSheetDialog(this).create();
+        moreDialog = new ActionSheetDialog(this).build();
         // Passes the current selection. Choice mode ends only when the album page reports a true
         // result.
         moreDialog.addItem(getString(R.string.component_picture_add_personal_album), null, "#2e344b",
@@ -448,14 +448,14 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
         // pictures.
         choiceLayout.setVisibility(View.GONE);
         bottomView.setVisibility(View.GONE);
-        bottomView.reset();
+        bottomView.resetState();
 
         selectImages.clear();
         int mImageSize = images.size();
         if (mImageSize > 0) {
             resultNum.setVisibility(View.VISIBLE);
         } else {
-            refreshLayout.r(false);
+            refreshLayout.setEnableLoadMore(false);
         }
 
         for (int i = 0; i < mImageSize; i++) {
@@ -556,7 +556,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
     private boolean checkDownloadPath() {
         // Without a token the user is sent to login, and the calling action stops.
         if (TextUtils.isEmpty(AccountManager.token)) {
-            AccountManager.login();
+            AccountManager.toLogin();
             return false;
         }
         return true;
@@ -576,7 +576,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                 new TokenExpiredListener<PictureHttpResult>() {
                     @Override
                     public void onSuccess(PictureHttpResult pictureHttpResult, String s) {
-                        ToastUtil.show(getString(R.string.component_picture_collect_suc));
+                        ToastUtil2.show(getString(R.string.component_picture_collect_suc));
                         //将图片Collected设置为1
                         for (MemoryMediaInfoBean selectBean : selectImages) {
                             int size = mImages.size();
@@ -600,7 +600,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 
                     @Override
                     public void onFailed(PictureHttpResult pictureHttpResult, String s) {
-                        ToastUtil.show(getString(R.string.component_picture_collect_fail));
+                        ToastUtil2.show(getString(R.string.component_picture_collect_fail));
                     }
 
                     @Override
@@ -624,7 +624,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                 new TokenExpiredListener<PictureHttpResult>() {
                     @Override
                     public void onSuccess(PictureHttpResult pictureHttpResult, String s) {
-                        ToastUtil.show(pictureHttpResult.getMsg());
+                        ToastUtil2.show(pictureHttpResult.getMsg());
                         //将图片Collected设置为0
                         for (MemoryMediaInfoBean selectBean : selectImages) {
                             int size = images.size();
@@ -646,7 +646,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 
                     @Override
                     public void onFailed(PictureHttpResult pictureHttpResult, String s) {
-                        ToastUtil.show(pictureHttpResult.getMsg());
+                        ToastUtil2.show(pictureHttpResult.getMsg());
                     }
 
                     @Override
@@ -682,7 +682,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                     @Override
                     public void onSuccess(PictureHttpResult pictureHttpResult, String s) {
                         TagLogger.get().debug(TAG, "del onSuccess");
-                        ToastUtil.show(getString(R.string.component_picture_delete_suc));
+                        ToastUtil2.show(getString(R.string.component_picture_delete_suc));
                         // 向其他页面发送图片路径和 id，路径取 localMark 中第一个 ; 之前的部分
                         List<PictureSnapInfoBean> paths = new ArrayList<>();
                         int sLength = selectImages.size();
@@ -740,7 +740,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                     @Override
                     public void onFailed(PictureHttpResult pictureHttpResult, String s) {
                         TagLogger.get().debug(TAG, "del onFailed " + s);
-                        ToastUtil.show(getString(R.string.component_picture_delete_fail));
+                        ToastUtil2.show(getString(R.string.component_picture_delete_fail));
                     }
 
                     @Override
@@ -801,14 +801,14 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                         }
                         // A full page of 51 or more means there may be another page.
                         if (list != null && list.size() >= pageSize) {
-                            refreshLayout.r(true);
+                            refreshLayout.setEnableLoadMore(true);
                             finishRefresh(type, true);
                         } else {
                             finishRefresh(type, true);
                             if (images.size() > 0) {
-                                refreshLayout.r(false);
+                                refreshLayout.setEnableLoadMore(false);
                             } else {
-                                refreshLayout.r(false);
+                                refreshLayout.setEnableLoadMore(false);
                             }
                         }
 
@@ -845,11 +845,11 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
      */
     private void finishRefresh(int type, boolean suc) {
         if (type == refreshType) {
-            refreshLayout.d(suc);
+            refreshLayout.finishRefresh(suc);
         } else if (type == loadMoreType) {
-            refreshLayout.h(suc);
+            refreshLayout.finishLoadMore(suc);
         } else {
-            refreshLayout.e();
+            refreshLayout.finishLoadMoreWithNoMoreData();
         }
     }
 
@@ -1089,7 +1089,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
         }
     };
 
-    public OnRefreshListener refreshListener = new OnRefreshListener() {
+    public OnRefreshLoadMoreListener refreshListener = new OnRefreshLoadMoreListener() {
         @Override
         public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
             // Uses the last successful keyword, not the text in the box.
@@ -1213,12 +1213,12 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
             }
             //选中20张及以上不允许推送
             if (selectImages.size() >= 20) {
-                ToastUtil.show(getString(R.string.component_picture_push_out_tip));
+                ToastUtil2.show(getString(R.string.component_picture_push_out_tip));
                 return;
             }
             //存在大于100M的图片不允许推送
             if (hasVolumeExceeded()) {
-                ToastUtil.show(getString(R.string.component_picture_push_out_size));
+                ToastUtil2.show(getString(R.string.component_picture_push_out_size));
                 return;
             }
             StringBuilder sb = new StringBuilder();
@@ -1284,17 +1284,17 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
     }
 
     @Override
-    public void onPageEvent(int type, String key) {
+    public void onTypeChanged(int type, String key) {
 
     }
 
     @Override
-    public void onItemCollectedChanged(int position, int collected) {
+    public void onCollectChanged(int collected, int position) {
         updateCollected(position, collected);
     }
 
     @Override
-    public void onKeywordChanged(String keyword) {
+    public void onLoadMore(String keyword) {
         // The keyword argument is not used. This loads the next page of the last successful search
         // into the grid.
         searchImages(this.keyword, loadMoreType);
@@ -1318,7 +1318,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
         imageAdapter.notifyDataSetChanged();
         CountRecorder.getInstance().setCount(images.size(), SearchActivity.class.getSimpleName());
         if (images.size() == 0) {
-            refreshLayout.r(false);
+            refreshLayout.setEnableLoadMore(false);
         }
     }
 
@@ -1360,7 +1360,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
             // localMark must not be null.
             if (localMark.contains(";")) {
                 String[] info = localMark.split(";");
-                boolean exit = FileUtil.isFileExist(info[0], Long.parseLong(info[1]));
+                boolean exit = FileUtil.existsWithSize(info[0], Long.parseLong(info[1]));
                 if (!exit) {
                     next.add(memoryMediaInfoBean);
                 }
@@ -1388,7 +1388,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                     //比较相同唯一Id，是否在下载记录中
                     if (lc.equals(localMark)) {
                         //比较该记录对应路径文件是否存在
-                        if (FileUtil.isFileExist(path)) {
+                        if (FileUtil.exists(path)) {
                             exit = true;
                             break;
                         }

@@ -21,7 +21,7 @@ import com.galmelix.iot.iapp.br.annotation.Page;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.ContextToast;
+import unnamed.ToastUtils;
 import unnamed.HttpClient2;
 import unnamed.LoadingDialog;
 import unnamed.TokenExpiredListener2;
@@ -70,9 +70,9 @@ public class SelectSyncDeviceActivity extends BaseActivity {
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         deviceRecyclerView.setLayoutManager(layoutManager);
         deviceRecyclerView.setAdapter(devicesAdapter);
-        devicesAdapter.setListener(new SyncDevicesAdapter.Click() {
+        devicesAdapter.setListener(new SyncDevicesAdapter.OnDeviceClickListener() {
             @Override
-            public void onItemClick(CloudDevicesListBean position) {
+            public void onDeviceClick(CloudDevicesListBean position) {
                 // 获取设备同步状态
                 Intent intent = new Intent();
                 // The key must match the one DevicesSyncActivity reads. No "cloudSyncIsOpen" extra
@@ -88,9 +88,9 @@ public class SelectSyncDeviceActivity extends BaseActivity {
      * 获取设备 列表数据
      */
     private void fetchDeviceList(){
-        LoadingDialog loading = LoadingDialog.a(this, getString(R.string.component_picture_loading), false);
+        LoadingDialog loading = LoadingDialog.show(this, getString(R.string.component_picture_loading), false);
         GetCloudDevicesListApi api = new GetCloudDevicesListApi("2");
-        HttpClient2.a().doHttpRequest(api, new TokenExpiredListener2<PictureHttpResult<List<CloudDevicesListBean>>>() {
+        HttpClient2.getEngine().doHttpRequest(api, new TokenExpiredListener2<PictureHttpResult<List<CloudDevicesListBean>>>() {
             @Override
             public void onSuccess(PictureHttpResult<List<CloudDevicesListBean>> listPictureHttpResult, String msg) {
                 // getData() must be non-null, because addAll rejects a null collection.
@@ -104,14 +104,14 @@ public class SelectSyncDeviceActivity extends BaseActivity {
 
             @Override
             public void onError(Throwable throwable) {
-                ContextToast.a(getApplicationContext(), throwable.getLocalizedMessage());
+                ToastUtils.show(getApplicationContext(), throwable.getLocalizedMessage());
                 throwable.printStackTrace();
             }
 
             @Override
             public void onFailed(PictureHttpResult data, String msg) {
                 if(data!=null && data.getResHeader()!=null && data.getResHeader().getMessage()!=null){
-                    ContextToast.a(getApplicationContext(),data.getResHeader().getMessage());
+                    ToastUtils.show(getApplicationContext(),data.getResHeader().getMessage());
                 }
             }
 
@@ -125,7 +125,7 @@ public class SelectSyncDeviceActivity extends BaseActivity {
 
     private void fetchVipInfo(){
         VipInfoApi api = new VipInfoApi();
-        HttpClient2.a().doHttpRequest(api, new TokenExpiredListener2<PictureHttpResult<VipSpaceInfoBean>>() {
+        HttpClient2.getEngine().doHttpRequest(api, new TokenExpiredListener2<PictureHttpResult<VipSpaceInfoBean>>() {
             @Override
             public void onSuccess(PictureHttpResult<VipSpaceInfoBean> bean, String msg) {
                 bean.getData();
@@ -133,14 +133,14 @@ public class SelectSyncDeviceActivity extends BaseActivity {
 
             @Override
             public void onError(Throwable throwable) {
-                ContextToast.a(getApplicationContext(), throwable.getLocalizedMessage());
+                ToastUtils.show(getApplicationContext(), throwable.getLocalizedMessage());
                 throwable.printStackTrace();
             }
 
             @Override
             public void onFailed(PictureHttpResult<VipSpaceInfoBean> data, String msg) {
                 if (data != null && data.getResHeader() != null && data.getResHeader().getMessage() != null) {
-                    ContextToast.a(getApplicationContext(), data.getResHeader().getMessage());
+                    ToastUtils.show(getApplicationContext(), data.getResHeader().getMessage());
                 }
             }
         });

@@ -87,7 +87,7 @@ public class SyncContentSetActivity extends BaseActivity implements View.OnClick
     private void loadAlbums(int id) {
         AlbumListApi albumListApi = new AlbumListApi(id + "");
 
-        HttpClient2.getInstance().doHttpRequest(
+        HttpClient2.getEngine().doHttpRequest(
                 albumListApi,
                 new TokenExpiredListener2<PictureHttpResult<List<AlbumInfoBean>>>() {
                     @Override

@@ -77,14 +77,14 @@ public class UploadAndDownloadActivity extends BaseActivity implements View.OnCl
         viewPager.setAdapter(adapter);
 
         indicator.setIndicatorColor(ContextCompat.getColor(AppContext.getContext(), R.color.component_picture_fcd93d));
-        indicator.setNormalTextColor(ContextCompat.getColor(AppContext.getContext(), R.color.component_picture_bcc1cd));
+        indicator.setTextColor(ContextCompat.getColor(AppContext.getContext(), R.color.component_picture_bcc1cd));
         indicator.setSelectedTextColor(ContextCompat.getColor(AppContext.getContext(), R.color.component_picture_c2e344b));
-        indicator.setNormalTextSize(15);
+        indicator.setTextSize(15);
         indicator.setSelectedTextSize(19);
         // The width goes through dp2px, while the height and text sizes are passed as raw numbers.
         indicator.setIndicatorWidth(FileUtil.dp2px(AppContext.getContext(), 15f));
         indicator.setIndicatorHeight(15);
-        indicator.setMode(NiceViewPagerIndicator.Mode.EQUAL_TEXT);
+        indicator.setIndicatorType(NiceViewPagerIndicator.IndicatorType.EQUAL_TEXT);
         // Runs after setAdapter, so the pager already has its two pages.
         indicator.setUpViewPager(viewPager);
     }

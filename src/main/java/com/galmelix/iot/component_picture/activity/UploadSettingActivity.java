@@ -41,7 +41,7 @@ import unnamed.HttpClient2;
 import unnamed.TokenExpiredListener2;
 import unnamed.UploadSettingCallback;
 import unnamed.ResultCallback7;
-import unnamed.ContextToast;
+import unnamed.ToastUtils;
 import unnamed.TagLogger;
 import unnamed.UploadImageInfoManager;
 
@@ -195,7 +195,7 @@ public class UploadSettingActivity extends BaseActivity {
                 intent.setClass(UploadSettingActivity.this, DevicesSyncActivity.class);
                 startActivityForResult(intent, devicesSyncRequestCode);
             } else {
-                ContextToast.show(UploadSettingActivity.this, "您还没有绑定任何设备~");
+                ToastUtils.show(UploadSettingActivity.this, "您还没有绑定任何设备~");
             }
         });
 
@@ -240,7 +240,7 @@ public class UploadSettingActivity extends BaseActivity {
      * Runs after the user info is fetched, so the upload manager acts only for a known user.
      */
     private void uploadInit(boolean auto) {
-        AccountManager.getUserInfo(userInfo -> {
+        AccountManager.fetchUserInfo(userInfo -> {
             TagLogger.getLogger18().info(TAG, "uploadInit getUserInfo");
             if (!TextUtils.isEmpty(AccountManager.userId)) {
                 // Auto backup starts only when no task paths are queued and Wi-Fi is connected.
@@ -253,15 +253,22 @@ public class UploadSettingActivity extends BaseActivity {
                     uploadingIcon.setVisibility(View.GONE);
                 }
             } else {
-                AccountManager.reloadUserInfo(new UploadSettingCallback(UploadSettingActivity.this));
+                AccountManager.fetchUserInfo(new UploadSettingCallback(UploadSettingActivity.this));
             }
         });
+    }
+
+    /**
+     * For UploadSettingCallback: reads the settings again once the user is known.
+     */
+    public static void reloadSettings(UploadSettingActivity activity) {
+        activity.fetchSettings();
     }
 
     private void fetchSettings() {
         LoadingDialog loading = LoadingDialog.show(this, getString(R.string.component_picture_loading), false);
         GetSettingApi getSettingApi = new GetSettingApi();
-        HttpClient2.getInstance().doHttpRequest(getSettingApi, new TokenExpiredListener2<PictureHttpResult<SettingBean>>() {
+        HttpClient2.getEngine().doHttpRequest(getSettingApi, new TokenExpiredListener2<PictureHttpResult<SettingBean>>() {
             @Override
             public void onSuccess(PictureHttpResult<SettingBean> settingBeanPictureHttpResult, String msg) {
                 SettingBean settingBean = settingBeanPictureHttpResult.getData();
@@ -280,14 +287,14 @@ public class UploadSettingActivity extends BaseActivity {
 
             @Override
             public void onError(Throwable e) {
-                ContextToast.show(getApplicationContext(), e.getLocalizedMessage());
+                ToastUtils.show(getApplicationContext(), e.getLocalizedMessage());
                 e.printStackTrace();
             }
 
             @Override
             public void onFailed(PictureHttpResult<SettingBean> result, String resultMsg) {
                 if (result != null && result.getResHeader() != null && result.getResHeader().getMessage() != null)
-                    ContextToast.show(getApplicationContext(), result.getResHeader().getMessage());
+                    ToastUtils.show(getApplicationContext(), result.getResHeader().getMessage());
             }
 
             @Override
@@ -307,21 +314,21 @@ public class UploadSettingActivity extends BaseActivity {
         UpdateSettingApi updateSettingApi = new UpdateSettingApi(filter, auto, net);
         // A failed update only shows a toast. The values already written to MMKV and shown on the
         // switches are kept.
-        HttpClient2.getInstance().doHttpRequest(updateSettingApi, new TokenExpiredListener2<PictureHttpResult>() {
+        HttpClient2.getEngine().doHttpRequest(updateSettingApi, new TokenExpiredListener2<PictureHttpResult>() {
             @Override
             public void onSuccess(PictureHttpResult pictureHttpResult, String msg) {
             }
 
             @Override
             public void onError(Throwable e) {
-                ContextToast.show(getApplicationContext(), e.getLocalizedMessage());
+                ToastUtils.show(getApplicationContext(), e.getLocalizedMessage());
                 e.printStackTrace();
             }
 
             @Override
             public void onFailed(PictureHttpResult result, String resultMsg) {
                 if (result != null && result.getResHeader() != null && result.getResHeader().getMessage() != null)
-                    ContextToast.show(getApplicationContext(), result.getResHeader().getMessage());
+                    ToastUtils.show(getApplicationContext(), result.getResHeader().getMessage());
             }
 
             @Override
@@ -333,7 +340,7 @@ public class UploadSettingActivity extends BaseActivity {
     private void fetchCloudDevices() {
         LoadingDialog loading = LoadingDialog.show(this, getString(R.string.component_picture_loading), false);
         GetCloudDevicesListApi getlist = new GetCloudDevicesListApi("2");
-        HttpClient2.getInstance().doHttpRequest(getlist, new TokenExpiredListener2<PictureHttpResult<List<CloudDevicesListBean>>>() {
+        HttpClient2.getEngine().doHttpRequest(getlist, new TokenExpiredListener2<PictureHttpResult<List<CloudDevicesListBean>>>() {
             @Override
             public void onSuccess(PictureHttpResult<List<CloudDevicesListBean>> listPictureHttpResult, String msg) {
                 List<CloudDevicesListBean> data1 = listPictureHttpResult.getData();
@@ -352,14 +359,14 @@ public class UploadSettingActivity extends BaseActivity {
 
             @Override
             public void onError(Throwable e) {
-                ContextToast.show(getApplicationContext(), e.getLocalizedMessage());
+                ToastUtils.show(getApplicationContext(), e.getLocalizedMessage());
                 e.printStackTrace();
             }
 
             @Override
             public void onFailed(PictureHttpResult<List<CloudDevicesListBean>> result, String resultMsg) {
                 if (result != null && result.getResHeader() != null && result.getResHeader().getMessage() != null)
-                    ContextToast.show(getApplicationContext(), result.getResHeader().getMessage());
+                    ToastUtils.show(getApplicationContext(), result.getResHeader().getMessage());
             }
 
             @Override
@@ -371,7 +378,7 @@ public class UploadSettingActivity extends BaseActivity {
 
     private void fetchSyncStatus() {
         GetSynStatusApi getSynStatusApi = new GetSynStatusApi();
-        HttpClient2.getInstance().doHttpRequest(getSynStatusApi, new TokenExpiredListener2<PictureHttpResult<SynStuatusBean>>() {
+        HttpClient2.getEngine().doHttpRequest(getSynStatusApi, new TokenExpiredListener2<PictureHttpResult<SynStuatusBean>>() {
             @Override
             public void onSuccess(PictureHttpResult<SynStuatusBean> synStatus, String msg) {
                 SynStuatusBean settingBean = synStatus.getData();
@@ -387,14 +394,14 @@ public class UploadSettingActivity extends BaseActivity {
 
             @Override
             public void onError(Throwable e) {
-                ContextToast.show(getApplicationContext(), e.getLocalizedMessage());
+                ToastUtils.show(getApplicationContext(), e.getLocalizedMessage());
                 e.printStackTrace();
             }
 
             @Override
             public void onFailed(PictureHttpResult<SynStuatusBean> result, String resultMsg) {
                 if (result != null && result.getResHeader() != null && result.getResHeader().getMessage() != null)
-                    ContextToast.show(getApplicationContext(), result.getResHeader().getMessage());
+                    ToastUtils.show(getApplicationContext(), result.getResHeader().getMessage());
             }
 
             @Override
@@ -408,25 +415,25 @@ public class UploadSettingActivity extends BaseActivity {
      */
     private void checkVip() {
         VipInfoApi api = new VipInfoApi();
-        HttpClient2.getInstance().doHttpRequest(api, new TokenExpiredListener2<PictureHttpResult<VipSpaceInfoBean>>() {
+        HttpClient2.getEngine().doHttpRequest(api, new TokenExpiredListener2<PictureHttpResult<VipSpaceInfoBean>>() {
             @Override
             public void onSuccess(PictureHttpResult<VipSpaceInfoBean> result, String msg) {
                 boolean bean = result.getData().getIsVip();
                 if (!bean) {
-                    ContextToast.show(getApplicationContext(), "此功能为未来VIP功能， 当前对所有用户开放~");
+                    ToastUtils.show(getApplicationContext(), "此功能为未来VIP功能， 当前对所有用户开放~");
                 }
             }
 
             @Override
             public void onError(Throwable e) {
-                ContextToast.show(getApplicationContext(), e.getLocalizedMessage());
+                ToastUtils.show(getApplicationContext(), e.getLocalizedMessage());
                 e.printStackTrace();
             }
 
             @Override
             public void onFailed(PictureHttpResult<VipSpaceInfoBean> result, String resultMsg) {
                 if (result != null && result.getResHeader() != null && result.getResHeader().getMessage() != null)
-                    ContextToast.show(getApplicationContext(), result.getResHeader().getMessage());
+                    ToastUtils.show(getApplicationContext(), result.getResHeader().getMessage());
             }
         });
     }

@@ -64,11 +64,11 @@ public class AlbumAdapter extends RecyclerView.Adapter<AlbumAdapter.MyItemViewHo
             // Padding is set in every branch because holders are recycled. Positions 0, 3, 6 get
             // 6dp on the right, 2, 5, 8 get 6dp on the left, and 1, 4, 7 get 3dp each side, so
             // every gap between columns totals 6dp.
-            holder.itemView.setPadding(0, 0, FileUtil.dpToPx(context, 6.0f), 0);
+            holder.itemView.setPadding(0, 0, FileUtil.dp2px(context, 6.0f), 0);
         } else if ((position + 1) % 3 == 0) {
-            holder.itemView.setPadding(FileUtil.dpToPx(context, 6.0f), 0, 0, 0);
+            holder.itemView.setPadding(FileUtil.dp2px(context, 6.0f), 0, 0, 0);
         } else {
-            holder.itemView.setPadding(FileUtil.dpToPx(context, 3.0f), 0, FileUtil.dpToPx(context, 3.0f), 0);
+            holder.itemView.setPadding(FileUtil.dp2px(context, 3.0f), 0, FileUtil.dp2px(context, 3.0f), 0);
         }
     }
 

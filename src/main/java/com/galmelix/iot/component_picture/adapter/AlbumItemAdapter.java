@@ -86,7 +86,7 @@ public class AlbumItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     .placeholder(R.drawable.component_picture_ic_album_photofolder)
                     .error(R.drawable.component_picture_ic_album_photofolder)
                     .thumbnail(0.1f)
-                    .intoCircle(holderPeople.cover, true);
+                    .circleCrop().into(holderPeople.cover, true);
         } else {
             OtherItemViewHolder holderOther = (OtherItemViewHolder) holder;
             holderOther.name.setText(item.getName());

@@ -34,7 +34,7 @@ public class DownloadAdapter extends RecyclerView.Adapter<DownloadHolder> {
     @Override
     public void onBindViewHolder(@NonNull DownloadHolder holder, int position) {
         MemoryMediaInfoBean data = items.get(position);
-        holder.bindData(data);
+        holder.setData(data);
     }
 
     /**

@@ -109,9 +109,9 @@ public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.MyItemViewHo
         if (position != 0 && ((position + 2) % 3) == 0) {
             // (p + 2) % 3 == 0 holds for p = 1, 4, 7, the middle column, which gets 2dp left and
             // right. Every item gets 2dp at the bottom for row spacing.
-            holder.itemView.setPadding(FileUtil.dpToPx(context, 2.0f), 0, FileUtil.dpToPx(context, 2.0f), FileUtil.dpToPx(context, 2.0f));
+            holder.itemView.setPadding(FileUtil.dp2px(context, 2.0f), 0, FileUtil.dp2px(context, 2.0f), FileUtil.dp2px(context, 2.0f));
         } else {
-            holder.itemView.setPadding(0, 0, 0, FileUtil.dpToPx(context, 2.0f));
+            holder.itemView.setPadding(0, 0, 0, FileUtil.dp2px(context, 2.0f));
         }
         if (selectable) {
             holder.selectView.setVisibility(View.VISIBLE);

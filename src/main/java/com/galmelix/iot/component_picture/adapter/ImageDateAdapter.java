@@ -191,18 +191,18 @@ public class ImageDateAdapter extends StickyHeaderGridAdapter implements FastScr
         // cells get 2dp. With 7 items, position 6 gives ceil(7/3)=3, which equals ceil(7/3)=3, so
         // it gets 20dp. Position 5 gives ceil(6/3)=2, so it gets 2dp.
         if(Math.ceil((float)(position+1)/3) == Math.ceil((float)(dateList.get(section).getMedias().size())/3)){
-            margionB = FileUtil.dip2px(context, 20);
+            margionB = FileUtil.dp2px(context, 20);
         } else {
-            margionB = FileUtil.dip2px(context, 2);
+            margionB = FileUtil.dp2px(context, 2);
         }
         // The left column pads 1dp on its right, the right column pads 1dp on its left, and the
         // middle column pads both sides, so each gap between columns is 2dp.
         if(position%3 ==0){
-            holder.itemView.setPadding( 0, 0,FileUtil.dip2px(context, 1), margionB);
+            holder.itemView.setPadding( 0, 0,FileUtil.dp2px(context, 1), margionB);
         } else if((position+1)%3 ==0){
-            holder.itemView.setPadding( FileUtil.dip2px(context, 1), 0, 0, margionB);
+            holder.itemView.setPadding( FileUtil.dp2px(context, 1), 0, 0, margionB);
         }else{
-            holder.itemView.setPadding( FileUtil.dip2px(context, 1), 0, FileUtil.dip2px( context,1), margionB);
+            holder.itemView.setPadding( FileUtil.dp2px(context, 1), 0, FileUtil.dp2px( context,1), margionB);
         }
 
         //是否显示片选

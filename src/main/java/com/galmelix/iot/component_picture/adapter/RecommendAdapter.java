@@ -70,7 +70,7 @@ public class RecommendAdapter extends RecyclerView.Adapter<RecommendAdapter.MyIt
 
         // The first row gets 30dp of space above it.
         if(position ==0){
-            holder.itemView.setPadding(0, FileUtil.dip2px(context, 30), 0, 0);
+            holder.itemView.setPadding(0, FileUtil.dp2px(context, 30), 0, 0);
         }
     }
 
@@ -103,7 +103,7 @@ public class RecommendAdapter extends RecyclerView.Adapter<RecommendAdapter.MyIt
             linearLayoutManager.setOrientation( RecyclerView.HORIZONTAL);
             albumRecycler.setLayoutManager(linearLayoutManager);
             HashMap<String , Integer> stringIntegerHashMap = new HashMap<>();
-            stringIntegerHashMap.put("right_decoration", FileUtil.dip2px(context, 15));
+            stringIntegerHashMap.put("right_decoration", FileUtil.dp2px(context, 15));
             albumRecycler.addItemDecoration(new RecyclerViewSpacesItemDecoration(stringIntegerHashMap, true));
             albumAdapter = new AlbumItemAdapter(context, new ArrayList<>(), listener);
             albumRecycler.setAdapter(albumAdapter);

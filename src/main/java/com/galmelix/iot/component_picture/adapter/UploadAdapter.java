@@ -36,7 +36,7 @@ public class UploadAdapter extends RecyclerView.Adapter<UploadHolder> {
     @Override
     public void onBindViewHolder(@NonNull UploadHolder holder, int position) {
         UploadInfoDbBean2 data = items.get(position);
-        holder.bind(data);
+        holder.setData(data);
     }
 
     @Override

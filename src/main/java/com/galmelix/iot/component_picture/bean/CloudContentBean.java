@@ -3,14 +3,14 @@ package com.galmelix.iot.component_picture.bean;
 import java.util.List;
 
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
-import unnamed.InclusionRule;
+import com.fasterxml.jackson.annotation.JsonInclude;
 
 /**
  * albumIds, mediaIds and macs each pack several values into one String; the separator is chosen by
  * whoever fills them.
  */
 @JsonIgnoreProperties(ignoreUnknown = true)
-@InclusionRule(InclusionRule.Include.NON_NULL)
+@JsonInclude(JsonInclude.Include.NON_NULL)
 public class CloudContentBean {
 
     /**

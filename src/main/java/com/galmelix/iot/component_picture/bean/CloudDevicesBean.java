@@ -3,14 +3,14 @@ package com.galmelix.iot.component_picture.bean;
 import java.util.List;
 
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
-import unnamed.InclusionRule;
+import com.fasterxml.jackson.annotation.JsonInclude;
 
 /**
  * Same shape as CloudPictureBean: albumGroupList holds MemoryMediaDateInfoBean entries and
  * appendList holds single MemoryMediaInfoBean items. Either list is null when absent.
  */
 @JsonIgnoreProperties(ignoreUnknown = true)
-@InclusionRule(InclusionRule.Include.NON_NULL)
+@JsonInclude(JsonInclude.Include.NON_NULL)
 public class CloudDevicesBean {
     public List<MemoryMediaDateInfoBean> albumGroupList;
 

@@ -3,14 +3,14 @@ package com.galmelix.iot.component_picture.bean;
 import java.io.Serializable;
 
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
-import unnamed.InclusionRule;
+import com.fasterxml.jackson.annotation.JsonInclude;
 
 /**
  * Serializable with no serialVersionUID, so the JVM derives one from the class shape, and adding a
  * field changes it.
  */
 @JsonIgnoreProperties(ignoreUnknown = true)
-@InclusionRule(InclusionRule.Include.NON_NULL)
+@JsonInclude(JsonInclude.Include.NON_NULL)
 public class CloudDevicesListBean implements Serializable {
 
     public int id;

@@ -3,13 +3,13 @@ package com.galmelix.iot.component_picture.bean;
 import java.util.List;
 
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
-import unnamed.InclusionRule;
+import com.fasterxml.jackson.annotation.JsonInclude;
 
 /**
  * A flat list of MemoryMediaInfoBean with no groups, unlike CloudPictureBean.
  */
 @JsonIgnoreProperties(ignoreUnknown = true)
-@InclusionRule(InclusionRule.Include.NON_NULL)
+@JsonInclude(JsonInclude.Include.NON_NULL)
 public class CloudPictureAllBean {
     public List<MemoryMediaInfoBean> list;
 

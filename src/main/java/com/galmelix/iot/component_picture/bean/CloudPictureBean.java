@@ -3,13 +3,13 @@ package com.galmelix.iot.component_picture.bean;
 import java.util.List;
 
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
-import unnamed.InclusionRule;
+import com.fasterxml.jackson.annotation.JsonInclude;
 
 /**
  * 照片
  */
 @JsonIgnoreProperties(ignoreUnknown = true)
-@InclusionRule(InclusionRule.Include.NON_NULL)
+@JsonInclude(JsonInclude.Include.NON_NULL)
 public class CloudPictureBean {
     /**
      * Each entry is a MemoryMediaDateInfoBean. The list is null when absent and is then left out

@@ -3,13 +3,13 @@ package com.galmelix.iot.component_picture.bean;
 import java.io.Serializable;
 
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
-import unnamed.InclusionRule;
+import com.fasterxml.jackson.annotation.JsonInclude;
 
 /**
  * 用户信息
  */
 @JsonIgnoreProperties(ignoreUnknown = true)
-@InclusionRule(InclusionRule.Mode.NON_NULL)
+@JsonInclude(JsonInclude.Include.NON_NULL)
 public class UserInfoBean implements Serializable {
     /**
      * Defaults to false; it is read through getIsVip and written through setVip.

@@ -3,13 +3,13 @@ package com.galmelix.iot.component_picture.bean;
 import java.io.Serializable;
 
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
-import unnamed.InclusionRule;
+import com.fasterxml.jackson.annotation.JsonInclude;
 
 /**
  * vip，表示用户信息
  */
 @JsonIgnoreProperties(ignoreUnknown = true)
-@InclusionRule(InclusionRule.Mode.NON_NULL)
+@JsonInclude(JsonInclude.Include.NON_NULL)
 public class VipSpaceInfoBean implements Serializable {
     /**
      * Marked NON_NULL, so null strings are left out when written; the int counts cannot be null

@@ -93,18 +93,18 @@ public class DownloadFragment extends Fragment {
     private void createAdapter() {
         adapter = new RecyclerArrayAdapter<MemoryMediaInfoBean>(getContext()) {
             @Override
-            public BaseViewHolder a(ViewGroup parent, int viewType) {
+            public BaseViewHolder OnCreateViewHolder(ViewGroup parent, int viewType) {
                 return new DownloadHolder(parent);
             }
         };
 
-        adapter.a(R.layout.baseui_recycler_view_error, new RecyclerArrayAdapter.f() {
+        adapter.setError(R.layout.baseui_recycler_view_error, new RecyclerArrayAdapter.OnErrorListener() {
             @Override
-            public void b() {
+            public void onErrorShow() {
             }
 
             @Override
-            public void a() {
+            public void onErrorClick() {
             }
         });
     }
@@ -135,8 +135,8 @@ public class DownloadFragment extends Fragment {
         // Status 1 entries go before status 2; Collections.sort is stable, so equal statuses keep
         // the map's order.
         sortByStatus(temp);
-        adapter.a(temp);
-        downTipsTv.setText(getString(R.string.component_picture_download_tips, adapter.d().size()));
+        adapter.addAll(temp);
+        downTipsTv.setText(getString(R.string.component_picture_download_tips, adapter.getAllData().size()));
     }
 
     private void observeMessages() {
@@ -148,9 +148,9 @@ public class DownloadFragment extends Fragment {
             public void onChanged(String s) {
                 if ("disConfirm".equals(s)) {
                     //用户不续传
-                    if (adapter.d().size() > 0) {
+                    if (adapter.getAllData().size() > 0) {
                         DownloadManager.getInstance().cancelDownload();
-                        adapter.c();
+                        adapter.clear();
                         emptyTv.setVisibility(View.VISIBLE);
                         recyclerView.setVisibility(View.GONE);
                         downTipsTv.setText(getString(R.string.component_picture_download_tips, 0));
@@ -160,14 +160,14 @@ public class DownloadFragment extends Fragment {
                     }
                 } else if ("dis".equals(s)) {
                     //用户手动选择暂停
-                    if (adapter.d().size() > 0) {
+                    if (adapter.getAllData().size() > 0) {
                         // "dis" cancels downloads but keeps the list as shown.
                         DownloadManager.getInstance().cancelDownload();
                     }
                 } else if ("reconnect".equals(s)) {
                     //用户选择续传
                     // check empty data
-                    if (adapter.d().size() <= 0) {
+                    if (adapter.getAllData().size() <= 0) {
                         // Nothing to resume when the list is empty.
                         return;
                     }
@@ -176,8 +176,8 @@ public class DownloadFragment extends Fragment {
                     ArrayList<String> localMarks = new ArrayList<>();
                     ArrayList<String> urlList = new ArrayList<>();
                     Map<String, String> tempMaps = new LinkedHashMap<>();
-                    for (int i = 0; i < adapter.d().size(); i++) {
-                        MemoryMediaInfoBean infoBean = adapter.d().get(i);
+                    for (int i = 0; i < adapter.getAllData().size(); i++) {
+                        MemoryMediaInfoBean infoBean = adapter.getAllData().get(i);
                         // Each entry is reset to status 2 before restarting; a later
                         // "DownloadProgress" message sets it to 1.
                         infoBean.setStatus(2);
@@ -201,15 +201,15 @@ public class DownloadFragment extends Fragment {
                 // finished item.
                 if ("done".equals(s)) {
                     //下载完成,清除正在下载列表
-                    adapter.c();
+                    adapter.clear();
                     emptyTv.setVisibility(View.VISIBLE);
                     recyclerView.setVisibility(View.GONE);
                     downTipsTv.setText(getString(R.string.component_picture_download_tips, 0));
                 } else {
                     // An unknown mark gives null from the map, so nothing is removed, but the
                     // count is still refreshed.
-                    adapter.d().remove(mediaInfoByMark.get(s));
-                    downTipsTv.setText(getString(R.string.component_picture_download_tips, adapter.d().size()));
+                    adapter.getAllData().remove(mediaInfoByMark.get(s));
+                    downTipsTv.setText(getString(R.string.component_picture_download_tips, adapter.getAllData().size()));
                     adapter.notifyDataSetChanged();
                 }
             }
@@ -222,8 +222,8 @@ public class DownloadFragment extends Fragment {
                 MemoryMediaInfoBean memoryMediaInfoBean = mediaInfoByMark.get(s);
                 if (memoryMediaInfoBean != null) {
                     memoryMediaInfoBean.setStatus(1);
-                    adapter.d().remove(memoryMediaInfoBean);
-                    adapter.d().add(0, memoryMediaInfoBean);
+                    adapter.getAllData().remove(memoryMediaInfoBean);
+                    adapter.getAllData().add(0, memoryMediaInfoBean);
                     adapter.notifyDataSetChanged();
                 }
             }

@@ -254,7 +254,7 @@ public class PictureFragment extends Fragment implements View.OnClickListener {
     //获取VIP信息
     private void loadVipInfo() {
         VipInfoApi vipInfoApi = new VipInfoApi();
-        HttpClient2.getInstance().doHttpRequest(vipInfoApi, new TokenExpiredListener2<PictureHttpResult<VipSpaceInfoBean>>() {
+        HttpClient2.getEngine().doHttpRequest(vipInfoApi, new TokenExpiredListener2<PictureHttpResult<VipSpaceInfoBean>>() {
             @Override
             public void onSuccess(PictureHttpResult<VipSpaceInfoBean> result, String s) {
                 // A null result or null data leaves the avatar and badge unchanged. When the image

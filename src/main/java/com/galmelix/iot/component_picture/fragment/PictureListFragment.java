@@ -41,7 +41,7 @@ import com.galmelix.iot.component_picture.bean.MemoryMediaDateInfoBean;
 import com.galmelix.iot.component_picture.bean.MemoryMediaInfoBean;
 import com.galmelix.iot.component_picture.bean.PictureSnapInfoBean;
 import com.galmelix.iot.component_picture.bean.PictureStatusBean;
-import com.galmelix.iot.component_picture.bean.ReeBean;
+import com.galmelix.iot.component.detail.model.ReeBean;
 import com.galmelix.iot.component_picture.bean.TaskInfoEventBusBean;
 import com.galmelix.iot.component_picture.http.PictureHttpResult;
 import com.galmelix.iot.component_picture.http.api.CloudPictureApi;
@@ -65,7 +65,7 @@ import com.galmelix.iot.iapp.br.model.CenterResult;
 import com.galmelix.iot.iapp.rbc.messagebus.BRouterMessageBus;
 import com.galmelix.netstatelib.NetUtil;
 import com.google.gson.Gson;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.tencent.mmkv.MMKV;
 
 import java.io.File;
@@ -78,7 +78,7 @@ import java.util.Map;
 import unnamed.AccountManager;
 import unnamed.ActionSheetDialog;
 import unnamed.ActivityBus;
-import unnamed.ActivityStack;
+import unnamed.ActivityTracker;
 import unnamed.BottomBarListener;
 import unnamed.CommonDialog2;
 import unnamed.CountRecorder;
@@ -87,17 +87,17 @@ import unnamed.DialogManager;
 import unnamed.DownloadCallback;
 import unnamed.DownloadManager;
 import unnamed.FileUtil;
-import unnamed.FileUtils3;
+import unnamed.FileUtils2;
 import unnamed.HttpClient2;
 import unnamed.ImageLoaderManager;
 import unnamed.ItemClickListener3;
 import unnamed.LoadingDialog;
-import unnamed.OnRefreshListener2;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 import unnamed.PermissionHelper2;
 import unnamed.PermissionRequester2;
 import unnamed.PermissionUtil;
 import unnamed.PushUploadManager;
-import unnamed.RefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import unnamed.ResultCallback7;
 import unnamed.SdkDownloadHelper;
 import unnamed.TagLogger;
@@ -245,7 +245,7 @@ public class PictureListFragment extends Fragment implements View.OnClickListene
         super.onDestroy();
         TagLogger.getLogger18().debug(TAG, pageType + " onDestroy");
         if (albumCollection != null) {
-            albumCollection.onDestroy();
+            albumCollection.release();
             albumCollection = null;
         }
         localMarks = null;
@@ -280,7 +280,7 @@ public class PictureListFragment extends Fragment implements View.OnClickListene
                 fetchRecycleCount();//调用接口获取数量
                 loadCloudPictures(firstPage);
                 if (!loaded || uploading) { //空、上传完成刷新
-                    refreshLayout.f();
+                    refreshLayout.autoRefresh();
                 }
             }
         }
@@ -360,9 +360,9 @@ public class PictureListFragment extends Fragment implements View.OnClickListene
         });
 
         refreshLayout = view.findViewById(R.id.smart_refresh);
-        refreshLayout.g(true);
-        refreshLayout.r(false);
-        refreshLayout.a(refreshListener);
+        refreshLayout.setEnableRefresh(true);
+        refreshLayout.setEnableLoadMore(false);
+        refreshLayout.setOnRefreshLoadMoreListener(refreshListener);
         closeChoiceView = view.findViewById(R.id.iv_close_choice);
         choiceNumView = view.findViewById(R.id.tv_choice_num);
         choiceAllView = view.findViewById(R.id.tv_choice_all);
@@ -385,10 +385,10 @@ public class PictureListFragment extends Fragment implements View.OnClickListene
                 //手指上滑
                 if (pageType.equals(LOCAL) && dy > 0) {
                     if (syncTipView.getVisibility() == View.VISIBLE) {
-                        refreshLayout.g(false);//立即禁用下拉刷新
+                        refreshLayout.setEnableRefresh(false);//立即禁用下拉刷新
                         syncTipView.setVisibility(View.GONE);
                         refreshLayout.postDelayed(() -> {
-                            refreshLayout.g(true);
+                            refreshLayout.setEnableRefresh(true);
                         }, 1000);
                     }
                 }
@@ -449,7 +449,7 @@ public class PictureListFragment extends Fragment implements View.OnClickListene
         permissionHelper = new PermissionHelper2(this, this);
         if (pageType.equals(LOCAL)) {
             bottomView.setMode(1);
-            refreshLayout.g(true);
+            refreshLayout.setEnableRefresh(true);
 
             BRouterMessageBus.get("pic_go_uploading", UploadResultBean.class).observe(this, new Observer<UploadResultBean>() {
                 @Override
@@ -579,7 +579,7 @@ public class PictureListFragment extends Fragment implements View.OnClickListene
                             }
                             // Reached for completed push results and for incomplete ones. The
                             // space dialog opens when remainingSpace is zero or less.
-                            if (AccountManager.remainingSpace <= 0 && cloudFullDialog != null) {
+                            if (AccountManager.freeSpace <= 0 && cloudFullDialog != null) {
                                 cloudFullDialog.showDialog();
                             }
                         }
@@ -692,13 +692,13 @@ public class PictureListFragment extends Fragment implements View.OnClickListene
                     // The fragment's own dialog is used when its activity is on top, compared by
                     // class simple name. Otherwise DialogManager shows one on the current
                     // activity.
-                    if (ActivityStack.getInstance().currentActivity().getClass().getSimpleName().equals(getContext().getClass().getSimpleName())) {
+                    if (ActivityTracker.getTopActivity().getClass().getSimpleName().equals(getContext().getClass().getSimpleName())) {
                         if (cloudFullDialog != null) {
                             cloudFullDialog.showDialog();
                         }
                     } else {
                         DialogManager.getInstance()
-                                .with(ActivityStack.getInstance().currentActivity())
+                                .with(ActivityTracker.getTopActivity())
                                 .setVipCallback(vipCallback)
                                 .showCloudSpaceDialog();
                     }
@@ -732,24 +732,24 @@ public class PictureListFragment extends Fragment implements View.OnClickListene
                 @Override
                 public void onChanged(Boolean aBoolean) {
                     if (aBoolean) {
-                        if (ActivityStack.getInstance().currentActivity().getClass().getSimpleName().equals(getContext().getClass().getSimpleName())) {
+                        if (ActivityTracker.getTopActivity().getClass().getSimpleName().equals(getContext().getClass().getSimpleName())) {
                             if (noWifiPushDialog != null) {
                                 noWifiPushDialog.showDialog();
                             }
                         } else {
                             DialogManager.getInstance()
-                                    .with(ActivityStack.getInstance().currentActivity())
+                                    .with(ActivityTracker.getTopActivity())
                                     .setUploadNetCallback(noWifiUploadCallback)
                                     .showUploadNetDialog();
                         }
                     } else {
-                        if (ActivityStack.getInstance().currentActivity().getClass().getSimpleName().equals(getContext().getClass().getSimpleName())) {
+                        if (ActivityTracker.getTopActivity().getClass().getSimpleName().equals(getContext().getClass().getSimpleName())) {
                             if (noWifiPushDialog != null) {
                                 noWifiPushDialog.dismissDialog();
                             }
                         } else {
                             DialogManager.getInstance()
-                                    .with(ActivityStack.getInstance().currentActivity())
+                                    .with(ActivityTracker.getTopActivity())
                                     .dismissUploadNetDialog();
                         }
                     }
@@ -814,8 +814,8 @@ public class PictureListFragment extends Fragment implements View.OnClickListene
             });
         } else {
             bottomView.setMode(2);
-            refreshLayout.g(true);
-            refreshLayout.r(true);
+            refreshLayout.setEnableRefresh(true);
+            refreshLayout.setEnableLoadMore(true);
             BRouterMessageBus.get("pic_go_uploading", UploadResultBean.class).observe(this, new Observer<UploadResultBean>() {
                 @Override
                 public void onChanged(UploadResultBean uploadResultBean) {
@@ -864,7 +864,7 @@ public class PictureListFragment extends Fragment implements View.OnClickListene
                         if (loaded) {
                             dateGroups.clear();
                             adapter.notifyAllSectionsDataSetChanged();
-                            refreshLayout.f();
+                            refreshLayout.autoRefresh();
                         }
                     }
                 }
@@ -877,7 +877,7 @@ public class PictureListFragment extends Fragment implements View.OnClickListene
             @Override
             public void onChanged(String s) {
                 // Results that arrive while DragPhotoViewActivity is on top are ignored here.
-                if (ActivityStack.getInstance().currentActivity().getClass().getSimpleName().equals("DragPhotoViewActivity")) {
+                if (ActivityTracker.getTopActivity().getClass().getSimpleName().equals("DragPhotoViewActivity")) {
                     return;
                 }
 
@@ -938,27 +938,27 @@ public class PictureListFragment extends Fragment implements View.OnClickListene
 
     private ViewBinder permissionCallback = new ViewBinder() {
         @Override
-        public void onCancelClick(View view) {
+        public void unbindView(View view) {
         }
 
         @Override
-        public void onConfirmClick(View view) {
+        public void bindView(View view) {
             deleteSelected();
         }
 
         @Override
-        public void onInputConfirm(View view, String content) {
+        public void bindView(View view, String content) {
 
         }
     };
 
     private ViewBinder noWifiCallback = new ViewBinder() {
         @Override
-        public void onCancelClick(View view) {
+        public void unbindView(View view) {
         }
 
         @Override
-        public void onConfirmClick(View view) {
+        public void bindView(View view) {
             //继续上传
             MMKV mmkv = MMKV.defaultMMKV();
             // Storing IGNORE_NET_KEY lets later uploads skip this dialog.
@@ -969,7 +969,7 @@ public class PictureListFragment extends Fragment implements View.OnClickListene
         }
 
         @Override
-        public void onInputConfirm(View view, String content) {
+        public void bindView(View view, String content) {
 
         }
     };
@@ -980,13 +980,13 @@ public class PictureListFragment extends Fragment implements View.OnClickListene
      */
     private ViewBinder noWifiUploadCallback = new ViewBinder() {
         @Override
-        public void onCancelClick(View view) {
+        public void unbindView(View view) {
             //等待WiFi
             markUploading(null);
         }
 
         @Override
-        public void onConfirmClick(View view) {
+        public void bindView(View view) {
             MMKV mmkv = MMKV.defaultMMKV();
             mmkv.encode(AccountManager.IGNORE_NET_KEY, true);
             UploadImageInfoManager.getInstance().resumeUpload("cloudManual");
@@ -995,24 +995,24 @@ public class PictureListFragment extends Fragment implements View.OnClickListene
         }
 
         @Override
-        public void onInputConfirm(View view, String content) {
+        public void bindView(View view, String content) {
 
         }
     };
 
     private ViewBinder vipCallback = new ViewBinder() {
         @Override
-        public void onCancelClick(View view) {
+        public void unbindView(View view) {
         }
 
         @Override
-        public void onConfirmClick(View view) {
+        public void bindView(View view) {
             //跳转会员页面
             BCenter.obtainBuilder("VipComponent").setActionType(ActionType.PAGE).setActionName("VipActivity").setContext(getContext()).build().post();
         }
 
         @Override
-        public void onInputConfirm(View view, String content) {
+        public void bindView(View view, String content) {
         }
     };
 
@@ -1032,7 +1032,7 @@ public class PictureListFragment extends Fragment implements View.OnClickListene
         bottomSheet.addItem(getString(R.string.component_picture_add_personal_album), null,
                 "#2e344b", new ActionSheetDialog.ActionItemListener() {
                     @Override
-                    public void onClick(int which) {
+                    public void onItemClick(int which) {
                         List<Integer> ids = new ArrayList<>();
                         Iterator<Map.Entry<String, MemoryMediaInfoBean>> entries = selectedMedia.entrySet().iterator();
                         while (entries.hasNext()) {
@@ -1064,7 +1064,7 @@ public class PictureListFragment extends Fragment implements View.OnClickListene
                 });
         bottomSheet.addItem(getString(R.string.component_picture_dialog_delete), null, "#f5587c", new ActionSheetDialog.ActionItemListener() {
             @Override
-            public void onClick(int which) {
+            public void onItemClick(int which) {
                 if (shareAlbumFlags.size() > 0) {
                     shareAlbumFlags.clear();
                 }
@@ -1212,7 +1212,7 @@ public class PictureListFragment extends Fragment implements View.OnClickListene
         public void onMore() {
             TagLogger.getLogger18().debug(TAG, "onMore");
             if (bottomSheet != null) {
-                bottomSheet.showSheet();
+                bottomSheet.show();
             }
         }
     };
@@ -1287,7 +1287,7 @@ public class PictureListFragment extends Fragment implements View.OnClickListene
                     showUploadLoading();
                 } else {
                     DialogManager.getInstance()
-                            .with(ActivityStack.getInstance().currentActivity())
+                            .with(ActivityTracker.getTopActivity())
                             .setNetCallback(noWifiCallback)
                             .showNetDialog();
                 }
@@ -1303,7 +1303,7 @@ public class PictureListFragment extends Fragment implements View.OnClickListene
      */
     private void downloadSelected() {
         if (loadingDialog == null || !loadingDialog.isShowing()) {
-            loadingDialog = LoadingDialog.showLoading(getActivity(), getString(R.string.component_picture_download_prepare), false);
+            loadingDialog = LoadingDialog.show(getActivity(), getString(R.string.component_picture_download_prepare), false);
         }
         exitChoiceMode();
         new Thread(new Runnable() {
@@ -1311,7 +1311,7 @@ public class PictureListFragment extends Fragment implements View.OnClickListene
             public void run() {
                 // The pending collections are cleared right after this call, so the helper gets
                 // the FileUtil.deepCopy results rather than the live lists.
-                SdkDownloadHelper.startDownload5(getContext(), (Map) FileUtil.deepCopy(pendingJson), (List) FileUtil.deepCopy(pendingLocalMarks), (List) FileUtil.deepCopy(pendingUrls),
+                SdkDownloadHelper.startDownload(getContext(), (Map) FileUtil.deepCopy(pendingJson), (List) FileUtil.deepCopy(pendingLocalMarks), (List) FileUtil.deepCopy(pendingUrls),
                         AccountManager.userId, AccountManager.token, new DownloadCallback());
                 BRouterMessageBus.get("DownloadDone").observe(getViewLifecycleOwner(), new Observer<Object>() {
                     @Override
@@ -1558,7 +1558,7 @@ public class PictureListFragment extends Fragment implements View.OnClickListene
         }
     };
 
-    private OnRefreshListener2 refreshListener = new OnRefreshListener2() {
+    private OnRefreshLoadMoreListener refreshListener = new OnRefreshLoadMoreListener() {
         @Override
         public void onLoadMore(@NonNull RefreshLayout layout) {
             loadCloudPictures(loadMorePage);
@@ -1573,7 +1573,7 @@ public class PictureListFragment extends Fragment implements View.OnClickListene
             syncSwitch.setChecked(autoUpload);
             if (LOCAL.equals(pageType)) {
                 showSyncTip();
-                refreshLayout.d(true);
+                refreshLayout.finishRefresh(true);
             } else {
                 loaded = true;
                 uploading = false;
@@ -1785,6 +1785,29 @@ public class PictureListFragment extends Fragment implements View.OnClickListene
     }
 
     //退出选中模式
+    /**
+     * Accessors for PushResultCallback, which finishes a push outside this class.
+     */
+    static void setUploadMode(PictureListFragment fragment, int uploadMode) {
+        fragment.uploadMode = uploadMode;
+    }
+
+    static void setUploadPath(PictureListFragment fragment, String uploadPath) {
+        fragment.uploadPath = uploadPath;
+    }
+
+    static Map<String, Map<String, MemoryMediaInfoBean>> getCollectMap(PictureListFragment fragment) {
+        return fragment.collectSnapshots;
+    }
+
+    static Map<String, MemoryMediaInfoBean> getSelectedMap(PictureListFragment fragment) {
+        return fragment.selectedMedia;
+    }
+
+    static void exitChoiceModeOf(PictureListFragment fragment) {
+        fragment.exitChoiceMode();
+    }
+
     private void exitChoiceMode() {
         // Does nothing when the choice bar is hidden, so callers may call it at any time. Clears
         // selectedMedia, every isChecked and every header flag, then leaves select mode.
@@ -1844,10 +1867,10 @@ public class PictureListFragment extends Fragment implements View.OnClickListene
             return;
         }
         albumCollection = new AlbumMediaCollection();
-        albumCollection.onCreate(getActivity(), true, true, new AlbumMediaCollection.MediaLoadCallbacks() {
+        albumCollection.setup(getActivity(), true, true, new AlbumMediaCollection.MediaLoadCallbacks() {
 
             @Override
-            public void onMediaLoad(List<MemoryMediaInfoBean> memoryMediaInfoBeans) {
+            public void onLoaded(List<MemoryMediaInfoBean> memoryMediaInfoBeans) {
                 // Every loader result replaces pendingData; startSortTask decides whether it runs
                 // now or waits.
                 pendingData = memoryMediaInfoBeans;
@@ -1855,11 +1878,11 @@ public class PictureListFragment extends Fragment implements View.OnClickListene
             }
 
             @Override
-            public void onMediaReset() {
+            public void onReset() {
             }
         });
 
-        albumCollection.load(AlbumMediaLoader.ALL_BUCKETS_ID);
+        albumCollection.loadAlbum(AlbumMediaLoader.ALL_BUCKETS_ID);
     }
 
     /**
@@ -2053,7 +2076,7 @@ public class PictureListFragment extends Fragment implements View.OnClickListene
             while (selectIterator.hasNext()) {
                 MemoryMediaInfoBean memoryMediaInfoBean = selectIterator.next().getValue();
                 String path = memoryMediaInfoBean.getPath();
-                boolean b = FileUtils3.deleteFile(path);
+                boolean b = FileUtils2.deleteFile(path);
                 TagLogger.getLogger18().debug(TAG, "del path: " + path + "  " + b);
                 if (b) {
                     suc.add(path);
@@ -2078,7 +2101,7 @@ public class PictureListFragment extends Fragment implements View.OnClickListene
                 });
             }
             selectedMedia.clear();
-            FileUtils3.removeFromMediaStore(getContext(), suc);
+            for (String p : suc) FileUtils2.deleteFile(p, getContext());
             // True when at least one file was deleted.
             return suc.size() > 0;
         }
@@ -2086,7 +2109,7 @@ public class PictureListFragment extends Fragment implements View.OnClickListene
         @Override
         protected void onPreExecute() {
             TagLogger.getLogger18().debug(TAG, "DelLocalTask onPreExecute");
-            loading = LoadingDialog.showLoading(getActivity(), getString(R.string.component_picture_delete_loading), false);
+            loading = LoadingDialog.show(getActivity(), getString(R.string.component_picture_delete_loading), false);
             // dataChanged blocks startSortTask while files are being deleted. Album changes seen
             // meanwhile wait in pendingData, and the reload after the delete brings a new result.
             dataChanged = true;
@@ -2100,7 +2123,7 @@ public class PictureListFragment extends Fragment implements View.OnClickListene
             loading.dismiss();
             dataChanged = false;
             if (albumCollection != null) {
-                albumCollection.reload();
+                albumCollection.refresh();
             }
             super.onPostExecute(result);
         }
@@ -2127,7 +2150,7 @@ public class PictureListFragment extends Fragment implements View.OnClickListene
                     // also closes any dialog still open.
                     if (!paused) {
                         if (loadingDialog == null || !loadingDialog.isShowing()) {
-                            loadingDialog = LoadingDialog.showLoading(getActivity(), getString(R.string.component_picture_loading), false);
+                            loadingDialog = LoadingDialog.show(getActivity(), getString(R.string.component_picture_loading), false);
                         }
                     } else {
                         if (loadingDialog != null && loadingDialog.isShowing()) {
@@ -2268,7 +2291,7 @@ public class PictureListFragment extends Fragment implements View.OnClickListene
      * Only the cloud page removes the deleted item here; pos indexes images.
      */
     @Override
-    public void onItemDeleted(int pos) {
+    public void onItemRemoved(int pos) {
         if (CLOUD.equals(pageType)) {
             MemoryMediaInfoBean memoryMediaInfoBean = (MemoryMediaInfoBean) images.get(pos);
             removeSelectedItem(memoryMediaInfoBean);
@@ -2280,7 +2303,7 @@ public class PictureListFragment extends Fragment implements View.OnClickListene
      * uploadPath makes doUploadData send only this file.
      */
     @Override
-    public void onUploadItem(int pos, String type) {
+    public void onTypeChanged(int pos, String type) {
         if (TextUtils.isEmpty(AccountManager.token)) {
             AccountManager.requestLogin(new ResultCallback7() {
                 @Override
@@ -2316,7 +2339,7 @@ public class PictureListFragment extends Fragment implements View.OnClickListene
     }
 
     @Override
-    public void onRequestMore(String type) {
+    public void onLoadMore(String type) {
         loadCloudPictures(loadMorePage);
     }
 
@@ -2325,7 +2348,7 @@ public class PictureListFragment extends Fragment implements View.OnClickListene
      * in doUploadData.
      */
     private void showUploadLoading() {
-        LoadingDialog loading = LoadingDialog.showLoading(ActivityStack.getInstance().currentActivity(), getString(R.string.component_picture_loading), false);
+        LoadingDialog loading = LoadingDialog.show(ActivityTracker.getTopActivity(), getString(R.string.component_picture_loading), false);
         fetchLocalMarks(loading, 2);
     }
 
@@ -2365,7 +2388,7 @@ public class PictureListFragment extends Fragment implements View.OnClickListene
             loading.dismiss();
         } else {
             collectSnapshots.put(timeKey, mImgT);
-            UploadImageInfoManager.getInstance().addUploadTask(paths, true, new ResultCallback7() {
+            UploadImageInfoManager.getInstance().uploadFiles(paths, true, new ResultCallback7() {
                 @Override
                 public void onResult(boolean b) {
                     if (b) {
@@ -2392,7 +2415,7 @@ public class PictureListFragment extends Fragment implements View.OnClickListene
      */
     private void queryCloudDevices(String uploadStatus) {
         GetCloudDevicesListApi getlist = new GetCloudDevicesListApi("2");
-        HttpClient2.getInstance().doHttpRequest(getlist, new TokenExpiredListener2<PictureHttpResult<List<CloudDevicesListBean>>>() {
+        HttpClient2.getEngine().doHttpRequest(getlist, new TokenExpiredListener2<PictureHttpResult<List<CloudDevicesListBean>>>() {
             @Override
             public void onSuccess(PictureHttpResult<List<CloudDevicesListBean>> listPictureHttpResult, String method) {
                 List<CloudDevicesListBean> cloudDevices = listPictureHttpResult.getData();
@@ -2420,7 +2443,7 @@ public class PictureListFragment extends Fragment implements View.OnClickListene
      */
     private boolean ensureLogin() {
         if (TextUtils.isEmpty(AccountManager.token)) {
-            AccountManager.goLogin();
+            AccountManager.toLogin();
             return false;
         }
         return true;
@@ -2461,7 +2484,7 @@ public class PictureListFragment extends Fragment implements View.OnClickListene
      */
     private void fetchLocalMarks(LoadingDialog loading, int type) {
         LocalMarksApi localMarksApi = new LocalMarksApi();
-        HttpClient2.getInstance().doHttpRequest(localMarksApi, new TokenExpiredListener2<PictureHttpResult<LocalMarkBean>>() {
+        HttpClient2.getEngine().doHttpRequest(localMarksApi, new TokenExpiredListener2<PictureHttpResult<LocalMarkBean>>() {
             @Override
             public void onSuccess(PictureHttpResult<LocalMarkBean> localMarkBeanPictureHttpResult, String method) {
                 List<LocalMarkInfoBean> localMarkInfoBeans = localMarkBeanPictureHttpResult.getData().getLocalMarks();
@@ -2621,7 +2644,7 @@ public class PictureListFragment extends Fragment implements View.OnClickListene
      * localTotal is the number of recycled image paths, shown in the local empty view.
      */
     private void countLocalFiles() {
-        List<String> lsit = FileUtils3.getRecycledImagePaths();
+        List<String> lsit = FileUtils2.getRecycleFiles();
         localTotal = lsit.size();
     }
 
@@ -2630,7 +2653,7 @@ public class PictureListFragment extends Fragment implements View.OnClickListene
      */
     private void fetchRecycleCount() {
         GetReCount api = new GetReCount();
-        HttpClient2.getInstance().doHttpRequest(api, new TokenExpiredListener2<PictureHttpResult<ReeBean>>() {
+        HttpClient2.getEngine().doHttpRequest(api, new TokenExpiredListener2<PictureHttpResult<ReeBean>>() {
             @Override
             public void onSuccess(PictureHttpResult<ReeBean> listPictureHttpResult, String method) {
                 emptyTextView.setText("" + listPictureHttpResult.getData().getMediaCount());
@@ -2656,7 +2679,7 @@ public class PictureListFragment extends Fragment implements View.OnClickListene
      * Example: 5 and 9 give "5,9".
      */
     private void deleteCloud() {
-        LoadingDialog loading = LoadingDialog.showLoading(getActivity(), getString(R.string.component_picture_delete_loading), false);
+        LoadingDialog loading = LoadingDialog.show(getActivity(), getString(R.string.component_picture_delete_loading), false);
         StringBuilder sb = new StringBuilder();
         Iterator<Map.Entry<String, MemoryMediaInfoBean>> selectIterator = selectedMedia.entrySet().iterator();
         while (selectIterator.hasNext()) {
@@ -2667,7 +2690,7 @@ public class PictureListFragment extends Fragment implements View.OnClickListene
         String batch = sb.substring(0, sb.length() - 1);
         TagLogger.getLogger18().debug(TAG, "batch: " + batch);
         DeletePictureApi deletePictureApi = new DeletePictureApi(batch);
-        HttpClient2.getInstance().doHttpRequest(deletePictureApi, new TokenExpiredListener2<PictureHttpResult>() {
+        HttpClient2.getEngine().doHttpRequest(deletePictureApi, new TokenExpiredListener2<PictureHttpResult>() {
             @Override
             public void onSuccess(PictureHttpResult pictureBeanPictureHttpResult, String method) {
                 TagLogger.getLogger18().debug(TAG, "del onSuccess");
@@ -2772,7 +2795,7 @@ public class PictureListFragment extends Fragment implements View.OnClickListene
         CountRecorder.getInstance().updateCount(images.size(), PictureListFragment.class.getSimpleName() + pageType);
 
         if (dateGroups.size() == 0) {
-            refreshLayout.f();
+            refreshLayout.autoRefresh();
         }
     }
 
@@ -2877,9 +2900,9 @@ public class PictureListFragment extends Fragment implements View.OnClickListene
     }
 
     private void collectImages(String timeKey, List<MemoryMediaInfoBean> mImages) {
-        LoadingDialog loading = LoadingDialog.showLoading(getActivity(), getString(R.string.component_picture_loading), false);
+        LoadingDialog loading = LoadingDialog.show(getActivity(), getString(R.string.component_picture_loading), false);
         CollectionApi collectionApi = new CollectionApi(mImages);
-        HttpClient2.getInstance().doHttpRequest(collectionApi, new TokenExpiredListener2<PictureHttpResult>() {
+        HttpClient2.getEngine().doHttpRequest(collectionApi, new TokenExpiredListener2<PictureHttpResult>() {
             @Override
             public void onSuccess(PictureHttpResult pictureBeanPictureHttpResult, String method) {
                 ToastUtil2.show(getString(R.string.component_picture_collect_suc));
@@ -2910,9 +2933,9 @@ public class PictureListFragment extends Fragment implements View.OnClickListene
 
 
     private void cancelCollect(String timeKey, String ids) {
-        LoadingDialog loading = LoadingDialog.showLoading(getActivity(), getString(R.string.component_picture_loading), false);
+        LoadingDialog loading = LoadingDialog.show(getActivity(), getString(R.string.component_picture_loading), false);
         CollectionCancelApi collectionCancelApi = new CollectionCancelApi(ids);
-        HttpClient2.getInstance().doHttpRequest(collectionCancelApi, new TokenExpiredListener2<PictureHttpResult>() {
+        HttpClient2.getEngine().doHttpRequest(collectionCancelApi, new TokenExpiredListener2<PictureHttpResult>() {
             @Override
             public void onSuccess(PictureHttpResult pictureBeanPictureHttpResult, String method) {
                 ToastUtil2.show(getString(R.string.component_picture_cancel_collect_suc));
@@ -2959,7 +2982,7 @@ public class PictureListFragment extends Fragment implements View.OnClickListene
         }
         CloudPictureApi cloudPictureApi = new CloudPictureApi(pageTime, pageN, pageSize);
         int i1 = pageN;
-        HttpClient2.getInstance().doHttpRequest(cloudPictureApi, new TokenExpiredListener2<PictureHttpResult<CloudPictureBean>>() {
+        HttpClient2.getEngine().doHttpRequest(cloudPictureApi, new TokenExpiredListener2<PictureHttpResult<CloudPictureBean>>() {
             @Override
             public void onSuccess(PictureHttpResult<CloudPictureBean> pictureBeanPictureHttpResult, String method) {
                 boolean isAllSelect = false;
@@ -3038,7 +3061,7 @@ public class PictureListFragment extends Fragment implements View.OnClickListene
                 if (returnTotalNum < pageSize) {
                     finishRefresh(type, true);
                 } else {
-                    refreshLayout.r(true);
+                    refreshLayout.setEnableLoadMore(true);
                     finishRefresh(type, true);
                 }
 
@@ -3098,11 +3121,11 @@ public class PictureListFragment extends Fragment implements View.OnClickListene
      */
     private void finishRefresh(int type, boolean suc) {
         if (type == firstPage) {
-            refreshLayout.d(suc);
+            refreshLayout.finishRefresh(suc);
         } else if (type == loadMorePage) {
-            refreshLayout.h(suc);
+            refreshLayout.finishLoadMore(suc);
         } else {
-            refreshLayout.e();
+            refreshLayout.finishLoadMoreWithNoMoreData();
         }
     }
 
@@ -3197,7 +3220,7 @@ public class PictureListFragment extends Fragment implements View.OnClickListene
             filter = 1;
         }
         UpdateSettingApi updateSettingApi = new UpdateSettingApi(filter, auto, net);
-        HttpClient2.getInstance().doHttpRequest(updateSettingApi, new TokenExpiredListener2<PictureHttpResult>() {
+        HttpClient2.getEngine().doHttpRequest(updateSettingApi, new TokenExpiredListener2<PictureHttpResult>() {
             @Override
             public void onSuccess(PictureHttpResult pictureBeanPictureHttpResult, String method) {
             }

@@ -135,7 +135,7 @@ public class UploadingFragment extends Fragment implements View.OnClickListener 
       dbBeans = DbManager2.getInstance().getDaoSession().getUploadInfoDbBeanDao().queryBuilder()
           .where(UploadInfoDbBeanDao.Properties.UploadType.eq("cloudManual"),
               UploadInfoDbBeanDao.Properties.Status.in(0, 10, 2),
-              UploadInfoDbBeanDao.Properties.UserId.eq(AccountManager.userId))
+              UploadInfoDbBeanDao.Properties.Uid.eq(AccountManager.userId))
           .orderDesc(UploadInfoDbBeanDao.Properties.Status,UploadInfoDbBeanDao.Properties.UpdateTime)
           .list();
     } else {
@@ -143,7 +143,7 @@ public class UploadingFragment extends Fragment implements View.OnClickListener 
       dbBeans = DbManager2.getInstance().getDaoSession().getUploadInfoDbBeanDao().queryBuilder()
           .where(UploadInfoDbBeanDao.Properties.UploadType.eq("cloudAuto"),
               UploadInfoDbBeanDao.Properties.Status.in(0, 10, 2),
-              UploadInfoDbBeanDao.Properties.UserId.eq(AccountManager.userId))
+              UploadInfoDbBeanDao.Properties.Uid.eq(AccountManager.userId))
           .orderDesc(UploadInfoDbBeanDao.Properties.Status,UploadInfoDbBeanDao.Properties.UpdateTime)
           .list();
     }
@@ -912,7 +912,7 @@ public class UploadingFragment extends Fragment implements View.OnClickListener 
         }
 
         @Override
-        public void bindViewWithKey(View v, String key) {}
+        public void bindView(View v, String key) {}
       };
 
   private ViewBinder cloudSpaceClickListener =
@@ -931,7 +931,7 @@ public class UploadingFragment extends Fragment implements View.OnClickListener 
         }
 
         @Override
-        public void bindViewWithKey(View v, String key) {}
+        public void bindView(View v, String key) {}
       };
 
   private ViewBinder closeAutoClickListener =
@@ -951,7 +951,7 @@ public class UploadingFragment extends Fragment implements View.OnClickListener 
         }
 
         @Override
-        public void bindViewWithKey(View v, String key) {}
+        public void bindView(View v, String key) {}
       };
 
   private ViewBinder cancelAllClickListener =
@@ -970,7 +970,7 @@ public class UploadingFragment extends Fragment implements View.OnClickListener 
         }
 
         @Override
-        public void bindViewWithKey(View v, String key) {}
+        public void bindView(View v, String key) {}
       };
 
   private ViewBinder noWifiContinueClickListener =
@@ -987,7 +987,7 @@ public class UploadingFragment extends Fragment implements View.OnClickListener 
         }
 
         @Override
-        public void bindViewWithKey(View v, String key) {}
+        public void bindView(View v, String key) {}
       };
 
   @Override
@@ -1040,7 +1040,7 @@ public class UploadingFragment extends Fragment implements View.OnClickListener 
     }
 
     UpdateSettingApi updateSettingApi = new UpdateSettingApi(s, a, n);
-    HttpClient2.getInstance()
+    HttpClient2.getEngine()
         .doHttpRequest(
             updateSettingApi,
             new TokenExpiredListener2<PictureHttpResult>() {

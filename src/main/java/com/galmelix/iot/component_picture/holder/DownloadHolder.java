@@ -23,10 +23,10 @@ public class DownloadHolder extends BaseViewHolder<MemoryMediaInfoBean> {
 
     public DownloadHolder(ViewGroup parent) {
         super(parent, R.layout.component_picture_item_download);
-        imageView = (ImageView) findView(R.id.img);
-        nameTextView = (TextView) findView(R.id.nameTv);
-        statusTextView = (TextView) findView(R.id.statusTv);
-        videoImageView = (ImageView) findView(R.id.videoImg);
+        imageView = (ImageView) $(R.id.img);
+        nameTextView = (TextView) $(R.id.nameTv);
+        statusTextView = (TextView) $(R.id.statusTv);
+        videoImageView = (ImageView) $(R.id.videoImg);
     }
 
     @Override

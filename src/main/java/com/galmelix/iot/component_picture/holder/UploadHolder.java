@@ -29,12 +29,12 @@ public class UploadHolder extends BaseViewHolder<UploadInfoDbBean2> {
     public UploadHolder(ViewGroup parent) {
         super(parent, R.layout.component_picture_item_upload);
 
-        imageView = (ImageView) findView(R.id.img);
-        nameTextView = (TextView) findView(R.id.nameTv);
-        statusTextView = (TextView) findView(R.id.statusTv);
-        swipeMenuLayout = (SwipeMenuLayout) findView(R.id.swipeMenu);
-        deleteButton = (Button) findView(R.id.btnDelete);
-        videoImageView = (ImageView) findView(R.id.videoImg);
+        imageView = (ImageView) $(R.id.img);
+        nameTextView = (TextView) $(R.id.nameTv);
+        statusTextView = (TextView) $(R.id.statusTv);
+        swipeMenuLayout = (SwipeMenuLayout) $(R.id.swipeMenu);
+        deleteButton = (Button) $(R.id.btnDelete);
+        videoImageView = (ImageView) $(R.id.videoImg);
     }
 
     @Override
@@ -96,7 +96,7 @@ public class UploadHolder extends BaseViewHolder<UploadInfoDbBean2> {
             public void onClick(View view) {
                 // Subscribers on "upload_del" receive the row's local path.
                 BRouterMessageBus.get("upload_del", String.class).post(data.getPath());
-                swipeMenuLayout.d();
+                swipeMenuLayout.quickClose();
             }
         });
     }

@@ -2,7 +2,7 @@ package com.galmelix.iot.component_picture.http;
 
 import com.galmelix.iot.hrc.library.base.BaseApi;
 
-import unnamed.ApiCall;
+import io.reactivex.Observable;
 import unnamed.PictureCloudApi;
 
 public abstract class PictureHttpApi extends BaseApi {
@@ -17,7 +17,7 @@ public abstract class PictureHttpApi extends BaseApi {
     }
 
     @Override
-    public ApiCall getObservable(Object api) {
+    public Observable getObservable(Object api) {
         if (api instanceof PictureCloudApi) {
             return buildObservable((PictureCloudApi) api);
         }
@@ -25,6 +25,6 @@ public abstract class PictureHttpApi extends BaseApi {
         return null;
     }
 
-    public abstract ApiCall buildObservable(PictureCloudApi apiService);
+    public abstract Observable buildObservable(PictureCloudApi apiService);
 
 }

@@ -19,7 +19,7 @@ import com.galmelix.iot.component.login.LoginComponent;
 // not in the build yet: import com.galmelix.iot.component.vip.VipComponent;
 // not in the build yet: import com.galmelix.iot.component.wallpaper.WallpaperComponent;
 // not in the build yet: import com.galmelix.iot.component_bottom_bar_logic.BottomBarLogicComponent;
-// not in the build yet: import com.galmelix.iot.component_picture.PictureComponent;
+import com.galmelix.iot.component_picture.PictureComponent;
 import com.galmelix.iot.iapp.bcs.executor.ExecutorFactory;
 import com.galmelix.iot.iapp.br.api.BCenter;
 import com.galmelix.iot.iapp.br.demo.ComponentA;
@@ -42,14 +42,14 @@ import com.galmelix.iot.iapp.router.pushcomponentpages.com$$boe$$iot$$iapp$$rout
 import com.galmelix.iot.iapp.router.thirdcomponentpages.com$$boe$$iot$$iapp$$router$$thirdcomponentpages$$PageInject;
 // not in the build yet: import com.galmelix.iot.iapp.router.minecomponentpages.com$$boe$$iot$$iapp$$router$$minecomponentpages$$PageInject;
 // not in the build yet: import com.galmelix.iot.iapp.router.detailcomponentservices.com$$boe$$iot$$iapp$$router$$detailcomponentservices$$ServiceInject;
-// not in the build yet: import com.galmelix.iot.iapp.router.picturecomponentpages.com$$boe$$iot$$iapp$$router$$picturecomponentpages$$PageInject;
+import com.galmelix.iot.iapp.router.picturecomponentpages.com$$boe$$iot$$iapp$$router$$picturecomponentpages$$PageInject;
 // not in the build yet: import com.galmelix.iot.iapp.router.bottombarlogiccomponentpages.com$$boe$$iot$$iapp$$router$$bottombarlogiccomponentpages$$PageInject;
 // not in the build yet: import com.galmelix.iot.iapp.router.albumcomponentpages.com$$boe$$iot$$iapp$$router$$albumcomponentpages$$PageInject;
 // not in the build yet: import com.galmelix.iot.iapp.router.mine2.com$$boe$$iot$$iapp$$router$$mine2$$CustomInject;
 // not in the build yet: import com.galmelix.iot.iapp.router.community.com$$boe$$iot$$iapp$$router$$community$$ServiceInject;
 import com.galmelix.iot.iapp.router.index2.com$$boe$$iot$$iapp$$router$$index2$$ServiceInject;
 // not in the build yet: import com.galmelix.iot.iapp.router.wallpaper.com$$boe$$iot$$iapp$$router$$wallpaper$$PageInject;
-// not in the build yet: import com.galmelix.iot.iapp.router.pictureothers.com$$boe$$iot$$iapp$$router$$pictureothers$$CustomInject;
+import com.galmelix.iot.iapp.router.pictureothers.com$$boe$$iot$$iapp$$router$$pictureothers$$CustomInject;
 // not in the build yet: import com.galmelix.iot.iapp.router.devices.com$$boe$$iot$$iapp$$router$$devices$$ServiceInject;
 // not in the build yet: import com.galmelix.iot.iapp.router.detail.com$$boe$$iot$$iapp$$router$$detail$$PageInject;
 // not in the build yet: import com.galmelix.iot.iapp.router.wallpaper2.com$$boe$$iot$$iapp$$router$$wallpaper2$$ServiceInject;
@@ -64,7 +64,7 @@ import com.galmelix.iot.iapp.router.loginpages.com$$boe$$iot$$iapp$$router$$logi
 // not in the build yet: import com.galmelix.iot.iapp.router.wallpaperothers.com$$boe$$iot$$iapp$$router$$wallpaperothers$$CustomInject;
 import com.galmelix.iot.iapp.router.remoteupdateothers.com$$boe$$iot$$iapp$$router$$remoteupdateothers$$CustomInject;
 // not in the build yet: import com.galmelix.iot.iapp.router.vipservices.com$$boe$$iot$$iapp$$router$$vipservices$$ServiceInject;
-// not in the build yet: import com.galmelix.iot.iapp.router.pictureservices.com$$boe$$iot$$iapp$$router$$pictureservices$$ServiceInject;
+import com.galmelix.iot.iapp.router.pictureservices.com$$boe$$iot$$iapp$$router$$pictureservices$$ServiceInject;
 import com.galmelix.iot.iapp.router.indexothers.com$$boe$$iot$$iapp$$router$$indexothers$$CustomInject;
 // not in the build yet: import com.galmelix.iot.iapp.router.albumothers.com$$boe$$iot$$iapp$$router$$albumothers$$CustomInject;
 // not in the build yet: import com.galmelix.iot.iapp.router.cloudfileservices.com$$boe$$iot$$iapp$$router$$cloudfileservices$$ServiceInject;
@@ -175,7 +175,7 @@ public class IappComponentManager {
 
         // not in the build yet: registerComponent(new WallpaperComponent());
         // not in the build yet: registerComponent(new DetailComponent());
-        // not in the build yet: registerComponent(new PictureComponent());
+        registerComponent(new PictureComponent());
         // not in the build yet: registerComponent(new VipComponent());
 
         registerComponent(new PushComponent());
@@ -196,7 +196,7 @@ public class IappComponentManager {
         // not in the build yet: registerPagesInfo(new com$$boe$$iot$$iapp$$router$$communityPages$$PageInject());
         // not in the build yet: registerPagesInfo(new com$$boe$$iot$$iapp$$router$$wallpaper$$PageInject());
         // not in the build yet: registerPagesInfo(new com$$boe$$iot$$iapp$$router$$detail$$PageInject());
-        // not in the build yet: registerPagesInfo(new com$$boe$$iot$$iapp$$router$$picturecomponentpages$$PageInject());
+        registerPagesInfo(new com$$boe$$iot$$iapp$$router$$picturecomponentpages$$PageInject());
         // not in the build yet: registerPagesInfo(new com$$boe$$iot$$iapp$$router$$vippage$$PageInject());
         registerPagesInfo(new com$$boe$$iot$$iapp$$router$$pushcomponentpages$$PageInject());
         // not in the build yet: registerPagesInfo(new com$$boe$$iot$$iapp$$router$$bottombarlogiccomponentpages$$PageInject());
@@ -213,7 +213,7 @@ public class IappComponentManager {
         // not in the build yet: registerServiceInfo(new com$$boe$$iot$$iapp$$router$$community$$ServiceInject());
         // not in the build yet: registerServiceInfo(new com$$boe$$iot$$iapp$$router$$wallpaper2$$ServiceInject());
         // not in the build yet: registerServiceInfo(new com$$boe$$iot$$iapp$$router$$detailcomponentservices$$ServiceInject());
-        // not in the build yet: registerServiceInfo(new com$$boe$$iot$$iapp$$router$$pictureservices$$ServiceInject());
+        registerServiceInfo(new com$$boe$$iot$$iapp$$router$$pictureservices$$ServiceInject());
         // not in the build yet: registerServiceInfo(new com$$boe$$iot$$iapp$$router$$vipservices$$ServiceInject());
         registerServiceInfo(new PushServiceInject());
         // not in the build yet: registerServiceInfo(new com$$boe$$iot$$iapp$$router$$bottombarservices$$ServiceInject());
@@ -230,7 +230,7 @@ public class IappComponentManager {
         // not in the build yet: registerOthersInfo(new com$$boe$$iot$$iapp$$router$$communityCustom$$CustomInject());
         // not in the build yet: registerOthersInfo(new com$$boe$$iot$$iapp$$router$$wallpaperothers$$CustomInject());
         // not in the build yet: registerOthersInfo(new com$$boe$$iot$$iapp$$router$$detailothers$$CustomInject());
-        // not in the build yet: registerOthersInfo(new com$$boe$$iot$$iapp$$router$$pictureothers$$CustomInject());
+        registerOthersInfo(new com$$boe$$iot$$iapp$$router$$pictureothers$$CustomInject());
         // not in the build yet: registerOthersInfo(new com$$boe$$iot$$iapp$$router$$vipothers$$CustomInject());
         registerOthersInfo(new com$$boe$$iot$$iapp$$router$$pushcomponentcustom$$CustomInject());
         // not in the build yet: registerOthersInfo(new com$$boe$$iot$$iapp$$router$$bottombar$$CustomInject());

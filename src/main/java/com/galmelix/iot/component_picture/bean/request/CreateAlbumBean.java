@@ -1,14 +1,14 @@
 package com.galmelix.iot.component_picture.bean.request;
 
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
-import unnamed.InclusionRule;
+import com.fasterxml.jackson.annotation.JsonInclude;
 
 /**
  * Marked NON_NULL, so a null title is left out, but albumCategoryId is an int and is always
  * present, as 0 when never set.
  */
 @JsonIgnoreProperties(ignoreUnknown = true)
-@InclusionRule(InclusionRule.Mode.NON_NULL)
+@JsonInclude(JsonInclude.Include.NON_NULL)
 public class CreateAlbumBean  {
 
     private int albumCategoryId;

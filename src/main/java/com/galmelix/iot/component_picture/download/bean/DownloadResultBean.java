@@ -1,5 +1,7 @@
 package com.galmelix.iot.component_picture.download.bean;
 
+import com.galmelix.iot.component_bottom_bar_logic.download.bean.DownloadProgress;
+
 /**
  * Every part is optional and null until set; check which of complete, progress and start is
  * present before use.

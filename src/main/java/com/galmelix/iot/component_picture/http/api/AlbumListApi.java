@@ -2,7 +2,7 @@ package com.galmelix.iot.component_picture.http.api;
 
 import com.galmelix.iot.component_picture.http.PictureHttpApi;
 
-import unnamed.ApiCall;
+import io.reactivex.Observable;
 import unnamed.PictureCloudApi;
 
 public class AlbumListApi extends PictureHttpApi{
@@ -17,7 +17,7 @@ public class AlbumListApi extends PictureHttpApi{
     }
 
     @Override
-    public   ApiCall  buildObservable(PictureCloudApi httpService) {
+    public   Observable  buildObservable(PictureCloudApi httpService) {
         return  httpService.getAlbumList(albumId);
     }
 }

@@ -2,7 +2,7 @@ package com.galmelix.iot.component_picture.http.api;
 
 import com.galmelix.iot.component_picture.http.PictureHttpApi;
 
-import unnamed.ApiCall;
+import io.reactivex.Observable;
 import unnamed.PictureCloudApi;
 
 public class CloudPictureAllApi extends PictureHttpApi {
@@ -19,7 +19,7 @@ public class CloudPictureAllApi extends PictureHttpApi {
         this.start = type;
     }
     @Override
-    public ApiCall buildObservable(PictureCloudApi httpService) {
+    public Observable buildObservable(PictureCloudApi httpService) {
         return httpService.getAllCloudPictures(pageNum,pageSize,start);
     }
 }

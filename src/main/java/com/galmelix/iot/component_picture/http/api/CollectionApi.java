@@ -5,7 +5,7 @@ import com.galmelix.iot.component_picture.http.PictureHttpApi;
 
 import java.util.List;
 
-import unnamed.ApiCall;
+import io.reactivex.Observable;
 import unnamed.PictureCloudApi;
 
 public class CollectionApi extends PictureHttpApi{
@@ -20,7 +20,7 @@ public class CollectionApi extends PictureHttpApi{
         this.beans = beans;
     }
     @Override
-    public   ApiCall buildObservable(PictureCloudApi httpService) {
+    public   Observable buildObservable(PictureCloudApi httpService) {
         return httpService.collection(beans);
     }
 }

@@ -3,7 +3,7 @@ package com.galmelix.iot.component_picture.http.api;
 import com.galmelix.iot.component_picture.bean.request.CreateAlbumBean;
 import com.galmelix.iot.component_picture.http.PictureHttpApi;
 
-import unnamed.ApiCall;
+import io.reactivex.Observable;
 import unnamed.PictureCloudApi;
 
 public class CreateAlbumApi extends PictureHttpApi {
@@ -19,7 +19,7 @@ public class CreateAlbumApi extends PictureHttpApi {
     }
 
     @Override
-    public ApiCall buildObservable(PictureCloudApi httpService) {
+    public Observable buildObservable(PictureCloudApi httpService) {
         return httpService.createAlbum(createAlbumBean);
     }
 }

@@ -1,9 +1,9 @@
 package com.galmelix.iot.component_picture.http.api;
 
-import com.galmelix.iot.component_picture.bean.request.DeletePictureBean;
+import com.galmelix.iot.component_bottom_bar_logic.bean.request.DeletePictureBean;
 import com.galmelix.iot.component_picture.http.PictureHttpApi;
 
-import unnamed.ApiCall;
+import io.reactivex.Observable;
 import unnamed.PictureCloudApi;
 
 public class DeletePictureApi extends PictureHttpApi {
@@ -18,7 +18,7 @@ public class DeletePictureApi extends PictureHttpApi {
     }
 
     @Override
-    public ApiCall buildObservable(PictureCloudApi httpService) {
+    public Observable buildObservable(PictureCloudApi httpService) {
         return httpService.deletePictures(deleteBean);
     }
 }

@@ -2,7 +2,7 @@ package com.galmelix.iot.component_picture.http.api;
 
 import com.galmelix.iot.component_picture.http.PictureHttpApi;
 
-import unnamed.ApiCall;
+import io.reactivex.Observable;
 import unnamed.PictureCloudApi;
 
 /**
@@ -11,7 +11,7 @@ import unnamed.PictureCloudApi;
 public class FreeSpaceApi extends PictureHttpApi{
 
     @Override
-    public   ApiCall buildObservable(PictureCloudApi httpService) {
+    public   Observable buildObservable(PictureCloudApi httpService) {
         return httpService.freeSpace();
     }
 }

@@ -2,7 +2,7 @@ package com.galmelix.iot.component_picture.http.api;
 
 import com.galmelix.iot.component_picture.http.PictureHttpApi;
 
-import unnamed.ApiCall;
+import io.reactivex.Observable;
 import unnamed.PictureCloudApi;
 
 public class GetCloudContentApi extends PictureHttpApi {
@@ -15,7 +15,7 @@ public class GetCloudContentApi extends PictureHttpApi {
         this.contentId = id;
     }
     @Override
-    public   ApiCall  buildObservable(PictureCloudApi httpService) {
+    public   Observable  buildObservable(PictureCloudApi httpService) {
         return httpService.getCloudSyncContent(contentId);
     }
 }

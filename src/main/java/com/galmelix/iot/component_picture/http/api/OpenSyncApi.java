@@ -3,7 +3,7 @@ package com.galmelix.iot.component_picture.http.api;
 import com.galmelix.iot.component_picture.bean.OpenDevicesBean;
 import com.galmelix.iot.component_picture.http.PictureHttpApi;
 
-import unnamed.ApiCall;
+import io.reactivex.Observable;
 import unnamed.PictureCloudApi;
 
 public class OpenSyncApi extends PictureHttpApi{
@@ -16,7 +16,7 @@ public class OpenSyncApi extends PictureHttpApi{
         this.openDevices = openDevicesBean;
     }
     @Override
-    public   ApiCall  buildObservable(PictureCloudApi httpService) {
+    public   Observable  buildObservable(PictureCloudApi httpService) {
         return httpService.openCloudSync(openDevices);
     }
 }

@@ -6,7 +6,7 @@ import com.galmelix.iot.component_picture.http.PictureHttpApi;
 
 import java.util.List;
 
-import unnamed.ApiCall;
+import io.reactivex.Observable;
 import unnamed.PictureCloudApi;
 
 public class SaveAlbumApi extends PictureHttpApi {
@@ -22,7 +22,7 @@ public class SaveAlbumApi extends PictureHttpApi {
     }
 
     @Override
-    public ApiCall buildObservable(PictureCloudApi httpService) {
+    public Observable buildObservable(PictureCloudApi httpService) {
         return httpService.saveAlbum(saveAlbumBean);
     }
 }

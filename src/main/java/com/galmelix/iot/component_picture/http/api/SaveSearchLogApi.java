@@ -3,7 +3,7 @@ package com.galmelix.iot.component_picture.http.api;
 import com.galmelix.iot.component_picture.bean.SearchLogBean;
 import com.galmelix.iot.component_picture.http.PictureHttpApi;
 
-import unnamed.ApiCall;
+import io.reactivex.Observable;
 import unnamed.PictureCloudApi;
 
 public class SaveSearchLogApi extends PictureHttpApi {
@@ -18,7 +18,7 @@ public class SaveSearchLogApi extends PictureHttpApi {
     }
 
     @Override
-    public ApiCall buildObservable(PictureCloudApi httpService) {
+    public Observable buildObservable(PictureCloudApi httpService) {
         return httpService.saveSearchLog(searchLogBean);
     }
 }

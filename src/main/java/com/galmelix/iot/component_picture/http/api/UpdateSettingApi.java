@@ -2,7 +2,7 @@ package com.galmelix.iot.component_picture.http.api;
 
 import com.galmelix.iot.component_picture.http.PictureHttpApi;
 
-import unnamed.ApiCall;
+import io.reactivex.Observable;
 import unnamed.PictureCloudApi;
 
 public class UpdateSettingApi extends PictureHttpApi{
@@ -20,7 +20,7 @@ public class UpdateSettingApi extends PictureHttpApi{
         this.netFlag = netFlag;
     }
     @Override
-    public ApiCall buildObservable(PictureCloudApi httpService) {
+    public Observable buildObservable(PictureCloudApi httpService) {
         return httpService.setMemberSettings(filterFlag, uploadFlag, netFlag);
     }
 }

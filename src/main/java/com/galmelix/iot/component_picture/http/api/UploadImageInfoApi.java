@@ -3,7 +3,7 @@ package com.galmelix.iot.component_picture.http.api;
 import com.galmelix.iot.component_picture.bean.MemoryMediaInfoBean;
 import com.galmelix.iot.component_picture.http.PictureHttpApi;
 
-import unnamed.ApiCall;
+import io.reactivex.Observable;
 import unnamed.PictureCloudApi;
 
 public class UploadImageInfoApi extends PictureHttpApi{
@@ -18,7 +18,7 @@ public class UploadImageInfoApi extends PictureHttpApi{
         this.memoryMediaInfo = bean;
     }
     @Override
-    public   ApiCall buildObservable(PictureCloudApi httpService) {
+    public   Observable buildObservable(PictureCloudApi httpService) {
         return httpService.uploadMedia(memoryMediaInfo);
     }
 }

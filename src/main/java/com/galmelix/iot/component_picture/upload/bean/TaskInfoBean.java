@@ -2,12 +2,12 @@ package com.galmelix.iot.component_picture.upload.bean;
 
 import java.util.List;
 
-import unnamed.IgnoreUnknownProperties;
+import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 
 /**
  * 任务信息
  */
-@IgnoreUnknownProperties(ignoreUnknown = true)
+@JsonIgnoreProperties(ignoreUnknown = true)
 public class TaskInfoBean {
     /**
      * 是否正在执行任务

@@ -93,4 +93,8 @@ public abstract class BaseApi {
     public boolean isNeedNetErrorToast() {
         return needNetErrorToast;
     }
+
+    public void setNeedNetErrorToast(boolean needNetErrorToast) {
+        this.needNetErrorToast = needNetErrorToast;
+    }
 }

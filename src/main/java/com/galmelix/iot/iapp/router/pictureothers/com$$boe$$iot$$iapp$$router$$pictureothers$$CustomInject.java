@@ -1,4 +1,4 @@
-package com.galmelix.iot.iapp.router.picture;
+package com.galmelix.iot.iapp.router.pictureothers;
 
 import com.galmelix.iot.iapp.br.CustomInject;
 import com.galmelix.iot.iapp.br.annotation.Inject;
@@ -10,7 +10,7 @@ import java.util.Map;
  * Reports no extra classes for PictureComponent. getOthers returns an empty map.
  */
 @Inject
-public class com$$boe$$iot$$iapp$$router$$picture$$CustomInject implements CustomInject {
+public class com$$boe$$iot$$iapp$$router$$pictureothers$$CustomInject implements CustomInject {
     @Override
     public Map<String, Class<?>> getOthers() {
         // A new map is built on every call, so a caller can change it without affecting later

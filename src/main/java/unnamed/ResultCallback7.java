@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Answers a check or request of the picture side with success or failure.
+ */
+public interface ResultCallback7 {
+    void onResult(boolean result);
+}

@@ -1,0 +1,729 @@
+package stubserver;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParseException;
+import com.google.gson.JsonParser;
+
+import java.net.URI;
+import java.net.URISyntaxException;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.Set;
+
+import stubserver.BackendServer.ApiException;
+import stubserver.BackendServer.Request;
+
+/**
+ * Cloud photos of the backend stand-in, per user: media registered after their OSS upload (listed
+ * by day, marked backed up by their localMark, counted against the user's space), delete to the
+ * recycle bin, favourites, personal albums, auto-backup settings, and search with its history.
+ * In memory only.
+ */
+public class PictureService {
+
+    /**
+     * Header code of an upload that does not fit in the user's space; the app's upload managers
+     * then zero their free space and pause uploading.
+     */
+    static final String CODE_SPACE_FULL = "31014";
+    /**
+     * Space of a new user, in bytes (1 GB).
+     */
+    static final long DEFAULT_SPACE = 1024L * 1024 * 1024;
+    /**
+     * Album categories as albumManage/{categoryId} takes them; 3 holds the personal albums and
+     * the favourites.
+     */
+    static final int CATEGORY_PERSONAL = 3;
+    static final int[] CATEGORY_IDS = {3, 7, 9, 11};
+    static final String[] CATEGORY_TITLES = {"个人相册", "共享相册", "分类相册", "智能相册"};
+
+    static class Media {
+        int id;
+        String key;
+        String name;
+        String mimeType;
+        int type;
+        String width;
+        String height;
+        long volume;
+        long duration;
+        long created;
+        String localMark;
+        String location;
+        String belongTo;
+        boolean recycled;
+    }
+
+    static class Album {
+        int id;
+        int categoryId;
+        String title;
+        boolean collection;
+        final Set<Integer> mediaIds = new LinkedHashSet<>();
+    }
+
+    /**
+     * One user's photos.
+     */
+    static class Space {
+        long limit = DEFAULT_SPACE;
+        final List<Media> media = new ArrayList<>();
+        final List<Album> albums = new ArrayList<>();
+        Album favourites;
+        final List<String> searchLogs = new ArrayList<>();
+        int filterFlag = 1;
+        int uploadFlag = 1;
+        int wifiFlag = 2;
+
+        long used() {
+            long used = 0;
+            for (Media m : media) {
+                used += m.recycled ? 0 : m.volume;
+            }
+            return used;
+        }
+
+        /**
+         * Media not in the recycle bin, newest first; type 0 is every type.
+         */
+        List<Media> live(int type) {
+            List<Media> list = new ArrayList<>();
+            for (Media m : media) {
+                if (!m.recycled && (type == 0 || m.type == type)) {
+                    list.add(m);
+                }
+            }
+            list.sort((a, b) -> a.created != b.created ? Long.compare(b.created, a.created) : b.id - a.id);
+            return list;
+        }
+    }
+
+    private final BackendServer server;
+    /**
+     * Phone of the user to the user's photos.
+     */
+    private final Map<String, Space> spaces = new HashMap<>();
+    private int nextId = 1;
+
+    PictureService(BackendServer server) {
+        this.server = server;
+        server.route("GET", "memory-api/media", this::mediaByDay);
+        server.route("GET", "memory-api/media/all", this::mediaAll);
+        server.route("GET", "memory-api/media/cover", this::cover);
+        server.route("GET", "memory-api/media/marks", this::marks);
+        server.route("GET", "memory-api/media/recycle/count", this::recycleCount);
+        server.route("POST", "memory-api/media", this::addMedia);
+        server.route("DELETE", "memory-api/media/batch", this::deleteMedia);
+        server.route("GET", "memory-api/memberspace/freeSpace", this::freeSpace);
+        server.route("GET", "memory-api/memberspace/spaceinfo", this::spaceInfo);
+        server.route("GET", "memory-api/memberset/setinfo", this::settings);
+        server.route("PUT", "memory-api/memberset/set", this::setSettings);
+        server.route("GET", "memory-api/es/search", this::search);
+        server.route("GET", "memory-api/es/getLogs", this::searchLogs);
+        server.route("POST", "memory-api/es/saveLog", this::saveSearchLog);
+        server.route("DELETE", "memory-api/es/delAll", this::clearSearchLogs);
+        server.route("GET", "memory-api/es/iosrecommend", this::recommend);
+        server.route("POST", "memory-api/albumManage/collection", this::collect);
+        server.route("DELETE", "memory-api/albumManage/collection/cancel/{ids}", this::cancelCollect);
+        server.route("GET", "memory-api/albumCategorys", this::categories);
+        server.route("GET", "memory-api/albumManage/{categoryId}/list", this::albums);
+        server.route("POST", "memory-api/albumManage", this::createAlbum);
+        server.route("POST", "memory-api/album/saveAlbum", this::saveToAlbum);
+    }
+
+    /**
+     * Sets the user's space in bytes; for tests, e.g. to fill it.
+     */
+    public synchronized void setSpaceLimit(String phone, long bytes) {
+        spaceOf(phone).limit = bytes;
+    }
+
+    // ---- media ----
+
+    /**
+     * A page of media grouped by day: {albumGroupList: [{dateTime, medias}], appendList}. Items of
+     * the day given as dateTime (the last day the app has) go to appendList.
+     */
+    synchronized Object mediaByDay(Request request) throws ApiException {
+        Space space = space(request);
+        Long cursor = request.query("dateTime") == null ? null : dayStart(number(request, "dateTime"));
+        List<Object> groups = new ArrayList<>();
+        List<Object> append = new ArrayList<>();
+        List<Object> medias = null;
+        long groupDay = 0;
+        for (Media m : page(space.live(0), request)) {
+            long day = dayStart(m.created);
+            if (cursor != null && day == cursor) {
+                append.add(json(space, m));
+                continue;
+            }
+            if (medias == null || day != groupDay) {
+                medias = new ArrayList<>();
+                Map<String, Object> group = new LinkedHashMap<>();
+                group.put("dateTime", day);
+                group.put("medias", medias);
+                groups.add(group);
+                groupDay = day;
+            }
+            medias.add(json(space, m));
+        }
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("albumGroupList", groups);
+        data.put("appendList", append);
+        return data;
+    }
+
+    /**
+     * A flat page of media, {list}; type "" is all, "1" pictures, "2" videos.
+     */
+    synchronized Object mediaAll(Request request) throws ApiException {
+        Space space = space(request);
+        String type = request.query("type");
+        List<Object> list = new ArrayList<>();
+        for (Media m : page(space.live(type == null || type.isEmpty() ? 0 : (int) number(request, "type")), request)) {
+            list.add(json(space, m));
+        }
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("list", list);
+        return data;
+    }
+
+    /**
+     * {count, url}: the number of media and the URL of the newest.
+     */
+    synchronized Object cover(Request request) throws ApiException {
+        List<Media> live = space(request).live(0);
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("count", live.size());
+        data.put("url", live.isEmpty() ? null : url(live.get(0)));
+        return data;
+    }
+
+    /**
+     * {localMarks: [{id, localMark}]} of the media in the cloud.
+     */
+    synchronized Object marks(Request request) throws ApiException {
+        List<Object> marks = new ArrayList<>();
+        for (Media m : space(request).live(0)) {
+            if (m.localMark != null && !m.localMark.isEmpty()) {
+                Map<String, Object> mark = new LinkedHashMap<>();
+                mark.put("id", m.id);
+                mark.put("localMark", m.localMark);
+                marks.add(mark);
+            }
+        }
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("localMarks", marks);
+        return data;
+    }
+
+    synchronized Object recycleCount(Request request) throws ApiException {
+        int count = 0;
+        for (Media m : space(request).media) {
+            count += m.recycled ? 1 : 0;
+        }
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("mediaCount", count);
+        return data;
+    }
+
+    /**
+     * Registers an uploaded OSS object (url) as the user's media; answers {id}. Media with a
+     * localMark already in the cloud answers the id it has.
+     */
+    synchronized Object addMedia(Request request) throws ApiException {
+        Space space = space(request);
+        String key = objectKey(request.field("url"));
+        byte[] bytes = key == null ? null : server.oss().object(key);
+        if (bytes == null) {
+            throw new ApiException(BackendServer.CODE_BAD_REQUEST, "The file was not uploaded");
+        }
+        String localMark = request.field("localMark");
+        for (Media m : space.live(0)) {
+            if (localMark != null && !localMark.isEmpty() && localMark.equals(m.localMark)) {
+                return idData(m.id);
+            }
+        }
+        if (space.used() + bytes.length > space.limit) {
+            throw new ApiException(CODE_SPACE_FULL, "Your cloud space is full");
+        }
+        Media m = new Media();
+        m.id = nextId++;
+        m.key = key;
+        m.volume = bytes.length;
+        m.mimeType = request.field("mimeType");
+        m.type = (int) longField(request, "type");
+        if (m.type == 0) {
+            m.type = m.mimeType != null && m.mimeType.startsWith("video") ? 2 : 1;
+        }
+        m.name = request.field("name");
+        if (m.name == null || m.name.isEmpty()) {
+            m.name = key.substring(key.lastIndexOf('/') + 1).replaceFirst("\\.[^.]*$", "");
+        }
+        m.width = request.field("width");
+        m.height = request.field("height");
+        m.duration = longField(request, "duration");
+        m.created = longField(request, "localCreated");
+        if (m.created <= 0) {
+            m.created = System.currentTimeMillis();
+        }
+        m.localMark = localMark;
+        m.location = request.field("location");
+        m.belongTo = request.field("belongTo");
+        space.media.add(m);
+        return idData(m.id);
+    }
+
+    /**
+     * Body {ids: "5,9"}: the media go to the recycle bin and free their space.
+     */
+    synchronized Object deleteMedia(Request request) throws ApiException {
+        for (Media m : find(space(request), request.field("ids"))) {
+            m.recycled = true;
+        }
+        return null;
+    }
+
+    // ---- space and settings ----
+
+    /**
+     * {freeSpace}: bytes left, 0 when full.
+     */
+    synchronized Object freeSpace(Request request) throws ApiException {
+        Space space = space(request);
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("freeSpace", Math.max(0, space.limit - space.used()));
+        return data;
+    }
+
+    synchronized Object spaceInfo(Request request) throws ApiException {
+        AccountService.User user = server.accounts().requireUser(request);
+        Space space = spaceOf(user.phone);
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("nike", user.nike);
+        data.put("image", user.image);
+        data.put("space", size(space.limit));
+        data.put("surplusSpace", size(Math.max(0, space.limit - space.used())));
+        data.put("photoNum", space.live(0).size());
+        data.put("bindNum", 0);
+        data.put("isVip", false);
+        return data;
+    }
+
+    synchronized Object settings(Request request) throws ApiException {
+        Space space = space(request);
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("filterFlag", space.filterFlag);
+        data.put("uploadFlag", space.uploadFlag);
+        data.put("wifiFlag", space.wifiFlag);
+        return data;
+    }
+
+    /**
+     * Query filterFlag, uploadFlag, wifiFlag: 1 off, 2 on.
+     */
+    synchronized Object setSettings(Request request) throws ApiException {
+        Space space = space(request);
+        int filter = flag(request, "filterFlag");
+        int upload = flag(request, "uploadFlag");
+        int wifi = flag(request, "wifiFlag");
+        space.filterFlag = filter;
+        space.uploadFlag = upload;
+        space.wifiFlag = wifi;
+        return null;
+    }
+
+    // ---- search ----
+
+    /**
+     * {total, list}: media whose name contains the keyword or whose day is the keyword's date
+     * (2024, 2024-05, 2024-05-17, 2024/5/17, 20240517, 2024年5月17日).
+     */
+    synchronized Object search(Request request) throws ApiException {
+        Space space = space(request);
+        String keyword = request.query("keyword") == null ? "" : request.query("keyword").trim().toLowerCase(Locale.ROOT);
+        if (keyword.isEmpty()) {
+            throw new ApiException(BackendServer.CODE_BAD_REQUEST, "Please enter a keyword");
+        }
+        int[] date = date(keyword);
+        List<Media> found = new ArrayList<>();
+        for (Media m : space.live(0)) {
+            if (m.name.toLowerCase(Locale.ROOT).contains(keyword) || (date != null && sameDate(m.created, date))) {
+                found.add(m);
+            }
+        }
+        List<Object> list = new ArrayList<>();
+        for (Media m : page(found, request)) {
+            list.add(json(space, m));
+        }
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("total", found.size());
+        data.put("list", list);
+        return data;
+    }
+
+    /**
+     * [{content}], newest first.
+     */
+    synchronized Object searchLogs(Request request) throws ApiException {
+        List<Object> logs = new ArrayList<>();
+        for (String content : space(request).searchLogs) {
+            Map<String, Object> log = new LinkedHashMap<>();
+            log.put("content", content);
+            logs.add(log);
+        }
+        return logs;
+    }
+
+    synchronized Object saveSearchLog(Request request) throws ApiException {
+        Space space = space(request);
+        String content = request.field("content");
+        if (content == null || content.trim().isEmpty()) {
+            throw new ApiException(BackendServer.CODE_BAD_REQUEST, "The search text is empty");
+        }
+        space.searchLogs.remove(content.trim());
+        space.searchLogs.add(0, content.trim());
+        return null;
+    }
+
+    synchronized Object clearSearchLogs(Request request) throws ApiException {
+        space(request).searchLogs.clear();
+        return null;
+    }
+
+    /**
+     * People, places and things come from recognition, which this stand-in has not: all empty.
+     */
+    synchronized Object recommend(Request request) throws ApiException {
+        space(request);
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("locationList", new ArrayList<>());
+        data.put("thingList", new ArrayList<>());
+        data.put("faceList", new ArrayList<>());
+        data.put("thingNum", 0);
+        data.put("faceNum", 0);
+        data.put("locationNum", 0);
+        return data;
+    }
+
+    // ---- favourites and albums ----
+
+    /**
+     * Body: the media as a JSON array of {id, ...}; they join the favourites album.
+     */
+    synchronized Object collect(Request request) throws ApiException {
+        Space space = space(request);
+        StringBuilder ids = new StringBuilder();
+        try {
+            JsonElement body = JsonParser.parseString(new String(request.body, StandardCharsets.UTF_8));
+            for (JsonElement item : body.isJsonArray() ? body.getAsJsonArray() : new JsonArray()) {
+                ids.append(item.getAsJsonObject().get("id").getAsInt()).append(',');
+            }
+        } catch (JsonParseException | IllegalStateException | NullPointerException | NumberFormatException e) {
+            throw new ApiException(BackendServer.CODE_BAD_REQUEST, "The body must be a list of media with ids");
+        }
+        for (Media m : find(space, ids.toString())) {
+            favourites(space).mediaIds.add(m.id);
+        }
+        return null;
+    }
+
+    synchronized Object cancelCollect(Request request) throws ApiException {
+        Space space = space(request);
+        for (Media m : find(space, request.param("ids"))) {
+            favourites(space).mediaIds.remove(m.id);
+        }
+        return null;
+    }
+
+    /**
+     * [{id, title}] of the album categories.
+     */
+    synchronized Object categories(Request request) throws ApiException {
+        space(request);
+        List<Object> list = new ArrayList<>();
+        for (int i = 0; i < CATEGORY_IDS.length; i++) {
+            Map<String, Object> category = new LinkedHashMap<>();
+            category.put("id", CATEGORY_IDS[i]);
+            category.put("title", CATEGORY_TITLES[i]);
+            list.add(category);
+        }
+        return list;
+    }
+
+    /**
+     * The user's albums of the category: [{id, title, coverUrl, photoNums, collection,
+     * createdType, isCloudSync}].
+     */
+    synchronized Object albums(Request request) throws ApiException {
+        Space space = space(request);
+        int categoryId = category(request.param("categoryId"));
+        if (categoryId == CATEGORY_PERSONAL) {
+            favourites(space);
+        }
+        List<Object> list = new ArrayList<>();
+        for (Album album : space.albums) {
+            if (album.categoryId != categoryId) {
+                continue;
+            }
+            List<Media> media = new ArrayList<>();
+            for (Media m : space.live(0)) {
+                if (album.mediaIds.contains(m.id)) {
+                    media.add(m);
+                }
+            }
+            Map<String, Object> json = new LinkedHashMap<>();
+            json.put("id", album.id);
+            json.put("title", album.title);
+            json.put("coverUrl", media.isEmpty() ? null : url(media.get(0)));
+            json.put("photoNums", media.size());
+            json.put("collection", album.collection);
+            json.put("createdType", 0);
+            json.put("isCloudSync", 0);
+            list.add(json);
+        }
+        return list;
+    }
+
+    /**
+     * Body {albumCategoryId, title}; answers {id} of the new album.
+     */
+    synchronized Object createAlbum(Request request) throws ApiException {
+        Space space = space(request);
+        String title = request.field("title");
+        int categoryId = category(request.field("albumCategoryId"));
+        if (title == null || title.trim().isEmpty()) {
+            throw new ApiException(BackendServer.CODE_BAD_REQUEST, "The album needs a name");
+        }
+        Album album = new Album();
+        album.id = nextId++;
+        album.categoryId = categoryId;
+        album.title = title.trim();
+        space.albums.add(album);
+        return idData(album.id);
+    }
+
+    /**
+     * Body {manageId, albums: [{id}]}: the media join the album.
+     */
+    synchronized Object saveToAlbum(Request request) throws ApiException {
+        Space space = space(request);
+        long manageId = longField(request, "manageId");
+        Album album = null;
+        for (Album a : space.albums) {
+            if (a.id == manageId) {
+                album = a;
+            }
+        }
+        if (album == null) {
+            throw new ApiException(BackendServer.CODE_NOT_FOUND, "No such album");
+        }
+        StringBuilder ids = new StringBuilder();
+        JsonElement albums = request.json().get("albums");
+        if (albums != null && albums.isJsonArray()) {
+            for (JsonElement item : albums.getAsJsonArray()) {
+                JsonElement id = item.isJsonObject() ? item.getAsJsonObject().get("id") : null;
+                ids.append(id == null || !id.isJsonPrimitive() ? "" : id.getAsString()).append(',');
+            }
+        }
+        for (Media m : find(space, ids.toString())) {
+            album.mediaIds.add(m.id);
+        }
+        return null;
+    }
+
+    // ---- helpers ----
+
+    private Space space(Request request) throws ApiException {
+        return spaceOf(server.accounts().requireUser(request).phone);
+    }
+
+    private Space spaceOf(String phone) {
+        return spaces.computeIfAbsent(phone, p -> new Space());
+    }
+
+    private Album favourites(Space space) {
+        if (space.favourites == null) {
+            space.favourites = new Album();
+            space.favourites.id = nextId++;
+            space.favourites.categoryId = CATEGORY_PERSONAL;
+            space.favourites.title = "我的收藏";
+            space.favourites.collection = true;
+            space.albums.add(0, space.favourites);
+        }
+        return space.favourites;
+    }
+
+    /**
+     * The user's media of the comma separated ids; refused when empty or when one is not the
+     * user's media.
+     */
+    private List<Media> find(Space space, String ids) throws ApiException {
+        List<Media> found = new ArrayList<>();
+        for (String id : ids == null ? new String[0] : ids.split(",")) {
+            if (id.trim().isEmpty()) {
+                continue;
+            }
+            Media match = null;
+            for (Media m : space.live(0)) {
+                if (String.valueOf(m.id).equals(id.trim())) {
+                    match = m;
+                }
+            }
+            if (match == null) {
+                throw new ApiException(BackendServer.CODE_NOT_FOUND, "No such media: " + id.trim());
+            }
+            found.add(match);
+        }
+        if (found.isEmpty()) {
+            throw new ApiException(BackendServer.CODE_BAD_REQUEST, "No media given");
+        }
+        return found;
+    }
+
+    /**
+     * The media as the app's MemoryMediaInfoBean reads it.
+     */
+    private Map<String, Object> json(Space space, Media m) {
+        Map<String, Object> json = new LinkedHashMap<>();
+        json.put("id", m.id);
+        json.put("url", url(m));
+        json.put("thumbUrl", url(m));
+        json.put("name", m.name);
+        json.put("mimeType", m.mimeType);
+        json.put("type", m.type);
+        json.put("width", m.width == null ? "" : m.width);
+        json.put("height", m.height == null ? "" : m.height);
+        json.put("volume", m.volume);
+        json.put("duration", m.duration);
+        json.put("localCreated", m.created);
+        json.put("localMark", m.localMark);
+        json.put("location", m.location);
+        json.put("belongTo", m.belongTo);
+        json.put("collected", space.favourites != null && space.favourites.mediaIds.contains(m.id) ? 1 : 0);
+        return json;
+    }
+
+    /**
+     * The OSS URL of the media's object on this server.
+     */
+    private String url(Media m) {
+        return server.baseUrl() + "/" + OssStore.BUCKET + "/" + m.key;
+    }
+
+    /**
+     * The object key of an OSS URL of this server's bucket (cdn + "/" + key), or null.
+     */
+    private static String objectKey(String url) {
+        try {
+            String path = url == null ? null : new URI(url).getPath();
+            String prefix = "/" + OssStore.BUCKET + "/";
+            return path != null && path.startsWith(prefix) ? path.substring(prefix.length()) : null;
+        } catch (URISyntaxException e) {
+            return null;
+        }
+    }
+
+    private static Map<String, Object> idData(int id) {
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("id", id);
+        return data;
+    }
+
+    private static <T> List<T> page(List<T> all, Request request) throws ApiException {
+        int pageNum = (int) number(request, "pageNum");
+        int pageSize = (int) number(request, "pageSize");
+        if (pageNum < 1 || pageSize < 1) {
+            throw new ApiException(BackendServer.CODE_BAD_REQUEST, "pageNum and pageSize must be positive");
+        }
+        int from = (int) Math.min(all.size(), (long) (pageNum - 1) * pageSize);
+        return all.subList(from, Math.min(all.size(), from + pageSize));
+    }
+
+    private static long number(Request request, String name) throws ApiException {
+        try {
+            return Long.parseLong(request.query(name));
+        } catch (NumberFormatException e) {
+            throw new ApiException(BackendServer.CODE_BAD_REQUEST, name + " must be a number");
+        }
+    }
+
+    /**
+     * A number member of the JSON body, 0 when absent or no number.
+     */
+    private static long longField(Request request, String name) throws ApiException {
+        try {
+            String value = request.field(name);
+            return value == null ? 0 : Long.parseLong(value);
+        } catch (NumberFormatException | UnsupportedOperationException | IllegalStateException e) {
+            return 0;
+        }
+    }
+
+    private static int flag(Request request, String name) throws ApiException {
+        String value = request.query(name);
+        if (!"1".equals(value) && !"2".equals(value)) {
+            throw new ApiException(BackendServer.CODE_BAD_REQUEST, name + " must be 1 or 2");
+        }
+        return Integer.parseInt(value);
+    }
+
+    private static int category(String id) throws ApiException {
+        for (int known : CATEGORY_IDS) {
+            if (String.valueOf(known).equals(id)) {
+                return known;
+            }
+        }
+        throw new ApiException(BackendServer.CODE_BAD_REQUEST, "No such album category: " + id);
+    }
+
+    private static long dayStart(long millis) {
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTimeInMillis(millis);
+        calendar.set(Calendar.HOUR_OF_DAY, 0);
+        calendar.set(Calendar.MINUTE, 0);
+        calendar.set(Calendar.SECOND, 0);
+        calendar.set(Calendar.MILLISECOND, 0);
+        return calendar.getTimeInMillis();
+    }
+
+    /**
+     * {year, month, day} of a date keyword (month and day 0 when not given), or null.
+     */
+    private static int[] date(String keyword) {
+        String text = keyword.matches("\\d{8}")
+                ? keyword.substring(0, 4) + "-" + keyword.substring(4, 6) + "-" + keyword.substring(6)
+                : keyword.replaceAll("[年月/.]", "-").replace("日", "");
+        if (!text.matches("\\d{4}(-\\d{1,2}){0,2}-?")) {
+            return null;
+        }
+        String[] parts = text.split("-");
+        int[] date = new int[3];
+        for (int i = 0; i < parts.length; i++) {
+            date[i] = Integer.parseInt(parts[i]);
+        }
+        return date;
+    }
+
+    private static boolean sameDate(long millis, int[] date) {
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTimeInMillis(millis);
+        return calendar.get(Calendar.YEAR) == date[0]
+                && (date[1] == 0 || calendar.get(Calendar.MONTH) + 1 == date[1])
+                && (date[2] == 0 || calendar.get(Calendar.DAY_OF_MONTH) == date[2]);
+    }
+
+    private static String size(long bytes) {
+        return bytes >= 1024L * 1024 * 1024 ? String.format(Locale.ROOT, "%.2fGB", bytes / (1024.0 * 1024 * 1024))
+                : String.format(Locale.ROOT, "%.2fMB", bytes / (1024.0 * 1024));
+    }
+}
