@@ -21,7 +21,7 @@ import stubserver.BackendServer.Request;
 /**
  * OSS part of the backend stand-in: hands out STS-like upload tokens to logged-in users and
  * stores the objects that the OSS client puts with them. The endpoint is this server, so the
- * client (an IP endpoint) sends path-style requests: PUT /<bucket>/<object key>. Stored objects
+ * client (an IP endpoint) puts /<object key>, the bucket left to the host name. Stored objects
  * are served back without a token by GET /<bucket>/<object key>, the token's cdn URL.
  */
 public class OssStore {
@@ -95,6 +95,12 @@ public class OssStore {
     }
 
     void serve(HttpExchange exchange, String method, String path, byte[] body) throws IOException {
+        // A client of an IP endpoint leaves the bucket out of the path (it would be in the host
+        // name); this store has one bucket.
+        path = path.replaceFirst("^/+", "");
+        if (!path.startsWith(BUCKET + "/") && "PUT".equals(method)) {
+            path = BUCKET + "/" + path;
+        }
         int slash = path.indexOf('/');
         String bucket = slash < 0 ? path : path.substring(0, slash);
         String key = slash < 0 ? "" : path.substring(slash + 1);

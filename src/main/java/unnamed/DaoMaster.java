@@ -73,22 +73,6 @@ public class DaoMaster extends AbstractDaoMaster {
         }
     }
 
-    /**
-     * Open helper of the encrypted cloud-file database (cfm DbHelper). greenDAO encrypts through
-     * SQLCipher, which is not available here, so getEncryptedWritableDb opens the same file as a
-     * plain SQLite database and the password is not used.
-     */
-    public static class EncryptedOpenHelper extends DropAndCreateOpenHelper {
-        public EncryptedOpenHelper(Context context, String name) {
-            super(context, name);
-        }
-
-        @Override
-        public Database getEncryptedWritableDb(String password) {
-            return getWritableDb();
-        }
-    }
-
     public static abstract class BaseOpenHelper extends DatabaseOpenHelper {
         public BaseOpenHelper(Context context, String name) {
             super(context, name, SCHEMA_VERSION);

@@ -2,12 +2,15 @@ package unnamed;
 
 import android.content.Context;
 
+import com.alibaba.sdk.android.oss.ClientConfiguration;
 import com.alibaba.sdk.android.oss.OSS;
 import com.alibaba.sdk.android.oss.OSSClient;
 import com.alibaba.sdk.android.oss.common.auth.OSSCredentialProvider;
 import com.alibaba.sdk.android.oss.common.auth.OSSStsTokenCredentialProvider;
 import com.galmelix.iot.hrc.library.EnvironmentManager;
 import com.galmelix.iot.sdk.cfm.CloudFileManagerNew;
+
+import okhttp3.HttpUrl;
 
 public class OssClientFactory2 {
 
@@ -20,7 +23,11 @@ public class OssClientFactory2 {
         OSSCredentialProvider credentialProvider = new OSSStsTokenCredentialProvider(cloudFileManager.getAliOssImageToken().getAccessKeyId(), cloudFileManager.getAliOssImageToken().getAccessKeySecret(),
                 cloudFileManager.getAliOssImageToken().getSecurityToken());
         // The endpoint goes through the engine's server override (system property app.server).
-        OSS oss = new OSSClient(context, EnvironmentManager.redirectUrl(cloudFileManager.getAliOssImageToken().getEndpoint()),credentialProvider, OssConfigs.getClientConfiguration());
+        String endpoint = EnvironmentManager.redirectUrl(cloudFileManager.getAliOssImageToken().getEndpoint());
+        ClientConfiguration configuration = OssConfigs.getClientConfiguration();
+        // The OSS client sends an IP endpoint's Host header from ipWithHeader.
+        configuration.setIpWithHeader(HttpUrl.get(endpoint).host() + ":" + HttpUrl.get(endpoint).port());
+        OSS oss = new OSSClient(context, endpoint, credentialProvider, configuration);
         return oss;
     }
 }

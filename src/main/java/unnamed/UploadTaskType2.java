@@ -36,5 +36,9 @@ public enum UploadTaskType2 {
     /**
      * 推送到相框前的上传
      */
-    PUSH_UPLOAD
+    PUSH_UPLOAD,
+    /**
+     * 全部云端备份（自动和手动）
+     */
+    ALL_BACKUP
 }

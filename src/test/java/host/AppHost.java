@@ -212,6 +212,7 @@ public class AppHost {
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {
             if (dialog.isShowing()) {
                 View d = dialog.getWindow().getDecorView();
+                System.out.println("  dialog: " + dialog.getClass().getName());
                 dialogs.add(d);
                 collect(d, texts);
             }

@@ -68,7 +68,7 @@ public class CloudFileComponent implements IappComponent {
     }
 
     /**
-     * Every CloudFileManager call in DownloadFileService gets its context here; it returns null
+     * Every CloudFileManagerNew call in the services gets its context here; it returns null
      * until onComponentInit has run.
      */
     public static Context getContext() {

@@ -2,8 +2,8 @@ package com.galmelix.iot.cfc;
 
 import android.util.Log;
 
-import com.galmelix.iot.cfm.CloudFileManager;
-import com.galmelix.iot.cfm.db.CloudFile;
+import com.galmelix.iot.sdk.cfm.CloudFileManagerNew;
+import com.galmelix.iot.sdk.cfm.db.CloudFile;
 import com.galmelix.iot.iapp.bcs.api.CustomBaseService;
 import com.galmelix.iot.iapp.br.annotation.Service;
 import com.google.gson.Gson;
@@ -13,8 +13,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import unnamed.DownloadCompleteCallback;
-import unnamed.DownloadProgressCallback;
+import unnamed.BatchCompleteListener;
+import unnamed.DownloadProgressCallback2;
 
 @Service("DownloadFileService")
 public class DownloadFileService extends CustomBaseService {
@@ -125,7 +125,7 @@ public class DownloadFileService extends CustomBaseService {
             return;
         }
         Log.d(TAG, "start get downloaded files");
-        List<CloudFile> cloudFiles = CloudFileManager.getInstance(CloudFileComponent.getContext()).getDownloadedFiles(userList.get(0));
+        List<CloudFile> cloudFiles = CloudFileManagerNew.getInstance(CloudFileComponent.getContext()).getDownloadedFiles(userList.get(0));
         List<DownloadFile> downloadFiles = new ArrayList<>();
         for (CloudFile cloudFile : cloudFiles) {
             DownloadFile downloadFile = new DownloadFile();
@@ -152,7 +152,7 @@ public class DownloadFileService extends CustomBaseService {
         String localMark = localMarkList.get(0);
         CloudFileStatus cloudFileStatus = new CloudFileStatus();
         cloudFileStatus.localMark = localMark;
-        Boolean isDownloaded = CloudFileManager.getInstance(CloudFileComponent.getContext()).isDownloadedFile(userList.get(0), localMark);
+        Boolean isDownloaded = CloudFileManagerNew.getInstance(CloudFileComponent.getContext()).isDownloadedFile(userList.get(0), localMark);
         cloudFileStatus.downloaded = isDownloaded;
         Log.d(TAG, "send is downloaded files:" + isDownloaded);
         String jsonReslt = mGson.toJson(cloudFileStatus);
@@ -167,7 +167,7 @@ public class DownloadFileService extends CustomBaseService {
             return;
         }
         Log.d(TAG, "start cancel downloading files");
-        CloudFileManager.getInstance(CloudFileComponent.getContext()).cancelDownloadingTask(userList.get(0));
+        CloudFileManagerNew.getInstance(CloudFileComponent.getContext()).cancelDownloadingTask(userList.get(0));
     }
 
     /**
@@ -183,12 +183,12 @@ public class DownloadFileService extends CustomBaseService {
             Log.e(TAG, "gotoDownloadFiles params are full");
             try {
                 // The key parameter holds the token as JSON. It is stored on the manager before
-                // downloadFiles, so the download runs with it. A parse failure lands in the catch
+                // downloadFilesNew, so the download runs with it. A parse failure lands in the catch
                 // below.
-                CloudFileManager.AliOssImageToken aliOssImageToken = mGson.fromJson(keyList.get(0), CloudFileManager.AliOssImageToken.class);
-                CloudFileManager.getInstance(CloudFileComponent.getContext()).setAliOssImageToken(aliOssImageToken);
-                CloudFileManager.getInstance(CloudFileComponent.getContext()).downloadFiles(CloudFileComponent.getContext(), userList.get(0), localMarkList, urlList,
-                        new DownloadProgressCallback() {
+                CloudFileManagerNew.AliOssImageToken aliOssImageToken = mGson.fromJson(keyList.get(0), CloudFileManagerNew.AliOssImageToken.class);
+                CloudFileManagerNew.getInstance(CloudFileComponent.getContext()).setAliOssImageToken(aliOssImageToken);
+                CloudFileManagerNew.getInstance(CloudFileComponent.getContext()).downloadFilesNew(userList.get(0), localMarkList, urlList,
+                        new DownloadProgressCallback2() {
                             @Override
                             public void OnProgress(int currentSize, int totalSize, String localMark, String path) {
                                 Log.d(TAG, "during download files...... progress callback");
@@ -201,7 +201,7 @@ public class DownloadFileService extends CustomBaseService {
                                 sendStartInfo(downloadedLocalMarkList, api, messageId);
                             }
                         },
-                        new DownloadCompleteCallback() {
+                        new BatchCompleteListener() {
                             @Override
                             public void OnComplete(boolean result, ArrayList<String> successfulLocalMarks, ArrayList<String> failedLocalMarks,
                                                    ArrayList<String> successfulPaths, String message) {

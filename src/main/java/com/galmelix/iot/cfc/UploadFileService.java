@@ -2,7 +2,7 @@ package com.galmelix.iot.cfc;
 
 import android.util.Log;
 
-import com.galmelix.iot.cfm.CloudFileManager;
+import com.galmelix.iot.sdk.cfm.CloudFileManagerNew;
 import com.galmelix.iot.iapp.bcs.api.CustomBaseService;
 import com.galmelix.iot.iapp.br.annotation.Service;
 import com.google.gson.Gson;
@@ -12,9 +12,10 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import unnamed.UploadCompleteCallback;
+import unnamed.CloudFileService;
+import unnamed.UploadCompletedCallback;
 import unnamed.UploadProgressCallback;
-import unnamed.UploadTaskType;
+import unnamed.UploadTaskType2;
 
 @Service("UploadFileService")
 public class UploadFileService extends CustomBaseService {
@@ -163,36 +164,36 @@ public class UploadFileService extends CustomBaseService {
         } else {
             Log.e(TAG, "gotoUploadFiles params are full");
             try {
-                UploadTaskType uploadTaskType = convertType(uploadType.get(0));
+                UploadTaskType2 uploadTaskType = convertType(uploadType.get(0));
                 // key carries the token as JSON text. Malformed JSON throws here, and the catch
                 // below replies with the exception text appended.
-                CloudFileManager.AliOssImageToken aliOssImageToken = mGson.fromJson(key.get(0), CloudFileManager.AliOssImageToken.class);
+                CloudFileManagerNew.AliOssImageToken aliOssImageToken = mGson.fromJson(key.get(0), CloudFileManagerNew.AliOssImageToken.class);
                 ArrayList<String> fileList = new ArrayList<>();
                 for (String path : files) {
                     fileList.add(path);
                 }
-                // The token is stored on the shared manager before the call because uploadFiles
-                // takes no token of its own.
-                CloudFileManager.getInstance(CloudFileComponent.getContext()).setAliOssImageToken(aliOssImageToken);
+                // The manager is made with the application context and given the token before the
+                // call; uploadFilesWithType stores the key again on its own thread.
+                CloudFileManagerNew.getInstance(CloudFileComponent.getContext()).setAliOssImageToken(aliOssImageToken);
                 // Both callbacks capture api and messageId, so every progress and completion
                 // message is routed to the request that started the upload.
-                CloudFileManager.getInstance(CloudFileComponent.getContext()).uploadFiles(CloudFileComponent.getContext(), user.get(0), fileList, new UploadProgressCallback() {
+                CloudFileService.uploadFilesWithType(user.get(0), key.get(0), fileList, new UploadProgressCallback() {
                     // Upload requests send no start message; only resume reports start info.
                     @Override
-                    public void OnStart(List<String> fileList, int completedFiles, int totalFiles) {
+                    public void onFileListUpdate(List<String> fileList, List<String> offFileList, boolean isAppend, int completedFiles, int totalFiles) {
 
                     }
 
                     @Override
-                    public void OnProgress(int count, int total, String pathname, String aliyunUrl, UploadTaskType uploadTaskType) {
+                    public void onProgress(int count, int total, String pathname, String aliyunUrl, UploadTaskType2 uploadTaskType) {
 
                         Log.d(TAG, "during upload files...... progress callback");
                         sendProgressResult(count, total, pathname, aliyunUrl, api, messageId);
 
                     }
-                }, new UploadCompleteCallback() {
+                }, new UploadCompletedCallback() {
                     @Override
-                    public void OnComplete(boolean flag, ArrayList<String> successFileList, ArrayList<String> successUrlList, ArrayList<String> failFileList, UploadTaskType uploadTaskType, String message) {
+                    public void onCompleted(boolean flag, ArrayList<String> successFileList, ArrayList<String> successUrlList, ArrayList<String> failFileList, ArrayList<String> extraList, UploadTaskType2 uploadTaskType, String message) {
                         Log.d(TAG, "upload files......OnComplete callback");
                         // The callback lists successes before failures, but this method takes
                         // failures first. Keep the arguments matched by name, not by position.
@@ -221,29 +222,29 @@ public class UploadFileService extends CustomBaseService {
         } else {
             Log.e(TAG, "gotoUploadNormalFiles params are full");
             try {
-                UploadTaskType uploadTaskType = convertType(uploadType.get(0));
-                CloudFileManager.AliOssImageToken aliOssImageToken = mGson.fromJson(key.get(0), CloudFileManager.AliOssImageToken.class);
+                UploadTaskType2 uploadTaskType = convertType(uploadType.get(0));
+                CloudFileManagerNew.AliOssImageToken aliOssImageToken = mGson.fromJson(key.get(0), CloudFileManagerNew.AliOssImageToken.class);
                 ArrayList<String> fileList = new ArrayList<>();
                 for (String path : files) {
                     fileList.add(path);
                 }
-                CloudFileManager.getInstance(CloudFileComponent.getContext()).setAliOssImageToken(aliOssImageToken);
-                CloudFileManager.getInstance(CloudFileComponent.getContext()).uploadFiles(CloudFileComponent.getContext(), user.get(0), fileList, new UploadProgressCallback() {
+                CloudFileManagerNew.getInstance(CloudFileComponent.getContext()).setAliOssImageToken(aliOssImageToken);
+                CloudFileService.uploadFilesWithType(user.get(0), key.get(0), fileList, new UploadProgressCallback() {
                     @Override
-                    public void OnStart(List<String> fileList, int completedFiles, int totalFiles) {
+                    public void onFileListUpdate(List<String> fileList, List<String> offFileList, boolean isAppend, int completedFiles, int totalFiles) {
 
                     }
 
                     @Override
-                    public void OnProgress(int count, int total, String pathname, String aliyunUrl, UploadTaskType uploadTaskType) {
+                    public void onProgress(int count, int total, String pathname, String aliyunUrl, UploadTaskType2 uploadTaskType) {
 
                         Log.d(TAG, "during upload normal files...... progress callback");
                         sendProgressResult(count, total, pathname, aliyunUrl, api, messageId);
 
                     }
-                }, new UploadCompleteCallback() {
+                }, new UploadCompletedCallback() {
                     @Override
-                    public void OnComplete(boolean flag, ArrayList<String> successFileList, ArrayList<String> successUrlList, ArrayList<String> failFileList, UploadTaskType uploadTaskType, String message) {
+                    public void onCompleted(boolean flag, ArrayList<String> successFileList, ArrayList<String> successUrlList, ArrayList<String> failFileList, ArrayList<String> extraList, UploadTaskType2 uploadTaskType, String message) {
                             Log.d(TAG, "upload normal files......OnComplete callback");
                             sendCompleteResult(flag, failFileList, successFileList, successUrlList, message, api, messageId);
 
@@ -264,7 +265,8 @@ public class UploadFileService extends CustomBaseService {
     private void gotoPauseFiles(List<String> user, String api, String messageId) {
         if (user != null && user.get(0) != null) {
             Log.d(TAG, "start pause files");
-            CloudFileManager.getInstance(CloudFileComponent.getContext()).pauseUploadingTask(user.get(0));
+            CloudFileManagerNew.getInstance(CloudFileComponent.getContext()).pauseManualUploadingTask(user.get(0));
+            CloudFileManagerNew.getInstance(CloudFileComponent.getContext()).pauseAutoUploadingTask(user.get(0));
             Log.e(TAG, "pause files lines are over");
 
         }
@@ -277,7 +279,8 @@ public class UploadFileService extends CustomBaseService {
     private void gotoCancelFiles(List<String> user, String api, String messageId) {
         if (user != null && user.get(0) != null) {
             Log.d(TAG, "start cancel files");
-            CloudFileManager.getInstance(CloudFileComponent.getContext()).cancelUploadingTask(user.get(0));
+            CloudFileManagerNew.getInstance(CloudFileComponent.getContext()).cancelManualUploadingTask(user.get(0));
+            CloudFileManagerNew.getInstance(CloudFileComponent.getContext()).cancelAutoUploadingTask(user.get(0));
             Log.e(TAG, "cancel files lines are over");
         }
 
@@ -287,11 +290,11 @@ public class UploadFileService extends CustomBaseService {
         if (user != null && user.get(0) != null && token != null && token.get(0) != null) {
             // This parse has no catch, unlike the upload path. Malformed token JSON throws out of
             // execute and no error reply is sent.
-            CloudFileManager.AliOssImageToken aliOssImageToken = mGson.fromJson(token.get(0), CloudFileManager.AliOssImageToken.class);
-            CloudFileManager.getInstance(CloudFileComponent.getContext()).setAliOssImageToken(aliOssImageToken);
-            CloudFileManager.getInstance(CloudFileComponent.getContext()).resumeFiles(CloudFileComponent.getContext(), user.get(0), new UploadProgressCallback() {
+            CloudFileManagerNew.AliOssImageToken aliOssImageToken = mGson.fromJson(token.get(0), CloudFileManagerNew.AliOssImageToken.class);
+            CloudFileManagerNew.getInstance(CloudFileComponent.getContext()).setAliOssImageToken(aliOssImageToken);
+            UploadProgressCallback progressCallback = new UploadProgressCallback() {
                 @Override
-                public void OnStart(List<String> fileList, int completedFiles, int totalFiles) {
+                public void onFileListUpdate(List<String> fileList, List<String> offFileList, boolean isAppend, int completedFiles, int totalFiles) {
 
                     Log.d(TAG, "during resume...... on start callback");
                     // Tells the caller which files remain and how many of the total had already
@@ -302,22 +305,25 @@ public class UploadFileService extends CustomBaseService {
                 }
 
                 @Override
-                public void OnProgress(int count, int total, String pathname, String aliyunUrl, UploadTaskType uploadTaskType) {
+                public void onProgress(int count, int total, String pathname, String aliyunUrl, UploadTaskType2 uploadTaskType) {
 
                     Log.d(TAG, "during resume...... progress callback");
                     sendProgressResult(count, total, pathname, aliyunUrl, api, messageId);
 
                 }
-            }, new UploadCompleteCallback() {
+            };
+            UploadCompletedCallback completedCallback = new UploadCompletedCallback() {
                 @Override
-                public void OnComplete(boolean flag, ArrayList<String> successFileList, ArrayList<String> successUrlList, ArrayList<String> failFileList, UploadTaskType uploadTaskType, String message) {
+                public void onCompleted(boolean flag, ArrayList<String> successFileList, ArrayList<String> successUrlList, ArrayList<String> failFileList, ArrayList<String> extraList, UploadTaskType2 uploadTaskType, String message) {
 
                     Log.d(TAG, "resume files......OnComplete callback");
                     sendCompleteResult(flag, failFileList, successFileList, successUrlList, message, api, messageId);
 
 
                 }
-            });
+            };
+            CloudFileManagerNew.getInstance(CloudFileComponent.getContext()).resumeManualFiles(CloudFileComponent.getContext(), user.get(0), progressCallback, completedCallback);
+            CloudFileManagerNew.getInstance(CloudFileComponent.getContext()).resumeAutoFiles(CloudFileComponent.getContext(), user.get(0), progressCallback, completedCallback);
         }
 
     }
@@ -326,7 +332,7 @@ public class UploadFileService extends CustomBaseService {
         if (files != null && files.get(0) != null && user != null && user.get(0) != null) {
             // The reply is plain text "true" or "false", not a JSON object. Only the first file
             // entry is asked about.
-            Boolean result = CloudFileManager.getInstance(CloudFileComponent.getContext()).isUploadingFile(user.get(0), files.get(0));
+            Boolean result = CloudFileManagerNew.getInstance(CloudFileComponent.getContext()).isUploadingFile(user.get(0), files.get(0));
             Log.e(TAG, "api:" + api + "  messageId:" + messageId);
             Log.d(TAG, "end of send is uploading result...... beforecall BCenter() ");
             sendContinuousMessage(String.valueOf(result), api, messageId);
@@ -338,15 +344,15 @@ public class UploadFileService extends CustomBaseService {
     private void gotoGetTaskInfo(List<String> user, String api, String messageId) {
         if (user != null && user.get(0) != null) {
             TaskInfo taskInfo = new TaskInfo();
-            UploadTaskType doingTask = CloudFileManager.getInstance(CloudFileComponent.getContext()).hasTaskDoingByType(user.get(0));
+            UploadTaskType2 doingTask = CloudFileManagerNew.getInstance(CloudFileComponent.getContext()).hasTaskDoingByType(user.get(0));
             taskInfo.doingTaskType = doingTask;
             // While a task is running the pending query is skipped. hasPendingTask and
             // pendingTaskType then stay null and are absent from the JSON, leaving only
             // hasDoingTask and doingTaskType.
-            taskInfo.hasDoingTask = !doingTask.equals(UploadTaskType.NON_TASK);
+            taskInfo.hasDoingTask = !doingTask.equals(UploadTaskType2.NON_TASK);
             if (!taskInfo.hasDoingTask) {
-                taskInfo.pendingTaskType = CloudFileManager.getInstance(CloudFileComponent.getContext()).hasPendingTaskByType(user.get(0));
-                taskInfo.hasPendingTask = !taskInfo.pendingTaskType.equals(UploadTaskType.NON_TASK);
+                taskInfo.pendingTaskType = CloudFileManagerNew.getInstance(CloudFileComponent.getContext()).hasPendingTaskByType(user.get(0));
+                taskInfo.hasPendingTask = !taskInfo.pendingTaskType.equals(UploadTaskType2.NON_TASK);
             }
 
             // A fresh default Gson behaves like mGson here, including dropping null fields.
@@ -367,9 +373,9 @@ public class UploadFileService extends CustomBaseService {
             CurrentUploadTaskInfo currentUploadTaskInfo = new CurrentUploadTaskInfo();
             // Each count is read by its own call. A reply looks like
             // {"total":5,"successful":3,"failed":1}.
-            currentUploadTaskInfo.total = CloudFileManager.getInstance(CloudFileComponent.getContext()).getCurrentTotal(user.get(0));
-            currentUploadTaskInfo.successful = CloudFileManager.getInstance(CloudFileComponent.getContext()).getCurrentCompleted(user.get(0));
-            currentUploadTaskInfo.failed = CloudFileManager.getInstance(CloudFileComponent.getContext()).getCurrentFailed(user.get(0));
+            currentUploadTaskInfo.total = CloudFileManagerNew.getInstance(CloudFileComponent.getContext()).getCurrentTotal(user.get(0));
+            currentUploadTaskInfo.successful = CloudFileManagerNew.getInstance(CloudFileComponent.getContext()).getCurrentCompleted(user.get(0));
+            currentUploadTaskInfo.failed = CloudFileManagerNew.getInstance(CloudFileComponent.getContext()).getCurrentFailed(user.get(0));
             String json = mGson.toJson(currentUploadTaskInfo);
 
             Log.e(TAG, "api:" + api + "  messageId:" + messageId);
@@ -386,8 +392,8 @@ public class UploadFileService extends CustomBaseService {
         if (user != null && user.get(0) != null && uploadType != null && uploadType.get(0) != null) {
             Log.e(TAG, "gotoClearTask params are full");
             try {
-                UploadTaskType uploadTaskType = convertType(uploadType.get(0));
-                CloudFileManager.getInstance(CloudFileComponent.getContext()).clearUploadTask(user.get(0), uploadTaskType);
+                UploadTaskType2 uploadTaskType = convertType(uploadType.get(0));
+                CloudFileManagerNew.getInstance(CloudFileComponent.getContext()).clearUploadTask(user.get(0), uploadTaskType);
             } catch (Exception e) {
                 // A failure here is only logged; the caller gets no reply either way.
                 Log.e(TAG, "gotoClearTask params are bad");
@@ -467,27 +473,27 @@ public class UploadFileService extends CustomBaseService {
     }
 
     // Unknown or missing types fall back to manual cloud backup.
-    private UploadTaskType convertType(String type) {
+    private UploadTaskType2 convertType(String type) {
         // Tested first because the equals calls below would throw on null, even though current
         // callers already reject a null type.
         if (type == null) {
-            return UploadTaskType.CLOUD_MANUAL_BACKUP;
+            return UploadTaskType2.CLOUD_MANUAL_BACKUP;
         } else if (type.equals(COMMON_PARAM_UPLOAD_TYPE_CLOUD_MANUAL)) {
-            return UploadTaskType.CLOUD_MANUAL_BACKUP;
+            return UploadTaskType2.CLOUD_MANUAL_BACKUP;
         } else if (type.equals(COMMON_PARAM_UPLOAD_TYPE_CLOUD_AUTO)) {
-            return UploadTaskType.CLOUD_AUTO_BACKUP;
+            return UploadTaskType2.CLOUD_AUTO_BACKUP;
         } else if (type.equals(COMMON_PARAM_UPLOAD_TYPE_NORMAL)) {
-            return UploadTaskType.NORMAL;
+            return UploadTaskType2.NORMAL;
         } else if (type.equals(COMMON_PARAM_UPLOAD_TYPE_NORMAL_AVATAR)) {
-            return UploadTaskType.NORMAL_AVATAR;
+            return UploadTaskType2.NORMAL_AVATAR;
         } else if (type.equals(COMMON_PARAM_UPLOAD_TYPE_NORMAL_COMMUNITY)) {
-            return UploadTaskType.NORMAL_COMMUNITY;
+            return UploadTaskType2.NORMAL_COMMUNITY;
         } else if (type.equals(COMMON_PARAM_UPLOAD_TYPE_NORMAL_BANNER)) {
-            return UploadTaskType.NORMAL_BANNER;
+            return UploadTaskType2.NORMAL_BANNER;
         } else if (type.equals(COMMON_PARAM_UPLOAD_TYPE_ALL)) {
-            return UploadTaskType.ALL_BACKUP;
+            return UploadTaskType2.ALL_BACKUP;
         }
-        return UploadTaskType.CLOUD_MANUAL_BACKUP;
+        return UploadTaskType2.CLOUD_MANUAL_BACKUP;
     }
 
     /**
@@ -529,8 +535,8 @@ public class UploadFileService extends CustomBaseService {
     public class TaskInfo {
         public Boolean hasDoingTask;
         public Boolean hasPendingTask;
-        public UploadTaskType doingTaskType;
-        public UploadTaskType pendingTaskType;
+        public UploadTaskType2 doingTaskType;
+        public UploadTaskType2 pendingTaskType;
     }
 
     public class CurrentUploadTaskInfo {

@@ -3,10 +3,8 @@ package com.galmelix.iot.cfm.db;
 import android.content.Context;
 import android.util.Log;
 
-import com.galmelix.iot.sdk.cfm.db.CloudFile;
-import com.galmelix.iot.sdk.cfm.db.LocalFile;
-import com.galmelix.iot.sdk.cfm.greendao.CloudFileDao;
-import com.galmelix.iot.sdk.cfm.greendao.LocalFileDao;
+import com.galmelix.iot.cfm.greendao.CloudFileDao;
+import com.galmelix.iot.cfm.greendao.LocalFileDao;
 
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -17,13 +15,13 @@ import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.query.DeleteQuery;
 import org.greenrobot.greendao.query.QueryBuilder;
 
-import io.reactivex.Observable;
+import unnamed.ApiCall;
 import unnamed.DaoMaster;
 import unnamed.DaoSession;
 
 /**
  * Wraps the greenDAO session for upload rows (LocalFile) and download rows (CloudFile). Writes are
- * queued on an executor; the non-Observable reads run on the calling thread.
+ * queued on an executor; the non-ApiCall reads run on the calling thread.
  */
 public class DbHelper {
     public static final String TAG = "DBHelper";
@@ -61,8 +59,8 @@ public class DbHelper {
      * "Pending" means rows still in STATUS_UPLOADING, not STATUS_PENDING. The query runs inside
      * the Callable, not during this call.
      */
-    public Observable<List<LocalFile>> getAllUploadPendingFiles(final String user) {
-        return Observable.fromCallable(new Callable<List<LocalFile>>() {
+    public ApiCall<List<LocalFile>> getAllUploadPendingFiles(final String user) {
+        return ApiCall.fromCallable(new Callable<List<LocalFile>>() {
             @Override
             public List<LocalFile> call() throws Exception {
                 return daoSession.getLocalFileDao()
@@ -73,8 +71,8 @@ public class DbHelper {
             }
         });
     }
-    public Observable<List<LocalFile>> getAllFiles() {
-        return Observable.fromCallable(new Callable<List<LocalFile>>() {
+    public ApiCall<List<LocalFile>> getAllFiles() {
+        return ApiCall.fromCallable(new Callable<List<LocalFile>>() {
             @Override
             public List<LocalFile> call() throws Exception {
                 return daoSession.getLocalFileDao().loadAll();
@@ -138,8 +136,8 @@ public class DbHelper {
             }
         });
     }
-    public Observable<List<CloudFile>> getAllCloudFiles() {
-        return Observable.fromCallable(new Callable<List<CloudFile>>() {
+    public ApiCall<List<CloudFile>> getAllCloudFiles() {
+        return ApiCall.fromCallable(new Callable<List<CloudFile>>() {
             @Override
             public List<CloudFile> call() throws Exception {
                 return daoSession.getCloudFileDao().loadAll();
@@ -147,8 +145,8 @@ public class DbHelper {
         });
     }
 
-    public Observable<List<LocalFile>> selectPendingFilesByType(final String user, final String fileType) {
-        return Observable.fromCallable(new Callable<List<LocalFile>>() {
+    public ApiCall<List<LocalFile>> selectPendingFilesByType(final String user, final String fileType) {
+        return ApiCall.fromCallable(new Callable<List<LocalFile>>() {
             @Override
             public List<LocalFile> call() throws Exception {
                 QueryBuilder<LocalFile> qb = daoSession.getLocalFileDao().queryBuilder();
@@ -178,7 +176,7 @@ public class DbHelper {
     public boolean isPendingFiles(String user, String filePath) {
         QueryBuilder<LocalFile> qb = daoSession.getLocalFileDao().queryBuilder();
         qb.where(LocalFileDao.Properties.User.eq(user),
-                LocalFileDao.Properties.FileName.eq(filePath),
+                LocalFileDao.Properties.FilePath.eq(filePath),
                 LocalFileDao.Properties.Status.eq(STATUS_UPLOADING));
 
         // True only when at least one matching row exists.
@@ -256,9 +254,8 @@ public class DbHelper {
         });
     }
     /**
-     * Opens the database and replaces the static session. SQLCipher is not available, so
-     * EncryptedOpenHelper opens the file as plain SQLite and the password is not used.
-     * Synchronized so that concurrent DbHelper constructors open it one at a time.
+     * Opens the encrypted database and replaces the static session. Synchronized so that
+     * concurrent DbHelper constructors open it one at a time.
      */
     public static synchronized void initDaoSession(Context context) {
         Log.d(TAG, "init dao session");

@@ -8,7 +8,7 @@ import androidx.annotation.Nullable;
 import androidx.annotation.RequiresApi;
 
 // not in the build yet: import com.galmelix.aip.component_album.AlbumComponent;
-// not in the build yet: import com.galmelix.iot.cfc.CloudFileComponent;
+import com.galmelix.iot.cfc.CloudFileComponent;
 // not in the build yet: import com.galmelix.iot.component.CommunityComponent;
 // not in the build yet: import com.galmelix.iot.component.MineComponent;
 import com.galmelix.iot.component.ThirdComponent;
@@ -27,7 +27,7 @@ import com.galmelix.iot.iapp.rbc.messagebus.BRouterMessageBus;
 import com.galmelix.iot.iapp.router.index.IndexPageInject;
 // not in the build yet: import com.galmelix.iot.iapp.router.communityCustom.com$$boe$$iot$$iapp$$router$$communityCustom$$CustomInject;
 // not in the build yet: import com.galmelix.iot.iapp.router.communityPages.com$$boe$$iot$$iapp$$router$$communityPages$$PageInject;
-// not in the build yet: import com.galmelix.iot.iapp.router.cloudfileothers.com$$boe$$iot$$iapp$$router$$cloudfileothers$$CustomInject;
+import com.galmelix.iot.iapp.router.cloudfileothers.com$$boe$$iot$$iapp$$router$$cloudfileothers$$CustomInject;
 import com.galmelix.iot.iapp.router.push.PushServiceInject;
 import com.galmelix.iot.iapp.router.login.LoginCustomInject;
 // not in the build yet: import com.galmelix.iot.iapp.router.devicesCustom.com$$boe$$iot$$iapp$$router$$devicesCustom$$CustomInject;
@@ -55,7 +55,7 @@ import com.galmelix.iot.iapp.router.pictureothers.com$$boe$$iot$$iapp$$router$$p
 // not in the build yet: import com.galmelix.iot.iapp.router.wallpaper2.com$$boe$$iot$$iapp$$router$$wallpaper2$$ServiceInject;
 import com.galmelix.iot.iapp.router.login.com$$boe$$iot$$iapp$$router$$login$$ServiceInject;
 // not in the build yet: import com.galmelix.iot.iapp.router.vippage.com$$boe$$iot$$iapp$$router$$vippage$$PageInject;
-// not in the build yet: import com.galmelix.iot.iapp.router.cloudfile.com$$boe$$iot$$iapp$$router$$cloudfile$$PageInject;
+import com.galmelix.iot.iapp.router.cloudfile.com$$boe$$iot$$iapp$$router$$cloudfile$$PageInject;
 // not in the build yet: import com.galmelix.iot.iapp.router.bottombar.com$$boe$$iot$$iapp$$router$$bottombar$$CustomInject;
 // not in the build yet: import com.galmelix.iot.iapp.router.vipothers.com$$boe$$iot$$iapp$$router$$vipothers$$CustomInject;
 import com.galmelix.iot.iapp.router.loginpages.com$$boe$$iot$$iapp$$router$$loginpages$$PageInject;
@@ -67,7 +67,7 @@ import com.galmelix.iot.iapp.router.remoteupdateothers.com$$boe$$iot$$iapp$$rout
 import com.galmelix.iot.iapp.router.pictureservices.com$$boe$$iot$$iapp$$router$$pictureservices$$ServiceInject;
 import com.galmelix.iot.iapp.router.indexothers.com$$boe$$iot$$iapp$$router$$indexothers$$CustomInject;
 // not in the build yet: import com.galmelix.iot.iapp.router.albumothers.com$$boe$$iot$$iapp$$router$$albumothers$$CustomInject;
-// not in the build yet: import com.galmelix.iot.iapp.router.cloudfileservices.com$$boe$$iot$$iapp$$router$$cloudfileservices$$ServiceInject;
+import com.galmelix.iot.iapp.router.cloudfileservices.com$$boe$$iot$$iapp$$router$$cloudfileservices$$ServiceInject;
 import com.galmelix.iot.iapp.router.thirdothers.com$$boe$$iot$$iapp$$router$$thirdothers$$CustomInject;
 import com.galmelix.iot.push_component.PushComponent;
 import com.galmelix.iot.update_version.RemoteUpdateComponent;
@@ -170,7 +170,7 @@ public class IappComponentManager {
         // not in the build yet: registerComponent(new DevicesComponent());
         // not in the build yet: registerComponent(new MineComponent());
         // not in the build yet: registerComponent(new AlbumComponent());
-        // not in the build yet: registerComponent(new CloudFileComponent());
+        registerComponent(new CloudFileComponent());
         // not in the build yet: registerComponent(new CommunityComponent());
 
         // not in the build yet: registerComponent(new WallpaperComponent());
@@ -192,7 +192,7 @@ public class IappComponentManager {
         // not in the build yet: registerPagesInfo(new com$$boe$$iot$$iapp$$router$$devicesPages$$PageInject());
         // not in the build yet: registerPagesInfo(new com$$boe$$iot$$iapp$$router$$minecomponentpages$$PageInject());
         // not in the build yet: registerPagesInfo(new com$$boe$$iot$$iapp$$router$$albumcomponentpages$$PageInject());
-        // not in the build yet: registerPagesInfo(new com$$boe$$iot$$iapp$$router$$cloudfile$$PageInject());
+        registerPagesInfo(new com$$boe$$iot$$iapp$$router$$cloudfile$$PageInject());
         // not in the build yet: registerPagesInfo(new com$$boe$$iot$$iapp$$router$$communityPages$$PageInject());
         // not in the build yet: registerPagesInfo(new com$$boe$$iot$$iapp$$router$$wallpaper$$PageInject());
         // not in the build yet: registerPagesInfo(new com$$boe$$iot$$iapp$$router$$detail$$PageInject());
@@ -209,7 +209,7 @@ public class IappComponentManager {
         // not in the build yet: registerServiceInfo(new com$$boe$$iot$$iapp$$router$$devices$$ServiceInject());
         // not in the build yet: registerServiceInfo(new com$$boe$$iot$$iapp$$router$$mine$$ServiceInject());
         // not in the build yet: registerServiceInfo(new com$$boe$$iot$$iapp$$router$$albumservices$$ServiceInject());
-        // not in the build yet: registerServiceInfo(new com$$boe$$iot$$iapp$$router$$cloudfileservices$$ServiceInject());
+        registerServiceInfo(new com$$boe$$iot$$iapp$$router$$cloudfileservices$$ServiceInject());
         // not in the build yet: registerServiceInfo(new com$$boe$$iot$$iapp$$router$$community$$ServiceInject());
         // not in the build yet: registerServiceInfo(new com$$boe$$iot$$iapp$$router$$wallpaper2$$ServiceInject());
         // not in the build yet: registerServiceInfo(new com$$boe$$iot$$iapp$$router$$detailcomponentservices$$ServiceInject());
@@ -226,7 +226,7 @@ public class IappComponentManager {
         // not in the build yet: registerOthersInfo(new com$$boe$$iot$$iapp$$router$$devicesCustom$$CustomInject());
         // not in the build yet: registerOthersInfo(new com$$boe$$iot$$iapp$$router$$mine2$$CustomInject());
         // not in the build yet: registerOthersInfo(new com$$boe$$iot$$iapp$$router$$albumothers$$CustomInject());
-        // not in the build yet: registerOthersInfo(new com$$boe$$iot$$iapp$$router$$cloudfileothers$$CustomInject());
+        registerOthersInfo(new com$$boe$$iot$$iapp$$router$$cloudfileothers$$CustomInject());
         // not in the build yet: registerOthersInfo(new com$$boe$$iot$$iapp$$router$$communityCustom$$CustomInject());
         // not in the build yet: registerOthersInfo(new com$$boe$$iot$$iapp$$router$$wallpaperothers$$CustomInject());
         // not in the build yet: registerOthersInfo(new com$$boe$$iot$$iapp$$router$$detailothers$$CustomInject());
