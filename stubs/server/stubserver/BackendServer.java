@@ -142,6 +142,7 @@ public class BackendServer {
     final Gson gson = new GsonBuilder().serializeNulls().create();
     private final Map<String, Handler> routes = new ConcurrentHashMap<>();
     private HttpServer server;
+    private SlashFront front;
     private ExecutorService executor;
     private final AccountService accounts;
     private final OssStore oss;
@@ -158,7 +159,7 @@ public class BackendServer {
      */
     public static BackendServer start(int port) throws IOException {
         BackendServer backend = new BackendServer();
-        backend.server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        backend.server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         backend.executor = Executors.newCachedThreadPool(r -> {
             Thread thread = new Thread(r, "backend-server");
             thread.setDaemon(true);
@@ -167,11 +168,12 @@ public class BackendServer {
         backend.server.setExecutor(backend.executor);
         backend.server.createContext("/", backend::serve);
         backend.server.start();
+        backend.front = new SlashFront(port, backend.server.getAddress().getPort(), backend.executor);
         return backend;
     }
 
     public int port() {
-        return server.getAddress().getPort();
+        return front.port();
     }
 
     /**
@@ -182,6 +184,11 @@ public class BackendServer {
     }
 
     public void stop() {
+        try {
+            front.close();
+        } catch (IOException ignored) {
+            // already closed
+        }
         server.stop(0);
         executor.shutdownNow();
     }

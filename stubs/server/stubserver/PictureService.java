@@ -138,6 +138,11 @@ public class PictureService {
         server.route("GET", "memory-api/albumManage/{categoryId}/list", this::albums);
         server.route("POST", "memory-api/albumManage", this::createAlbum);
         server.route("POST", "memory-api/album/saveAlbum", this::saveToAlbum);
+        // The user's photo frames: this server binds none yet, so the list is empty.
+        server.route("GET", "memory-api/equ/getEquList", request -> {
+            space(request);
+            return new ArrayList<>();
+        });
     }
 
     /**

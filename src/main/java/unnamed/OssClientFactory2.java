@@ -23,7 +23,7 @@ public class OssClientFactory2 {
         OSSCredentialProvider credentialProvider = new OSSStsTokenCredentialProvider(cloudFileManager.getAliOssImageToken().getAccessKeyId(), cloudFileManager.getAliOssImageToken().getAccessKeySecret(),
                 cloudFileManager.getAliOssImageToken().getSecurityToken());
         // The endpoint goes through the engine's server override (system property app.server).
-        String endpoint = EnvironmentManager.redirectUrl(cloudFileManager.getAliOssImageToken().getEndpoint());
+        String endpoint = EnvironmentManager.redirectUrl(cloudFileManager.getAliOssImageToken().getEndpoint()).replaceAll("/$", "");
         ClientConfiguration configuration = OssConfigs.getClientConfiguration();
         // The OSS client sends an IP endpoint's Host header from ipWithHeader.
         configuration.setIpWithHeader(HttpUrl.get(endpoint).host() + ":" + HttpUrl.get(endpoint).port());

@@ -90,6 +90,8 @@ public class StartTest {
 
     @Test
     public void guideStartWithoutUserGoesThroughLoginToTheHomeScreen() {
+        IappComponent login0 = IappComponentManager.REGISTER_COMPONENTS.get("LoginComponent");
+        Map<String, Class<?>> pages0 = IappComponentManager.REGISTER_ROUTES_INFO.get("LoginComponent");
         IappComponentManager.registerComponent(new LoginStandIn());
         IappComponentManager.registerPagesInfo(new PageInject() {
             public String getComponentName() { return "LoginComponent"; }
@@ -108,8 +110,9 @@ public class StartTest {
         Robolectric.buildActivity(SkippingLoginActivity.class, login).setup();
         ShadowLooper.idleMainLooper();
         assertEquals(IndexActivity.class.getName(), nextStarted().getComponent().getClassName());
-        IappComponentManager.REGISTER_COMPONENTS.remove("LoginComponent");
-        IappComponentManager.REGISTER_ROUTES_INFO.remove("LoginComponent");
+        // The real login component again, for the tests that follow in this process.
+        IappComponentManager.REGISTER_COMPONENTS.put("LoginComponent", login0);
+        IappComponentManager.REGISTER_ROUTES_INFO.put("LoginComponent", new java.util.HashMap<>(pages0));
     }
 
     /** Registers the login component's name for the stand-in page. */
