@@ -50,32 +50,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The photos tab: the phone's photos, backing them up, the cloud list. */
-@RunWith(RobolectricTestRunner.class)
-public class PhotosTest {
-
-    private final Application app = RuntimeEnvironment.getApplication();
-    private BackendServer server;
-
-    @Before
-    public void startServerAndPhone() throws Exception {
-        server = BackendServer.start(0);
-        System.setProperty("app.server", server.baseUrl() + "/");
-        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        Robolectric.setupContentProvider(MediaStoreProvider.class, "media");
-        network(ConnectivityManager.TYPE_WIFI);
-    }
-
-    /** The phone's network: Wi-Fi or mobile data. */
-    private void network(int type) {
-        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(
-                ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, type, 0, true, NetworkInfo.State.CONNECTED));
-    }
-
-    @After
-    public void stopServer() {
-        System.clearProperty("app.server");
-        server.stop();
-    }
+public class PhotosTest extends PhoneTestBase {
 
     @Test
     public void localPhotosAreListedAndTwoSelectedAreBackedUpToTheCloudList() throws Exception {
@@ -97,86 +72,4 @@ public class PhotosTest {
         assertEquals(2, cloudItems(index));
     }
 
-    /** What the cloud tab lists when the user comes back to the screen. */
-    private int cloudItems(ActivityController<IndexActivity> index) {
-        ((ViewPager) index.get().findViewById(R.id.vp_picture)).setCurrentItem(1);
-        index.pause().resume();
-        RecyclerView cloud = grid(list(index.get(), "cloud"));
-        settle(() -> items(cloud).size() > 0, 5);
-        return items(cloud).size();
-    }
-
-    private static RecyclerView grid(PictureListFragment list) {
-        return list.getView().findViewById(R.id.fast_recyclerview_pic_tab_list);
-    }
-
-    private void takePhoto(String name, int seed) throws Exception {
-        File camera = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera");
-        camera.mkdirs();
-        File file = new File(camera, name);
-        android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(64, 48, android.graphics.Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(0xff000000 | seed * 0x402010);
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
-            out.write(new byte[2048]);
-        }
-        MediaStoreProvider.scan(app.getContentResolver(), file);
-    }
-
-    private static List<View> items(RecyclerView grid) {
-        List<View> items = new ArrayList<>();
-        for (int i = 0; i < grid.getChildCount(); i++) {
-            View child = grid.getChildAt(i);
-            if (grid.getChildViewHolder(child).getItemViewType() != 0) {
-                items.add(child);
-            }
-        }
-        return items;
-    }
-
-    private static PictureListFragment list(FragmentActivity activity, String type) {
-        List<Fragment> all = new ArrayList<>(activity.getSupportFragmentManager().getFragments());
-        for (int i = 0; i < all.size(); i++) {
-            Fragment f = all.get(i);
-            all.addAll(f.getChildFragmentManager().getFragments());
-            if (f instanceof PictureListFragment && type.equals(f.getArguments().getString("extra_type"))) {
-                return (PictureListFragment) f;
-            }
-        }
-        throw new AssertionError("no " + type + " list in " + all);
-    }
-
-    /** Logs in through the login page with the SMS code the server sent. */
-    private void login(String phone) {
-        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
-        final List<CenterResult> results = new ArrayList<>();
-        BCenter.obtainBuilder("LoginComponent").setActionType(ActionType.PAGE)
-                .setActionName("LoginActivity").setContext(caller)
-                .setCallback(new Callback() {
-                    public void onResult(CenterResult result) { results.add(result); }
-                    public void onError(String errorInfo) { throw new AssertionError(errorInfo); }
-                }).build().post();
-        Intent started = shadowOf(app).getNextStartedActivity();
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, started).setup().get();
-        ((TextView) login.findViewById(com.galmelix.iot.component.login.R.id.phoneNumEdt)).setText(phone);
-        login.findViewById(com.galmelix.iot.component.login.R.id.checkbox_has_checked).performClick();
-        login.findViewById(com.galmelix.iot.component.login.R.id.getSmsCodeTv).performClick();
-        settle(() -> server.lastSmsCode(phone, "1") != null, 10);
-        ((TextView) login.findViewById(com.galmelix.iot.component.login.R.id.smsCodeEdt)).setText(server.lastSmsCode(phone, "1"));
-        login.findViewById(com.galmelix.iot.component.login.R.id.loginTv).performClick();
-        settle(() -> !results.isEmpty(), 10);
-        assertTrue(!results.isEmpty());
-    }
-
-    /** Runs the main looper and gives the network threads real time, until done or timeout. */
-    private static void settle(BooleanSupplier done, int seconds) {
-        for (int i = 0; i < seconds * 20 && !done.getAsBoolean(); i++) {
-            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
-            try {
-                Thread.sleep(50);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-    }
 }

@@ -1,0 +1,165 @@
+package com.galmelix.iot.component_picture;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Environment;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.galmelix.iot.component.index.IndexActivity;
+import com.galmelix.iot.component.login.ui.LoginActivity;
+import com.galmelix.iot.component_picture.fragment.PictureListFragment;
+import com.galmelix.iot.iapp.br.api.BCenter;
+import com.galmelix.iot.iapp.br.callback.Callback;
+import com.galmelix.iot.iapp.br.model.ActionType;
+import com.galmelix.iot.iapp.br.model.CenterResult;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import stubdevice.MediaStoreProvider;
+import stubserver.BackendServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * A phone for the photos tests: the replacement server, the media store with the photos taken,
+ * Wi-Fi, a user logged in through the login page, and what the photo lists show.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class PhoneTestBase {
+
+    protected final Application app = RuntimeEnvironment.getApplication();
+    protected BackendServer server;
+
+    @Before
+    public void startServerAndPhone() throws Exception {
+        server = BackendServer.start(0);
+        System.setProperty("app.server", server.baseUrl() + "/");
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Robolectric.setupContentProvider(MediaStoreProvider.class, "media");
+        network(ConnectivityManager.TYPE_WIFI);
+    }
+
+    /** The phone's network: Wi-Fi or mobile data. */
+    protected void network(int type) {
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(
+                ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, type, 0, true, NetworkInfo.State.CONNECTED));
+    }
+
+    @After
+    public void stopServer() {
+        System.clearProperty("app.server");
+        server.stop();
+    }
+
+    /** What the cloud tab lists when the user comes back to the screen. */
+    protected int cloudItems(ActivityController<IndexActivity> index) {
+        ((ViewPager) index.get().findViewById(R.id.vp_picture)).setCurrentItem(1);
+        index.pause().resume();
+        RecyclerView cloud = grid(list(index.get(), "cloud"));
+        settle(() -> items(cloud).size() > 0, 5);
+        return items(cloud).size();
+    }
+
+    protected static RecyclerView grid(PictureListFragment list) {
+        return list.getView().findViewById(R.id.fast_recyclerview_pic_tab_list);
+    }
+
+    protected void takePhoto(String name, int seed) throws Exception {
+        File camera = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera");
+        camera.mkdirs();
+        File file = new File(camera, name);
+        android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(64, 48, android.graphics.Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(0xff000000 | seed * 0x402010);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+            out.write(new byte[2048]);
+        }
+        MediaStoreProvider.scan(app.getContentResolver(), file);
+    }
+
+    protected static List<View> items(RecyclerView grid) {
+        List<View> items = new ArrayList<>();
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            View child = grid.getChildAt(i);
+            if (grid.getChildViewHolder(child).getItemViewType() != 0) {
+                items.add(child);
+            }
+        }
+        return items;
+    }
+
+    protected static PictureListFragment list(FragmentActivity activity, String type) {
+        List<Fragment> all = new ArrayList<>(activity.getSupportFragmentManager().getFragments());
+        for (int i = 0; i < all.size(); i++) {
+            Fragment f = all.get(i);
+            all.addAll(f.getChildFragmentManager().getFragments());
+            if (f instanceof PictureListFragment && type.equals(f.getArguments().getString("extra_type"))) {
+                return (PictureListFragment) f;
+            }
+        }
+        throw new AssertionError("no " + type + " list in " + all);
+    }
+
+    /** Logs in through the login page with the SMS code the server sent. */
+    protected void login(String phone) {
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        final List<CenterResult> results = new ArrayList<>();
+        BCenter.obtainBuilder("LoginComponent").setActionType(ActionType.PAGE)
+                .setActionName("LoginActivity").setContext(caller)
+                .setCallback(new Callback() {
+                    public void onResult(CenterResult result) { results.add(result); }
+                    public void onError(String errorInfo) { throw new AssertionError(errorInfo); }
+                }).build().post();
+        Intent started = shadowOf(app).getNextStartedActivity();
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, started).setup().get();
+        ((TextView) login.findViewById(com.galmelix.iot.component.login.R.id.phoneNumEdt)).setText(phone);
+        login.findViewById(com.galmelix.iot.component.login.R.id.checkbox_has_checked).performClick();
+        login.findViewById(com.galmelix.iot.component.login.R.id.getSmsCodeTv).performClick();
+        settle(() -> server.lastSmsCode(phone, "1") != null, 10);
+        ((TextView) login.findViewById(com.galmelix.iot.component.login.R.id.smsCodeEdt)).setText(server.lastSmsCode(phone, "1"));
+        login.findViewById(com.galmelix.iot.component.login.R.id.loginTv).performClick();
+        settle(() -> !results.isEmpty(), 10);
+        assertTrue(!results.isEmpty());
+    }
+
+    /** Runs the main looper and gives the network threads real time, until done or timeout. */
+    protected static void settle(BooleanSupplier done, int seconds) {
+        for (int i = 0; i < seconds * 20 && !done.getAsBoolean(); i++) {
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+}
