@@ -5,16 +5,20 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import org.junit.Test;
@@ -25,6 +29,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -44,7 +50,9 @@ import static org.robolectric.Shadows.shadowOf;
  * would) and follows the activities it starts. For each screen it prints the activity and the
  * texts shown, and saves a PNG under target/screens. -Dapp.clicks="A,B" taps the shown views
  * with those texts, one per screen that shows one, as a user would; a step "idName=text" types
- * the text into the view with that id, "#idName" taps that view, and ">" swipes a pager on. The replacement backend server (stubs/server) is started
+ * the text into the view with that id, "#idName" taps that view, ">" swipes a pager on, "@@N"
+ * long-presses the Nth row of the shown list and "@N:idName" taps that row's view. The phone is
+ * on Wi-Fi; -Dapp.photos=folder puts that folder's pictures in its camera folder. The replacement backend server (stubs/server) is started
  * first and the app pointed at it, unless -Dapp.server names a running one. The app's preferences are kept
  * in target/host-data between runs, as a device keeps them between starts.
  */
@@ -72,6 +80,9 @@ public class AppHost {
         // The device's photos: the files of -Dapp.photos, in its camera folder and media store.
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         Robolectric.setupContentProvider(MediaStoreProvider.class, "media");
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(
+                ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1 << 20, 1 << 19, 1 << 19);
         File camera = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera");
         File[] photos = new File(System.getProperty("app.photos", "-")).listFiles();
         for (int i = 0; photos != null && i < photos.length; i++) {
@@ -267,9 +278,27 @@ public class AppHost {
             pager.setCurrentItem(pager.getCurrentItem() + 1);
             return true;
         }
+        if (text.startsWith("@")) {
+            // "@@N" long-presses the Nth row of the shown list, "@N:name" taps its view with that id.
+            RecyclerView list = list(activity.getWindow().getDecorView());
+            String[] row = text.replace("@", "").split(":");
+            int n = Integer.parseInt(row[0]);
+            View item = list == null || n >= list.getChildCount() ? null : list.getChildAt(n);
+            if (item != null && text.startsWith("@@")) {
+                return longClick(item);
+            }
+            int id = row.length < 2 ? 0 : activity.getResources().getIdentifier(row[1], "id", activity.getPackageName());
+            View view = item == null || id == 0 ? item : item.findViewById(id);
+            return view != null && view.performClick();
+        }
         if (text.startsWith("#")) {
             int id = activity.getResources().getIdentifier(text.substring(1), "id", activity.getPackageName());
             View view = id == 0 ? null : activity.findViewById(id);
+            for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+                if (id != 0 && dialog.isShowing() && dialog.findViewById(id) != null) {
+                    view = dialog.findViewById(id);
+                }
+            }
             if (view == null) {
                 return false;
             }
@@ -290,6 +319,31 @@ public class AppHost {
             }
         }
         return false;
+    }
+
+    private static boolean longClick(View view) {
+        if (view.isLongClickable() && view.performLongClick()) {
+            return true;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            if (longClick(((ViewGroup) view).getChildAt(i))) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static RecyclerView list(View view) {
+        if (view instanceof RecyclerView && view.isShown()) {
+            return (RecyclerView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            RecyclerView found = list(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     private static ViewPager pager(View view) {
