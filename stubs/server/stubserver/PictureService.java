@@ -608,7 +608,9 @@ public class PictureService {
         json.put("type", m.type);
         json.put("width", m.width == null ? "" : m.width);
         json.put("height", m.height == null ? "" : m.height);
-        json.put("volume", m.volume);
+        // The app counts volume in thousands of bytes (its media loader's size / 1000), as its size
+        // limits read it.
+        json.put("volume", m.volume / 1000);
         json.put("duration", m.duration);
         json.put("localCreated", m.created);
         json.put("localMark", m.localMark);

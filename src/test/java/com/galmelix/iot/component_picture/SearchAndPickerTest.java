@@ -1,0 +1,154 @@
+package com.galmelix.iot.component_picture;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Environment;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.galmelix.iot.component.index.IndexActivity;
+import com.galmelix.iot.component_picture.activity.PictureSelectionFolderActivity;
+import com.galmelix.iot.component_picture.activity.SearchActivity;
+import com.galmelix.iot.component_picture.bean.MemoryMediaInfoBean;
+import com.galmelix.iot.iapp.br.api.BCenter;
+import com.galmelix.iot.iapp.br.callback.Callback;
+import com.galmelix.iot.iapp.br.model.ActionType;
+import com.galmelix.iot.iapp.br.model.CenterResult;
+import com.google.gson.Gson;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Searching the cloud photos, and the photo picker other features open. */
+public class SearchAndPickerTest extends PhoneTestBase {
+
+    @Test
+    public void aWordOfAPhotoNameFindsItAndStaysInTheHistory() throws Exception {
+        backUp("beach.jpg", "hike.jpg");
+        SearchActivity search = open(SearchActivity.class, "SearchActivity", new ArrayList<>());
+        TextView box = search.findViewById(R.id.et_search);
+        box.setText("  ");
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        assertEquals(search.getString(R.string.component_picture_search_not_empty), ShadowToast.getTextOfLatestToast());
+        assertEquals(View.INVISIBLE, search.findViewById(R.id.rl_result).getVisibility());
+
+        box.setText("bea");
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        RecyclerView results = search.findViewById(R.id.view_pic);
+        settle(() -> results.getChildCount() > 0, 10);
+        assertEquals("共找到1张照片", ((TextView) search.findViewById(R.id.tv_result_num)).getText().toString());
+        results.getChildAt(0).performLongClick();
+        assertEquals("已选择1项", ((TextView) search.findViewById(R.id.tv_choice_num)).getText().toString());
+
+        SearchActivity again = open(SearchActivity.class, "SearchActivity", new ArrayList<>());
+        ViewGroup history = again.findViewById(R.id.view_search_log);
+        settle(() -> history.getChildCount() > 0, 5);
+        assertEquals("bea", ((TextView) history.getChildAt(0)).getText().toString());
+        history.getChildAt(0).performClick();
+        RecyclerView found = again.findViewById(R.id.view_pic);
+        settle(() -> found.getChildCount() > 0, 10);
+        assertEquals(1, found.getChildCount());
+        again.findViewById(R.id.tv_clear_log).performClick();
+        settle(() -> false, 1);
+
+        SearchActivity third = open(SearchActivity.class, "SearchActivity", new ArrayList<>());
+        settle(() -> false, 2);
+        assertEquals(0, ((ViewGroup) third.findViewById(R.id.view_search_log)).getChildCount());
+    }
+
+    @Test
+    public void thePickerReturnsPhonePhotosAndCloudPhotosUpToMaxNum() throws Exception {
+        backUp("beach.jpg", "hike.jpg");
+        takePhoto("party.jpg", 3);
+        List<CenterResult> results = new ArrayList<>();
+        PictureSelectionFolderActivity picker = open(PictureSelectionFolderActivity.class, "PictureSelectionFolderActivity", results,
+                "maxNum", 2, "isShowBottom", true);
+        RecyclerView grid = picker.findViewById(R.id.view_pic);
+        settle(() -> grid.getChildCount() == 3, 10);
+        folder(picker, 2);
+        assertEquals("相机", ((TextView) picker.findViewById(R.id.tv_folder_name)).getText().toString());
+        settle(() -> false, 1);
+        grid.getChildAt(0).findViewById(R.id.iv_select).performClick();
+        folder(picker, 1);
+        settle(() -> grid.getChildCount() == 2, 5);
+        grid.getChildAt(0).findViewById(R.id.iv_select).performClick();
+        grid.getChildAt(1).findViewById(R.id.iv_select).performClick();
+        assertEquals(picker.getString(R.string.component_picture_out_max_choice_tip), ShadowToast.getTextOfLatestToast());
+        picker.findViewById(R.id.tv_ok).performClick();
+        settle(() -> !results.isEmpty(), 3);
+        assertEquals(1, results.size());
+        MemoryMediaInfoBean[] picked = new Gson().fromJson((String) results.get(0).getPValue("choice_data"), MemoryMediaInfoBean[].class);
+        assertEquals(2, picked.length);
+        assertTrue(picked[0].getPath().endsWith("party.jpg"));
+        assertEquals("hike", picked[1].getName());
+        assertTrue(picked[1].url.startsWith(server.baseUrl()));
+
+        PictureSelectionFolderActivity single = open(PictureSelectionFolderActivity.class, "PictureSelectionFolderActivity", results,
+                "maxNum", 1, "componentName", "PictureComponent", "pageName", "SearchActivity");
+        RecyclerView photos = single.findViewById(R.id.view_pic);
+        settle(() -> photos.getChildCount() == 3, 10);
+        photos.getChildAt(0).performClick();
+        Intent forwarded = shadowOf(app).getNextStartedActivity();
+        assertEquals(SearchActivity.class.getName(), forwarded.getComponent().getClassName());
+        assertTrue(forwarded.getStringExtra("choice_data").contains("party.jpg"));
+    }
+
+    /** Backs the photos up from the photos tab; each is 200 kB, as a small real photo. */
+    private void backUp(String... names) throws Exception {
+        for (int i = 0; i < names.length; i++) {
+            takePhoto(names[i], i + 1);
+            try (FileOutputStream out = new FileOutputStream(new File(Environment.getExternalStorageDirectory(), "DCIM/Camera/" + names[i]), true)) {
+                out.write(new byte[200_000]);
+            }
+        }
+        login("13800000021");
+        ActivityController<IndexActivity> index = Robolectric.buildActivity(IndexActivity.class).setup();
+        RecyclerView local = grid(list(index.get(), "local"));
+        settle(() -> items(local).size() == names.length, 10);
+        items(local).get(0).findViewById(R.id.iv_pic).performLongClick();
+        for (int i = 1; i < names.length; i++) {
+            items(local).get(i).findViewById(R.id.iv_select).performClick();
+        }
+        list(index.get(), "local").getView().findViewById(R.id.ll_upload).performClick();
+        settle(() -> server.oss().keys().size() == names.length, 20);
+        settle(() -> false, 2);
+    }
+
+    /** Opens a page of the photos component through its route, as the other components do. */
+    private <T extends Activity> T open(Class<T> page, String route, List<CenterResult> results, Object... params) {
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        BCenter.BMessageBuilder builder = BCenter.obtainBuilder("PictureComponent").setActionType(ActionType.PAGE)
+                .setActionName(route).setContext(caller).setCallback(new Callback() {
+                    public void onResult(CenterResult result) { results.add(result); }
+                    public void onError(String errorInfo) { throw new AssertionError(errorInfo); }
+                });
+        for (int i = 0; i < params.length; i += 2) {
+            builder.addParam((String) params[i], params[i + 1]);
+        }
+        builder.build().post();
+        return Robolectric.buildActivity(page, shadowOf(app).getNextStartedActivity()).setup().get();
+    }
+
+    /** Picks a folder from the picker's folder list. */
+    private void folder(Activity picker, int position) {
+        picker.findViewById(R.id.ll_switch).performClick();
+        ShadowLooper.idleMainLooper();
+        ((RecyclerView) shadowOf(app).getLatestPopupWindow().getContentView()).getChildAt(position).performClick();
+    }
+}
