@@ -68,10 +68,11 @@ public class FileUtil {
     }
 
     /**
-     * The file is there with exactly this many bytes (a complete download).
+     * The file is there with the size its local mark records, in thousands of bytes as the media
+     * loader counts it (a complete download).
      */
     public static boolean existsWithSize(String path, long size) {
-        return exists(path) && new File(path).length() == size;
+        return exists(path) && new File(path).length() / 1000 == size;
     }
 
     /**
