@@ -152,6 +152,13 @@ public class PictureService {
         spaceOf(phone).limit = bytes;
     }
 
+    /**
+     * How many media the user has in the cloud (not in the recycle bin); for tests.
+     */
+    public synchronized int mediaCount(String phone) {
+        return spaceOf(phone).live(0).size();
+    }
+
     // ---- media ----
 
     /**
