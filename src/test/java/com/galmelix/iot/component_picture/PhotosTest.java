@@ -72,4 +72,21 @@ public class PhotosTest extends PhoneTestBase {
         assertEquals(2, cloudItems(index));
     }
 
+
+    @Test
+    public void uploadingWhileLoggedOutOpensTheLoginPage() throws Exception {
+        takePhoto("beach.jpg", 1);
+        IndexActivity index = Robolectric.buildActivity(IndexActivity.class).setup().get();
+        RecyclerView local = grid(list(index, "local"));
+        settle(() -> items(local).size() == 1, 10);
+        items(local).get(0).findViewById(R.id.iv_pic).performLongClick();
+        list(index, "local").getView().findViewById(R.id.ll_upload).performClick();
+        settle(() -> false, 1);
+        Intent next;
+        while ((next = shadowOf(app).getNextStartedActivity()) != null && !next.getComponent().getClassName().endsWith("LoginActivity")) {
+            continue;
+        }
+        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(server.oss().keys().isEmpty());
+    }
 }
