@@ -82,7 +82,7 @@ public class PictureService {
         final List<String> searchLogs = new ArrayList<>();
         int filterFlag = 1;
         int uploadFlag = 1;
-        int wifiFlag = 2;
+        int wifiFlag = 1;
 
         long used() {
             long used = 0;
@@ -352,6 +352,14 @@ public class PictureService {
         space.uploadFlag = upload;
         space.wifiFlag = wifi;
         return null;
+    }
+
+    /**
+     * The user's {filterFlag, uploadFlag, wifiFlag} as memberset/set saved them; for tests.
+     */
+    public synchronized int[] settings(String phone) {
+        Space space = spaceOf(phone);
+        return new int[]{space.filterFlag, space.uploadFlag, space.wifiFlag};
     }
 
     // ---- search ----

@@ -33,9 +33,10 @@ public class AccountManager {
     public static final String NET_SWITCH_KEY = "net_switch";
     public static final String KEY_ALLOW_MOBILE_DATA = NET_SWITCH_KEY;
     /**
-     * MMKV key set when the user chose to go on without Wi-Fi; three names for the one key.
+     * MMKV key set when the user chose to go on without Wi-Fi: the mobile-data switch's own key,
+     * so the dialog, the switch and the server's wifiFlag tell the one choice.
      */
-    public static final String IGNORE_NET_KEY = "ignore_net";
+    public static final String IGNORE_NET_KEY = NET_SWITCH_KEY;
     public static final String KEY_IGNORE_NET = IGNORE_NET_KEY;
     public static final String ignoreNetKey = IGNORE_NET_KEY;
 

@@ -162,4 +162,22 @@ public abstract class PhoneTestBase {
             }
         }
     }
+
+    /**
+     * Each test is a new start of the app: the bus forgets the last screens' listeners and the
+     * photo stack's singletons go, as the JVM (unlike the phone) keeps them between tests.
+     */
+    @After
+    public void newProcess() {
+        unnamed.MessageBusCore.getInstance().bus.clear();
+        unnamed.UploadImageInfoManager.instance = null;
+        unnamed.DbManager2.instance = null;
+        com.galmelix.netstatelib.NetStateManager.sManager = null;
+        unnamed.CloudFileService.manager = null;
+        com.galmelix.iot.sdk.cfm.CloudFileManagerNew.SINGLETANCE = null;
+        unnamed.CloudUploadManager.instance = null;
+        unnamed.PushUploadManager.instance = null;
+        unnamed.DownloadManager.instance = null;
+        unnamed.AccountManager.mediaMap.clear();
+    }
 }
