@@ -292,7 +292,7 @@ public class UploadOwner {
      * waiting before any is submitted. With an empty list, nothing is submitted, no callbacks are
      * registered and none fire.
      */
-    public void startUpload(Context context, ArrayList<String> files,
+    public synchronized void startUpload(Context context, ArrayList<String> files,
                             UploadCompletedCallback uploadCompletedCallback,
                             UploadProgressCallback uploadProgressCallback) {
 
@@ -316,8 +316,8 @@ public class UploadOwner {
             completedCallbacks.put((batchCount), uploadCompletedCallback);
             progressCallbacks.put((batchCount), uploadProgressCallback);
         }
-        // Written only after every file is submitted. updateProgress reads a missing entry as a
-        // batch already finished.
+        // Written after every file is submitted; this method holds the lock of updateProgress, which
+        // reads a missing entry as a batch already finished.
         batchFileCounts.put((batchCount), files.size());
 
     }
@@ -327,7 +327,7 @@ public class UploadOwner {
      * Adds a new batch under the next batch id. totalCount grows, and submittedCount continues
      * from the previous batches.
      */
-    public void appendUpload(Context context, ArrayList<String> files,
+    public synchronized void appendUpload(Context context, ArrayList<String> files,
                              UploadCompletedCallback uploadCompletedCallback,
                              UploadProgressCallback uploadProgressCallback) {
 
