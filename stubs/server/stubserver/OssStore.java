@@ -14,6 +14,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CountDownLatch;
 
 import stubserver.BackendServer.ApiException;
 import stubserver.BackendServer.Request;
@@ -53,6 +54,10 @@ public class OssStore {
      */
     private final Map<String, StsToken> tokens = new ConcurrentHashMap<>();
     private final Map<String, StoredObject> objects = new ConcurrentHashMap<>();
+    /**
+     * Object transfers wait here while it is closed; for tests, to watch transfers in progress.
+     */
+    private volatile CountDownLatch gate = new CountDownLatch(0);
 
     OssStore(BackendServer server) {
         this.server = server;
@@ -94,7 +99,23 @@ public class OssStore {
         return new ArrayList<>(objects.keySet());
     }
 
+    /**
+     * Holds object uploads and downloads until called with false; for tests.
+     */
+    public void hold(boolean hold) {
+        if (hold) {
+            gate = new CountDownLatch(1);
+        } else {
+            gate.countDown();
+        }
+    }
+
     void serve(HttpExchange exchange, String method, String path, byte[] body) throws IOException {
+        try {
+            gate.await();
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
         // A client of an IP endpoint leaves the bucket out of the path (it would be in the host
         // name); this store has one bucket.
         path = path.replaceFirst("^/+", "");

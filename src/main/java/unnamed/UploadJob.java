@@ -44,9 +44,13 @@ public class UploadJob {
     }
 
     /**
-     * True once the task has run to its end (or was cancelled).
+     * True once the task has run to its end (or was cancelled). An UploadTask2 returns as soon as
+     * its upload is sent, so its upload counts until the put itself completes.
      */
     public boolean isCompleted() {
+        if (task instanceof UploadTask2 && ((UploadTask2) task).ossTask != null) {
+            return ((UploadTask2) task).ossTask.isCompleted();
+        }
         return future.isDone();
     }
 

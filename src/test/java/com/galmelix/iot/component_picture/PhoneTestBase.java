@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Environment;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -23,9 +24,12 @@ import com.galmelix.iot.iapp.br.api.BCenter;
 import com.galmelix.iot.iapp.br.callback.Callback;
 import com.galmelix.iot.iapp.br.model.ActionType;
 import com.galmelix.iot.iapp.br.model.CenterResult;
+import com.galmelix.iot.sdk.cfm.CloudFileManagerNew;
+import com.galmelix.netstatelib.NetStateManager;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -44,6 +48,17 @@ import java.util.function.BooleanSupplier;
 
 import stubdevice.MediaStoreProvider;
 import stubserver.BackendServer;
+import unnamed.AccountManager;
+import unnamed.CloudFileDownloader;
+import unnamed.CloudFileService;
+import unnamed.CloudUploadManager;
+import unnamed.DbManager;
+import unnamed.DbManager2;
+import unnamed.DownloadManager;
+import unnamed.MessageBusCore;
+import unnamed.PushUploadManager;
+import unnamed.SynergyCenter;
+import unnamed.UploadImageInfoManager;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -164,20 +179,35 @@ public abstract class PhoneTestBase {
     }
 
     /**
-     * Each test is a new start of the app: the bus forgets the last screens' listeners and the
-     * photo stack's singletons go, as the JVM (unlike the phone) keeps them between tests.
+     * Each test is a new start of the app: the photo stack's process-wide singletons of an earlier
+     * test (network listener, upload queues, databases, bus and synergy listeners, account) are let go.
      */
+    @BeforeClass
+    public static void newProcess() {
+        if (Looper.getMainLooper() == null) {
+            return; // no app has run in this JVM yet
+        }
+        NetStateManager.sManager = null;
+        UploadImageInfoManager.instance = null;
+        PushUploadManager.instance = null;
+        DownloadManager.instance = null;
+        DbManager.instance = null;
+        DbManager2.instance = null;
+        CloudFileService.instance = null;
+        CloudFileService.manager = null;
+        CloudFileManagerNew.SINGLETANCE = null;
+        CloudUploadManager.instance = null;
+        CloudFileDownloader.instance = null;
+        MessageBusCore.getInstance().bus.clear();
+        SynergyCenter.getInstance().listeners.clear();
+        AccountManager.allPictures.clear();
+        AccountManager.userId = "";
+        AccountManager.token = "";
+        AccountManager.aliToken = null;
+    }
+
     @After
-    public void newProcess() {
-        unnamed.MessageBusCore.getInstance().bus.clear();
-        unnamed.UploadImageInfoManager.instance = null;
-        unnamed.DbManager2.instance = null;
-        com.galmelix.netstatelib.NetStateManager.sManager = null;
-        unnamed.CloudFileService.manager = null;
-        com.galmelix.iot.sdk.cfm.CloudFileManagerNew.SINGLETANCE = null;
-        unnamed.CloudUploadManager.instance = null;
-        unnamed.PushUploadManager.instance = null;
-        unnamed.DownloadManager.instance = null;
-        unnamed.AccountManager.mediaMap.clear();
+    public void endProcess() {
+        newProcess();
     }
 }

@@ -107,7 +107,12 @@ public class Observable<T> {
         List<ObserverWrapper> targets = new ArrayList<>(observers.values());
         for (ObserverWrapper wrapper : targets) {
             if (observers.get(wrapper.observer) == wrapper && wrapper.isActive()) {
-                wrapper.observer.onChanged(value);
+                // A value of another type posted under the same key passes by this observer.
+                try {
+                    wrapper.observer.onChanged(value);
+                } catch (ClassCastException e) {
+                    MessageBusCore.getInstance().logger.log(java.util.logging.Level.WARNING, "class cast error on message received: " + value);
+                }
             }
         }
     }
