@@ -33,6 +33,10 @@ public class OssStore {
      * STS tokens last one hour.
      */
     static final long TOKEN_LIFETIME_MS = 60 * 60 * 1000L;
+    /**
+     * How long the tokens handed out now last; tests shorten it to let a token expire.
+     */
+    private volatile long tokenLifetimeMs = TOKEN_LIFETIME_MS;
 
     static class StsToken {
         String accessKeyId;
@@ -74,7 +78,7 @@ public class OssStore {
         token.accessKeyId = "STS." + hex(12);
         token.accessKeySecret = hex(20);
         token.securityToken = hex(32);
-        token.expires = System.currentTimeMillis() + TOKEN_LIFETIME_MS;
+        token.expires = System.currentTimeMillis() + tokenLifetimeMs;
         tokens.put(token.securityToken, token);
         Map<String, Object> data = new LinkedHashMap<>();
         data.put("bucketName", BUCKET);
@@ -97,6 +101,13 @@ public class OssStore {
 
     public List<String> keys() {
         return new ArrayList<>(objects.keySet());
+    }
+
+    /**
+     * Sets how long tokens handed out from now on last, in milliseconds; for tests.
+     */
+    public void setTokenLifetime(long ms) {
+        tokenLifetimeMs = ms;
     }
 
     /**

@@ -15,6 +15,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.galmelix.iot.component.index.IndexActivity;
 import com.galmelix.iot.component_picture.activity.UploadAndDownloadActivity;
+import com.galmelix.iot.iapp.br.IappComponentManager;
 import com.galmelix.iot.iapp.br.api.BCenter;
 import com.galmelix.iot.iapp.br.model.ActionType;
 
@@ -28,13 +29,15 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The transfer list and downloads to the phone. */
+/** The transfer list, downloads to the phone, and the rules uploads rest on. */
 public class TransferTest extends PhoneTestBase {
 
     @Test
@@ -100,6 +103,47 @@ public class TransferTest extends PhoneTestBase {
         File saved = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "beach.jpg");
         settle(saved::exists, 10);
         assertArrayEquals(taken, Files.readAllBytes(saved.toPath()));
+    }
+
+    @Test
+    public void uploadToAFullCloudIsRefusedAndTheVipPromptLeadsToTheVipPage() throws Exception {
+        takePhoto("beach.jpg", 1);
+        server.pictures().setSpaceLimit("13800000023", 0);
+        ActivityController<IndexActivity> index = home("13800000023", 1);
+        items(grid(list(index.get(), "local"))).get(0).findViewById(R.id.iv_pic).performLongClick();
+        list(index.get(), "local").getView().findViewById(R.id.ll_upload).performClick();
+        settle(() -> false, 3);
+        assertEquals(Collections.emptyList(), server.oss().keys());
+        assertEquals(app.getString(R.string.component_picture_cloud_space_out),
+                shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getTitle().toString());
+
+        // The VIP component is not in this build: a page stands in on its route.
+        IappComponentManager.REGISTER_ROUTES_INFO.put("VipComponent", new HashMap<>(Collections.singletonMap("VipActivity", Activity.class)));
+        try {
+            confirm();
+        } finally {
+            IappComponentManager.REGISTER_ROUTES_INFO.remove("VipComponent");
+        }
+        assertEquals(Activity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void uploadRefusedForAnExpiredTokenIsUploadedWithANewTokenWhenTheQueueResumes() throws Exception {
+        takePhoto("beach.jpg", 1);
+        ActivityController<IndexActivity> index = home("13800000024", 1);
+        server.oss().setTokenLifetime(0);
+        items(grid(list(index.get(), "local"))).get(0).findViewById(R.id.iv_pic).performLongClick();
+        list(index.get(), "local").getView().findViewById(R.id.ll_upload).performClick();
+        settle(() -> false, 3);
+        assertEquals(Collections.emptyList(), server.oss().keys());
+
+        server.oss().setTokenLifetime(60 * 60 * 1000);
+        connect(-1);
+        settle(() -> false, 1);
+        connect(ConnectivityManager.TYPE_WIFI);
+        settle(() -> server.oss().keys().size() == 1, 10);
+        settle(() -> false, 3);
+        assertEquals(1, cloudItems(index));
     }
 
     /**
