@@ -253,7 +253,8 @@ public class UploadImageInfoManager {
                     DbManager2.getInstance().getCurrentSession().getDatabase().execSQL(sql, new Object[]{path});
                     uploadingPaths.add(path);
 
-                    int cur = Integer.parseInt(url);
+                    // A failed file comes with no url and so with no progress value.
+                    int cur = 0;
 
                     UploadResultBean resultBean = new UploadResultBean();
                     resultBean.setStatus(4);
@@ -1754,9 +1755,9 @@ public class UploadImageInfoManager {
                 UploadInfoDbBeanDao.Properties.Uid.eq(AccountManager.userId)).buildDelete().executeDeleteWithoutDetachingEntities();
 
         if ("cloudAuto".equals(uploadType)) {
-            CloudFileService.removeManualUploadingFile(AccountManager.userId, delPath);
-        } else if ("cloudManual".equals(uploadType)) {
             CloudFileService.removeAutoUploadingFile(AccountManager.userId, delPath);
+        } else if ("cloudManual".equals(uploadType)) {
+            CloudFileService.removeManualUploadingFile(AccountManager.userId, delPath);
         }
 
         taskPaths.remove(delPath);

@@ -133,6 +133,9 @@ public class AutoBackupTest extends PhoneTestBase {
         // The app is closed, and started again on Wi-Fi: the new process opens the queue database.
         index.pause().stop().destroy();
         newProcess();
+        // The user is still logged in: the photos tab reads him from the login component.
+        unnamed.AccountManager.fetchUserInfo(null);
+        settle(() -> !unnamed.AccountManager.token.isEmpty(), 5);
         UploadImageInfoManager.getInstance().init(app);
         network(ConnectivityManager.TYPE_WIFI);
         ActivityController<IndexActivity> next = Robolectric.buildActivity(IndexActivity.class).setup();

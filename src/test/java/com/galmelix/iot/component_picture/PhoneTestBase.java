@@ -118,6 +118,8 @@ public abstract class PhoneTestBase {
             bitmap.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
             out.write(new byte[2048]);
         }
+        // Taken a minute apart, in the order of their seeds.
+        file.setLastModified(1_700_000_000_000L + seed * 60_000L);
         MediaStoreProvider.scan(app.getContentResolver(), file);
     }
 
