@@ -82,6 +82,7 @@ public class AutoBackupTest extends PhoneTestBase {
         ActivityController<IndexActivity> index = Robolectric.buildActivity(IndexActivity.class).setup();
         RecyclerView local = grid(list(index.get(), "local"));
         settle(() -> items(local).size() == 2, 10);
+        settle(() -> false, 2);
 
         upload(index.get(), 0);
         AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
@@ -118,6 +119,7 @@ public class AutoBackupTest extends PhoneTestBase {
         ActivityController<IndexActivity> index = Robolectric.buildActivity(IndexActivity.class).setup();
         RecyclerView local = grid(list(index.get(), "local"));
         settle(() -> items(local).size() == 4, 10);
+        settle(() -> false, 2);
         items(local).get(0).findViewById(R.id.iv_pic).performLongClick();
         for (int i = 1; i < 4; i++) {
             items(local).get(i).findViewById(R.id.iv_select).performClick();

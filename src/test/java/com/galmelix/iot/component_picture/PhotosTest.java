@@ -62,6 +62,7 @@ public class PhotosTest extends PhoneTestBase {
         RecyclerView local = grid(list(index.get(), "local"));
         settle(() -> items(local).size() == 3, 10);
         assertEquals(3, items(local).size());
+        settle(() -> false, 2);
 
         items(local).get(0).findViewById(R.id.iv_pic).performLongClick();
         items(local).get(1).findViewById(R.id.iv_select).performClick();

@@ -121,6 +121,8 @@ public class SearchAndPickerTest extends PhoneTestBase {
         ActivityController<IndexActivity> index = Robolectric.buildActivity(IndexActivity.class).setup();
         RecyclerView local = grid(list(index.get(), "local"));
         settle(() -> items(local).size() == names.length, 10);
+        // The list's start-up comparison with the cloud ends first; a tap during it is lost.
+        settle(() -> false, 2);
         items(local).get(0).findViewById(R.id.iv_pic).performLongClick();
         for (int i = 1; i < names.length; i++) {
             items(local).get(i).findViewById(R.id.iv_select).performClick();
