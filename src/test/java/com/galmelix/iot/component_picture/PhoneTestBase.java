@@ -76,6 +76,8 @@ public abstract class PhoneTestBase {
 
     @Before
     public void startServerAndPhone() throws Exception {
+        // A worker thread's crash is printed; the crash reporter would end the test JVM with it.
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> e.printStackTrace());
         server = BackendServer.start(0);
         System.setProperty("app.server", server.baseUrl() + "/");
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
