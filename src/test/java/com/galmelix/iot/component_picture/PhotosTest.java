@@ -1,49 +1,15 @@
 package com.galmelix.iot.component_picture;
 
-import android.Manifest;
-import android.app.Activity;
-import android.app.Application;
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
-import android.os.Environment;
-import android.view.View;
-import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.viewpager.widget.ViewPager;
 
 import com.galmelix.iot.component.index.IndexActivity;
 import com.galmelix.iot.component.login.ui.LoginActivity;
-import com.galmelix.iot.component_picture.fragment.PictureListFragment;
-import com.galmelix.iot.iapp.br.api.BCenter;
-import com.galmelix.iot.iapp.br.callback.Callback;
-import com.galmelix.iot.iapp.br.model.ActionType;
-import com.galmelix.iot.iapp.br.model.CenterResult;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowNetworkInfo;
-
-import java.io.File;
-import java.io.FileOutputStream;
-import java.util.ArrayList;
-import java.util.List;
-import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
-
-import stubdevice.MediaStoreProvider;
-import stubserver.BackendServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
