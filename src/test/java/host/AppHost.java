@@ -4,6 +4,9 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -39,6 +42,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
+import cn.jpush.android.api.JPushInterface;
+
 import stubdevice.MediaStoreProvider;
 import stubserver.BackendServer;
 
@@ -51,9 +56,10 @@ import static org.robolectric.Shadows.shadowOf;
  * texts shown, and saves a PNG under target/screens. -Dapp.clicks="A,B" taps the shown views
  * with those texts, one per screen that shows one, as a user would; a step "idName=text" types
  * the text into the view with that id, "#idName" taps that view, ">" swipes a pager on, "@@N"
- * long-presses the Nth row of the shown list and "@N:idName" taps that row's view. The phone is
+ * long-presses the Nth row of the shown list and "@N:idName" taps that row's view; "$push:text"
+ * has JPush's server (its stand-in) send a notification and "$notification" taps it. The phone is
  * on Wi-Fi; -Dapp.photos=folder puts that folder's pictures in its camera folder. The replacement backend server (stubs/server) is started
- * first and the app pointed at it, unless -Dapp.server names a running one. The app's preferences are kept
+ * first and the app pointed at it, unless -Dapp.server names a running one. The app's preferences, databases and files are kept
  * in target/host-data between runs, as a device keeps them between starts.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -77,6 +83,8 @@ public class AppHost {
         File keptDbs = new File("target/host-data/databases");
         File dbs = new File(app.getDataDir(), "databases");
         copy(keptDbs, dbs);
+        File keptFiles = new File("target/host-data/files");
+        copy(keptFiles, app.getFilesDir());
         // The device's photos: the files of -Dapp.photos, in its camera folder and media store.
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         Robolectric.setupContentProvider(MediaStoreProvider.class, "media");
@@ -108,7 +116,11 @@ public class AppHost {
         File dir = new File("target/screens");
         dir.mkdirs();
         for (int screen = 1; intent != null && screen <= 8; screen++) {
-            ComponentName target = intent.getComponent();
+            ComponentName target = intent.getComponent() != null ? intent.getComponent() : intent.resolveActivity(app.getPackageManager());
+            if (target == null) {
+                System.out.println("STARTED OUTSIDE THE APP: " + intent);
+                break;
+            }
             Activity activity = Robolectric.buildActivity(Class.forName(target.getClassName())
                     .asSubclass(Activity.class), intent).setup().get();
             ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
@@ -138,6 +150,7 @@ public class AppHost {
         }
         copy(prefs, kept);
         copy(dbs, keptDbs);
+        copy(app.getFilesDir(), keptFiles);
         System.out.println("device storage: " + listFiles(Environment.getExternalStorageDirectory(), new ArrayList<>()));
         if (server != null) {
             server.stop();
@@ -209,8 +222,7 @@ public class AppHost {
         }
         to.mkdirs();
         for (File file : files) {
-            java.nio.file.Files.copy(file.toPath(), new File(to, file.getName()).toPath(),
-                    java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+            copy(file, new File(to, file.getName()));
         }
     }
 
@@ -270,6 +282,21 @@ public class AppHost {
     }
 
     private static boolean click(Activity activity, String text) {
+        if (text.startsWith("$push:")) {
+            // JPush's server sends the device a notification with this text.
+            JPushInterface.deliverNotification(activity.getApplication(), 1, "", text.substring(6));
+            return true;
+        }
+        List<Notification> shown = shadowOf((NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
+        if (text.equals("$notification") && !shown.isEmpty()) {
+            // The user taps the notification shown last.
+            try {
+                shown.get(shown.size() - 1).contentIntent.send();
+            } catch (PendingIntent.CanceledException e) {
+                return false;
+            }
+            return true;
+        }
         if (text.equals(">")) {
             ViewPager pager = pager(activity.getWindow().getDecorView());
             if (pager == null || pager.getCurrentItem() + 1 >= pager.getAdapter().getCount()) {

@@ -89,6 +89,35 @@ public class StartTest {
     }
 
     @Test
+    public void splashOfAReturningUserSkipsHomeAndOpensEachTarget() throws Exception {
+        MemoryPreferences.getInstance().putInt2("", "versionCode", 13);
+        app.getSharedPreferences("app_data", 0).edit().putString(SpKeys.USER_TOKEN, "token")
+                .putString(SpKeys.TOKEN_EXPIRE_TIME, "2999-01-01 00:00:00").apply();
+        // The token's file in the splash folder, as an earlier run leaves it.
+        new java.io.File(unnamed.SplashResourceCache.splashDirectory).mkdirs();
+        new java.io.File(unnamed.SplashResourceCache.splashDirectory, "token").createNewFile();
+        Robolectric.buildActivity(LauncherActivity.class).setup();
+        ShadowLooper.idleMainLooper(1800, TimeUnit.MILLISECONDS);
+        assertEquals(SplashActivity.class.getName(), nextStarted().getComponent().getClassName());
+        Robolectric.buildActivity(SplashActivity.class).setup().get().findViewById(R.id.tv_skip_splash).performClick();
+        assertEquals(IndexActivity.class.getName(), nextStarted().getComponent().getClassName());
+
+        String[][] targets = {{"1", "12", "TopicDetailActivity"}, {"2", "34", "ZoneDetailActivity"},
+                {"3", "5", "LikedRankActivity"}, {"4", "https://shop.example/item", "https://shop.example/item"}};
+        for (String[] target : targets) {
+            app.getSharedPreferences("app_data", 0).edit().putInt(SpKeys.SPLASH_TYPE, Integer.parseInt(target[0]))
+                    .putString(SpKeys.SPLASH_TARGET, target[1]).putString(SpKeys.SPLASH_RANK_URL, "rank").apply();
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+            Robolectric.buildActivity(SplashActivity.class).setup().get().findViewById(R.id.tv_show_detail).performClick();
+            Intent opened = nextStarted();
+            while (nextStarted() != null) {
+                // the home screen below it
+            }
+            assertEquals(target[2], opened.getComponent() != null ? opened.getComponent().getShortClassName().replaceAll(".*\\.", "") : opened.getDataString());
+        }
+    }
+
+    @Test
     public void guideStartWithoutUserGoesThroughLoginToTheHomeScreen() {
         IappComponent login0 = IappComponentManager.REGISTER_COMPONENTS.get("LoginComponent");
         Map<String, Class<?>> pages0 = IappComponentManager.REGISTER_ROUTES_INFO.get("LoginComponent");
