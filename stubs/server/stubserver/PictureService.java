@@ -138,6 +138,16 @@ public class PictureService {
         server.route("GET", "memory-api/albumManage/{categoryId}/list", this::albums);
         server.route("POST", "memory-api/albumManage", this::createAlbum);
         server.route("POST", "memory-api/album/saveAlbum", this::saveToAlbum);
+        // The viewer and the recycle bin (unnamed/DetailHttpService).
+        server.route("GET", "memory-api/media/recycle", this::recycleList);
+        server.route("PUT", "memory-api/media/recycle", this::putToRecycle);
+        server.route("PUT", "memory-api/media/recycle/restore", this::restore);
+        server.route("PUT", "memory-api/media/recycle/restoreAll", this::restoreAll);
+        server.route("DELETE", "memory-api/media/recycle", this::deleteForGood);
+        server.route("DELETE", "memory-api/media/recycle/all", this::deleteAllForGood);
+        server.route("DELETE", "memory-api/media/{ids}", this::deleteMediaByPath);
+        server.route("GET", "memory-api/media/{id}", this::mediaDetail);
+        server.route("POST", "memory-api/media/detailInfo", this::detailInfo);
         // The user's photo frames: this server binds none yet, so the list is empty.
         server.route("GET", "memory-api/equ/getEquList", request -> {
             space(request);
@@ -561,6 +571,143 @@ public class PictureService {
         return null;
     }
 
+    // ---- viewer and recycle bin ----
+
+    /**
+     * A page of the recycle bin grouped by day: {albumGroupList: [{date: "yyyy-MM-dd", medias}],
+     * pageNum, appendList}.
+     */
+    synchronized Object recycleList(Request request) throws ApiException {
+        Space space = space(request);
+        List<Object> groups = new ArrayList<>();
+        List<Object> medias = null;
+        String groupDate = null;
+        for (Media m : page(recycled(space), request)) {
+            String date = String.format(Locale.ROOT, "%tF", m.created);
+            if (!date.equals(groupDate)) {
+                medias = new ArrayList<>();
+                Map<String, Object> group = new LinkedHashMap<>();
+                group.put("date", date);
+                group.put("medias", medias);
+                groups.add(group);
+                groupDate = date;
+            }
+            medias.add(json(space, m));
+        }
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("albumGroupList", groups);
+        data.put("pageNum", number(request, "pageNum"));
+        data.put("appendList", new ArrayList<>());
+        return data;
+    }
+
+    /**
+     * Body {mediaIds: ["5"]}: the media go to the recycle bin.
+     */
+    synchronized Object putToRecycle(Request request) throws ApiException {
+        Space space = space(request);
+        for (Media m : find(space.live(0), mediaIds(request))) {
+            m.recycled = true;
+        }
+        return null;
+    }
+
+    synchronized Object restore(Request request) throws ApiException {
+        Space space = space(request);
+        for (Media m : find(recycled(space), mediaIds(request))) {
+            m.recycled = false;
+        }
+        return null;
+    }
+
+    synchronized Object restoreAll(Request request) throws ApiException {
+        for (Media m : recycled(space(request))) {
+            m.recycled = false;
+        }
+        return null;
+    }
+
+    /**
+     * Body {mediaIds}: the media leave the recycle bin and the albums for good.
+     */
+    synchronized Object deleteForGood(Request request) throws ApiException {
+        Space space = space(request);
+        remove(space, find(recycled(space), mediaIds(request)));
+        return null;
+    }
+
+    synchronized Object deleteAllForGood(Request request) throws ApiException {
+        Space space = space(request);
+        remove(space, recycled(space));
+        return null;
+    }
+
+    /**
+     * The viewer's delete of one cloud picture: to the recycle bin, as media/batch does.
+     */
+    synchronized Object deleteMediaByPath(Request request) throws ApiException {
+        for (Media m : find(space(request), request.param("ids"))) {
+            m.recycled = true;
+        }
+        return null;
+    }
+
+    synchronized Object mediaDetail(Request request) throws ApiException {
+        Space space = space(request);
+        return json(space, find(space, request.param("id")).get(0));
+    }
+
+    /**
+     * Body {ids: "5,9"}: [{id, localMark, collected}] of the media.
+     */
+    synchronized Object detailInfo(Request request) throws ApiException {
+        Space space = space(request);
+        List<Object> list = new ArrayList<>();
+        for (Media m : find(space, request.field("ids"))) {
+            Map<String, Object> json = json(space, m);
+            json.keySet().retainAll(java.util.Arrays.asList("id", "localMark", "collected"));
+            list.add(json);
+        }
+        return list;
+    }
+
+    /**
+     * Media in the recycle bin, newest first.
+     */
+    private static List<Media> recycled(Space space) {
+        List<Media> list = new ArrayList<>();
+        for (Media m : space.media) {
+            if (m.recycled) {
+                list.add(m);
+            }
+        }
+        list.sort((a, b) -> a.created != b.created ? Long.compare(b.created, a.created) : b.id - a.id);
+        return list;
+    }
+
+    private void remove(Space space, List<Media> gone) {
+        for (Media m : gone) {
+            space.media.remove(m);
+            for (Album album : space.albums) {
+                album.mediaIds.remove(m.id);
+            }
+        }
+    }
+
+    /**
+     * The body's mediaIds joined with commas.
+     */
+    private static String mediaIds(Request request) throws ApiException {
+        StringBuilder ids = new StringBuilder();
+        JsonElement list = request.json().get("mediaIds");
+        if (list != null && list.isJsonArray()) {
+            for (JsonElement id : list.getAsJsonArray()) {
+                ids.append(id.isJsonPrimitive() ? id.getAsString() : "").append(',');
+            }
+        }
+        return ids.toString();
+    }
+
     // ---- helpers ----
 
     private Space space(Request request) throws ApiException {
@@ -588,13 +735,20 @@ public class PictureService {
      * user's media.
      */
     private List<Media> find(Space space, String ids) throws ApiException {
+        return find(space.live(0), ids);
+    }
+
+    /**
+     * The media of the list with the comma separated ids, refused as find(Space, String) does.
+     */
+    private static List<Media> find(List<Media> media, String ids) throws ApiException {
         List<Media> found = new ArrayList<>();
         for (String id : ids == null ? new String[0] : ids.split(",")) {
             if (id.trim().isEmpty()) {
                 continue;
             }
             Media match = null;
-            for (Media m : space.live(0)) {
+            for (Media m : media) {
                 if (String.valueOf(m.id).equals(id.trim())) {
                     match = m;
                 }
@@ -747,5 +901,20 @@ public class PictureService {
     private static String size(long bytes) {
         return bytes >= 1024L * 1024 * 1024 ? String.format(Locale.ROOT, "%.2fGB", bytes / (1024.0 * 1024 * 1024))
                 : String.format(Locale.ROOT, "%.2fMB", bytes / (1024.0 * 1024));
+    }
+
+    /**
+     * Ids of the user's favourites, in the order they were added; for tests.
+     */
+    public synchronized List<Integer> favouriteIds(String phone) {
+        Space space = spaceOf(phone);
+        return space.favourites == null ? new ArrayList<>() : new ArrayList<>(space.favourites.mediaIds);
+    }
+
+    /**
+     * How many media the user has in the recycle bin; for tests.
+     */
+    public synchronized int recycledCount(String phone) {
+        return recycled(spaceOf(phone)).size();
     }
 }

@@ -19,7 +19,7 @@ import android.widget.TextView;
  */
 public class ActionSheetDialog {
     private final Context context;
-    private Dialog dialog;
+    Dialog dialog;
     private LinearLayout itemLayout;
 
     public ActionSheetDialog(Context context) {
@@ -36,6 +36,7 @@ public class ActionSheetDialog {
         itemLayout.setOrientation(LinearLayout.VERTICAL);
         root.addView(itemLayout);
         TextView cancel = createItemView(context.getString(android.R.string.cancel), null, null);
+        cancel.setId(com.galmelix.iot.component_bottom_bar_logic.R.id.txt_cancel);
         cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -33,8 +33,8 @@ public class DeleteHelper2 {
     public static void showDeleteDialog(final Activity context, final String ids) {
         // Bad input is still reported as INVALID_ARGS, even with a null context.
         if (context == null || TextUtils.isEmpty(ids)) {
-            Logger.log(TAG, "context or ids is null, no need execute.");
-            Logger.notifyResult(context, ResultCode.INVALID_ARGS, true);
+            Logger2.log(TAG, "context or ids is null, no need execute.");
+            Logger2.notifyResult(context, ResultCode.INVALID_ARGS, true);
             return;
         }
         TipDialog mDeleteDialog = new TipDialog(context);
@@ -45,14 +45,14 @@ public class DeleteHelper2 {
             }
 
             @Override
-            public void onInputConfirm(View view, String value) {
+            public void onConfirm(View view, String value) {
             }
 
             @Override
             public void onCancelClick(View view) {
-                Logger.log(TAG, "onCancelClick.");
+                Logger2.log(TAG, "onCancelClick.");
                 // Cancel reports through onCancel rather than notifyResult.
-                Logger.onCancel(context);
+                Logger2.onCancel(context);
             }
         });
         // Only used for the count in the message: "3,7,9" gives 3, but "3,7," gives 2 because
@@ -76,29 +76,29 @@ public class DeleteHelper2 {
         PicHttpEngine.getInstance().doHttpRequest(api, new PictureHttpRequestListener<PictureHttpResult>() {
             @Override
             public void onSuccess(PictureHttpResult pictureHttpResult, String s) {
-                Logger.log(TAG, "onSuccess");
+                Logger2.log(TAG, "onSuccess");
                 Toast.makeText(context, context.getString(R.string.component_bottom_bar_logic_delete_suc), Toast.LENGTH_SHORT).show();
-                Logger.notifyResult(context, ResultCode.SUCCESS, true);
+                Logger2.notifyResult(context, ResultCode.SUCCESS, true);
             }
 
             @Override
             public void onError(Throwable throwable) {
-                Logger.log(TAG, "onError");
-                Logger.notifyResult(context, ResultCode.ERROR, true);
+                Logger2.log(TAG, "onError");
+                Logger2.notifyResult(context, ResultCode.ERROR, true);
             }
 
             @Override
             public void onFailed(PictureHttpResult pictureHttpResult, String s) {
-                Logger.log(TAG, "onFailed " + s);
+                Logger2.log(TAG, "onFailed " + s);
                 Toast.makeText(context, context.getString(R.string.component_bottom_bar_logic_delete_fail), Toast.LENGTH_SHORT).show();
-                Logger.notifyResult(context, ResultCode.FAILED, true);
+                Logger2.notifyResult(context, ResultCode.FAILED, true);
             }
 
             @Override
             public void onAfter() {
-                Logger.log(TAG, "onAfter ");
+                Logger2.log(TAG, "onAfter ");
                 loading.dismiss();
-                Logger.notifyResult(context, ResultCode.FINISH, true);
+                Logger2.notifyResult(context, ResultCode.FINISH, true);
             }
         });
     }

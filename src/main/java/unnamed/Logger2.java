@@ -93,4 +93,26 @@ public class Logger2 {
         String[] files = paths.toArray(new String[0]);
         MediaScannerConnection.scanFile(context.getApplicationContext(), files, null, null);
     }
+
+    public static void sendResult(Context context, int code, boolean finish) {
+        notifyResult(context, code, finish);
+    }
+
+    /**
+     * Reports a cancelled action (ResultCode.CANCELED) and closes the activity.
+     */
+    public static void onCancel(Activity context) {
+        notifyResult(context, ResultCode.CANCELED, true);
+    }
+
+    /**
+     * The ids of the media joined with commas, e.g. "3,7,9".
+     */
+    public static String getIds(List<MemoryMediaInfoBean> list) {
+        StringBuilder ids = new StringBuilder();
+        for (MemoryMediaInfoBean bean : list) {
+            ids.append(ids.length() == 0 ? "" : ",").append(bean.getId());
+        }
+        return ids.toString();
+    }
 }

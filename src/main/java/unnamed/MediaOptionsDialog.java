@@ -20,7 +20,7 @@ public class MediaOptionsDialog {
     public static void show(final Activity context, List<MemoryMediaInfoBean> list) {
 
         if(list == null || list.size() == 0){
-            Logger.sendResult(context, ResultCode.NO_SELECTION, true);
+            Logger2.sendResult(context, ResultCode.NO_SELECTION, true);
             return;
         }
 
@@ -33,7 +33,7 @@ public class MediaOptionsDialog {
                 @Override
                 public boolean onTouch(View view, MotionEvent event) {
                     if (event.getAction() == MotionEvent.ACTION_UP) {
-                        Logger.sendResult(context, ResultCode.CANCEL_CLICKED, true);
+                        Logger2.sendResult(context, ResultCode.CANCEL_CLICKED, true);
                     }
                     return false;
                 }
@@ -43,21 +43,21 @@ public class MediaOptionsDialog {
         mMoreDialog.dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
             @Override
             public void onCancel(DialogInterface dialogInterface) {
-                Logger.sendResult(context, ResultCode.DIALOG_CANCELED, true);
+                Logger2.sendResult(context, ResultCode.DIALOG_CANCELED, true);
             }
         });
         mMoreDialog.addSheetItem(context.getString(R.string.component_bottom_bar_logic_add_personal_album), null, "#2e344b",new ActionSheetDialog.ActionItemListener() {
             @Override
-            public void onClick(int index) {
+            public void onItemClick(int index) {
                 PersonalAlbumHelper.addToAlbum(context, list);
             }
         });
         // Ids are computed once when the sheet opens, while the album item reads the list when
         // clicked.
-        final String ids = Logger.getIds(list);
+        final String ids = Logger2.getIds(list);
         mMoreDialog.addSheetItem(context.getString(R.string.component_bottom_bar_logic_dialog_delete), null, "#f5587c",new ActionSheetDialog.ActionItemListener() {
             @Override
-            public void onClick(int index) {
+            public void onItemClick(int index) {
                 DeleteHelper2.showDeleteDialog(context, ids);
             }
         });

@@ -60,7 +60,7 @@ public class BottomBarLogicService extends CustomBaseService {
     private void sendEmptyResponse(String api, String msgId){
         // PARAM_ERROR with an empty string body; api and msgId are echoed so the caller can match
         // the reply.
-        BottomBarServiceResponse<String> response = new BottomBarServiceResponse<>(ResultCode.PARAM_ERROR, "");
+        BottomBarServiceResponse response = new BottomBarServiceResponse(ResultCode.PARAM_ERROR, "");
         String jsonStr = new Gson().toJson(response);
         sendContinuousMessage(jsonStr, api, msgId);
     }

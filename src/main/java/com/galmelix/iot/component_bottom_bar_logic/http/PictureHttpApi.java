@@ -5,7 +5,7 @@ import com.galmelix.iot.hrc.library.base.BaseApi;
 import io.reactivex.Observable;
 
 public abstract class PictureHttpApi extends BaseApi {
-    public static String SIT_URL = "https://api-dev.example/memory-api/";
+    public static String SIT_URL = "https://api-dev.example/";
 
     /**
      * Every instance sets the base URL and header tag. The tag must match

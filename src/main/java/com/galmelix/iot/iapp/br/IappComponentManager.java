@@ -12,13 +12,13 @@ import com.galmelix.iot.cfc.CloudFileComponent;
 // not in the build yet: import com.galmelix.iot.component.CommunityComponent;
 // not in the build yet: import com.galmelix.iot.component.MineComponent;
 import com.galmelix.iot.component.ThirdComponent;
-// not in the build yet: import com.galmelix.iot.component.detail.DetailComponent;
+import com.galmelix.iot.component.detail.DetailComponent;
 // not in the build yet: import com.galmelix.iot.component.device.DevicesComponent;
 import com.galmelix.iot.component.index.IndexComponent;
 import com.galmelix.iot.component.login.LoginComponent;
 // not in the build yet: import com.galmelix.iot.component.vip.VipComponent;
 // not in the build yet: import com.galmelix.iot.component.wallpaper.WallpaperComponent;
-// not in the build yet: import com.galmelix.iot.component_bottom_bar_logic.BottomBarLogicComponent;
+import com.galmelix.iot.component_bottom_bar_logic.BottomBarLogicComponent;
 import com.galmelix.iot.component_picture.PictureComponent;
 import com.galmelix.iot.iapp.bcs.executor.ExecutorFactory;
 import com.galmelix.iot.iapp.br.api.BCenter;
@@ -31,7 +31,7 @@ import com.galmelix.iot.iapp.router.cloudfileothers.com$$boe$$iot$$iapp$$router$
 import com.galmelix.iot.iapp.router.push.PushServiceInject;
 import com.galmelix.iot.iapp.router.login.LoginCustomInject;
 // not in the build yet: import com.galmelix.iot.iapp.router.devicesCustom.com$$boe$$iot$$iapp$$router$$devicesCustom$$CustomInject;
-// not in the build yet: import com.galmelix.iot.iapp.router.detailothers.com$$boe$$iot$$iapp$$router$$detailothers$$CustomInject;
+import com.galmelix.iot.iapp.router.detailothers.com$$boe$$iot$$iapp$$router$$detailothers$$CustomInject;
 // not in the build yet: import com.galmelix.iot.iapp.router.devicesPages.com$$boe$$iot$$iapp$$router$$devicesPages$$PageInject;
 import com.galmelix.iot.iapp.router.remoteUpdate.RemoteUpdateServiceInject;
 import com.galmelix.iot.iapp.router.remoteUpdatePages.RemoteUpdatePagesInject;
@@ -41,9 +41,9 @@ import com.galmelix.iot.iapp.router.pushcomponentcustom.com$$boe$$iot$$iapp$$rou
 import com.galmelix.iot.iapp.router.pushcomponentpages.com$$boe$$iot$$iapp$$router$$pushcomponentpages$$PageInject;
 import com.galmelix.iot.iapp.router.thirdcomponentpages.com$$boe$$iot$$iapp$$router$$thirdcomponentpages$$PageInject;
 // not in the build yet: import com.galmelix.iot.iapp.router.minecomponentpages.com$$boe$$iot$$iapp$$router$$minecomponentpages$$PageInject;
-// not in the build yet: import com.galmelix.iot.iapp.router.detailcomponentservices.com$$boe$$iot$$iapp$$router$$detailcomponentservices$$ServiceInject;
+import com.galmelix.iot.iapp.router.detailcomponentservices.com$$boe$$iot$$iapp$$router$$detailcomponentservices$$ServiceInject;
 import com.galmelix.iot.iapp.router.picturecomponentpages.com$$boe$$iot$$iapp$$router$$picturecomponentpages$$PageInject;
-// not in the build yet: import com.galmelix.iot.iapp.router.bottombarlogiccomponentpages.com$$boe$$iot$$iapp$$router$$bottombarlogiccomponentpages$$PageInject;
+import com.galmelix.iot.iapp.router.bottombarlogiccomponentpages.com$$boe$$iot$$iapp$$router$$bottombarlogiccomponentpages$$PageInject;
 // not in the build yet: import com.galmelix.iot.iapp.router.albumcomponentpages.com$$boe$$iot$$iapp$$router$$albumcomponentpages$$PageInject;
 // not in the build yet: import com.galmelix.iot.iapp.router.mine2.com$$boe$$iot$$iapp$$router$$mine2$$CustomInject;
 // not in the build yet: import com.galmelix.iot.iapp.router.community.com$$boe$$iot$$iapp$$router$$community$$ServiceInject;
@@ -51,16 +51,16 @@ import com.galmelix.iot.iapp.router.index2.com$$boe$$iot$$iapp$$router$$index2$$
 // not in the build yet: import com.galmelix.iot.iapp.router.wallpaper.com$$boe$$iot$$iapp$$router$$wallpaper$$PageInject;
 import com.galmelix.iot.iapp.router.pictureothers.com$$boe$$iot$$iapp$$router$$pictureothers$$CustomInject;
 // not in the build yet: import com.galmelix.iot.iapp.router.devices.com$$boe$$iot$$iapp$$router$$devices$$ServiceInject;
-// not in the build yet: import com.galmelix.iot.iapp.router.detail.com$$boe$$iot$$iapp$$router$$detail$$PageInject;
+import com.galmelix.iot.iapp.router.detail.com$$boe$$iot$$iapp$$router$$detail$$PageInject;
 // not in the build yet: import com.galmelix.iot.iapp.router.wallpaper2.com$$boe$$iot$$iapp$$router$$wallpaper2$$ServiceInject;
 import com.galmelix.iot.iapp.router.login.com$$boe$$iot$$iapp$$router$$login$$ServiceInject;
 // not in the build yet: import com.galmelix.iot.iapp.router.vippage.com$$boe$$iot$$iapp$$router$$vippage$$PageInject;
 import com.galmelix.iot.iapp.router.cloudfile.com$$boe$$iot$$iapp$$router$$cloudfile$$PageInject;
-// not in the build yet: import com.galmelix.iot.iapp.router.bottombar.com$$boe$$iot$$iapp$$router$$bottombar$$CustomInject;
+import com.galmelix.iot.iapp.router.bottombar.com$$boe$$iot$$iapp$$router$$bottombar$$CustomInject;
 // not in the build yet: import com.galmelix.iot.iapp.router.vipothers.com$$boe$$iot$$iapp$$router$$vipothers$$CustomInject;
 import com.galmelix.iot.iapp.router.loginpages.com$$boe$$iot$$iapp$$router$$loginpages$$PageInject;
 // not in the build yet: import com.galmelix.iot.iapp.router.albumservices.com$$boe$$iot$$iapp$$router$$albumservices$$ServiceInject;
-// not in the build yet: import com.galmelix.iot.iapp.router.bottombarservices.com$$boe$$iot$$iapp$$router$$bottombarservices$$ServiceInject;
+import com.galmelix.iot.iapp.router.bottombarservices.com$$boe$$iot$$iapp$$router$$bottombarservices$$ServiceInject;
 // not in the build yet: import com.galmelix.iot.iapp.router.wallpaperothers.com$$boe$$iot$$iapp$$router$$wallpaperothers$$CustomInject;
 import com.galmelix.iot.iapp.router.remoteupdateothers.com$$boe$$iot$$iapp$$router$$remoteupdateothers$$CustomInject;
 // not in the build yet: import com.galmelix.iot.iapp.router.vipservices.com$$boe$$iot$$iapp$$router$$vipservices$$ServiceInject;
@@ -174,12 +174,12 @@ public class IappComponentManager {
         // not in the build yet: registerComponent(new CommunityComponent());
 
         // not in the build yet: registerComponent(new WallpaperComponent());
-        // not in the build yet: registerComponent(new DetailComponent());
+        registerComponent(new DetailComponent());
         registerComponent(new PictureComponent());
         // not in the build yet: registerComponent(new VipComponent());
 
         registerComponent(new PushComponent());
-        // not in the build yet: registerComponent(new BottomBarLogicComponent());
+        registerComponent(new BottomBarLogicComponent());
 
         registerComponent(new RemoteUpdateComponent());
 
@@ -195,11 +195,11 @@ public class IappComponentManager {
         registerPagesInfo(new com$$boe$$iot$$iapp$$router$$cloudfile$$PageInject());
         // not in the build yet: registerPagesInfo(new com$$boe$$iot$$iapp$$router$$communityPages$$PageInject());
         // not in the build yet: registerPagesInfo(new com$$boe$$iot$$iapp$$router$$wallpaper$$PageInject());
-        // not in the build yet: registerPagesInfo(new com$$boe$$iot$$iapp$$router$$detail$$PageInject());
+        registerPagesInfo(new com$$boe$$iot$$iapp$$router$$detail$$PageInject());
         registerPagesInfo(new com$$boe$$iot$$iapp$$router$$picturecomponentpages$$PageInject());
         // not in the build yet: registerPagesInfo(new com$$boe$$iot$$iapp$$router$$vippage$$PageInject());
         registerPagesInfo(new com$$boe$$iot$$iapp$$router$$pushcomponentpages$$PageInject());
-        // not in the build yet: registerPagesInfo(new com$$boe$$iot$$iapp$$router$$bottombarlogiccomponentpages$$PageInject());
+        registerPagesInfo(new com$$boe$$iot$$iapp$$router$$bottombarlogiccomponentpages$$PageInject());
         registerPagesInfo(new RemoteUpdatePagesInject());
 
         //添加所有执行器注解记录
@@ -212,11 +212,11 @@ public class IappComponentManager {
         registerServiceInfo(new com$$boe$$iot$$iapp$$router$$cloudfileservices$$ServiceInject());
         // not in the build yet: registerServiceInfo(new com$$boe$$iot$$iapp$$router$$community$$ServiceInject());
         // not in the build yet: registerServiceInfo(new com$$boe$$iot$$iapp$$router$$wallpaper2$$ServiceInject());
-        // not in the build yet: registerServiceInfo(new com$$boe$$iot$$iapp$$router$$detailcomponentservices$$ServiceInject());
+        registerServiceInfo(new com$$boe$$iot$$iapp$$router$$detailcomponentservices$$ServiceInject());
         registerServiceInfo(new com$$boe$$iot$$iapp$$router$$pictureservices$$ServiceInject());
         // not in the build yet: registerServiceInfo(new com$$boe$$iot$$iapp$$router$$vipservices$$ServiceInject());
         registerServiceInfo(new PushServiceInject());
-        // not in the build yet: registerServiceInfo(new com$$boe$$iot$$iapp$$router$$bottombarservices$$ServiceInject());
+        registerServiceInfo(new com$$boe$$iot$$iapp$$router$$bottombarservices$$ServiceInject());
         registerServiceInfo(new RemoteUpdateServiceInject());
 
         //添加所有自定义注解记录
@@ -229,11 +229,11 @@ public class IappComponentManager {
         registerOthersInfo(new com$$boe$$iot$$iapp$$router$$cloudfileothers$$CustomInject());
         // not in the build yet: registerOthersInfo(new com$$boe$$iot$$iapp$$router$$communityCustom$$CustomInject());
         // not in the build yet: registerOthersInfo(new com$$boe$$iot$$iapp$$router$$wallpaperothers$$CustomInject());
-        // not in the build yet: registerOthersInfo(new com$$boe$$iot$$iapp$$router$$detailothers$$CustomInject());
+        registerOthersInfo(new com$$boe$$iot$$iapp$$router$$detailothers$$CustomInject());
         registerOthersInfo(new com$$boe$$iot$$iapp$$router$$pictureothers$$CustomInject());
         // not in the build yet: registerOthersInfo(new com$$boe$$iot$$iapp$$router$$vipothers$$CustomInject());
         registerOthersInfo(new com$$boe$$iot$$iapp$$router$$pushcomponentcustom$$CustomInject());
-        // not in the build yet: registerOthersInfo(new com$$boe$$iot$$iapp$$router$$bottombar$$CustomInject());
+        registerOthersInfo(new com$$boe$$iot$$iapp$$router$$bottombar$$CustomInject());
         registerOthersInfo(new com$$boe$$iot$$iapp$$router$$remoteupdateothers$$CustomInject());
 
     }

@@ -1,4 +1,4 @@
-package com.galmelix.iot.iapp.router.detail;
+package com.galmelix.iot.iapp.router.detailothers;
 
 import com.galmelix.iot.iapp.br.CustomInject;
 import com.galmelix.iot.iapp.br.annotation.Inject;
@@ -7,7 +7,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 @Inject
-public class DetailCustomInject implements CustomInject {
+public class com$$boe$$iot$$iapp$$router$$detailothers$$CustomInject implements CustomInject {
     @Override
     public Map<String, Class<?>> getOthers() {
         // Nothing registered; a new empty map is returned each call.
