@@ -917,4 +917,17 @@ public class PictureService {
     public synchronized int recycledCount(String phone) {
         return recycled(spaceOf(phone)).size();
     }
+
+    /**
+     * The user's media in the cloud as the app reads them (id, url, localMark, ...), newest first;
+     * for tests.
+     */
+    public synchronized List<Map<String, Object>> liveMedia(String phone) {
+        Space space = spaceOf(phone);
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (Media m : space.live(0)) {
+            list.add(json(space, m));
+        }
+        return list;
+    }
 }
