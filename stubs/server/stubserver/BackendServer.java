@@ -147,11 +147,13 @@ public class BackendServer {
     private final AccountService accounts;
     private final OssStore oss;
     private final PictureService pictures;
+    private final VipService vip;
 
     private BackendServer() {
         accounts = new AccountService(this);
         oss = new OssStore(this);
         pictures = new PictureService(this);
+        vip = new VipService(this);
     }
 
     /**
@@ -203,6 +205,10 @@ public class BackendServer {
 
     public PictureService pictures() {
         return pictures;
+    }
+
+    public VipService vip() {
+        return vip;
     }
 
     /**

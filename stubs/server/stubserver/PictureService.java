@@ -327,7 +327,7 @@ public class PictureService {
         data.put("surplusSpace", size(Math.max(0, space.limit - space.used())));
         data.put("photoNum", space.live(0).size());
         data.put("bindNum", 0);
-        data.put("isVip", false);
+        data.put("isVip", server.vip().isVip(user.phone));
         return data;
     }
 
@@ -747,5 +747,12 @@ public class PictureService {
     private static String size(long bytes) {
         return bytes >= 1024L * 1024 * 1024 ? String.format(Locale.ROOT, "%.2fGB", bytes / (1024.0 * 1024 * 1024))
                 : String.format(Locale.ROOT, "%.2fMB", bytes / (1024.0 * 1024));
+    }
+
+    /**
+     * Adds bytes to the user's space (a VIP good granted by VipService).
+     */
+    synchronized void addSpace(String phone, long bytes) {
+        spaceOf(phone).limit += bytes;
     }
 }

@@ -8,6 +8,11 @@ import com.galmelix.iot.component.vip.net.model.request.OrderRequestModel;
 import com.galmelix.iot.component.vip.net.model.response.AlipayOrderResponse;
 import com.galmelix.iot.component.vip.net.model.response.WeChatOrderResponse;
 
+import io.reactivex.Observable;
+import retrofit2.http.Body;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
+
 /**
  * Each payment channel has a create-order call taking OrderRequestModel and a pay-success notice
  * taking OrderCheckRequestModel. Paths are relative and every reply is wrapped in VipHttpResult.
@@ -16,31 +21,31 @@ public interface VipApi {
     /**
      * 获取会员商品列表
      */
-    @GetRequest("memory-api/membergoods/list")
-    ApiCall<VipHttpResult<MembergoodsModel>> getMemberGoods();
+    @GET("memory-api/membergoods/list")
+    Observable<VipHttpResult<MembergoodsModel>> getMemberGoods();
 
     /**
      * 通知支付宝支付成功
      */
-    @PostRequest("memory-api/alipay/sendPaySuccess")
-    ApiCall<VipHttpResult<VipBaseModel>> sendAlipaySuccess(@BodyParam OrderCheckRequestModel requestModel);
+    @POST("memory-api/alipay/sendPaySuccess")
+    Observable<VipHttpResult<VipBaseModel>> sendAlipaySuccess(@Body OrderCheckRequestModel requestModel);
 
     /**
      * 微信下单
      */
-    @PostRequest("memory-api/weiXinpay/pay")
-    ApiCall<VipHttpResult<WeChatOrderResponse>> createWeChatOrder(@BodyParam OrderRequestModel requestModel);
+    @POST("memory-api/weiXinpay/pay")
+    Observable<VipHttpResult<WeChatOrderResponse>> createWeChatOrder(@Body OrderRequestModel requestModel);
 
     /**
      * 通知微信支付成功
      */
-    @PostRequest("memory-api/weiXinpay/sendPaySuccess")
-    ApiCall<VipHttpResult<VipBaseModel>> sendWeChatPaySuccess(@BodyParam OrderCheckRequestModel requestModel);
+    @POST("memory-api/weiXinpay/sendPaySuccess")
+    Observable<VipHttpResult<VipBaseModel>> sendWeChatPaySuccess(@Body OrderCheckRequestModel requestModel);
 
     /**
      * 支付宝下单
      */
-    @PostRequest("memory-api/alipay/pay")
-    ApiCall<VipHttpResult<AlipayOrderResponse>> createAlipayOrder(@BodyParam OrderRequestModel requestModel);
+    @POST("memory-api/alipay/pay")
+    Observable<VipHttpResult<AlipayOrderResponse>> createAlipayOrder(@Body OrderRequestModel requestModel);
 
 }

@@ -60,7 +60,7 @@ class VipActivity : BaseActivity() {
     var aliPayOrder:AlipayOrderResponse?=null
     var hasAgreement:Boolean =false
     lateinit var vipAdapter:VipAdapter
-    override fun setLayoutId(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.component_vip_activity
     }
 
@@ -335,7 +335,7 @@ class VipActivity : BaseActivity() {
             .setActionName("ComponentLoginService")
             .setContext(this@VipActivity)
             .setServiceApi("getUserInfo")
-            .setCallback(object : Callback() {
+            .setCallback(object : Callback {
                 override fun onResult(centerResult: CenterResult) {
                     LogManager.getLogger().log("getUserInfo centerResult")
                     if(TextUtils.isEmpty(centerResult.serviceData)){
@@ -369,7 +369,7 @@ fun jumpLogin() {
         .setActionName("LoginActivity")
         .setActionType(ActionType.PAGE)
         .setContext(this@VipActivity)
-        .setCallback(object : Callback() {
+        .setCallback(object : Callback {
             override fun onResult(centerResult: CenterResult) {
                 val value = centerResult.getPValue("result") as String
                 LogManager.getLogger().log("jumpLogin centerResult $value")
@@ -411,7 +411,7 @@ fun jumpLogin() {
             "wxPay", BaseResp::class.java).observe(this,
             object :
                 Observer<BaseResp> {
-                override fun onChanged(msg: BaseResp?) {
+                override fun onChanged(msg: BaseResp) {
                     if (msg!!.getType() === ConstantsAPI.COMMAND_PAY_BY_WX) {
                         if (msg.errCode === BaseResp.ErrCode.ERR_OK) {
                             wxPayOrderCheck()

@@ -16,7 +16,7 @@ import com.galmelix.iot.component.ThirdComponent;
 // not in the build yet: import com.galmelix.iot.component.device.DevicesComponent;
 import com.galmelix.iot.component.index.IndexComponent;
 import com.galmelix.iot.component.login.LoginComponent;
-// not in the build yet: import com.galmelix.iot.component.vip.VipComponent;
+import com.galmelix.iot.component.vip.VipComponent;
 // not in the build yet: import com.galmelix.iot.component.wallpaper.WallpaperComponent;
 // not in the build yet: import com.galmelix.iot.component_bottom_bar_logic.BottomBarLogicComponent;
 import com.galmelix.iot.component_picture.PictureComponent;
@@ -54,16 +54,16 @@ import com.galmelix.iot.iapp.router.pictureothers.com$$boe$$iot$$iapp$$router$$p
 // not in the build yet: import com.galmelix.iot.iapp.router.detail.com$$boe$$iot$$iapp$$router$$detail$$PageInject;
 // not in the build yet: import com.galmelix.iot.iapp.router.wallpaper2.com$$boe$$iot$$iapp$$router$$wallpaper2$$ServiceInject;
 import com.galmelix.iot.iapp.router.login.com$$boe$$iot$$iapp$$router$$login$$ServiceInject;
-// not in the build yet: import com.galmelix.iot.iapp.router.vippage.com$$boe$$iot$$iapp$$router$$vippage$$PageInject;
+import com.galmelix.iot.iapp.router.vippage.com$$boe$$iot$$iapp$$router$$vippage$$PageInject;
 import com.galmelix.iot.iapp.router.cloudfile.com$$boe$$iot$$iapp$$router$$cloudfile$$PageInject;
 // not in the build yet: import com.galmelix.iot.iapp.router.bottombar.com$$boe$$iot$$iapp$$router$$bottombar$$CustomInject;
-// not in the build yet: import com.galmelix.iot.iapp.router.vipothers.com$$boe$$iot$$iapp$$router$$vipothers$$CustomInject;
+import com.galmelix.iot.iapp.router.vipothers.com$$boe$$iot$$iapp$$router$$vipothers$$CustomInject;
 import com.galmelix.iot.iapp.router.loginpages.com$$boe$$iot$$iapp$$router$$loginpages$$PageInject;
 // not in the build yet: import com.galmelix.iot.iapp.router.albumservices.com$$boe$$iot$$iapp$$router$$albumservices$$ServiceInject;
 // not in the build yet: import com.galmelix.iot.iapp.router.bottombarservices.com$$boe$$iot$$iapp$$router$$bottombarservices$$ServiceInject;
 // not in the build yet: import com.galmelix.iot.iapp.router.wallpaperothers.com$$boe$$iot$$iapp$$router$$wallpaperothers$$CustomInject;
 import com.galmelix.iot.iapp.router.remoteupdateothers.com$$boe$$iot$$iapp$$router$$remoteupdateothers$$CustomInject;
-// not in the build yet: import com.galmelix.iot.iapp.router.vipservices.com$$boe$$iot$$iapp$$router$$vipservices$$ServiceInject;
+import com.galmelix.iot.iapp.router.vipservices.com$$boe$$iot$$iapp$$router$$vipservices$$ServiceInject;
 import com.galmelix.iot.iapp.router.pictureservices.com$$boe$$iot$$iapp$$router$$pictureservices$$ServiceInject;
 import com.galmelix.iot.iapp.router.indexothers.com$$boe$$iot$$iapp$$router$$indexothers$$CustomInject;
 // not in the build yet: import com.galmelix.iot.iapp.router.albumothers.com$$boe$$iot$$iapp$$router$$albumothers$$CustomInject;
@@ -176,7 +176,7 @@ public class IappComponentManager {
         // not in the build yet: registerComponent(new WallpaperComponent());
         // not in the build yet: registerComponent(new DetailComponent());
         registerComponent(new PictureComponent());
-        // not in the build yet: registerComponent(new VipComponent());
+        registerComponent(new VipComponent());
 
         registerComponent(new PushComponent());
         // not in the build yet: registerComponent(new BottomBarLogicComponent());
@@ -197,7 +197,7 @@ public class IappComponentManager {
         // not in the build yet: registerPagesInfo(new com$$boe$$iot$$iapp$$router$$wallpaper$$PageInject());
         // not in the build yet: registerPagesInfo(new com$$boe$$iot$$iapp$$router$$detail$$PageInject());
         registerPagesInfo(new com$$boe$$iot$$iapp$$router$$picturecomponentpages$$PageInject());
-        // not in the build yet: registerPagesInfo(new com$$boe$$iot$$iapp$$router$$vippage$$PageInject());
+        registerPagesInfo(new com$$boe$$iot$$iapp$$router$$vippage$$PageInject());
         registerPagesInfo(new com$$boe$$iot$$iapp$$router$$pushcomponentpages$$PageInject());
         // not in the build yet: registerPagesInfo(new com$$boe$$iot$$iapp$$router$$bottombarlogiccomponentpages$$PageInject());
         registerPagesInfo(new RemoteUpdatePagesInject());
@@ -214,7 +214,7 @@ public class IappComponentManager {
         // not in the build yet: registerServiceInfo(new com$$boe$$iot$$iapp$$router$$wallpaper2$$ServiceInject());
         // not in the build yet: registerServiceInfo(new com$$boe$$iot$$iapp$$router$$detailcomponentservices$$ServiceInject());
         registerServiceInfo(new com$$boe$$iot$$iapp$$router$$pictureservices$$ServiceInject());
-        // not in the build yet: registerServiceInfo(new com$$boe$$iot$$iapp$$router$$vipservices$$ServiceInject());
+        registerServiceInfo(new com$$boe$$iot$$iapp$$router$$vipservices$$ServiceInject());
         registerServiceInfo(new PushServiceInject());
         // not in the build yet: registerServiceInfo(new com$$boe$$iot$$iapp$$router$$bottombarservices$$ServiceInject());
         registerServiceInfo(new RemoteUpdateServiceInject());
@@ -231,7 +231,7 @@ public class IappComponentManager {
         // not in the build yet: registerOthersInfo(new com$$boe$$iot$$iapp$$router$$wallpaperothers$$CustomInject());
         // not in the build yet: registerOthersInfo(new com$$boe$$iot$$iapp$$router$$detailothers$$CustomInject());
         registerOthersInfo(new com$$boe$$iot$$iapp$$router$$pictureothers$$CustomInject());
-        // not in the build yet: registerOthersInfo(new com$$boe$$iot$$iapp$$router$$vipothers$$CustomInject());
+        registerOthersInfo(new com$$boe$$iot$$iapp$$router$$vipothers$$CustomInject());
         registerOthersInfo(new com$$boe$$iot$$iapp$$router$$pushcomponentcustom$$CustomInject());
         // not in the build yet: registerOthersInfo(new com$$boe$$iot$$iapp$$router$$bottombar$$CustomInject());
         registerOthersInfo(new com$$boe$$iot$$iapp$$router$$remoteupdateothers$$CustomInject());

@@ -2,7 +2,7 @@ package com.galmelix.iot.component.vip.net.api;
 
 import com.galmelix.iot.component.vip.net.model.request.OrderCheckRequestModel;
 
-import unnamed.ApiCall;
+import io.reactivex.Observable;
 import unnamed.VipApi;
 
 public class AliPayCheckApi extends VipBaseApi {
@@ -20,7 +20,7 @@ public class AliPayCheckApi extends VipBaseApi {
     }
 
     @Override
-    public ApiCall buildObservable(VipApi httpService) {
+    public Observable buildObservable(VipApi httpService) {
         return httpService.sendAlipaySuccess(orderCheckRequest);
     }
 }

@@ -3,7 +3,7 @@ package com.galmelix.iot.component.vip.net.api;
 import com.galmelix.iot.hrc.library.base.BaseApi;
 import com.galmelix.iot.hrc.library.interceptor.InterceptorFactory;
 
-import unnamed.ApiCall;
+import io.reactivex.Observable;
 import unnamed.VipApi;
 import unnamed.VipInterceptor;
 
@@ -29,7 +29,7 @@ public abstract class VipBaseApi extends BaseApi {
      * VipApi.
      */
     @Override
-    public ApiCall getObservable(Object methods) {
+    public Observable getObservable(Object methods) {
         if (methods instanceof VipApi) {
             return buildObservable((VipApi) methods);
         }
@@ -38,7 +38,7 @@ public abstract class VipBaseApi extends BaseApi {
     }
 
 
-    public abstract ApiCall buildObservable(VipApi methods);
+    public abstract Observable buildObservable(VipApi methods);
 
 
 }

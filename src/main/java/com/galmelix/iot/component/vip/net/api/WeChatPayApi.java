@@ -2,7 +2,7 @@ package com.galmelix.iot.component.vip.net.api;
 
 import com.galmelix.iot.component.vip.net.model.request.OrderRequestModel;
 
-import unnamed.ApiCall;
+import io.reactivex.Observable;
 import unnamed.VipApi;
 
 public class WeChatPayApi extends VipBaseApi {
@@ -20,7 +20,7 @@ public class WeChatPayApi extends VipBaseApi {
      * constructor received.
      */
     @Override
-    public ApiCall buildObservable(VipApi httpService) {
+    public Observable buildObservable(VipApi httpService) {
         return httpService.createWeChatOrder(orderRequest);
     }
 

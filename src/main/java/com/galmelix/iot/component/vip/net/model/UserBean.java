@@ -1,12 +1,12 @@
 package com.galmelix.iot.component.vip.net.model;
 
-import unnamed.IgnoreUnknownProperties;
+import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 
 /**
  * Filled by Gson from the login message. Gson matches JSON keys to field names, so renaming a
  * field such as uId or uToken leaves it null after parsing.
  */
-@IgnoreUnknownProperties(ignoreUnknown = true)
+@JsonIgnoreProperties(ignoreUnknown = true)
 public class UserBean {
 
     public String id;
