@@ -337,7 +337,7 @@ public class PictureService {
         data.put("surplusSpace", size(Math.max(0, space.limit - space.used())));
         data.put("photoNum", space.live(0).size());
         data.put("bindNum", 0);
-        data.put("isVip", false);
+        data.put("isVip", server.vip().isVip(user.phone));
         return data;
     }
 
@@ -929,5 +929,12 @@ public class PictureService {
             list.add(json(space, m));
         }
         return list;
+    }
+
+    /**
+     * Adds bytes to the user's space (a VIP good granted by VipService).
+     */
+    synchronized void addSpace(String phone, long bytes) {
+        spaceOf(phone).limit += bytes;
     }
 }
