@@ -9,7 +9,7 @@ import androidx.annotation.RequiresApi;
 
 // not in the build yet: import com.galmelix.aip.component_album.AlbumComponent;
 import com.galmelix.iot.cfc.CloudFileComponent;
-// not in the build yet: import com.galmelix.iot.component.CommunityComponent;
+import com.galmelix.iot.component.CommunityComponent;
 // not in the build yet: import com.galmelix.iot.component.MineComponent;
 import com.galmelix.iot.component.ThirdComponent;
 // not in the build yet: import com.galmelix.iot.component.detail.DetailComponent;
@@ -25,8 +25,8 @@ import com.galmelix.iot.iapp.br.api.BCenter;
 import com.galmelix.iot.iapp.br.demo.ComponentA;
 import com.galmelix.iot.iapp.rbc.messagebus.BRouterMessageBus;
 import com.galmelix.iot.iapp.router.index.IndexPageInject;
-// not in the build yet: import com.galmelix.iot.iapp.router.communityCustom.com$$boe$$iot$$iapp$$router$$communityCustom$$CustomInject;
-// not in the build yet: import com.galmelix.iot.iapp.router.communityPages.com$$boe$$iot$$iapp$$router$$communityPages$$PageInject;
+import com.galmelix.iot.iapp.router.communityCustom.com$$boe$$iot$$iapp$$router$$communityCustom$$CustomInject;
+import com.galmelix.iot.iapp.router.communityPages.com$$boe$$iot$$iapp$$router$$communityPages$$PageInject;
 import com.galmelix.iot.iapp.router.cloudfileothers.com$$boe$$iot$$iapp$$router$$cloudfileothers$$CustomInject;
 import com.galmelix.iot.iapp.router.push.PushServiceInject;
 import com.galmelix.iot.iapp.router.login.LoginCustomInject;
@@ -46,7 +46,7 @@ import com.galmelix.iot.iapp.router.picturecomponentpages.com$$boe$$iot$$iapp$$r
 // not in the build yet: import com.galmelix.iot.iapp.router.bottombarlogiccomponentpages.com$$boe$$iot$$iapp$$router$$bottombarlogiccomponentpages$$PageInject;
 // not in the build yet: import com.galmelix.iot.iapp.router.albumcomponentpages.com$$boe$$iot$$iapp$$router$$albumcomponentpages$$PageInject;
 // not in the build yet: import com.galmelix.iot.iapp.router.mine2.com$$boe$$iot$$iapp$$router$$mine2$$CustomInject;
-// not in the build yet: import com.galmelix.iot.iapp.router.community.com$$boe$$iot$$iapp$$router$$community$$ServiceInject;
+import com.galmelix.iot.iapp.router.community.com$$boe$$iot$$iapp$$router$$community$$ServiceInject;
 import com.galmelix.iot.iapp.router.index2.com$$boe$$iot$$iapp$$router$$index2$$ServiceInject;
 // not in the build yet: import com.galmelix.iot.iapp.router.wallpaper.com$$boe$$iot$$iapp$$router$$wallpaper$$PageInject;
 import com.galmelix.iot.iapp.router.pictureothers.com$$boe$$iot$$iapp$$router$$pictureothers$$CustomInject;
@@ -171,7 +171,7 @@ public class IappComponentManager {
         // not in the build yet: registerComponent(new MineComponent());
         // not in the build yet: registerComponent(new AlbumComponent());
         registerComponent(new CloudFileComponent());
-        // not in the build yet: registerComponent(new CommunityComponent());
+        registerComponent(new CommunityComponent());
 
         // not in the build yet: registerComponent(new WallpaperComponent());
         // not in the build yet: registerComponent(new DetailComponent());
@@ -193,7 +193,7 @@ public class IappComponentManager {
         // not in the build yet: registerPagesInfo(new com$$boe$$iot$$iapp$$router$$minecomponentpages$$PageInject());
         // not in the build yet: registerPagesInfo(new com$$boe$$iot$$iapp$$router$$albumcomponentpages$$PageInject());
         registerPagesInfo(new com$$boe$$iot$$iapp$$router$$cloudfile$$PageInject());
-        // not in the build yet: registerPagesInfo(new com$$boe$$iot$$iapp$$router$$communityPages$$PageInject());
+        registerPagesInfo(new com$$boe$$iot$$iapp$$router$$communityPages$$PageInject());
         // not in the build yet: registerPagesInfo(new com$$boe$$iot$$iapp$$router$$wallpaper$$PageInject());
         // not in the build yet: registerPagesInfo(new com$$boe$$iot$$iapp$$router$$detail$$PageInject());
         registerPagesInfo(new com$$boe$$iot$$iapp$$router$$picturecomponentpages$$PageInject());
@@ -210,7 +210,7 @@ public class IappComponentManager {
         // not in the build yet: registerServiceInfo(new com$$boe$$iot$$iapp$$router$$mine$$ServiceInject());
         // not in the build yet: registerServiceInfo(new com$$boe$$iot$$iapp$$router$$albumservices$$ServiceInject());
         registerServiceInfo(new com$$boe$$iot$$iapp$$router$$cloudfileservices$$ServiceInject());
-        // not in the build yet: registerServiceInfo(new com$$boe$$iot$$iapp$$router$$community$$ServiceInject());
+        registerServiceInfo(new com$$boe$$iot$$iapp$$router$$community$$ServiceInject());
         // not in the build yet: registerServiceInfo(new com$$boe$$iot$$iapp$$router$$wallpaper2$$ServiceInject());
         // not in the build yet: registerServiceInfo(new com$$boe$$iot$$iapp$$router$$detailcomponentservices$$ServiceInject());
         registerServiceInfo(new com$$boe$$iot$$iapp$$router$$pictureservices$$ServiceInject());
@@ -227,7 +227,7 @@ public class IappComponentManager {
         // not in the build yet: registerOthersInfo(new com$$boe$$iot$$iapp$$router$$mine2$$CustomInject());
         // not in the build yet: registerOthersInfo(new com$$boe$$iot$$iapp$$router$$albumothers$$CustomInject());
         registerOthersInfo(new com$$boe$$iot$$iapp$$router$$cloudfileothers$$CustomInject());
-        // not in the build yet: registerOthersInfo(new com$$boe$$iot$$iapp$$router$$communityCustom$$CustomInject());
+        registerOthersInfo(new com$$boe$$iot$$iapp$$router$$communityCustom$$CustomInject());
         // not in the build yet: registerOthersInfo(new com$$boe$$iot$$iapp$$router$$wallpaperothers$$CustomInject());
         // not in the build yet: registerOthersInfo(new com$$boe$$iot$$iapp$$router$$detailothers$$CustomInject());
         registerOthersInfo(new com$$boe$$iot$$iapp$$router$$pictureothers$$CustomInject());

@@ -74,7 +74,7 @@ public class RecommendUserHolder extends BaseViewHolder<RecommendUserModel> {
                 .load(data.getUserImage())
                 .error(R.mipmap.component_community_user_default_icon)
                 .placeholder(R.mipmap.component_community_user_default_icon)
-                .intoCircle(headIcon);
+                .circleCrop().into(headIcon);
         // A follow id that is empty or "0" means not followed. Any other value is the id of the
         // follow record, which cancelling needs.
         if (TextUtils.isEmpty(data.getFollowId()) || data.getFollowId().equals("0")) {

@@ -7,7 +7,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 @Inject
-public class CommunityCustomInject implements CustomInject {
+public class com$$boe$$iot$$iapp$$router$$communityCustom$$CustomInject implements CustomInject {
     @Override
     public Map<String, Class<?>> getOthers() {
         // This component adds no custom classes; a new empty map is returned each call.
@@ -17,7 +17,7 @@ public class CommunityCustomInject implements CustomInject {
 
     @Override
     public String getComponentName() {
-        // Same name as CommunityPagesInject, so both register under one component.
+        // Same name as the communityPages PageInject, so both register under one component.
         return "CommunityComponent";
     }
 }

@@ -13,7 +13,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 @Inject
-public class CommunityPagesInject implements PageInject {
+public class com$$boe$$iot$$iapp$$router$$communityPages$$PageInject implements PageInject {
     @Override
     public Map<String, Class<?>> getPages() {
         // Each key equals its class's simple name. A HashMap keeps no order, so look up by key
@@ -31,7 +31,7 @@ public class CommunityPagesInject implements PageInject {
 
     @Override
     public String getComponentName() {
-        // Shared with CommunityCustomInject; pages and custom entries use the same component name.
+        // Shared with the communityCustom CustomInject; pages and custom entries use the same component name.
         return "CommunityComponent";
     }
 }

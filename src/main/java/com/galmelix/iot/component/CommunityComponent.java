@@ -1,0 +1,85 @@
+package com.galmelix.iot.component;
+
+import android.app.Application;
+import android.util.Log;
+
+import com.galmelix.iot.hrc.library.HttpEngine;
+import com.galmelix.iot.hrc.library.interceptor.InterceptorFactory;
+import com.galmelix.iot.iapp.br.IappComponent;
+import com.galmelix.iot.iapp.br.annotation.Attach;
+import com.galmelix.iot.iapp.br.api.BCenter;
+import com.galmelix.iot.iapp.br.callback.SynergyListener;
+import com.galmelix.iot.iapp.rbc.messagebus.BRouterMessageBus;
+
+import unnamed.HeaderInterceptor2;
+import unnamed.HttpService;
+import unnamed.LogManager;
+
+/**
+ * Community component: the community tab (CommunityFragment), posts, comments, likes, topics and
+ * the personal space. Sets up the http engine of the community apis, whose requests carry the
+ * "community" header tag, and tells the feeds when a user logs in.
+ */
+@Attach("CommunityComponent")
+public class CommunityComponent implements IappComponent {
+
+    @Override
+    public String getComponentName() {
+        return "CommunityComponent";
+    }
+
+    @Override
+    public String getBasedComponent() {
+        return null;
+    }
+
+    @Override
+    public boolean startInWorkThread() {
+        return false;
+    }
+
+    @Override
+    public int getPriority() {
+        return 0;
+    }
+
+    @Override
+    public void onComponentLoad() {
+
+    }
+
+    /**
+     * The community apis send the signed-in user of the login component; a login reloads the
+     * Recommend and Follow feeds ("login_success" on the bus).
+     */
+    @Override
+    public void onComponentInit(Application application) {
+        Log.e("CommunityComponent", "CommunityComponent init ");
+        LogManager.initLogger(application);
+        HttpEngine.getInstance(HttpService.class).initApplicationContext(application);
+        InterceptorFactory.addInterceptor("community", new HeaderInterceptor2());
+        BCenter.registerSynergyListener(getComponentName(), new SynergyListener() {
+            @Override
+            public void onMessage(String source, String cmd, String data) {
+                if ("loginSuccess".equals(cmd)) {
+                    BRouterMessageBus.get("login_success").post(data);
+                }
+            }
+        });
+    }
+
+    @Override
+    public void onComponentStop() {
+
+    }
+
+    @Override
+    public void onComponentUnload() {
+
+    }
+
+    @Override
+    public boolean onComponentCall() {
+        return false;
+    }
+}
