@@ -87,19 +87,19 @@ public class CommunityService {
         } catch (IOException e) {
             throw new IllegalStateException("Can't read " + DATA_FILE, e);
         }
-        server.route("GET", "memory-api/article/homePage", r -> zonePage(r, (z, me) -> true, false));
-        server.route("GET", "memory-api/article/focus", r -> zonePage(r, (z, me) -> followed(me, "user", z.uid) != null, false));
-        server.route("GET", "memory-api/article/focusMember", r -> zonePage(r, (z, me) -> followed(me, "user", z.uid) != null, false));
-        server.route("GET", "memory-api/article/zumbea", r -> zonePage(r, (z, me) -> find(likes, me, "1", "" + z.id) != null, false));
-        server.route("GET", "memory-api/article/mine", r -> zonePage(r, (z, me) -> z.uid.equals(me), false));
-        server.route("GET", "memory-api/article/user/{userId}", r -> zonePage(r, (z, me) -> z.uid.equals(r.param("userId")), false));
-        server.route("GET", "memory-api/article/conversation/{topicId}", r -> zonePage(r, (z, me) -> z.topicIds.contains(r.param("topicId")), "1".equals(r.query("orderType"))));
-        server.route("GET", "memory-api/article/{id}", r -> zoneJson(zone(r.param("id")), user(r).uId));
+        server.route("GET", "memory-api/article/homePage", r -> zonePage(r, (z, me) -> true, false, false));
+        server.route("GET", "memory-api/article/focus", r -> zonePage(r, (z, me) -> followed(me, "user", z.uid) != null, false, true));
+        server.route("GET", "memory-api/article/focusMember", r -> zonePage(r, (z, me) -> followed(me, "user", z.uid) != null, false, true));
+        server.route("GET", "memory-api/article/zumbea", r -> zonePage(r, (z, me) -> find(likes, me, "1", "" + z.id) != null, false, true));
+        server.route("GET", "memory-api/article/mine", r -> zonePage(r, (z, me) -> z.uid.equals(me), false, true));
+        server.route("GET", "memory-api/article/user/{userId}", r -> zonePage(r, (z, me) -> z.uid.equals(r.param("userId")), false, false));
+        server.route("GET", "memory-api/article/conversation/{topicId}", r -> zonePage(r, (z, me) -> z.topicIds.contains(r.param("topicId")), "1".equals(r.query("orderType")), false));
+        server.route("GET", "memory-api/article/{id}", r -> zoneJson(zone(r.param("id")), viewer(r)));
         server.route("POST", "memory-api/article", this::publish);
         server.route("DELETE", "memory-api/article/{id}", this::delZone);
         server.route("POST", "memory-api/article/share", this::share);
         server.route("GET", "memory-api/comment/article/{id}", this::zoneComments);
-        server.route("GET", "memory-api/comment/reply/{id}", r -> replies(Integer.parseInt(r.param("id")), user(r).uId, r));
+        server.route("GET", "memory-api/comment/reply/{id}", r -> replies(Integer.parseInt(r.param("id")), viewer(r), r));
         server.route("POST", "memory-api/comment/article", r -> comment(r, false));
         server.route("POST", "memory-api/comment/reply", r -> comment(r, true));
         server.route("DELETE", "memory-api/comment/{id}", this::delComment);
@@ -108,7 +108,7 @@ public class CommunityService {
         server.route("DELETE", "memory-api/zumbea/{id}", r -> unmark(r, likes));
         server.route("GET", "memory-api/zumbea/received", this::likesReceived);
         server.route("GET", "memory-api/zumbea/rank", this::rank);
-        server.route("GET", "memory-api/conversation/{id}", r -> topicJson(topic(r.param("id")), user(r).uId));
+        server.route("GET", "memory-api/conversation/{id}", r -> topicJson(topic(r.param("id")), viewer(r)));
         server.route("GET", "memory-api/conversation/list", this::topics);
         server.route("GET", "memory-api/conversation/hotOrRecommend", this::hotOrRecommend);
         server.route("POST", "memory-api/conversation/follow/{id}", r -> follow(r, "topic"));
@@ -187,8 +187,8 @@ public class CommunityService {
      * A page {total, list} of the posts that pass the filter, newest first (or most liked first),
      * without those of authors or posts the user blocked.
      */
-    synchronized Object zonePage(Request r, BiPredicate<Zone, String> filter, boolean hottest) throws ApiException {
-        String me = user(r).uId;
+    synchronized Object zonePage(Request r, BiPredicate<Zone, String> filter, boolean hottest, boolean mine) throws ApiException {
+        String me = mine ? user(r).uId : viewer(r);
         List<Zone> list = new ArrayList<>();
         for (Zone z : zones) {
             if (!z.deleted && filter.test(z, me) && !blocked(me, z)) {
@@ -232,7 +232,7 @@ public class CommunityService {
         }
         m.put("images", images.toString());
         m.put("thumbImages", images.toString());
-        m.put("cover", images.size() > 0 ? images.get(0).getAsJsonObject().get("url").getAsString() : "");
+        m.put("cover", images.size() > 0 ? images.get(0).toString() : null);
         List<Object> topics = new ArrayList<>();
         for (String id : z.topicIds) {
             topics.add(topicJson(topic(id), me));
@@ -265,7 +265,7 @@ public class CommunityService {
     // ---- comments and likes ----
 
     synchronized Object zoneComments(Request r) throws ApiException {
-        String me = user(r).uId;
+        String me = viewer(r);
         Zone z = zone(r.param("id"));
         List<Comment> list = new ArrayList<>();
         for (Comment c : comments) {
@@ -396,7 +396,7 @@ public class CommunityService {
      * The likes ranking of the ranking topic (rankTopicId in the data file): its posts by likes.
      */
     synchronized Object rank(Request r) throws ApiException {
-        String me = user(r).uId;
+        String me = viewer(r);
         String topicId = data.get("rankTopicId").getAsString();
         List<Zone> list = new ArrayList<>();
         for (Zone z : zones) {
@@ -428,7 +428,7 @@ public class CommunityService {
     // ---- topics and matches ----
 
     synchronized Object topics(Request r) throws ApiException {
-        String me = user(r).uId;
+        String me = viewer(r);
         List<JsonObject> list = new ArrayList<>();
         for (JsonElement t : data.getAsJsonArray("topics")) {
             list.add(t.getAsJsonObject());
@@ -473,7 +473,7 @@ public class CommunityService {
      * Topics by heat, each with its three newest posts; type 1 lists the recommended topics only.
      */
     synchronized Object hotOrRecommend(Request r) throws ApiException {
-        user(r);
+        viewer(r);
         List<JsonObject> list = new ArrayList<>();
         for (JsonElement t : data.getAsJsonArray("topics")) {
             JsonObject topic = t.getAsJsonObject();
@@ -631,7 +631,7 @@ public class CommunityService {
     }
 
     synchronized Object spaceInfo(Request r) throws ApiException {
-        String me = user(r).uId;
+        String me = viewer(r);
         String uid = r.param("userId");
         User u = users.get(uid);
         if (u == null) {
@@ -735,6 +735,14 @@ public class CommunityService {
         User u = server.accounts().requireUser(r);
         users.put(u.uId, u);
         return u;
+    }
+
+    /**
+     * The user of the request's token, or "" for a logged-out reader (no token sent).
+     */
+    String viewer(Request r) throws ApiException {
+        String token = r.header("uToken");
+        return token == null || token.isEmpty() ? "" : user(r).uId;
     }
 
     Zone zone(String id) throws ApiException {

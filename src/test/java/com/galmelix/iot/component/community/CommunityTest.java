@@ -1,0 +1,264 @@
+package com.galmelix.iot.component.community;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.galmelix.base_ui.easyrecyclerview.EasyRecyclerView;
+import com.galmelix.iot.component.community.ui.LikedRankActivity;
+import com.galmelix.iot.component.community.ui.MemoryMatchActivity;
+import com.galmelix.iot.component.community.ui.PublishActivity;
+import com.galmelix.iot.component.community.ui.PublishChooseTopicListActivity;
+import com.galmelix.iot.component.community.ui.SelfZoneActivity;
+import com.galmelix.iot.component.community.ui.TopicDetailActivity;
+import com.galmelix.iot.component.community.ui.UserRelationActivity;
+import com.galmelix.iot.component.community.ui.ZoneDetailActivity;
+import com.galmelix.iot.component.index.IndexActivity;
+import com.galmelix.iot.component.login.ui.LoginActivity;
+import com.galmelix.iot.component_picture.activity.PictureSelectionFolderActivity;
+import com.galmelix.iot.component_picture.PhoneTestBase;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Scanner;
+
+import unnamed.CommentDialog;
+import unnamed.UserManager;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The community: the tab and its feeds, posts, likes, comments, topics, the personal space. */
+public class CommunityTest extends PhoneTestBase {
+
+    @Test
+    public void theTabShowsBannersHotTalksAndTheRecommendFeed() throws Exception {
+        String[] author = account("13800000021");
+        call("POST", "article", "{\"content\":\"Spring walk\",\"articleImage\":[{\"url\":\"u1\",\"width\":\"4\",\"height\":\"3\",\"type\":\"1\"}],\"conversationIds\":[\"1\"]}", author);
+        login("13800000022");
+        IndexActivity index = Robolectric.buildActivity(IndexActivity.class).setup().get();
+        index.selectTab(2);
+        RecyclerView feed = index.findViewById(R.id.rc_topic_list);
+        settle(() -> feed.getChildCount() > 0 && texts(feed).contains("Spring walk"), 10);
+        assertTrue(texts(feed).contains("Spring walk"));
+        assertEquals(View.VISIBLE, index.findViewById(R.id.banner_community).getVisibility());
+        assertEquals(3, ((RecyclerView) index.findViewById(R.id.rc_hot_talk_view)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aPostWithTwoPicturesAndATopicShowsInTheFeedUnderTheTopicAndInMySpace() throws Exception {
+        takePhoto("cat.png", 1);
+        takePhoto("dog.png", 2);
+        login("13800000023");
+        IndexActivity index = Robolectric.buildActivity(IndexActivity.class).setup().get();
+        index.selectTab(2);
+        index.findViewById(R.id.btn_add_zone).performClick();
+        PublishActivity publish = next(PublishActivity.class);
+        RecyclerView grid = publish.findViewById(R.id.recyclerView);
+        ((TextView) grid.getChildAt(0).findViewById(R.id.contentEt)).setText("Two pets");
+        grid.getChildAt(1).findViewById(R.id.img).performClick();
+        PictureSelectionFolderActivity picker = next(PictureSelectionFolderActivity.class);
+        RecyclerView pics = picker.findViewById(com.galmelix.iot.component_picture.R.id.view_pic);
+        settle(() -> pics.getChildCount() == 2, 10);
+        pics.getChildAt(0).findViewById(com.galmelix.iot.component_picture.R.id.iv_select).performClick();
+        pics.getChildAt(1).findViewById(com.galmelix.iot.component_picture.R.id.iv_select).performClick();
+        picker.findViewById(com.galmelix.iot.component_picture.R.id.tv_ok).performClick();
+        settle(() -> grid.getAdapter().getItemCount() == 5, 5);
+        grid.getChildAt(grid.getChildCount() - 1).findViewById(R.id.publishAddTopicBg).performClick();
+        PublishChooseTopicListActivity topics = next(PublishChooseTopicListActivity.class);
+        RecyclerView topicList = ((EasyRecyclerView) topics.findViewById(R.id.recyclerView)).getRecyclerView();
+        settle(() -> topicList.getChildCount() > 0, 10);
+        topicList.getChildAt(0).performClick();
+        topics.findViewById(R.id.confirmTv).performClick();
+        shadowOf(publish).receiveResult(shadowOf(publish).getNextStartedActivityForResult().intent, 1000, shadowOf(topics).getResultIntent());
+        publish.findViewById(R.id.publisTv).performClick();
+        String me = UserManager.getInstance().getAccountId();
+        settle(() -> server.community().zoneCount(me) == 1, 20);
+
+        String[] other = account("13800000024");
+        JsonObject zone = call("GET", "article/homePage?pageNum=1&pageSize=10", null, other).getAsJsonArray("list").get(0).getAsJsonObject();
+        assertEquals("Two pets", zone.get("content").getAsString());
+        assertEquals(2, JsonParser.parseString(zone.get("images").getAsString()).getAsJsonArray().size());
+        assertEquals(1, call("GET", "article/conversation/1?orderType=2&pageNum=1&pageSize=10", null, other).get("total").getAsInt());
+        assertEquals(1, call("GET", "article/user/" + me + "?pageNum=1&pageSize=10", null, other).get("total").getAsInt());
+        assertEquals(2, server.oss().keys().size());
+    }
+
+    @Test
+    public void aSecondUserLikesCommentsAndBlocksAPostAndTheAuthorSeesTheLikeAndComment() throws Exception {
+        String[] author = account("13800000025");
+        call("POST", "article", "{\"content\":\"Sunset\",\"articleImage\":[]}", author);
+        login("13800000026");
+        ZoneDetailActivity detail = openZone("1");
+        detail.findViewById(R.id.favImg).performClick();
+        settle(() -> false, 2);
+        assertEquals(1, call("GET", "zumbea/received?pageNum=1&pageSize=10", null, author).get("total").getAsInt());
+        assertEquals("1", ((TextView) detail.findViewById(R.id.favTv)).getText().toString());
+
+        detail.findViewById(R.id.addCommentTipsTv).performClick();
+        settle(() -> ShadowDialog.getLatestDialog() instanceof CommentDialog, 5);
+        CommentDialog comment = (CommentDialog) ShadowDialog.getLatestDialog();
+        comment.contentEdit.setText("Lovely colours");
+        comment.sendView.performClick();
+        settle(() -> !comment.isShowing(), 5);
+        JsonObject comments = call("GET", "comment/article/1?pageNum=1&pageSize=10", null, author);
+        assertEquals("Lovely colours", comments.getAsJsonArray("list").get(0).getAsJsonObject().get("content").getAsString());
+
+        detail.findViewById(R.id.iv_zone_detail_more).performClick();
+        click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "屏蔽该用户");
+        settle(detail::isFinishing, 5);
+        String[] me = {UserManager.getInstance().getAccountId(), UserManager.getInstance().getToken()};
+        assertEquals(0, call("GET", "article/homePage?pageNum=1&pageSize=10", null, me).get("total").getAsInt());
+        assertEquals(1, call("GET", "article/homePage?pageNum=1&pageSize=10", null, author).get("total").getAsInt());
+    }
+
+    @Test
+    public void aLoggedOutTapOnLikeOpensTheLoginPage() throws Exception {
+        call("POST", "article", "{\"content\":\"Rain\"}", account("13800000027"));
+        ZoneDetailActivity detail = openZone("1");
+        detail.findViewById(R.id.favImg).performClick();
+        next(LoginActivity.class);
+        assertEquals(0, call("GET", "article/1", null, null).get("zumbeaNum").getAsInt());
+    }
+
+    @Test
+    public void followingATopicAndTheRankingAndMatchesShowIt() throws Exception {
+        String[] author = account("13800000028");
+        call("POST", "article", "{\"content\":\"My cat\",\"conversationIds\":[\"4\"]}", author);
+        login("13800000029");
+        TopicDetailActivity.start(caller(), "4", -1, false);
+        TopicDetailActivity topic = next(TopicDetailActivity.class);
+        settle(() -> texts(topic.getWindow().getDecorView()).contains("My cat"), 10);
+        topic.findViewById(R.id.tv_topic_focus).performClick();
+        String[] me = {UserManager.getInstance().getAccountId(), UserManager.getInstance().getToken()};
+        settle(() -> false, 2);
+        assertEquals("1", call("GET", "conversation/4", null, me).get("isFollow").getAsString());
+
+        LikedRankActivity.newIntent(caller(), "萌宠点赞赛");
+        LikedRankActivity rank = next(LikedRankActivity.class);
+        settle(() -> texts(rank.getWindow().getDecorView()).contains("My cat"), 10);
+        assertTrue(texts(rank.getWindow().getDecorView()).contains("My cat"));
+
+        caller().startActivity(MemoryMatchActivity.newIntent(app, "记忆碎片"));
+        MemoryMatchActivity matches = next(MemoryMatchActivity.class);
+        settle(() -> texts(matches.getWindow().getDecorView()).contains("四季全家福"), 10);
+        List<String> shown = texts(matches.getWindow().getDecorView());
+        assertTrue(shown.toString(), shown.contains("四季全家福") && shown.contains("未来的相册") && shown.contains("新年第一张"));
+    }
+
+    @Test
+    public void followingAnAuthorFromHisSpaceMakesMeHisFan() throws Exception {
+        String[] author = account("13800000030");
+        call("POST", "article", "{\"content\":\"Garden\"}", author);
+        login("13800000031");
+        SelfZoneActivity.launch(caller(), author[0], "", "", -1);
+        SelfZoneActivity space = next(SelfZoneActivity.class);
+        settle(() -> texts(space.getWindow().getDecorView()).contains("Garden"), 10);
+        space.findViewById(R.id.tv_focus_user).performClick();
+        settle(() -> false, 2);
+        JsonObject fans = call("GET", "follow/fans?pageNum=1&pageSize=10", null, author);
+        assertEquals(UserManager.getInstance().getAccountId(), fans.getAsJsonArray("list").get(0).getAsJsonObject().get("uid").getAsString());
+
+        UserRelationActivity.start(caller(), UserRelationActivity.TYPE_FOCUS);
+        UserRelationActivity follows = next(UserRelationActivity.class);
+        settle(() -> texts(follows.getWindow().getDecorView()).contains("User0030"), 10);
+        assertTrue(texts(follows.getWindow().getDecorView()).contains("User0030"));
+    }
+
+    protected ZoneDetailActivity openZone(String id) {
+        ZoneDetailActivity.start(caller(), id, -1);
+        ZoneDetailActivity detail = next(ZoneDetailActivity.class);
+        settle(() -> detail.findViewById(R.id.favImg).getTag() != null, 10);
+        return detail;
+    }
+
+    /** A screen of the app to start others from. */
+    protected static Activity caller() {
+        return Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    /** The next activity the app started of that class, started as the system would. */
+    protected <T extends Activity> T next(Class<T> type) {
+        Intent intent;
+        do {
+            intent = shadowOf(app).getNextStartedActivity();
+            if (intent == null) {
+                settle(() -> false, 1);
+                intent = shadowOf(app).getNextStartedActivity();
+            }
+            assertTrue("no " + type.getSimpleName(), intent != null);
+        } while (!type.getName().equals(intent.getComponent().getClassName()));
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** Taps the view that shows the text. */
+    protected static void click(View root, String text) {
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+            root.performClick();
+        } else if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                click(((ViewGroup) root).getChildAt(i), text);
+            }
+        }
+    }
+
+    /** Logs the phone in at the server, as another phone would; answers {uId, uToken}. */
+    protected String[] account(String phone) throws Exception {
+        call("GET", "member/getSmsCode?type=1&phone=" + phone, null, null);
+        JsonObject member = call("POST", "member/loginBySmsCode", "{\"phoneNo\":\"" + phone + "\",\"smsCode\":\""
+                + server.lastSmsCode(phone, "1") + "\"}", null).getAsJsonObject("member");
+        return new String[]{member.get("uId").getAsString(), member.get("uToken").getAsString()};
+    }
+
+    /** A memory-api call as the user; answers the data, or fails on a refusal. */
+    protected JsonObject call(String method, String path, String body, String[] user) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + "/memory-api/" + path).openConnection();
+        c.setRequestMethod(method);
+        c.setRequestProperty("Content-Type", "application/json");
+        if (user != null) {
+            c.setRequestProperty("uId", user[0]);
+            c.setRequestProperty("uToken", user[1]);
+        }
+        if (body != null) {
+            c.setDoOutput(true);
+            try (OutputStream out = c.getOutputStream()) {
+                out.write(body.getBytes(StandardCharsets.UTF_8));
+            }
+        }
+        JsonObject reply;
+        try (InputStream in = c.getInputStream()) {
+            reply = JsonParser.parseString(new Scanner(in, "UTF-8").useDelimiter("\\A").next()).getAsJsonObject();
+        }
+        assertEquals(reply.toString(), "0", reply.getAsJsonObject("resHeader").get("code").getAsString());
+        return reply.get("data").isJsonObject() ? reply.getAsJsonObject("data") : null;
+    }
+
+    /** The texts shown in the view and its children. */
+    protected static List<String> texts(View view) {
+        List<String> texts = new ArrayList<>();
+        if (view instanceof TextView) {
+            texts.add(((TextView) view).getText().toString());
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return texts;
+    }
+}
