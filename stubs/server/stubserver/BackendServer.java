@@ -148,12 +148,14 @@ public class BackendServer {
     private final OssStore oss;
     private final PictureService pictures;
     private final VipService vip;
+    private final CommunityService community;
 
     private BackendServer() {
         accounts = new AccountService(this);
         oss = new OssStore(this);
         pictures = new PictureService(this);
         vip = new VipService(this);
+        community = new CommunityService(this);
     }
 
     /**
@@ -209,6 +211,10 @@ public class BackendServer {
 
     public VipService vip() {
         return vip;
+    }
+
+    public CommunityService community() {
+        return community;
     }
 
     /**
