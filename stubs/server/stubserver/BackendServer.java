@@ -147,11 +147,13 @@ public class BackendServer {
     private final AccountService accounts;
     private final OssStore oss;
     private final PictureService pictures;
+    private final MineService mine;
 
     private BackendServer() {
         accounts = new AccountService(this);
         oss = new OssStore(this);
         pictures = new PictureService(this);
+        mine = new MineService(this);
     }
 
     /**
@@ -203,6 +205,10 @@ public class BackendServer {
 
     public PictureService pictures() {
         return pictures;
+    }
+
+    public MineService mine() {
+        return mine;
     }
 
     /**
@@ -264,6 +270,8 @@ public class BackendServer {
                     return;
                 }
                 sendJson(exchange, 200, envelope(CODE_OK, "success", data));
+            } else if (path.startsWith("apk/") || path.startsWith("tablet/")) {
+                mine.serve(exchange, method, path, body);
             } else {
                 oss.serve(exchange, method, path, body);
             }

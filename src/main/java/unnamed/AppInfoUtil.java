@@ -39,4 +39,15 @@ public class AppInfoUtil {
             return null;
         }
     }
+
+    /**
+     * The app's label, e.g. for the version page.
+     */
+    public static String getAppName(Context context) {
+        return String.valueOf(context.getPackageManager().getApplicationLabel(context.getApplicationInfo()));
+    }
+
+    public static String getVersionName(Context context) {
+        return getVersionName();
+    }
 }

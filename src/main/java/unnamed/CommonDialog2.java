@@ -3,6 +3,7 @@ package unnamed;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.view.View;
 
 /**
  * A question with a title, a text and two buttons. The confirm button calls bindView on the
@@ -90,5 +91,31 @@ public class CommonDialog2 {
         if (dialog != null && dialog.isShowing()) {
             dialog.dismiss();
         }
+    }
+
+    public void setMessage(String message) {
+        setContent(message);
+    }
+
+    /**
+     * The confirm button tells onConfirm, the cancel button onCancel.
+     */
+    public void setListener(final DialogListener dialogListener) {
+        setCallback(new ViewBinder() {
+            @Override
+            public void bindView(View view) {
+                dialogListener.onConfirm(view);
+            }
+
+            @Override
+            public void bindView(View view, String url) {
+                dialogListener.onConfirm(view);
+            }
+
+            @Override
+            public void unbindView(View view) {
+                dialogListener.onCancel(view);
+            }
+        });
     }
 }

@@ -404,4 +404,30 @@ public abstract class ImageRequestBuilder {
 
         void onGifReady(GifDrawable gifDrawable);
     }
+
+    /**
+     * Puts the display options back to their defaults (as reset does), keeping the sources.
+     */
+    public ImageRequestBuilder defaultOptions() {
+        Object[] sources = {imageUrl, imageFile, imageUri, resourceId, bitmap, drawable, bitmapBytes};
+        reset();
+        imageUrl = (String) sources[0];
+        imageFile = (File) sources[1];
+        imageUri = (Uri) sources[2];
+        resourceId = (Integer) sources[3];
+        bitmap = (Bitmap) sources[4];
+        drawable = (Drawable) sources[5];
+        bitmapBytes = (byte[]) sources[6];
+        return this;
+    }
+
+    /**
+     * true crops to a circle, false leaves the scale as it is.
+     */
+    public ImageRequestBuilder circle(boolean circle) {
+        if (circle) {
+            circleCrop();
+        }
+        return this;
+    }
 }

@@ -15,8 +15,16 @@ import com.galmelix.iot.component.mine.model.response.ShareAlbumMsgListBean;
 
 import java.util.List;
 
+import io.reactivex.Observable;
+import retrofit2.http.Body;
+import retrofit2.http.DELETE;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
+import retrofit2.http.Path;
+import retrofit2.http.Query;
+
 /**
- * Endpoints of the mine section. Every call returns a z01 wrapping MineHttpResult, and paths are
+ * Endpoints of the mine section. Every call returns a Observable wrapping MineHttpResult, and paths are
  * relative to the base URL of the client built from this interface.
  */
 public interface MineApi {
@@ -25,61 +33,61 @@ public interface MineApi {
      * gives ?pageNum=2&pageSize=20.
      */
     @GET("memory-api/message/getTotalMessage")
-    z01<MineHttpResult<PushMsgBean>> getTotalMessages(@Query("pageNum") int pageNum, @Query("pageSize") int pageSize);
+    Observable<MineHttpResult<PushMsgBean>> getTotalMessages(@Query("pageNum") int pageNum, @Query("pageSize") int pageSize);
 
     @GET("memory-api/shareAlbum/getMineMessage")
-    z01<MineHttpResult<ShareAlbumMsgListBean>> getMineMessages(@Query("pageNum") int pageNum, @Query("pageSize") int pageSize);
+    Observable<MineHttpResult<ShareAlbumMsgListBean>> getMineMessages(@Query("pageNum") int pageNum, @Query("pageSize") int pageSize);
 
     @GET("memory-api/comment/mine")
-    z01<MineHttpResult<CommentMsgBean>> getMineComments(@Query("pageNum") int pageNum, @Query("pageSize") int pageSize);
+    Observable<MineHttpResult<CommentMsgBean>> getMineComments(@Query("pageNum") int pageNum, @Query("pageSize") int pageSize);
 
     @GET("memory-api/memberspace/freeSpace")
-    z01<MineHttpResult<CloudRemainStorageInfoResponse>> getFreeSpace();
+    Observable<MineHttpResult<CloudRemainStorageInfoResponse>> getFreeSpace();
 
     @GET("memory-api/memberspace/spaceinfo")
-    z01<MineHttpResult<CloudInfoResponse>> getSpaceInfo();
+    Observable<MineHttpResult<CloudInfoResponse>> getSpaceInfo();
 
     /**
      * The message id goes into the path, so id 5 requests memory-api/message/enter/5; exitMessage
      * works the same way.
      */
     @GET("memory-api/message/enter/{id}")
-    z01<MineHttpResult<Object>> enterMessage(@Path("id") int id);
+    Observable<MineHttpResult<Object>> enterMessage(@Path("id") int id);
 
     @GET("memory-api/message/exit/{id}")
-    z01<MineHttpResult<Object>> exitMessage(@Path("id") int id);
+    Observable<MineHttpResult<Object>> exitMessage(@Path("id") int id);
 
     @GET("memory-api/shareAlbum/{id}/brief")
-    z01<MineHttpResult<ShareAlbumBriefBean>> getAlbumBriefInfo(@Path("id") int id);
+    Observable<MineHttpResult<ShareAlbumBriefBean>> getAlbumBriefInfo(@Path("id") int id);
 
-    @hm2("memory-api/shareAlbum/message/{id}")
-    z01<MineHttpResult<Object>> getShareAlbumMessage(@Path("id") int id);
+    @DELETE("memory-api/shareAlbum/message/{id}")
+    Observable<MineHttpResult<Object>> getShareAlbumMessage(@Path("id") int id);
 
     /**
      * Agree and disagree post the same AgreeRequest body and differ only in path.
      */
     @POST("memory-api/shareAlbum/invite/agree")
-    z01<MineHttpResult<Object>> agreeShareAlbumInvite(@Body AgreeRequest request);
+    Observable<MineHttpResult<Object>> agreeShareAlbumInvite(@Body AgreeRequest request);
 
     @POST("memory-api/shareAlbum/invite/disagree")
-    z01<MineHttpResult<Object>> disagreeShareAlbumInvite(@Body AgreeRequest request);
+    Observable<MineHttpResult<Object>> disagreeShareAlbumInvite(@Body AgreeRequest request);
 
     @GET("memory-api/version/latest")
-    z01<MineHttpResult<NewVersionInfo>> getLatestVersion();
+    Observable<MineHttpResult<NewVersionInfo>> getLatestVersion();
 
     @POST("memory-api/member/updateInfo")
-    z01<MineHttpResult<Object>> updateUserInfo(@Body UserInfoRequest request);
+    Observable<MineHttpResult<Object>> updateUserInfo(@Body UserInfoRequest request);
 
     /**
      * submitFeedback and logout use the raw MineHttpResult, so no typed data is read from their
      * body.
      */
     @POST("memory-api/memberfeedback")
-    z01<MineHttpResult> submitFeedback(@Body SuggestRequest request);
+    Observable<MineHttpResult> submitFeedback(@Body SuggestRequest request);
 
     @POST("memory-api/member/loginOut")
-    z01<MineHttpResult> logout();
+    Observable<MineHttpResult> logout();
 
     @GET("memory-api/memberfeedback/commonQuestion")
-    z01<MineHttpResult<List<CommonQuestionBean>>> getCommonQuestions();
+    Observable<MineHttpResult<List<CommonQuestionBean>>> getCommonQuestions();
 }

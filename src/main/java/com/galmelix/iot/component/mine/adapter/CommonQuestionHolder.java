@@ -16,7 +16,7 @@ public class CommonQuestionHolder extends BaseViewHolder<CommonQuestionBean> {
 
     public CommonQuestionHolder(ViewGroup parent) {
         super(parent, R.layout.component_mine_feed_back_question_item_layout);
-        titleView = (TextView) findView(R.id.tv_common_question_title);
+        titleView = (TextView) $(R.id.tv_common_question_title);
     }
 
     @Override

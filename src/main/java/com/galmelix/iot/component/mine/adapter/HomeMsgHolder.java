@@ -22,12 +22,12 @@ public class HomeMsgHolder extends BaseViewHolder<PushMsgBean.MessageDetail> {
 
     public HomeMsgHolder(ViewGroup parent) {
         super(parent, R.layout.component_mine_home_msg_item_layout);
-        timeView = (TextView) findView(R.id.tv_home_msg_time);
-        titleView = (TextView) findView(R.id.tv_home_msg_item_title);
-        descView = (TextView) findView(R.id.tv_home_msg_des);
-        channelView = (TextView) findView(R.id.tv_home_msg_channel);
-        picView = (ImageView) findView(R.id.iv_home_msg_pic);
-        rightIconView = (ImageView) findView(R.id.iv_home_msg_right_icon);
+        timeView = (TextView) $(R.id.tv_home_msg_time);
+        titleView = (TextView) $(R.id.tv_home_msg_item_title);
+        descView = (TextView) $(R.id.tv_home_msg_des);
+        channelView = (TextView) $(R.id.tv_home_msg_channel);
+        picView = (ImageView) $(R.id.iv_home_msg_pic);
+        rightIconView = (ImageView) $(R.id.iv_home_msg_right_icon);
     }
 
     @Override

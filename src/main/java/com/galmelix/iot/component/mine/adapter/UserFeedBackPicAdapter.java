@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.galmelix.iot.component.community.model.component.MemoryMediaInfoBean;
+import com.galmelix.iot.component_picture.bean.MemoryMediaInfoBean;
 import com.galmelix.iot.component.mine.R;
 
 import java.util.ArrayList;

@@ -2,7 +2,7 @@ package com.galmelix.iot.component.mine.base;
 
 import com.galmelix.iot.hrc.library.base.BaseApi;
 
-import unnamed.ApiCall;
+import io.reactivex.Observable;
 import unnamed.MineApi;
 
 /**
@@ -24,7 +24,7 @@ public abstract class MineBaseApi extends BaseApi {
 
 
     @Override
-    public ApiCall getObservable(Object apiService) {
+    public Observable getObservable(Object apiService) {
         if (apiService instanceof MineApi) {
             return buildObservable((MineApi) apiService);
         }
@@ -32,5 +32,5 @@ public abstract class MineBaseApi extends BaseApi {
         return null;
     }
 
-    public abstract ApiCall buildObservable(MineApi apiService);
+    public abstract Observable buildObservable(MineApi apiService);
 }

@@ -15,7 +15,7 @@ import com.galmelix.iot.component.mine.base.MineBaseActivity;
 import com.galmelix.iot.component.mine.model.response.NewVersionInfo;
 import com.galmelix.iot.iapp.br.annotation.Page;
 
-import unnamed.AppInfoUtils;
+import unnamed.AppInfoUtil;
 import unnamed.DownloadProgressDialog;
 import unnamed.ResultCallback;
 import unnamed.UpgradeManager;
@@ -79,10 +79,10 @@ public class AppVersionActivity extends MineBaseActivity implements View.OnClick
         progressDialog = new DownloadProgressDialog(this);
         progressDialog.setTitleText(getString(R.string.component_mine_new_version_download));
 
-        String appName = AppInfoUtils.getAppName(this);
+        String appName = AppInfoUtil.getAppName(this);
         appNameText.setText(appName);
 
-        String version = AppInfoUtils.getVersionName(this);
+        String version = AppInfoUtil.getVersionName(this);
         versionText.setText(getString(R.string.component_mine_version_num, version));
 
         // Runs last, after the name and version views are filled; its callback decides whether the
@@ -100,7 +100,7 @@ public class AppVersionActivity extends MineBaseActivity implements View.OnClick
                 return;
             }
             forceUpdate = false;
-            UpgradeManager.getInstance().downloadApk(
+            UpgradeManager.getInstance().download(
                     getApplicationContext(),
                     downloadUrl,
                     forceUpdate,

@@ -23,16 +23,16 @@ import com.galmelix.iot.iapp.br.annotation.Page;
 import com.galmelix.iot.iapp.br.api.BCenter;
 import com.galmelix.iot.iapp.br.model.ActionType;
 import com.galmelix.iot.iapp.rbc.messagebus.BRouterMessageBus;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
-import com.scwang.smartrefresh.layout.header.ClassicsHeader;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.footer.ClassicsFooter;
+import com.scwang.smart.refresh.header.ClassicsHeader;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.HttpRequestManager;
-import unnamed.HttpResultCallback;
-import unnamed.ToastHelper;
+import unnamed.HttpClient4;
+import unnamed.HttpCallback2;
+import unnamed.ToastUtil2;
 
 /**
  * Message center. Four category tiles with unread badges sit above a paged list of push messages.
@@ -109,7 +109,7 @@ public class MessageHomeActivity extends MineBaseActivity implements View.OnClic
     private void initAdapter() {
         adapter = new RecyclerArrayAdapter<PushMsgBean.MessageDetail>(this) {
             @Override
-            public BaseViewHolder<PushMsgBean.MessageDetail> createItemViewHolder(ViewGroup parent, int viewType) {
+            public BaseViewHolder<PushMsgBean.MessageDetail> OnCreateViewHolder(ViewGroup parent, int viewType) {
                 return new HomeMsgHolder(parent);
             }
         };
@@ -190,7 +190,7 @@ public class MessageHomeActivity extends MineBaseActivity implements View.OnClic
      */
     private void enterMessage() {
         MessageEnterApi messageEnterApi = new MessageEnterApi(currentMessageId);
-        HttpRequestManager.getInstance().doHttpRequest(messageEnterApi, new HttpResultCallback<MineHttpResult<Object>>() {
+        HttpClient4.getInstance().doHttpRequest(messageEnterApi, new HttpCallback2<MineHttpResult<Object>>() {
             @Override
             public void onSuccess(MineHttpResult<Object> objectMineHttpResult, String msg) {
                 super.onSuccess(objectMineHttpResult, msg);
@@ -225,7 +225,7 @@ public class MessageHomeActivity extends MineBaseActivity implements View.OnClic
             public void onChanged(Object o) {
                 // Uses the id of the last tapped message, or 0 if none was tapped.
                 MessageExitApi messageExit = new MessageExitApi(currentMessageId);
-                HttpRequestManager.getInstance().doHttpRequest(messageExit, new HttpResultCallback<MineHttpResult<Object>>() {
+                HttpClient4.getInstance().doHttpRequest(messageExit, new HttpCallback2<MineHttpResult<Object>>() {
                     @Override
                     public void onSuccess(MineHttpResult<Object> objectMineHttpResult, String msg) {
                         super.onSuccess(objectMineHttpResult, msg);
@@ -242,7 +242,7 @@ public class MessageHomeActivity extends MineBaseActivity implements View.OnClic
 
     private void loadMessages() {
         GetPushMsgApi pushMsgApi = new GetPushMsgApi(pageIndex, PAGE_SIZE);
-        HttpRequestManager.getInstance().doHttpRequest(pushMsgApi, new HttpResultCallback<MineHttpResult<PushMsgBean>>() {
+        HttpClient4.getInstance().doHttpRequest(pushMsgApi, new HttpCallback2<MineHttpResult<PushMsgBean>>() {
 
             @Override
             public void onSuccess(MineHttpResult<PushMsgBean> pushMsgBeanMineHttpResult, String msg) {
@@ -257,7 +257,7 @@ public class MessageHomeActivity extends MineBaseActivity implements View.OnClic
                         messages.addAll(messageList.getMessages().getList());
                         // The adapter is rebuilt from the accumulated list rather than having only
                         // the new page appended. Positions therefore keep matching messages.
-                        adapter.removeAll();
+                        adapter.clear();
                         adapter.addAll(messages);
                     } else {
                         // An empty page after the first means no more data. An empty first page
@@ -277,7 +277,7 @@ public class MessageHomeActivity extends MineBaseActivity implements View.OnClic
             public void onFailed(MineHttpResult<PushMsgBean> pushMsgBeanMineHttpResult, String msg) {
                 super.onFailed(pushMsgBeanMineHttpResult, msg);
                 // The toast shows the message carried in the failed result.
-                ToastHelper.showToast(pushMsgBeanMineHttpResult.getMsg());
+                ToastUtil2.showToast(pushMsgBeanMineHttpResult.getMsg());
             }
         });
     }

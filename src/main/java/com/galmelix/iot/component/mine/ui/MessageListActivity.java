@@ -27,9 +27,9 @@ import com.galmelix.iot.iapp.br.annotation.Page;
 import com.galmelix.iot.iapp.br.api.BCenter;
 import com.galmelix.iot.iapp.br.model.ActionType;
 import com.galmelix.iot.iapp.rbc.messagebus.BRouterMessageBus;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
-import com.scwang.smartrefresh.layout.header.ClassicsHeader;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.footer.ClassicsFooter;
+import com.scwang.smart.refresh.header.ClassicsHeader;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -41,9 +41,8 @@ import unnamed.HttpClient3;
 import unnamed.LoginRedirectListener;
 import unnamed.HttpCallback2;
 import unnamed.HttpClient4;
-import unnamed.ResultCallback6;
-import unnamed.OnRefreshListener;
-import unnamed.DataSink;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 /**
  * @comments: the message list activity.
@@ -150,8 +149,8 @@ public class MessageListActivity extends MineBaseActivity implements View.OnClic
         recyclerView.setLayoutManager(new LinearLayoutManager(getApplicationContext(),LinearLayoutManager.VERTICAL,false));
         recyclerView.setHasFixedSize(true);
         recyclerView.setAdapter(adapter);
-        refreshLayout.a(new ClassicsHeader(this));
-        refreshLayout.a((DataSink) new ClassicsFooter(this));
+        refreshLayout.setRefreshHeader(new ClassicsHeader(this));
+        refreshLayout.setRefreshFooter(new ClassicsFooter(this));
         switch (messageType){
             case "message_type_comment":
                 titleView.setText(R.string.component_mine_message_type_comments);
@@ -173,7 +172,7 @@ public class MessageListActivity extends MineBaseActivity implements View.OnClic
 
     private void setupListeners(){
         backButton.setOnClickListener(this);
-        refreshLayout.a((OnRefreshListener) refreshLayout -> {
+        refreshLayout.setOnRefreshListener((OnRefreshListener) refreshLayout -> {
             pageIndex = 1;
             switch (messageType){
                 case "message_type_comment":
@@ -187,9 +186,9 @@ public class MessageListActivity extends MineBaseActivity implements View.OnClic
                 default:
                     break;
             }
-            this.refreshLayout.i();
+            this.refreshLayout.finishRefresh();
         });
-        refreshLayout.a((ResultCallback6) refreshLayout -> {
+        refreshLayout.setOnLoadMoreListener((OnLoadMoreListener) refreshLayout -> {
             pageIndex ++;
             switch (messageType){
                 case "message_type_comment":
@@ -201,7 +200,7 @@ public class MessageListActivity extends MineBaseActivity implements View.OnClic
                 default:
                     break;
             }
-            this.refreshLayout.c();
+            this.refreshLayout.finishLoadMore();
         });
     }
 

@@ -16,7 +16,7 @@ import com.galmelix.iot.component.mine.base.MineBaseActivity;
 import com.galmelix.iot.component.mine.base.MineHttpResult;
 import com.galmelix.iot.component.mine.http.api.GetCloudeStorageInfoApi;
 import com.galmelix.iot.component.mine.model.component.UserBean;
-import com.galmelix.iot.component.mine.model.component.UserInfoUpdate;
+import com.galmelix.iot.component.login.model.component.UserInfoUpdate;
 import com.galmelix.iot.component.mine.model.response.CloudInfoResponse;
 import com.galmelix.iot.component.mine.view.TopToBottomFinishLayout;
 import com.galmelix.iot.hrc.library.utils.NetUtil;
@@ -162,7 +162,7 @@ public class MineActivity extends MineBaseActivity
                 .observe(this, userInfoUpdate ->
                         ImageLoaderManager.getInstance().load(userInfoUpdate.getImage())
                                 .circle(true)
-                                .load(R.mipmap.component_mine_user_default_icon)
+                                .loadResource(R.mipmap.component_mine_user_default_icon)
                                 .into(userIconView));
     }
 
@@ -180,7 +180,7 @@ public class MineActivity extends MineBaseActivity
 
             // The scan page opens only after camera permission is granted. A denial does nothing.
             @Override
-            public void onPermissionsGranted() {
+            public void onPermissionGranted() {
                 //前往扫码界面
                 BCenter.obtainBuilder("DevicesComponent")
                         .setActionType(ActionType.PAGE)
@@ -190,7 +190,7 @@ public class MineActivity extends MineBaseActivity
             }
 
             @Override
-            public void onPermissionsDenied() {
+            public void onPermissionDenied() {
             }
         });
     }
@@ -414,7 +414,7 @@ public class MineActivity extends MineBaseActivity
             // An empty or unloadable cached image falls back to the default icon.
             ImageLoaderManager.getInstance().load(image)
                     .placeholder(R.mipmap.component_mine_user_default_icon).circle(true)
-                    .load(R.mipmap.component_mine_user_default_icon)
+                    .loadResource(R.mipmap.component_mine_user_default_icon)
                     .into(userIconView);
             vipIconView.setVisibility(isVip ? View.VISIBLE : View.INVISIBLE);
         }
@@ -510,7 +510,7 @@ public class MineActivity extends MineBaseActivity
 
                     ImageLoaderManager.getInstance().load(infoResponse.getImage())
                             .placeholder(R.mipmap.component_mine_user_default_icon).circle(true)
-                            .load(R.mipmap.component_mine_user_default_icon)
+                            .loadResource(R.mipmap.component_mine_user_default_icon)
                             .into(userIconView);
                     vipIconView.setVisibility(infoResponse.getIsVip() ? View.VISIBLE : View.INVISIBLE);
                     userNameText.setText(infoResponse.getNike());

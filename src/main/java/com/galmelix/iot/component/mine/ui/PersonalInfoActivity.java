@@ -24,7 +24,7 @@ import com.galmelix.iot.component.mine.base.MineBaseActivity;
 import com.galmelix.iot.component.mine.base.MineHttpResult;
 import com.galmelix.iot.component.mine.http.api.UpdateUserInfoApi;
 import com.galmelix.iot.component.mine.model.component.UserBean;
-import com.galmelix.iot.component.mine.model.component.UserInfoUpdate;
+import com.galmelix.iot.component.login.model.component.UserInfoUpdate;
 import com.galmelix.iot.iapp.br.annotation.Page;
 import com.galmelix.iot.iapp.br.api.BCenter;
 import com.galmelix.iot.iapp.br.callback.Callback;
@@ -141,7 +141,7 @@ public class PersonalInfoActivity extends MineBaseActivity implements View.OnCli
     @Override
     public void initView() {
         View mVStatusBar = findViewById(R.id.v_status_bar);
-        setStatusBarViewColor(mVStatusBar, R.color.component_mine_white);
+        setStatusViewColor(mVStatusBar, R.color.component_mine_white);
 
         ivBack = findViewById(R.id.iv_back);
         ivBack.setOnClickListener(this);

@@ -15,7 +15,7 @@ import com.galmelix.iot.component.mine.R;
 import com.galmelix.iot.component.mine.base.MineBaseActivity;
 import com.galmelix.iot.component.mine.base.MineHttpResult;
 import com.galmelix.iot.component.mine.http.api.LogOutApi;
-import com.galmelix.iot.component.mine.model.component.UserInfoUpdate;
+import com.galmelix.iot.component.login.model.component.UserInfoUpdate;
 import com.galmelix.iot.iapp.br.annotation.Page;
 import com.galmelix.iot.iapp.br.api.BCenter;
 import com.galmelix.iot.iapp.br.callback.Callback;
@@ -25,9 +25,9 @@ import com.galmelix.iot.iapp.rbc.messagebus.BRouterMessageBus;
 import com.google.gson.Gson;
 
 import unnamed.AgreementUrls;
-import unnamed.AppInfoUtils;
+import unnamed.AppInfoUtil;
 import unnamed.CacheUtils;
-import unnamed.CommonDialog;
+import unnamed.CommonDialog2;
 import unnamed.DialogListener;
 import unnamed.FileUtils4;
 import unnamed.HttpCallback2;
@@ -44,8 +44,8 @@ public class SettingActivity extends MineBaseActivity implements View.OnClickLis
     public TextView tvCache;
     public TextView tvAppVersion;
     public TextView btnLogOut;
-    public CommonDialog clearCacheDialog;
-    public CommonDialog logOutDialog;
+    public CommonDialog2 clearCacheDialog;
+    public CommonDialog2 logOutDialog;
     public ImageView ivUserIcon;
     public TextView tvUid;
     public TextView tvNickName;
@@ -101,7 +101,7 @@ public class SettingActivity extends MineBaseActivity implements View.OnClickLis
     @Override
     public void initView() {
         View mVStatusBar = findViewById(R.id.v_status_bar);
-        setStatusBarViewColor(mVStatusBar, R.color.component_mine_white);
+        setStatusViewColor(mVStatusBar, R.color.component_mine_white);
         ImageView ivBack = findViewById(R.id.iv_back);
         ivBack.setOnClickListener(this);
 
@@ -146,7 +146,7 @@ public class SettingActivity extends MineBaseActivity implements View.OnClickLis
             tvPhone.setText(phoneNumber);
         }
 
-        String versionName = AppInfoUtils.getVersionName(this);
+        String versionName = AppInfoUtil.getVersionName(this);
         if (!TextUtils.isEmpty(versionName)) {
             tvAppVersion.setText(getString(R.string.component_mine_version_num, versionName));
         }
@@ -166,7 +166,7 @@ public class SettingActivity extends MineBaseActivity implements View.OnClickLis
         tvCache.setText(cacheSize);
 
         // The log-out button is shown only while a token is held.
-        if (TextUtils.isEmpty(AgreementUrls.token)) {
+        if (TextUtils.isEmpty(AgreementUrls.userToken)) {
             btnLogOut.setVisibility(View.GONE);
         } else {
             btnLogOut.setVisibility(View.VISIBLE);
@@ -240,14 +240,14 @@ public class SettingActivity extends MineBaseActivity implements View.OnClickLis
     }
 
     private void initDialogs() {
-        clearCacheDialog = new CommonDialog(this);
+        clearCacheDialog = new CommonDialog2(this);
         clearCacheDialog.setTitle(getString(R.string.component_mine_dialog_tip));
         clearCacheDialog.setMessage(getString(R.string.component_mine_clear_cache_tip));
         clearCacheDialog.setCancelText(getString(R.string.component_mine_cancel));
         clearCacheDialog.setConfirmText(getString(R.string.component_mine_ok));
         clearCacheDialog.setListener(clearCacheListener);
 
-        logOutDialog = new CommonDialog(this);
+        logOutDialog = new CommonDialog2(this);
         logOutDialog.setTitle(getString(R.string.component_mine_dialog_tip));
         logOutDialog.setMessage(getString(R.string.component_mine_log_out_tip));
         logOutDialog.setCancelText(getString(R.string.component_mine_cancel));
@@ -258,7 +258,7 @@ public class SettingActivity extends MineBaseActivity implements View.OnClickLis
     private void changePassword() {
         // A user with no token is sent to log in first. Otherwise the login component's reset flow
         // is opened with source "reset".
-        if(TextUtils.isEmpty(AgreementUrls.token)) {
+        if(TextUtils.isEmpty(AgreementUrls.userToken)) {
             openLoginPage();
         } else {
             // 跳转到“重置密码页面”
@@ -332,7 +332,7 @@ public class SettingActivity extends MineBaseActivity implements View.OnClickLis
             public void onSuccess(MineHttpResult<Object> result, String msg) {
                 // The token and user id are cleared before login_out_success is posted, so
                 // listeners reacting to it already see a logged-out state.
-                AgreementUrls.token = "";
+                AgreementUrls.userToken = "";
                 AgreementUrls.userId = "";
                 BRouterMessageBus.get("login_out_success").post("login_out_success");
                 finish();

@@ -31,7 +31,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.galmelix.base_ui.easyrecyclerview.adapter.BaseViewHolder;
 import com.galmelix.base_ui.easyrecyclerview.adapter.RecyclerArrayAdapter;
-import com.galmelix.iot.component.community.model.component.MemoryMediaInfoBean;
+import com.galmelix.iot.component_picture.bean.MemoryMediaInfoBean;
 import com.galmelix.iot.component.community.model.component.UploadProgressBean;
 import com.galmelix.iot.component.community.model.component.UploadResultBean;
 import com.galmelix.iot.component.mine.R;
@@ -61,7 +61,7 @@ import unnamed.HttpClient4;
 import unnamed.LoadingDialog;
 import unnamed.TagLogger;
 import unnamed.ToastUtil2;
-import unnamed.UserSession;
+import unnamed.AgreementUrls;
 
 /**
  * Feedback page: collects text and up to 3 pictures, uploads pictures that are not in the cloud
@@ -165,15 +165,15 @@ public class SuggestActivity extends MineBaseActivity implements View.OnClickLis
         questionRecyclerView.setHasFixedSize(true);
         RecyclerArrayAdapter<CommonQuestionBean> arrayAdapter = new RecyclerArrayAdapter<CommonQuestionBean>(getApplicationContext()) {
             @Override
-            public BaseViewHolder<CommonQuestionBean> a(ViewGroup viewGroup, int i) {
+            public BaseViewHolder<CommonQuestionBean> OnCreateViewHolder(ViewGroup viewGroup, int i) {
                 return new CommonQuestionHolder(viewGroup);
             }
         };
-        arrayAdapter.a(questionBeanList);
+        arrayAdapter.addAll(questionBeanList);
         questionRecyclerView.setAdapter(arrayAdapter);
 
         //  单击事件监听，跳转到浏览器页面上
-        arrayAdapter.a(i -> {
+        arrayAdapter.setOnItemClickListener(i -> {
             // The help page opens only with a network connection; otherwise a toast is shown
             // instead.
             if (NetUtil.isNetworkAvailable(this)) {
@@ -366,7 +366,7 @@ public class SuggestActivity extends MineBaseActivity implements View.OnClickLis
                 .setActionName("UploadFileService")
                 .setServiceApi("normalUploadFiles")
                 .addParam("files", path)
-                .addParam("user", UserSession.user)
+                .addParam("user", AgreementUrls.userId)
                 .addParam("key", aliToken)
                 .addParam("uploadType", "community")
                 .setContext(this)

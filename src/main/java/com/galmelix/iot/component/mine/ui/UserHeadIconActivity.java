@@ -15,12 +15,12 @@ import android.widget.ImageView;
 import androidx.annotation.NonNull;
 import androidx.core.content.FileProvider;
 
-import com.galmelix.iot.component.community.model.component.MemoryMediaInfoBean;
+import com.galmelix.iot.component_picture.bean.MemoryMediaInfoBean;
 import com.galmelix.iot.component.mine.R;
 import com.galmelix.iot.component.mine.base.MineBaseActivity;
 import com.galmelix.iot.component.mine.base.MineHttpResult;
 import com.galmelix.iot.component.mine.http.api.UpdateUserInfoApi;
-import com.galmelix.iot.component.mine.model.component.UserInfoUpdate;
+import com.galmelix.iot.component.login.model.component.UserInfoUpdate;
 import com.galmelix.iot.iapp.br.annotation.Page;
 import com.galmelix.iot.iapp.br.api.BCenter;
 import com.galmelix.iot.iapp.br.callback.Callback;

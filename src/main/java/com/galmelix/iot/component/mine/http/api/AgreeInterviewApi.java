@@ -4,7 +4,7 @@ import com.galmelix.iot.component.mine.base.MineBaseApi;
 import com.galmelix.iot.component.mine.base.MineHttpResult;
 import com.galmelix.iot.component.mine.model.request.AgreeRequest;
 
-import unnamed.ApiCall;
+import io.reactivex.Observable;
 import unnamed.MineApi;
 
 /**
@@ -25,7 +25,7 @@ public class AgreeInterviewApi extends MineBaseApi {
      * Both branches send the same agreeRequest.
      */
     @Override
-    public ApiCall<MineHttpResult<Object>> buildObservable(MineApi mMineHttpService) {
+    public Observable<MineHttpResult<Object>> buildObservable(MineApi mMineHttpService) {
         if(agree){
             return mMineHttpService.agreeShareAlbumInvite(agreeRequest);
         }else{

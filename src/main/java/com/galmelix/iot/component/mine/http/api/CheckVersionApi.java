@@ -2,7 +2,7 @@ package com.galmelix.iot.component.mine.http.api;
 
 import com.galmelix.iot.component.mine.base.MineBaseApi;
 
-import unnamed.ApiCall;
+import io.reactivex.Observable;
 import unnamed.MineApi;
 
 /**
@@ -15,7 +15,7 @@ public class CheckVersionApi extends MineBaseApi {
      * Needs no request data; every call asks for the latest version.
      */
     @Override
-    public ApiCall buildObservable(MineApi mMineHttpService) {
+    public Observable buildObservable(MineApi mMineHttpService) {
         return mMineHttpService.getLatestVersion();
     }
 }

@@ -6,7 +6,7 @@ import com.galmelix.iot.component.mine.model.response.CommonQuestionBean;
 
 import java.util.List;
 
-import unnamed.ApiCall;
+import io.reactivex.Observable;
 import unnamed.MineApi;
 
 /**
@@ -20,7 +20,7 @@ public class CommonQuestionApi extends MineBaseApi {
      * bean.
      */
     @Override
-    public ApiCall<MineHttpResult<List<CommonQuestionBean>>> buildObservable(MineApi mMineHttpService) {
+    public Observable<MineHttpResult<List<CommonQuestionBean>>> buildObservable(MineApi mMineHttpService) {
         return mMineHttpService.getCommonQuestions();
     }
 }

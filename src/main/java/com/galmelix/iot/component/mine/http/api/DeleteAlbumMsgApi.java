@@ -3,7 +3,7 @@ package com.galmelix.iot.component.mine.http.api;
 import com.galmelix.iot.component.mine.base.MineBaseApi;
 import com.galmelix.iot.component.mine.base.MineHttpResult;
 
-import unnamed.ApiCall;
+import io.reactivex.Observable;
 import unnamed.MineApi;
 
 /**
@@ -22,7 +22,7 @@ public class DeleteAlbumMsgApi extends MineBaseApi {
      * still applies.
      */
     @Override
-    public ApiCall<MineHttpResult<Object>> buildObservable(MineApi mMineHttpService) {
+    public Observable<MineHttpResult<Object>> buildObservable(MineApi mMineHttpService) {
         return mMineHttpService.getShareAlbumMessage(albumMsgId);
     }
 }

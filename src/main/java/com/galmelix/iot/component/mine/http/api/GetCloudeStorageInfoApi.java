@@ -2,7 +2,7 @@ package com.galmelix.iot.component.mine.http.api;
 
 import com.galmelix.iot.component.mine.base.MineBaseApi;
 
-import unnamed.ApiCall;
+import io.reactivex.Observable;
 import unnamed.MineApi;
 
 /**
@@ -13,7 +13,7 @@ public class GetCloudeStorageInfoApi extends MineBaseApi {
      * Needs no request data; the remaining space comes from GetCloudeRemainStorageInfoApi instead.
      */
     @Override
-    public ApiCall buildObservable(MineApi mMineHttpService) {
+    public Observable buildObservable(MineApi mMineHttpService) {
 
         return mMineHttpService.getSpaceInfo();
     }

@@ -4,7 +4,7 @@ import com.galmelix.iot.component.mine.base.MineBaseApi;
 import com.galmelix.iot.component.mine.base.MineHttpResult;
 import com.galmelix.iot.component.mine.model.response.CommentMsgBean;
 
-import unnamed.ApiCall;
+import io.reactivex.Observable;
 import unnamed.MineApi;
 
 /**
@@ -24,7 +24,7 @@ public class GetMyCommentMsgApi extends MineBaseApi {
      * reach the service unchanged.
      */
     @Override
-    public ApiCall<MineHttpResult<CommentMsgBean>> buildObservable(MineApi mMineHttpService) {
+    public Observable<MineHttpResult<CommentMsgBean>> buildObservable(MineApi mMineHttpService) {
         return mMineHttpService.getMineComments(pageNum,pageSize);
     }
 }

@@ -4,7 +4,7 @@ import com.galmelix.iot.component.mine.base.MineBaseApi;
 import com.galmelix.iot.component.mine.base.MineHttpResult;
 import com.galmelix.iot.component.mine.model.response.PushMsgBean;
 
-import unnamed.ApiCall;
+import io.reactivex.Observable;
 import unnamed.MineApi;
 
 /**
@@ -24,7 +24,7 @@ public class GetPushMsgApi extends MineBaseApi {
     }
 
     @Override
-    public ApiCall<MineHttpResult<PushMsgBean>> buildObservable(MineApi mMineHttpService) {
+    public Observable<MineHttpResult<PushMsgBean>> buildObservable(MineApi mMineHttpService) {
         return mMineHttpService.getTotalMessages(pageNum,pageSize);
     }
 }

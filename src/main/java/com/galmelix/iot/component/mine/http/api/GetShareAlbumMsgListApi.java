@@ -2,7 +2,7 @@ package com.galmelix.iot.component.mine.http.api;
 
 import com.galmelix.iot.component.mine.base.MineBaseApi;
 
-import unnamed.ApiCall;
+import io.reactivex.Observable;
 import unnamed.MineApi;
 
 /**
@@ -19,11 +19,11 @@ public class GetShareAlbumMsgListApi extends MineBaseApi {
     }
 
     /**
-     * Raw ApiCall return, unlike the typed comment and push calls, so the caller decides how to
+     * Raw Observable return, unlike the typed comment and push calls, so the caller decides how to
      * read the result.
      */
     @Override
-    public ApiCall buildObservable(MineApi mMineHttpService) {
+    public Observable buildObservable(MineApi mMineHttpService) {
         return mMineHttpService.getMineMessages(pageNum, pageSize);
     }
 }

@@ -4,7 +4,7 @@ import com.galmelix.aip.component_album.http.bean.ShareAlbumBriefBean;
 import com.galmelix.iot.component.mine.base.MineBaseApi;
 import com.galmelix.iot.component.mine.base.MineHttpResult;
 
-import unnamed.ApiCall;
+import io.reactivex.Observable;
 import unnamed.MineApi;
 
 /**
@@ -23,7 +23,7 @@ public class HandleAlbumSkipApi extends MineBaseApi {
      * ShareAlbumBriefBean is returned.
      */
     @Override
-    public ApiCall<MineHttpResult<ShareAlbumBriefBean>> buildObservable(MineApi mMineHttpService) {
+    public Observable<MineHttpResult<ShareAlbumBriefBean>> buildObservable(MineApi mMineHttpService) {
         return mMineHttpService.getAlbumBriefInfo(albumId);
     }
 }

@@ -2,7 +2,7 @@ package com.galmelix.iot.component.mine.http.api;
 
 import com.galmelix.iot.component.mine.base.MineBaseApi;
 
-import unnamed.ApiCall;
+import io.reactivex.Observable;
 import unnamed.MineApi;
 
 /**
@@ -15,7 +15,7 @@ public class LogOutApi extends MineBaseApi {
      * Builds the call with no arguments; no local state is cleared here.
      */
     @Override
-    public ApiCall buildObservable(MineApi mMineHttpService) {
+    public Observable buildObservable(MineApi mMineHttpService) {
         return mMineHttpService.logout();
     }
 }

@@ -3,7 +3,7 @@ package com.galmelix.iot.component.mine.http.api;
 import com.galmelix.iot.component.mine.base.MineBaseApi;
 import com.galmelix.iot.component.mine.model.request.SuggestRequest;
 
-import unnamed.ApiCall;
+import io.reactivex.Observable;
 import unnamed.MineApi;
 
 /**
@@ -22,7 +22,7 @@ public class SuggestApi extends MineBaseApi {
     }
 
     @Override
-    public ApiCall buildObservable(MineApi mMineHttpService) {
+    public Observable buildObservable(MineApi mMineHttpService) {
         return mMineHttpService.submitFeedback(suggestRequest);
     }
 }

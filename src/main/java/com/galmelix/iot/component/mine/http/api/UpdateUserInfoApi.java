@@ -4,7 +4,7 @@ import com.galmelix.iot.component.mine.base.MineBaseApi;
 import com.galmelix.iot.component.mine.base.MineHttpResult;
 import com.galmelix.iot.component.mine.model.request.UserInfoRequest;
 
-import unnamed.ApiCall;
+import io.reactivex.Observable;
 import unnamed.MineApi;
 
 /**
@@ -26,7 +26,7 @@ public class UpdateUserInfoApi extends MineBaseApi {
     }
 
     @Override
-    public ApiCall<MineHttpResult<Object>> buildObservable(MineApi mMineHttpService) {
+    public Observable<MineHttpResult<Object>> buildObservable(MineApi mMineHttpService) {
         return mMineHttpService.updateUserInfo(userInfoRequest);
     }
 }

@@ -1,15 +1,15 @@
 package com.galmelix.iot.component.mine.model.request;
 
-import unnamed.IgnoreUnknownProperties;
-import unnamed.InclusionPolicy;
+import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
+import com.fasterxml.jackson.annotation.JsonInclude;
 
 /**
  * Unknown JSON fields are ignored, and null fields are left out under NON_NULL. An unset
  * refIdOrPhone is dropped, but the two int ids are primitives and are always written, as 0 when
  * never set.
  */
-@IgnoreUnknownProperties(ignoreUnknown = true)
-@InclusionPolicy(InclusionPolicy.Mode.NON_NULL)
+@JsonIgnoreProperties(ignoreUnknown = true)
+@JsonInclude(JsonInclude.Include.NON_NULL)
 public class AgreeRequest {
 
     public int albumManageId;

@@ -1,12 +1,12 @@
 package com.galmelix.iot.component.mine.model.response;
 
-import unnamed.IgnoreUnknownProperties;
+import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 
 /**
  * Unknown properties are ignored, so fields the server adds later do not break parsing. Note that
  * photoNum, space and surplusSpace are kept as strings, not numbers.
  */
-@IgnoreUnknownProperties(ignoreUnknown = true)
+@JsonIgnoreProperties(ignoreUnknown = true)
 public class CloudInfoResponse {
     public String image;
     public int bindNum;

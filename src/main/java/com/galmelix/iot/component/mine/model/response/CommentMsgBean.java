@@ -2,13 +2,13 @@ package com.galmelix.iot.component.mine.model.response;
 
 import java.util.List;
 
-import unnamed.IgnoreUnknownProperties;
+import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 
 /**
  * A paged result. total stays 0 and list stays null when the payload omits them, so callers must
  * check list for null before iterating.
  */
-@IgnoreUnknownProperties(ignoreUnknown = true)
+@JsonIgnoreProperties(ignoreUnknown = true)
 public class CommentMsgBean {
 
     public int total;
@@ -26,7 +26,7 @@ public class CommentMsgBean {
      * The class is static, so a mapper can create it without an enclosing CommentMsgBean instance.
      * A non-static inner class could not be built that way.
      */
-    @IgnoreUnknownProperties(ignoreUnknown = true)
+    @JsonIgnoreProperties(ignoreUnknown = true)
     public static class CommentItemBean {
 
         /**

@@ -2,13 +2,13 @@ package com.galmelix.iot.component.mine.model.response;
 
 import java.util.List;
 
-import unnamed.IgnoreUnknownProperties;
+import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 
 /**
  * Holds unread counts per category plus one nested page of messages. The sample above shows every
  * value at 0 and an empty list.
  */
-@IgnoreUnknownProperties(ignoreUnknown = true)
+@JsonIgnoreProperties(ignoreUnknown = true)
 public class PushMsgBean {
     /**
      * total : 0
@@ -49,7 +49,7 @@ public class PushMsgBean {
         return shareAlbumNum;
     }
 
-    @IgnoreUnknownProperties(ignoreUnknown = true)
+    @JsonIgnoreProperties(ignoreUnknown = true)
     public PushMsgItem getMessages() {
         return messages;
     }
@@ -58,7 +58,7 @@ public class PushMsgBean {
     /**
      * The nested types are static so the mapper can create them on their own.
      */
-    @IgnoreUnknownProperties(ignoreUnknown = true)
+    @JsonIgnoreProperties(ignoreUnknown = true)
     public static class PushMsgItem {
         /**
          * total : 0
@@ -80,7 +80,7 @@ public class PushMsgBean {
 
     }
 
-    @IgnoreUnknownProperties(ignoreUnknown = true)
+    @JsonIgnoreProperties(ignoreUnknown = true)
     public static class MessageDetail {
 
         public int id;

@@ -2,13 +2,13 @@ package com.galmelix.iot.component.mine.model.response;
 
 import java.util.List;
 
-import unnamed.IgnoreUnknownProperties;
+import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 
 /**
  * The outer page ignores unknown properties. The nested ShareAlbumMsg has no such annotation, so
  * unknown item fields fall to the mapper's default handling.
  */
-@IgnoreUnknownProperties(ignoreUnknown = true)
+@JsonIgnoreProperties(ignoreUnknown = true)
 public class ShareAlbumMsgListBean {
     public int total;
     public List<ShareAlbumMsg> list;

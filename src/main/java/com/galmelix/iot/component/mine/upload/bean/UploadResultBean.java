@@ -1,5 +1,9 @@
 package com.galmelix.iot.component.mine.upload.bean;
 
+import com.galmelix.iot.cfc.UploadFileService.CompleteResult;
+import com.galmelix.iot.cfc.UploadFileService.StartInfo;
+import com.galmelix.iot.cfc.UploadFileService.UploadProgress;
+
 /**
  * Every field is public and also has a getter and setter; both paths read and write the same
  * field.

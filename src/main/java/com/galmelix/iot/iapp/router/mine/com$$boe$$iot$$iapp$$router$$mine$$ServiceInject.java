@@ -9,7 +9,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 @Inject
-public class MineServiceInject implements ServiceInject {
+public class com$$boe$$iot$$iapp$$router$$mine$$ServiceInject implements ServiceInject {
     @Override
     public Map<String, Class<?>> getServices() {
         Map<String, Class<?>> serviceMap = new HashMap<>();
