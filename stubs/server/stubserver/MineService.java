@@ -68,6 +68,11 @@ public class MineService {
     private final List<Feedback> feedback = new ArrayList<>();
     private final List<String> tabletApks = new ArrayList<>();
     private int nextId = 1;
+    /**
+     * The apk is sent in ten parts a tenth of a second apart while set; for tests, to watch a
+     * download in progress.
+     */
+    private volatile boolean slowApk;
 
     MineService(BackendServer server) {
         this.server = server;
@@ -96,6 +101,7 @@ public class MineService {
      * Sends the user a push message; linkType 1 a topic, 2 a post (linkId), 3 to 5 none.
      */
     public synchronized void pushMessage(String phone, String title, String description, int linkType, int linkId) {
+        List<Message> list = messagesOf(phone);
         Message message = new Message();
         message.id = nextId++;
         message.title = title;
@@ -104,7 +110,7 @@ public class MineService {
         message.linkId = linkId;
         message.sourceType = 2;
         message.publishDateShow = java.time.LocalDate.now().toString();
-        messagesOf(phone).add(0, message);
+        list.add(0, message);
     }
 
     /**
@@ -148,6 +154,10 @@ public class MineService {
             list.add(f.phone + "|" + f.content + "|" + String.join(",", f.images));
         }
         return list;
+    }
+
+    public void slowApk(boolean slow) {
+        slowApk = slow;
     }
 
     /**
@@ -318,7 +328,20 @@ public class MineService {
     void serve(HttpExchange exchange, String method, String path, byte[] body) throws IOException {
         if ("GET".equals(method) && path.equals("apk/" + version.getProperty("apkName")) && apk != null) {
             exchange.getResponseHeaders().set("Content-Type", "application/vnd.android.package-archive");
-            BackendServer.send(exchange, 200, apk);
+            if (!slowApk) {
+                BackendServer.send(exchange, 200, apk);
+                return;
+            }
+            exchange.sendResponseHeaders(200, apk.length);
+            try (java.io.OutputStream out = exchange.getResponseBody()) {
+                for (int i = 0; i < 10; i++) {
+                    out.write(apk, i * apk.length / 10, (i + 1) * apk.length / 10 - i * apk.length / 10);
+                    out.flush();
+                    Thread.sleep(100);
+                }
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
         } else if ("GET".equals(method) && path.startsWith("apk/help-")) {
             exchange.getResponseHeaders().set("Content-Type", "text/html;charset=UTF-8");
             BackendServer.send(exchange, 200, "<html><body>帮助</body></html>".getBytes(StandardCharsets.UTF_8));

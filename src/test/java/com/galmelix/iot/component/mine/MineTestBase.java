@@ -53,6 +53,32 @@ public abstract class MineTestBase extends PhoneTestBase {
         return null;
     }
 
+    /** Taps the view that shows the text, in the window's views. */
+    protected static boolean tapText(android.view.View view, String text) {
+        if (view instanceof android.widget.TextView && text.contentEquals(((android.widget.TextView) view).getText())) {
+            return view.performClick();
+        }
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                if (tapText(((android.view.ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /** Picks the phone's first photo in the picker the intent opens and confirms. */
+    protected void pickFirstPhoto(Intent pickerIntent) {
+        com.galmelix.iot.component_picture.activity.PictureSelectionFolderActivity picker =
+                open(com.galmelix.iot.component_picture.activity.PictureSelectionFolderActivity.class, pickerIntent);
+        androidx.recyclerview.widget.RecyclerView grid = picker.findViewById(com.galmelix.iot.component_picture.R.id.view_pic);
+        settle(() -> grid.getChildCount() > 0, 10);
+        settle(() -> false, 1);
+        grid.getChildAt(0).findViewById(com.galmelix.iot.component_picture.R.id.iv_select).performClick();
+        picker.findViewById(com.galmelix.iot.component_picture.R.id.tv_ok).performClick();
+    }
+
     protected <T extends Activity> T open(Class<T> type, Intent intent) {
         return Robolectric.buildActivity(type, intent).setup().get();
     }

@@ -1,0 +1,40 @@
+package com.galmelix.iot.component.mine;
+
+import com.galmelix.iot.component.mine.squarecrop.UserPhotoCropActivity;
+import com.galmelix.iot.component.mine.ui.UserHeadIconActivity;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+
+import unnamed.AgreementUrls;
+import unnamed.SpUtil;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** The avatar (J11): picked from the phone, cropped square, uploaded and stored. */
+public class ProfileTest extends MineTestBase {
+
+    @Test
+    public void pickedPhotoIsCroppedUploadedAndBecomesTheAvatar() throws Exception {
+        takePhoto("me.jpg", 4);
+        login("13800000041");
+        UserHeadIconActivity head = open(UserHeadIconActivity.class, route("MineComponent", "UserHeadIconActivity", null));
+        head.findViewById(R.id.iv_user_head_icon_more).performClick();
+        assertTrue(tapText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "从相册选择"));
+        pickFirstPhoto(next("PictureSelectionFolderActivity"));
+        settle(() -> false, 1);
+        UserPhotoCropActivity crop = open(UserPhotoCropActivity.class, next("UserPhotoCropActivity"));
+        assertTrue(crop.getIntent().getStringExtra("inputImage").endsWith("me.jpg"));
+        crop.findViewById(R.id.tv_crop_ok).performClick();
+        assertTrue(new File(crop.getCacheDir(), UserPhotoCropActivity.CROP_FILE_NAME).length() > 0);
+        settle(() -> SpUtil.getInstance().getString("", "userInfo", "").contains(server.baseUrl()), 20);
+        assertEquals(1, server.oss().keys().size());
+        String avatar = server.baseUrl() + "/app-photos/" + server.oss().keys().get(0);
+        assertTrue(SpUtil.getInstance().getString("", "userInfo", "").contains("\"image\":\"" + avatar + "\""));
+        assertTrue(SettingsTest.spaceInfo(server.baseUrl(), AgreementUrls.userId, AgreementUrls.userToken)
+                .contains("\"image\":\"" + avatar + "\""));
+    }
+}
