@@ -149,6 +149,7 @@ public class BackendServer {
     private final PictureService pictures;
     private final VipService vip;
     private final CommunityService community;
+    private final MineService mine;
 
     private BackendServer() {
         accounts = new AccountService(this);
@@ -156,6 +157,7 @@ public class BackendServer {
         pictures = new PictureService(this);
         vip = new VipService(this);
         community = new CommunityService(this);
+        mine = new MineService(this);
     }
 
     /**
@@ -217,6 +219,10 @@ public class BackendServer {
         return community;
     }
 
+    public MineService mine() {
+        return mine;
+    }
+
     /**
      * The last SMS code sent to the phone for the purpose ("1" login, "2" bind, "register",
      * "forget"), or null; for tests, which can't read the phone.
@@ -276,6 +282,8 @@ public class BackendServer {
                     return;
                 }
                 sendJson(exchange, 200, envelope(CODE_OK, "success", data));
+            } else if (path.startsWith("apk/") || path.startsWith("tablet/")) {
+                mine.serve(exchange, method, path, body);
             } else {
                 oss.serve(exchange, method, path, body);
             }

@@ -10,7 +10,7 @@ import androidx.annotation.RequiresApi;
 // not in the build yet: import com.galmelix.aip.component_album.AlbumComponent;
 import com.galmelix.iot.cfc.CloudFileComponent;
 import com.galmelix.iot.component.CommunityComponent;
-// not in the build yet: import com.galmelix.iot.component.MineComponent;
+import com.galmelix.iot.component.MineComponent;
 import com.galmelix.iot.component.ThirdComponent;
 import com.galmelix.iot.component.detail.DetailComponent;
 // not in the build yet: import com.galmelix.iot.component.device.DevicesComponent;
@@ -35,17 +35,17 @@ import com.galmelix.iot.iapp.router.detailothers.com$$boe$$iot$$iapp$$router$$de
 // not in the build yet: import com.galmelix.iot.iapp.router.devicesPages.com$$boe$$iot$$iapp$$router$$devicesPages$$PageInject;
 import com.galmelix.iot.iapp.router.remoteUpdate.RemoteUpdateServiceInject;
 import com.galmelix.iot.iapp.router.remoteUpdatePages.RemoteUpdatePagesInject;
-// not in the build yet: import com.galmelix.iot.iapp.router.mine.com$$boe$$iot$$iapp$$router$$mine$$ServiceInject;
+import com.galmelix.iot.iapp.router.mine.com$$boe$$iot$$iapp$$router$$mine$$ServiceInject;
 import com.galmelix.iot.iapp.router.thirdcomponentservices.com$$boe$$iot$$iapp$$router$$thirdcomponentservices$$ServiceInject;
 import com.galmelix.iot.iapp.router.pushcomponentcustom.com$$boe$$iot$$iapp$$router$$pushcomponentcustom$$CustomInject;
 import com.galmelix.iot.iapp.router.pushcomponentpages.com$$boe$$iot$$iapp$$router$$pushcomponentpages$$PageInject;
 import com.galmelix.iot.iapp.router.thirdcomponentpages.com$$boe$$iot$$iapp$$router$$thirdcomponentpages$$PageInject;
-// not in the build yet: import com.galmelix.iot.iapp.router.minecomponentpages.com$$boe$$iot$$iapp$$router$$minecomponentpages$$PageInject;
+import com.galmelix.iot.iapp.router.minecomponentpages.com$$boe$$iot$$iapp$$router$$minecomponentpages$$PageInject;
 import com.galmelix.iot.iapp.router.detailcomponentservices.com$$boe$$iot$$iapp$$router$$detailcomponentservices$$ServiceInject;
 import com.galmelix.iot.iapp.router.picturecomponentpages.com$$boe$$iot$$iapp$$router$$picturecomponentpages$$PageInject;
 import com.galmelix.iot.iapp.router.bottombarlogiccomponentpages.com$$boe$$iot$$iapp$$router$$bottombarlogiccomponentpages$$PageInject;
 // not in the build yet: import com.galmelix.iot.iapp.router.albumcomponentpages.com$$boe$$iot$$iapp$$router$$albumcomponentpages$$PageInject;
-// not in the build yet: import com.galmelix.iot.iapp.router.mine2.com$$boe$$iot$$iapp$$router$$mine2$$CustomInject;
+import com.galmelix.iot.iapp.router.mine2.com$$boe$$iot$$iapp$$router$$mine2$$CustomInject;
 import com.galmelix.iot.iapp.router.community.com$$boe$$iot$$iapp$$router$$community$$ServiceInject;
 import com.galmelix.iot.iapp.router.index2.com$$boe$$iot$$iapp$$router$$index2$$ServiceInject;
 // not in the build yet: import com.galmelix.iot.iapp.router.wallpaper.com$$boe$$iot$$iapp$$router$$wallpaper$$PageInject;
@@ -168,7 +168,7 @@ public class IappComponentManager {
 
         registerComponent(new LoginComponent());
         // not in the build yet: registerComponent(new DevicesComponent());
-        // not in the build yet: registerComponent(new MineComponent());
+        registerComponent(new MineComponent());
         // not in the build yet: registerComponent(new AlbumComponent());
         registerComponent(new CloudFileComponent());
         registerComponent(new CommunityComponent());
@@ -190,7 +190,7 @@ public class IappComponentManager {
         registerPagesInfo(new com$$boe$$iot$$iapp$$router$$thirdcomponentpages$$PageInject());
         registerPagesInfo(new com$$boe$$iot$$iapp$$router$$loginpages$$PageInject());
         // not in the build yet: registerPagesInfo(new com$$boe$$iot$$iapp$$router$$devicesPages$$PageInject());
-        // not in the build yet: registerPagesInfo(new com$$boe$$iot$$iapp$$router$$minecomponentpages$$PageInject());
+        registerPagesInfo(new com$$boe$$iot$$iapp$$router$$minecomponentpages$$PageInject());
         // not in the build yet: registerPagesInfo(new com$$boe$$iot$$iapp$$router$$albumcomponentpages$$PageInject());
         registerPagesInfo(new com$$boe$$iot$$iapp$$router$$cloudfile$$PageInject());
         registerPagesInfo(new com$$boe$$iot$$iapp$$router$$communityPages$$PageInject());
@@ -207,7 +207,7 @@ public class IappComponentManager {
         registerServiceInfo(new com$$boe$$iot$$iapp$$router$$thirdcomponentservices$$ServiceInject());
         registerServiceInfo(new com$$boe$$iot$$iapp$$router$$login$$ServiceInject());
         // not in the build yet: registerServiceInfo(new com$$boe$$iot$$iapp$$router$$devices$$ServiceInject());
-        // not in the build yet: registerServiceInfo(new com$$boe$$iot$$iapp$$router$$mine$$ServiceInject());
+        registerServiceInfo(new com$$boe$$iot$$iapp$$router$$mine$$ServiceInject());
         // not in the build yet: registerServiceInfo(new com$$boe$$iot$$iapp$$router$$albumservices$$ServiceInject());
         registerServiceInfo(new com$$boe$$iot$$iapp$$router$$cloudfileservices$$ServiceInject());
         registerServiceInfo(new com$$boe$$iot$$iapp$$router$$community$$ServiceInject());
@@ -224,7 +224,7 @@ public class IappComponentManager {
         registerOthersInfo(new com$$boe$$iot$$iapp$$router$$thirdothers$$CustomInject());
         registerOthersInfo(new LoginCustomInject());
         // not in the build yet: registerOthersInfo(new com$$boe$$iot$$iapp$$router$$devicesCustom$$CustomInject());
-        // not in the build yet: registerOthersInfo(new com$$boe$$iot$$iapp$$router$$mine2$$CustomInject());
+        registerOthersInfo(new com$$boe$$iot$$iapp$$router$$mine2$$CustomInject());
         // not in the build yet: registerOthersInfo(new com$$boe$$iot$$iapp$$router$$albumothers$$CustomInject());
         registerOthersInfo(new com$$boe$$iot$$iapp$$router$$cloudfileothers$$CustomInject());
         registerOthersInfo(new com$$boe$$iot$$iapp$$router$$communityCustom$$CustomInject());
