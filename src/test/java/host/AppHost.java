@@ -80,6 +80,8 @@ public class AppHost {
         File kept = new File("target/host-data/shared_prefs");
         File prefs = new File(app.getDataDir(), "shared_prefs");
         copy(kept, prefs);
+        // The Application has already opened its preferences; they are read again from the kept files.
+        app.getBaseContext().getClass().getMethod("reloadSharedPreferences").invoke(app.getBaseContext());
         File keptDbs = new File("target/host-data/databases");
         File dbs = new File(app.getDataDir(), "databases");
         copy(keptDbs, dbs);
