@@ -4,11 +4,13 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alipay.sdk.app.PayTask;
+import com.galmelix.iot.component.index.IndexActivity;
 import com.galmelix.iot.component.login.ui.LoginActivity;
 import com.galmelix.iot.component.vip.net.VipHttpResult;
 import com.galmelix.iot.component.vip.net.api.AliPayCheckApi;
@@ -85,6 +87,11 @@ public class VipTest extends PhoneTestBase {
         assertTrue(vip.isFinishing());
         VipActivity again = openVipPage();
         assertEquals("会员到期时间：" + server.vip().memberStopTime(PHONE), text(again, R.id.vipTimeTv));
+        // The photos tab reads the membership from memberspace/spaceinfo and shows its VIP badge.
+        View badge = Robolectric.buildActivity(IndexActivity.class).setup().get()
+                .findViewById(com.galmelix.iot.component_picture.R.id.iv_user_is_vip);
+        settle(() -> badge.getVisibility() == View.VISIBLE, 10);
+        assertEquals(View.VISIBLE, badge.getVisibility());
     }
 
     @Test
