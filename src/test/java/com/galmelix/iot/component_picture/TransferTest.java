@@ -14,8 +14,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.galmelix.iot.component.index.IndexActivity;
+import com.galmelix.iot.component.vip.VipActivity;
 import com.galmelix.iot.component_picture.activity.UploadAndDownloadActivity;
-import com.galmelix.iot.iapp.br.IappComponentManager;
 import com.galmelix.iot.iapp.br.api.BCenter;
 import com.galmelix.iot.iapp.br.model.ActionType;
 
@@ -30,7 +30,6 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
-import java.util.HashMap;
 import java.util.List;
 
 import static org.junit.Assert.assertArrayEquals;
@@ -117,14 +116,8 @@ public class TransferTest extends PhoneTestBase {
         assertEquals(app.getString(R.string.component_picture_cloud_space_out),
                 shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getTitle().toString());
 
-        // The VIP component is not in this build: a page stands in on its route.
-        IappComponentManager.REGISTER_ROUTES_INFO.put("VipComponent", new HashMap<>(Collections.singletonMap("VipActivity", Activity.class)));
-        try {
-            confirm();
-        } finally {
-            IappComponentManager.REGISTER_ROUTES_INFO.remove("VipComponent");
-        }
-        assertEquals(Activity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        confirm();
+        assertEquals(VipActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
