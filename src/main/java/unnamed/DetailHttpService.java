@@ -118,4 +118,8 @@ public interface DetailHttpService {
     /** 取消点赞 */
     @HTTP(method = "DELETE", path = "memory-api/shareAlbum/like/{albumId}")
     Observable<DetailHttpResult<Object>> unlikeShareAlbumPic(@Path("albumId") int albumId);
+
+    /** 云端图片（按天分组） */
+    @GET("memory-api/media")
+    Observable<DetailDateListBaseResult> getCloudPicture(@Query("dateTime") Long dateTime, @Query("pageNum") String pageNum, @Query("pageSize") String pageSize);
 }

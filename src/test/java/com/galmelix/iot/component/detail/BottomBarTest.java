@@ -89,7 +89,8 @@ public class BottomBarTest extends CloudPhotosTestBase {
         assertEquals(0, server.pictures().mediaCount(PHONE));
         assertEquals(2, server.pictures().recycledCount(PHONE));
 
-        // Nothing given: refused before any request.
+        // An id that is not the user's is refused by the server; nothing given is refused before any request.
+        assertEquals("1", route("api", "cancelCollection", "ids", "999").get(0));
         assertEquals("2", route("api", "collection", "selectedImages", "[]").get(0));
         assertEquals("2", route("api", "cancelCollection", "ids", "").get(0));
     }

@@ -2,24 +2,33 @@ package com.galmelix.iot.component.detail;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Environment;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.galmelix.iot.component.detail.ui.DragPhotoViewActivity;
 import com.galmelix.iot.component.detail.ui.DragPhotoViewFragment;
 import com.galmelix.iot.component.index.IndexActivity;
+import com.galmelix.iot.component_bottom_bar_logic.AddPersonalAlbumActivity;
+import com.galmelix.iot.component_picture.activity.UploadAndDownloadActivity;
+import com.galmelix.iot.component_picture.fragment.PictureListFragment;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowStatFs;
 
+import java.io.File;
 import java.util.Collections;
+import java.util.List;
 
 import unnamed.ActivityBus;
+import unnamed.FileUtils2;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** The photo viewer, favourites and the recycle bin, opened from the cloud list. */
 public class ViewerTest extends CloudPhotosTestBase {
@@ -62,6 +71,82 @@ public class ViewerTest extends CloudPhotosTestBase {
         assertEquals(1, server.pictures().recycledCount(PHONE));
         assertEquals(1, server.pictures().mediaCount(PHONE));
         assertEquals(1, items(grid(list(index.get(), "cloud"))).size());
+
+        // Outside choice mode the bin restores all it lists.
+        viewer.findViewById(R.id.ll_delete).performClick();
+        RecycleBinActivity bin = started(RecycleBinActivity.class);
+        settle(() -> bin.imageAdapter.getItems().size() == 1, 5);
+        bin.bottomSelectView.getReductionTextView().performClick();
+        settle(() -> bin.isFinishing(), 5);
+        assertEquals(2, server.pictures().mediaCount(PHONE));
+        assertEquals(0, server.pictures().recycledCount(PHONE));
+    }
+
+    @Test
+    public void theViewerOpensTheAlbumPickerAndTheTransferListAndDownloadsToThePhone() throws Exception {
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1000000, 1000000, 1000000);
+        ActivityController<IndexActivity> index = twoInTheCloud();
+        DragPhotoViewActivity viewer = openFirst(index);
+        viewer.onMore();
+        tap(viewer.getString(R.string.component_detail_add_personal_album));
+        Intent album = shadowOf(app).getNextStartedActivity();
+        assertEquals(AddPersonalAlbumActivity.class.getName(), album.getComponent().getClassName());
+        assertEquals(1, ((List<?>) album.getSerializableExtra("images")).size());
+
+        viewer.onOpenTransfer();
+        assertEquals(UploadAndDownloadActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+
+        File taken = new File(ActivityBus.getInstance().getList(CLOUD_LIST).get(0).getBeanLocalMark().split(";")[0]);
+        assertTrue(taken.delete());
+        viewer.findViewById(R.id.ll_download).performClick();
+        File saved = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), taken.getName());
+        settle(saved::exists, 20);
+        assertTrue(saved.exists());
+    }
+
+    @Test
+    public void theCloudListsChoiceModeFavouritesUnfavouritesAndDeletesToTheRecycleBin() throws Exception {
+        ActivityController<IndexActivity> index = twoInTheCloud();
+        PictureListFragment cloud = list(index.get(), "cloud");
+        items(grid(cloud)).get(0).findViewById(com.galmelix.iot.component_picture.R.id.iv_pic).performLongClick();
+        cloud.getView().findViewById(com.galmelix.iot.component_picture.R.id.ll_collect).performClick();
+        settle(() -> server.pictures().favouriteIds(PHONE).size() == 1, 5);
+        assertEquals(1, server.pictures().favouriteIds(PHONE).size());
+        settle(() -> false, 1);
+        items(grid(cloud)).get(0).findViewById(com.galmelix.iot.component_picture.R.id.iv_pic).performLongClick();
+        cloud.getView().findViewById(com.galmelix.iot.component_picture.R.id.ll_collect).performClick();
+        settle(() -> server.pictures().favouriteIds(PHONE).isEmpty(), 5);
+        assertTrue(server.pictures().favouriteIds(PHONE).isEmpty());
+        settle(() -> false, 1);
+
+        items(grid(cloud)).get(0).findViewById(com.galmelix.iot.component_picture.R.id.iv_pic).performLongClick();
+        cloud.getView().findViewById(com.galmelix.iot.component_picture.R.id.ll_more).performClick();
+        tap(app.getString(com.galmelix.iot.component_picture.R.string.component_picture_dialog_delete));
+        tap(app.getString(com.galmelix.iot.component_picture.R.string.component_picture_dialog_delete));
+        settle(() -> server.pictures().recycledCount(PHONE) == 1, 5);
+        assertEquals(1, server.pictures().recycledCount(PHONE));
+        assertEquals(1, server.pictures().mediaCount(PHONE));
+    }
+
+    @Test
+    public void aLocalPhotoSwipedDownGoesToThePhonesRecycleBinAndIsRestored() throws Exception {
+        takePhoto("beach.jpg", 1);
+        File photo = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera/beach.jpg");
+        IndexActivity index = Robolectric.buildActivity(IndexActivity.class).setup().get();
+        RecyclerView local = grid(list(index, "local"));
+        settle(() -> items(local).size() == 1, 10);
+        items(local).get(0).findViewById(com.galmelix.iot.component_picture.R.id.iv_pic).performClick();
+        DragPhotoViewActivity viewer = started(DragPhotoViewActivity.class);
+        viewer.onDelete();
+        assertTrue(!photo.exists());
+        assertEquals(1, FileUtils2.getRecycleFiles().size());
+
+        viewer.findViewById(R.id.ll_delete).performClick();
+        RecycleBinActivity bin = started(RecycleBinActivity.class);
+        assertEquals(1, bin.imageAdapter.getItems().size());
+        bin.bottomSelectView.getReductionTextView().performClick();
+        assertTrue(photo.exists());
+        assertTrue(FileUtils2.getRecycleFiles().isEmpty());
     }
 
     @Test

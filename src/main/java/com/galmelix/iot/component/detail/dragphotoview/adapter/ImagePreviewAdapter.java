@@ -21,13 +21,13 @@ import java.util.List;
 
 import unnamed.ImageLoaderManager;
 import unnamed.ImageRequestBuilder;
-import unnamed.OnViewTapListener;
+import unnamed.ViewTapListener;
 import unnamed.SwitchLayoutInterface;
 
 /**
  * Each page key is the inflated page view itself, so isViewFromObject compares by identity.
  */
-public class ImagePreviewAdapter extends PagerAdapter implements OnViewTapListener {
+public class ImagePreviewAdapter extends PagerAdapter implements ViewTapListener {
 
     public SwitchLayoutInterface dragView;
     public View primaryView;
@@ -129,7 +129,7 @@ public class ImagePreviewAdapter extends PagerAdapter implements OnViewTapListen
     }
 
     @Override
-    public void onOutsideTap(View view, float x, float y) {
+    public void onOutsidePhotoTap(View view, float x, float y) {
 
     }
 

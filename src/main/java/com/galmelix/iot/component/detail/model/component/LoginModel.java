@@ -1,6 +1,6 @@
 package com.galmelix.iot.component.detail.model.component;
 
-import unnamed.BaseModel;
+import unnamed.SerializableModel;
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 
 /**
@@ -8,7 +8,7 @@ import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
  * reads 0 when never set.
  */
 @JsonIgnoreProperties(ignoreUnknown = true)
-public class LoginModel extends BaseModel {
+public class LoginModel extends SerializableModel {
 
     public UserBean member;
     public String isRegister;
