@@ -334,7 +334,8 @@ public class AppHost {
     }
 
     private static RecyclerView list(View view) {
-        if (view instanceof RecyclerView && view.isShown()) {
+        // A pager's page beside the shown one is "shown" too, but off the screen.
+        if (view instanceof RecyclerView && view.isShown() && view.getGlobalVisibleRect(new android.graphics.Rect())) {
             return (RecyclerView) view;
         }
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {

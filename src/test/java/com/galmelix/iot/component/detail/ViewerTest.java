@@ -129,14 +129,20 @@ public class ViewerTest extends CloudPhotosTestBase {
     }
 
     @Test
-    public void aLocalPhotoSwipedDownGoesToThePhonesRecycleBinAndIsRestored() throws Exception {
+    public void aLocalPhotoIsUploadedFromTheViewerSwipedToThePhonesRecycleBinAndRestored() throws Exception {
         takePhoto("beach.jpg", 1);
         File photo = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera/beach.jpg");
+        login(PHONE);
         IndexActivity index = Robolectric.buildActivity(IndexActivity.class).setup().get();
         RecyclerView local = grid(list(index, "local"));
         settle(() -> items(local).size() == 1, 10);
+        settle(() -> false, 2);
         items(local).get(0).findViewById(com.galmelix.iot.component_picture.R.id.iv_pic).performClick();
         DragPhotoViewActivity viewer = started(DragPhotoViewActivity.class);
+        viewer.findViewById(R.id.ll_upload).performClick();
+        settle(() -> server.pictures().mediaCount(PHONE) == 1, 20);
+        assertEquals(1, server.pictures().mediaCount(PHONE));
+
         viewer.onDelete();
         assertTrue(!photo.exists());
         assertEquals(1, FileUtils2.getRecycleFiles().size());
@@ -154,7 +160,10 @@ public class ViewerTest extends CloudPhotosTestBase {
         ActivityController<IndexActivity> index = twoInTheCloud();
         DragPhotoViewActivity viewer = openFirst(index);
         swipeDown(viewer, 1);
-        swipeDown(viewer, 0);
+        // The delete icon asks first, then deletes from the cloud (to the bin).
+        viewer.findViewById(R.id.delIconImg).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
+        settle(() -> ActivityBus.getInstance().getList(CLOUD_LIST).isEmpty(), 5);
         assertEquals(0, server.pictures().mediaCount(PHONE));
 
         viewer.findViewById(R.id.ll_delete).performClick();

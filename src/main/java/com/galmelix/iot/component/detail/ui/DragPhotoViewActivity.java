@@ -1743,7 +1743,7 @@ public class DragPhotoViewActivity extends AppCompatActivity implements PictureA
      * the pager.
      */
     private void deletePicture() {
-        LoadingDialog loading = LoadingDialog.show(getParent(), getString(R.string.component_detail_delete_loading), false);
+        LoadingDialog loading = LoadingDialog.show(this, getString(R.string.component_detail_delete_loading), false);
         DeletePictureApi deletePictureApi = new DeletePictureApi(String.valueOf(ActivityBus.getInstance().getList(className).get(currentPos).getBeanlId()));
         HttpClient6.getInstance().doHttpRequest(deletePictureApi, new HttpCallback3<DetailHttpResult>() {
             @Override
@@ -1775,7 +1775,7 @@ public class DragPhotoViewActivity extends AppCompatActivity implements PictureA
      * the photo id is sent, as a one-item list.
      */
     private void deletePushInfo() {
-        LoadingDialog loading = LoadingDialog.show(getParent(), getString(R.string.component_detail_delete_loading), false);
+        LoadingDialog loading = LoadingDialog.show(this, getString(R.string.component_detail_delete_loading), false);
         String temp = new Gson().toJson(ActivityBus.getInstance().getList(className).get(currentPos));
         PushContentModel pushContentModel = new Gson().fromJson(temp, PushContentModel.class);
         DelPushInfoRequestBean requestBean = new DelPushInfoRequestBean();
