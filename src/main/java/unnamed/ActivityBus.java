@@ -86,10 +86,11 @@ public class ActivityBus {
     }
 
     /**
-     * The recycle bin restored or removed the item at pos of the list.
+     * The recycle bin restored its pictures while opened from the item at pos of the list. Nothing
+     * leaves the list: the restored pictures come into it when it loads the cloud again, as it does
+     * each time it shows.
      */
     public void notifyRecycled(int pos, String name) {
-        refreshItem(pos, name);
     }
 
     public void updateItem(int pos, String name, String type) {

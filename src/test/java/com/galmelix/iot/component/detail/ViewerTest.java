@@ -80,6 +80,7 @@ public class ViewerTest extends CloudPhotosTestBase {
         settle(() -> bin.isFinishing(), 5);
         assertEquals(2, server.pictures().mediaCount(PHONE));
         assertEquals(0, server.pictures().recycledCount(PHONE));
+        assertEquals(1, ActivityBus.getInstance().getList(CLOUD_LIST).size());
     }
 
     @Test
