@@ -3,6 +3,7 @@ package com.galmelix.iot.component.detail;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Environment;
+import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -111,14 +112,14 @@ public class ViewerTest extends CloudPhotosTestBase {
         PictureListFragment cloud = list(index.get(), "cloud");
         items(grid(cloud)).get(0).findViewById(com.galmelix.iot.component_picture.R.id.iv_pic).performLongClick();
         cloud.getView().findViewById(com.galmelix.iot.component_picture.R.id.ll_collect).performClick();
-        settle(() -> server.pictures().favouriteIds(PHONE).size() == 1, 5);
+        // The list leaves choice mode (its bottom bar goes) once the request is answered.
+        View bar = cloud.getView().findViewById(com.galmelix.iot.component_picture.R.id.ll_collect);
+        settle(() -> !bar.isShown() && server.pictures().favouriteIds(PHONE).size() == 1, 5);
         assertEquals(1, server.pictures().favouriteIds(PHONE).size());
-        settle(() -> false, 1);
         items(grid(cloud)).get(0).findViewById(com.galmelix.iot.component_picture.R.id.iv_pic).performLongClick();
         cloud.getView().findViewById(com.galmelix.iot.component_picture.R.id.ll_collect).performClick();
-        settle(() -> server.pictures().favouriteIds(PHONE).isEmpty(), 5);
+        settle(() -> !bar.isShown() && server.pictures().favouriteIds(PHONE).isEmpty(), 5);
         assertTrue(server.pictures().favouriteIds(PHONE).isEmpty());
-        settle(() -> false, 1);
 
         items(grid(cloud)).get(0).findViewById(com.galmelix.iot.component_picture.R.id.iv_pic).performLongClick();
         cloud.getView().findViewById(com.galmelix.iot.component_picture.R.id.ll_more).performClick();
