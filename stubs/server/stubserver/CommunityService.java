@@ -232,7 +232,8 @@ public class CommunityService {
         }
         m.put("images", images.toString());
         m.put("thumbImages", images.toString());
-        m.put("cover", images.size() > 0 ? images.get(0).toString() : null);
+        // The feed shows the cover when a post has no pictures: an empty picture then.
+        m.put("cover", images.size() > 0 ? images.get(0).toString() : "{}");
         List<Object> topics = new ArrayList<>();
         for (String id : z.topicIds) {
             topics.add(topicJson(topic(id), me));

@@ -9,6 +9,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.galmelix.base_ui.easyrecyclerview.EasyRecyclerView;
+import com.galmelix.iot.component.community.ui.CommentActivity;
 import com.galmelix.iot.component.community.ui.LikedRankActivity;
 import com.galmelix.iot.component.community.ui.MemoryMatchActivity;
 import com.galmelix.iot.component.community.ui.PublishActivity;
@@ -26,7 +27,11 @@ import com.google.gson.JsonParser;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -36,6 +41,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Scanner;
+import java.util.concurrent.TimeUnit;
 
 import unnamed.CommentDialog;
 import unnamed.UserManager;
@@ -179,6 +185,131 @@ public class CommunityTest extends PhoneTestBase {
         UserRelationActivity follows = next(UserRelationActivity.class);
         settle(() -> texts(follows.getWindow().getDecorView()).contains("User0030"), 10);
         assertTrue(texts(follows.getWindow().getDecorView()).contains("User0030"));
+    }
+
+    @Test
+    public void publishingWithNoTextOrNoPictureIsRefused() throws Exception {
+        login("13800000032");
+        PublishActivity.start(caller(), null);
+        PublishActivity publish = next(PublishActivity.class);
+        publish.findViewById(R.id.publisTv).performClick();
+        assertEquals(publish.getString(R.string.component_community_publish_no_content_tips), ShadowToast.getTextOfLatestToast());
+        RecyclerView grid = publish.findViewById(R.id.recyclerView);
+        ((TextView) grid.getChildAt(0).findViewById(R.id.contentEt)).setText("Only words");
+        publish.findViewById(R.id.publisTv).performClick();
+        assertEquals(publish.getString(R.string.component_community_publish_no_pics_tips), ShadowToast.getTextOfLatestToast());
+        settle(() -> false, 1);
+        assertEquals(0, server.community().zoneCount(UserManager.getInstance().getAccountId()));
+    }
+
+    @Test
+    @Config(qualifiers = "h1600dp")
+    public void aPostTakesAtMostTwentyPicturesAndFiveTopics() throws Exception {
+        for (int i = 1; i <= 21; i++) {
+            takePhoto("p" + i + ".png", i);
+        }
+        login("13800000033");
+        PublishActivity.start(caller(), null);
+        PublishActivity publish = next(PublishActivity.class);
+        RecyclerView grid = publish.findViewById(R.id.recyclerView);
+        grid.getChildAt(1).findViewById(R.id.img).performClick();
+        PictureSelectionFolderActivity picker = next(PictureSelectionFolderActivity.class);
+        RecyclerView pics = picker.findViewById(com.galmelix.iot.component_picture.R.id.view_pic);
+        settle(() -> pics.getAdapter().getItemCount() == 21, 10);
+        for (int i = 0; i < 21; i++) {
+            pics.getChildAt(i).findViewById(com.galmelix.iot.component_picture.R.id.iv_select).performClick();
+        }
+        picker.findViewById(com.galmelix.iot.component_picture.R.id.tv_ok).performClick();
+        settle(() -> grid.getAdapter().getItemCount() > 3, 5);
+        // The title, twenty pictures and the topics; no tile to add more.
+        assertEquals(22, grid.getAdapter().getItemCount());
+
+        PublishChooseTopicListActivity.start(publish, new ArrayList<>(), PublishActivity.TOPIC_REQUEST_CODE);
+        PublishChooseTopicListActivity topics = next(PublishChooseTopicListActivity.class);
+        RecyclerView topicList = ((EasyRecyclerView) topics.findViewById(R.id.recyclerView)).getRecyclerView();
+        settle(() -> topicList.getChildCount() == 6, 10);
+        for (int i = 0; i < 6; i++) {
+            topicList.getChildAt(i).performClick();
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        }
+        assertEquals(topics.getString(R.string.component_community_max_tips), ShadowToast.getTextOfLatestToast());
+        topics.findViewById(R.id.confirmTv).performClick();
+        assertEquals(5, JsonParser.parseString(shadowOf(topics).getResultIntent().getStringExtra("result")).getAsJsonArray().size());
+    }
+
+    @Test
+    public void aPictureWhoseUploadIsRefusedIsLeftOutOfThePost() throws Exception {
+        takePhoto("cat.png", 1);
+        login("13800000034");
+        PublishActivity.start(caller(), null);
+        PublishActivity publish = next(PublishActivity.class);
+        RecyclerView grid = publish.findViewById(R.id.recyclerView);
+        ((TextView) grid.getChildAt(0).findViewById(R.id.contentEt)).setText("Late cat");
+        grid.getChildAt(1).findViewById(R.id.img).performClick();
+        PictureSelectionFolderActivity picker = next(PictureSelectionFolderActivity.class);
+        RecyclerView pics = picker.findViewById(com.galmelix.iot.component_picture.R.id.view_pic);
+        settle(() -> pics.getChildCount() == 1, 10);
+        pics.getChildAt(0).findViewById(com.galmelix.iot.component_picture.R.id.iv_select).performClick();
+        picker.findViewById(com.galmelix.iot.component_picture.R.id.tv_ok).performClick();
+        settle(() -> grid.getAdapter().getItemCount() == 4, 5);
+        // The storage refuses the upload: its token has run out.
+        server.oss().setTokenLifetime(-60_000);
+        publish.findViewById(R.id.publisTv).performClick();
+        String me = UserManager.getInstance().getAccountId();
+        settle(() -> server.community().zoneCount(me) == 1, 30);
+        JsonObject zone = call("GET", "article/1", null, null);
+        assertEquals("Late cat", zone.get("content").getAsString());
+        assertEquals("[]", zone.get("images").getAsString());
+        assertTrue(server.oss().keys().isEmpty());
+    }
+
+    @Test
+    public void aCommentDraftIsKeptUntilSent() throws Exception {
+        call("POST", "article", "{\"content\":\"Snow\"}", account("13800000035"));
+        login("13800000036");
+        CommentActivity.startCommentActivity(caller(), "1", -1);
+        ActivityController<CommentActivity> first = Robolectric.buildActivity(CommentActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+        ((TextView) first.get().findViewById(R.id.commentEdt)).setText("So white");
+        first.pause().stop().destroy();
+        CommentActivity.startCommentActivity(caller(), "1", -1);
+        ActivityController<CommentActivity> second = Robolectric.buildActivity(CommentActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+        CommentActivity again = second.get();
+        assertEquals("So white", ((TextView) again.findViewById(R.id.commentEdt)).getText().toString());
+        again.findViewById(R.id.commentSubmitImg).performClick();
+        RecyclerView list = ((EasyRecyclerView) again.findViewById(R.id.recyclerView)).getRecyclerView();
+        settle(() -> texts(list).contains("So white"), 10);
+        assertEquals("", ((TextView) again.findViewById(R.id.commentEdt)).getText().toString());
+        second.pause().stop().destroy();
+        CommentActivity.startCommentActivity(caller(), "1", -1);
+        assertEquals("", ((TextView) next(CommentActivity.class).findViewById(R.id.commentEdt)).getText().toString());
+    }
+
+    @Test
+    public void anOwnCommentAndAnOwnPostCanBeDeleted() throws Exception {
+        login("13800000037");
+        String[] me = {UserManager.getInstance().getAccountId(), UserManager.getInstance().getToken()};
+        call("POST", "article", "{\"content\":\"Mine\"}", me);
+        ZoneDetailActivity detail = openZone("1");
+        detail.findViewById(R.id.addCommentTipsTv).performClick();
+        settle(() -> ShadowDialog.getLatestDialog() instanceof CommentDialog, 5);
+        CommentDialog comment = (CommentDialog) ShadowDialog.getLatestDialog();
+        comment.contentEdit.setText("First!");
+        comment.sendView.performClick();
+        RecyclerView list = ((EasyRecyclerView) detail.findViewById(R.id.recyclerView)).getRecyclerView();
+        settle(() -> texts(list).contains("First!"), 10);
+        View row = list.getChildAt(0);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            row = texts(list.getChildAt(i)).contains("First!") ? list.getChildAt(i) : row;
+        }
+        row.findViewById(R.id.contentTv).performLongClick();
+        click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "删除");
+        settle(() -> false, 2);
+        assertEquals(0, call("GET", "comment/article/1?pageNum=1&pageSize=10", null, null).get("total").getAsInt());
+
+        detail.findViewById(R.id.iv_zone_detail_more).performClick();
+        click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "删除");
+        settle(detail::isFinishing, 5);
+        assertEquals(0, server.community().zoneCount(me[0]));
     }
 
     protected ZoneDetailActivity openZone(String id) {
