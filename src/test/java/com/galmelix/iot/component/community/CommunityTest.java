@@ -78,14 +78,7 @@ public class CommunityTest extends PhoneTestBase {
         PublishActivity publish = next(PublishActivity.class);
         RecyclerView grid = publish.findViewById(R.id.recyclerView);
         ((TextView) grid.getChildAt(0).findViewById(R.id.contentEt)).setText("Two pets");
-        grid.getChildAt(1).findViewById(R.id.img).performClick();
-        PictureSelectionFolderActivity picker = next(PictureSelectionFolderActivity.class);
-        RecyclerView pics = picker.findViewById(com.galmelix.iot.component_picture.R.id.view_pic);
-        settle(() -> pics.getChildCount() == 2, 10);
-        pics.getChildAt(0).findViewById(com.galmelix.iot.component_picture.R.id.iv_select).performClick();
-        pics.getChildAt(1).findViewById(com.galmelix.iot.component_picture.R.id.iv_select).performClick();
-        picker.findViewById(com.galmelix.iot.component_picture.R.id.tv_ok).performClick();
-        settle(() -> grid.getAdapter().getItemCount() == 5, 5);
+        pickPictures(grid, 2);
         grid.getChildAt(grid.getChildCount() - 1).findViewById(R.id.publishAddTopicBg).performClick();
         PublishChooseTopicListActivity topics = next(PublishChooseTopicListActivity.class);
         RecyclerView topicList = ((EasyRecyclerView) topics.findViewById(R.id.recyclerView)).getRecyclerView();
@@ -212,15 +205,7 @@ public class CommunityTest extends PhoneTestBase {
         PublishActivity.start(caller(), null);
         PublishActivity publish = next(PublishActivity.class);
         RecyclerView grid = publish.findViewById(R.id.recyclerView);
-        grid.getChildAt(1).findViewById(R.id.img).performClick();
-        PictureSelectionFolderActivity picker = next(PictureSelectionFolderActivity.class);
-        RecyclerView pics = picker.findViewById(com.galmelix.iot.component_picture.R.id.view_pic);
-        settle(() -> pics.getAdapter().getItemCount() == 21, 10);
-        for (int i = 0; i < 21; i++) {
-            pics.getChildAt(i).findViewById(com.galmelix.iot.component_picture.R.id.iv_select).performClick();
-        }
-        picker.findViewById(com.galmelix.iot.component_picture.R.id.tv_ok).performClick();
-        settle(() -> grid.getAdapter().getItemCount() > 3, 5);
+        pickPictures(grid, 21);
         // The title, twenty pictures and the topics; no tile to add more.
         assertEquals(22, grid.getAdapter().getItemCount());
 
@@ -245,13 +230,7 @@ public class CommunityTest extends PhoneTestBase {
         PublishActivity publish = next(PublishActivity.class);
         RecyclerView grid = publish.findViewById(R.id.recyclerView);
         ((TextView) grid.getChildAt(0).findViewById(R.id.contentEt)).setText("Late cat");
-        grid.getChildAt(1).findViewById(R.id.img).performClick();
-        PictureSelectionFolderActivity picker = next(PictureSelectionFolderActivity.class);
-        RecyclerView pics = picker.findViewById(com.galmelix.iot.component_picture.R.id.view_pic);
-        settle(() -> pics.getChildCount() == 1, 10);
-        pics.getChildAt(0).findViewById(com.galmelix.iot.component_picture.R.id.iv_select).performClick();
-        picker.findViewById(com.galmelix.iot.component_picture.R.id.tv_ok).performClick();
-        settle(() -> grid.getAdapter().getItemCount() == 4, 5);
+        pickPictures(grid, 1);
         // The storage refuses the upload: its token has run out.
         server.oss().setTokenLifetime(-60_000);
         publish.findViewById(R.id.publisTv).performClick();
@@ -310,6 +289,19 @@ public class CommunityTest extends PhoneTestBase {
         click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "删除");
         settle(detail::isFinishing, 5);
         assertEquals(0, server.community().zoneCount(me[0]));
+    }
+
+    /** Taps the publish page's add tile and ticks the phone's first pictures in the picker. */
+    protected void pickPictures(RecyclerView grid, int count) {
+        grid.getChildAt(1).findViewById(R.id.img).performClick();
+        PictureSelectionFolderActivity picker = next(PictureSelectionFolderActivity.class);
+        RecyclerView pics = picker.findViewById(com.galmelix.iot.component_picture.R.id.view_pic);
+        settle(() -> pics.getChildCount() == count, 10);
+        for (int i = 0; i < count; i++) {
+            pics.getChildAt(i).findViewById(com.galmelix.iot.component_picture.R.id.iv_select).performClick();
+        }
+        picker.findViewById(com.galmelix.iot.component_picture.R.id.tv_ok).performClick();
+        settle(() -> grid.getAdapter().getItemCount() > 3, 5);
     }
 
     protected ZoneDetailActivity openZone(String id) {
