@@ -147,13 +147,17 @@ public class BackendServer {
     private final AccountService accounts;
     private final OssStore oss;
     private final PictureService pictures;
+    private final VipService vip;
     private final CommunityService community;
+    private final MineService mine;
 
     private BackendServer() {
         accounts = new AccountService(this);
         oss = new OssStore(this);
         pictures = new PictureService(this);
+        vip = new VipService(this);
         community = new CommunityService(this);
+        mine = new MineService(this);
     }
 
     /**
@@ -207,8 +211,16 @@ public class BackendServer {
         return pictures;
     }
 
+    public VipService vip() {
+        return vip;
+    }
+
     public CommunityService community() {
         return community;
+    }
+
+    public MineService mine() {
+        return mine;
     }
 
     /**
@@ -270,6 +282,8 @@ public class BackendServer {
                     return;
                 }
                 sendJson(exchange, 200, envelope(CODE_OK, "success", data));
+            } else if (path.startsWith("apk/") || path.startsWith("tablet/")) {
+                mine.serve(exchange, method, path, body);
             } else {
                 oss.serve(exchange, method, path, body);
             }
