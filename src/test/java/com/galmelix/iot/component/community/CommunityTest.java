@@ -20,6 +20,7 @@ import com.galmelix.iot.component.community.ui.UserRelationActivity;
 import com.galmelix.iot.component.community.ui.ZoneDetailActivity;
 import com.galmelix.iot.component.index.IndexActivity;
 import com.galmelix.iot.component.login.ui.LoginActivity;
+import com.galmelix.iot.component.mine.squarecrop.UserPhotoCropActivity;
 import com.galmelix.iot.component_picture.activity.PictureSelectionFolderActivity;
 import com.galmelix.iot.component_picture.PhoneTestBase;
 import com.google.gson.JsonObject;
@@ -291,9 +292,41 @@ public class CommunityTest extends PhoneTestBase {
         assertEquals(0, server.community().zoneCount(me[0]));
     }
 
+    @Test
+    public void myNewBackgroundIsPickedCroppedUploadedAndShownInMySpace() throws Exception {
+        takePhoto("sky.png", 1);
+        login("13800000038");
+        IndexActivity index = Robolectric.buildActivity(IndexActivity.class).setup().get();
+        index.selectTab(2);
+        index.findViewById(R.id.iv_community_head).performClick();
+        SelfZoneActivity space = next(SelfZoneActivity.class);
+        space.findViewById(R.id.iv_user_image_bg).performClick();
+        click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "从相册选择");
+        pick(1);
+        UserPhotoCropActivity crop = next(UserPhotoCropActivity.class);
+        crop.findViewById(com.galmelix.iot.component.mine.R.id.tv_crop_ok).performClick();
+        String me = UserManager.getInstance().getAccountId();
+        settle(() -> !backgroundOf(me).isEmpty(), 20);
+        assertEquals(server.baseUrl() + "/app-photos/" + server.oss().keys().get(0), backgroundOf(me));
+    }
+
+    private String backgroundOf(String uid) {
+        try {
+            return call("GET", "memberzone/" + uid, null, null).get("background").getAsString();
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
     /** Taps the publish page's add tile and ticks the phone's first pictures in the picker. */
     protected void pickPictures(RecyclerView grid, int count) {
         grid.getChildAt(1).findViewById(R.id.img).performClick();
+        pick(count);
+        settle(() -> grid.getAdapter().getItemCount() > 3, 5);
+    }
+
+    /** Ticks the phone's first pictures in the picker the app opened. */
+    protected void pick(int count) {
         PictureSelectionFolderActivity picker = next(PictureSelectionFolderActivity.class);
         RecyclerView pics = picker.findViewById(com.galmelix.iot.component_picture.R.id.view_pic);
         settle(() -> pics.getChildCount() == count, 10);
@@ -301,7 +334,6 @@ public class CommunityTest extends PhoneTestBase {
             pics.getChildAt(i).findViewById(com.galmelix.iot.component_picture.R.id.iv_select).performClick();
         }
         picker.findViewById(com.galmelix.iot.component_picture.R.id.tv_ok).performClick();
-        settle(() -> grid.getAdapter().getItemCount() > 3, 5);
     }
 
     protected ZoneDetailActivity openZone(String id) {
