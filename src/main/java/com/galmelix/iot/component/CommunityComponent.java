@@ -3,6 +3,7 @@ package com.galmelix.iot.component;
 import android.app.Application;
 import android.util.Log;
 
+import com.galmelix.iot.component.community.model.component.UserBean;
 import com.galmelix.iot.hrc.library.HttpEngine;
 import com.galmelix.iot.hrc.library.interceptor.InterceptorFactory;
 import com.galmelix.iot.iapp.br.IappComponent;
@@ -10,10 +11,13 @@ import com.galmelix.iot.iapp.br.annotation.Attach;
 import com.galmelix.iot.iapp.br.api.BCenter;
 import com.galmelix.iot.iapp.br.callback.SynergyListener;
 import com.galmelix.iot.iapp.rbc.messagebus.BRouterMessageBus;
+import com.google.gson.Gson;
 
 import unnamed.HeaderInterceptor2;
 import unnamed.HttpService;
 import unnamed.LogManager;
+import unnamed.UserManager;
+import unnamed.UserSession;
 
 /**
  * Community component: the community tab (CommunityFragment), posts, comments, likes, topics and
@@ -49,8 +53,9 @@ public class CommunityComponent implements IappComponent {
     }
 
     /**
-     * The community apis send the signed-in user of the login component; a login reloads the
-     * Recommend and Follow feeds ("login_success" on the bus).
+     * The community apis send the signed-in user of the login component. The screens mark own
+     * posts and comments by the user's id, cached here from the stored login and on each login; a
+     * login also reloads the Recommend and Follow feeds ("login_success" on the bus).
      */
     @Override
     public void onComponentInit(Application application) {
@@ -58,11 +63,16 @@ public class CommunityComponent implements IappComponent {
         LogManager.initLogger(application);
         HttpEngine.getInstance(HttpService.class).initApplicationContext(application);
         InterceptorFactory.addInterceptor("community", new HeaderInterceptor2());
+        UserSession.userId = UserManager.getInstance().getAccountId();
         BCenter.registerSynergyListener(getComponentName(), new SynergyListener() {
             @Override
             public void onMessage(String source, String cmd, String data) {
                 if ("loginSuccess".equals(cmd)) {
+                    UserBean user = new Gson().fromJson(data, UserBean.class);
+                    UserSession.userId = user == null || user.getuId() == null ? "" : user.getuId();
                     BRouterMessageBus.get("login_success").post(data);
+                } else if ("logout".equals(cmd)) {
+                    UserSession.userId = "";
                 }
             }
         });

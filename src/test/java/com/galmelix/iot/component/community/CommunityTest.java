@@ -69,6 +69,22 @@ public class CommunityTest extends PhoneTestBase {
     }
 
     @Test
+    @Config(qualifiers = "h1600dp")
+    public void theFeedOffersToFollowOthersButNotMe() throws Exception {
+        call("POST", "article", "{\"content\":\"Theirs\"}", account("13800000039"));
+        login("13800000040");
+        call("POST", "article", "{\"content\":\"Mine\"}", new String[]{UserManager.getInstance().getAccountId(), UserManager.getInstance().getToken()});
+        IndexActivity index = Robolectric.buildActivity(IndexActivity.class).setup().get();
+        index.selectTab(2);
+        RecyclerView feed = index.findViewById(R.id.rc_topic_list);
+        settle(() -> feed.getChildCount() == 2, 10);
+        for (int i = 0; i < 2; i++) {
+            View row = feed.getChildAt(i);
+            assertEquals(texts(row).contains("Mine") ? View.GONE : View.VISIBLE, row.findViewById(R.id.focusTv).getVisibility());
+        }
+    }
+
+    @Test
     public void aPostWithTwoPicturesAndATopicShowsInTheFeedUnderTheTopicAndInMySpace() throws Exception {
         takePhoto("cat.png", 1);
         takePhoto("dog.png", 2);
