@@ -60,4 +60,13 @@ public class DateUtil {
         calendar.setTimeInMillis(time);
         return calendar;
     }
+
+    public static String format(long time, String pattern) {
+        return formatDate(time, pattern);
+    }
+
+    /** The time of day, hours and minutes. */
+    public static String formatTime(long time) {
+        return new SimpleDateFormat("HH:mm", Locale.getDefault()).format(new Date(time));
+    }
 }

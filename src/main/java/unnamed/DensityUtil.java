@@ -11,4 +11,8 @@ public class DensityUtil {
         float density = context.getResources().getDisplayMetrics().density;
         return (int) (dp * density + 0.5f);
     }
+
+    public static int toPx(Context context, float dp) {
+        return dp2px(context, dp);
+    }
 }

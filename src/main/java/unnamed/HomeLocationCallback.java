@@ -29,13 +29,13 @@ public class HomeLocationCallback extends BaseAlbumFragment.ResourceCallback<Hom
         // Markers are drawn only when the photo list is non-null.
         if (homeLocationAlbumBean != null && homeLocationAlbumBean.getMemoryPhotoThingList() != null) {
             NewAlbumFragment.getLocations(owner).addAll(homeLocationAlbumBean.getMemoryPhotoThingList());
-            NewAlbumFragment.invokeShowLocationMarkers(owner, homeLocationAlbumBean.getMemoryPhotoThingList());
+            NewAlbumFragment.dispatchLocationAlbums(owner, homeLocationAlbumBean.getMemoryPhotoThingList());
         }
     }
 
     @Override
     public void onCompleted() {
         super.onCompleted();
-        NewAlbumFragment.invokeLoadPersonalAlbums(owner);
+        NewAlbumFragment.requestPersonalAlbums(owner);
     }
 }

@@ -47,7 +47,7 @@ public class ShareAlbumCallback extends BaseAlbumActivity.ResourceToastCallback<
                 // accumulated list.
                 ShareAlbumListActivity.setAdapter(owner, new RecyclerArrayAdapter<AlbumPersonalListBean>(owner.getActivityContext()) {
                     @Override
-                    public BaseViewHolder<AlbumPersonalListBean> createItemHolder(ViewGroup parent, int type) {
+                    public BaseViewHolder<AlbumPersonalListBean> OnCreateViewHolder(ViewGroup parent, int type) {
                         return new MineAlbumHolder(parent, getContext(), 2);
                     }
                 });
@@ -70,8 +70,8 @@ public class ShareAlbumCallback extends BaseAlbumActivity.ResourceToastCallback<
                 }
             }
             // Runs after both the non-empty and the empty branch.
-            ShareAlbumListActivity.getRefreshLayout(owner).c();
-            ShareAlbumListActivity.getRefreshLayout(owner).i();
+            ShareAlbumListActivity.getRefreshLayout(owner).finishLoadMore();
+            ShareAlbumListActivity.getRefreshLayout(owner).finishRefresh();
             ShareAlbumListActivity.getShowMineView(owner).setEnabled(true);
         }
     }

@@ -22,12 +22,12 @@ import com.galmelix.iot.iapp.br.annotation.Attach;
 import com.galmelix.iot.iapp.br.api.BCenter;
 import com.galmelix.iot.iapp.br.callback.SynergyListener;
 import com.google.gson.Gson;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.footer.BallPulseFooter;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.footer.BallPulseFooter;
 import com.tencent.mmkv.MMKV;
 
 import unnamed.AppContext;
-import unnamed.ImageEngine;
+import unnamed.ImageEngines;
 import unnamed.ImageLoaderManager;
 import unnamed.LogManager;
 import unnamed.TagLogger;
@@ -136,7 +136,7 @@ public class AlbumComponent implements IappComponent {
                 }
             }
         });
-        ImageLoaderManager.getInstance().init(application, ImageEngine.EngineType.GLIDE);
+        ImageLoaderManager.getInstance().init(application, ImageEngines.EngineType.GLIDE);
         // Hands out the application rather than an activity, so the context outlives individual
         // screens.
         AppContext.setContextProvider(new AppContext.ContextProvider() {

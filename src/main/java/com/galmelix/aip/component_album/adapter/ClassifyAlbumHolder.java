@@ -9,7 +9,7 @@ import com.galmelix.aip.component_album.http.bean.AlbumClassifiedListBean;
 import com.galmelix.base_ui.easyrecyclerview.adapter.BaseViewHolder;
 import com.galmelix.iot.component_album.R;
 
-import unnamed.DensityUtils;
+import unnamed.DensityUtil;
 import unnamed.ImageLoaderManager;
 import unnamed.RadiusTransformation;
 
@@ -30,9 +30,9 @@ public class ClassifyAlbumHolder extends BaseViewHolder<AlbumClassifiedListBean>
     public ClassifyAlbumHolder(ViewGroup parent, Context mContext) {
         super(parent, R.layout.component_album_list_item);
         context = mContext;
-        picView = (ImageView) findView(R.id.iv_list_item_pic);
-        nameView = (TextView) findView(R.id.tv_album_name);
-        countView = (TextView) findView(R.id.tv_album_count);
+        picView = (ImageView) $(R.id.iv_list_item_pic);
+        nameView = (TextView) $(R.id.tv_album_name);
+        countView = (TextView) $(R.id.tv_album_count);
     }
 
     @Override
@@ -46,8 +46,8 @@ public class ClassifyAlbumHolder extends BaseViewHolder<AlbumClassifiedListBean>
         // The picture is reset to a 100dp square on every bind, because a shared layout may carry
         // other sizes.
         ViewGroup.LayoutParams layoutParams = picView.getLayoutParams();
-        layoutParams.width = DensityUtils.dp2px(context, 100f);
-        layoutParams.height = DensityUtils.dp2px(context, 100f);
+        layoutParams.width = DensityUtil.dp2px(context, 100f);
+        layoutParams.height = DensityUtil.dp2px(context, 100f);
         picView.setLayoutParams(layoutParams);
 
         // Corners are rounded with radius 15.

@@ -12,7 +12,7 @@ import com.galmelix.aip.component_album.bean.LocationAlbumBean;
 import com.galmelix.base_ui.easyrecyclerview.adapter.BaseViewHolder;
 import com.galmelix.iot.component_album.R;
 
-import unnamed.DensityUtils;
+import unnamed.DensityUtil;
 import unnamed.ImageLoaderManager;
 
 public class LocationHolder extends BaseViewHolder<LocationAlbumBean> {
@@ -25,10 +25,10 @@ public class LocationHolder extends BaseViewHolder<LocationAlbumBean> {
     public LocationHolder(ViewGroup viewGroup, Context context) {
         super(viewGroup, R.layout.component_album_list_item);
         this.context = context;
-        picView = (ImageView) findView(R.id.iv_list_item_pic);
-        nameView = (TextView) findView(R.id.tv_album_name);
-        countView = (TextView) findView(R.id.tv_album_count);
-        picBgView = (RelativeLayout) findView(R.id.rl_item_pic_bg);
+        picView = (ImageView) $(R.id.iv_list_item_pic);
+        nameView = (TextView) $(R.id.tv_album_name);
+        countView = (TextView) $(R.id.tv_album_count);
+        picBgView = (RelativeLayout) $(R.id.rl_item_pic_bg);
     }
 
     @Override
@@ -43,8 +43,8 @@ public class LocationHolder extends BaseViewHolder<LocationAlbumBean> {
         int width = outMetrics.widthPixels;
         // Sizes come from a third of the screen width. For example, 1080px wide at density 3 gives
         // 360 - 30 = 330px wide and 360 - 60 = 300px high.
-        layoutParams.width = width / 3 - DensityUtils.dp2px(context, 10f);
-        layoutParams.height = width / 3 - DensityUtils.dp2px(context, 20f);
+        layoutParams.width = width / 3 - DensityUtil.dp2px(context, 10f);
+        layoutParams.height = width / 3 - DensityUtil.dp2px(context, 20f);
         picView.setLayoutParams(layoutParams);
 
         // A selected item shrinks to 95% and gets a framed background. An unselected item resets

@@ -13,7 +13,7 @@ import com.galmelix.iot.component_album.R;
 
 import java.text.MessageFormat;
 
-import unnamed.DensityUtils;
+import unnamed.DensityUtil;
 import unnamed.ImageLoaderManager;
 
 /**
@@ -39,11 +39,11 @@ public class MineAlbumHolder extends BaseViewHolder<AlbumPersonalListBean> {
         super(parent, R.layout.component_album_list_item);
         context = mContext;
         this.albumType = albumType;
-        picView = (ImageView) findView(R.id.iv_list_item_pic);
-        nameView = (TextView) findView(R.id.tv_album_name);
-        typeTagView = (ImageView) findView(R.id.iv_album_type_tag);
-        collectView = (ImageView) findView(R.id.iv_is_show_collect);
-        countView = (TextView) findView(R.id.tv_album_count);
+        picView = (ImageView) $(R.id.iv_list_item_pic);
+        nameView = (TextView) $(R.id.tv_album_name);
+        typeTagView = (ImageView) $(R.id.iv_album_type_tag);
+        collectView = (ImageView) $(R.id.iv_is_show_collect);
+        countView = (TextView) $(R.id.tv_album_count);
 
     }
 
@@ -74,8 +74,8 @@ public class MineAlbumHolder extends BaseViewHolder<AlbumPersonalListBean> {
                 collectView.setVisibility(albumClassifyBean.collection ? View.VISIBLE : View.INVISIBLE);
 
                 ViewGroup.LayoutParams layoutParams1 = picView.getLayoutParams();
-                layoutParams1.width = DensityUtils.dp2px(context, 105f);
-                layoutParams1.height = DensityUtils.dp2px(context, 105f);
+                layoutParams1.width = DensityUtil.dp2px(context, 105f);
+                layoutParams1.height = DensityUtil.dp2px(context, 105f);
                 picView.setLayoutParams(layoutParams1);
                 break;
             case TYPE_SHARED:

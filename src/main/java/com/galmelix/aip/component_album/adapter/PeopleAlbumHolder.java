@@ -22,7 +22,7 @@ public class PeopleAlbumHolder extends BaseViewHolder<AlbumSmartPersonListBean> 
      */
     public PeopleAlbumHolder(ViewGroup viewGroup) {
         super(viewGroup, R.layout.component_album_people_item);
-        headIconView = (ImageView) findView(R.id.iv_people_head_icon);
+        headIconView = (ImageView) $(R.id.iv_people_head_icon);
     }
 
     @Override

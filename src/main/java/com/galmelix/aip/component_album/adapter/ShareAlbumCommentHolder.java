@@ -4,7 +4,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.galmelix.aip.component_album.bean.ShareAlbumCommentBean;
+import com.galmelix.iot.component.detail.model.ShareAlbumCommentBean;
 import com.galmelix.base_ui.easyrecyclerview.adapter.BaseViewHolder;
 import com.galmelix.iot.component_album.R;
 

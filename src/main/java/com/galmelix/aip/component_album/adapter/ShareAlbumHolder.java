@@ -16,7 +16,7 @@ import com.galmelix.iot.component_album.R;
 
 import java.text.MessageFormat;
 
-import unnamed.DensityUtils;
+import unnamed.DensityUtil;
 import unnamed.ImageLoaderManager;
 import unnamed.RadiusTransformation;
 
@@ -65,8 +65,8 @@ public class ShareAlbumHolder extends BaseViewHolder<AlbumShareListBean.AlbumMan
         // The cover is forced to 163dp square on every bind, whatever size the inflated layout
         // gives it.
         ViewGroup.LayoutParams layoutParams = picView.getLayoutParams();
-        layoutParams.width = DensityUtils.toPx(context, 163.0F);
-        layoutParams.height = DensityUtils.toPx(context, 163.0F);
+        layoutParams.width = DensityUtil.toPx(context, 163.0F);
+        layoutParams.height = DensityUtil.toPx(context, 163.0F);
         picView.setLayoutParams(layoutParams);
         ImageLoaderManager.getInstance()
                 .load(data.coverUrl)

@@ -15,7 +15,7 @@ import com.galmelix.iot.component_album.R;
 
 import java.util.List;
 
-import unnamed.DensityUtils;
+import unnamed.DensityUtil;
 import unnamed.ImageLoaderManager;
 import unnamed.RadiusTransformation;
 
@@ -79,7 +79,7 @@ public class StoryAlbumHolder extends BaseViewHolder<StoryAlbumBean> {
      * 显示1个 卡片的布局
      */
     private void applySingleLayout(ViewGroup.LayoutParams layoutParams, DisplayMetrics metrics) {
-        layoutParams.width = metrics.widthPixels / 2 - DensityUtils.toPx(context, 30.0F);
+        layoutParams.width = metrics.widthPixels / 2 - DensityUtil.toPx(context, 30.0F);
         // Height is 1.3 × half the screen width, e.g. 1080px wide gives 540 × 13 / 10 = 702px.
         layoutParams.height = metrics.widthPixels / 2 * 13 / 10;
         bgLayout.setLayoutParams(layoutParams);
@@ -92,9 +92,9 @@ public class StoryAlbumHolder extends BaseViewHolder<StoryAlbumBean> {
         layoutParams.height = metrics.widthPixels / 2 * 13 / 10;
         // The second card is narrower by a 16dp inset instead of 30dp.
         if (getAdapterPosition() == 1) {
-            layoutParams.width = metrics.widthPixels / 2 - DensityUtils.toPx(context, 16.0F);
+            layoutParams.width = metrics.widthPixels / 2 - DensityUtil.toPx(context, 16.0F);
         } else {
-            layoutParams.width = metrics.widthPixels / 2 - DensityUtils.toPx(context, 30.0F);
+            layoutParams.width = metrics.widthPixels / 2 - DensityUtil.toPx(context, 30.0F);
         }
         bgLayout.setLayoutParams(layoutParams);
     }
@@ -106,13 +106,13 @@ public class StoryAlbumHolder extends BaseViewHolder<StoryAlbumBean> {
         // One tall card sits at position 0 and two short cards sit at 1 and 2; any other position
         // keeps its size.
         if (getAdapterPosition() == 0) {
-            layoutParams.width = metrics.widthPixels / 2 - DensityUtils.toPx(context, 30.0F);
-            layoutParams.height = metrics.widthPixels / 2 * 13 / 10 - DensityUtils.toPx(context, 2.0F);
+            layoutParams.width = metrics.widthPixels / 2 - DensityUtil.toPx(context, 30.0F);
+            layoutParams.height = metrics.widthPixels / 2 * 13 / 10 - DensityUtil.toPx(context, 2.0F);
         } else if (getAdapterPosition() == 1 || getAdapterPosition() == 2) {
-            layoutParams.width = metrics.widthPixels / 2 - DensityUtils.toPx(context, 16.0F);
+            layoutParams.width = metrics.widthPixels / 2 - DensityUtil.toPx(context, 16.0F);
             // Two short cards add up to the tall card. At 1080px and density 3: (540 × 13 − 48) /
             // 20 = 348, and 702 − 6 = 696 = 2 × 348.
-            layoutParams.height = (metrics.widthPixels / 2 * 13 - DensityUtils.toPx(context, 16.0F)) / 20;
+            layoutParams.height = (metrics.widthPixels / 2 * 13 - DensityUtil.toPx(context, 16.0F)) / 20;
         }
         bgLayout.setLayoutParams(layoutParams);
     }

@@ -2,12 +2,12 @@ package com.galmelix.aip.component_album.bean;
 
 import java.io.Serializable;
 
-import unnamed.IgnoreUnknownProperties;
+import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 
 /**
  * Serializable, so any field change alters the serialized form that older copies expect.
  */
-@IgnoreUnknownProperties(ignoreUnknown = true)
+@JsonIgnoreProperties(ignoreUnknown = true)
 public class AlbumBaseListBean implements Serializable {
     /**
      * count : 0

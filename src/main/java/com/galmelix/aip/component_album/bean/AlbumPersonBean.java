@@ -2,12 +2,12 @@ package com.galmelix.aip.component_album.bean;
 
 import java.io.Serializable;
 
-import unnamed.IgnoreUnknownProperties;
+import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 
 /**
  * Serializable; name, count and image follow the order of the notes below.
  */
-@IgnoreUnknownProperties(ignoreUnknown = true)
+@JsonIgnoreProperties(ignoreUnknown = true)
 public class AlbumPersonBean implements Serializable {
 
     /**

@@ -1,12 +1,12 @@
 package com.galmelix.aip.component_album.bean;
 
-import unnamed.IgnoreUnknownProperties;
+import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 
 /**
  * User实体类
  **/
 
-@IgnoreUnknownProperties(ignoreUnknown = true)
+@JsonIgnoreProperties(ignoreUnknown = true)
 public class UserBean {
     /**
      * id : 1

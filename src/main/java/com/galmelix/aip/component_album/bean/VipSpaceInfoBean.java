@@ -1,10 +1,10 @@
 package com.galmelix.aip.component_album.bean;
 
-import unnamed.IgnoreUnknownProperties;
-import unnamed.JsonInclusion;
+import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
+import com.fasterxml.jackson.annotation.JsonInclude;
 
-@IgnoreUnknownProperties(ignoreUnknown = true)
-@JsonInclusion(JsonInclusion.Include.NON_NULL)
+@JsonIgnoreProperties(ignoreUnknown = true)
+@JsonInclude(JsonInclude.Include.NON_NULL)
 public class VipSpaceInfoBean {
 
     public String nike;

@@ -2,7 +2,7 @@ package com.galmelix.aip.component_album.http;
 
 import com.galmelix.iot.hrc.library.base.BaseApi;
 
-import unnamed.ApiCall;
+import io.reactivex.Observable;
 
 public abstract class AlbumHttpApi extends BaseApi {
     public AlbumHttpApi() {
@@ -13,14 +13,14 @@ public abstract class AlbumHttpApi extends BaseApi {
     }
 
     @Override
-    public ApiCall getObservable(Object methods) {
+    public Observable getObservable(Object methods) {
         if (methods instanceof AlbumHttpService) {
             return getObservable((AlbumHttpService) methods);
         }
         return null;
     }
 
-    public abstract ApiCall getObservable(AlbumHttpService methods);
+    public abstract Observable getObservable(AlbumHttpService methods);
 
     public static String SIT_URL = "https://dev.album-service.example/";
 }

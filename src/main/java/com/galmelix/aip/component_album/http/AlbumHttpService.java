@@ -41,181 +41,181 @@ import com.galmelix.aip.component_album.http.response.AlbumSmartThumbnailsBaseRe
 
 import java.util.List;
 
-import unnamed.ApiCall;
-import unnamed.BodyParam;
-import unnamed.DeleteRequest;
-import unnamed.GetMapping;
-import unnamed.PatchMapping;
-import unnamed.PathParam;
-import unnamed.PostMapping;
-import unnamed.PutMapping;
-import unnamed.QueryParam;
+import io.reactivex.Observable;
+import retrofit2.http.Body;
+import retrofit2.http.DELETE;
+import retrofit2.http.GET;
+import retrofit2.http.PATCH;
+import retrofit2.http.Path;
+import retrofit2.http.POST;
+import retrofit2.http.PUT;
+import retrofit2.http.Query;
 
 public interface AlbumHttpService {
     /**
      * The body is a bare JSON array of ids, not an object.
      */
-    @PostMapping("memory-api/shareAlbum/saveToCloud")
-    ApiCall<BaseResult<Object>> savePic2MyCloud(@BodyParam List<Integer> manageIds);
+    @POST("memory-api/shareAlbum/saveToCloud")
+    Observable<BaseResult<Object>> savePic2MyCloud(@Body List<Integer> manageIds);
 
     /**
      * Raw BaseResult gives callers no typed data, so they should rely on isSuccess().
      */
-    @PostMapping("memory-api/albumManage")
-    ApiCall<BaseResult> createNewAlbum(@BodyParam AlbumCreateNewAlbumApi.NewAlbumRequest bean);
+    @POST("memory-api/albumManage")
+    Observable<BaseResult> createNewAlbum(@Body AlbumCreateNewAlbumApi.NewAlbumRequest bean);
 
     /**
      * This sends both a body and query parameters, with paging and the album id in the query
      * string.
      */
-    @PostMapping("memory-api/albumManage/limitTime/detail")
-    ApiCall<AlbumDetailResult> getAlbumDetailList(@BodyParam AlbumDetailApi.RequestBody body,
-                                                  @QueryParam("pageNum") int pageNum,
-                                                  @QueryParam("pageSize") int pageSize,
-                                                  @QueryParam("id") int id);
+    @POST("memory-api/albumManage/limitTime/detail")
+    Observable<AlbumDetailResult> getAlbumDetailList(@Body AlbumDetailApi.RequestBody body,
+                                                  @Query("pageNum") int pageNum,
+                                                  @Query("pageSize") int pageSize,
+                                                  @Query("id") int id);
 
-    @PostMapping("memory-api/shareAlbum/list")
-    ApiCall<BaseResult<CurrentShareAlbumListBean>> getCurrentShareAlbumList(@BodyParam GetCurrentShareAlbumListApi.RequestBody body);
+    @POST("memory-api/shareAlbum/list")
+    Observable<BaseResult<CurrentShareAlbumListBean>> getCurrentShareAlbumList(@Body GetCurrentShareAlbumListApi.RequestBody body);
 
-    @GetMapping("memory-api/shareAlbum/{id}/brief")
-    ApiCall<BaseResult<ShareAlbumBriefBean>> getAlbumBriefInfo(@PathParam("id") int id);
+    @GET("memory-api/shareAlbum/{id}/brief")
+    Observable<BaseResult<ShareAlbumBriefBean>> getAlbumBriefInfo(@Path("id") int id);
 
-    @GetMapping("memory-api/memberspace/spaceinfo")
-    ApiCall<BaseResult<VipSpaceInfoBean>> getVipInfo();
+    @GET("memory-api/memberspace/spaceinfo")
+    Observable<BaseResult<VipSpaceInfoBean>> getVipInfo();
 
-    @PostMapping("memory-api/media/getMediaIdByLocalMark")
-    ApiCall<BaseResult<List<GetMediaIdBean>>> getMediaIdByLocalMark(@BodyParam List<String> localIds);
+    @POST("memory-api/media/getMediaIdByLocalMark")
+    Observable<BaseResult<List<GetMediaIdBean>>> getMediaIdByLocalMark(@Body List<String> localIds);
 
     /**
      * permission travels as a query parameter on a PUT, not in a body.
      */
-    @PutMapping("memory-api/shareAlbum/changePermission/{albumManageId}")
-    ApiCall<BaseResult<ChangePermissionBean>> changePermission(@PathParam("albumManageId") int albumManageId, @QueryParam("permission") int permission);
+    @PUT("memory-api/shareAlbum/changePermission/{albumManageId}")
+    Observable<BaseResult<ChangePermissionBean>> changePermission(@Path("albumManageId") int albumManageId, @Query("permission") int permission);
 
-    @DeleteRequest("memory-api/shareAlbum/exit/{manangeId}/{clear}")
-    ApiCall<BaseResult<Object>> exitCurrentAlbum(@PathParam("manangeId") int manangeId, @PathParam("clear") int clear);
+    @DELETE("memory-api/shareAlbum/exit/{manangeId}/{clear}")
+    Observable<BaseResult<Object>> exitCurrentAlbum(@Path("manangeId") int manangeId, @Path("clear") int clear);
 
     /**
      * Takes the same clear flag as exitCurrentAlbum, plus the userId of the member to remove.
      */
-    @DeleteRequest("memory-api/shareAlbum/remove/{manangeId}/{userId}/{clear}")
-    ApiCall<BaseResult<Object>> removeShareAlbumMember(@PathParam("manangeId") int manangeId, @PathParam("userId") int userId, @PathParam("clear") int clear);
+    @DELETE("memory-api/shareAlbum/remove/{manangeId}/{userId}/{clear}")
+    Observable<BaseResult<Object>> removeShareAlbumMember(@Path("manangeId") int manangeId, @Path("userId") int userId, @Path("clear") int clear);
 
-    @PostMapping("memory-api/shareAlbum/updateCover")
-    ApiCall<BaseResult<Object>> updateAlbumCover(@BodyParam UpdateCoverApi.RequestBody body);
+    @POST("memory-api/shareAlbum/updateCover")
+    Observable<BaseResult<Object>> updateAlbumCover(@Body UpdateCoverApi.RequestBody body);
 
-    @PostMapping("memory-api/shareAlbum/invite")
-    ApiCall<BaseResult<InviteMemberBean>> inviteNewMember(@BodyParam InviteNewMemberApi.InviteRequestBody body);
+    @POST("memory-api/shareAlbum/invite")
+    Observable<BaseResult<InviteMemberBean>> inviteNewMember(@Body InviteNewMemberApi.InviteRequestBody body);
 
     /**
      * The body comes before the path id in the argument list.
      */
-    @PutMapping("memory-api/albumManage/{id}")
-    ApiCall<BaseResult> updateAlbumInfo(@BodyParam UpdateAlbumInfoApi.RequestBody body, @PathParam("id") Integer albumManageId);
+    @PUT("memory-api/albumManage/{id}")
+    Observable<BaseResult> updateAlbumInfo(@Body UpdateAlbumInfoApi.RequestBody body, @Path("id") Integer albumManageId);
 
-    @DeleteRequest("memory-api/albumManage/{id}")
-    ApiCall<BaseResult> deleteAlbum(@PathParam("id") Integer albumManageId);
+    @DELETE("memory-api/albumManage/{id}")
+    Observable<BaseResult> deleteAlbum(@Path("id") Integer albumManageId);
 
-    @GetMapping("memory-api/albumManage/{categoryId}/page")
-    ApiCall<AlbumPersonalListBaseResult> getPersonalAlbumListByPage(@PathParam("categoryId") Integer categoryId, @QueryParam("onlyMine") int onlyMine, @QueryParam("pageNum") int pageNum, @QueryParam("pageSize") int pageSize);
+    @GET("memory-api/albumManage/{categoryId}/page")
+    Observable<AlbumPersonalListBaseResult> getPersonalAlbumListByPage(@Path("categoryId") Integer categoryId, @Query("onlyMine") int onlyMine, @Query("pageNum") int pageNum, @Query("pageSize") int pageSize);
 
     /**
      * Three methods share this path and differ only in result type, so the caller must pick the
      * one matching what categoryId returns.
      */
-    @GetMapping("memory-api/albumManage/{categoryId}/list")
-    ApiCall<AlbumPersonalListResult> getPersonalAlbumList(@PathParam("categoryId") Integer categoryId);
+    @GET("memory-api/albumManage/{categoryId}/list")
+    Observable<AlbumPersonalListResult> getPersonalAlbumList(@Path("categoryId") Integer categoryId);
 
     /**
      * Adds the total query parameter to the shared list path.
      */
-    @GetMapping("memory-api/albumManage/{categoryId}/list")
-    ApiCall<AlbumShareListResult> getShareAlbumList(@PathParam("categoryId") Integer categoryId, @QueryParam("total") int total);
+    @GET("memory-api/albumManage/{categoryId}/list")
+    Observable<AlbumShareListResult> getShareAlbumList(@Path("categoryId") Integer categoryId, @Query("total") int total);
 
-    @GetMapping("memory-api/albumManage/{categoryId}/list")
-    ApiCall<AlbumClassifiedListResult> getClassifiedList(@PathParam("categoryId") Integer categoryId);
+    @GET("memory-api/albumManage/{categoryId}/list")
+    Observable<AlbumClassifiedListResult> getClassifiedList(@Path("categoryId") Integer categoryId);
 
     /**
      * Paging is passed as strings here, unlike the int paging elsewhere, and dateStamp is sent as
      * dateTime.
      */
-    @GetMapping("memory-api/media")
-    ApiCall<AlbumDateListBaseResult> getCloudPicture(@QueryParam("dateTime") Long dateStamp, @QueryParam("pageNum") String pageNum, @QueryParam("pageSize") String pageSize);
+    @GET("memory-api/media")
+    Observable<AlbumDateListBaseResult> getCloudPicture(@Query("dateTime") Long dateStamp, @Query("pageNum") String pageNum, @Query("pageSize") String pageSize);
 
     /**
-     * Uses a POST rather than a delete, unlike the DeleteRequest removals above.
+     * Uses a POST rather than a delete, unlike the DELETE removals above.
      */
-    @PostMapping("memory-api/shareAlbum/remove")
-    ApiCall<BaseResult<Object>> removeAlbum(@BodyParam RemoveAlbumPicApi.RequestBody body);
+    @POST("memory-api/shareAlbum/remove")
+    Observable<BaseResult<Object>> removeAlbum(@Body RemoveAlbumPicApi.RequestBody body);
 
-    @PostMapping("memory-api/album/saveAlbum")
-    ApiCall<BaseResult<SavePic2AlbumBean>> saveToAlbum(@BodyParam SaveToAlbumApi.RequestBody body);
+    @POST("memory-api/album/saveAlbum")
+    Observable<BaseResult<SavePic2AlbumBean>> saveToAlbum(@Body SaveToAlbumApi.RequestBody body);
 
-    @PostMapping("memory-api/story/backup")
-    ApiCall<BaseResult<Object>> backUpStoryAlbum(@BodyParam BackUpStoryApi.RequestBody body);
+    @POST("memory-api/story/backup")
+    Observable<BaseResult<Object>> backUpStoryAlbum(@Body BackUpStoryApi.RequestBody body);
 
-    @GetMapping("memory-api/story/getLastThreeList")
-    ApiCall<BaseResult<List<StoryAlbumBean>>> getLastStoryAlbum();
+    @GET("memory-api/story/getLastThreeList")
+    Observable<BaseResult<List<StoryAlbumBean>>> getLastStoryAlbum();
 
     /**
      * Same data shape as AlbumCommonListBaseResult<StoryAlbumBean>.
      */
-    @GetMapping("memory-api/story/page")
-    ApiCall<BaseResult<BaseListResult<StoryAlbumBean>>> getStoryAlbumByPage(@QueryParam("pageNum") int pageNum, @QueryParam("pageSize") int pageSize);
+    @GET("memory-api/story/page")
+    Observable<BaseResult<BaseListResult<StoryAlbumBean>>> getStoryAlbumByPage(@Query("pageNum") int pageNum, @Query("pageSize") int pageSize);
 
-    @PostMapping("memory-api/face/updateFaceStar")
-    ApiCall<BaseResult> updateFaceStar(@BodyParam FaceStarApi.RequestBody body);
+    @POST("memory-api/face/updateFaceStar")
+    Observable<BaseResult> updateFaceStar(@Body FaceStarApi.RequestBody body);
 
     /**
      * PATCH with only a query parameter, so no body is sent.
      */
-    @PatchMapping("memory-api/face/updateFaceImage")
-    ApiCall<BaseResult> updateFaceCover(@QueryParam("photoId") String photoId);
+    @PATCH("memory-api/face/updateFaceImage")
+    Observable<BaseResult> updateFaceCover(@Query("photoId") String photoId);
 
     /**
      * All ids travel in one query string, which the caller must join.
      */
-    @PatchMapping("memory-api/face/faceMerge")
-    ApiCall<BaseResult> faceMerge(@QueryParam("faceIds") String faceIds);
+    @PATCH("memory-api/face/faceMerge")
+    Observable<BaseResult> faceMerge(@Query("faceIds") String faceIds);
 
-    @PostMapping("memory-api/face/updateFaceName")
-    ApiCall<BaseResult> setAblumPeopleNickname(@BodyParam AlbumPersonRenameApi.FaceConditionBean body);
+    @POST("memory-api/face/updateFaceName")
+    Observable<BaseResult> setAblumPeopleNickname(@Body AlbumPersonRenameApi.FaceConditionBean body);
 
     /**
      * pageSize comes before pageNum here, the reverse of most paged calls, so check argument
      * order.
      */
-    @GetMapping("memory-api/face/getImageList")
-    ApiCall<FaceImgResponse> getImgById(@QueryParam("faceId") int faceId, @QueryParam("pageSize") int pageSize, @QueryParam("pageNum") int pageNum);
+    @GET("memory-api/face/getImageList")
+    Observable<FaceImgResponse> getImgById(@Query("faceId") int faceId, @Query("pageSize") int pageSize, @Query("pageNum") int pageNum);
 
-    @GetMapping("memory-api/equ/getEquList")
-    ApiCall<BaseResult<List<CloudDevicesListBean>>> getEquList(@QueryParam("type") String type);
+    @GET("memory-api/equ/getEquList")
+    Observable<BaseResult<List<CloudDevicesListBean>>> getEquList(@Query("type") String type);
 
-    @GetMapping("memory-api/shareAlbum/getUserList/{albumManageId}")
-    ApiCall<BaseResult<ShareMemberListBean>> getShareMemberList(@PathParam("albumManageId") int albumManageId, @QueryParam("pageNum") int pageNum, @QueryParam("pageSize") int pageSize);
+    @GET("memory-api/shareAlbum/getUserList/{albumManageId}")
+    Observable<BaseResult<ShareMemberListBean>> getShareMemberList(@Path("albumManageId") int albumManageId, @Query("pageNum") int pageNum, @Query("pageSize") int pageSize);
 
-    @PostMapping("memory-api/face/getFaceInfoList")
-    ApiCall<AlbumSmartPeopleHeaderInfoResult> getCloudSmartPersonHeaderInfo(@BodyParam AlbumSmartPersonHeaderInfoApi.PersonInfoRequest person);
+    @POST("memory-api/face/getFaceInfoList")
+    Observable<AlbumSmartPeopleHeaderInfoResult> getCloudSmartPersonHeaderInfo(@Body AlbumSmartPersonHeaderInfoApi.PersonInfoRequest person);
 
-    @GetMapping("memory-api/thing/location/listAll")
-    ApiCall<BaseResult<List<LocationAlbumBean>>> getAllLocationAlbum();
+    @GET("memory-api/thing/location/listAll")
+    Observable<BaseResult<List<LocationAlbumBean>>> getAllLocationAlbum();
 
-    @GetMapping("memory-api/thing/location/homepage")
-    ApiCall<BaseResult<HomeLocationAlbumBean>> getHomeLocationAlbum();
+    @GET("memory-api/thing/location/homepage")
+    Observable<BaseResult<HomeLocationAlbumBean>> getHomeLocationAlbum();
 
-    @PostMapping("memory-api/thing/getList")
-    ApiCall<AlbumSmartThingListBaseResult> getCloudSmartThingList(@BodyParam AlbumThingListApi.ThingBean bean);
+    @POST("memory-api/thing/getList")
+    Observable<AlbumSmartThingListBaseResult> getCloudSmartThingList(@Body AlbumThingListApi.ThingBean bean);
 
     /**
      * The dateType argument is sent as dateFormat, and pageNum and pageSize come first here.
      */
-    @GetMapping("memory-api/thing/getPhotos")
-    ApiCall<AlbumDateListBaseResult> getSmartDetailList(@QueryParam("pageNum") int pageNum, @QueryParam("pageSize") int pageSize, @QueryParam("thingId") int thingId, @QueryParam("dateFormat") String dateType);
+    @GET("memory-api/thing/getPhotos")
+    Observable<AlbumDateListBaseResult> getSmartDetailList(@Query("pageNum") int pageNum, @Query("pageSize") int pageSize, @Query("thingId") int thingId, @Query("dateFormat") String dateType);
 
-    @PostMapping("memory-api/face/getFaceList")
-    ApiCall<AlbumSmartPersonListBaseResult> getCloudSmartPersonList(@BodyParam AlbumPersonListApi.FaceConditionBean face);
+    @POST("memory-api/face/getFaceList")
+    Observable<AlbumSmartPersonListBaseResult> getCloudSmartPersonList(@Body AlbumPersonListApi.FaceConditionBean face);
 
-    @PostMapping("memory-api/face/getSmartAlbumList")
-    ApiCall<AlbumSmartThumbnailsBaseResult> getSmartThumbnailList(@BodyParam AlbumSmartThumbnailListApi.ThumbnailList list);
+    @POST("memory-api/face/getSmartAlbumList")
+    Observable<AlbumSmartThumbnailsBaseResult> getSmartThumbnailList(@Body AlbumSmartThumbnailListApi.ThumbnailList list);
 
 }

@@ -2,14 +2,14 @@ package com.galmelix.aip.component_album.http;
 
 import com.galmelix.iot.hrc.library.base.BaseModel;
 
-import unnamed.Call;
+import retrofit2.Call;
 import unnamed.ResponseCallback;
-import unnamed.RetrofitResponse;
+import retrofit2.Response;
 
 public abstract class ApiCallback<T extends BaseModel> implements ResponseCallback<T> {
 
     @Override
-    public void onResponse(Call<T> call, RetrofitResponse<T> response) {
+    public void onResponse(Call<T> call, Response<T> response) {
         // HTTP status is not checked here; implementers get only the body and should check
         // isSuccess().
         T body = response.body();

@@ -2,12 +2,12 @@ package com.galmelix.aip.component_album.http;
 
 import java.util.List;
 
-import unnamed.IgnoreUnknownProperties;
+import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 
 /**
  * Boxed fields stay null when the server omits them.
  */
-@IgnoreUnknownProperties(ignoreUnknown = true)
+@JsonIgnoreProperties(ignoreUnknown = true)
 public class BaseListResult<T> {
     public Integer total;
     public Integer pageNum;

@@ -2,12 +2,12 @@ package com.galmelix.aip.component_album.http;
 
 import java.util.List;
 
-import unnamed.IgnoreUnknownProperties;
+import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 
 /**
  * Same fields as BaseListResult despite the name; they are boxed, so omitted ones stay null.
  */
-@IgnoreUnknownProperties(ignoreUnknown = true)
+@JsonIgnoreProperties(ignoreUnknown = true)
 public class BaseNonPagedListResult<T> {
     public Integer total;
     public Integer pageNum;

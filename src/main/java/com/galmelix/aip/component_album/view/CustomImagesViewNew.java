@@ -44,13 +44,13 @@ import com.galmelix.base_ui.fastscroll.stickyheadergrid.StickyHeaderGridLayoutMa
 import com.galmelix.iot.component.detail.model.DetailModelTemp;
 import com.galmelix.iot.component.detail.ui.DragPhotoViewActivity;
 import com.galmelix.iot.component_album.R;
-import com.galmelix.iot.component_bottom_bar_logic.sdkhelper.SdkCallback;
+import unnamed.ResultCallback3;
 import com.galmelix.iot.component_common_ui_bottombar.CommonBottomBarView;
 import com.galmelix.iot.component_picture.bean.PictureSnapInfoBean;
 import com.galmelix.iot.component_picture.bean.PictureStatusBean;
 import com.galmelix.iot.iapp.rbc.messagebus.BRouterMessageBus;
 import com.google.gson.Gson;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import java.io.File;
 import java.net.ConnectException;
@@ -67,19 +67,19 @@ import unnamed.FavoriteHelper;
 import unnamed.ActivityBus;
 import unnamed.BottomBarListener;
 import unnamed.CountRecorder;
-import unnamed.DateUtils;
+import unnamed.DateUtil;
 import unnamed.ImageLauncher;
 import unnamed.ItemActionListener;
 import unnamed.LogUtils;
 import unnamed.MediaJsonParser;
 import unnamed.MoreMenuHelper;
 import unnamed.ObjectUtils;
-import unnamed.OnRefreshListener2;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 import unnamed.PermissionCallback;
 import unnamed.PermissionHelper;
 import unnamed.PermissionUtils;
 import unnamed.PushHelper;
-import unnamed.RefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import unnamed.ResultCallback3;
 import unnamed.ResultCode;
 import unnamed.SdkDownloadHelper;
@@ -180,9 +180,9 @@ public class CustomImagesViewNew extends LinearLayout implements PermissionCallb
         emptyLayout = itemView.findViewById(R.id.rl_empty);
 
         refreshLayout = itemView.findViewById(R.id.smart_refresh);
-        refreshLayout.g(false);
-        refreshLayout.r(false);
-        refreshLayout.a(refreshListener);
+        refreshLayout.setEnableRefresh(false);
+        refreshLayout.setEnableLoadMore(false);
+        refreshLayout.setOnRefreshLoadMoreListener(refreshListener);
 
         selectHeaderView = itemView.findViewById(R.id.select_header_view);
         selectHeaderView.setListener(selectHeaderListener);
@@ -240,13 +240,13 @@ public class CustomImagesViewNew extends LinearLayout implements PermissionCallb
 
     public void resetRefreshState(){
         bottomBar.setMode(2);
-        refreshLayout.g(true);
+        refreshLayout.setEnableRefresh(true);
         if (!noMoreData)
-            refreshLayout.f();
-        refreshLayout.f();
+            refreshLayout.autoRefresh();
+        refreshLayout.autoRefresh();
     }
 
-    public OnRefreshListener2 refreshListener = (new OnRefreshListener2() {
+    public OnRefreshLoadMoreListener refreshListener = (new OnRefreshLoadMoreListener() {
 
         public void onRefresh(@NonNull RefreshLayout refreshLayout) {
             lastDateTime = null;
@@ -546,10 +546,10 @@ public class CustomImagesViewNew extends LinearLayout implements PermissionCallb
      */
     private void exitSelectMode() {
         if (images.size() > 0) {
-            refreshLayout.r(true);
+            refreshLayout.setEnableLoadMore(true);
         }
 
-        refreshLayout.g(true);
+        refreshLayout.setEnableRefresh(true);
         selectHeaderView.setVisibility(GONE);
         hideHeader();
         bottomBar.setVisibility(GONE);
@@ -689,7 +689,7 @@ public class CustomImagesViewNew extends LinearLayout implements PermissionCallb
                 }
                 memoryMediaPageInfoBean.getMedias().add(memoryMediaInfoBean);
             } else {
-                if (DateUtils.isSameDay(curTime, dateModifiedL)) {
+                if (DateUtil.isSameDay(curTime, dateModifiedL)) {
                     memoryMediaInfoBean.setParetnPos(snapLists.size());
                     memoryMediaInfoBean.setChildPos(memoryMediaPageInfoBean.getMedias().size());
 
@@ -928,8 +928,8 @@ public class CustomImagesViewNew extends LinearLayout implements PermissionCallb
                     @Override
                     public void onCompleted() {
                         super.onCompleted();
-                        refreshLayout.i();
-                        refreshLayout.c();
+                        refreshLayout.finishRefresh();
+                        refreshLayout.finishLoadMore();
                     }
 
                     @Override
@@ -1022,7 +1022,7 @@ public class CustomImagesViewNew extends LinearLayout implements PermissionCallb
         // A total that is not a multiple of the page size is treated as the last page. With a page
         // size of 20, 45 items leave 5 and stop load-more, while 40 items keep it on.
         if (images.size() == 0 || (images.size() % AlbumRepository.defaultPageSize != 0)) {
-            refreshLayout.r(false);
+            refreshLayout.setEnableLoadMore(false);
 
             //增加没有更多数据的标题
             if (dateGroups.size() >= 1) {
@@ -1036,7 +1036,7 @@ public class CustomImagesViewNew extends LinearLayout implements PermissionCallb
                 }
             }
         } else {
-            refreshLayout.r(true);
+            refreshLayout.setEnableLoadMore(true);
         }
 
         // If everything was selected before this page arrived, the newly loaded items are selected
@@ -1299,9 +1299,9 @@ public class CustomImagesViewNew extends LinearLayout implements PermissionCallb
             public void onMore() {
                 logInfo("onMore()");
 
-                List<Pair<String, SdkCallback>> menuItems = new ArrayList<Pair<String, SdkCallback>>();
+                List<Pair<String, ResultCallback3>> menuItems = new ArrayList<Pair<String, ResultCallback3>>();
 
-                Pair<String, SdkCallback> pairNotThisPerson = new Pair<>("MORE_ITEM_NOT_THIS_PERSON", new ResultCallback3() {
+                Pair<String, ResultCallback3> pairNotThisPerson = new Pair<>("MORE_ITEM_NOT_THIS_PERSON", new ResultCallback3() {
                     @Override
                     public void onResult(int code) {
                         if(code == ResultCode.SUCCESS) {
@@ -1317,7 +1317,7 @@ public class CustomImagesViewNew extends LinearLayout implements PermissionCallb
                     }
                 });
 
-                Pair<String, SdkCallback> pairAddToPersonalAlbum = new Pair<>("MORE_ITEM_ADD_TO_PERSONAL_ALBUM", new ResultCallback3() {
+                Pair<String, ResultCallback3> pairAddToPersonalAlbum = new Pair<>("MORE_ITEM_ADD_TO_PERSONAL_ALBUM", new ResultCallback3() {
                     @Override
                     public void onResult(int code) {
                         if (albumChangeTrigger != null) {
@@ -1334,7 +1334,7 @@ public class CustomImagesViewNew extends LinearLayout implements PermissionCallb
                     }
                 });
 
-                Pair<String, SdkCallback> pairMoreItemDelete = new Pair<>("MORE_ITEM_DELETE", new ResultCallback3() {
+                Pair<String, ResultCallback3> pairMoreItemDelete = new Pair<>("MORE_ITEM_DELETE", new ResultCallback3() {
                     @Override
                     public void onResult(int code) {
                         if (albumChangeTrigger != null) {
@@ -1356,7 +1356,7 @@ public class CustomImagesViewNew extends LinearLayout implements PermissionCallb
                     }
                 });
 
-                Pair<String, SdkCallback> pairRemoveFromThisAlbum = new Pair<>("MORE_ITEM_REMOVE_FROM_THIS_ALBUM", new ResultCallback3() {
+                Pair<String, ResultCallback3> pairRemoveFromThisAlbum = new Pair<>("MORE_ITEM_REMOVE_FROM_THIS_ALBUM", new ResultCallback3() {
                     @Override
                     public void onResult(int code) {
                         if(code == ResultCode.SUCCESS) {

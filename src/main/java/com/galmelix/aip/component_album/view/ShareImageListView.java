@@ -34,9 +34,9 @@ import com.galmelix.iot.component.detail.ui.DragPhotoViewActivity;
 import com.galmelix.iot.component_album.R;
 import com.galmelix.iot.component_bottom_bar_logic.bean.MemoryMediaInfoBean;
 import com.galmelix.iot.iapp.rbc.messagebus.BRouterMessageBus;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
-import com.scwang.smartrefresh.layout.header.ClassicsHeader;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.footer.ClassicsFooter;
+import com.scwang.smart.refresh.header.ClassicsHeader;
 
 import java.net.ConnectException;
 import java.net.SocketTimeoutException;
@@ -50,11 +50,11 @@ import unnamed.CommonDialog;
 import unnamed.CoverUpdateCallback;
 import unnamed.LoadAlbumCallback;
 import unnamed.LogUtils;
-import unnamed.OnRefreshListener2;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 import unnamed.PushHelper;
-import unnamed.RefreshFooter;
-import unnamed.RefreshHeader;
-import unnamed.RefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshFooter;
+import com.scwang.smart.refresh.layout.api.RefreshHeader;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import unnamed.ResultCode;
 import unnamed.TextValidator;
 import unnamed.TipUtils;
@@ -136,8 +136,8 @@ public class ShareImageListView extends LinearLayout {
         // 初始化保存按钮的文字
         bottomView.setUploadText(R.string.component_album_save_to_cloud);
 
-        refreshLayout.a((RefreshHeader) new ClassicsHeader(context));
-        refreshLayout.a((RefreshFooter) new ClassicsFooter(context));
+        refreshLayout.setRefreshHeader(new ClassicsHeader(context));
+        refreshLayout.setRefreshFooter(new ClassicsFooter(context));
         setupListeners();
     }
 
@@ -181,14 +181,14 @@ public class ShareImageListView extends LinearLayout {
 
 
     private void setupListeners() {
-        refreshLayout.a(new OnRefreshListener2() {
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 // Advances to the next page. groupList keeps earlier pages, and the new one is
                 // appended on bind.
                 pageNumber++;
                 loadData(viewModel);
-                ShareImageListView.this.refreshLayout.c();
+                ShareImageListView.this.refreshLayout.finishLoadMore();
             }
 
             @Override
@@ -198,7 +198,7 @@ public class ShareImageListView extends LinearLayout {
                 pageNumber = 1;
                 groupList.clear();
                 loadData(viewModel);
-                ShareImageListView.this.refreshLayout.i();
+                ShareImageListView.this.refreshLayout.finishRefresh();
             }
         });
 
@@ -573,7 +573,7 @@ public class ShareImageListView extends LinearLayout {
 
             groupAdapter = new RecyclerArrayAdapter<ShareAlbumGroupListBean>(activity) {
                 @Override
-                public BaseViewHolder<ShareAlbumGroupListBean> onCreateHolder(ViewGroup parent, int viewType) {
+                public BaseViewHolder<ShareAlbumGroupListBean> OnCreateViewHolder(ViewGroup parent, int viewType) {
                     groupHolder = new ShareImageGroupHolder(parent, groupListener);
                     return groupHolder;
                 }
@@ -776,7 +776,7 @@ public class ShareImageListView extends LinearLayout {
         pageNumber = 1;
         groupList.clear();
         loadData(viewModel);
-        refreshLayout.i();
+        refreshLayout.finishRefresh();
     }
 
 

@@ -4,7 +4,7 @@ import com.galmelix.aip.component_album.http.AlbumHttpApi;
 import com.galmelix.aip.component_album.http.AlbumHttpService;
 import com.galmelix.aip.component_album.http.response.AlbumClassifiedListResult;
 
-import unnamed.ApiCall;
+import io.reactivex.Observable;
 
 /**
  * Requests one album list by category. categoryId starts as CATEGORY_ID_CLASSIFIED (9) and can be
@@ -17,7 +17,7 @@ public class AlbumClassifiedListApi extends AlbumHttpApi {
     public static final Integer CATEGORY_ID_SMART = 11; // 智能相册
 
     @Override
-    public ApiCall<AlbumClassifiedListResult> getObservable(AlbumHttpService httpService) {
+    public Observable<AlbumClassifiedListResult> getObservable(AlbumHttpService httpService) {
         return httpService.getClassifiedList(categoryId);
     }
 

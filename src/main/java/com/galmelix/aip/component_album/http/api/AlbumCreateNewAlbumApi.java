@@ -3,9 +3,9 @@ package com.galmelix.aip.component_album.http.api;
 import com.galmelix.aip.component_album.http.AlbumHttpApi;
 import com.galmelix.aip.component_album.http.AlbumHttpService;
 
-import unnamed.ApiCall;
-import unnamed.IgnoreUnknownProperties;
-import unnamed.Inclusion;
+import io.reactivex.Observable;
+import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
+import com.fasterxml.jackson.annotation.JsonInclude;
 
 public class AlbumCreateNewAlbumApi extends AlbumHttpApi {
     public NewAlbumRequest request = new NewAlbumRequest();
@@ -21,7 +21,7 @@ public class AlbumCreateNewAlbumApi extends AlbumHttpApi {
     }
 
     @Override
-    public ApiCall getObservable(AlbumHttpService httpService) {
+    public Observable getObservable(AlbumHttpService httpService) {
         return httpService.createNewAlbum(request);
     }
 
@@ -29,8 +29,8 @@ public class AlbumCreateNewAlbumApi extends AlbumHttpApi {
      * NewAlbumRequest is an inner class, not a static one, so each instance belongs to an
      * AlbumCreateNewAlbumApi.
      */
-    @IgnoreUnknownProperties(ignoreUnknown = true)
-    @Inclusion(Inclusion.Include.NON_NULL)
+    @JsonIgnoreProperties(ignoreUnknown = true)
+    @JsonInclude(JsonInclude.Include.NON_NULL)
     public class NewAlbumRequest {
         public String title;
         public Integer albumCategoryId;

@@ -8,8 +8,8 @@ import com.galmelix.aip.component_album.http.Common;
 
 import java.io.Serializable;
 
-import unnamed.ApiCall;
-import unnamed.DateFormatUtil;
+import io.reactivex.Observable;
+import unnamed.DateUtil;
 
 public class AlbumDetailApi extends AlbumHttpApi {
 
@@ -21,7 +21,7 @@ public class AlbumDetailApi extends AlbumHttpApi {
     }
 
     @Override
-    public ApiCall getObservable(AlbumHttpService httpService) {
+    public Observable getObservable(AlbumHttpService httpService) {
         // An empty or null Common.U_ID is replaced with "1" in the shared static field, so every
         // later reader of Common.U_ID also sees "1".
         if (TextUtils.isEmpty(Common.U_ID)) {
@@ -73,7 +73,7 @@ public class AlbumDetailApi extends AlbumHttpApi {
             this.type = type;
             // A null time is passed to the formatter as 0 instead of failing. The result holds the
             // day only, in yyyyMMdd form.
-            this.dateformat = DateFormatUtil.format(time == null ? 0 : time, "yyyyMMdd");
+            this.dateformat = DateUtil.format(time == null ? 0 : time, "yyyyMMdd");
         }
     }
 

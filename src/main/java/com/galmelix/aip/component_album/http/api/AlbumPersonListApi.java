@@ -4,9 +4,9 @@ import com.galmelix.aip.component_album.http.AlbumHttpApi;
 import com.galmelix.aip.component_album.http.AlbumHttpService;
 import com.galmelix.aip.component_album.http.response.AlbumSmartPersonListBaseResult;
 
-import unnamed.ApiCall;
-import unnamed.IgnoreUnknownProperties;
-import unnamed.Inclusion;
+import io.reactivex.Observable;
+import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
+import com.fasterxml.jackson.annotation.JsonInclude;
 
 public class AlbumPersonListApi extends AlbumHttpApi {
 
@@ -26,7 +26,7 @@ public class AlbumPersonListApi extends AlbumHttpApi {
      * not numeric.
      */
     @Override
-    public ApiCall<AlbumSmartPersonListBaseResult> getObservable(AlbumHttpService httpService) {
+    public Observable<AlbumSmartPersonListBaseResult> getObservable(AlbumHttpService httpService) {
         FaceConditionBean bean = new FaceConditionBean();
         bean.pageNum = pageNum;
         bean.pageSize = pageSize;
@@ -34,8 +34,8 @@ public class AlbumPersonListApi extends AlbumHttpApi {
         return httpService.getCloudSmartPersonList(bean);
     }
 
-    @IgnoreUnknownProperties(ignoreUnknown = true)
-    @Inclusion(Inclusion.Include.NON_NULL)
+    @JsonIgnoreProperties(ignoreUnknown = true)
+    @JsonInclude(JsonInclude.Include.NON_NULL)
     public static class FaceConditionBean {
         public Integer pageNum;
         public Integer pageSize;

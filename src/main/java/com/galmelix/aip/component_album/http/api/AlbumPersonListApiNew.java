@@ -3,9 +3,9 @@ package com.galmelix.aip.component_album.http.api;
 import com.galmelix.aip.component_album.http.AlbumHttpApi;
 import com.galmelix.aip.component_album.http.AlbumHttpService;
 
-import unnamed.bm;
-import unnamed.dm;
-import unnamed.rj0;
+import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
+import com.fasterxml.jackson.annotation.JsonInclude;
+import io.reactivex.Observable;
 
 public class AlbumPersonListApiNew extends AlbumHttpApi {
     public String uID;
@@ -23,7 +23,7 @@ public class AlbumPersonListApiNew extends AlbumHttpApi {
     public int pageSize;
 
     @Override
-    public rj0 getObservable(final AlbumHttpService service) {
+    public Observable getObservable(final AlbumHttpService service) {
         FaceConditionBean faceConditionBean = new FaceConditionBean();
         faceConditionBean.pageNum = pageNum;
         faceConditionBean.pageSize = pageSize;
@@ -37,8 +37,8 @@ public class AlbumPersonListApiNew extends AlbumHttpApi {
     /**
      * 人脸搜索类
      */
-    @bm(ignoreUnknown = true)
-    @dm(dm.a_2.NON_NULL)
+    @JsonIgnoreProperties(ignoreUnknown = true)
+    @JsonInclude(JsonInclude.Include.NON_NULL)
     public static class FaceConditionBean {
         public Integer uId;
         public Integer pageNum;

@@ -4,9 +4,9 @@ import com.galmelix.aip.component_album.http.AlbumHttpApi;
 import com.galmelix.aip.component_album.http.AlbumHttpService;
 import com.galmelix.aip.component_album.http.Common;
 
-import unnamed.ApiCall;
-import unnamed.IgnoreUnknownProperties;
-import unnamed.Inclusion;
+import io.reactivex.Observable;
+import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
+import com.fasterxml.jackson.annotation.JsonInclude;
 
 public class AlbumPersonRenameApi extends AlbumHttpApi {
     /**
@@ -23,7 +23,7 @@ public class AlbumPersonRenameApi extends AlbumHttpApi {
     }
 
     @Override
-    public ApiCall getObservable(AlbumHttpService httpService) {
+    public Observable getObservable(AlbumHttpService httpService) {
         return httpService.setAblumPeopleNickname(bean);
     }
 
@@ -31,8 +31,8 @@ public class AlbumPersonRenameApi extends AlbumHttpApi {
      * Boxed fields left null are excluded under NON_NULL. star is a primitive int, so it is always
      * sent, as 0 if unset.
      */
-    @IgnoreUnknownProperties(ignoreUnknown = true)
-    @Inclusion(Inclusion.Include.NON_NULL)
+    @JsonIgnoreProperties(ignoreUnknown = true)
+    @JsonInclude(JsonInclude.Include.NON_NULL)
     public static class FaceConditionBean {
         public Integer faceId;
         public int star;

@@ -4,7 +4,7 @@ import com.galmelix.aip.component_album.http.AlbumHttpApi;
 import com.galmelix.aip.component_album.http.AlbumHttpService;
 import com.galmelix.aip.component_album.http.response.AlbumPersonalListBaseResult;
 
-import unnamed.ApiCall;
+import io.reactivex.Observable;
 
 public class AlbumPersonalAlbumListByPageApi extends AlbumHttpApi {
 
@@ -39,7 +39,7 @@ public class AlbumPersonalAlbumListByPageApi extends AlbumHttpApi {
     }
 
     @Override
-    public ApiCall<AlbumPersonalListBaseResult> getObservable(AlbumHttpService httpService) {
+    public Observable<AlbumPersonalListBaseResult> getObservable(AlbumHttpService httpService) {
         return httpService.getPersonalAlbumListByPage(categoryId, mOnlyMine, pageNum, pageSize);
     }
 }

@@ -4,7 +4,7 @@ import com.galmelix.aip.component_album.http.AlbumHttpApi;
 import com.galmelix.aip.component_album.http.AlbumHttpService;
 import com.galmelix.aip.component_album.http.response.AlbumShareListResult;
 
-import unnamed.ApiCall;
+import io.reactivex.Observable;
 
 public class AlbumShareAlbumListApi extends AlbumHttpApi {
     /**
@@ -16,7 +16,7 @@ public class AlbumShareAlbumListApi extends AlbumHttpApi {
     public static final Integer CATEGORY_ID_SHARE_ALBUM = 7;
 
     @Override
-    public ApiCall<AlbumShareListResult> getObservable(AlbumHttpService httpService) {
+    public Observable<AlbumShareListResult> getObservable(AlbumHttpService httpService) {
         return httpService.getShareAlbumList(categoryId, 0);
     }
 }

@@ -4,10 +4,10 @@ import com.galmelix.aip.component_album.http.AlbumHttpApi;
 import com.galmelix.aip.component_album.http.AlbumHttpService;
 import com.galmelix.aip.component_album.http.Common;
 
-import unnamed.ApiCall;
-import unnamed.DateFormatUtil;
-import unnamed.IgnoreUnknownProperties;
-import unnamed.Inclusion;
+import io.reactivex.Observable;
+import unnamed.DateUtil;
+import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
+import com.fasterxml.jackson.annotation.JsonInclude;
 
 public class AlbumSmartPersonHeaderInfoApi extends AlbumHttpApi {
 
@@ -58,14 +58,14 @@ public class AlbumSmartPersonHeaderInfoApi extends AlbumHttpApi {
 
 
     @Override
-    public ApiCall getObservable(AlbumHttpService httpService) {
+    public Observable getObservable(AlbumHttpService httpService) {
         // Integer.valueOf throws NumberFormatException when uID is null or not numeric.
         PersonInfoRequest personInfo = new PersonInfoRequest(faceId, pageNum, pageSize, Integer.valueOf(uID), dateFormat);
         return httpService.getCloudSmartPersonHeaderInfo(personInfo);
     }
 
-    @IgnoreUnknownProperties(ignoreUnknown = true)
-    @Inclusion(Inclusion.Include.NON_NULL)
+    @JsonIgnoreProperties(ignoreUnknown = true)
+    @JsonInclude(JsonInclude.Include.NON_NULL)
     public static class PersonInfoRequest {
         public Integer faceId;
         public Integer pageNum;
@@ -82,7 +82,7 @@ public class AlbumSmartPersonHeaderInfoApi extends AlbumHttpApi {
             this.pageSize = pageSize;
             this.uId = uId;
             // A null dateFormat is passed to the formatter as 0 instead of failing.
-            this.dateformat = DateFormatUtil.format(dateFormat == null ? 0 : dateFormat, "yyyyMMdd");
+            this.dateformat = DateUtil.format(dateFormat == null ? 0 : dateFormat, "yyyyMMdd");
         }
     }
 }

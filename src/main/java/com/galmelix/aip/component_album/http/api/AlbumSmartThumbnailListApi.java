@@ -3,9 +3,9 @@ package com.galmelix.aip.component_album.http.api;
 import com.galmelix.aip.component_album.http.AlbumHttpApi;
 import com.galmelix.aip.component_album.http.AlbumHttpService;
 
-import unnamed.ApiCall;
-import unnamed.IgnoreUnknownProperties;
-import unnamed.Inclusion;
+import io.reactivex.Observable;
+import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
+import com.fasterxml.jackson.annotation.JsonInclude;
 
 public class AlbumSmartThumbnailListApi extends AlbumHttpApi {
 
@@ -20,15 +20,15 @@ public class AlbumSmartThumbnailListApi extends AlbumHttpApi {
      * NumberFormatException here when uID is null or not numeric.
      */
     @Override
-    public ApiCall getObservable(AlbumHttpService httpService) {
+    public Observable getObservable(AlbumHttpService httpService) {
         ThumbnailList  bean = new ThumbnailList();
         bean.uId  = Integer.valueOf(uID);
         return httpService.getSmartThumbnailList(bean);
     }
 
 
-    @IgnoreUnknownProperties(ignoreUnknown = true)
-    @Inclusion(Inclusion.Include.NON_NULL)
+    @JsonIgnoreProperties(ignoreUnknown = true)
+    @JsonInclude(JsonInclude.Include.NON_NULL)
     public static class ThumbnailList {
         public Integer uId;
     }

@@ -3,9 +3,9 @@ package com.galmelix.aip.component_album.http.api;
 import com.galmelix.aip.component_album.http.AlbumHttpApi;
 import com.galmelix.aip.component_album.http.AlbumHttpService;
 
-import unnamed.ApiCall;
-import unnamed.IgnoreUnknownProperties;
-import unnamed.Inclusion;
+import io.reactivex.Observable;
+import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
+import com.fasterxml.jackson.annotation.JsonInclude;
 
 public class AlbumThingListApi extends AlbumHttpApi {
 
@@ -23,7 +23,7 @@ public class AlbumThingListApi extends AlbumHttpApi {
     }
 
     @Override
-    public ApiCall getObservable(AlbumHttpService httpService) {
+    public Observable getObservable(AlbumHttpService httpService) {
         // A fresh bean is built on each call, so the current field values are the ones sent.
         ThingBean bean = new ThingBean();
         bean.pageNum = pageNum;
@@ -33,8 +33,8 @@ public class AlbumThingListApi extends AlbumHttpApi {
     }
 
 
-    @IgnoreUnknownProperties(ignoreUnknown = true)
-    @Inclusion(Inclusion.Include.NON_NULL)
+    @JsonIgnoreProperties(ignoreUnknown = true)
+    @JsonInclude(JsonInclude.Include.NON_NULL)
     public static class ThingBean {
         public Integer pageNum;
         public Integer pageSize;

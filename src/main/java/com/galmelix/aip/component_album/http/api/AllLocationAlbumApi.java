@@ -7,7 +7,7 @@ import com.galmelix.aip.component_album.http.BaseResult;
 
 import java.util.List;
 
-import unnamed.ApiCall;
+import io.reactivex.Observable;
 
 public class AllLocationAlbumApi extends AlbumHttpApi {
 
@@ -15,7 +15,7 @@ public class AllLocationAlbumApi extends AlbumHttpApi {
      * Takes no parameters and always fetches every location album. The result is typed as a list.
      */
     @Override
-    public ApiCall<BaseResult<List<LocationAlbumBean>>> getObservable(AlbumHttpService httpService) {
+    public Observable<BaseResult<List<LocationAlbumBean>>> getObservable(AlbumHttpService httpService) {
         return httpService.getAllLocationAlbum();
     }
 }

@@ -4,9 +4,9 @@ import com.galmelix.aip.component_album.http.AlbumHttpApi;
 import com.galmelix.aip.component_album.http.AlbumHttpService;
 import com.galmelix.aip.component_album.http.BaseResult;
 
-import unnamed.ApiCall;
-import unnamed.IgnoreUnknownProperties;
-import unnamed.Inclusion;
+import io.reactivex.Observable;
+import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
+import com.fasterxml.jackson.annotation.JsonInclude;
 
 public class BackUpStoryApi extends AlbumHttpApi {
 
@@ -21,7 +21,7 @@ public class BackUpStoryApi extends AlbumHttpApi {
     }
 
     @Override
-    public ApiCall<BaseResult<Object>> getObservable(AlbumHttpService httpService) {
+    public Observable<BaseResult<Object>> getObservable(AlbumHttpService httpService) {
         return httpService.backUpStoryAlbum(mRequestBody);
     }
 
@@ -29,8 +29,8 @@ public class BackUpStoryApi extends AlbumHttpApi {
     /**
      * id and type are primitive ints and always sent, while a null title is left out.
      */
-    @IgnoreUnknownProperties(ignoreUnknown = true)
-    @Inclusion(Inclusion.Include.NON_NULL)
+    @JsonIgnoreProperties(ignoreUnknown = true)
+    @JsonInclude(JsonInclude.Include.NON_NULL)
     public static class RequestBody {
         public int id;
         public String title;

@@ -3,7 +3,7 @@ package com.galmelix.aip.component_album.http.api;
 import com.galmelix.aip.component_album.http.AlbumHttpApi;
 import com.galmelix.aip.component_album.http.AlbumHttpService;
 
-import unnamed.ApiCall;
+import io.reactivex.Observable;
 
 public class CloudPictureApi extends AlbumHttpApi {
     public String pageNum;
@@ -23,7 +23,7 @@ public class CloudPictureApi extends AlbumHttpApi {
 
 
     @Override
-    public ApiCall getObservable(AlbumHttpService httpService) {
+    public Observable getObservable(AlbumHttpService httpService) {
         return httpService.getCloudPicture(dateTime, pageNum, pageSize);
     }
 }

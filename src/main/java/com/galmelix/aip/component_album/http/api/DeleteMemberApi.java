@@ -4,7 +4,7 @@ import com.galmelix.aip.component_album.http.AlbumHttpApi;
 import com.galmelix.aip.component_album.http.AlbumHttpService;
 import com.galmelix.aip.component_album.http.BaseResult;
 
-import unnamed.ApiCall;
+import io.reactivex.Observable;
 
 public class DeleteMemberApi extends AlbumHttpApi {
 
@@ -22,7 +22,7 @@ public class DeleteMemberApi extends AlbumHttpApi {
     }
 
     @Override
-    public ApiCall<BaseResult<Object>> getObservable(AlbumHttpService httpService) {
+    public Observable<BaseResult<Object>> getObservable(AlbumHttpService httpService) {
         return httpService.removeShareAlbumMember(mAlbumManageId, mUserId, mClearType);
     }
 }

@@ -3,7 +3,7 @@ package com.galmelix.aip.component_album.http.api;
 import com.galmelix.aip.component_album.http.AlbumHttpApi;
 import com.galmelix.aip.component_album.http.AlbumHttpService;
 
-import unnamed.ApiCall;
+import io.reactivex.Observable;
 
 public class FaceMergeApi extends AlbumHttpApi {
 
@@ -16,7 +16,7 @@ public class FaceMergeApi extends AlbumHttpApi {
         this.faceIds = faceIds;
     }
     @Override
-    public ApiCall getObservable(AlbumHttpService  httpService) {
+    public Observable getObservable(AlbumHttpService  httpService) {
         return httpService.faceMerge(faceIds);
     }
 }

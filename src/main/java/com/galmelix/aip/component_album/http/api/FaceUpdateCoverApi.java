@@ -3,7 +3,7 @@ package com.galmelix.aip.component_album.http.api;
 import com.galmelix.aip.component_album.http.AlbumHttpApi;
 import com.galmelix.aip.component_album.http.AlbumHttpService;
 
-import unnamed.ApiCall;
+import io.reactivex.Observable;
 
 public class FaceUpdateCoverApi extends AlbumHttpApi {
 
@@ -17,7 +17,7 @@ public class FaceUpdateCoverApi extends AlbumHttpApi {
     }
 
     @Override
-    public ApiCall getObservable(AlbumHttpService httpService) {
+    public Observable getObservable(AlbumHttpService httpService) {
         return httpService.updateFaceCover(id);
     }
 }

@@ -5,7 +5,7 @@ import com.galmelix.aip.component_album.http.AlbumHttpService;
 import com.galmelix.aip.component_album.http.BaseResult;
 import com.galmelix.aip.component_album.http.bean.ShareMemberListBean;
 
-import unnamed.ApiCall;
+import io.reactivex.Observable;
 
 public class GetAlbumMemberListApi extends AlbumHttpApi {
     public int mAlbumId;
@@ -22,7 +22,7 @@ public class GetAlbumMemberListApi extends AlbumHttpApi {
 
 
     @Override
-    public ApiCall<BaseResult<ShareMemberListBean>> getObservable(AlbumHttpService httpService) {
+    public Observable<BaseResult<ShareMemberListBean>> getObservable(AlbumHttpService httpService) {
         return httpService.getShareMemberList(mAlbumId,mPageNum,mPageSize);
     }
 }

@@ -5,9 +5,9 @@ import com.galmelix.aip.component_album.http.AlbumHttpService;
 import com.galmelix.aip.component_album.http.BaseResult;
 import com.galmelix.aip.component_album.http.bean.CurrentShareAlbumListBean;
 
-import unnamed.ApiCall;
-import unnamed.IgnoreUnknownProperties;
-import unnamed.Inclusion;
+import io.reactivex.Observable;
+import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
+import com.fasterxml.jackson.annotation.JsonInclude;
 
 public class GetCurrentShareAlbumListApi extends AlbumHttpApi {
     public RequestBody mRequestBody;
@@ -21,7 +21,7 @@ public class GetCurrentShareAlbumListApi extends AlbumHttpApi {
     }
 
     @Override
-    public ApiCall<BaseResult<CurrentShareAlbumListBean>> getObservable(AlbumHttpService httpService) {
+    public Observable<BaseResult<CurrentShareAlbumListBean>> getObservable(AlbumHttpService httpService) {
         return httpService.getCurrentShareAlbumList(mRequestBody);
     }
 
@@ -29,8 +29,8 @@ public class GetCurrentShareAlbumListApi extends AlbumHttpApi {
      * All three fields are primitive ints. NON_NULL never drops them, so an unset field is sent as
      * 0.
      */
-    @IgnoreUnknownProperties(ignoreUnknown = true)
-    @Inclusion(Inclusion.Include.NON_NULL)
+    @JsonIgnoreProperties(ignoreUnknown = true)
+    @JsonInclude(JsonInclude.Include.NON_NULL)
     public static class RequestBody {
         public int albumManageId;
         public int pageNum;

@@ -7,7 +7,7 @@ import com.galmelix.aip.component_album.http.BaseResult;
 
 import java.util.List;
 
-import unnamed.ApiCall;
+import io.reactivex.Observable;
 
 /**
  * Request with no parameters; the service returns a list of story albums wrapped in BaseResult.
@@ -15,7 +15,7 @@ import unnamed.ApiCall;
 public class GetLastStoryAlbumApi extends AlbumHttpApi {
 
     @Override
-    public ApiCall<BaseResult<List<StoryAlbumBean>>> getObservable(AlbumHttpService service) {
+    public Observable<BaseResult<List<StoryAlbumBean>>> getObservable(AlbumHttpService service) {
         return service.getLastStoryAlbum();
     }
 }

@@ -7,7 +7,7 @@ import com.galmelix.aip.component_album.http.bean.GetMediaIdBean;
 
 import java.util.List;
 
-import unnamed.ApiCall;
+import io.reactivex.Observable;
 
 /**
  * Looks up media ids for local marks. The list is kept by reference and sent as given when
@@ -21,7 +21,7 @@ public class GetMediaIdByLocalMarkApi extends AlbumHttpApi {
     }
 
     @Override
-    public ApiCall<BaseResult<List<GetMediaIdBean>>> getObservable(AlbumHttpService service) {
+    public Observable<BaseResult<List<GetMediaIdBean>>> getObservable(AlbumHttpService service) {
         return service.getMediaIdByLocalMark(mLocalMarkList);
     }
 }

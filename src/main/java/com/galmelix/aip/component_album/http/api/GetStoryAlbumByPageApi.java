@@ -6,7 +6,7 @@ import com.galmelix.aip.component_album.http.AlbumHttpService;
 import com.galmelix.aip.component_album.http.BaseListResult;
 import com.galmelix.aip.component_album.http.BaseResult;
 
-import unnamed.ApiCall;
+import io.reactivex.Observable;
 
 /**
  * Paged story album request. Page number and size go to the service unchanged, with no range check
@@ -23,7 +23,7 @@ public class GetStoryAlbumByPageApi extends AlbumHttpApi {
 
 
     @Override
-    public ApiCall<BaseResult<BaseListResult<StoryAlbumBean>>> getObservable(AlbumHttpService service) {
+    public Observable<BaseResult<BaseListResult<StoryAlbumBean>>> getObservable(AlbumHttpService service) {
         return service.getStoryAlbumByPage(mPageNum, mPageSize);
     }
 }

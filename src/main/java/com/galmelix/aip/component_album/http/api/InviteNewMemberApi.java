@@ -3,9 +3,9 @@ package com.galmelix.aip.component_album.http.api;
 import com.galmelix.aip.component_album.http.AlbumHttpApi;
 import com.galmelix.aip.component_album.http.AlbumHttpService;
 
-import unnamed.ApiCall;
-import unnamed.Include;
-import unnamed.IgnoreUnknownProperties;
+import io.reactivex.Observable;
+import com.fasterxml.jackson.annotation.JsonInclude;
+import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 
 public class InviteNewMemberApi extends AlbumHttpApi {
     public InviteRequestBody mRequestBody;
@@ -15,7 +15,7 @@ public class InviteNewMemberApi extends AlbumHttpApi {
     }
 
     @Override
-    public ApiCall getObservable(AlbumHttpService service) {
+    public Observable getObservable(AlbumHttpService service) {
         return service.inviteNewMember(mRequestBody);
     }
 
@@ -23,8 +23,8 @@ public class InviteNewMemberApi extends AlbumHttpApi {
      * NON_NULL can drop a null refIdOrPhone from the body. albumManageId is a primitive, so it is
      * always sent, as 0 if unset.
      */
-    @Include(Include.Value.NON_NULL)
-    @IgnoreUnknownProperties(ignoreUnknown = true)
+    @JsonInclude(JsonInclude.Include.NON_NULL)
+    @JsonIgnoreProperties(ignoreUnknown = true)
     public static class InviteRequestBody {
         public String refIdOrPhone;
         public int albumManageId;

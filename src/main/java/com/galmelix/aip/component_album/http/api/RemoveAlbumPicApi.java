@@ -6,9 +6,9 @@ import com.galmelix.aip.component_album.http.BaseResult;
 
 import java.util.List;
 
-import unnamed.ApiCall;
-import unnamed.Include;
-import unnamed.IgnoreUnknownProperties;
+import io.reactivex.Observable;
+import com.fasterxml.jackson.annotation.JsonInclude;
+import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 
 /**
  * Calls the service's removeAlbum with the body exactly as it was passed in.
@@ -22,7 +22,7 @@ public class RemoveAlbumPicApi extends AlbumHttpApi {
     }
 
     @Override
-    public ApiCall<BaseResult<Object>> getObservable(AlbumHttpService service) {
+    public Observable<BaseResult<Object>> getObservable(AlbumHttpService service) {
         return service.removeAlbum(mRequestBody);
     }
 
@@ -30,8 +30,8 @@ public class RemoveAlbumPicApi extends AlbumHttpApi {
      * Null albumIds or coverUrlUpload may be left out of the body. The int fields are always
      * present and default to 0.
      */
-    @Include(Include.Value.NON_NULL)
-    @IgnoreUnknownProperties(ignoreUnknown = true)
+    @JsonInclude(JsonInclude.Include.NON_NULL)
+    @JsonIgnoreProperties(ignoreUnknown = true)
     public static class RequestBody {
         public List<Integer> albumIds;
         public String coverUrlUpload;

@@ -6,7 +6,7 @@ import com.galmelix.aip.component_album.http.BaseResult;
 
 import java.util.List;
 
-import unnamed.ApiCall;
+import io.reactivex.Observable;
 
 /**
  * The id list is stored by reference, so edits made before getObservable runs are sent.
@@ -20,7 +20,7 @@ public class SavePic2MyCloudApi extends AlbumHttpApi {
     }
 
     @Override
-    public ApiCall<BaseResult<Object>> getObservable(AlbumHttpService service) {
+    public Observable<BaseResult<Object>> getObservable(AlbumHttpService service) {
         return service.savePic2MyCloud(mAlbumIdsList);
     }
 }

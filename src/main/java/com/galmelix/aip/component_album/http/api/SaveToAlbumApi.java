@@ -8,7 +8,7 @@ import com.galmelix.aip.component_album.http.bean.SavePic2AlbumBean;
 import java.io.Serializable;
 import java.util.List;
 
-import unnamed.ApiCall;
+import io.reactivex.Observable;
 
 public class SaveToAlbumApi extends AlbumHttpApi {
 
@@ -21,7 +21,7 @@ public class SaveToAlbumApi extends AlbumHttpApi {
     }
 
     @Override
-    public ApiCall<BaseResult<SavePic2AlbumBean>> getObservable(AlbumHttpService service) {
+    public Observable<BaseResult<SavePic2AlbumBean>> getObservable(AlbumHttpService service) {
         return service.saveToAlbum(body);
     }
 

@@ -5,7 +5,7 @@ import com.galmelix.aip.component_album.http.AlbumHttpService;
 import com.galmelix.aip.component_album.http.BaseResult;
 import com.galmelix.aip.component_album.http.bean.ShareAlbumBriefBean;
 
-import unnamed.ApiCall;
+import io.reactivex.Observable;
 
 /**
  * Fetches brief info for one album. The id is fixed at construction and sent unchanged.
@@ -20,7 +20,7 @@ public class ShareAlbumBriefInfoApi extends AlbumHttpApi {
 
 
     @Override
-    public ApiCall<BaseResult<ShareAlbumBriefBean>> getObservable(AlbumHttpService service) {
+    public Observable<BaseResult<ShareAlbumBriefBean>> getObservable(AlbumHttpService service) {
         return service.getAlbumBriefInfo(mAlbumId);
     }
 }

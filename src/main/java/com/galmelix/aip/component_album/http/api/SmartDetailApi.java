@@ -5,8 +5,8 @@ import com.galmelix.aip.component_album.http.AlbumHttpService;
 
 import java.io.Serializable;
 
-import unnamed.ApiCall;
-import unnamed.DateUtils;
+import io.reactivex.Observable;
+import unnamed.DateUtil;
 
 public class SmartDetailApi extends AlbumHttpApi {
 
@@ -17,7 +17,7 @@ public class SmartDetailApi extends AlbumHttpApi {
     }
 
     @Override
-    public ApiCall getObservable(AlbumHttpService service) {
+    public Observable getObservable(AlbumHttpService service) {
         // Returns null instead of a call when params is null, so callers must check the result.
         if (null == params)
             return null;
@@ -51,7 +51,7 @@ public class SmartDetailApi extends AlbumHttpApi {
         public String getDateFormatString() {
             if (null == dateFormat)
                 dateFormat = 0L;
-            return DateUtils.format(dateFormat.longValue(), "yyyyMMdd");
+            return DateUtil.format(dateFormat.longValue(), "yyyyMMdd");
         }
     }
 

@@ -5,7 +5,7 @@ import com.galmelix.aip.component_album.http.AlbumHttpService;
 
 import java.io.Serializable;
 
-import unnamed.ApiCall;
+import io.reactivex.Observable;
 
 public class UpdateAlbumInfoApi extends AlbumHttpApi {
 
@@ -18,7 +18,7 @@ public class UpdateAlbumInfoApi extends AlbumHttpApi {
     }
 
     @Override
-    public ApiCall getObservable(AlbumHttpService service) {
+    public Observable getObservable(AlbumHttpService service) {
         // A new body carries only the title. The id is passed as a separate argument, not inside
         // the body.
         return service.updateAlbumInfo(new RequestBody(mNewTitle), mId);

@@ -4,9 +4,9 @@ import com.galmelix.aip.component_album.http.AlbumHttpApi;
 import com.galmelix.aip.component_album.http.AlbumHttpService;
 import com.galmelix.aip.component_album.http.BaseResult;
 
-import unnamed.ApiCall;
-import unnamed.Include;
-import unnamed.IgnoreUnknownProperties;
+import io.reactivex.Observable;
+import com.fasterxml.jackson.annotation.JsonInclude;
+import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 
 public class UpdateCoverApi extends AlbumHttpApi {
 
@@ -17,7 +17,7 @@ public class UpdateCoverApi extends AlbumHttpApi {
     }
 
     @Override
-    public ApiCall<BaseResult<Object>> getObservable(AlbumHttpService service) {
+    public Observable<BaseResult<Object>> getObservable(AlbumHttpService service) {
         return service.updateAlbumCover(mRequestBody);
     }
 
@@ -25,8 +25,8 @@ public class UpdateCoverApi extends AlbumHttpApi {
      * Null albumIds or coverUrlUpload may be dropped. manageId and coverUrlAlbumId are primitives,
      * so they are always sent. albumIds is an int array here, not a List.
      */
-    @Include(Include.Value.NON_NULL)
-    @IgnoreUnknownProperties(ignoreUnknown = true)
+    @JsonInclude(JsonInclude.Include.NON_NULL)
+    @JsonIgnoreProperties(ignoreUnknown = true)
     public static class RequestBody {
         public int manageId;
         public int[] albumIds;

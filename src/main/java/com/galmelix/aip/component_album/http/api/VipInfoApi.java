@@ -3,15 +3,15 @@ package com.galmelix.aip.component_album.http.api;
 import com.galmelix.aip.component_album.http.AlbumHttpApi;
 import com.galmelix.aip.component_album.http.AlbumHttpService;
 
-import unnamed.ApiCall;
+import io.reactivex.Observable;
 
 /**
- * Request with no parameters. The raw ApiCall leaves the result type unchecked.
+ * Request with no parameters. The raw Observable leaves the result type unchecked.
  */
 public class VipInfoApi extends AlbumHttpApi {
 
     @Override
-    public ApiCall getObservable(AlbumHttpService service) {
+    public Observable getObservable(AlbumHttpService service) {
         return service.getVipInfo();
     }
 }

@@ -2,12 +2,12 @@ package com.galmelix.aip.component_album.http.bean;
 
 import java.io.Serializable;
 
-import unnamed.IgnoreUnknownProperties;
+import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 
 /**
  * Unknown JSON fields are ignored, and boxed numbers stay null when absent.
  */
-@IgnoreUnknownProperties(ignoreUnknown = true)
+@JsonIgnoreProperties(ignoreUnknown = true)
 public class AlbumClassifiedListBean implements Serializable {
 
     public String coverUrl;

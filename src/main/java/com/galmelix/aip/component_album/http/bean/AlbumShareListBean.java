@@ -3,11 +3,11 @@ package com.galmelix.aip.component_album.http.bean;
 import java.io.Serializable;
 import java.util.List;
 
-import unnamed.Include;
-import unnamed.IgnoreUnknownProperties;
+import com.fasterxml.jackson.annotation.JsonInclude;
+import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 
-@IgnoreUnknownProperties(ignoreUnknown = true)
-@Include(Include.Value.NON_NULL)
+@JsonIgnoreProperties(ignoreUnknown = true)
+@JsonInclude(JsonInclude.Include.NON_NULL)
 public class AlbumShareListBean implements Serializable {
 
     /**
@@ -29,8 +29,8 @@ public class AlbumShareListBean implements Serializable {
      * Element fields are primitives, so absent numbers read as 0 and absent booleans as false,
      * never null.
      */
-    @IgnoreUnknownProperties(ignoreUnknown = true)
-    @Include(Include.Value.NON_NULL)
+    @JsonIgnoreProperties(ignoreUnknown = true)
+    @JsonInclude(JsonInclude.Include.NON_NULL)
     public static class AlbumManageList {
         public int albumCategoryId;
         public boolean collection;

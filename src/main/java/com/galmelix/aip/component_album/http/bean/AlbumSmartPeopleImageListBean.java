@@ -4,9 +4,9 @@ import com.galmelix.aip.component_album.http.BaseListResult;
 
 import java.io.Serializable;
 
-import unnamed.IgnoreUnknownProperties;
+import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 
-@IgnoreUnknownProperties(ignoreUnknown = true)
+@JsonIgnoreProperties(ignoreUnknown = true)
 public class AlbumSmartPeopleImageListBean implements Serializable {
     /**
      * Items are untyped Object, so callers must convert each element themselves.

@@ -2,12 +2,12 @@ package com.galmelix.aip.component_album.http.bean;
 
 import java.io.Serializable;
 
-import unnamed.IgnoreUnknownProperties;
+import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 
 /**
  * Same fields as the header item, but without its null-safe getters.
  */
-@IgnoreUnknownProperties(ignoreUnknown = true)
+@JsonIgnoreProperties(ignoreUnknown = true)
 public class AlbumSmartPersonListBean implements Serializable {
 
     public String image;

@@ -2,12 +2,12 @@ package com.galmelix.aip.component_album.http.bean;
 
 import java.io.Serializable;
 
-import unnamed.IgnoreUnknownProperties;
+import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 
 /**
  * All numbers are boxed, so absent values stay null.
  */
-@IgnoreUnknownProperties(ignoreUnknown = true)
+@JsonIgnoreProperties(ignoreUnknown = true)
 public class AlbumSmartThingListBean implements Serializable {
 
     public String coverImage;

@@ -2,12 +2,12 @@ package com.galmelix.aip.component_album.http.bean;
 
 import java.io.Serializable;
 
-import unnamed.IgnoreUnknownProperties;
+import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 
 /**
  * Like the thing list bean, plus a type field that may be null.
  */
-@IgnoreUnknownProperties(ignoreUnknown = true)
+@JsonIgnoreProperties(ignoreUnknown = true)
 public class AlbumSmartThumbnailBean implements Serializable {
 
     public String coverImage;

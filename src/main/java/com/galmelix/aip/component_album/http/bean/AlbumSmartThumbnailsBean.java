@@ -3,12 +3,12 @@ package com.galmelix.aip.component_album.http.bean;
 import java.io.Serializable;
 import java.util.List;
 
-import unnamed.IgnoreUnknownProperties;
+import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 
 /**
  * Lists and counts are separate fields. Nothing here ties a count to its list's size.
  */
-@IgnoreUnknownProperties(ignoreUnknown = true)
+@JsonIgnoreProperties(ignoreUnknown = true)
 public class AlbumSmartThumbnailsBean implements Serializable {
 
     public List<AlbumSmartPersonListBean> faceList;

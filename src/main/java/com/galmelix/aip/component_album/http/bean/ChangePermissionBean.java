@@ -2,9 +2,9 @@ package com.galmelix.aip.component_album.http.bean;
 
 import java.io.Serializable;
 
-import unnamed.IgnoreUnknownProperties;
+import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 
-@IgnoreUnknownProperties(ignoreUnknown = true)
+@JsonIgnoreProperties(ignoreUnknown = true)
 public class ChangePermissionBean implements Serializable {
 
     /**

@@ -2,14 +2,14 @@ package com.galmelix.aip.component_album.http.bean;
 
 import java.util.List;
 
-import unnamed.Include;
-import unnamed.IgnoreUnknownProperties;
+import com.fasterxml.jackson.annotation.JsonInclude;
+import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 
 /**
  * Not Serializable, unlike most beans here. toString prints the whole list.
  */
-@IgnoreUnknownProperties(ignoreUnknown = true)
-@Include(Include.Value.NON_NULL)
+@JsonIgnoreProperties(ignoreUnknown = true)
+@JsonInclude(JsonInclude.Include.NON_NULL)
 public class CloudPictureBean  {
     public List<MemoryMediaPageInfoBean> list;
 

@@ -2,11 +2,11 @@ package com.galmelix.aip.component_album.http.bean;
 
 import java.util.List;
 
-import unnamed.Include;
-import unnamed.IgnoreUnknownProperties;
+import com.fasterxml.jackson.annotation.JsonInclude;
+import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 
-@IgnoreUnknownProperties(ignoreUnknown = true)
-@Include(Include.Value.NON_NULL)
+@JsonIgnoreProperties(ignoreUnknown = true)
+@JsonInclude(JsonInclude.Include.NON_NULL)
 public class DatePictureBean {
 
     /**

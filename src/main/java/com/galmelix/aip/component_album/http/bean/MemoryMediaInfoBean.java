@@ -7,12 +7,12 @@ import com.galmelix.iot.component.detail.model.DetailModelTemp;
 import java.io.Serializable;
 import java.math.BigDecimal;
 
-import unnamed.IgnoreUnknownProperties;
+import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 
 /**
  * Media item used both as a list bean and, through DetailModelTemp, as a detail-view model.
  */
-@IgnoreUnknownProperties(ignoreUnknown = true)
+@JsonIgnoreProperties(ignoreUnknown = true)
 public class MemoryMediaInfoBean implements Serializable, Comparable, DetailModelTemp {
     /**
      * Keep at 1L; changing it makes earlier serialized copies fail to deserialize with

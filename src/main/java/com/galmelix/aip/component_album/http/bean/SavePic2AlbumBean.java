@@ -1,10 +1,10 @@
 package com.galmelix.aip.component_album.http.bean;
 
-import unnamed.IgnoreUnknownProperties;
-import unnamed.NullInclusion;
+import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
+import com.fasterxml.jackson.annotation.JsonInclude;
 
-@IgnoreUnknownProperties(ignoreUnknown = true)
-@NullInclusion(NullInclusion.Mode.NON_NULL)
+@JsonIgnoreProperties(ignoreUnknown = true)
+@JsonInclude(JsonInclude.Include.NON_NULL)
 public class SavePic2AlbumBean {
 
     public int duplicate;

@@ -3,11 +3,11 @@ package com.galmelix.aip.component_album.http.bean;
 import java.io.Serializable;
 import java.util.List;
 
-import unnamed.IgnoreUnknownProperties;
-import unnamed.NullInclusion;
+import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
+import com.fasterxml.jackson.annotation.JsonInclude;
 
-@IgnoreUnknownProperties(ignoreUnknown = true)
-@NullInclusion(NullInclusion.Mode.NON_NULL)
+@JsonIgnoreProperties(ignoreUnknown = true)
+@JsonInclude(JsonInclude.Include.NON_NULL)
 public class ShareAlbumBriefBean implements Serializable {
 
     public int id;
@@ -22,8 +22,8 @@ public class ShareAlbumBriefBean implements Serializable {
         return users;
     }
 
-    @IgnoreUnknownProperties(ignoreUnknown = true)
-    @NullInclusion(NullInclusion.Mode.NON_NULL)
+    @JsonIgnoreProperties(ignoreUnknown = true)
+    @JsonInclude(JsonInclude.Include.NON_NULL)
     public static class ShareAlbumUser{
         public int uid;
         public String userNick;

@@ -4,11 +4,11 @@ import com.galmelix.iot.component.detail.model.DetailModelTemp;
 
 import java.util.List;
 
-import unnamed.IgnoreUnknownProperties;
-import unnamed.NullInclusion;
+import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
+import com.fasterxml.jackson.annotation.JsonInclude;
 
-@IgnoreUnknownProperties(ignoreUnknown = true)
-@NullInclusion(NullInclusion.Mode.NON_NULL)
+@JsonIgnoreProperties(ignoreUnknown = true)
+@JsonInclude(JsonInclude.Include.NON_NULL)
 public class ShareAlbumGroupListBean  {
     public String uploadTime;
     public String nick;
@@ -23,8 +23,8 @@ public class ShareAlbumGroupListBean  {
 
 
 
-    @IgnoreUnknownProperties(ignoreUnknown = true)
-    @NullInclusion(NullInclusion.Mode.NON_NULL)
+    @JsonIgnoreProperties(ignoreUnknown = true)
+    @JsonInclude(JsonInclude.Include.NON_NULL)
     public static class MemoryMediaInfoVO implements DetailModelTemp{
         public long duration;
         public int id;

@@ -3,9 +3,9 @@ package com.galmelix.aip.component_album.http.bean;
 import java.io.Serializable;
 import java.util.List;
 
-import unnamed.IgnoreUnknownProperties;
+import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 
-@IgnoreUnknownProperties(ignoreUnknown = true)
+@JsonIgnoreProperties(ignoreUnknown = true)
 public class ShareMemberListBean implements Serializable {
 
 

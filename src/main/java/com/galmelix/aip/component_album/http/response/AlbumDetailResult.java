@@ -6,7 +6,7 @@ import com.galmelix.aip.component_album.http.bean.DatePictureBean;
 import java.io.Serializable;
 import java.util.Date;
 
-import unnamed.DatePattern;
+import com.fasterxml.jackson.annotation.JsonFormat;
 import unnamed.DateUtil;
 
 /**
@@ -37,10 +37,10 @@ public class AlbumDetailResult extends BaseResult<AlbumDetailResult.InnerData> {
         /**
          * Parsed in GMT+8 with this pattern, independent of the device time zone.
          */
-        @DatePattern(pattern = "yyyy-MM-dd HH:mm:ss", timezone = "GMT+8")
+        @JsonFormat(pattern = "yyyy-MM-dd HH:mm:ss", timezone = "GMT+8")
         public Date startTime;
 
-        @DatePattern(pattern = "yyyy-MM-dd HH:mm:ss", timezone = "GMT+8")
+        @JsonFormat(pattern = "yyyy-MM-dd HH:mm:ss", timezone = "GMT+8")
         public Date endTime;
 
         public String getStartTime(){

@@ -18,11 +18,11 @@ import com.galmelix.iot.component_album.R;
 import java.util.List;
 
 import unnamed.ImageSelectListener;
-import unnamed.TimeFormatUtil;
+import unnamed.DateUtil;
 import unnamed.ImageLoaderManager;
 import unnamed.MediaJsonParser;
 
-public class ImageDateAdapter  extends StickyHeaderGridAdapter implements FastScroller.j {
+public class ImageDateAdapter  extends StickyHeaderGridAdapter implements FastScroller.SectionTitleProvider {
 
     public List<DateImageInfo> dateImageInfos;
 
@@ -49,29 +49,29 @@ public class ImageDateAdapter  extends StickyHeaderGridAdapter implements FastSc
 
 
     @Override
-    public int c() {
+    public int getSectionCount() {
         return dateImageInfos.size();
     }
 
     @Override
-    public int h(int section) {
+    public int getSectionItemCount(int section) {
         return dateImageInfos.get(section).getItems().size();
     }
 
     @Override
-    public HeaderViewHolder a(ViewGroup parent, int headerType) {
+    public HeaderViewHolder onCreateHeaderViewHolder(ViewGroup parent, int headerType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.component_album_item_header_layout, parent, false);
         return new MyHeaderViewHolder(view);
     }
 
     @Override
-    public ItemViewHolder b(ViewGroup parent, int itemType) {
+    public ItemViewHolder onCreateItemViewHolder(ViewGroup parent, int itemType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.component_album_item_image_layout, parent, false);
         return new MyItemViewHolder(view);
     }
 
     @Override
-    public void a(HeaderViewHolder viewHolder, final int section) {
+    public void onBindHeaderViewHolder(HeaderViewHolder viewHolder, final int section) {
         MyHeaderViewHolder holder = (MyHeaderViewHolder) viewHolder;
         DateImageInfo dateImageInfo = dateImageInfos.get(section);
         String dateS = dateImageInfo.getDate();
@@ -83,11 +83,11 @@ public class ImageDateAdapter  extends StickyHeaderGridAdapter implements FastSc
             // dateS must be numeric, because Long.parseLong throws on anything else. Only an empty
             // or null date falls back to the "unknown" label. Today's dates use the shorter
             // format.
-            if (TimeFormatUtil.isSameDay(System.currentTimeMillis(), Long.parseLong(dateS))) {
+            if (DateUtil.isSameDay(System.currentTimeMillis(), Long.parseLong(dateS))) {
                 format = context.getString(R.string.component_album_format_mmdd);
             }
 
-            date = TimeFormatUtil.formatDate(Long.parseLong(dateS),format ) + " " + TimeFormatUtil.formatTime(Long.parseLong(dateS));
+            date = DateUtil.formatDate(Long.parseLong(dateS),format ) + " " + DateUtil.formatTime(Long.parseLong(dateS));
         }
         holder.dateText.setText(date);
         // section and position are captured at bind time. Callbacks report these indices until the
@@ -109,7 +109,7 @@ public class ImageDateAdapter  extends StickyHeaderGridAdapter implements FastSc
     }
 
     @Override
-    public void a(ItemViewHolder viewHolder, int section, int position) {
+    public void onBindItemViewHolder(ItemViewHolder viewHolder, int section, int position) {
         MyItemViewHolder holder = (MyItemViewHolder) viewHolder;
         final ImageItem imageItem = dateImageInfos.get(section).getItems().get(position);
 
@@ -175,7 +175,7 @@ public class ImageDateAdapter  extends StickyHeaderGridAdapter implements FastSc
                 holder.durationText.setVisibility(View.VISIBLE);
                 // The duration must be a numeric string or parseLong throws. Empty means no
                 // duration label.
-                String duration = TimeFormatUtil.formatDuration(Long.parseLong(imageItem.getDuration()));
+                String duration = DateUtil.formatDuration(Long.parseLong(imageItem.getDuration()));
                 holder.durationText.setText(duration);
             }else{
                 holder.durationText.setVisibility(View.GONE);
@@ -246,8 +246,8 @@ public class ImageDateAdapter  extends StickyHeaderGridAdapter implements FastSc
      * Builds the same label as the section header for the section that contains this position.
      */
     @Override
-    public CharSequence a(int position) {
-        int section = c(position);
+    public CharSequence getSectionHeaderTitle(int position) {
+        int section = getAdapterPositionSection(position);
         DateImageInfo dateImageInfo = dateImageInfos.get(section);
         String dateS = dateImageInfo.getDate();
         String date = "";
@@ -255,10 +255,10 @@ public class ImageDateAdapter  extends StickyHeaderGridAdapter implements FastSc
             date = context.getString(R.string.component_album_un_know);
         } else {
             String format = context.getString(R.string.component_album_format_yymmdd);
-            if (TimeFormatUtil.isSameDay(System.currentTimeMillis(), Long.parseLong(dateS))) {
+            if (DateUtil.isSameDay(System.currentTimeMillis(), Long.parseLong(dateS))) {
                 format = context.getString(R.string.component_album_format_mmdd);
             }
-            date = TimeFormatUtil.formatDate(Long.parseLong(dateS), format)+ " " + TimeFormatUtil.formatTime(Long.parseLong(dateS));
+            date = DateUtil.formatDate(Long.parseLong(dateS), format)+ " " + DateUtil.formatTime(Long.parseLong(dateS));
         }
         return date;
     }

@@ -18,11 +18,11 @@ import com.galmelix.iot.component_album.R;
 import java.util.List;
 
 import unnamed.ImageSelectListener;
-import unnamed.TimeFormatUtil;
+import unnamed.DateUtil;
 import unnamed.ImageLoaderManager;
 import unnamed.MediaJsonParser;
 
-public class NewImageDateAdapter extends StickyHeaderGridAdapter implements FastScroller.j {
+public class NewImageDateAdapter extends StickyHeaderGridAdapter implements FastScroller.SectionTitleProvider {
 
     public List<MemoryMediaPageInfoBean> memoryMediaPages;
 
@@ -53,29 +53,29 @@ public class NewImageDateAdapter extends StickyHeaderGridAdapter implements Fast
 
 
     @Override
-    public int c() {
+    public int getSectionCount() {
         return memoryMediaPages.size();
     }
 
     @Override
-    public int h(int section) {
+    public int getSectionItemCount(int section) {
         return memoryMediaPages.get(section).getMedias().size();
     }
 
     @Override
-    public HeaderViewHolder a(ViewGroup parent, int headerType) {
+    public HeaderViewHolder onCreateHeaderViewHolder(ViewGroup parent, int headerType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.component_album_item_header_layout, parent, false);
         return new MyHeaderViewHolder(view);
     }
 
     @Override
-    public ItemViewHolder b(ViewGroup parent, int itemType) {
+    public ItemViewHolder onCreateItemViewHolder(ViewGroup parent, int itemType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.component_album_item_image_layout, parent, false);
         return new MyItemViewHolder(view);
     }
 
     @Override
-    public void a(HeaderViewHolder viewHolder, final int section) {
+    public void onBindHeaderViewHolder(HeaderViewHolder viewHolder, final int section) {
         MyHeaderViewHolder holder = (MyHeaderViewHolder) viewHolder;
         MemoryMediaPageInfoBean memoryMediaPageInfoBean = memoryMediaPages.get(section);
 
@@ -92,11 +92,11 @@ public class NewImageDateAdapter extends StickyHeaderGridAdapter implements Fast
             long dateS = memoryMediaPageInfoBean.getDateTime();
             String date = "";
             String format = context.getString(R.string.component_album_format_yymmdd);
-            if (TimeFormatUtil.isSameDay(System.currentTimeMillis(), dateS)) {
+            if (DateUtil.isSameDay(System.currentTimeMillis(), dateS)) {
                 format = context.getString(R.string.component_album_format_mmdd);
             }
 
-            date = TimeFormatUtil.formatDate(dateS,format ) + " " + TimeFormatUtil.formatTime(dateS);
+            date = DateUtil.formatDate(dateS,format ) + " " + DateUtil.formatTime(dateS);
 
             holder.dateText.setText(date);
             holder.selectLayout.setOnClickListener(new View.OnClickListener() {
@@ -152,7 +152,7 @@ public class NewImageDateAdapter extends StickyHeaderGridAdapter implements Fast
     }
 
     @Override
-    public void a(ItemViewHolder viewHolder, int section, int position) {
+    public void onBindItemViewHolder(ItemViewHolder viewHolder, int section, int position) {
         MyItemViewHolder holder = (MyItemViewHolder) viewHolder;
         final MemoryMediaInfoBean memoryMediaInfoBean = memoryMediaPages.get(section).getMedias().get(position);
         // Records the owning section on the item on every bind, so the value follows the current
@@ -217,7 +217,7 @@ public class NewImageDateAdapter extends StickyHeaderGridAdapter implements Fast
             holder.playIcon.setVisibility(View.VISIBLE);
             if(memoryMediaInfoBean.getDuration() != 0L){
                 holder.durationText.setVisibility(View.VISIBLE);
-                String duration = TimeFormatUtil.formatDuration(memoryMediaInfoBean.getDuration());
+                String duration = DateUtil.formatDuration(memoryMediaInfoBean.getDuration());
                 holder.durationText.setText(duration);
             }else{
                 holder.durationText.setVisibility(View.GONE);
@@ -306,19 +306,19 @@ public class NewImageDateAdapter extends StickyHeaderGridAdapter implements Fast
     }
 
     @Override
-    public CharSequence a(int position) {
-        int section = c(position);
+    public CharSequence getSectionHeaderTitle(int position) {
+        int section = getAdapterPositionSection(position);
         MemoryMediaPageInfoBean memoryMediaPageInfoBean = memoryMediaPages.get(section);
         // Uses the same format choice as the header. The "noMore" page is not special-cased here,
         // so its getDateTime() value is formatted as a date.
         long dateS = memoryMediaPageInfoBean.getDateTime();
         String date = "";
         String format = context.getString(R.string.component_album_format_yymmdd);
-        if (TimeFormatUtil.isSameDay(System.currentTimeMillis(), dateS)) {
+        if (DateUtil.isSameDay(System.currentTimeMillis(), dateS)) {
             format = context.getString(R.string.component_album_format_mmdd);
         }
 
-        date = TimeFormatUtil.formatDate(dateS,format ) + " " + TimeFormatUtil.formatTime(dateS);
+        date = DateUtil.formatDate(dateS,format ) + " " + DateUtil.formatTime(dateS);
 
 
         return date;

@@ -17,7 +17,7 @@ import com.galmelix.iot.component_album.R;
 
 import java.util.List;
 
-import unnamed.DurationUtils;
+import unnamed.DateUtil;
 import unnamed.ImageLoaderManager;
 
 /**
@@ -62,7 +62,7 @@ public class ShareImageGroupHolder extends BaseViewHolder<ShareAlbumGroupListBea
             // created child holder.
             RecyclerArrayAdapter<ShareAlbumGroupListBean.MemoryMediaInfoVO> imageAdapter = new RecyclerArrayAdapter<ShareAlbumGroupListBean.MemoryMediaInfoVO>(getContext()) {
                 @Override
-                public BaseViewHolder<ShareAlbumGroupListBean.MemoryMediaInfoVO> onCreateItemViewHolder(ViewGroup parent, int viewType) {
+                public BaseViewHolder<ShareAlbumGroupListBean.MemoryMediaInfoVO> OnCreateViewHolder(ViewGroup parent, int viewType) {
                     mediaHolder = new MemoryMediaHolder(parent);
                     return mediaHolder;
                 }
@@ -129,7 +129,7 @@ public class ShareImageGroupHolder extends BaseViewHolder<ShareAlbumGroupListBea
             if (data.type == 2 || data.type == 3) {
                 durationText.setVisibility(View.VISIBLE);
                 playIcon.setVisibility(View.VISIBLE);
-                durationText.setText(DurationUtils.formatDuration(data.duration));
+                durationText.setText(DateUtil.formatDuration(data.duration));
             } else {
                 durationText.setVisibility(View.GONE);
                 playIcon.setVisibility(View.GONE);

@@ -28,7 +28,7 @@ import com.galmelix.iot.component_album.R;
 import com.galmelix.iot.iapp.br.annotation.Page;
 import com.galmelix.iot.iapp.br.api.BCenter;
 import com.google.gson.Gson;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import java.net.ConnectException;
 import java.net.SocketTimeoutException;
@@ -43,8 +43,8 @@ import unnamed.CountRecorder;
 import unnamed.LogUtils;
 import unnamed.MediaItemListener;
 import unnamed.MediaJsonParser;
-import unnamed.OnRefreshListener2;
-import unnamed.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import unnamed.TipUtils;
 import unnamed.UserSession2;
 import unnamed.ValidateUtils;
@@ -99,9 +99,9 @@ public class AlbumChoiceActivity extends BaseAlbumActivity implements View.OnCli
         emptyLayout = (RelativeLayout) findViewById(R.id.rl_empty);
 
         refreshLayout = (SmartRefreshLayout) findViewById(R.id.smart_refresh);
-        refreshLayout.g(false);
-        refreshLayout.r(false);
-        refreshLayout.a(refreshListener);
+        refreshLayout.setEnableRefresh(false);
+        refreshLayout.setEnableLoadMore(false);
+        refreshLayout.setOnRefreshLoadMoreListener(refreshListener);
 
         picRecyclerView = (FastScrollRecyclerView) findViewById(R.id.view_pic_album_choice);
         allMediaList=new ArrayList<>();
@@ -154,7 +154,7 @@ public class AlbumChoiceActivity extends BaseAlbumActivity implements View.OnCli
         }
     }
 
-    public OnRefreshListener2 refreshListener = new OnRefreshListener2() {
+    public OnRefreshLoadMoreListener refreshListener = new OnRefreshLoadMoreListener() {
         @Override
         public void onRefresh(@NonNull RefreshLayout refreshLayout) {
         }
@@ -322,8 +322,8 @@ public class AlbumChoiceActivity extends BaseAlbumActivity implements View.OnCli
                 @Override
                 public void onCompleted() {
                     super.onCompleted();
-                    refreshLayout.i();
-                    refreshLayout.c();
+                    refreshLayout.finishRefresh();
+                    refreshLayout.finishLoadMore();
                 }
             });
         }
@@ -376,9 +376,9 @@ public class AlbumChoiceActivity extends BaseAlbumActivity implements View.OnCli
         // AlbumRepository.defaultPageSize. With a page size of 20, 40 items keep it on, while 35
         // or 0 turn it off because a short page is taken as the end.
         if(allMediaList.size()==0||allMediaList.size()%AlbumRepository.defaultPageSize!=0){
-            refreshLayout.r(false);
+            refreshLayout.setEnableLoadMore(false);
         }else{
-            refreshLayout.r(true);
+            refreshLayout.setEnableLoadMore(true);
         }
         CountRecorder.getInstance().record(allMediaList.size(), AlbumChoiceActivity.class.getSimpleName());
     }

@@ -38,7 +38,7 @@ import unnamed.ToastUtil2;
  * Shows the images of one face album in a 3-column grid. Tapping an image, via the "coverClick"
  * bus message, makes it the album cover.
  */
-public class FaceCoverChooseActivity extends BaseAlbumActivity implements View.OnClickListener, RefreshListener, RecyclerArrayAdapter.i {
+public class FaceCoverChooseActivity extends BaseAlbumActivity implements View.OnClickListener, RefreshListener, RecyclerArrayAdapter.OnLoadMoreListener {
 
     public EasyRecyclerView recyclerView;
     public RecyclerArrayAdapter<FaceImgBean> adapter;
@@ -107,28 +107,28 @@ public class FaceCoverChooseActivity extends BaseAlbumActivity implements View.O
     private void initAdapter(){
         adapter = new RecyclerArrayAdapter<FaceImgBean>(this) {
             @Override
-            public BaseViewHolder a(ViewGroup parent, int viewType) {
+            public BaseViewHolder OnCreateViewHolder(ViewGroup parent, int viewType) {
                 return new SimpleImgHolder(parent);
             }
         };
 
-        adapter.a(R.layout.baseui_recycler_view_more_with_bottom_space, this);
-        adapter.a(R.layout.baseui_recycler_view_nomore_with_bottom_space, new RecyclerArrayAdapter.k(){
+        adapter.setMore(R.layout.baseui_recycler_view_more_with_bottom_space, this);
+        adapter.setNoMore(R.layout.baseui_recycler_view_nomore_with_bottom_space, new RecyclerArrayAdapter.OnNoMoreListener(){
             @Override
-            public void b() {
+            public void onNoMoreShow() {
             }
 
             @Override
-            public void a() {
-                adapter.q();
+            public void onNoMoreClick() {
+                adapter.resumeMore();
             }
         });
-        adapter.a(R.layout.baseui_recycler_view_error, new RecyclerArrayAdapter.f(){
+        adapter.setError(R.layout.baseui_recycler_view_error, new RecyclerArrayAdapter.OnErrorListener(){
             @Override
-            public void b() {
+            public void onErrorShow() {
             }
             @Override
-            public void a() {
+            public void onErrorClick() {
                 onRefresh();
             }
         });
@@ -143,7 +143,7 @@ public class FaceCoverChooseActivity extends BaseAlbumActivity implements View.O
     }
 
     @Override
-    public void s() {
+    public void onLoadMore() {
         loadFaces();
     }
 
@@ -174,15 +174,15 @@ public class FaceCoverChooseActivity extends BaseAlbumActivity implements View.O
                     // is changed.
                     if(data==null||data.getList()==null||data.getList().size()<=0){
                         if(page>1 ){
-                            adapter.s();
+                            adapter.stopMore();
                         }
                     }else{
                         // The adapter is cleared only when the first page arrives, so the old
                         // items remain visible until then.
                         if(page==1){
-                            adapter.c();
+                            adapter.clear();
                         }
-                        adapter.a(data.getList());
+                        adapter.addAll(data.getList());
                         // page advances only after a non-empty result. A failed or empty load asks
                         // for the same page next time.
                         page++;

@@ -17,7 +17,7 @@ import com.galmelix.iot.component_album.R;
 import java.util.List;
 
 import unnamed.ChoiceListener;
-import unnamed.DateUtils;
+import unnamed.DateUtil;
 import unnamed.ImageLoaderManager;
 import unnamed.MediaJsonParser;
 
@@ -25,7 +25,7 @@ import unnamed.MediaJsonParser;
  * Date-grouped media grid: each pageList entry is one section with a date header, and its
  * getMedias() list holds that section's cells.
  */
-public class ImageDateChoiceAdapter extends StickyHeaderGridAdapter implements FastScroller.j {
+public class ImageDateChoiceAdapter extends StickyHeaderGridAdapter implements FastScroller.SectionTitleProvider {
 
     public Context context;
     public List<MemoryMediaPageInfoBean> pageList;
@@ -38,26 +38,26 @@ public class ImageDateChoiceAdapter extends StickyHeaderGridAdapter implements F
     }
 
     @Override
-    public int c() {
+    public int getSectionCount() {
         // pageList is the caller's list, held by reference, so changes to it appear only after the
         // adapter is notified.
         return pageList.size();  //返回分组的个数
     }
 
     @Override
-    public int h(int section) {
+    public int getSectionItemCount(int section) {
         // getMedias() must not return null for any section.
         return pageList.get(section).getMedias().size();  //image个数
     }
 
     @Override
-    public HeaderViewHolder a(ViewGroup parent, int headerType) {
+    public HeaderViewHolder onCreateHeaderViewHolder(ViewGroup parent, int headerType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.component_album_item_header_layout, parent, false);
         return new MyHeaderViewHolder(v);
     }
 
     @Override
-    public ItemViewHolder b(ViewGroup parent, int itemType) {
+    public ItemViewHolder onCreateItemViewHolder(ViewGroup parent, int itemType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.component_album_item_image_layout, parent, false);
         return new MyItemViewHolder(v);
     }
@@ -66,18 +66,18 @@ public class ImageDateChoiceAdapter extends StickyHeaderGridAdapter implements F
     * 照片头视图绑定：设置日期文字，以及右侧选择区域的点击事件和选择状态文字。
     * */
     @Override
-    public void a(HeaderViewHolder viewHolder, final int section) {
+    public void onBindHeaderViewHolder(HeaderViewHolder viewHolder, final int section) {
         final MyHeaderViewHolder holder = (MyHeaderViewHolder) viewHolder;
         MemoryMediaPageInfoBean recyclerInfoBean = pageList.get(section);
         long datetime = recyclerInfoBean.getDateTime();
         String yymmdd = context.getString(R.string.component_album_format_yymmdd);
         // Dates in the current year use the shorter mmdd pattern; dates in other years keep the
         // year.
-        boolean sameYear = DateUtils.isSameYear(System.currentTimeMillis(), datetime);
+        boolean sameYear = DateUtil.isSameYear(System.currentTimeMillis(), datetime);
         if (sameYear) {
             yymmdd = context.getString(R.string.component_album_format_mmdd);
         }
-        String headerName = DateUtils.formatDate(datetime, yymmdd) + " " + DateUtils.getWeekDay(datetime);
+        String headerName = DateUtil.formatDate(datetime, yymmdd) + " " + DateUtil.getWeekDay(datetime);
 
         holder.dateText.setText(headerName);
         // The listener gets the section captured at bind time, so sections must be rebound after
@@ -112,7 +112,7 @@ public class ImageDateChoiceAdapter extends StickyHeaderGridAdapter implements F
         4.加载缩略图。
     * */
     @Override
-    public void a(ItemViewHolder viewHolder, final int section, final int position) {
+    public void onBindItemViewHolder(ItemViewHolder viewHolder, final int section, final int position) {
         final MemoryMediaPageInfoBean imageInfoBean = pageList.get(section);
         final MemoryMediaInfoBean memoryMediaInfoBean = imageInfoBean.getMedias().get(position);
         // Records the owning section on the bean each time it is bound.
@@ -172,7 +172,7 @@ public class ImageDateChoiceAdapter extends StickyHeaderGridAdapter implements F
             // A duration of zero hides the text instead of showing an empty time.
             if (memoryMediaInfoBean.getDuration() != 0) {
                 holder.durationText.setVisibility(View.VISIBLE);
-                holder.durationText.setText(DateUtils.formatDuration(memoryMediaInfoBean.getDuration()));
+                holder.durationText.setText(DateUtil.formatDuration(memoryMediaInfoBean.getDuration()));
             } else {
                 holder.durationText.setVisibility(View.GONE);
             }
@@ -198,16 +198,16 @@ public class ImageDateChoiceAdapter extends StickyHeaderGridAdapter implements F
     }
 
     @Override
-    public CharSequence a(int position) {
-        final int section = c(position);
+    public CharSequence getSectionHeaderTitle(int position) {
+        final int section = getAdapterPositionSection(position);
         MemoryMediaPageInfoBean recyclerInfoBean = pageList.get(section);
         long datetime = recyclerInfoBean.getDateTime();
         String yymmdd = context.getString(R.string.component_album_format_yymmdd);
-        boolean sameYear = DateUtils.isSameYear(System.currentTimeMillis(), datetime);
+        boolean sameYear = DateUtil.isSameYear(System.currentTimeMillis(), datetime);
         if (sameYear) {
             yymmdd = context.getString(R.string.component_album_format_mmdd);
         }
-        String headerName = DateUtils.formatDate(datetime, yymmdd) + " " + DateUtils.getWeekDay(datetime);
+        String headerName = DateUtil.formatDate(datetime, yymmdd) + " " + DateUtil.getWeekDay(datetime);
         return headerName;
     }
 

@@ -34,14 +34,14 @@ import com.galmelix.iot.component_album.R;
 import com.galmelix.iot.iapp.br.annotation.Page;
 import com.galmelix.iot.iapp.br.api.BCenter;
 import com.galmelix.iot.iapp.br.model.ActionType;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import java.util.List;
 
 import unnamed.d0;
-import unnamed.gi0;
-import unnamed.hi0;
-import unnamed.th0;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 @Page("AlbumFragment")
 public class AlbumFragment extends BaseAlbumFragment implements View.OnClickListener {
@@ -389,9 +389,9 @@ public class AlbumFragment extends BaseAlbumFragment implements View.OnClickList
         emptyLayout = rootView.findViewById(R.id.emptyLl);
         // Pull-to-refresh reloads all three lists, so one refresh adds three callbacks to
         // loadCount.
-        refreshLayout.a((gi0) new hi0() {
+        refreshLayout.setOnRefreshListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void a(@NonNull th0 layout) {
+            public void onRefresh(@NonNull RefreshLayout layout) {
                 reloadPersonalAlbums();
                 reloadSmartThumbnails();
                 reloadClassifiedAlbums();
@@ -400,13 +400,13 @@ public class AlbumFragment extends BaseAlbumFragment implements View.OnClickList
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        refreshLayout.i();
+                        refreshLayout.finishRefresh();
                     }
                 }, 2000);
             }
 
             @Override
-            public void b(@NonNull th0 layout) {
+            public void onLoadMore(@NonNull RefreshLayout layout) {
             }
         });
 

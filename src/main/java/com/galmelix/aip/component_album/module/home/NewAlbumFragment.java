@@ -64,9 +64,9 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.request.target.BitmapImageViewTarget;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
-import com.scwang.smartrefresh.layout.header.ClassicsHeader;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.footer.ClassicsFooter;
+import com.scwang.smart.refresh.header.ClassicsHeader;
 
 import java.text.MessageFormat;
 import java.util.ArrayList;
@@ -332,8 +332,8 @@ public class NewAlbumFragment extends BaseAlbumFragment implements View.OnClickL
             return true;
         });
 
-        refreshLayout.a(new ClassicsHeader(hostContext));
-        refreshLayout.a(new ClassicsFooter(hostContext));
+        refreshLayout.setRefreshHeader(new ClassicsHeader(hostContext));
+        refreshLayout.setRefreshFooter(new ClassicsFooter(hostContext));
         
         shareRecyclerView.setLayoutManager(new LinearLayoutManager(hostContext, LinearLayoutManager.HORIZONTAL, false));
         peopleRecyclerView.setLayoutManager(new LinearLayoutManager(hostContext, LinearLayoutManager.HORIZONTAL, false));
@@ -378,11 +378,11 @@ public class NewAlbumFragment extends BaseAlbumFragment implements View.OnClickL
         // pans the map instead of scrolling the page. ACTION_UP hands touches back.
         baiduMap.setOnMapTouchListener(motionEvent -> {
             if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
-                refreshLayout.g(true);
+                refreshLayout.setEnableRefresh(true);
                 scrollView.requestDisallowInterceptTouchEvent(false);
             } else if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
                 scrollView.requestDisallowInterceptTouchEvent(true);
-                refreshLayout.g(false);
+                refreshLayout.setEnableRefresh(false);
             }
         });
 
@@ -395,10 +395,10 @@ public class NewAlbumFragment extends BaseAlbumFragment implements View.OnClickL
             return false;
         });
 
-        refreshLayout.r(false);
-        refreshLayout.a(layout -> {
+        refreshLayout.setEnableLoadMore(false);
+        refreshLayout.setOnRefreshListener(layout -> {
             loadShareAlbums();
-            refreshLayout.i();
+            refreshLayout.finishRefresh();
         });
     }
 
@@ -486,7 +486,7 @@ public class NewAlbumFragment extends BaseAlbumFragment implements View.OnClickL
         super.onResume();
         // Restores the same state the map's ACTION_UP branch sets, so the page is scrollable again
         // on return.
-        refreshLayout.g(true);
+        refreshLayout.setEnableRefresh(true);
         scrollView.requestDisallowInterceptTouchEvent(false);
         mapView.onResume();
         // Resets the counter before checkLogin, which may start a new share-album load that counts
@@ -644,17 +644,17 @@ public class NewAlbumFragment extends BaseAlbumFragment implements View.OnClickL
                 }
                 shareAdapter = new RecyclerArrayAdapter<AlbumShareListBean.AlbumManageList>(hostContext) {
                     @Override
-                    public BaseViewHolder<AlbumShareListBean.AlbumManageList> a(ViewGroup viewGroup, int i) {
+                    public BaseViewHolder<AlbumShareListBean.AlbumManageList> OnCreateViewHolder(ViewGroup viewGroup, int i) {
                         return new ShareAlbumHolder(viewGroup, h);
                     }
                 };
                 shareRecyclerView.setAdapter(shareAdapter);
-                shareAdapter.a(shareList);
+                shareAdapter.addAll(shareList);
                 // highlightPosition records the clicked index so that a later reload can mark that
                 // album.
-                shareAdapter.a(position -> {
+                shareAdapter.setOnItemClickListener(position -> {
                     highlightPosition = position;
-                    List<AlbumShareListBean.AlbumManageList> shareAlbumList = shareAdapter.d();
+                    List<AlbumShareListBean.AlbumManageList> shareAlbumList = shareAdapter.getAllData();
                     startActivity(ShareAlbumActivity.newIntent(getContext(), shareAlbumList.get(position).id,
                             shareAlbumList.get(position).photoNums, uploading));
                 });
@@ -766,7 +766,7 @@ public class NewAlbumFragment extends BaseAlbumFragment implements View.OnClickL
             storyRecyclerView.setLayoutManager(new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL));
             storyAdapter = new RecyclerArrayAdapter<StoryAlbumBean>(hostContext) {
                 @Override
-                public BaseViewHolder<StoryAlbumBean> a(ViewGroup viewGroup, int i) {
+                public BaseViewHolder<StoryAlbumBean> OnCreateViewHolder(ViewGroup viewGroup, int i) {
                     return new StoryAlbumHolder(viewGroup, h);
                 }
             };
@@ -779,9 +779,9 @@ public class NewAlbumFragment extends BaseAlbumFragment implements View.OnClickL
             }
             storyRecyclerView.setAdapter(storyAdapter);
             storyList.addAll(data);
-            storyAdapter.a(storyList);
-            storyAdapter.a(position -> {
-                List<StoryAlbumBean> storyAlbumList = storyAdapter.d();
+            storyAdapter.addAll(storyList);
+            storyAdapter.setOnItemClickListener(position -> {
+                List<StoryAlbumBean> storyAlbumList = storyAdapter.getAllData();
                 startActivity(AlbumDetailActivity.createIntent(getContext(), storyAlbumList.get(position).getId(), "story",
                         storyAlbumList.get(position).getTitle()));
             });

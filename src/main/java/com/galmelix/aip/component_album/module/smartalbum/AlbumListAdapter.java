@@ -19,7 +19,7 @@ import com.galmelix.iot.component_album.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.DensityUtils;
+import unnamed.DensityUtil;
 import unnamed.DimenUtils;
 import unnamed.ImageLoaderManager;
 
@@ -146,11 +146,11 @@ public class AlbumListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             ViewGroup.LayoutParams otherThumbnailImageLayoutParams = otherThumbnailImage.getLayoutParams();
             // The thumbnail is a square of one third of the screen width minus 20dp. For example,
             // a 1080px-wide screen at 3 px/dp gives 360 − 60 = 300px.
-            thumbnailImageLayoutParams.height = dm.widthPixels / 3 - DensityUtils.dp2px(itemView.getContext(), 20);
-            thumbnailImageLayoutParams.width = dm.widthPixels / 3 - DensityUtils.dp2px(itemView.getContext(), 20);
+            thumbnailImageLayoutParams.height = dm.widthPixels / 3 - DensityUtil.dp2px(itemView.getContext(), 20);
+            thumbnailImageLayoutParams.width = dm.widthPixels / 3 - DensityUtil.dp2px(itemView.getContext(), 20);
 
-            otherThumbnailImageLayoutParams.height = dm.widthPixels / 3 - DensityUtils.dp2px(itemView.getContext(), 20);
-            otherThumbnailImageLayoutParams.width = dm.widthPixels / 3 - DensityUtils.dp2px(itemView.getContext(), 20);
+            otherThumbnailImageLayoutParams.height = dm.widthPixels / 3 - DensityUtil.dp2px(itemView.getContext(), 20);
+            otherThumbnailImageLayoutParams.width = dm.widthPixels / 3 - DensityUtil.dp2px(itemView.getContext(), 20);
 
             thumbnailImage.setLayoutParams(thumbnailImageLayoutParams);
             otherThumbnailImage.setLayoutParams(otherThumbnailImageLayoutParams);

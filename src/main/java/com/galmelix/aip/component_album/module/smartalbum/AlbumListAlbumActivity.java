@@ -32,7 +32,7 @@ import com.galmelix.aip.component_album.http.bean.AlbumSmartThingListBean;
 import com.galmelix.iot.component_album.R;
 import com.galmelix.iot.iapp.br.annotation.Page;
 import com.galmelix.iot.iapp.rbc.messagebus.BRouterMessageBus;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -41,8 +41,8 @@ import java.util.List;
 import unnamed.AlbumEventBus;
 import unnamed.AlbumRepository;
 import unnamed.LogUtils;
-import unnamed.OnRefreshListener2;
-import unnamed.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import unnamed.ToastUtil2;
 
 @Page("AlbumListAlbumActivity")
@@ -132,9 +132,9 @@ public class AlbumListAlbumActivity extends BaseAlbumActivity implements View.On
         emptyLayout = findViewById(R.id.rl_empty);
         emptyTv = findViewById(R.id.tv_empty);
         refreshLayout = findViewById(R.id.smart_refresh);
-        refreshLayout.g(true);
-        refreshLayout.r(false);
-        refreshLayout.a(refreshListener);
+        refreshLayout.setEnableRefresh(true);
+        refreshLayout.setEnableLoadMore(false);
+        refreshLayout.setOnRefreshLoadMoreListener(refreshListener);
         backLayout = findViewById(R.id.rl_back);
         backLayout.setOnClickListener(this);
         moreLayout = findViewById(R.id.rl_more);
@@ -332,7 +332,7 @@ public class AlbumListAlbumActivity extends BaseAlbumActivity implements View.On
         loadData();
     }
 
-    public OnRefreshListener2 refreshListener = new OnRefreshListener2() {
+    public OnRefreshLoadMoreListener refreshListener = new OnRefreshLoadMoreListener() {
         @Override
         public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
             loadNextPage();
@@ -341,7 +341,7 @@ public class AlbumListAlbumActivity extends BaseAlbumActivity implements View.On
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    AlbumListAlbumActivity.this.refreshLayout.c();
+                    AlbumListAlbumActivity.this.refreshLayout.finishLoadMore();
                 }
             }, 2000);
         }
@@ -354,7 +354,7 @@ public class AlbumListAlbumActivity extends BaseAlbumActivity implements View.On
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    AlbumListAlbumActivity.this.refreshLayout.i();
+                    AlbumListAlbumActivity.this.refreshLayout.finishRefresh();
                 }
             }, 2000);
         }
@@ -587,9 +587,9 @@ public class AlbumListAlbumActivity extends BaseAlbumActivity implements View.On
         firstLoad = false;
         // A full page means more may follow, so r gets true. A shorter or null page passes false.
         if (list != null && list.size() >= AlbumRepository.defaultPageSize) {
-            refreshLayout.r(true);
+            refreshLayout.setEnableLoadMore(true);
         } else {
-            refreshLayout.r(false);
+            refreshLayout.setEnableLoadMore(false);
         }
         // Page 1 replaces the whole list. Any later page is merged into what is already shown. An
         // empty later page changes nothing, so the loaded items stay visible.
@@ -665,8 +665,8 @@ public class AlbumListAlbumActivity extends BaseAlbumActivity implements View.On
                 @Override
                 public void onCompleted() {
                     super.onCompleted();
-                    refreshLayout.i();
-                    refreshLayout.c();
+                    refreshLayout.finishRefresh();
+                    refreshLayout.finishLoadMore();
                 }
             });
         }
@@ -687,8 +687,8 @@ public class AlbumListAlbumActivity extends BaseAlbumActivity implements View.On
                 @Override
                 public void onCompleted() {
                     super.onCompleted();
-                    refreshLayout.i();
-                    refreshLayout.c();
+                    refreshLayout.finishRefresh();
+                    refreshLayout.finishLoadMore();
                 }
             });
         }
@@ -709,8 +709,8 @@ public class AlbumListAlbumActivity extends BaseAlbumActivity implements View.On
                 @Override
                 public void onCompleted() {
                     super.onCompleted();
-                    refreshLayout.i();
-                    refreshLayout.c();
+                    refreshLayout.finishRefresh();
+                    refreshLayout.finishLoadMore();
                 }
             });
         }

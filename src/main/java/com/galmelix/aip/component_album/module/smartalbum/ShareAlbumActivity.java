@@ -316,12 +316,12 @@ public class ShareAlbumActivity extends BaseAlbumActivity implements View.OnClic
     private void setupMemberList() {
         memberAdapter = new RecyclerArrayAdapter<ShareAlbumBriefBean.ShareAlbumUser>(getApplicationContext())  {
             @Override
-            public BaseViewHolder<ShareAlbumBriefBean.ShareAlbumUser> a(ViewGroup parent, int viewType) {
+            public BaseViewHolder<ShareAlbumBriefBean.ShareAlbumUser> OnCreateViewHolder(ViewGroup parent, int viewType) {
                 return new ShareAlbumActivity.MemberHeadHolder(parent);
             }
 
             @Override
-            public int e(int position) {
+            public int getViewType(int position) {
                 // 最后一项显示成员列表入口图标
                 if (position == members.size() - 1) {
                     return 1;
@@ -334,9 +334,9 @@ public class ShareAlbumActivity extends BaseAlbumActivity implements View.OnClic
         memberRecyclerView.setLayoutManager(new LinearLayoutManager(getApplicationContext(), RecyclerView.HORIZONTAL, false));
         memberRecyclerView.setAdapter(memberAdapter);
 
-        memberAdapter.a(members);
+        memberAdapter.addAll(members);
         memberAdapter.notifyDataSetChanged();
-        memberAdapter.a((RecyclerArrayAdapter.g) position -> {
+        memberAdapter.setOnItemClickListener((RecyclerArrayAdapter.OnItemClickListener) position -> {
             // 如果是展示成员的图标，点击时跳转到成员界面
             if (memberAdapter.e(position) == 1) {
                 startActivity(ShareAlbumMemberActivity.createIntent(getApplicationContext(), albumManageId, ownerId));
@@ -765,12 +765,12 @@ public class ShareAlbumActivity extends BaseAlbumActivity implements View.OnClic
         public MemberHeadHolder(ViewGroup viewGroup) {
             super(viewGroup, R.layout.component_album_member_head_icon_item);
 
-            avatarView = (ImageView) a(R.id.iv_member_item_icon_pic);
+            avatarView = (ImageView) $(R.id.iv_member_item_icon_pic);
         }
 
         @Override
-        public void a(ShareAlbumBriefBean.ShareAlbumUser user) {
-            super.a(user);
+        public void setData(ShareAlbumBriefBean.ShareAlbumUser user) {
+            super.setData(user);
             // Every avatar after the first is pulled 15 px left so the icons overlap. The first
             // one stays aligned with the row start.
             if (getAdapterPosition() > 0) {

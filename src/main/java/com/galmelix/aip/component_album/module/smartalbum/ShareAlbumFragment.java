@@ -176,7 +176,7 @@ public class ShareAlbumFragment extends BaseAlbumFragment implements View.OnClic
         memberAdapter = new RecyclerArrayAdapter<ShareAlbumBriefBean.ShareAlbumUser>(getContext()) {
 
             @Override
-            public BaseViewHolder<ShareAlbumBriefBean.ShareAlbumUser> createItemViewHolder(ViewGroup parent, int viewType) {
+            public BaseViewHolder<ShareAlbumBriefBean.ShareAlbumUser> OnCreateViewHolder(ViewGroup parent, int viewType) {
                 return new MemberViewHolder(parent);
             }
 

@@ -25,18 +25,18 @@ import com.galmelix.base_ui.easyrecyclerview.adapter.RecyclerArrayAdapter;
 import com.galmelix.iot.component_album.R;
 import com.galmelix.iot.component_picture.upload.bean.UploadResultBean;
 import com.galmelix.iot.iapp.rbc.messagebus.BRouterMessageBus;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
-import com.scwang.smartrefresh.layout.header.ClassicsHeader;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.footer.ClassicsFooter;
+import com.scwang.smart.refresh.header.ClassicsHeader;
 
 import java.util.ArrayList;
 
 import unnamed.CommonDialog;
 import unnamed.CreateAlbumCallback;
-import unnamed.OnRefreshListener2;
-import unnamed.RefreshFooter;
-import unnamed.RefreshHeader;
-import unnamed.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
+import com.scwang.smart.refresh.layout.api.RefreshFooter;
+import com.scwang.smart.refresh.layout.api.RefreshHeader;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import unnamed.ShareAlbumCallback;
 
 /**
@@ -61,6 +61,47 @@ public class ShareAlbumListActivity extends BaseAlbumActivity implements View.On
     public ImageView createAlbumButton;
     public CommonDialog createAlbumDialog;
 
+    // Static hooks used by the load callbacks
+    public static ArrayList<AlbumPersonalListBean> getAlbumList(ShareAlbumListActivity activity) {
+        return activity.albumList;
+    }
+
+    public static RecyclerView getRecyclerView(ShareAlbumListActivity activity) {
+        return activity.albumRecyclerView;
+    }
+
+    public static TextView getEmptyView(ShareAlbumListActivity activity) {
+        return activity.emptyView;
+    }
+
+    public static void setAdapter(ShareAlbumListActivity activity, RecyclerArrayAdapter<AlbumPersonalListBean> adapter) {
+        activity.adapter = adapter;
+    }
+
+    public static RecyclerArrayAdapter<AlbumPersonalListBean> getAdapter(ShareAlbumListActivity activity) {
+        return activity.adapter;
+    }
+
+    public static boolean isUploading(ShareAlbumListActivity activity) {
+        return activity.hasUploading;
+    }
+
+    public static int getPage(ShareAlbumListActivity activity) {
+        return activity.page;
+    }
+
+    public static SmartRefreshLayout getRefreshLayout(ShareAlbumListActivity activity) {
+        return activity.refreshLayout;
+    }
+
+    public static TextView getShowMineView(ShareAlbumListActivity activity) {
+        return activity.showMineView;
+    }
+
+    public static void reloadList(ShareAlbumListActivity activity) {
+        activity.resetAndReloadList();
+    }
+
     @Override
     public int getLayoutId() {
         return R.layout.component_album_activity_share_album_list;
@@ -74,8 +115,8 @@ public class ShareAlbumListActivity extends BaseAlbumActivity implements View.On
         refreshLayout = (SmartRefreshLayout) findViewById(R.id.refresh_share_list);
         emptyView = findViewById(R.id.tv_empty_share_list);
         createAlbumButton = findViewById(R.id.iv_create_new_album);
-        refreshLayout.a((RefreshHeader) new ClassicsHeader(getApplicationContext()));
-        refreshLayout.a((RefreshFooter) new ClassicsFooter(getApplicationContext()));
+        refreshLayout.setRefreshHeader(new ClassicsHeader(getApplicationContext()));
+        refreshLayout.setRefreshFooter(new ClassicsFooter(getApplicationContext()));
 
         albumRecyclerView = findViewById(R.id.rc_share_album_item_list);
         albumRecyclerView.setLayoutManager(new GridLayoutManager(getApplicationContext(),3));
@@ -94,7 +135,7 @@ public class ShareAlbumListActivity extends BaseAlbumActivity implements View.On
         createAlbumButton.setOnClickListener(this);
         showMineView.setOnClickListener(this);
         findViewById(R.id.iv_album_list_back).setOnClickListener(this);
-        refreshLayout.a(new OnRefreshListener2() {
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 // The page is advanced before the request, because loadAlbumList reads the field.
@@ -150,7 +191,7 @@ public class ShareAlbumListActivity extends BaseAlbumActivity implements View.On
         // and 0 for all. The label then names what the next tap will do.
         if(v.getId()==R.id.tv_show_mine_album){
             albumList.clear();
-            refreshLayout.r(true);
+            refreshLayout.setEnableLoadMore(true);
             refreshLayout.setNoMoreData(false);
             page = 1;
             if(!showMineOnlyToggled){

@@ -21,9 +21,9 @@ import com.galmelix.aip.component_album.http.bean.ShareMemberListBean;
 import com.galmelix.base_ui.easyrecyclerview.adapter.BaseViewHolder;
 import com.galmelix.base_ui.easyrecyclerview.adapter.RecyclerArrayAdapter;
 import com.galmelix.iot.component_album.R;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
-import com.scwang.smartrefresh.layout.header.ClassicsHeader;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.footer.ClassicsFooter;
+import com.scwang.smart.refresh.header.ClassicsHeader;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -31,10 +31,9 @@ import java.util.List;
 import unnamed.ConfirmDeleteCallback;
 import unnamed.DeleteMemberDialog;
 import unnamed.ImageLoaderManager;
-import unnamed.OnRefreshListener2;
-import unnamed.RefreshHeader;
-import unnamed.DataSink;
-import unnamed.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
+import com.scwang.smart.refresh.layout.api.RefreshHeader;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import unnamed.RemoveMemberCallback;
 import unnamed.ToastUtil2;
 
@@ -85,21 +84,21 @@ public class ShareAlbumMemberActivity extends BaseAlbumActivity implements View.
         View mVStatusBar = findViewById(R.id.view_album_member_view);
         setStatusViewColor(mVStatusBar, R.color.component_album_white);
         findViewById(R.id.img_more).setVisibility(View.INVISIBLE);
-        refreshLayout.a((RefreshHeader) new ClassicsHeader(getApplicationContext()));
-        refreshLayout.a((DataSink) new ClassicsFooter(getApplicationContext()));
+        refreshLayout.setRefreshHeader(new ClassicsHeader(getApplicationContext()));
+        refreshLayout.setRefreshFooter(new ClassicsFooter(getApplicationContext()));
         bindListeners();
     }
 
     private void bindListeners() {
         findViewById(R.id.rl_back).setOnClickListener(this);
-        refreshLayout.a(new OnRefreshListener2() {
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 // The page number is raised before the request, so loadMembers fetches the next
                 // page and not the same one again.
                 pageNum++;
                 loadMembers(manageId);
-                ShareAlbumMemberActivity.this.refreshLayout.c();
+                ShareAlbumMemberActivity.this.refreshLayout.finishLoadMore();
             }
 
             @Override
@@ -109,7 +108,7 @@ public class ShareAlbumMemberActivity extends BaseAlbumActivity implements View.
                 pageNum = 1;
                 members.clear();
                 loadMembers(manageId);
-                ShareAlbumMemberActivity.this.refreshLayout.i();
+                ShareAlbumMemberActivity.this.refreshLayout.finishRefresh();
             }
         });
     }
@@ -160,7 +159,7 @@ public class ShareAlbumMemberActivity extends BaseAlbumActivity implements View.
             members.addAll(data.getList());
             adapter = new RecyclerArrayAdapter<ShareAlbumBriefBean.ShareAlbumUser>(getApplicationContext()) {
                 @Override
-                public BaseViewHolder createItemViewHolder(ViewGroup viewGroup, int viewType) {
+                public BaseViewHolder OnCreateViewHolder(ViewGroup viewGroup, int viewType) {
                     // Every row gets the same removeListener, which opens the confirm dialog.
                     return new MemberViewHolder(viewGroup, removeListener);
                 }
@@ -226,8 +225,8 @@ public class ShareAlbumMemberActivity extends BaseAlbumActivity implements View.
         }
 
         @Override
-        public void bind(ShareAlbumBriefBean.ShareAlbumUser data) {
-            super.bind(data);
+        public void setData(ShareAlbumBriefBean.ShareAlbumUser data) {
+            super.setData(data);
             ImageLoaderManager.getInstance().load(data.userImage).placeholder(R.drawable.component_album_user_default_icon).into(headIcon);
             if (data.isVip) {
                 vipIcon.setVisibility(View.VISIBLE);

@@ -26,19 +26,18 @@ import com.bumptech.glide.RequestManager;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.bumptech.glide.request.RequestOptions;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
-import com.scwang.smartrefresh.layout.header.ClassicsHeader;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.footer.ClassicsFooter;
+import com.scwang.smart.refresh.header.ClassicsHeader;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.DataSink;
 import unnamed.GlideHelper;
-import unnamed.OnRefreshListener2;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 import unnamed.RadiusTransformation;
-import unnamed.RefreshHeader;
-import unnamed.RefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshHeader;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import unnamed.StoryListCallback;
 
 /**
@@ -71,8 +70,8 @@ public class StoryAlbumListActivity extends BaseAlbumActivity implements View.On
         refreshLayout = findViewById(R.id.refresh_story_list);
         emptyView = findViewById(R.id.tv_empty_story_list);
 
-        refreshLayout.a((RefreshHeader) new ClassicsHeader(getApplicationContext()));
-        refreshLayout.a((DataSink) new ClassicsFooter(getApplicationContext()));
+        refreshLayout.setRefreshHeader(new ClassicsHeader(getApplicationContext()));
+        refreshLayout.setRefreshFooter(new ClassicsFooter(getApplicationContext()));
 
         GridLayoutManager layoutManager = new GridLayoutManager(this, 2);
         layoutManager.setOrientation(RecyclerView.VERTICAL);
@@ -98,7 +97,7 @@ public class StoryAlbumListActivity extends BaseAlbumActivity implements View.On
 
     private void bindListeners() {
         findViewById(R.id.rl_back).setOnClickListener(this);
-        refreshLayout.a(new OnRefreshListener2() {
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 // Raised before loading so the next page is requested.
