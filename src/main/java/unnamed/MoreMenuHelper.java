@@ -6,7 +6,7 @@ import android.util.Pair;
 
 import com.galmelix.iot.component_bottom_bar_logic.R;
 import com.galmelix.iot.component_bottom_bar_logic.bean.MemoryMediaInfoBean;
-import unnamed.ResultCallback3;
+import com.galmelix.iot.component_bottom_bar_logic.sdkhelper.SdkCallback;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -68,7 +68,7 @@ public class MoreMenuHelper {
      */
     @Deprecated
     public static void showDefaultMenu(final Activity context, final List<MemoryMediaInfoBean> selectedImages, final ResultCallback3 callback) {
-        List<Pair<String, ResultCallback3>> menuList = new ArrayList<>();
+        List<Pair<String, SdkCallback>> menuList = new ArrayList<>();
         menuList.add(new Pair<>(MENU_ADD_TO_PERSONAL_ALBUM, callback));
         menuList.add(new Pair<>(MENU_DELETE, callback));
 
@@ -87,7 +87,7 @@ public class MoreMenuHelper {
      */
     @Deprecated
     public static void showMenuWithItems(final Activity context, final List<MemoryMediaInfoBean> selectedImages, final ResultCallback3 callback, List<String> menuItems) {
-        List<Pair<String, ResultCallback3>> menuList = new ArrayList<>();
+        List<Pair<String, SdkCallback>> menuList = new ArrayList<>();
         // menuItems must not be null. Every item shares the one callback.
         for (String item : menuItems) {
             menuList.add(new Pair<>(item, callback));

@@ -44,6 +44,7 @@ import com.galmelix.base_ui.fastscroll.stickyheadergrid.StickyHeaderGridLayoutMa
 import com.galmelix.iot.component.detail.model.DetailModelTemp;
 import com.galmelix.iot.component.detail.ui.DragPhotoViewActivity;
 import com.galmelix.iot.component_album.R;
+import com.galmelix.iot.component_bottom_bar_logic.sdkhelper.SdkCallback;
 import unnamed.ResultCallback3;
 import com.galmelix.iot.component_common_ui_bottombar.CommonBottomBarView;
 import com.galmelix.iot.component_picture.bean.PictureSnapInfoBean;
@@ -1299,9 +1300,9 @@ public class CustomImagesViewNew extends LinearLayout implements PermissionCallb
             public void onMore() {
                 logInfo("onMore()");
 
-                List<Pair<String, ResultCallback3>> menuItems = new ArrayList<Pair<String, ResultCallback3>>();
+                List<Pair<String, SdkCallback>> menuItems = new ArrayList<Pair<String, SdkCallback>>();
 
-                Pair<String, ResultCallback3> pairNotThisPerson = new Pair<>("MORE_ITEM_NOT_THIS_PERSON", new ResultCallback3() {
+                Pair<String, SdkCallback> pairNotThisPerson = new Pair<>("MORE_ITEM_NOT_THIS_PERSON", new ResultCallback3() {
                     @Override
                     public void onResult(int code) {
                         if(code == ResultCode.SUCCESS) {
@@ -1317,7 +1318,7 @@ public class CustomImagesViewNew extends LinearLayout implements PermissionCallb
                     }
                 });
 
-                Pair<String, ResultCallback3> pairAddToPersonalAlbum = new Pair<>("MORE_ITEM_ADD_TO_PERSONAL_ALBUM", new ResultCallback3() {
+                Pair<String, SdkCallback> pairAddToPersonalAlbum = new Pair<>("MORE_ITEM_ADD_TO_PERSONAL_ALBUM", new ResultCallback3() {
                     @Override
                     public void onResult(int code) {
                         if (albumChangeTrigger != null) {
@@ -1334,7 +1335,7 @@ public class CustomImagesViewNew extends LinearLayout implements PermissionCallb
                     }
                 });
 
-                Pair<String, ResultCallback3> pairMoreItemDelete = new Pair<>("MORE_ITEM_DELETE", new ResultCallback3() {
+                Pair<String, SdkCallback> pairMoreItemDelete = new Pair<>("MORE_ITEM_DELETE", new ResultCallback3() {
                     @Override
                     public void onResult(int code) {
                         if (albumChangeTrigger != null) {
@@ -1356,7 +1357,7 @@ public class CustomImagesViewNew extends LinearLayout implements PermissionCallb
                     }
                 });
 
-                Pair<String, ResultCallback3> pairRemoveFromThisAlbum = new Pair<>("MORE_ITEM_REMOVE_FROM_THIS_ALBUM", new ResultCallback3() {
+                Pair<String, SdkCallback> pairRemoveFromThisAlbum = new Pair<>("MORE_ITEM_REMOVE_FROM_THIS_ALBUM", new ResultCallback3() {
                     @Override
                     public void onResult(int code) {
                         if(code == ResultCode.SUCCESS) {

@@ -62,6 +62,11 @@ public class LocationAlbumActivity extends BaseAlbumActivity {
      */
     public ArrayList<Overlay> overlays = new ArrayList<>();
 
+    // Static hook used by the load callback
+    public static void dispatchLocations(LocationAlbumActivity activity, List<LocationAlbumBean> data) {
+        activity.addMarkers(data);
+    }
+
     @Override
     public int getLayoutId() {
         return R.layout.component_album_activity_location_album_list;

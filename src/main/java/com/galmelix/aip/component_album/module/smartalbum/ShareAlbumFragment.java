@@ -25,6 +25,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.galmelix.aip.component_album.http.Common;
 import com.galmelix.aip.component_album.http.Resource;
+import com.galmelix.aip.component_album.http.bean.ChangePermissionBean;
 import com.galmelix.aip.component_album.http.bean.InviteMemberBean;
 import com.galmelix.aip.component_album.http.bean.ShareAlbumBriefBean;
 import com.galmelix.aip.component_album.http.bean.ShareMemberListBean;
@@ -43,7 +44,7 @@ import unnamed.CommonDialog;
 import unnamed.ConfirmDialog;
 import unnamed.ImageLoaderManager;
 import unnamed.MembersCallback;
-import unnamed.PermissionCallback;
+import unnamed.UploadPermissionCallback;
 import unnamed.ToastUtil2;
 
 /**
@@ -76,6 +77,11 @@ public class ShareAlbumFragment extends BaseAlbumFragment implements View.OnClic
         return shareAlbumFragment;
     }
     public SwitchButton uploadSwitch;
+
+    // Static hook used by the member callback
+    public static void dispatchMembers(ShareAlbumFragment fragment, ShareMemberListBean data) {
+        fragment.showMembers(data);
+    }
 
     public static final int TYPE_ALBUM_OWNER=1;
     public static final int TYPE_ALBUM_MEMBER=2;
@@ -234,8 +240,8 @@ public class ShareAlbumFragment extends BaseAlbumFragment implements View.OnClic
 
     private void updatePermission(int permission) {
         ShareDetailViewModel shareDetailViewModel = ViewModelProviders.of(this).get(ShareDetailViewModel.class);
-        LiveData<Resource<Object>> resourceLiveData = shareDetailViewModel.changePermission(albumManageId,permission);
-        resourceLiveData.observe(getViewLifecycleOwner(), resource -> resource.handle(new PermissionCallback(this)));
+        LiveData<Resource<ChangePermissionBean>> resourceLiveData = shareDetailViewModel.changePermission(albumManageId,permission);
+        resourceLiveData.observe(getViewLifecycleOwner(), resource -> resource.handle(new UploadPermissionCallback(this)));
     }
     private void observeDeleteMember(){
         // Observed with the fragment lifecycle. Each event reloads the member list from page 1.

@@ -19,6 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.galmelix.aip.component_album.activity.BaseAlbumActivity;
 import com.galmelix.aip.component_album.bean.StoryAlbumBean;
+import com.galmelix.aip.component_album.http.BaseListResult;
 import com.galmelix.aip.component_album.http.Resource;
 import com.galmelix.aip.component_album.module.home.AlbumHomeViewModel;
 import com.galmelix.iot.component_album.R;
@@ -133,9 +134,9 @@ public class StoryAlbumListActivity extends BaseAlbumActivity implements View.On
     }
 
     private void loadStories() {
-        viewModel.loadStoryAlbums(pageNum).observe(this, new Observer<Resource<List<StoryAlbumBean>>>() {
+        viewModel.loadStoryAlbums(pageNum).observe(this, new Observer<Resource<BaseListResult<StoryAlbumBean>>>() {
             @Override
-            public void onChanged(Resource<List<StoryAlbumBean>> listResource) {
+            public void onChanged(Resource<BaseListResult<StoryAlbumBean>> listResource) {
                 // A null resource is skipped, not passed to the callback.
                 if (listResource != null) {
                     listResource.handle(new StoryListCallback(StoryAlbumListActivity.this));
