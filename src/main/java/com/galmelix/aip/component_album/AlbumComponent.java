@@ -83,8 +83,8 @@ public class AlbumComponent implements IappComponent {
         //设置全局的Footer构建器
         SmartRefreshLayout.setDefaultRefreshFooterCreator((context, layout) -> {
             BallPulseFooter footer = new BallPulseFooter(context);
-            footer.b(context.getResources().getColor(R.color.component_album_c506cf4));
-            footer.a(context.getResources().getColor(R.color.component_album_c506cf4));
+            footer.setNormalColor(context.getResources().getColor(R.color.component_album_c506cf4));
+            footer.setAnimatingColor(context.getResources().getColor(R.color.component_album_c506cf4));
             return footer;
         });
         //获取渠道号

@@ -33,7 +33,7 @@ public class PeopleAlbumHolder extends BaseViewHolder<AlbumSmartPersonListBean> 
         ImageLoaderManager.getInstance().load(data.image)
                 .placeholder(R.drawable.component_album_user_default_icon)
                 .error(R.drawable.component_album_user_default_icon)
-                .intoCircle(headIconView);
+                .circleCrop().into(headIconView);
 
     }
 }

@@ -77,7 +77,7 @@ public class PersonListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     .error(R.drawable.component_album_ic_photo_placeholder)
                     .thumbnail(0.1F)
                     .centerCrop()
-                    .display(thumbnailView, true);
+                    .into(thumbnailView, true);
         }
     }
 

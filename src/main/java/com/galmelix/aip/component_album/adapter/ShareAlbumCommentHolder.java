@@ -40,6 +40,6 @@ public class ShareAlbumCommentHolder extends BaseViewHolder<ShareAlbumCommentBea
                 .load(commentItemList.getUserImage())
                 .placeholder(R.drawable.component_album_user_default_icon)
                 .error(R.drawable.component_album_user_default_icon)
-                .intoCircle(userHeadView);
+                .circleCrop().into(userHeadView);
     }
 }

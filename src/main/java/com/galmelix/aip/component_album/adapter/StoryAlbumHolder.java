@@ -50,7 +50,7 @@ public class StoryAlbumHolder extends BaseViewHolder<StoryAlbumBean> {
                 .placeholder(R.drawable.component_album_default_pic)
                 .error(R.drawable.component_album_default_pic)
                 .thumbnail(0.1F)
-                .skipMemoryCache(true)
+                .setMemoryCacheable(false)
                 .dontAnimate()
                 .into(bgImageView, new RadiusTransformation(15.0F));
 

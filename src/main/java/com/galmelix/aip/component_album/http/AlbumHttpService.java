@@ -8,6 +8,7 @@ import com.galmelix.aip.component_album.bean.VipSpaceInfoBean;
 import com.galmelix.aip.component_album.http.api.AlbumCreateNewAlbumApi;
 import com.galmelix.aip.component_album.http.api.AlbumDetailApi;
 import com.galmelix.aip.component_album.http.api.AlbumPersonListApi;
+import com.galmelix.aip.component_album.http.api.AlbumPersonListApiNew;
 import com.galmelix.aip.component_album.http.api.AlbumPersonRenameApi;
 import com.galmelix.aip.component_album.http.api.AlbumSmartPersonHeaderInfoApi;
 import com.galmelix.aip.component_album.http.api.AlbumSmartThumbnailListApi;
@@ -214,6 +215,9 @@ public interface AlbumHttpService {
 
     @POST("memory-api/face/getFaceList")
     Observable<AlbumSmartPersonListBaseResult> getCloudSmartPersonList(@Body AlbumPersonListApi.FaceConditionBean face);
+
+    @POST("memory-api/face/getFaceList")
+    Observable<AlbumSmartPersonListBaseResult> getCloudSmartPersonListNew(@Body AlbumPersonListApiNew.FaceConditionBean face);
 
     @POST("memory-api/face/getSmartAlbumList")
     Observable<AlbumSmartThumbnailsBaseResult> getSmartThumbnailList(@Body AlbumSmartThumbnailListApi.ThumbnailList list);

@@ -3,10 +3,10 @@ package com.galmelix.aip.component_album.http;
 import com.galmelix.iot.hrc.library.base.BaseModel;
 
 import retrofit2.Call;
-import unnamed.ResponseCallback;
+import retrofit2.Callback;
 import retrofit2.Response;
 
-public abstract class ApiCallback<T extends BaseModel> implements ResponseCallback<T> {
+public abstract class ApiCallback<T extends BaseModel> implements Callback<T> {
 
     @Override
     public void onResponse(Call<T> call, Response<T> response) {

@@ -70,7 +70,7 @@ import unnamed.BottomBarListener;
 import unnamed.CountRecorder;
 import unnamed.DateUtil;
 import unnamed.ImageLauncher;
-import unnamed.ItemActionListener;
+import unnamed.MediaItemListener;
 import unnamed.LogUtils;
 import unnamed.MediaJsonParser;
 import unnamed.MoreMenuHelper;
@@ -260,7 +260,7 @@ public class CustomImagesViewNew extends LinearLayout implements PermissionCallb
         }
     });
 
-    public ItemActionListener itemListener =  new ItemActionListener() {
+    public MediaItemListener itemListener =  new MediaItemListener() {
         public void onItemClick(View view, int section, int position) {
 
             String albumCate = "";

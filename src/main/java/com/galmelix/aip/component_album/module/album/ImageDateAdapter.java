@@ -17,7 +17,7 @@ import com.galmelix.iot.component_album.R;
 
 import java.util.List;
 
-import unnamed.ImageSelectListener;
+import unnamed.MediaItemListener;
 import unnamed.DateUtil;
 import unnamed.ImageLoaderManager;
 import unnamed.MediaJsonParser;
@@ -30,7 +30,7 @@ public class ImageDateAdapter  extends StickyHeaderGridAdapter implements FastSc
 
     public Context context;
 
-    public ImageSelectListener listener;
+    public MediaItemListener listener;
 
     public boolean isSelectMode() {
         return selectMode;
@@ -41,7 +41,7 @@ public class ImageDateAdapter  extends StickyHeaderGridAdapter implements FastSc
 
     }
 
-    public ImageDateAdapter(Context context, List<DateImageInfo> datesInfos, ImageSelectListener mlistener) {
+    public ImageDateAdapter(Context context, List<DateImageInfo> datesInfos, MediaItemListener mlistener) {
         this.context = context;
         this.dateImageInfos = datesInfos;
         this.listener = mlistener;
@@ -238,7 +238,7 @@ public class ImageDateAdapter  extends StickyHeaderGridAdapter implements FastSc
     /**
      * Static accessor used by the anonymous click listeners to reach the adapter's listener.
      */
-    public static ImageSelectListener getListener(ImageDateAdapter imageDateAdapter){
+    public static MediaItemListener getListener(ImageDateAdapter imageDateAdapter){
         return imageDateAdapter.listener;
     }
 

@@ -17,7 +17,7 @@ import com.galmelix.iot.component_album.R;
 
 import java.util.List;
 
-import unnamed.ImageSelectListener;
+import unnamed.MediaItemListener;
 import unnamed.DateUtil;
 import unnamed.ImageLoaderManager;
 import unnamed.MediaJsonParser;
@@ -33,7 +33,7 @@ public class NewImageDateAdapter extends StickyHeaderGridAdapter implements Fast
     public String type;
 
 
-    public ImageSelectListener listener;
+    public MediaItemListener listener;
 
     public boolean isSelectMode() {
         return selectMode;
@@ -44,7 +44,7 @@ public class NewImageDateAdapter extends StickyHeaderGridAdapter implements Fast
 
     }
 
-    public NewImageDateAdapter(Context context, String type, List<MemoryMediaPageInfoBean> datesInfos, ImageSelectListener mlistener) {
+    public NewImageDateAdapter(Context context, String type, List<MemoryMediaPageInfoBean> datesInfos, MediaItemListener mlistener) {
         this.context = context;
         this.memoryMediaPages = datesInfos;
         this.listener = mlistener;
@@ -301,7 +301,7 @@ public class NewImageDateAdapter extends StickyHeaderGridAdapter implements Fast
 
     }
 
-    public static ImageSelectListener getListener(NewImageDateAdapter imageDateAdapter){
+    public static MediaItemListener getListener(NewImageDateAdapter imageDateAdapter){
         return imageDateAdapter.listener;
     }
 

@@ -25,7 +25,7 @@ import com.galmelix.iot.component_album.R;
 import com.galmelix.iot.iapp.rbc.messagebus.BRouterMessageBus;
 
 import unnamed.ActionSheetDialog;
-import unnamed.DimenUtils;
+import unnamed.RadiusTransformation;
 import unnamed.ImageLoaderManager;
 import unnamed.LogUtils;
 
@@ -298,7 +298,7 @@ public class SmartDetailPeopleFragment extends BaseAlbumFragment implements View
                 .placeholder(R.drawable.component_album_ic_photolist_photo)
                 .error(R.drawable.component_album_ic_photolist_photo)
                 .thumbnail(0.1f)
-                .intoRounded(DimenUtils.getDimensionPixelSize(R.dimen.dp_20), iconView, true);
+                .into(iconView, new RadiusTransformation(getResources().getDimensionPixelSize(R.dimen.dp_20)), true);
         // This title is what the name screen receives later.
         faceTitle = data.face.getTitle();
 

@@ -21,6 +21,6 @@ public class SmartDetailViewModel extends BaseDetailViewModel {
     @Override
     public MutableLiveData<Resource<DatePictureBean>> loadDatePictures(Long lastDateTime, int pageNum) {
         // thingId must be set before loading; otherwise it is still 0.
-        return AlbumRepository.getInstance().getThingList(lastDateTime, pageNum, thingId);
+        return AlbumRepository.getInstance().getSmartDetailPictures(lastDateTime, pageNum, thingId);
     }
 }

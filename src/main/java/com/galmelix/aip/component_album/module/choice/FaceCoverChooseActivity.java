@@ -95,7 +95,7 @@ public class FaceCoverChooseActivity extends BaseAlbumActivity implements View.O
     private void initRecyclerView(){
         recyclerView = (EasyRecyclerView) findViewById(R.id.recyclerView);
         GridLayoutManager layoutManager = new GridLayoutManager(this, 3);
-        recyclerView.a(new GridSpacingItemDecoration(3,
+        recyclerView.addItemDecoration(new GridSpacingItemDecoration(3,
                 getResources().getDimensionPixelSize(R.dimen.dp_2), true, 0));
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setRefreshListener(this);

@@ -16,7 +16,7 @@ import com.galmelix.iot.component_album.R;
 
 import java.util.List;
 
-import unnamed.ChoiceListener;
+import unnamed.MediaItemListener;
 import unnamed.DateUtil;
 import unnamed.ImageLoaderManager;
 import unnamed.MediaJsonParser;
@@ -29,9 +29,9 @@ public class ImageDateChoiceAdapter extends StickyHeaderGridAdapter implements F
 
     public Context context;
     public List<MemoryMediaPageInfoBean> pageList;
-    public ChoiceListener listener;
+    public MediaItemListener listener;
 
-    public ImageDateChoiceAdapter(Context context, List<MemoryMediaPageInfoBean> mLists, ChoiceListener mListener) {
+    public ImageDateChoiceAdapter(Context context, List<MemoryMediaPageInfoBean> mLists, MediaItemListener mListener) {
         this.context = context;
         this.pageList = mLists;
         this.listener = mListener;

@@ -21,6 +21,6 @@ public class PictureChoiceViewModel extends ViewModel {
      * repository.
      */
     public MutableLiveData<Resource<DatePictureBean>> loadPictures(Long lastDateTime, int pageNum) {
-        return repository.loadPictures(lastDateTime, pageNum);
+        return repository.getCloudPictures(lastDateTime, pageNum);
     }
 }

@@ -645,7 +645,7 @@ public class NewAlbumFragment extends BaseAlbumFragment implements View.OnClickL
                 shareAdapter = new RecyclerArrayAdapter<AlbumShareListBean.AlbumManageList>(hostContext) {
                     @Override
                     public BaseViewHolder<AlbumShareListBean.AlbumManageList> OnCreateViewHolder(ViewGroup viewGroup, int i) {
-                        return new ShareAlbumHolder(viewGroup, h);
+                        return new ShareAlbumHolder(viewGroup, hostContext);
                     }
                 };
                 shareRecyclerView.setAdapter(shareAdapter);
@@ -767,7 +767,7 @@ public class NewAlbumFragment extends BaseAlbumFragment implements View.OnClickL
             storyAdapter = new RecyclerArrayAdapter<StoryAlbumBean>(hostContext) {
                 @Override
                 public BaseViewHolder<StoryAlbumBean> OnCreateViewHolder(ViewGroup viewGroup, int i) {
-                    return new StoryAlbumHolder(viewGroup, h);
+                    return new StoryAlbumHolder(viewGroup, hostContext);
                 }
             };
             // With three or more items the earlier list is cleared first. With fewer, the new
@@ -775,7 +775,7 @@ public class NewAlbumFragment extends BaseAlbumFragment implements View.OnClickL
             // plus 2 new ones gives 4.
             if (data.size() >= 3) {
                 storyList.clear();
-                storyAdapter.n();
+                storyAdapter.clear();
             }
             storyRecyclerView.setAdapter(storyAdapter);
             storyList.addAll(data);

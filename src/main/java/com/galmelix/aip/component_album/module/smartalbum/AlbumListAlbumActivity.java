@@ -369,7 +369,7 @@ public class AlbumListAlbumActivity extends BaseAlbumActivity implements View.On
     }
 
     private void confirmMerge() {
-        showDialog();
+        showLoadingDialog();
         StringBuffer sb = new StringBuffer();
         int count = 0;
         for (int i = 0; i < adapter.getItems().size(); i++) {

@@ -403,9 +403,9 @@ public class ShareAlbumFragment extends BaseAlbumFragment implements View.OnClic
         public ImageView vipIcon;
         public MemberViewHolder(ViewGroup viewGroup) {
             super(viewGroup, R.layout.component_album_member_item_layout);
-            headIcon = (ImageView) findViewById(R.id.iv_album_member_head_icon);
-            ownerTag = (TextView) findViewById(R.id.tv_is_album_owner);
-            vipIcon = (ImageView) findViewById(R.id.iv_album_member_is_vip);
+            headIcon = (ImageView) $(R.id.iv_album_member_head_icon);
+            ownerTag = (TextView) $(R.id.tv_is_album_owner);
+            vipIcon = (ImageView) $(R.id.iv_album_member_is_vip);
         }
 
         @Override
