@@ -224,4 +224,10 @@ public class AccountManager {
             callback.onResult(result);
         }
     }
+
+    /**
+     * The pictures a shared album is adding, by their path on the phone, until the server has given
+     * each its media id (raw, as ShareAlbumActivity reads it).
+     */
+    public static Map mediaInfoMap = new HashMap();
 }

@@ -94,6 +94,15 @@ public class ShareImageListView extends LinearLayout {
 
     public List<ShareAlbumGroupListBean.MemoryMediaInfoVO> selectedMediaList = new ArrayList<>();
 
+    // Static hooks used by the load and cover callbacks
+    public static void dispatchAlbumData(ShareImageListView view, CurrentShareAlbumListBean data) {
+        view.bindAlbumData(data);
+    }
+
+    public static void dispatchCoverSelected(ShareImageListView view, String coverUrl) {
+        view.finishCoverSelect(true, coverUrl);
+    }
+
     /**
      * Written into mineCloudMediaId after a successful rename request, so these items no longer
      * count as lacking a cloud id.
@@ -468,7 +477,7 @@ public class ShareImageListView extends LinearLayout {
             dialogDesc.setText(R.string.component_album_delete_note);
 
             final CommonDialog dialogUtil = new CommonDialog(getContext());
-            dialogUtil.setContentView(view);
+            dialogUtil.setView(view);
             view.findViewById(R.id.tv_cancel).setOnClickListener(v -> {
                 dialogUtil.dismiss();
             });

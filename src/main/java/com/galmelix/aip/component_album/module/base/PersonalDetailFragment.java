@@ -207,7 +207,7 @@ public class PersonalDetailFragment extends CommonDetailFragment {
     }
 
     private void observeVipStatus() {
-        MutableLiveData<Resource<Object>> liveDataCover = ((PersonalDetailViewModel) viewModel).requestInitial2();
+        MutableLiveData<Resource<Object>> liveDataCover = ((PersonalDetailViewModel) viewModel).requestInitial();
         if(liveDataCover != null) {
             liveDataCover.observe(this, new Observer<Resource<Object>>() {
                 @Override
@@ -304,7 +304,7 @@ public class PersonalDetailFragment extends CommonDetailFragment {
         }
         ImageLoaderManager.getInstance().load(path)
                 .error(R.drawable.component_album_load_fail_bg).placeholder(R.drawable.component_album_load_fail_bg)
-                .thumbnail(0.1f).build().into(ivTopImg);
+                .thumbnail(0.1f).into(ivTopImg);
     }
 
     private void openActionSheet(Activity context) {
@@ -521,9 +521,9 @@ public class PersonalDetailFragment extends CommonDetailFragment {
     }
 
     private void saveAlbumInfo(String albumToName, int albumType) {
-        ((PersonalDetailViewModel) viewModel).updateStory(albumId, albumToName, albumType).observe(this, new Observer<Resource<String>>() {
+        ((PersonalDetailViewModel) viewModel).updateStory(albumId, albumToName, albumType).observe(this, new Observer<Resource<Object>>() {
             @Override
-            public void onChanged(Resource<String> data) {
+            public void onChanged(Resource<Object> data) {
                 if (data != null)
                     data.handle(new ResourceHandler(PersonalDetailFragment.this));
             }
@@ -617,7 +617,7 @@ public class PersonalDetailFragment extends CommonDetailFragment {
             }
         });
 
-        dialog.showSheet();
+        dialog.show();
     }
 
     /**

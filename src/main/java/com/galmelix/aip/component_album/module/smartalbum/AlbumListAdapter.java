@@ -166,7 +166,7 @@ public class AlbumListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                         .placeholder(R.drawable.component_album_load_fail_bg)
                         .thumbnail(0.1f)
                         .centerCrop()
-                        .into(thumbnailImage, new RadiusTransformation(context.getResources().getDimensionPixelSize(R.dimen.component_album_space20)), true);
+                        .into(thumbnailImage, new RadiusTransformation(thumbnailImage.getResources().getDimensionPixelSize(R.dimen.component_album_space20)), true);
 
                 // 1 shows the "on" check, 2 shows the "off" check, and any other value hides it.
                 int isSelected = albumBaseListBean.isSelected;

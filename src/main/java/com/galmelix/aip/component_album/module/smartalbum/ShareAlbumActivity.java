@@ -338,7 +338,7 @@ public class ShareAlbumActivity extends BaseAlbumActivity implements View.OnClic
         memberAdapter.notifyDataSetChanged();
         memberAdapter.setOnItemClickListener((RecyclerArrayAdapter.OnItemClickListener) position -> {
             // 如果是展示成员的图标，点击时跳转到成员界面
-            if (memberAdapter.e(position) == 1) {
+            if (memberAdapter.getViewType(position) == 1) {
                 startActivity(ShareAlbumMemberActivity.createIntent(getApplicationContext(), albumManageId, ownerId));
             }
         });
@@ -411,7 +411,7 @@ public class ShareAlbumActivity extends BaseAlbumActivity implements View.OnClic
             mDeleteDialog.setListener(new DeleteAlbumListener(ShareAlbumActivity.this));
             mDeleteDialog.setContent(getActivityContext().getResources().getString(R.string.component_album_delete_confirm));
             mDeleteDialog.setCancelText(getActivityContext().getResources().getString(R.string.component_album_cancel));
-            mDeleteDialog.setConfirmText(getActivityContext().getResources().getString(R.string.component_album_delete));
+            mDeleteDialog.setOkText(getActivityContext().getResources().getString(R.string.component_album_delete));
             mDeleteDialog.show();
         });
 
@@ -714,6 +714,11 @@ public class ShareAlbumActivity extends BaseAlbumActivity implements View.OnClic
         finish();
     }
 
+    // Static hook used by the delete confirmation
+    public static void deleteAlbum(ShareAlbumActivity activity) {
+        activity.loadMembers();
+    }
+
     public void updateCover(String url) {
         Glide.with(getActivityContext())
                 .load(url)
@@ -784,9 +789,9 @@ public class ShareAlbumActivity extends BaseAlbumActivity implements View.OnClic
             if (getItemViewType() == 1) {
                 avatarView.setImageResource(R.drawable.component_album_ic_show_member_list);
             } else if (getItemViewType() == 2) {
-                Glide.with(a())
+                Glide.with(getContext())
                         .load(user.userImage)
-                        .transform(new CircleBorderTransform(a(), 2, Color.parseColor("#ffffff")))
+                        .transform(new CircleBorderTransform(getContext(), 2, Color.parseColor("#ffffff")))
                         .placeholder(R.drawable.component_album_user_default_icon)
                         .into(avatarView);
             }

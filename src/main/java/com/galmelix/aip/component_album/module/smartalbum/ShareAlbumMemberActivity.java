@@ -60,6 +60,11 @@ public class ShareAlbumMemberActivity extends BaseAlbumActivity implements View.
         return albumMasterId;
     }
 
+    // Static hook used by the removal confirmation
+    public static void removeMember(ShareAlbumMemberActivity activity, int userId, int clearType, int position) {
+        activity.deleteMember(userId, clearType, position);
+    }
+
     /**
      * Both ids travel as int extras. initData reads a missing extra as -1.
      */
@@ -218,10 +223,10 @@ public class ShareAlbumMemberActivity extends BaseAlbumActivity implements View.
         public MemberViewHolder(ViewGroup parent, OnMemberRemoveListener listener) {
             super(parent, R.layout.component_album_share_album_member_item_layout);
             this.listener = listener;
-            headIcon = (ImageView) this.getView(R.id.iv_member_list_head_icon);
-            this.nickText = (TextView) this.getView(R.id.tv_album_member_nick);
-            this.roleText = (TextView) this.getView(R.id.tv_album_member_role);
-            this.vipIcon = (ImageView) this.getView(R.id.iv_member_list_vip);
+            headIcon = (ImageView) this.$(R.id.iv_member_list_head_icon);
+            this.nickText = (TextView) this.$(R.id.tv_album_member_nick);
+            this.roleText = (TextView) this.$(R.id.tv_album_member_role);
+            this.vipIcon = (ImageView) this.$(R.id.iv_member_list_vip);
         }
 
         @Override
