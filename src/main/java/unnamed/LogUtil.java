@@ -50,4 +50,9 @@ public class LogUtil {
      */
     public static void logVerbose(String tag, String message) {
     }
+
+    /** Debug log, the short form the bottom-bar helpers call. */
+    public static void d(String tag, String message) {
+        logDebug(tag, message);
+    }
 }

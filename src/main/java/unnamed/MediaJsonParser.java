@@ -28,7 +28,7 @@ public class MediaJsonParser {
     }
 
     /** A copy of the list whose pictures are copies too. */
-    public static List<MemoryMediaInfoBean> deepCopy(List<MemoryMediaInfoBean> list) {
+    public static List<MemoryMediaInfoBean> deepCopy(List<?> list) {
         Gson gson = new Gson();
         return parseMediaList(gson.toJson(list));
     }

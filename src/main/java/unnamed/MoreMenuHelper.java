@@ -113,7 +113,7 @@ public class MoreMenuHelper {
 
         // Items appear in menuList order. Null pairs and empty ids are skipped, and a duplicate id
         // adds its item twice.
-        ActionSheetDialog dialogCreator = new ActionSheetDialog(context).create();
+        ActionSheetDialog dialogCreator = new ActionSheetDialog(context).builder();
 
         for (Pair<String, ResultCallback3> item : menuList) {
             if (item == null) {
@@ -155,7 +155,7 @@ public class MoreMenuHelper {
         dialogCreator.addItem(context.getString(R.string.component_bottom_bar_logic_add_personal_album),
                 null, "#2e344b", new ActionSheetDialog.ActionItemListener() {
                     @Override
-                    public void onClick(int which) {
+                    public void onItemClick(int which) {
                         AlbumLauncher.launch(context, selectedImages, callback, 3);
                     }
                 });
@@ -168,12 +168,12 @@ public class MoreMenuHelper {
 
         // The id string is built when the item is added, so later changes to the list are not
         // reflected on click.
-        final String deleteIds = Logger2.toDeleteIdString(selectedImages);
+        final String deleteIds = Logger2.getIds(selectedImages);
 
         dialogCreator.addItem(context.getString(R.string.component_bottom_bar_logic_dialog_delete),
                 null, "#f5587c", new ActionSheetDialog.ActionItemListener() {
                     @Override
-                    public void onClick(int which) {
+                    public void onItemClick(int which) {
                         DeleteHelper.confirmDelete(context, deleteIds, callback);
                     }
                 });
@@ -186,24 +186,24 @@ public class MoreMenuHelper {
                                       final int albumId, final int categoryId, final ResultCallback3 callback, boolean confirmDialog) {
 
         // Uses toIdString, not the toDeleteIdString format that delete uses.
-        final String deleteIds = Logger2.toIdString(selectedImages);
+        final String deleteIds = Logger2.getIds(selectedImages);
 
         dialogCreator.addItem(context.getString(R.string.component_bottom_bar_logic_dialog_remove_menu), null, "#2e344b", new ActionSheetDialog.ActionItemListener() {
             @Override
-            public void onClick(int which) {
+            public void onItemClick(int which) {
 
-                RemoveHelper.removeFromAlbum(context, deleteIds, albumId, categoryId, callback, confirmDialog);
+                RemoveHelper.remove(context, deleteIds, albumId, categoryId, callback, confirmDialog);
             }
         });
     }
 
     public static void addNotThisPersonItem(ActionSheetDialog dialogCreator, final Activity context, final int faceId, final List<MemoryMediaInfoBean> selectedImages, final ResultCallback3 callback) {
 
-        Logger2.toIdString(selectedImages);
+        Logger2.getIds(selectedImages);
 
         dialogCreator.addItem(context.getString(R.string.component_bottom_bar_logic_dialog_not_this_people), null, "#2e344b", new ActionSheetDialog.ActionItemListener() {
             @Override
-            public void onClick(int which) {
+            public void onItemClick(int which) {
                 // Unlike delete and remove, ids are collected at click time, skipping null
                 // entries, so later changes to the list are seen.
                 List<Integer> selectedIds = new ArrayList<Integer>();

@@ -29,4 +29,28 @@ public class ResultCode {
     public static final int RC_CANCEL = CANCELED;
     public static final int CANCEL_CLICKED = CANCELED;
     public static final int DIALOG_CANCELED = CANCELED;
+
+    /** A word for the code, for log lines. */
+    public static String getMessage(int code) {
+        switch (code) {
+            case SUCCESS:
+                return "success";
+            case FAILED:
+                return "failed";
+            case PARAM_ERROR:
+                return "param error";
+            case PARAMS_EMPTY:
+                return "params empty";
+            case ERROR:
+                return "error";
+            case FINISH:
+                return "finish";
+            case CANCELED:
+                return "canceled";
+            case STARTED:
+                return "started";
+            default:
+                return "unknown";
+        }
+    }
 }

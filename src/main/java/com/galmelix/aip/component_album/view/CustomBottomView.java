@@ -13,11 +13,11 @@ import androidx.annotation.Nullable;
 
 import com.galmelix.iot.component_album.R;
 
-import unnamed.BottomActionListener;
+import unnamed.BottomBarListener;
 
 /**
  * Bottom action bar for the album. setMode picks which actions show, the set*Enable methods enable
- * or dim them, and every tap goes to one BottomActionListener.
+ * or dim them, and every tap goes to one BottomBarListener.
  */
 public class CustomBottomView extends RelativeLayout implements View.OnClickListener {
 
@@ -50,7 +50,7 @@ public class CustomBottomView extends RelativeLayout implements View.OnClickList
      * May stay null, in which case every tap is ignored. A listener can therefore be attached any
      * time after inflation.
      */
-    public BottomActionListener listener;
+    public BottomBarListener listener;
     /**
      * Only setCollectText writes this. setCollectSelect and resetState leave it alone, so it
      * follows the collect label, not the icon.
@@ -168,7 +168,7 @@ public class CustomBottomView extends RelativeLayout implements View.OnClickList
         }
     }
 
-    public void setOnBottomListener(BottomActionListener _listener){
+    public void setOnBottomListener(BottomBarListener _listener){
         this.listener = _listener;
     }
 

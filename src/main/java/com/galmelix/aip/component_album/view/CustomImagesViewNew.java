@@ -396,17 +396,17 @@ public class CustomImagesViewNew extends LinearLayout implements PermissionCallb
     }
 
     @Override
-    public void onMessage(int flag, String msg) {
+    public void onTypeChanged(int flag, String msg) {
     }
 
     @Override
-    public void onItemCollected(int collected, int position) {
+    public void onCollectChanged(int collected, int position) {
         MemoryMediaInfoBean memoryMediaInfoBean = (MemoryMediaInfoBean) images.get(position);
         setCollectedState(memoryMediaInfoBean, collected);
     }
 
     @Override
-    public void onTextMessage(String msg) {
+    public void onLoadMore(String msg) {
     }
 
     /**
@@ -1206,7 +1206,7 @@ public class CustomImagesViewNew extends LinearLayout implements PermissionCallb
                     imgMap.put(bean.getLocalMark(), gson.toJson(bean));
                 }
 
-                SdkDownloadHelper.startDownload4((Activity) getContext(), imgMap, localMarks, keys, Common.U_ID, Common.U_TOKEN, new ResultCallback3() {
+                SdkDownloadHelper.startDownload((Activity) getContext(), imgMap, localMarks, keys, Common.U_ID, Common.U_TOKEN, new ResultCallback3() {
                     @Override
                     public void onResult(int code) {
                         logCodeMessage("onDownload() onResult", code);

@@ -44,7 +44,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.ActivityBus;
-import unnamed.BottomActionListener;
+import unnamed.BottomBarListener;
 import unnamed.CollectHelper;
 import unnamed.CommonDialog;
 import unnamed.CoverUpdateCallback;
@@ -228,7 +228,7 @@ public class ShareImageListView extends LinearLayout {
             }
         });
 
-        bottomView.setOnBottomListener(new BottomActionListener() {
+        bottomView.setOnBottomListener(new BottomBarListener() {
             @Override
             public void onShare() {
             }

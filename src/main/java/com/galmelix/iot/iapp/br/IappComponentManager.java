@@ -7,7 +7,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.annotation.RequiresApi;
 
-// not in the build yet: import com.galmelix.aip.component_album.AlbumComponent;
+import com.galmelix.aip.component_album.AlbumComponent;
 import com.galmelix.iot.cfc.CloudFileComponent;
 // not in the build yet: import com.galmelix.iot.component.CommunityComponent;
 // not in the build yet: import com.galmelix.iot.component.MineComponent;
@@ -44,7 +44,7 @@ import com.galmelix.iot.iapp.router.thirdcomponentpages.com$$boe$$iot$$iapp$$rou
 import com.galmelix.iot.iapp.router.detailcomponentservices.com$$boe$$iot$$iapp$$router$$detailcomponentservices$$ServiceInject;
 import com.galmelix.iot.iapp.router.picturecomponentpages.com$$boe$$iot$$iapp$$router$$picturecomponentpages$$PageInject;
 import com.galmelix.iot.iapp.router.bottombarlogiccomponentpages.com$$boe$$iot$$iapp$$router$$bottombarlogiccomponentpages$$PageInject;
-// not in the build yet: import com.galmelix.iot.iapp.router.albumcomponentpages.com$$boe$$iot$$iapp$$router$$albumcomponentpages$$PageInject;
+import com.galmelix.iot.iapp.router.albumcomponentpages.com$$boe$$iot$$iapp$$router$$albumcomponentpages$$PageInject;
 // not in the build yet: import com.galmelix.iot.iapp.router.mine2.com$$boe$$iot$$iapp$$router$$mine2$$CustomInject;
 // not in the build yet: import com.galmelix.iot.iapp.router.community.com$$boe$$iot$$iapp$$router$$community$$ServiceInject;
 import com.galmelix.iot.iapp.router.index2.com$$boe$$iot$$iapp$$router$$index2$$ServiceInject;
@@ -59,14 +59,14 @@ import com.galmelix.iot.iapp.router.cloudfile.com$$boe$$iot$$iapp$$router$$cloud
 import com.galmelix.iot.iapp.router.bottombar.com$$boe$$iot$$iapp$$router$$bottombar$$CustomInject;
 // not in the build yet: import com.galmelix.iot.iapp.router.vipothers.com$$boe$$iot$$iapp$$router$$vipothers$$CustomInject;
 import com.galmelix.iot.iapp.router.loginpages.com$$boe$$iot$$iapp$$router$$loginpages$$PageInject;
-// not in the build yet: import com.galmelix.iot.iapp.router.albumservices.com$$boe$$iot$$iapp$$router$$albumservices$$ServiceInject;
+import com.galmelix.iot.iapp.router.albumservices.com$$boe$$iot$$iapp$$router$$albumservices$$ServiceInject;
 import com.galmelix.iot.iapp.router.bottombarservices.com$$boe$$iot$$iapp$$router$$bottombarservices$$ServiceInject;
 // not in the build yet: import com.galmelix.iot.iapp.router.wallpaperothers.com$$boe$$iot$$iapp$$router$$wallpaperothers$$CustomInject;
 import com.galmelix.iot.iapp.router.remoteupdateothers.com$$boe$$iot$$iapp$$router$$remoteupdateothers$$CustomInject;
 // not in the build yet: import com.galmelix.iot.iapp.router.vipservices.com$$boe$$iot$$iapp$$router$$vipservices$$ServiceInject;
 import com.galmelix.iot.iapp.router.pictureservices.com$$boe$$iot$$iapp$$router$$pictureservices$$ServiceInject;
 import com.galmelix.iot.iapp.router.indexothers.com$$boe$$iot$$iapp$$router$$indexothers$$CustomInject;
-// not in the build yet: import com.galmelix.iot.iapp.router.albumothers.com$$boe$$iot$$iapp$$router$$albumothers$$CustomInject;
+import com.galmelix.iot.iapp.router.albumothers.com$$boe$$iot$$iapp$$router$$albumothers$$CustomInject;
 import com.galmelix.iot.iapp.router.cloudfileservices.com$$boe$$iot$$iapp$$router$$cloudfileservices$$ServiceInject;
 import com.galmelix.iot.iapp.router.thirdothers.com$$boe$$iot$$iapp$$router$$thirdothers$$CustomInject;
 import com.galmelix.iot.push_component.PushComponent;
@@ -169,7 +169,7 @@ public class IappComponentManager {
         registerComponent(new LoginComponent());
         // not in the build yet: registerComponent(new DevicesComponent());
         // not in the build yet: registerComponent(new MineComponent());
-        // not in the build yet: registerComponent(new AlbumComponent());
+        registerComponent(new AlbumComponent());
         registerComponent(new CloudFileComponent());
         // not in the build yet: registerComponent(new CommunityComponent());
 
@@ -191,7 +191,7 @@ public class IappComponentManager {
         registerPagesInfo(new com$$boe$$iot$$iapp$$router$$loginpages$$PageInject());
         // not in the build yet: registerPagesInfo(new com$$boe$$iot$$iapp$$router$$devicesPages$$PageInject());
         // not in the build yet: registerPagesInfo(new com$$boe$$iot$$iapp$$router$$minecomponentpages$$PageInject());
-        // not in the build yet: registerPagesInfo(new com$$boe$$iot$$iapp$$router$$albumcomponentpages$$PageInject());
+        registerPagesInfo(new com$$boe$$iot$$iapp$$router$$albumcomponentpages$$PageInject());
         registerPagesInfo(new com$$boe$$iot$$iapp$$router$$cloudfile$$PageInject());
         // not in the build yet: registerPagesInfo(new com$$boe$$iot$$iapp$$router$$communityPages$$PageInject());
         // not in the build yet: registerPagesInfo(new com$$boe$$iot$$iapp$$router$$wallpaper$$PageInject());
@@ -208,7 +208,7 @@ public class IappComponentManager {
         registerServiceInfo(new com$$boe$$iot$$iapp$$router$$login$$ServiceInject());
         // not in the build yet: registerServiceInfo(new com$$boe$$iot$$iapp$$router$$devices$$ServiceInject());
         // not in the build yet: registerServiceInfo(new com$$boe$$iot$$iapp$$router$$mine$$ServiceInject());
-        // not in the build yet: registerServiceInfo(new com$$boe$$iot$$iapp$$router$$albumservices$$ServiceInject());
+        registerServiceInfo(new com$$boe$$iot$$iapp$$router$$albumservices$$ServiceInject());
         registerServiceInfo(new com$$boe$$iot$$iapp$$router$$cloudfileservices$$ServiceInject());
         // not in the build yet: registerServiceInfo(new com$$boe$$iot$$iapp$$router$$community$$ServiceInject());
         // not in the build yet: registerServiceInfo(new com$$boe$$iot$$iapp$$router$$wallpaper2$$ServiceInject());
@@ -225,7 +225,7 @@ public class IappComponentManager {
         registerOthersInfo(new LoginCustomInject());
         // not in the build yet: registerOthersInfo(new com$$boe$$iot$$iapp$$router$$devicesCustom$$CustomInject());
         // not in the build yet: registerOthersInfo(new com$$boe$$iot$$iapp$$router$$mine2$$CustomInject());
-        // not in the build yet: registerOthersInfo(new com$$boe$$iot$$iapp$$router$$albumothers$$CustomInject());
+        registerOthersInfo(new com$$boe$$iot$$iapp$$router$$albumothers$$CustomInject());
         registerOthersInfo(new com$$boe$$iot$$iapp$$router$$cloudfileothers$$CustomInject());
         // not in the build yet: registerOthersInfo(new com$$boe$$iot$$iapp$$router$$communityCustom$$CustomInject());
         // not in the build yet: registerOthersInfo(new com$$boe$$iot$$iapp$$router$$wallpaperothers$$CustomInject());

@@ -111,9 +111,9 @@ public class AlbumChoiceActivity extends BaseAlbumActivity implements View.OnCli
         adapter.setHasStableIds(true);
         // Three columns per row.
         layoutManager = new StickyHeaderGridLayoutManager(getActivityContext(), 3);
-        layoutManager.a(new StickyHeaderGridLayoutManager.h() {
+        layoutManager.setSpanSizeLookup(new StickyHeaderGridLayoutManager.SpanSizeLookup() {
             @Override
-            public int a(int sectionIndex, int itemIndex) {
+            public int getSpanSize(int sectionIndex, int itemIndex) {
                 return 1;
             }
         });
@@ -172,10 +172,10 @@ public class AlbumChoiceActivity extends BaseAlbumActivity implements View.OnCli
             // Matching uses the bean's equals. Appended beans are the same objects in both lists.
             int pos = allMediaList.indexOf(clickBean);
             ActivityBus.getInstance()
-                    .putMediaList(AlbumChoiceActivity.class.getSimpleName(), allMediaList, AlbumChoiceActivity.this);
-            UserSession2.getInstance().getUserId(Common.U_ID);
-            UserSession2.getInstance().getToken(Common.U_TOKEN);
-            DragPhotoViewActivity.start(AlbumChoiceActivity.this, "", pos, 10,
+                    .register(AlbumChoiceActivity.class.getSimpleName(), allMediaList, AlbumChoiceActivity.this);
+            UserSession2.getInstance().setUserId(Common.U_ID);
+            UserSession2.getInstance().setToken(Common.U_TOKEN);
+            DragPhotoViewActivity.launchWithUrls(AlbumChoiceActivity.this, "", pos, 10,
                     -1, "pic_album", AlbumChoiceActivity.class.getSimpleName()
                     ,"0");
         }
@@ -223,8 +223,8 @@ public class AlbumChoiceActivity extends BaseAlbumActivity implements View.OnCli
                   }
           }
 
-            adapter.j(section);
-            adapter.k(section);
+            adapter.notifySectionHeaderChanged(section);
+            adapter.notifySectionDataSetChanged(section);
             updateSelectCount();
         }
 
@@ -266,27 +266,27 @@ public class AlbumChoiceActivity extends BaseAlbumActivity implements View.OnCli
         boolean preHeadSelect = pageList.get(section).isSelect();
         if(allSelect!=preHeadSelect){
             pageList.get(section).setSelect(allSelect);
-            adapter.j(section);
+            adapter.notifySectionHeaderChanged(section);
         }
-        adapter.d(section, position);
+        adapter.notifySectionItemChanged(section, position);
         updateSelectCount();
     }
 
     @Override
-    public void onItemChanged(int i) {
+    public void onItemRemoved(int i) {
     }
 
     @Override
-    public void onItemUpdated(int updatePosition, String type) {
+    public void onTypeChanged(int updatePosition, String type) {
     }
 
     @Override
-    public void onAlbumUpdated(int albumId, int updatePosition) {
+    public void onCollectChanged(int albumId, int updatePosition) {
 
     }
 
     @Override
-    public void onLoadFailed(String message) {
+    public void onLoadMore(String message) {
     }
 
     private void updateSelectCount() {
@@ -361,7 +361,7 @@ public class AlbumChoiceActivity extends BaseAlbumActivity implements View.OnCli
         }
 
 
-        adapter.e();
+        adapter.notifyAllSectionsDataSetChanged();
 
         if (pageList.size() == 0) {
             emptyLayout.setVisibility(View.VISIBLE);
