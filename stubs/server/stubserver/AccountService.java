@@ -531,4 +531,23 @@ public class AccountService {
             throw new IllegalStateException(e);
         }
     }
+
+    /**
+     * The registered user of the phone, or null; for the album service's invitations.
+     */
+    public synchronized User userByPhone(String phone) {
+        return usersByPhone.get(phone);
+    }
+
+    /**
+     * The registered user of the uId, or null.
+     */
+    public synchronized User userByUid(String uId) {
+        for (User user : usersByPhone.values()) {
+            if (user.uId.equals(uId)) {
+                return user;
+            }
+        }
+        return null;
+    }
 }

@@ -917,4 +917,62 @@ public class PictureService {
     public synchronized int recycledCount(String phone) {
         return recycled(spaceOf(phone)).size();
     }
+
+    // ---- read and written by the album service (AlbumService) ----
+
+    synchronized List<Album> albumsOf(String phone) {
+        return spaceOf(phone).albums;
+    }
+
+    /**
+     * The user's media not in the recycle bin, newest first.
+     */
+    synchronized List<Media> liveMediaOf(String phone) {
+        return spaceOf(phone).live(0);
+    }
+
+    /**
+     * The live media of that id in any user's space, or null.
+     */
+    synchronized Media mediaById(int id) {
+        for (Space space : spaces.values()) {
+            for (Media m : space.live(0)) {
+                if (m.id == id) {
+                    return m;
+                }
+            }
+        }
+        return null;
+    }
+
+    synchronized Map<String, Object> mediaJson(String phone, Media m) {
+        return json(spaceOf(phone), m);
+    }
+
+    String mediaUrl(Media m) {
+        return url(m);
+    }
+
+    synchronized int newId() {
+        return nextId++;
+    }
+
+    /**
+     * A picture the user backed up before (for tests): its file name, time taken and location
+     * "longitude,latitude"; answers its id.
+     */
+    public synchronized int addPicture(String phone, String name, long created, String location) {
+        Media m = new Media();
+        m.id = nextId++;
+        m.key = phone + "/" + name;
+        m.name = name.replaceFirst("\\.[^.]*$", "");
+        m.mimeType = "image/jpeg";
+        m.type = 1;
+        m.volume = 2048;
+        m.created = created;
+        m.localMark = "/sdcard/DCIM/Camera/" + name + ";2";
+        m.location = location;
+        spaceOf(phone).media.add(m);
+        return m.id;
+    }
 }
