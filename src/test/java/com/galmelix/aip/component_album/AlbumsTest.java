@@ -1,13 +1,20 @@
 package com.galmelix.aip.component_album;
 
+import android.app.Dialog;
+import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.galmelix.aip.component_album.module.base.PersonalDetailFragment;
+import com.galmelix.aip.component_album.module.choice.AlbumChoiceActivity;
 import com.galmelix.aip.component_album.module.home.NewAlbumFragment;
+import com.galmelix.aip.component_album.module.smartalbum.AlbumDetailActivity;
+import com.galmelix.aip.component_album.view.CustomImagesViewNew;
 import com.galmelix.iot.component.index.IndexActivity;
 import com.galmelix.iot.component_album.R;
 import com.galmelix.iot.component_picture.PhoneTestBase;
@@ -15,11 +22,15 @@ import com.galmelix.iot.component_picture.PhoneTestBase;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** The albums tab and its albums: personal, shared, people, places, stories. */
 public class AlbumsTest extends PhoneTestBase {
@@ -38,7 +49,6 @@ public class AlbumsTest extends PhoneTestBase {
     NewAlbumFragment albumsTab(ActivityController<IndexActivity> index) {
         index.get().tabViews[1].performClick();
         NewAlbumFragment tab = find(index.get(), NewAlbumFragment.class);
-        index.pause().resume();
         settle(() -> tab.storyList.size() > 0 && tab.personalList.size() > 0, 10);
         return tab;
     }
@@ -71,5 +81,83 @@ public class AlbumsTest extends PhoneTestBase {
         assertEquals(2, tab.storyList.size());
         assertEquals("我的收藏", tab.personalList.get(0).title);
         assertEquals(View.GONE, tab.emptyView.getVisibility());
+    }
+
+    /** The next screen the app started, of that class. */
+    Intent started(Class<?> type) {
+        Intent next;
+        while ((next = shadowOf(app).getNextStartedActivity()) != null && !next.getComponent().getClassName().equals(type.getName())) {
+            continue;
+        }
+        assertTrue("no " + type.getSimpleName(), next != null);
+        return next;
+    }
+
+    static List<View> children(ViewGroup list) {
+        List<View> views = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            views.add(list.getChildAt(i));
+        }
+        return views;
+    }
+
+    static List<String> titles(NewAlbumFragment tab) {
+        List<String> titles = new ArrayList<>();
+        tab.personalList.forEach(album -> titles.add(album.title));
+        return titles;
+    }
+
+    static void click(Dialog dialog, int id) {
+        dialog.findViewById(id).performClick();
+    }
+
+    @Test
+    public void personalAlbumIsCreatedFilledRenamedTrimmedAndDeleted() {
+        login(PHONE);
+        backedUp(PHONE);
+        ActivityController<IndexActivity> index = Robolectric.buildActivity(IndexActivity.class).setup();
+        NewAlbumFragment tab = albumsTab(index);
+        tab.getView().findViewById(R.id.iv_new_album).performClick();
+        tab.getView().findViewById(R.id.tv_pop_view_personal).performClick();
+        ((TextView) tab.createAlbumDialog.dialog.findViewById(R.id.et_new_album_name)).setText("旅行");
+        click(tab.createAlbumDialog.dialog, R.id.tv_ok);
+        settle(() -> titles(tab).contains("旅行"), 10);
+        assertEquals("[我的收藏, 旅行]", titles(tab).toString());
+
+        int id = tab.personalList.get(1).id;
+        AlbumDetailActivity detail = Robolectric.buildActivity(AlbumDetailActivity.class,
+                AlbumDetailActivity.createIntent(app, id, "personal", "旅行")).setup().get();
+        PersonalDetailFragment album = find(detail, PersonalDetailFragment.class);
+        album.onAddPicture();
+        AlbumChoiceActivity choice = Robolectric.buildActivity(AlbumChoiceActivity.class, started(AlbumChoiceActivity.class)).setup().get();
+        settle(() -> choice.picRecyclerView.getChildCount() >= 4, 10);
+        for (View item : children(choice.picRecyclerView)) {
+            if (item.findViewById(R.id.iv_pic) != null && choice.selectedMedias.size() < 2) {
+                item.findViewById(R.id.rl_select).performClick();
+            }
+        }
+        choice.okText.performClick();
+        CustomImagesViewNew pictures = album.imagesView;
+        settle(() -> pictures.images.size() == 2, 10);
+        assertEquals(2, pictures.images.size());
+
+        album.moreButton.performClick();
+        click(album.actionSheetDialog, R.id.txt_title_modify);
+        Dialog rename = ShadowDialog.getLatestDialog();
+        ((TextView) rename.findViewById(com.galmelix.iot.component_picture.R.id.et_content)).setText("");
+        click(rename, com.galmelix.iot.component_picture.R.id.btn_ok);
+        assertTrue(rename.isShowing());
+        ((TextView) rename.findViewById(com.galmelix.iot.component_picture.R.id.et_content)).setText("海边");
+        click(rename, com.galmelix.iot.component_picture.R.id.btn_ok);
+        settle(() -> "海边".equals(album.tvAlbumName.getText().toString()), 10);
+        assertEquals("海边", album.tvAlbumName.getText().toString());
+
+        album.moreButton.performClick();
+        click(album.actionSheetDialog, R.id.txt_title_del);
+        click(ShadowDialog.getLatestDialog(), com.galmelix.iot.component_picture.R.id.btn_ok);
+        settle(detail::isFinishing, 10);
+        index.pause().resume();
+        settle(() -> !titles(tab).contains("海边") && tab.personalList.size() == 1, 10);
+        assertEquals("[我的收藏]", titles(tab).toString());
     }
 }

@@ -190,7 +190,7 @@ public class PersonalDetailFragment extends CommonDetailFragment {
     }
 
     private void observeCloudDevices() {
-        MutableLiveData<Resource<Object>> liveDataCover = ((PersonalDetailViewModel) viewModel).requestInitial();
+        MutableLiveData<Resource<Object>> liveDataCover = ((PersonalDetailViewModel) viewModel).requestDelete();
         if(liveDataCover != null) {
             liveDataCover.observe(this, new Observer<Resource<Object>>() {
                 @Override
