@@ -148,12 +148,14 @@ public class BackendServer {
     private final OssStore oss;
     private final PictureService pictures;
     private final MineService mine;
+    private final AlbumService albums;
 
     private BackendServer() {
         accounts = new AccountService(this);
         oss = new OssStore(this);
         pictures = new PictureService(this);
         mine = new MineService(this);
+        albums = new AlbumService(this);
     }
 
     /**
@@ -209,6 +211,10 @@ public class BackendServer {
 
     public MineService mine() {
         return mine;
+    }
+
+    public AlbumService albums() {
+        return albums;
     }
 
     /**

@@ -28,7 +28,7 @@ import com.galmelix.iot.component_album.R;
 import com.galmelix.iot.iapp.br.annotation.Page;
 import com.galmelix.iot.iapp.br.api.BCenter;
 import com.google.gson.Gson;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import java.net.ConnectException;
 import java.net.SocketTimeoutException;
@@ -43,8 +43,8 @@ import unnamed.CountRecorder;
 import unnamed.LogUtils;
 import unnamed.MediaItemListener;
 import unnamed.MediaJsonParser;
-import unnamed.OnRefreshListener2;
-import unnamed.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import unnamed.TipUtils;
 import unnamed.UserSession2;
 import unnamed.ValidateUtils;
@@ -99,9 +99,9 @@ public class AlbumChoiceActivity extends BaseAlbumActivity implements View.OnCli
         emptyLayout = (RelativeLayout) findViewById(R.id.rl_empty);
 
         refreshLayout = (SmartRefreshLayout) findViewById(R.id.smart_refresh);
-        refreshLayout.g(false);
-        refreshLayout.r(false);
-        refreshLayout.a(refreshListener);
+        refreshLayout.setEnableRefresh(false);
+        refreshLayout.setEnableLoadMore(false);
+        refreshLayout.setOnRefreshLoadMoreListener(refreshListener);
 
         picRecyclerView = (FastScrollRecyclerView) findViewById(R.id.view_pic_album_choice);
         allMediaList=new ArrayList<>();
@@ -111,9 +111,9 @@ public class AlbumChoiceActivity extends BaseAlbumActivity implements View.OnCli
         adapter.setHasStableIds(true);
         // Three columns per row.
         layoutManager = new StickyHeaderGridLayoutManager(getActivityContext(), 3);
-        layoutManager.a(new StickyHeaderGridLayoutManager.h() {
+        layoutManager.setSpanSizeLookup(new StickyHeaderGridLayoutManager.SpanSizeLookup() {
             @Override
-            public int a(int sectionIndex, int itemIndex) {
+            public int getSpanSize(int sectionIndex, int itemIndex) {
                 return 1;
             }
         });
@@ -154,7 +154,7 @@ public class AlbumChoiceActivity extends BaseAlbumActivity implements View.OnCli
         }
     }
 
-    public OnRefreshListener2 refreshListener = new OnRefreshListener2() {
+    public OnRefreshLoadMoreListener refreshListener = new OnRefreshLoadMoreListener() {
         @Override
         public void onRefresh(@NonNull RefreshLayout refreshLayout) {
         }
@@ -172,10 +172,10 @@ public class AlbumChoiceActivity extends BaseAlbumActivity implements View.OnCli
             // Matching uses the bean's equals. Appended beans are the same objects in both lists.
             int pos = allMediaList.indexOf(clickBean);
             ActivityBus.getInstance()
-                    .putMediaList(AlbumChoiceActivity.class.getSimpleName(), allMediaList, AlbumChoiceActivity.this);
-            UserSession2.getInstance().getUserId(Common.U_ID);
-            UserSession2.getInstance().getToken(Common.U_TOKEN);
-            DragPhotoViewActivity.start(AlbumChoiceActivity.this, "", pos, 10,
+                    .register(AlbumChoiceActivity.class.getSimpleName(), allMediaList, AlbumChoiceActivity.this);
+            UserSession2.getInstance().setUserId(Common.U_ID);
+            UserSession2.getInstance().setToken(Common.U_TOKEN);
+            DragPhotoViewActivity.launchWithUrls(AlbumChoiceActivity.this, "", pos, 10,
                     -1, "pic_album", AlbumChoiceActivity.class.getSimpleName()
                     ,"0");
         }
@@ -223,8 +223,8 @@ public class AlbumChoiceActivity extends BaseAlbumActivity implements View.OnCli
                   }
           }
 
-            adapter.j(section);
-            adapter.k(section);
+            adapter.notifySectionHeaderChanged(section);
+            adapter.notifySectionDataSetChanged(section);
             updateSelectCount();
         }
 
@@ -266,27 +266,27 @@ public class AlbumChoiceActivity extends BaseAlbumActivity implements View.OnCli
         boolean preHeadSelect = pageList.get(section).isSelect();
         if(allSelect!=preHeadSelect){
             pageList.get(section).setSelect(allSelect);
-            adapter.j(section);
+            adapter.notifySectionHeaderChanged(section);
         }
-        adapter.d(section, position);
+        adapter.notifySectionItemChanged(section, position);
         updateSelectCount();
     }
 
     @Override
-    public void onItemChanged(int i) {
+    public void onItemRemoved(int i) {
     }
 
     @Override
-    public void onItemUpdated(int updatePosition, String type) {
+    public void onTypeChanged(int updatePosition, String type) {
     }
 
     @Override
-    public void onAlbumUpdated(int albumId, int updatePosition) {
+    public void onCollectChanged(int albumId, int updatePosition) {
 
     }
 
     @Override
-    public void onLoadFailed(String message) {
+    public void onLoadMore(String message) {
     }
 
     private void updateSelectCount() {
@@ -322,8 +322,8 @@ public class AlbumChoiceActivity extends BaseAlbumActivity implements View.OnCli
                 @Override
                 public void onCompleted() {
                     super.onCompleted();
-                    refreshLayout.i();
-                    refreshLayout.c();
+                    refreshLayout.finishRefresh();
+                    refreshLayout.finishLoadMore();
                 }
             });
         }
@@ -361,7 +361,7 @@ public class AlbumChoiceActivity extends BaseAlbumActivity implements View.OnCli
         }
 
 
-        adapter.e();
+        adapter.notifyAllSectionsDataSetChanged();
 
         if (pageList.size() == 0) {
             emptyLayout.setVisibility(View.VISIBLE);
@@ -376,9 +376,9 @@ public class AlbumChoiceActivity extends BaseAlbumActivity implements View.OnCli
         // AlbumRepository.defaultPageSize. With a page size of 20, 40 items keep it on, while 35
         // or 0 turn it off because a short page is taken as the end.
         if(allMediaList.size()==0||allMediaList.size()%AlbumRepository.defaultPageSize!=0){
-            refreshLayout.r(false);
+            refreshLayout.setEnableLoadMore(false);
         }else{
-            refreshLayout.r(true);
+            refreshLayout.setEnableLoadMore(true);
         }
         CountRecorder.getInstance().record(allMediaList.size(), AlbumChoiceActivity.class.getSimpleName());
     }

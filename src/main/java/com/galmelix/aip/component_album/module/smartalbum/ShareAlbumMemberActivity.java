@@ -21,9 +21,9 @@ import com.galmelix.aip.component_album.http.bean.ShareMemberListBean;
 import com.galmelix.base_ui.easyrecyclerview.adapter.BaseViewHolder;
 import com.galmelix.base_ui.easyrecyclerview.adapter.RecyclerArrayAdapter;
 import com.galmelix.iot.component_album.R;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
-import com.scwang.smartrefresh.layout.header.ClassicsHeader;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.footer.ClassicsFooter;
+import com.scwang.smart.refresh.header.ClassicsHeader;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -31,10 +31,9 @@ import java.util.List;
 import unnamed.ConfirmDeleteCallback;
 import unnamed.DeleteMemberDialog;
 import unnamed.ImageLoaderManager;
-import unnamed.OnRefreshListener2;
-import unnamed.RefreshHeader;
-import unnamed.DataSink;
-import unnamed.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
+import com.scwang.smart.refresh.layout.api.RefreshHeader;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import unnamed.RemoveMemberCallback;
 import unnamed.ToastUtil2;
 
@@ -61,6 +60,11 @@ public class ShareAlbumMemberActivity extends BaseAlbumActivity implements View.
         return albumMasterId;
     }
 
+    // Static hook used by the removal confirmation
+    public static void removeMember(ShareAlbumMemberActivity activity, int userId, int clearType, int position) {
+        activity.deleteMember(userId, clearType, position);
+    }
+
     /**
      * Both ids travel as int extras. initData reads a missing extra as -1.
      */
@@ -85,21 +89,21 @@ public class ShareAlbumMemberActivity extends BaseAlbumActivity implements View.
         View mVStatusBar = findViewById(R.id.view_album_member_view);
         setStatusViewColor(mVStatusBar, R.color.component_album_white);
         findViewById(R.id.img_more).setVisibility(View.INVISIBLE);
-        refreshLayout.a((RefreshHeader) new ClassicsHeader(getApplicationContext()));
-        refreshLayout.a((DataSink) new ClassicsFooter(getApplicationContext()));
+        refreshLayout.setRefreshHeader(new ClassicsHeader(getApplicationContext()));
+        refreshLayout.setRefreshFooter(new ClassicsFooter(getApplicationContext()));
         bindListeners();
     }
 
     private void bindListeners() {
         findViewById(R.id.rl_back).setOnClickListener(this);
-        refreshLayout.a(new OnRefreshListener2() {
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 // The page number is raised before the request, so loadMembers fetches the next
                 // page and not the same one again.
                 pageNum++;
                 loadMembers(manageId);
-                ShareAlbumMemberActivity.this.refreshLayout.c();
+                ShareAlbumMemberActivity.this.refreshLayout.finishLoadMore();
             }
 
             @Override
@@ -109,7 +113,7 @@ public class ShareAlbumMemberActivity extends BaseAlbumActivity implements View.
                 pageNum = 1;
                 members.clear();
                 loadMembers(manageId);
-                ShareAlbumMemberActivity.this.refreshLayout.i();
+                ShareAlbumMemberActivity.this.refreshLayout.finishRefresh();
             }
         });
     }
@@ -160,7 +164,7 @@ public class ShareAlbumMemberActivity extends BaseAlbumActivity implements View.
             members.addAll(data.getList());
             adapter = new RecyclerArrayAdapter<ShareAlbumBriefBean.ShareAlbumUser>(getApplicationContext()) {
                 @Override
-                public BaseViewHolder createItemViewHolder(ViewGroup viewGroup, int viewType) {
+                public BaseViewHolder OnCreateViewHolder(ViewGroup viewGroup, int viewType) {
                     // Every row gets the same removeListener, which opens the confirm dialog.
                     return new MemberViewHolder(viewGroup, removeListener);
                 }
@@ -219,15 +223,15 @@ public class ShareAlbumMemberActivity extends BaseAlbumActivity implements View.
         public MemberViewHolder(ViewGroup parent, OnMemberRemoveListener listener) {
             super(parent, R.layout.component_album_share_album_member_item_layout);
             this.listener = listener;
-            headIcon = (ImageView) this.getView(R.id.iv_member_list_head_icon);
-            this.nickText = (TextView) this.getView(R.id.tv_album_member_nick);
-            this.roleText = (TextView) this.getView(R.id.tv_album_member_role);
-            this.vipIcon = (ImageView) this.getView(R.id.iv_member_list_vip);
+            headIcon = (ImageView) this.$(R.id.iv_member_list_head_icon);
+            this.nickText = (TextView) this.$(R.id.tv_album_member_nick);
+            this.roleText = (TextView) this.$(R.id.tv_album_member_role);
+            this.vipIcon = (ImageView) this.$(R.id.iv_member_list_vip);
         }
 
         @Override
-        public void bind(ShareAlbumBriefBean.ShareAlbumUser data) {
-            super.bind(data);
+        public void setData(ShareAlbumBriefBean.ShareAlbumUser data) {
+            super.setData(data);
             ImageLoaderManager.getInstance().load(data.userImage).placeholder(R.drawable.component_album_user_default_icon).into(headIcon);
             if (data.isVip) {
                 vipIcon.setVisibility(View.VISIBLE);

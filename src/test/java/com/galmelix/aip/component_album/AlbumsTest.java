@@ -1,0 +1,163 @@
+package com.galmelix.aip.component_album;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.galmelix.aip.component_album.module.base.PersonalDetailFragment;
+import com.galmelix.aip.component_album.module.choice.AlbumChoiceActivity;
+import com.galmelix.aip.component_album.module.home.NewAlbumFragment;
+import com.galmelix.aip.component_album.module.smartalbum.AlbumDetailActivity;
+import com.galmelix.aip.component_album.view.CustomImagesViewNew;
+import com.galmelix.iot.component.index.IndexActivity;
+import com.galmelix.iot.component_album.R;
+import com.galmelix.iot.component_picture.PhoneTestBase;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The albums tab and its albums: personal, shared, people, places, stories. */
+public class AlbumsTest extends PhoneTestBase {
+    static final String PHONE = "13800000021";
+    static final long DAY1 = 1_700_000_000_000L;
+
+    /** Pictures the user backed up before: two of Alice, one of Bob at a place, one of the beach. */
+    void backedUp(String phone) {
+        server.pictures().addPicture(phone, "alice_1.jpg", DAY1, "104.06,30.67");
+        server.pictures().addPicture(phone, "alice_2.jpg", DAY1 + 60_000, "104.06,30.67");
+        server.pictures().addPicture(phone, "bob_1.jpg", DAY1 + 120_000, "0.0,0.0");
+        server.pictures().addPicture(phone, "beach.jpg", DAY1 + 86_400_000L * 3, "121.47,31.23");
+    }
+
+    /** The albums tab of the home screen, loaded. */
+    NewAlbumFragment albumsTab(ActivityController<IndexActivity> index) {
+        index.get().tabViews[1].performClick();
+        NewAlbumFragment tab = find(index.get(), NewAlbumFragment.class);
+        settle(() -> tab.storyList.size() > 0 && tab.personalList.size() > 0, 10);
+        return tab;
+    }
+
+    static <T extends Fragment> T find(FragmentActivity activity, Class<T> type) {
+        List<Fragment> all = new ArrayList<>(activity.getSupportFragmentManager().getFragments());
+        for (int i = 0; i < all.size(); i++) {
+            all.addAll(all.get(i).getChildFragmentManager().getFragments());
+            if (type.isInstance(all.get(i))) {
+                return type.cast(all.get(i));
+            }
+        }
+        throw new AssertionError("no " + type.getSimpleName());
+    }
+
+    static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void albumsTabShowsPeoplePlacesStoriesAndMyAlbums() {
+        login(PHONE);
+        backedUp(PHONE);
+        NewAlbumFragment tab = albumsTab(Robolectric.buildActivity(IndexActivity.class).setup());
+
+        assertEquals(2, tab.peopleList.size());
+        assertEquals(View.VISIBLE, tab.peopleContainer.getVisibility());
+        assertEquals("地点  2", tab.mapTitle.getText().toString());
+        assertEquals(2, tab.locations.size());
+        assertEquals(2, tab.storyList.size());
+        assertEquals("我的收藏", tab.personalList.get(0).title);
+        assertEquals(View.GONE, tab.emptyView.getVisibility());
+    }
+
+    /** The next screen the app started, of that class. */
+    Intent started(Class<?> type) {
+        Intent next;
+        while ((next = shadowOf(app).getNextStartedActivity()) != null && !next.getComponent().getClassName().equals(type.getName())) {
+            continue;
+        }
+        assertTrue("no " + type.getSimpleName(), next != null);
+        return next;
+    }
+
+    static List<View> children(ViewGroup list) {
+        List<View> views = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            views.add(list.getChildAt(i));
+        }
+        return views;
+    }
+
+    static List<String> titles(NewAlbumFragment tab) {
+        List<String> titles = new ArrayList<>();
+        tab.personalList.forEach(album -> titles.add(album.title));
+        return titles;
+    }
+
+    static void click(Dialog dialog, int id) {
+        dialog.findViewById(id).performClick();
+    }
+
+    @Test
+    public void personalAlbumIsCreatedFilledRenamedTrimmedAndDeleted() {
+        login(PHONE);
+        backedUp(PHONE);
+        ActivityController<IndexActivity> index = Robolectric.buildActivity(IndexActivity.class).setup();
+        NewAlbumFragment tab = albumsTab(index);
+        tab.getView().findViewById(R.id.iv_new_album).performClick();
+        tab.getView().findViewById(R.id.tv_pop_view_personal).performClick();
+        ((TextView) tab.createAlbumDialog.dialog.findViewById(R.id.et_new_album_name)).setText("旅行");
+        click(tab.createAlbumDialog.dialog, R.id.tv_ok);
+        settle(() -> titles(tab).contains("旅行"), 10);
+        assertEquals("[我的收藏, 旅行]", titles(tab).toString());
+
+        int id = tab.personalList.get(1).id;
+        AlbumDetailActivity detail = Robolectric.buildActivity(AlbumDetailActivity.class,
+                AlbumDetailActivity.createIntent(app, id, "personal", "旅行")).setup().get();
+        PersonalDetailFragment album = find(detail, PersonalDetailFragment.class);
+        album.onAddPicture();
+        AlbumChoiceActivity choice = Robolectric.buildActivity(AlbumChoiceActivity.class, started(AlbumChoiceActivity.class)).setup().get();
+        settle(() -> choice.picRecyclerView.getChildCount() >= 4, 10);
+        for (View item : children(choice.picRecyclerView)) {
+            if (item.findViewById(R.id.iv_pic) != null && choice.selectedMedias.size() < 2) {
+                item.findViewById(R.id.rl_select).performClick();
+            }
+        }
+        choice.okText.performClick();
+        CustomImagesViewNew pictures = album.imagesView;
+        settle(() -> pictures.images.size() == 2, 10);
+        assertEquals(2, pictures.images.size());
+
+        album.moreButton.performClick();
+        click(album.actionSheetDialog, R.id.txt_title_modify);
+        Dialog rename = ShadowDialog.getLatestDialog();
+        ((TextView) rename.findViewById(com.galmelix.iot.component_picture.R.id.et_content)).setText("");
+        click(rename, com.galmelix.iot.component_picture.R.id.btn_ok);
+        assertTrue(rename.isShowing());
+        ((TextView) rename.findViewById(com.galmelix.iot.component_picture.R.id.et_content)).setText("海边");
+        click(rename, com.galmelix.iot.component_picture.R.id.btn_ok);
+        settle(() -> "海边".equals(album.tvAlbumName.getText().toString()), 10);
+        assertEquals("海边", album.tvAlbumName.getText().toString());
+
+        album.moreButton.performClick();
+        click(album.actionSheetDialog, R.id.txt_title_del);
+        click(ShadowDialog.getLatestDialog(), com.galmelix.iot.component_picture.R.id.btn_ok);
+        settle(detail::isFinishing, 10);
+        index.pause().resume();
+        settle(() -> !titles(tab).contains("海边") && tab.personalList.size() == 1, 10);
+        assertEquals("[我的收藏]", titles(tab).toString());
+    }
+}
