@@ -150,6 +150,7 @@ public class BackendServer {
     private final VipService vip;
     private final CommunityService community;
     private final MineService mine;
+    private final AlbumService albums;
 
     private BackendServer() {
         accounts = new AccountService(this);
@@ -158,6 +159,7 @@ public class BackendServer {
         vip = new VipService(this);
         community = new CommunityService(this);
         mine = new MineService(this);
+        albums = new AlbumService(this);
     }
 
     /**
@@ -221,6 +223,10 @@ public class BackendServer {
 
     public MineService mine() {
         return mine;
+    }
+
+    public AlbumService albums() {
+        return albums;
     }
 
     /**
