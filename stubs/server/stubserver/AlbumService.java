@@ -1066,4 +1066,20 @@ public class AlbumService {
             throw new IllegalStateException(e);
         }
     }
+
+    /** The phones of a shared album's members, the owner first (for tests). */
+    public synchronized List<String> memberPhones(int albumId) {
+        Shared info = shared.get(albumId);
+        return info == null ? new ArrayList<>() : new ArrayList<>(info.members);
+    }
+
+    /** How many live pictures a shared album holds (for tests). */
+    public synchronized int sharedPictureCount(int albumId) {
+        Shared info = shared.get(albumId);
+        try {
+            return info == null ? 0 : albumMedia(album(info.owner, albumId)).size();
+        } catch (ApiException e) {
+            return 0;
+        }
+    }
 }

@@ -1,6 +1,8 @@
 package com.galmelix.aip.component_album;
 
+import android.app.Activity;
 import android.app.Dialog;
+import android.widget.CompoundButton;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,7 +14,14 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.galmelix.aip.component_album.module.base.PersonalDetailFragment;
 import com.galmelix.aip.component_album.module.choice.AlbumChoiceActivity;
+import com.galmelix.aip.component_album.http.Common;
 import com.galmelix.aip.component_album.module.home.NewAlbumFragment;
+import com.galmelix.aip.component_album.module.smartalbum.ShareAlbumActivity;
+import com.galmelix.aip.component_album.module.smartalbum.ShareAlbumFragment;
+import com.galmelix.iot.component.login.ui.LoginActivity;
+import com.galmelix.iot.component_picture.activity.PictureSelectionFolderActivity;
+import com.galmelix.iot.iapp.br.api.BCenter;
+import com.galmelix.iot.iapp.br.model.ActionType;
 import com.galmelix.aip.component_album.module.smartalbum.AlbumDetailActivity;
 import com.galmelix.aip.component_album.view.CustomImagesViewNew;
 import com.galmelix.iot.component.index.IndexActivity;
@@ -24,7 +33,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Scanner;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -159,5 +174,111 @@ public class AlbumsTest extends PhoneTestBase {
         index.pause().resume();
         settle(() -> !titles(tab).contains("海边") && tab.personalList.size() == 1, 10);
         assertEquals("[我的收藏]", titles(tab).toString());
+    }
+
+    /** A request of the logged-in user, as another component's screen sends it; answers the body. */
+    String call(String method, String path, String json) throws Exception {
+        HttpURLConnection http = (HttpURLConnection) new URL(server.baseUrl() + "/" + path).openConnection();
+        http.setRequestMethod(method);
+        http.setRequestProperty("uId", Common.U_ID);
+        http.setRequestProperty("uToken", Common.U_TOKEN);
+        http.setRequestProperty("Content-Type", "application/json");
+        if (json != null) {
+            http.setDoOutput(true);
+            try (OutputStream out = http.getOutputStream()) {
+                out.write(json.getBytes(StandardCharsets.UTF_8));
+            }
+        }
+        try (InputStream in = http.getInputStream(); Scanner text = new Scanner(in, "UTF-8").useDelimiter("\\A")) {
+            return text.hasNext() ? text.next() : "";
+        }
+    }
+
+    /** Creates an album of the kind (the pop-up's share or personal entry) from the albums tab. */
+    static void createAlbum(NewAlbumFragment tab, int entry, String name) {
+        tab.getView().findViewById(R.id.iv_new_album).performClick();
+        tab.getView().findViewById(entry).performClick();
+        ((TextView) tab.createAlbumDialog.dialog.findViewById(R.id.et_new_album_name)).setText(name);
+        click(tab.createAlbumDialog.dialog, R.id.tv_ok);
+    }
+
+    @Test
+    public void sharedAlbumMemberIsInvitedByPhoneAcceptsAndAddsAPicture() throws Exception {
+        String member = "13800000022";
+        login(member);
+        server.pictures().addPicture(member, "bob_2.jpg", DAY1, null);
+        switchUser(PHONE);
+        NewAlbumFragment tab = albumsTab(Robolectric.buildActivity(IndexActivity.class).setup());
+        createAlbum(tab, R.id.tv_pop_view_share, "家庭");
+        settle(() -> tab.shareList.size() == 1, 10);
+        int id = tab.shareList.get(0).id;
+
+        ShareAlbumActivity owner = Robolectric.buildActivity(ShareAlbumActivity.class, ShareAlbumActivity.newIntent(app, id, 0, false)).setup().get();
+        owner.findViewById(R.id.tv_album_member_btn).performClick();
+        ShareAlbumFragment members = (ShareAlbumFragment) ((ShareAlbumActivity.PageTabAdapter) ((androidx.viewpager.widget.ViewPager) owner.findViewById(R.id.view_pager_container)).getAdapter()).getItem(1);
+        settle(() -> members.memberAdapter != null && members.memberAdapter.getCount() == 2, 10);
+        laidOut(members.memberRecyclerView).getChildAt(1).performClick();
+        ((TextView) members.dialog.dialog.findViewById(R.id.et_new_album_name)).setText(member);
+        click(members.dialog.dialog, R.id.tv_ok);
+        settle(() -> false, 2);
+
+        switchUser(member);
+        NewAlbumFragment invited = albumsTab(Robolectric.buildActivity(IndexActivity.class).setup());
+        assertEquals(View.VISIBLE, invited.newMsgNoteView.getVisibility());
+        assertEquals("您有1个新的邀请", invited.tipsText.getText().toString());
+        assertTrue(invited.shareList.isEmpty());
+        String messages = call("GET", "memory-api/shareAlbum/getMineMessage?pageNum=1&pageSize=20", null);
+        String messageId = messages.replaceAll("(?s).*\"list\":\\[\\{\"id\":(\\d+).*", "$1");
+        call("POST", "memory-api/shareAlbum/invite/agree", "{\"albumManageId\":" + id + ",\"shareAlbumMessageId\":" + messageId + "}");
+        assertEquals("[" + PHONE + ", " + member + "]", server.albums().memberPhones(id).toString());
+
+        ShareAlbumActivity album = Robolectric.buildActivity(ShareAlbumActivity.class, ShareAlbumActivity.newIntent(app, id, 0, false)).setup().get();
+        settle(() -> false, 2);
+        album.findViewById(R.id.btn_share_album_add_new_pic).performClick();
+        settle(() -> false, 2);
+        PictureSelectionFolderActivity picker = Robolectric.buildActivity(PictureSelectionFolderActivity.class,
+                started(PictureSelectionFolderActivity.class)).setup().get();
+        RecyclerView grid = picker.findViewById(com.galmelix.iot.component_picture.R.id.view_pic);
+        settle(() -> false, 2);
+        picker.findViewById(com.galmelix.iot.component_picture.R.id.ll_switch).performClick();
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        RecyclerView folders = (RecyclerView) shadowOf(app).getLatestPopupWindow().getContentView();
+        String cloud = picker.getString(com.galmelix.iot.component_picture.R.string.component_picture_cloud_pic_pic_sel);
+        for (int i = 0; i < folders.getChildCount(); i++) {
+            if (org.robolectric.shadows.ShadowView.innerText(folders.getChildAt(i)).contains(cloud)) {
+                folders.getChildAt(i).performClick();
+            }
+        }
+        settle(() -> grid.getChildCount() == 1, 10);
+        grid.getChildAt(0).findViewById(com.galmelix.iot.component_picture.R.id.iv_select).performClick();
+        picker.findViewById(com.galmelix.iot.component_picture.R.id.tv_ok).performClick();
+        settle(() -> server.albums().sharedPictureCount(id) == 1, 10);
+        assertEquals(1, server.albums().sharedPictureCount(id));
+    }
+
+    /**
+     * Logs another user in through the login page, whose agreement box stays ticked from before;
+     * with a session before, the page opens the home screen instead of answering its caller.
+     */
+    void switchUser(String phone) {
+        BCenter.obtainBuilder("LoginComponent").setActionType(ActionType.PAGE).setActionName("LoginActivity")
+                .setContext(Robolectric.buildActivity(Activity.class).setup().get()).build().post();
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, started(LoginActivity.class)).setup().get();
+        ((TextView) login.findViewById(com.galmelix.iot.component.login.R.id.phoneNumEdt)).setText(phone);
+        ((CompoundButton) login.findViewById(com.galmelix.iot.component.login.R.id.checkbox_has_checked)).setChecked(true);
+        login.findViewById(com.galmelix.iot.component.login.R.id.getSmsCodeTv).performClick();
+        settle(() -> server.lastSmsCode(phone, "1") != null, 10);
+        ((TextView) login.findViewById(com.galmelix.iot.component.login.R.id.smsCodeEdt)).setText(server.lastSmsCode(phone, "1"));
+        login.findViewById(com.galmelix.iot.component.login.R.id.loginTv).performClick();
+        settle(login::isFinishing, 10);
+        assertTrue(login.isFinishing());
+    }
+
+    /** The list laid out on a phone-sized screen, as it would be while shown. */
+    static RecyclerView laidOut(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        return list;
     }
 }
