@@ -27,6 +27,9 @@ public class StoryListCallback extends BaseAlbumActivity.ResourceToastCallback<B
         } else if (owner.pageNum > 1) {
             owner.refreshLayout.setNoMoreData(true);
         }
+        if (owner.recyclerView.getAdapter() == null) {
+            owner.recyclerView.setAdapter(owner.adapter);
+        }
         owner.adapter.setStories(owner.stories);
         owner.adapter.notifyDataSetChanged();
         owner.emptyView.setVisibility(owner.stories.isEmpty() ? View.VISIBLE : View.GONE);

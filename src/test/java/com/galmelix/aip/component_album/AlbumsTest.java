@@ -22,7 +22,13 @@ import com.galmelix.iot.component.login.ui.LoginActivity;
 import com.galmelix.iot.component_picture.activity.PictureSelectionFolderActivity;
 import com.galmelix.iot.iapp.br.api.BCenter;
 import com.galmelix.iot.iapp.br.model.ActionType;
+import com.galmelix.aip.component_album.bean.AlbumBaseListBean;
+import com.galmelix.aip.component_album.module.base.SmartDetailFragment;
 import com.galmelix.aip.component_album.module.smartalbum.AlbumDetailActivity;
+import com.galmelix.aip.component_album.module.smartalbum.AlbumListAlbumActivity;
+import com.galmelix.aip.component_album.module.smartalbum.AlbumPeopleNameActivity;
+import com.galmelix.aip.component_album.module.smartalbum.LocationAlbumActivity;
+import com.galmelix.aip.component_album.module.smartalbum.StoryAlbumListActivity;
 import com.galmelix.aip.component_album.view.CustomImagesViewNew;
 import com.galmelix.iot.component.index.IndexActivity;
 import com.galmelix.iot.component_album.R;
@@ -32,6 +38,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -280,5 +287,56 @@ public class AlbumsTest extends PhoneTestBase {
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 1920);
         return list;
+    }
+
+    static List<String> people(AlbumListAlbumActivity list) {
+        List<String> names = new ArrayList<>();
+        for (Object item : list.adapter.getItems()) {
+            names.add(((AlbumBaseListBean) item).name + ":" + ((AlbumBaseListBean) item).count);
+        }
+        return names;
+    }
+
+    @Test
+    public void peopleAreRenamedAndMergedAndAPlaceAndAStoryOpen() {
+        login(PHONE);
+        backedUp(PHONE);
+        NewAlbumFragment tab = albumsTab(Robolectric.buildActivity(IndexActivity.class).setup());
+        int alice = tab.peopleList.get(0).photoNums == 2 ? tab.peopleList.get(0).id : tab.peopleList.get(1).id;
+
+        AlbumPeopleNameActivity name = Robolectric.buildActivity(AlbumPeopleNameActivity.class,
+                AlbumPeopleNameActivity.newIntent(app, alice, null, null, 0)).setup().get();
+        name.findViewById(R.id.rl_back).performClick();
+        assertEquals(name.getString(R.string.component_album_change_personal_album_name_empty), ShadowToast.getTextOfLatestToast());
+        ((TextView) name.findViewById(R.id.et_new_album_name)).setText("妈妈");
+        name.findViewById(R.id.rl_back).performClick();
+        settle(() -> false, 2);
+
+        AlbumListAlbumActivity list = Robolectric.buildActivity(AlbumListAlbumActivity.class,
+                AlbumListAlbumActivity.createIntent(app, "people")).setup().get();
+        settle(() -> list.adapter.getItems().size() == 2, 10);
+        assertTrue(people(list).toString(), people(list).contains("妈妈:2"));
+        list.findViewById(R.id.operateTv).performClick();
+        laidOut(list.recyclerView).getChildAt(0).performClick();
+        list.recyclerView.getChildAt(1).performClick();
+        list.findViewById(R.id.operateTv).performClick();
+        settle(() -> list.adapter.getItems().size() == 1, 10);
+        assertEquals("[妈妈:3]", people(list).toString());
+
+        LocationAlbumActivity places = Robolectric.buildActivity(LocationAlbumActivity.class).setup().get();
+        settle(() -> places.adapter != null && places.adapter.getCount() == 2, 10);
+        laidOut(places.recyclerView).getChildAt(0).performClick();
+        AlbumDetailActivity place = Robolectric.buildActivity(AlbumDetailActivity.class, started(AlbumDetailActivity.class)).setup().get();
+        SmartDetailFragment placePictures = find(place, SmartDetailFragment.class);
+        settle(() -> placePictures.imagesView.images.size() > 0, 10);
+        assertEquals(places.adapter.getItem(0).getPhotoNums(), placePictures.imagesView.images.size());
+
+        StoryAlbumListActivity stories = Robolectric.buildActivity(StoryAlbumListActivity.class).setup().get();
+        settle(() -> stories.stories.size() == 2, 10);
+        laidOut(stories.recyclerView).getChildAt(1).findViewById(R.id.ll_story_bg_view).performClick();
+        AlbumDetailActivity story = Robolectric.buildActivity(AlbumDetailActivity.class, started(AlbumDetailActivity.class)).setup().get();
+        PersonalDetailFragment storyPictures = find(story, PersonalDetailFragment.class);
+        settle(() -> storyPictures.imagesView.images.size() > 0, 10);
+        assertEquals(3, storyPictures.imagesView.images.size());
     }
 }

@@ -93,6 +93,8 @@ public class StoryAlbumListActivity extends BaseAlbumActivity implements View.On
         // The adapter holds the same list object as stories, so clearing stories here also empties
         // the adapter's data.
         adapter = new StoryAdapter(getApplicationContext(), stories);
+        adapter.setOnStoryClickListener(position -> startActivity(AlbumDetailActivity.createIntent(getActivityContext(),
+                stories.get(position).getId(), "story", stories.get(position).getTitle())));
         bindListeners();
     }
 
