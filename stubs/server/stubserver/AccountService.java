@@ -531,4 +531,19 @@ public class AccountService {
             throw new IllegalStateException(e);
         }
     }
+
+    /** The registered user of a phone, or null; for the device service. */
+    public synchronized User userByPhone(String phone) {
+        return usersByPhone.get(phone);
+    }
+
+    /** The registered user of a uId, or null; for the device service. */
+    public synchronized User userByUId(String uId) {
+        for (User user : usersByPhone.values()) {
+            if (uId.equals(user.uId)) {
+                return user;
+            }
+        }
+        return null;
+    }
 }

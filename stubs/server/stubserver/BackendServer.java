@@ -147,11 +147,13 @@ public class BackendServer {
     private final AccountService accounts;
     private final OssStore oss;
     private final PictureService pictures;
+    private final DeviceService devices;
 
     private BackendServer() {
         accounts = new AccountService(this);
         oss = new OssStore(this);
         pictures = new PictureService(this);
+        devices = new DeviceService(this);
     }
 
     /**
@@ -203,6 +205,10 @@ public class BackendServer {
 
     public PictureService pictures() {
         return pictures;
+    }
+
+    public DeviceService devices() {
+        return devices;
     }
 
     /**

@@ -138,11 +138,6 @@ public class PictureService {
         server.route("GET", "memory-api/albumManage/{categoryId}/list", this::albums);
         server.route("POST", "memory-api/albumManage", this::createAlbum);
         server.route("POST", "memory-api/album/saveAlbum", this::saveToAlbum);
-        // The user's photo frames: this server binds none yet, so the list is empty.
-        server.route("GET", "memory-api/equ/getEquList", request -> {
-            space(request);
-            return new ArrayList<>();
-        });
     }
 
     /**
@@ -747,5 +742,19 @@ public class PictureService {
     private static String size(long bytes) {
         return bytes >= 1024L * 1024 * 1024 ? String.format(Locale.ROOT, "%.2fGB", bytes / (1024.0 * 1024 * 1024))
                 : String.format(Locale.ROOT, "%.2fMB", bytes / (1024.0 * 1024));
+    }
+
+    /** {type, url, thumbUrl} of a medium of the user in the cloud, or null; for the device service. */
+    public synchronized Map<String, Object> mediaInfo(String phone, int id) {
+        for (Media m : spaceOf(phone).live(0)) {
+            if (m.id == id) {
+                Map<String, Object> info = new LinkedHashMap<>();
+                info.put("type", m.type);
+                info.put("url", url(m));
+                info.put("thumbUrl", url(m));
+                return info;
+            }
+        }
+        return null;
     }
 }

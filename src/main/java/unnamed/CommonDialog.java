@@ -86,4 +86,30 @@ public class CommonDialog {
     public void dismissDialog() {
         dismiss();
     }
+
+    /**
+     * Shows view as a confirm prompt: its view tagged "confirm" runs onConfirm, its view tagged
+     * "cancel" runs onCancel, or closes the dialog when onCancel is null.
+     */
+    public void show(View view, View.OnClickListener onConfirm, boolean cancelable, final View.OnClickListener onCancel) {
+        View confirm = view.findViewWithTag("confirm");
+        if (confirm != null) {
+            confirm.setOnClickListener(onConfirm);
+        }
+        View cancel = view.findViewWithTag("cancel");
+        if (cancel != null) {
+            cancel.setOnClickListener(onCancel != null ? onCancel : new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    dismiss();
+                }
+            });
+        }
+        setCancelable(cancelable);
+        setView(view);
+    }
+
+    public void showDialog(View view, View.OnClickListener onConfirm, boolean cancelable, View.OnClickListener onCancel) {
+        show(view, onConfirm, cancelable, onCancel);
+    }
 }

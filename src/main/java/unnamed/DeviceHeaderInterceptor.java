@@ -25,7 +25,7 @@ public class DeviceHeaderInterceptor implements Interceptor {
                 .addHeader("vcode", String.valueOf(ToastUtil2.getVersionCode()))
                 .addHeader("sysVersion", ToastUtil2.getSysVersion())
                 .addHeader("deviceVersion", ToastUtil2.getDeviceVersion())
-                .addHeader("uToken", AppInfo2.token)
+                .addHeader("uToken", AppInfo2.userToken)
                 .addHeader("uId", AppInfo2.userId)
                 .addHeader("sysFrom", "7")
                 .addHeader("imei1", "")

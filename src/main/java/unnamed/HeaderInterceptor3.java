@@ -25,9 +25,9 @@ public class HeaderInterceptor3 implements Interceptor {
         requestBuilder.addHeader("sysVersion", ToastUtil2.getSysVersion());
         requestBuilder.addHeader("deviceVersion", ToastUtil2.getDeviceVersion());
         //手机登录令牌
-        requestBuilder.addHeader("uToken", UserConfig.uToken);
+        requestBuilder.addHeader("uToken", UserConfig.userToken);
         //用户ID
-        requestBuilder.addHeader("uId", UserConfig.uId);
+        requestBuilder.addHeader("uId", UserConfig.userId);
         //产品来源标识
         requestBuilder.addHeader("sysFrom", "7");
         // imei1 and imei2 are always sent empty.

@@ -189,4 +189,55 @@ public interface HttpService {
 
     @GET("memory-api/block/list")
     Observable<CommunityHttpResult<BlockListResponseModel>> getBlockList(@Query("pageNum") int pageNum, @Query("pageSize") int pageSize);
+
+    // devices (issue 9): the photo frames of the devices component, relative to DeviceBaseApi's
+    // base URL; frames are named by their MAC.
+
+    @GET("memory-api/equ/getMyEqus")
+    Observable<com.galmelix.iot.component.device.base.DeviceHttpResult<List<com.galmelix.iot.component.device.model.response.IGalleryEquipmentBean>>> getMyDevices(@Query("type") String type);
+
+    @GET("memory-api/equ/getEquSet")
+    Observable<com.galmelix.iot.component.device.base.DeviceHttpResult<com.galmelix.iot.component.device.model.response.IGalleryEquipmentBean>> getMyDeviceSet(@Query("isDefault") String isDefault, @Query("macId") String macId);
+
+    @POST("memory-api/equ/setDefault")
+    Observable<com.galmelix.iot.component.device.base.DeviceHttpResult<BaseModel2>> setDefaultDevice(@Query("isDefault") String isDefault, @Query("macId") String macId);
+
+    @POST("memory-api/equ/updateTitle")
+    Observable<com.galmelix.iot.component.device.base.DeviceHttpResult<com.galmelix.iot.component.device.model.response.IGalleryEquipmentDataBean>> modifyDeviceName(@Body com.galmelix.iot.component.device.model.request.BindRequestBean requestBean);
+
+    @POST("memory-api/equ/unBind")
+    Observable<com.galmelix.iot.component.device.base.DeviceHttpResult<com.galmelix.iot.component.device.model.response.IGalleryEquipmentDataBean>> unBindDevice(@Body com.galmelix.iot.component.device.model.request.BindRequestBean requestBean);
+
+    @POST("memory-api/equ/delSlaveUnAccept")
+    Observable<com.galmelix.iot.component.device.base.DeviceHttpResult<com.galmelix.iot.component.device.model.response.IGalleryEquipmentDataBean>> delSlaveUnAccept(@Query("macId") String macId, @Query("uId") String uId, @Query("type") String type);
+
+    @GET("memory-api/equ/isValidMac")
+    Observable<com.galmelix.iot.component.device.base.DeviceHttpResult<BaseModel2>> isValidMac(@Query("macId") String macId);
+
+    @POST("memory-api/equ/bind")
+    Observable<com.galmelix.iot.component.device.base.DeviceHttpResult<com.galmelix.iot.component.device.model.response.BindResponse>> bindDevice(@Body com.galmelix.iot.component.device.model.request.BindRequestBean requestBean);
+
+    @POST("memory-api/equ/push")
+    Observable<com.galmelix.iot.component.device.base.DeviceHttpResult<com.galmelix.iot.component.device.model.response.IGalleryEquipmentDataBean>> push(@Body com.galmelix.iot.component.device.model.request.PushRequest request);
+
+    @POST("memory-api/equ/getPushInfo")
+    Observable<com.galmelix.iot.component.device.base.DeviceHttpResult<com.galmelix.iot.component.device.model.response.ManagePushBean>> getPushInfo(@Body com.galmelix.iot.component.device.model.request.GetPushRequestBean requestBean);
+
+    @POST("memory-api/equ/delPushInfo")
+    Observable<com.galmelix.iot.component.device.base.DeviceHttpResult<com.galmelix.iot.component.device.model.response.ManagePushBean>> delPushInfo(@Body com.galmelix.iot.component.device.model.request.DelPushInfoRequestBean requestBean);
+
+    @POST("memory-api/equ/getShareEquMem")
+    Observable<com.galmelix.iot.component.device.base.DeviceHttpResult<com.galmelix.iot.component.device.model.response.IGalleryEquShareInfoBean>> getShareEquMem(@Body com.galmelix.iot.component.device.model.request.BindRequestBean requestBean);
+
+    @POST("memory-api/equ/setShareAccess")
+    Observable<com.galmelix.iot.component.device.base.DeviceHttpResult<BaseModel2>> setEquShareAccess(@Body com.galmelix.iot.component.device.model.request.BindRequestBean requestBean);
+
+    @GET("memory-api/equ/searchUser")
+    Observable<com.galmelix.iot.component.device.base.DeviceHttpResult<com.galmelix.iot.component.device.model.response.IGallerySlaveUser>> searchUserByPhone(@Query("phone") String phone);
+
+    @POST("memory-api/equ/addSlave")
+    Observable<com.galmelix.iot.component.device.base.DeviceHttpResult<com.galmelix.iot.component.device.model.response.IGallerySlaveUser>> addSlaveUser(@Query("macId") String macId, @Query("uId") String uId);
+
+    @POST("memory-api/equ/removeSlave")
+    Observable<com.galmelix.iot.component.device.base.DeviceHttpResult<BaseModel2>> removeSlaveUser(@Query("macId") String macId, @Query("uId") String uId);
 }

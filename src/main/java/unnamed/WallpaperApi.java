@@ -9,6 +9,13 @@ import com.galmelix.iot.component.wallpaper.model.response.UploadWallpaperBean;
 
 import java.util.List;
 
+import io.reactivex.Observable;
+import retrofit2.http.Body;
+import retrofit2.http.DELETE;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
+import retrofit2.http.Query;
+
 /**
  * App用户端提供远程接口
  */
@@ -17,36 +24,36 @@ public interface WallpaperApi {
     /**
      * 壁纸分类列表
      */
-    @lm2("memory-api/wallpaper/bannerList")
-    z01<WallpaperHttpResult<List<TypeBean>>> getBannerList();
+    @GET("memory-api/wallpaper/bannerList")
+    Observable<WallpaperHttpResult<List<TypeBean>>> getBannerList();
 
     /**
      * 个人已上传壁纸
      */
-    @um2("memory-api/wallpaper/getUploadList")
-    z01<WallpaperHttpResult<List<UploadWallpaperBean>>> getUploadList(@gm2 GetUploadWallpaperReq getUploadWallpaperReq);
+    @POST("memory-api/wallpaper/getUploadList")
+    Observable<WallpaperHttpResult<List<UploadWallpaperBean>>> getUploadList(@Body GetUploadWallpaperReq getUploadWallpaperReq);
 
     /**
      * 保存壁纸数据
      */
-    @um2("memory-api/wallpaper/saveWallpaper")
-    z01<WallpaperHttpResult> saveWallpaper(@gm2 SaveWallpaperReq saveWallpaperReq);
+    @POST("memory-api/wallpaper/saveWallpaper")
+    Observable<WallpaperHttpResult> saveWallpaper(@Body SaveWallpaperReq saveWallpaperReq);
 
     /**
      * 更新数据
      */
-    @um2("memory-api/wallpaper/updateWallpaper")
-    z01<WallpaperHttpResult> updateWallpaper(@gm2 UpdateWallpaperReq updateWallpaperReq);
+    @POST("memory-api/wallpaper/updateWallpaper")
+    Observable<WallpaperHttpResult> updateWallpaper(@Body UpdateWallpaperReq updateWallpaperReq);
 
     /**
      * 根据Id查看壁纸详情
      */
-    @lm2("memory-api/wallpaper/getWallpaper")
-    z01<WallpaperHttpResult> getWallpaper(@zm2("wallpaperId") String wallpaperId);
+    @GET("memory-api/wallpaper/getWallpaper")
+    Observable<WallpaperHttpResult> getWallpaper(@Query("wallpaperId") String wallpaperId);
 
     /**
      * 批量删除
      */
-    @hm2("memory-api/wallpaper/batchDeleteWallpaper")
-    z01<WallpaperHttpResult> batchDeleteWallpaper(@zm2("ids") String ids);
+    @DELETE("memory-api/wallpaper/batchDeleteWallpaper")
+    Observable<WallpaperHttpResult> batchDeleteWallpaper(@Query("ids") String ids);
 }

@@ -13,7 +13,7 @@ import com.galmelix.iot.cfc.CloudFileComponent;
 // not in the build yet: import com.galmelix.iot.component.MineComponent;
 import com.galmelix.iot.component.ThirdComponent;
 // not in the build yet: import com.galmelix.iot.component.detail.DetailComponent;
-// not in the build yet: import com.galmelix.iot.component.device.DevicesComponent;
+import com.galmelix.iot.component.device.DevicesComponent;
 import com.galmelix.iot.component.index.IndexComponent;
 import com.galmelix.iot.component.login.LoginComponent;
 // not in the build yet: import com.galmelix.iot.component.vip.VipComponent;
@@ -30,9 +30,9 @@ import com.galmelix.iot.iapp.router.index.IndexPageInject;
 import com.galmelix.iot.iapp.router.cloudfileothers.com$$boe$$iot$$iapp$$router$$cloudfileothers$$CustomInject;
 import com.galmelix.iot.iapp.router.push.PushServiceInject;
 import com.galmelix.iot.iapp.router.login.LoginCustomInject;
-// not in the build yet: import com.galmelix.iot.iapp.router.devicesCustom.com$$boe$$iot$$iapp$$router$$devicesCustom$$CustomInject;
+import com.galmelix.iot.iapp.router.devicesCustom.com$$boe$$iot$$iapp$$router$$devicesCustom$$CustomInject;
 // not in the build yet: import com.galmelix.iot.iapp.router.detailothers.com$$boe$$iot$$iapp$$router$$detailothers$$CustomInject;
-// not in the build yet: import com.galmelix.iot.iapp.router.devicesPages.com$$boe$$iot$$iapp$$router$$devicesPages$$PageInject;
+import com.galmelix.iot.iapp.router.devicesPages.com$$boe$$iot$$iapp$$router$$devicesPages$$PageInject;
 import com.galmelix.iot.iapp.router.remoteUpdate.RemoteUpdateServiceInject;
 import com.galmelix.iot.iapp.router.remoteUpdatePages.RemoteUpdatePagesInject;
 // not in the build yet: import com.galmelix.iot.iapp.router.mine.com$$boe$$iot$$iapp$$router$$mine$$ServiceInject;
@@ -50,7 +50,7 @@ import com.galmelix.iot.iapp.router.picturecomponentpages.com$$boe$$iot$$iapp$$r
 import com.galmelix.iot.iapp.router.index2.com$$boe$$iot$$iapp$$router$$index2$$ServiceInject;
 // not in the build yet: import com.galmelix.iot.iapp.router.wallpaper.com$$boe$$iot$$iapp$$router$$wallpaper$$PageInject;
 import com.galmelix.iot.iapp.router.pictureothers.com$$boe$$iot$$iapp$$router$$pictureothers$$CustomInject;
-// not in the build yet: import com.galmelix.iot.iapp.router.devices.com$$boe$$iot$$iapp$$router$$devices$$ServiceInject;
+import com.galmelix.iot.iapp.router.devices.com$$boe$$iot$$iapp$$router$$devices$$ServiceInject;
 // not in the build yet: import com.galmelix.iot.iapp.router.detail.com$$boe$$iot$$iapp$$router$$detail$$PageInject;
 // not in the build yet: import com.galmelix.iot.iapp.router.wallpaper2.com$$boe$$iot$$iapp$$router$$wallpaper2$$ServiceInject;
 import com.galmelix.iot.iapp.router.login.com$$boe$$iot$$iapp$$router$$login$$ServiceInject;
@@ -167,7 +167,7 @@ public class IappComponentManager {
         registerComponent(new ThirdComponent());
 
         registerComponent(new LoginComponent());
-        // not in the build yet: registerComponent(new DevicesComponent());
+        registerComponent(new DevicesComponent());
         // not in the build yet: registerComponent(new MineComponent());
         // not in the build yet: registerComponent(new AlbumComponent());
         registerComponent(new CloudFileComponent());
@@ -189,7 +189,7 @@ public class IappComponentManager {
         registerPagesInfo(new IndexPageInject());
         registerPagesInfo(new com$$boe$$iot$$iapp$$router$$thirdcomponentpages$$PageInject());
         registerPagesInfo(new com$$boe$$iot$$iapp$$router$$loginpages$$PageInject());
-        // not in the build yet: registerPagesInfo(new com$$boe$$iot$$iapp$$router$$devicesPages$$PageInject());
+        registerPagesInfo(new com$$boe$$iot$$iapp$$router$$devicesPages$$PageInject());
         // not in the build yet: registerPagesInfo(new com$$boe$$iot$$iapp$$router$$minecomponentpages$$PageInject());
         // not in the build yet: registerPagesInfo(new com$$boe$$iot$$iapp$$router$$albumcomponentpages$$PageInject());
         registerPagesInfo(new com$$boe$$iot$$iapp$$router$$cloudfile$$PageInject());
@@ -206,7 +206,7 @@ public class IappComponentManager {
         registerServiceInfo(new com$$boe$$iot$$iapp$$router$$index2$$ServiceInject());
         registerServiceInfo(new com$$boe$$iot$$iapp$$router$$thirdcomponentservices$$ServiceInject());
         registerServiceInfo(new com$$boe$$iot$$iapp$$router$$login$$ServiceInject());
-        // not in the build yet: registerServiceInfo(new com$$boe$$iot$$iapp$$router$$devices$$ServiceInject());
+        registerServiceInfo(new com$$boe$$iot$$iapp$$router$$devices$$ServiceInject());
         // not in the build yet: registerServiceInfo(new com$$boe$$iot$$iapp$$router$$mine$$ServiceInject());
         // not in the build yet: registerServiceInfo(new com$$boe$$iot$$iapp$$router$$albumservices$$ServiceInject());
         registerServiceInfo(new com$$boe$$iot$$iapp$$router$$cloudfileservices$$ServiceInject());
@@ -223,7 +223,7 @@ public class IappComponentManager {
         registerOthersInfo(new com$$boe$$iot$$iapp$$router$$indexothers$$CustomInject());
         registerOthersInfo(new com$$boe$$iot$$iapp$$router$$thirdothers$$CustomInject());
         registerOthersInfo(new LoginCustomInject());
-        // not in the build yet: registerOthersInfo(new com$$boe$$iot$$iapp$$router$$devicesCustom$$CustomInject());
+        registerOthersInfo(new com$$boe$$iot$$iapp$$router$$devicesCustom$$CustomInject());
         // not in the build yet: registerOthersInfo(new com$$boe$$iot$$iapp$$router$$mine2$$CustomInject());
         // not in the build yet: registerOthersInfo(new com$$boe$$iot$$iapp$$router$$albumothers$$CustomInject());
         registerOthersInfo(new com$$boe$$iot$$iapp$$router$$cloudfileothers$$CustomInject());

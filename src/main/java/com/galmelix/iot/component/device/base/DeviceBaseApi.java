@@ -2,7 +2,7 @@ package com.galmelix.iot.component.device.base;
 
 import com.galmelix.iot.hrc.library.base.BaseApi;
 
-import unnamed.ApiCall;
+import io.reactivex.Observable;
 import unnamed.HttpService;
 
 public abstract class DeviceBaseApi extends BaseApi {
@@ -20,7 +20,7 @@ public abstract class DeviceBaseApi extends BaseApi {
     }
 
     @Override
-    public ApiCall getObservable(Object service) {
+    public Observable getObservable(Object service) {
         // Any other service type yields a null call.
         if (service instanceof HttpService) {
             return createObservable((HttpService) service);
@@ -29,5 +29,5 @@ public abstract class DeviceBaseApi extends BaseApi {
     }
 
 
-    public abstract ApiCall createObservable(HttpService service);
+    public abstract Observable createObservable(HttpService service);
 }

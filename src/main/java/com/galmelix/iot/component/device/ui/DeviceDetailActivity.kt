@@ -181,11 +181,11 @@ class DeviceDetailActivity : DeviceBaseActivity(), View.OnClickListener {
         } else if( v == findViewById<View>(R.id.deviceControlBg)){
             BluetoothRemoteControlActivity.launch(this,deviceInfo!!.title,deviceInfo!!.mac)
         } else if( v == findViewById<View>(R.id.deviceNameBg)){
-            DeviceModifyNameActivity.launch(this,deviceInfo!!,REQUEST_MODIFY_NAME)
+            DeviceModifyNameActivity.start(this,deviceInfo!!,REQUEST_MODIFY_NAME)
         } else if( v == findViewById<ImageView>(R.id.backImg)){
             finish()
         } else if( v == findViewById<View>(R.id.deviceShareBg)){
-            ShareMembersListActivity.launch(this,deviceInfo!!.mac,deviceInfo!!.type,REQUEST_SHARE)
+            ShareMembersListActivity.start(this,deviceInfo!!.mac,deviceInfo!!.type,REQUEST_SHARE)
         } else if( v == findViewById<View>(R.id.deviceManageBg)){
             ManageDevicePushActivity.launch(this,deviceInfo!!.mac,deviceInfo!!.bindType)
         }else if( v == findViewById<View>(R.id.deviceIdBg)){
@@ -284,9 +284,9 @@ class DeviceDetailActivity : DeviceBaseActivity(), View.OnClickListener {
 
     private fun delDeviceApply(type: String) {
         showDefaultLoading()
-        // Withdraws the pending entry for this mac under the current AppInfo2.uId. Success closes
+        // Withdraws the pending entry for this mac under the current AppInfo2.userId. Success closes
         // the screen without a toast.
-        HttpClient.getInstance().doHttpRequest(DelSlaveUnAcceptApi(AppInfo2.uId, type, deviceInfo!!.mac), object : HttpRequestListener<DeviceHttpResult<IGalleryEquipmentDataBean>>() {
+        HttpClient.getInstance().doHttpRequest(DelSlaveUnAcceptApi(AppInfo2.userId, type, deviceInfo!!.mac), object : HttpRequestListener<DeviceHttpResult<IGalleryEquipmentDataBean>>() {
             override fun onSuccess(
                 iRes: DeviceHttpResult<IGalleryEquipmentDataBean>?,
                 msg: String?

@@ -100,7 +100,7 @@ class MyDeviceActivity : DeviceBaseActivity() ,View.OnClickListener, RefreshList
     private fun initAdapter() {
 
         adapter = object : RecyclerArrayAdapter<IGalleryEquipmentBean>(this){
-            override fun a(parent: ViewGroup?, viewType: Int): BaseViewHolder<*> {
+            override fun OnCreateViewHolder(parent: ViewGroup?, viewType: Int): BaseViewHolder<*> {
                 // 使用你自己的item
                 var view = LayoutInflater.from(this@MyDeviceActivity).inflate(R.layout.component_devices_item_divice,null)
 
@@ -143,8 +143,8 @@ class MyDeviceActivity : DeviceBaseActivity() ,View.OnClickListener, RefreshList
                     ( findViewById<Group>(R.id.emptyGroup)!!).visibility = View.GONE
                     ( findViewById<EasyRecyclerView>(R.id.easyRecyclerView)!!).visibility = View.VISIBLE
 
-                    getAdapter()!!.c()
-                    getAdapter()!!.a(t.data)
+                    getAdapter()!!.clear()
+                    getAdapter()!!.addAll(t.data)
                     getAdapter()!!.notifyDataSetChanged()
                 }else{
                     ( findViewById<Group>(R.id.emptyGroup)!!).visibility = View.VISIBLE
@@ -269,11 +269,11 @@ class MyDeviceActivity : DeviceBaseActivity() ,View.OnClickListener, RefreshList
         return permissions
     }
 
-    override fun openScanner() {
-        ScanActivity.launcher.launch(this)
+    override fun onGranted() {
+        ScanActivity.start(this)
     }
 
-    override fun checkCameraPermission() {
+    override fun onDenied() {
         var deniedPermissions = PermissionUtils.getDeniedPermissions(this, permissions)
         // Nothing is shown when no permission is denied. The dialog appears only when the camera
         // permission is among the denied ones.

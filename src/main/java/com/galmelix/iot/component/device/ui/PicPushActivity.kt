@@ -42,7 +42,7 @@ import unnamed.PubDialogUtil
 import unnamed.HttpCallback
 import unnamed.HttpClient
 import unnamed.PermissionInterface
-import unnamed.PermissionHelper
+import unnamed.PermissionRequester
 import unnamed.PermissionUtils
 import unnamed.BaseModel2
 import unnamed.ToastUtil2
@@ -51,7 +51,7 @@ import unnamed.ToastUtil2
 class PicPushActivity : DeviceBaseActivity(), PermissionInterface {
 
     var addDeviceDialog: PubDialogUtil? = null
-    private var permissionHelper: PermissionHelper? = null
+    private var permissionHelper: PermissionRequester? = null
     var mmkv: MMKV? = null
     var isFromLocalUpload = true
 
@@ -127,7 +127,7 @@ class PicPushActivity : DeviceBaseActivity(), PermissionInterface {
         containVideo = intent.getStringExtra("containVideo")!!
         // This is false unless the caller sets "localUpload". start() never sets it.
         isFromLocalUpload = intent.getBooleanExtra("localUpload",false)
-        permissionHelper = PermissionHelper(this, this)
+        permissionHelper = PermissionRequester(this, this)
     }
 
     var canClose = false
@@ -469,7 +469,7 @@ class PicPushActivity : DeviceBaseActivity(), PermissionInterface {
     }
 
     //权限申请成功
-    override fun requestPermissionsSuccess() {
+    override fun onGranted() {
         // Marks that a scan is under way. canClose lets onResume close this page on return unless
         // a bind was recorded.
         mmkv!!.encode("pushNow", "1")
@@ -479,7 +479,7 @@ class PicPushActivity : DeviceBaseActivity(), PermissionInterface {
     }
 
     //无权限时获取未获得的权限并判断是否提示缺少的权限
-    override fun requestPermissionsFail() {
+    override fun onDenied() {
         val deniedPermissions: Array<String?>? = PermissionUtils.getDeniedPermissions(this, permissions)
         if (null != deniedPermissions && deniedPermissions.isNotEmpty()) {
             val deniedPermissionsCount = deniedPermissions.size

@@ -48,7 +48,7 @@ import unnamed.ToastUtil2;
  * multi-select and deletion. detailModels mirrors the adapter's items in the same order, so
  * positions in one always index the other.
  */
-public class PushContentFragment extends Fragment implements RefreshListener, RecyclerArrayAdapter.i, View.OnClickListener, ActivityBus.ActivityBusListener {
+public class PushContentFragment extends Fragment implements RefreshListener, RecyclerArrayAdapter.OnLoadMoreListener, View.OnClickListener, ActivityBus.ActivityBusListener {
 
 
     public EasyRecyclerView recyclerView;
@@ -118,8 +118,8 @@ public class PushContentFragment extends Fragment implements RefreshListener, Re
         layoutManager.setOrientation(GridLayoutManager.VERTICAL);
 
         // Horizontal spacing comes from dp_5, with no vertical spacing.
-        SpaceItemDecoration itemDecoration = new SpaceItemDecoration(DimenUtils.getDimen(R.dimen.dp_5), 0);
-        recyclerView.a(itemDecoration);
+        SpaceItemDecoration itemDecoration = new SpaceItemDecoration(DimenUtils.getPixelValue(R.dimen.dp_5), 0);
+        recyclerView.addItemDecoration(itemDecoration);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setRefreshListener(this);
 
@@ -133,32 +133,32 @@ public class PushContentFragment extends Fragment implements RefreshListener, Re
 
         adapter = new RecyclerArrayAdapter<PushContentModel>(getContext()) {
             @Override
-            public BaseViewHolder a(ViewGroup parent, int viewType) {
+            public BaseViewHolder OnCreateViewHolder(ViewGroup parent, int viewType) {
                 return new PushContentHolder(parent);
             }
         };
 
-        adapter.a(R.layout.baseui_recycler_view_more_with_bottom_space, this);
-        adapter.a(R.layout.baseui_recycler_view_nomore_with_bottom_space, new RecyclerArrayAdapter.k() {
+        adapter.setMore(R.layout.baseui_recycler_view_more_with_bottom_space, this);
+        adapter.setNoMore(R.layout.baseui_recycler_view_nomore_with_bottom_space, new RecyclerArrayAdapter.OnNoMoreListener() {
             @Override
-            public void b() {
+            public void onNoMoreShow() {
 
             }
 
             @Override
-            public void a() {
-                adapter.q();
+            public void onNoMoreClick() {
+                adapter.resumeMore();
             }
         });
 
-        adapter.a(R.layout.baseui_recycler_view_error, new RecyclerArrayAdapter.f() {
+        adapter.setError(R.layout.baseui_recycler_view_error, new RecyclerArrayAdapter.OnErrorListener() {
             @Override
-            public void b() {
+            public void onErrorShow() {
 
             }
 
             @Override
-            public void a() {
+            public void onErrorClick() {
                 // The callback tied to the error layout restarts from page 1 instead of retrying
                 // the page that failed.
                 onRefresh();
@@ -190,7 +190,7 @@ public class PushContentFragment extends Fragment implements RefreshListener, Re
 
     // 加载更多
     @Override
-    public void s() {
+    public void onLoadMore() {
 
         loadPushList();
     }
@@ -216,14 +216,14 @@ public class PushContentFragment extends Fragment implements RefreshListener, Re
                     } else {
                         emptyGroup.setVisibility(View.GONE);
                         recyclerView.setVisibility(View.VISIBLE);
-                        adapter.s();
+                        adapter.stopMore();
                     }
                 } else {
                     // Page 1 replaces both lists together, which keeps them aligned position for
                     // position.
                     if (pageNum == 1) {
                         detailModels.clear();
-                        adapter.c();
+                        adapter.clear();
                     }
                     emptyGroup.setVisibility(View.GONE);
                     recyclerView.setVisibility(View.VISIBLE);
@@ -238,7 +238,7 @@ public class PushContentFragment extends Fragment implements RefreshListener, Re
                     // order.
                     detailModels.addAll(pushBean.getList());
 
-                    adapter.a(pushBean.getList());
+                    adapter.addAll(pushBean.getList());
                     adapter.notifyDataSetChanged();
                     pageNum++;
                     // The key is the class simple name plus the type, e.g. "PushContentFragment1"
@@ -272,13 +272,13 @@ public class PushContentFragment extends Fragment implements RefreshListener, Re
 
 
     public boolean enterEditMode() {
-        if (adapter.d().size() <= 0) {
+        if (adapter.getAllData().size() <= 0) {
             ToastUtil2.show(getString(R.string.component_devices_no_push_no_edit_tips));
             return false;
         }
         selectedItems.clear();
         deleteTv.setVisibility(View.VISIBLE);
-        for (int i = 0; i < adapter.d().size(); i++) {
+        for (int i = 0; i < adapter.getAllData().size(); i++) {
             adapter.getItem(i).setEdit(true);
         }
         adapter.notifyDataSetChanged();
@@ -287,14 +287,14 @@ public class PushContentFragment extends Fragment implements RefreshListener, Re
     }
 
     public boolean enterEditModeAt(int selectedPos) {
-        if (adapter.d().size() <= 0) {
+        if (adapter.getAllData().size() <= 0) {
             ToastUtil2.show(getString(R.string.component_devices_no_push_no_edit_tips));
             return false;
         }
         selectedItems.clear();
         deleteTv.setVisibility(View.VISIBLE);
 
-        for (int i = 0; i < adapter.d().size(); i++) {
+        for (int i = 0; i < adapter.getAllData().size(); i++) {
             adapter.getItem(i).setEdit(true);
         }
         // This only checks the pressed item. The caller adds its model to selectedItems after this
@@ -310,10 +310,10 @@ public class PushContentFragment extends Fragment implements RefreshListener, Re
         // Clearing first keeps selectedItems from holding an item twice when all items are
         // selected again.
         selectedItems.clear();
-        for (int i = 0; i < adapter.d().size(); i++) {
+        for (int i = 0; i < adapter.getAllData().size(); i++) {
             adapter.getItem(i).setChecked(true);
         }
-        selectedItems.addAll(adapter.d());
+        selectedItems.addAll(adapter.getAllData());
         adapter.notifyDataSetChanged();
         updateSelectionTip();
 
@@ -321,7 +321,7 @@ public class PushContentFragment extends Fragment implements RefreshListener, Re
 
     public void deselectAll() {
         selectedItems.clear();
-        for (int i = 0; i < adapter.d().size(); i++) {
+        for (int i = 0; i < adapter.getAllData().size(); i++) {
             adapter.getItem(i).setChecked(false);
         }
         adapter.notifyDataSetChanged();
@@ -335,7 +335,7 @@ public class PushContentFragment extends Fragment implements RefreshListener, Re
     public void exitEditMode() {
         selectedItems.clear();
         deleteTv.setVisibility(View.GONE);
-        for (int i = 0; i < adapter.d().size(); i++) {
+        for (int i = 0; i < adapter.getAllData().size(); i++) {
             adapter.getItem(i).setChecked(false);
             adapter.getItem(i).setEdit(false);
         }
@@ -411,7 +411,7 @@ public class PushContentFragment extends Fragment implements RefreshListener, Re
     @Override
     public void onItemRemoved(int pos) {
         // The position is used on both lists, which is only correct while they stay aligned.
-        adapter.d().remove(pos);
+        adapter.getAllData().remove(pos);
         detailModels.remove(pos);
 
         CountRecorder.getInstance().setCount(detailModels.size(),
@@ -419,17 +419,18 @@ public class PushContentFragment extends Fragment implements RefreshListener, Re
         adapter.notifyDataSetChanged();
     }
 
-    public void onItemChanged(int pos) {
+    @Override
+    public void onTypeChanged(int pos, String type) {
 
     }
 
     @Override
-    public void onItemMoved(int fromPos, int toPos) {
+    public void onCollectChanged(int collect, int pos) {
 
     }
 
     @Override
-    public void onReload(String message) {
+    public void onLoadMore(String message) {
         // Requests the current pageNum again without resetting it to 1.
         loadPushList();
     }
@@ -453,14 +454,14 @@ public class PushContentFragment extends Fragment implements RefreshListener, Re
 
                 // Local lists change only after the server reports success, so a failed delete
                 // leaves the selection as it is.
-                adapter.d().removeAll(selectedItems);
+                adapter.getAllData().removeAll(selectedItems);
                 detailModels.removeAll(selectedItems);
                 selectedItems.clear();
                 adapter.notifyDataSetChanged();
                 // When nothing is left, the empty state replaces the list and the delete button is
                 // hidden. Otherwise edit mode is left normally. Either way the host activity
                 // returns to normal mode.
-                if (adapter.d().size() == 0) {
+                if (adapter.getAllData().size() == 0) {
                     emptyGroup.setVisibility(View.VISIBLE);
                     deleteTv.setVisibility(View.GONE);
                     recyclerView.setVisibility(View.GONE);

@@ -70,7 +70,7 @@ class PushDeviceListActivity : DeviceBaseActivity(),View.OnClickListener {
         val layoutManager = LinearLayoutManager(this)
         layoutManager.orientation = LinearLayoutManager.VERTICAL
         findViewById<EasyRecyclerView>(R.id.easyRecyclerView).layoutManager = layoutManager
-        findViewById<EasyRecyclerView>(R.id.easyRecyclerView).c()
+        findViewById<EasyRecyclerView>(R.id.easyRecyclerView).showProgress()
         initAdapter()
         ids = intent.getStringExtra("ids")
         hasVideo = intent.getStringExtra("hasVideo")
@@ -244,7 +244,7 @@ class PushDeviceListActivity : DeviceBaseActivity(),View.OnClickListener {
                 Log.e("T","sss"+"  onSuccess"+deviceHttpDataResult?.getData().toString())
                 // Clears the list before adding, so repeated fetches from onResume do not
                 // duplicate devices.
-                adapter!!.c()
+                adapter!!.clear()
                 adapter!!.addAll(deviceHttpDataResult!!.getData())
                 // Devices are checked for video support and reordered with DeviceComparator only
                 // when video content is pushed. One device whose video is not 1 is enough to show

@@ -11,11 +11,11 @@ import com.galmelix.iot.component.device.R
 import com.galmelix.iot.component.device.base.DeviceHttpResult
 import com.galmelix.iot.component.device.http.api.IsValidMacApi
 import com.galmelix.iot.iapp.br.annotation.Page
-import unnamed.BaseModel
+import com.galmelix.iot.hrc.library.base.BaseModel
 import unnamed.HttpCallback
 import unnamed.HttpClient
 import unnamed.LoadingDialog
-import unnamed.ToastUtil
+import unnamed.ToastUtil2
 
 @Page("ScanActivity")
 class ScanActivity : CameraActivity(), View.OnClickListener {
@@ -36,16 +36,16 @@ class ScanActivity : CameraActivity(), View.OnClickListener {
         super.onCreate(icicle)
         hideSideControls()
         hideMenu()
-        topBackground(resources.getColor(R.color.component_devices_white))
-        backIcon(R.mipmap.component_devices_back_icon_gray)
-        setTitle(getString(R.string.component_devices_scan_tips))
+        setTopBackgroundColor(resources.getColor(R.color.component_devices_white))
+        setBackImageResource(R.mipmap.component_devices_back_icon_gray)
+        setTitleText(getString(R.string.component_devices_scan_tips))
     }
 
     override fun onTextDecoded(result: String?) {
         super.onTextDecoded(result)
 
         if (TextUtils.isEmpty(result)) {
-            ToastUtil.show(getString(R.string.component_devices_scan_empty_tips))
+            ToastUtil2.show(getString(R.string.component_devices_scan_empty_tips))
         } else {
             // The `!!` cannot throw here, because `TextUtils.isEmpty` is true for null as well as
             // for an empty string.
@@ -68,7 +68,7 @@ class ScanActivity : CameraActivity(), View.OnClickListener {
             override fun onFailed(result: DeviceHttpResult<BaseModel>?, method: String?) {
                 Log.e("T", "sss  onFailed")
                 val msg = result?.resHeader?.message
-                ToastUtil.show(msg)
+                ToastUtil2.show(msg)
                 // resume scanning after the message has been shown
                 backImage.postDelayed({
                     // Scanning stays paused for 1500 ms so a new decode does not fire while the

@@ -113,7 +113,7 @@ public class ShareMembersListActivity extends DeviceBaseActivity implements View
          if(v.getId() == R.id.openShareImg){
             toggleShareSwitch();
         }else if (v == addShareBg){
-            ShareAddMemberActivity.launcher.start(this,macId,addMemberRequestCode);
+            ShareAddMemberActivity.Companion.start(this,macId,addMemberRequestCode);
         }else if (v.getId() == R.id.backImg){
              exitWithResult();
          }

@@ -7,7 +7,6 @@ import android.view.MotionEvent;
 import androidx.annotation.NonNull;
 import androidx.viewpager.widget.ViewPager;
 
-import unnamed.NonNullMark;
 
 /**
  * ViewPager whose paging can be switched off at runtime through setScrollable. The field is
@@ -19,7 +18,7 @@ public class NoSlidingViewPager extends ViewPager {
     public NoSlidingViewPager(@NonNull  Context context) {
         super(context);
     }
-    public NoSlidingViewPager(@NonNull Context context, @NonNullMark AttributeSet attrs) {
+    public NoSlidingViewPager(@NonNull Context context, @NonNull AttributeSet attrs) {
         super(context, attrs);
     }
 

@@ -2,7 +2,7 @@ package com.galmelix.iot.component.wallpaper.base;
 
 import com.galmelix.iot.hrc.library.base.BaseApi;
 
-import unnamed.ApiCall;
+import io.reactivex.Observable;
 import unnamed.WallpaperApi;
 
 public abstract class WallpaperBaseApi extends BaseApi {
@@ -22,7 +22,7 @@ public abstract class WallpaperBaseApi extends BaseApi {
     }
 
     @Override
-    public ApiCall getObservable(Object type) {
+    public Observable getObservable(Object type) {
         //获取被观察者
         if(type instanceof WallpaperApi){
             return  createObservable((WallpaperApi) type);
@@ -31,5 +31,5 @@ public abstract class WallpaperBaseApi extends BaseApi {
         return null;
     }
 
-    public abstract ApiCall createObservable(WallpaperApi type);
+    public abstract Observable createObservable(WallpaperApi type);
 }

@@ -2,7 +2,7 @@ package com.galmelix.iot.component.device.http.api;
 
 import com.galmelix.iot.component.device.base.DeviceBaseApi;
 
-import unnamed.ApiCall;
+import io.reactivex.Observable;
 import unnamed.HttpService;
 
 /**
@@ -20,7 +20,7 @@ public class AddSlaveUserRequestApi extends DeviceBaseApi {
     }
 
     @Override
-    public ApiCall createObservable(HttpService httpService) {
+    public Observable createObservable(HttpService httpService) {
         return httpService.addSlaveUser(macId, uId);
     }
 }

@@ -3,7 +3,7 @@ package com.galmelix.iot.component.device.http.api;
 import com.galmelix.iot.component.device.base.DeviceBaseApi;
 import com.galmelix.iot.component.device.model.request.BindRequestBean;
 
-import unnamed.ApiCall;
+import io.reactivex.Observable;
 import unnamed.HttpService;
 
 /**
@@ -21,7 +21,7 @@ public class BindDeviceApi extends DeviceBaseApi {
      * The whole bean goes to the service as given; this class fills in none of its fields.
      */
     @Override
-    public ApiCall createObservable(HttpService httpService) {
+    public Observable createObservable(HttpService httpService) {
         return httpService.bindDevice(requestBean);
     }
 }

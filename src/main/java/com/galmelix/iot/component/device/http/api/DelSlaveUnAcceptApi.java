@@ -2,7 +2,7 @@ package com.galmelix.iot.component.device.http.api;
 
 import com.galmelix.iot.component.device.base.DeviceBaseApi;
 
-import unnamed.ApiCall;
+import io.reactivex.Observable;
 import unnamed.HttpService;
 
 public class DelSlaveUnAcceptApi extends DeviceBaseApi {
@@ -24,7 +24,7 @@ public class DelSlaveUnAcceptApi extends DeviceBaseApi {
     }
 
     @Override
-    public ApiCall createObservable(HttpService httpService) {
+    public Observable createObservable(HttpService httpService) {
         // The service takes macId, uId, type, while the constructor takes uId, type, macId.
         return httpService.delSlaveUnAccept(macId, uId, type);
     }

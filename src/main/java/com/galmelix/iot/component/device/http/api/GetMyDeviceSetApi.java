@@ -2,7 +2,7 @@ package com.galmelix.iot.component.device.http.api;
 
 import com.galmelix.iot.component.device.base.DeviceBaseApi;
 
-import unnamed.ApiCall;
+import io.reactivex.Observable;
 import unnamed.HttpService;
 
 public class GetMyDeviceSetApi extends DeviceBaseApi {
@@ -16,7 +16,7 @@ public class GetMyDeviceSetApi extends DeviceBaseApi {
     }
 
     @Override
-    public ApiCall createObservable(HttpService httpService) {
+    public Observable createObservable(HttpService httpService) {
         // isDefault is held as an int but sent as its decimal text, so 1 goes out as "1".
         return httpService.getMyDeviceSet(String.valueOf(isDefault), macId);
     }

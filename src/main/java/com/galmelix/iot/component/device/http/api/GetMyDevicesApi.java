@@ -2,7 +2,7 @@ package com.galmelix.iot.component.device.http.api;
 
 import com.galmelix.iot.component.device.base.DeviceBaseApi;
 
-import unnamed.ApiCall;
+import io.reactivex.Observable;
 import unnamed.HttpService;
 
 public class GetMyDevicesApi extends DeviceBaseApi {
@@ -14,7 +14,7 @@ public class GetMyDevicesApi extends DeviceBaseApi {
     }
 
     @Override
-    public ApiCall createObservable(HttpService httpService) {
+    public Observable createObservable(HttpService httpService) {
         // type is sent as given; this class neither checks nor defaults it.
         return httpService.getMyDevices(type);
     }

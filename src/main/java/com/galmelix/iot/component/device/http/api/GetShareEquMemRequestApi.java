@@ -3,7 +3,7 @@ package com.galmelix.iot.component.device.http.api;
 import com.galmelix.iot.component.device.base.DeviceBaseApi;
 import com.galmelix.iot.component.device.model.request.BindRequestBean;
 
-import unnamed.ApiCall;
+import io.reactivex.Observable;
 import unnamed.HttpService;
 
 /**
@@ -22,7 +22,7 @@ public class GetShareEquMemRequestApi extends DeviceBaseApi {
      * Only the bean is passed, so the member list depends entirely on what the caller set in it.
      */
     @Override
-    public ApiCall createObservable(HttpService httpService) {
+    public Observable createObservable(HttpService httpService) {
         return httpService.getShareEquMem(requestBean);
     }
 }

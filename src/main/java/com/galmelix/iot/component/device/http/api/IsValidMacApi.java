@@ -2,7 +2,7 @@ package com.galmelix.iot.component.device.http.api;
 
 import com.galmelix.iot.component.device.base.DeviceBaseApi;
 
-import unnamed.ApiCall;
+import io.reactivex.Observable;
 import unnamed.HttpService;
 
 public class IsValidMacApi extends DeviceBaseApi {
@@ -14,7 +14,7 @@ public class IsValidMacApi extends DeviceBaseApi {
     }
 
     @Override
-    public ApiCall createObservable(HttpService httpService) {
+    public Observable createObservable(HttpService httpService) {
         // macId goes to the service unchanged; no format check happens here.
         return httpService.isValidMac(macId);
     }

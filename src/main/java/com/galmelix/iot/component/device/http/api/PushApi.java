@@ -3,7 +3,7 @@ package com.galmelix.iot.component.device.http.api;
 import com.galmelix.iot.component.device.base.DeviceBaseApi;
 import com.galmelix.iot.component.device.model.request.PushRequest;
 
-import unnamed.ApiCall;
+import io.reactivex.Observable;
 import unnamed.HttpService;
 
 public class PushApi extends DeviceBaseApi {
@@ -19,7 +19,7 @@ public class PushApi extends DeviceBaseApi {
     }
 
     @Override
-    public ApiCall createObservable(HttpService httpService) {
+    public Observable createObservable(HttpService httpService) {
         return httpService.push(request);
     }
 }

@@ -2,7 +2,7 @@ package com.galmelix.iot.component.device.http.api;
 
 import com.galmelix.iot.component.device.base.DeviceBaseApi;
 
-import unnamed.ApiCall;
+import io.reactivex.Observable;
 import unnamed.HttpService;
 
 public class RemoveSlaveUserRequestApi extends DeviceBaseApi {
@@ -21,7 +21,7 @@ public class RemoveSlaveUserRequestApi extends DeviceBaseApi {
      * removeSlaveUser.
      */
     @Override
-    public ApiCall createObservable(HttpService httpService) {
+    public Observable createObservable(HttpService httpService) {
         return httpService.removeSlaveUser(macId, uId);
     }
 }

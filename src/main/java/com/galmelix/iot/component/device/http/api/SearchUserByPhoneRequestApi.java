@@ -2,7 +2,7 @@ package com.galmelix.iot.component.device.http.api;
 
 import com.galmelix.iot.component.device.base.DeviceBaseApi;
 
-import unnamed.ApiCall;
+import io.reactivex.Observable;
 import unnamed.HttpService;
 
 public class SearchUserByPhoneRequestApi extends DeviceBaseApi {
@@ -14,7 +14,7 @@ public class SearchUserByPhoneRequestApi extends DeviceBaseApi {
     }
 
     @Override
-    public ApiCall createObservable(HttpService httpService) {
+    public Observable createObservable(HttpService httpService) {
         // The phone string is passed as given, with no trimming or format check here.
         return httpService.searchUserByPhone(phone);
     }

@@ -3,7 +3,7 @@ package com.galmelix.iot.component.device.http.api;
 import com.galmelix.iot.component.device.base.DeviceBaseApi;
 import com.galmelix.iot.component.device.model.request.BindRequestBean;
 
-import unnamed.ApiCall;
+import io.reactivex.Observable;
 import unnamed.HttpService;
 
 public class SetEquShareAccessRequestApi extends DeviceBaseApi {
@@ -19,7 +19,7 @@ public class SetEquShareAccessRequestApi extends DeviceBaseApi {
     }
 
     @Override
-    public ApiCall createObservable(HttpService httpService) {
+    public Observable createObservable(HttpService httpService) {
         // The service receives only requestBean, so the caller must fill in whatever it needs
         // before this runs.
         return httpService.setEquShareAccess(requestBean);

@@ -3,7 +3,7 @@ package com.galmelix.iot.component.device.http.api;
 import com.galmelix.iot.component.device.base.DeviceBaseApi;
 import com.galmelix.iot.component.device.model.request.BindRequestBean;
 
-import unnamed.ApiCall;
+import io.reactivex.Observable;
 import unnamed.HttpService;
 
 public class UnBindDeviceApi extends DeviceBaseApi {
@@ -24,7 +24,7 @@ public class UnBindDeviceApi extends DeviceBaseApi {
     }
 
     @Override
-    public ApiCall createObservable(HttpService httpService) {
+    public Observable createObservable(HttpService httpService) {
         // Only requestBean is sent, so any type value the unbind needs must be set in it.
         return httpService.unBindDevice(requestBean);
     }

@@ -1,12 +1,12 @@
 package com.galmelix.iot.component.device.model.component;
 
 import unnamed.BaseModel2;
-import unnamed.IgnoreUnknownProperties;
+import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 
 /**
  * description：定义返回Bean类、基于返回json实体类
  */
-@IgnoreUnknownProperties(ignoreUnknown = true)
+@JsonIgnoreProperties(ignoreUnknown = true)
 public class LoginModel extends BaseModel2 {
 
     public UserBean member;

@@ -1,11 +1,11 @@
 package com.galmelix.iot.component.device.model.component;
 
-import unnamed.IgnoreUnknownProperties;
+import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 
 /**
  * description：绑定登录返回后用户实体信息
  */
-@IgnoreUnknownProperties(ignoreUnknown = true)
+@JsonIgnoreProperties(ignoreUnknown = true)
 public class UserBean {
 
     //id

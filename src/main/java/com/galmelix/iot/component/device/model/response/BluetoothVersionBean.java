@@ -1,13 +1,13 @@
 package com.galmelix.iot.component.device.model.response;
 
 import unnamed.BaseModel2;
-import unnamed.IgnoreUnknownProperties;
+import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 
 /**
  * Carries the ignoreUnknown flag, so payload fields with no matching member here are skipped when
  * the bean is filled.
  */
-@IgnoreUnknownProperties(ignoreUnknown = true)
+@JsonIgnoreProperties(ignoreUnknown = true)
 public class BluetoothVersionBean extends BaseModel2 {
 
     public String bluetooth;

@@ -3,12 +3,12 @@ package com.galmelix.iot.component.device.model.response;
 import java.util.List;
 
 import unnamed.BaseModel2;
-import unnamed.IgnoreUnknownProperties;
+import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 
 /**
  * Marked to ignore unknown properties, like the other response beans that carry this flag.
  */
-@IgnoreUnknownProperties(ignoreUnknown = true)
+@JsonIgnoreProperties(ignoreUnknown = true)
 public class IGalleryEquShareInfoBean extends BaseModel2 {
 
     public String masterImage;

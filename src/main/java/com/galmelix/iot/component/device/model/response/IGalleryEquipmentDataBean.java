@@ -3,12 +3,12 @@ package com.galmelix.iot.component.device.model.response;
 import java.util.List;
 
 import unnamed.BaseModel2;
-import unnamed.IgnoreUnknownProperties;
+import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 
 /**
  * Holds a single equipment in equ and a list in equs; either reference can be null.
  */
-@IgnoreUnknownProperties(ignoreUnknown = true)
+@JsonIgnoreProperties(ignoreUnknown = true)
 public class IGalleryEquipmentDataBean extends BaseModel2 {
     public IGalleryEquipmentBean equ;
 

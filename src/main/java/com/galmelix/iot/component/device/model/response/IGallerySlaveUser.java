@@ -1,12 +1,12 @@
 package com.galmelix.iot.component.device.model.response;
 
 import unnamed.BaseModel2;
-import unnamed.IgnoreUnknownProperties;
+import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 
 /**
  * Pairs a message with one slave user; user stays null until set.
  */
-@IgnoreUnknownProperties(ignoreUnknown = true)
+@JsonIgnoreProperties(ignoreUnknown = true)
 public class IGallerySlaveUser extends BaseModel2 {
     public String msg;
     public IGallerySlaveBean user;

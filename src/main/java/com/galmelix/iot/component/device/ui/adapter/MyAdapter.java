@@ -15,7 +15,7 @@ import com.galmelix.iot.component.device.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.SsidSelectCallBack;
+import unnamed.OnWifiSelectListener;
 
 /**
  * Lists each distinct, non-empty SSID from the scan results once, in first-seen order, and reports
@@ -26,9 +26,9 @@ public class MyAdapter extends RecyclerView.Adapter<MyAdapter.TextHolder> {
     public Context context;
     public List<String> ssids;
     public List<ScanResult> scanResults;
-    public SsidSelectCallBack callBack;
+    public OnWifiSelectListener callBack;
 
-    public MyAdapter(Context context, List<ScanResult> textInfo, SsidSelectCallBack callBack) {
+    public MyAdapter(Context context, List<ScanResult> textInfo, OnWifiSelectListener callBack) {
         this.context = context;
         this.scanResults = textInfo;
         this.callBack = callBack;
@@ -69,7 +69,7 @@ public class MyAdapter extends RecyclerView.Adapter<MyAdapter.TextHolder> {
         // 为每个Item设置点击监听
         holder.rootView.setOnClickListener(v -> {
             // The first argument is always an empty string; only the SSID carries the selection.
-            callBack.onSelect("",ssid);
+            callBack.onWifiSelected("",ssid);
         });
     }
 

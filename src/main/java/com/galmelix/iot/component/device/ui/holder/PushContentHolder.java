@@ -24,9 +24,9 @@ public class PushContentHolder extends BaseViewHolder<PushContentModel> {
 
     public PushContentHolder(ViewGroup parent) {
         super(parent, R.layout.component_devices_item_push_content);
-        imageView = (ImageView) findView(R.id.img);
-        editImage = (ImageView) findView(R.id.editImg);
-        playIcon  = (ImageView) findView(R.id.playIconImg);
+        imageView = (ImageView) itemView.findViewById(R.id.img);
+        editImage = (ImageView) itemView.findViewById(R.id.editImg);
+        playIcon  = (ImageView) itemView.findViewById(R.id.playIconImg);
     }
 
     @Override

@@ -2,14 +2,14 @@ package com.galmelix.iot.component.wallpaper.http.api;
 
 import com.galmelix.iot.component.wallpaper.base.WallpaperBaseApi;
 
-import unnamed.ApiCall;
+import io.reactivex.Observable;
 import unnamed.WallpaperApi;
 
 public class GetTypeListApi extends WallpaperBaseApi{
 
 
     @Override
-    public ApiCall createObservable(WallpaperApi apiService) {
+    public Observable createObservable(WallpaperApi apiService) {
         // Requests the banner list; the call takes no parameters.
         return apiService.getBannerList();
     }

@@ -3,7 +3,7 @@ package com.galmelix.iot.component.wallpaper.http.api;
 import com.galmelix.iot.component.wallpaper.base.WallpaperBaseApi;
 import com.galmelix.iot.component.wallpaper.model.request.GetUploadWallpaperReq;
 
-import unnamed.ApiCall;
+import io.reactivex.Observable;
 import unnamed.WallpaperApi;
 
 public class GetUploadListApi extends WallpaperBaseApi{
@@ -24,7 +24,7 @@ public class GetUploadListApi extends WallpaperBaseApi{
         }
 
         @Override
-        public ApiCall createObservable(WallpaperApi apiService) {
+        public Observable createObservable(WallpaperApi apiService) {
             return apiService.getUploadList(new GetUploadWallpaperReq(pageNumber,pageSize));
         }
 }

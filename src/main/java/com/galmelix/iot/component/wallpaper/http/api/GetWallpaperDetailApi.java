@@ -2,7 +2,7 @@ package com.galmelix.iot.component.wallpaper.http.api;
 
 import com.galmelix.iot.component.wallpaper.base.WallpaperBaseApi;
 
-import unnamed.ApiCall;
+import io.reactivex.Observable;
 import unnamed.WallpaperApi;
 
 public class GetWallpaperDetailApi extends WallpaperBaseApi{
@@ -18,7 +18,7 @@ public class GetWallpaperDetailApi extends WallpaperBaseApi{
         }
 
         @Override
-        public ApiCall createObservable(WallpaperApi apiService) {
+        public Observable createObservable(WallpaperApi apiService) {
             return apiService.getWallpaper(wallpaperId);
         }
 }

@@ -3,7 +3,7 @@ package com.galmelix.iot.component.wallpaper.http.api;
 import com.galmelix.iot.component.wallpaper.base.WallpaperBaseApi;
 import com.galmelix.iot.component.wallpaper.model.request.SaveWallpaperReq;
 
-import unnamed.ApiCall;
+import io.reactivex.Observable;
 import unnamed.WallpaperApi;
 
 public class SaveWallpaperApi extends WallpaperBaseApi {
@@ -18,7 +18,7 @@ public class SaveWallpaperApi extends WallpaperBaseApi {
     }
 
     @Override
-    public ApiCall createObservable(WallpaperApi apiService) {
+    public Observable createObservable(WallpaperApi apiService) {
         return apiService.saveWallpaper(request);
     }
 }

@@ -244,5 +244,66 @@ public class MemoryMediaInfoBean implements DetailModelTemp {
         return null;
     }
 
+    /**
+     * A wallpaper picture belongs to no album and carries no permissions: the remaining
+     * DetailModelTemp members read as 0, false or null and store nothing.
+     */
+    @Override
+    public int getCollect() {
+        return 0;
+    }
 
+    @Override
+    public boolean hasDeletePermission() {
+        return false;
+    }
+
+    @Override
+    public void setDeletePermission(boolean flag) {
+    }
+
+    @Override
+    public Integer getZumbeaId() {
+        return null;
+    }
+
+    @Override
+    public void setSumbeaId(Integer id) {
+    }
+
+    @Override
+    public boolean isMineUpload() {
+        return false;
+    }
+
+    @Override
+    public void setIsMineUpload(boolean flag) {
+    }
+
+    @Override
+    public int getAlbumManageId() {
+        return 0;
+    }
+
+    @Override
+    public void setAlbumManageId(int albumManageId) {
+    }
+
+    @Override
+    public int getMasterId() {
+        return 0;
+    }
+
+    @Override
+    public void setMasterId(int zumbeaId) {
+    }
+
+    @Override
+    public int getAlbumId() {
+        return 0;
+    }
+
+    @Override
+    public void setAlbumId(int id) {
+    }
 }

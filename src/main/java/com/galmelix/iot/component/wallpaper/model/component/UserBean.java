@@ -1,12 +1,12 @@
 package com.galmelix.iot.component.wallpaper.model.component;
 
-import unnamed.IgnoreUnknownProperties;
+import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 
 /**
  * User record that Gson parses from the loginSuccess message in WallpaperComponent. JSON keys must
  * match these field names exactly, for example "uId" and "uToken".
  */
-@IgnoreUnknownProperties(ignoreUnknown = true)
+@JsonIgnoreProperties(ignoreUnknown = true)
 public class UserBean {
 
     /**

@@ -2,12 +2,12 @@ package com.galmelix.iot.component.wallpaper.model.response;
 
 import java.util.List;
 
-import unnamed.IgnoreUnknownProperties;
+import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 
 /**
  * Unknown keys in the response are skipped instead of failing the whole parse.
  */
-@IgnoreUnknownProperties(ignoreUnknown = true)
+@JsonIgnoreProperties(ignoreUnknown = true)
 public class PushResult {
 
     public CompleteResult complete;

@@ -1,14 +1,14 @@
 package com.galmelix.iot.component.wallpaper.model.response;
 
 import unnamed.BaseBean;
-import unnamed.IgnoreUnknownProperties;
+import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 
 /**
  * Upload and review record for one wallpaper; unknown keys are skipped. Public fields and
  * accessors reach the same values, so either can be used. Size, width, height and duration are
  * strings and need parsing before any arithmetic.
  */
-@IgnoreUnknownProperties(ignoreUnknown = true)
+@JsonIgnoreProperties(ignoreUnknown = true)
 public class UploadWallpaperBean extends BaseBean {
     //图片路径
     public String image;

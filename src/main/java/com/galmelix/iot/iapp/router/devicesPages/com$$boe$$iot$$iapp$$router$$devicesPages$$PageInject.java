@@ -12,7 +12,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 @Inject
-public class DevicesPagesInject implements PageInject {
+public class com$$boe$$iot$$iapp$$router$$devicesPages$$PageInject implements PageInject {
     @Override
     public Map<String, Class<?>> getPages() {
         // Keys equal the classes' simple names. Renaming a class without its key keeps the old

@@ -7,7 +7,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 @Inject
-public class DevicesCustomInject implements CustomInject {
+public class com$$boe$$iot$$iapp$$router$$devicesCustom$$CustomInject implements CustomInject {
     @Override
     public Map<String, Class<?>> getOthers() {
         // No custom classes; returns a fresh empty map rather than null.
