@@ -256,7 +256,7 @@ public class DeviceService {
         Frame frame = bound(r, r.field("macId"));
         List<String> ids = new ArrayList<>();
         r.json().getAsJsonArray("typeIds").forEach(e -> ids.add(e.getAsString()));
-        frame.pushed.removeIf(item -> ids.contains(String.valueOf(item.get("photoId"))) || ids.contains(String.valueOf(item.get("id"))));
+        frame.pushed.removeIf(item -> ids.contains(String.valueOf(item.get("photoId"))));
         Map<String, Object> m = new LinkedHashMap<>();
         m.put("list", new ArrayList<>());
         return m;

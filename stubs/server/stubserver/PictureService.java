@@ -757,4 +757,13 @@ public class PictureService {
         }
         return null;
     }
+
+    /** Ids of the user's media in the cloud, newest first; for tests. */
+    public synchronized List<Integer> mediaIds(String phone) {
+        List<Integer> ids = new ArrayList<>();
+        for (Media m : spaceOf(phone).live(0)) {
+            ids.add(m.id);
+        }
+        return ids;
+    }
 }

@@ -12,14 +12,27 @@ import com.galmelix.iot.component.device.ui.MyDeviceActivity;
 import com.galmelix.iot.component.device.ui.ScanActivity;
 import com.galmelix.iot.component_picture.PhoneTestBase;
 
+import android.app.Activity;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.galmelix.iot.component.device.ui.ManageDevicePushActivity;
+import com.galmelix.iot.component.device.ui.PicPushActivity;
+import com.galmelix.iot.component.device.ui.PushContentFragment;
+import com.galmelix.iot.component.index.IndexActivity;
+import com.galmelix.iot.iapp.br.api.BCenter;
+import com.galmelix.iot.iapp.br.model.ActionType;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Collections;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -71,6 +84,54 @@ public class DevicesTest extends PhoneTestBase {
         item.performClick();
         Intent detail = shadowOf(app).getNextStartedActivity();
         assertEquals(DeviceDetailActivity.class.getName(), detail.getComponent().getClassName());
+    }
+
+    /** Two photos taken on the phone and backed up from the photos tab; their cloud ids. */
+    private String twoCloudPictures() throws Exception {
+        takePhoto("beach.jpg", 1);
+        takePhoto("hike.jpg", 2);
+        ActivityController<IndexActivity> index = Robolectric.buildActivity(IndexActivity.class).setup();
+        RecyclerView local = grid(list(index.get(), "local"));
+        settle(() -> items(local).size() == 2, 10);
+        settle(() -> false, 2);
+        items(local).get(0).findViewById(com.galmelix.iot.component_picture.R.id.iv_pic).performLongClick();
+        items(local).get(1).findViewById(com.galmelix.iot.component_picture.R.id.iv_select).performClick();
+        list(index.get(), "local").getView().findViewById(com.galmelix.iot.component_picture.R.id.ll_upload).performClick();
+        settle(() -> server.pictures().mediaCount(PHONE) == 2, 20);
+        List<Integer> ids = server.pictures().mediaIds(PHONE);
+        return ids.get(0) + "," + ids.get(1);
+    }
+
+    /** Opens the push screen as the photo lists do, for the given cloud ids. */
+    private void push(String ids, String containVideo) {
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        BCenter.obtainBuilder("DevicesComponent").setActionName("PicPushActivity").setActionType(ActionType.PAGE)
+                .addParam("ids", ids).addParam("newPush", "1").addParam("containVideo", containVideo)
+                .setContext(caller).build().post();
+        Robolectric.buildActivity(PicPushActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+    }
+
+    @Test
+    public void j30_j31_twoCloudPicturesArePushedToTheFrameListedThereAndOneDeleted() throws Exception {
+        login(PHONE);
+        bind(FRAME);
+        String ids = twoCloudPictures();
+        push(ids, "0");
+        settle(() -> server.devices().pushedCount(FRAME) == 2, 10);
+        assertEquals(2, server.devices().pushedCount(FRAME));
+
+        Intent manage = new Intent(app, ManageDevicePushActivity.class).putExtra("macId", FRAME).putExtra("bindType", 1);
+        ManageDevicePushActivity screen = Robolectric.buildActivity(ManageDevicePushActivity.class, manage).setup().get();
+        PushContentFragment pictures = (PushContentFragment) screen.getSupportFragmentManager().getFragments().get(0);
+        EasyRecyclerView grid = pictures.getView().findViewById(R.id.recyclerView);
+        settle(() -> grid.getRecyclerView().getChildCount() == 2, 10);
+        assertEquals(2, grid.getRecyclerView().getChildCount());
+        grid.getRecyclerView().getChildAt(0).performLongClick();
+        settle(() -> false, 1);
+        pictures.getView().findViewById(R.id.delTv).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
+        settle(() -> server.devices().pushedCount(FRAME) == 1, 10);
+        assertEquals(1, server.devices().pushedCount(FRAME));
     }
 
     @Test
