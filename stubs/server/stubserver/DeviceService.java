@@ -349,4 +349,14 @@ public class DeviceService {
     public synchronized int pushedCount(String mac) {
         return frames.get(mac).pushed.size();
     }
+
+    /** The frame's name; for tests. */
+    public synchronized String titleOf(String mac) {
+        return frames.get(mac).title;
+    }
+
+    /** The MAC of the user's default frame, or null; for tests. */
+    public synchronized String defaultOf(String phone) {
+        return defaults.get(phone);
+    }
 }

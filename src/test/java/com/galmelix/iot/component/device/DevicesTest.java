@@ -8,11 +8,15 @@ import com.galmelix.base_ui.easyrecyclerview.EasyRecyclerView;
 import com.galmelix.iot.component.device.ui.AddDevicesActivity;
 import com.galmelix.iot.component.device.ui.BluetoothConnectActivity;
 import com.galmelix.iot.component.device.ui.DeviceDetailActivity;
+import com.galmelix.iot.component.device.ui.DeviceModifyNameActivity;
+import com.galmelix.iot.component.device.ui.ShareAddMemberActivity;
+import com.galmelix.iot.component.device.ui.ShareMembersListActivity;
 import com.galmelix.iot.component.device.ui.MyDeviceActivity;
 import com.galmelix.iot.component.device.ui.ScanActivity;
 import com.galmelix.iot.component_picture.PhoneTestBase;
 
 import android.app.Activity;
+import android.widget.CheckBox;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -20,6 +24,7 @@ import com.galmelix.iot.component.device.ui.ManageDevicePushActivity;
 import com.galmelix.iot.component.device.ui.PicPushActivity;
 import com.galmelix.iot.component.device.ui.PushContentFragment;
 import com.galmelix.iot.component.index.IndexActivity;
+import com.galmelix.iot.component.login.ui.LoginActivity;
 import com.galmelix.iot.iapp.br.api.BCenter;
 import com.galmelix.iot.iapp.br.model.ActionType;
 
@@ -46,6 +51,25 @@ public class DevicesTest extends PhoneTestBase {
 
     static final String FRAME = "A0B1C2D3E4F5";
     static final String PHONE = "13800000001";
+    static final String MEMBER = "13800000002";
+
+    /** Logs in as the base does, also when an earlier login left the agreement box ticked. */
+    private void switchUser(String phone) {
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        BCenter.obtainBuilder("LoginComponent").setActionType(ActionType.PAGE).setActionName("LoginActivity").setContext(caller).build().post();
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        ((TextView) login.findViewById(com.galmelix.iot.component.login.R.id.phoneNumEdt)).setText(phone);
+        ((CheckBox) login.findViewById(com.galmelix.iot.component.login.R.id.checkbox_has_checked)).setChecked(true);
+        login.findViewById(com.galmelix.iot.component.login.R.id.getSmsCodeTv).performClick();
+        settle(() -> server.lastSmsCode(phone, "1") != null, 10);
+        ((TextView) login.findViewById(com.galmelix.iot.component.login.R.id.smsCodeEdt)).setText(server.lastSmsCode(phone, "1"));
+        login.findViewById(com.galmelix.iot.component.login.R.id.loginTv).performClick();
+        settle(login::isFinishing, 10);
+        assertTrue(login.isFinishing());
+        while (shadowOf(app).getNextStartedActivity() != null) {
+            // the home screen the login page goes on to
+        }
+    }
 
     /** The scanner read a frame's code: it is checked, bound, and the Bluetooth set-up comes next. */
     private Intent scan(String code) {
@@ -82,8 +106,78 @@ public class DevicesTest extends PhoneTestBase {
         View item = recycler.getRecyclerView().getChildAt(0);
         assertEquals("Living room frame", ((TextView) item.findViewById(R.id.nameTitleTv)).getText().toString());
         item.performClick();
-        Intent detail = shadowOf(app).getNextStartedActivity();
-        assertEquals(DeviceDetailActivity.class.getName(), detail.getComponent().getClassName());
+        DeviceDetailActivity detail = Robolectric.buildActivity(DeviceDetailActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        detail.findViewById(R.id.deviceDefaultBg).performClick();
+        settle(() -> FRAME.equals(server.devices().defaultOf(PHONE)), 10);
+        assertEquals(FRAME, server.devices().defaultOf(PHONE));
+
+        detail.findViewById(R.id.deviceNameBg).performClick();
+        DeviceModifyNameActivity rename = Robolectric.buildActivity(DeviceModifyNameActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        ((TextView) rename.findViewById(R.id.nameEdt)).setText("Hall frame");
+        rename.findViewById(R.id.confirmTv).performClick();
+        settle(rename::isFinishing, 10);
+        assertEquals("Hall frame", server.devices().titleOf(FRAME));
+
+        detail.findViewById(R.id.unBindTv).performClick();
+        settle(detail::isFinishing, 10);
+        assertTrue(server.devices().framesOf(PHONE).isEmpty());
+    }
+
+    /** The owner's frame detail, as the frame list opens it. */
+    private DeviceDetailActivity detail() {
+        ActivityController<MyDeviceActivity> list = Robolectric.buildActivity(MyDeviceActivity.class).setup();
+        EasyRecyclerView recycler = list.get().findViewById(R.id.easyRecyclerView);
+        settle(() -> recycler.getRecyclerView().getChildCount() > 0, 10);
+        recycler.getRecyclerView().getChildAt(0).performClick();
+        return Robolectric.buildActivity(DeviceDetailActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+    }
+
+    private ShareAddMemberActivity addMember(ShareMembersListActivity members, String phone) {
+        members.findViewById(R.id.addShareBg).performClick();
+        ShareAddMemberActivity add = Robolectric.buildActivity(ShareAddMemberActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        ((TextView) add.findViewById(R.id.nameEdt)).setText(phone);
+        ShadowToast.reset();
+        add.findViewById(R.id.nextTv).performClick();
+        settle(() -> add.findViewById(R.id.resultGroup).getVisibility() == View.VISIBLE || ShadowToast.getLatestToast() != null, 10);
+        return add;
+    }
+
+    @Test
+    public void j32_theOwnerSharesTheFrameWithARegisteredPhoneWhichThenListsIt() {
+        switchUser(MEMBER);
+        switchUser(PHONE);
+        bind(FRAME);
+        detail().findViewById(R.id.deviceShareBg).performClick();
+        ShareMembersListActivity members = Robolectric.buildActivity(ShareMembersListActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+
+        addMember(members, "13900000009");
+        assertEquals("No registered user has this number", ShadowToast.getTextOfLatestToast());
+
+        ShareAddMemberActivity add = addMember(members, MEMBER);
+        add.findViewById(R.id.confirmTv).performClick();
+        settle(add::isFinishing, 10);
+        assertEquals(Collections.singletonList(FRAME), server.devices().framesOf(MEMBER));
+    }
+
+    @Test
+    public void aMemberSeesNoSharingAndUnbindingOnlyLetsHimGo() {
+        switchUser(MEMBER);
+        switchUser(PHONE);
+        bind(FRAME);
+        detail().findViewById(R.id.deviceShareBg).performClick();
+        ShareMembersListActivity members = Robolectric.buildActivity(ShareMembersListActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        ShareAddMemberActivity add = addMember(members, MEMBER);
+        add.findViewById(R.id.confirmTv).performClick();
+        settle(add::isFinishing, 10);
+
+        switchUser(MEMBER);
+        DeviceDetailActivity detail = detail();
+        settle(() -> false, 1);
+        assertEquals(View.GONE, detail.findViewById(R.id.deviceShareBg).getVisibility());
+        detail.findViewById(R.id.unBindTv).performClick();
+        settle(detail::isFinishing, 10);
+        assertTrue(server.devices().framesOf(MEMBER).isEmpty());
+        assertEquals(Collections.singletonList(FRAME), server.devices().framesOf(PHONE));
     }
 
     /** Two photos taken on the phone and backed up from the photos tab; their cloud ids. */
