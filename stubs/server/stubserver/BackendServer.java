@@ -148,12 +148,14 @@ public class BackendServer {
     private final OssStore oss;
     private final PictureService pictures;
     private final DeviceService devices;
+    private final WallpaperService wallpapers;
 
     private BackendServer() {
         accounts = new AccountService(this);
         oss = new OssStore(this);
         pictures = new PictureService(this);
         devices = new DeviceService(this);
+        wallpapers = new WallpaperService(this);
     }
 
     /**
@@ -209,6 +211,10 @@ public class BackendServer {
 
     public DeviceService devices() {
         return devices;
+    }
+
+    public WallpaperService wallpapers() {
+        return wallpapers;
     }
 
     /**

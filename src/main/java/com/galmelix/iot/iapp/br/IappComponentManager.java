@@ -17,7 +17,7 @@ import com.galmelix.iot.component.device.DevicesComponent;
 import com.galmelix.iot.component.index.IndexComponent;
 import com.galmelix.iot.component.login.LoginComponent;
 // not in the build yet: import com.galmelix.iot.component.vip.VipComponent;
-// not in the build yet: import com.galmelix.iot.component.wallpaper.WallpaperComponent;
+import com.galmelix.iot.component.wallpaper.WallpaperComponent;
 // not in the build yet: import com.galmelix.iot.component_bottom_bar_logic.BottomBarLogicComponent;
 import com.galmelix.iot.component_picture.PictureComponent;
 import com.galmelix.iot.iapp.bcs.executor.ExecutorFactory;
@@ -48,11 +48,11 @@ import com.galmelix.iot.iapp.router.picturecomponentpages.com$$boe$$iot$$iapp$$r
 // not in the build yet: import com.galmelix.iot.iapp.router.mine2.com$$boe$$iot$$iapp$$router$$mine2$$CustomInject;
 // not in the build yet: import com.galmelix.iot.iapp.router.community.com$$boe$$iot$$iapp$$router$$community$$ServiceInject;
 import com.galmelix.iot.iapp.router.index2.com$$boe$$iot$$iapp$$router$$index2$$ServiceInject;
-// not in the build yet: import com.galmelix.iot.iapp.router.wallpaper.com$$boe$$iot$$iapp$$router$$wallpaper$$PageInject;
+import com.galmelix.iot.iapp.router.wallpaper.com$$boe$$iot$$iapp$$router$$wallpaper$$PageInject;
 import com.galmelix.iot.iapp.router.pictureothers.com$$boe$$iot$$iapp$$router$$pictureothers$$CustomInject;
 import com.galmelix.iot.iapp.router.devices.com$$boe$$iot$$iapp$$router$$devices$$ServiceInject;
 // not in the build yet: import com.galmelix.iot.iapp.router.detail.com$$boe$$iot$$iapp$$router$$detail$$PageInject;
-// not in the build yet: import com.galmelix.iot.iapp.router.wallpaper2.com$$boe$$iot$$iapp$$router$$wallpaper2$$ServiceInject;
+import com.galmelix.iot.iapp.router.wallpaper2.com$$boe$$iot$$iapp$$router$$wallpaper2$$ServiceInject;
 import com.galmelix.iot.iapp.router.login.com$$boe$$iot$$iapp$$router$$login$$ServiceInject;
 // not in the build yet: import com.galmelix.iot.iapp.router.vippage.com$$boe$$iot$$iapp$$router$$vippage$$PageInject;
 import com.galmelix.iot.iapp.router.cloudfile.com$$boe$$iot$$iapp$$router$$cloudfile$$PageInject;
@@ -61,7 +61,7 @@ import com.galmelix.iot.iapp.router.cloudfile.com$$boe$$iot$$iapp$$router$$cloud
 import com.galmelix.iot.iapp.router.loginpages.com$$boe$$iot$$iapp$$router$$loginpages$$PageInject;
 // not in the build yet: import com.galmelix.iot.iapp.router.albumservices.com$$boe$$iot$$iapp$$router$$albumservices$$ServiceInject;
 // not in the build yet: import com.galmelix.iot.iapp.router.bottombarservices.com$$boe$$iot$$iapp$$router$$bottombarservices$$ServiceInject;
-// not in the build yet: import com.galmelix.iot.iapp.router.wallpaperothers.com$$boe$$iot$$iapp$$router$$wallpaperothers$$CustomInject;
+import com.galmelix.iot.iapp.router.wallpaperothers.com$$boe$$iot$$iapp$$router$$wallpaperothers$$CustomInject;
 import com.galmelix.iot.iapp.router.remoteupdateothers.com$$boe$$iot$$iapp$$router$$remoteupdateothers$$CustomInject;
 // not in the build yet: import com.galmelix.iot.iapp.router.vipservices.com$$boe$$iot$$iapp$$router$$vipservices$$ServiceInject;
 import com.galmelix.iot.iapp.router.pictureservices.com$$boe$$iot$$iapp$$router$$pictureservices$$ServiceInject;
@@ -173,7 +173,7 @@ public class IappComponentManager {
         registerComponent(new CloudFileComponent());
         // not in the build yet: registerComponent(new CommunityComponent());
 
-        // not in the build yet: registerComponent(new WallpaperComponent());
+        registerComponent(new WallpaperComponent());
         // not in the build yet: registerComponent(new DetailComponent());
         registerComponent(new PictureComponent());
         // not in the build yet: registerComponent(new VipComponent());
@@ -194,7 +194,7 @@ public class IappComponentManager {
         // not in the build yet: registerPagesInfo(new com$$boe$$iot$$iapp$$router$$albumcomponentpages$$PageInject());
         registerPagesInfo(new com$$boe$$iot$$iapp$$router$$cloudfile$$PageInject());
         // not in the build yet: registerPagesInfo(new com$$boe$$iot$$iapp$$router$$communityPages$$PageInject());
-        // not in the build yet: registerPagesInfo(new com$$boe$$iot$$iapp$$router$$wallpaper$$PageInject());
+        registerPagesInfo(new com$$boe$$iot$$iapp$$router$$wallpaper$$PageInject());
         // not in the build yet: registerPagesInfo(new com$$boe$$iot$$iapp$$router$$detail$$PageInject());
         registerPagesInfo(new com$$boe$$iot$$iapp$$router$$picturecomponentpages$$PageInject());
         // not in the build yet: registerPagesInfo(new com$$boe$$iot$$iapp$$router$$vippage$$PageInject());
@@ -211,7 +211,7 @@ public class IappComponentManager {
         // not in the build yet: registerServiceInfo(new com$$boe$$iot$$iapp$$router$$albumservices$$ServiceInject());
         registerServiceInfo(new com$$boe$$iot$$iapp$$router$$cloudfileservices$$ServiceInject());
         // not in the build yet: registerServiceInfo(new com$$boe$$iot$$iapp$$router$$community$$ServiceInject());
-        // not in the build yet: registerServiceInfo(new com$$boe$$iot$$iapp$$router$$wallpaper2$$ServiceInject());
+        registerServiceInfo(new com$$boe$$iot$$iapp$$router$$wallpaper2$$ServiceInject());
         // not in the build yet: registerServiceInfo(new com$$boe$$iot$$iapp$$router$$detailcomponentservices$$ServiceInject());
         registerServiceInfo(new com$$boe$$iot$$iapp$$router$$pictureservices$$ServiceInject());
         // not in the build yet: registerServiceInfo(new com$$boe$$iot$$iapp$$router$$vipservices$$ServiceInject());
@@ -228,7 +228,7 @@ public class IappComponentManager {
         // not in the build yet: registerOthersInfo(new com$$boe$$iot$$iapp$$router$$albumothers$$CustomInject());
         registerOthersInfo(new com$$boe$$iot$$iapp$$router$$cloudfileothers$$CustomInject());
         // not in the build yet: registerOthersInfo(new com$$boe$$iot$$iapp$$router$$communityCustom$$CustomInject());
-        // not in the build yet: registerOthersInfo(new com$$boe$$iot$$iapp$$router$$wallpaperothers$$CustomInject());
+        registerOthersInfo(new com$$boe$$iot$$iapp$$router$$wallpaperothers$$CustomInject());
         // not in the build yet: registerOthersInfo(new com$$boe$$iot$$iapp$$router$$detailothers$$CustomInject());
         registerOthersInfo(new com$$boe$$iot$$iapp$$router$$pictureothers$$CustomInject());
         // not in the build yet: registerOthersInfo(new com$$boe$$iot$$iapp$$router$$vipothers$$CustomInject());
