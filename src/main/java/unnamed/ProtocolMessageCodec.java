@@ -213,11 +213,11 @@ public class ProtocolMessageCodec {
                     case 202:
                         try {
                             int e = ((Integer)jsonObject.get("resCode")).intValue();
-                            String resMsg = (String)jsonObject.get("resMsg");
+                            String resMsg = (String)jsonObject.opt("resMsg");
                             HashMap headers1 = parseHeaders((JSONObject)jsonObject.get("apiHeaders"));
-                            String resBody = (String)jsonObject.get("resBody");
-                            String key_svc_response_api = (String)jsonObject.get("key_svc_response_api");
-                            String handShakeState = (String)jsonObject.get("handshake");
+                            String resBody = (String)jsonObject.opt("resBody");
+                            String key_svc_response_api = (String)jsonObject.opt("key_svc_response_api");
+                            String handShakeState = (String)jsonObject.opt("handshake");
                             Response response = new Response.Builder()
                                     .code(e)
                                     .message(resMsg)

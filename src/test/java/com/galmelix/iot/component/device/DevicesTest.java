@@ -50,6 +50,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class DevicesTest extends PhoneTestBase {
 
     static final String FRAME = "A0B1C2D3E4F5";
+    static final String KITCHEN = "A0B1C2D3E4F6";
     static final String PHONE = "13800000001";
     static final String MEMBER = "13800000002";
 
@@ -226,6 +227,43 @@ public class DevicesTest extends PhoneTestBase {
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
         settle(() -> server.devices().pushedCount(FRAME) == 1, 10);
         assertEquals(1, server.devices().pushedCount(FRAME));
+    }
+
+    /** A call of the devices service as other components make it; its replies. */
+    private List<String> service(String api, String ids) {
+        List<String> replies = new java.util.ArrayList<>();
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        BCenter.obtainBuilder("DevicesComponent").setActionType(ActionType.SERVICE).setActionName("ComponentDevicesService")
+                .setServiceApi(api).addParam("ids", ids).setContext(caller).keepAlive()
+                .setCallback(new com.galmelix.iot.iapp.br.callback.Callback() {
+                    public void onResult(com.galmelix.iot.iapp.br.model.CenterResult result) { replies.add(result.getServiceData()); }
+                    public void onError(String errorInfo) { throw new AssertionError(errorInfo); }
+                }).build().post();
+        settle(() -> replies.stream().anyMatch(r -> r != null && !r.isEmpty()), 10);
+        return replies;
+    }
+
+    @Test
+    public void j50_theServicesCountTheFramesAndPushToTheRememberedOne() throws Exception {
+        login(PHONE);
+        bind(FRAME);
+        assertTrue(service("getDevicesNums", "").contains("1"));
+        String ids = twoCloudPictures();
+        push("-1", "0");
+        settle(() -> false, 2);
+        service("pushApi", ids);
+        settle(() -> server.devices().pushedCount(FRAME) == 2, 10);
+        assertEquals(2, server.devices().pushedCount(FRAME));
+    }
+
+    @Test
+    public void aVideoIsNotPushedToAFrameThatPlaysNone() throws Exception {
+        login(PHONE);
+        bind(KITCHEN);
+        String ids = twoCloudPictures();
+        push(ids, "1");
+        settle(() -> false, 3);
+        assertEquals(0, server.devices().pushedCount(KITCHEN));
     }
 
     @Test
