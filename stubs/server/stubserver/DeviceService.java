@@ -27,7 +27,6 @@ public class DeviceService {
 
     static class Frame {
         String mac;
-        String bluetoothId;
         int type;
         int video;
         String title;
@@ -72,15 +71,14 @@ public class DeviceService {
         try {
             for (String line : Files.readAllLines(Paths.get(file), StandardCharsets.UTF_8)) {
                 String[] f = line.split("\t");
-                if (line.startsWith("#") || f.length < 5) {
+                if (line.startsWith("#") || f.length < 4) {
                     continue;
                 }
                 Frame frame = new Frame();
                 frame.mac = f[0];
-                frame.bluetoothId = f[1];
-                frame.type = Integer.parseInt(f[2]);
-                frame.video = Integer.parseInt(f[3]);
-                frame.title = f[4];
+                frame.type = Integer.parseInt(f[1]);
+                frame.video = Integer.parseInt(f[2]);
+                frame.title = f[3];
                 frames.put(frame.mac, frame);
             }
         } catch (IOException e) {
@@ -141,7 +139,7 @@ public class DeviceService {
         }
         frame.owner = phone;
         Map<String, Object> m = new LinkedHashMap<>();
-        m.put("mac", frame.bluetoothId);
+        m.put("mac", frame.mac);
         m.put("bindType", 1);
         m.put("bindStatus", 1);
         m.put("type", String.valueOf(frame.type));

@@ -98,7 +98,7 @@ public class DevicesTest extends PhoneTestBase {
         bind(FRAME);
         Intent next = shadowOf(app).getNextStartedActivity();
         assertEquals(BluetoothConnectActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals("D3E4F5", next.getStringExtra("bluetoothMac"));
+        assertEquals(FRAME, next.getStringExtra("bluetoothMac"));
         assertEquals(Collections.singletonList(FRAME), server.devices().framesOf(PHONE));
 
         list.pause().resume();

@@ -1,0 +1,153 @@
+package host;
+
+import android.Manifest;
+import android.app.Application;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothGatt;
+import android.bluetooth.BluetoothGattCallback;
+import android.bluetooth.BluetoothGattCharacteristic;
+import android.bluetooth.BluetoothGattDescriptor;
+import android.bluetooth.BluetoothGattService;
+import android.bluetooth.BluetoothProfile;
+import android.content.ComponentName;
+import android.os.Handler;
+import android.os.Looper;
+import android.provider.Settings;
+
+import com.galmelix.iot.component.device.bluetooth.bleservice.ble.BleService;
+
+import org.robolectric.Robolectric;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.UUID;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Stand-in for a photo frame as the phone's radios see it, played through Robolectric's
+ * Bluetooth shadows: the phone's Bluetooth and location are on, the frame advertises under the
+ * name it is given, accepts a GATT connection with its serial service (commands written to 0x1001,
+ * answers notified on 0x1002), and answers what the test or host tells it to. It keeps no state
+ * of its own beyond the connection. The phone system's part: it binds the app's BleService.
+ */
+public class PhotoFrame {
+
+    public static final String ADDRESS = "0C:8C:24:D3:E4:F5";
+    static final UUID SERVICE = UUID.fromString("00001000-0000-1000-8000-00805f9b34fb");
+    static final UUID NOTIFY = UUID.fromString("00001002-0000-1000-8000-00805f9b34fb");
+    static final UUID CCC = UUID.fromString("00002902-0000-1000-8000-00805f9b34fb");
+    static final String[] CHARACTERISTICS = {"1001", "1002", "1003", "1004", "1005"};
+
+    public final BluetoothDevice device;
+    public BluetoothGatt gatt;
+    public BluetoothGattCharacteristic notify;
+    /** The phone's GATT callback of the connection. */
+    public BluetoothGattCallback phone;
+    /** Each write of the phone, as hex, in order. */
+    public final List<String> received = new ArrayList<>();
+
+    /** The phone's Bluetooth and location on, the permissions the set-up asks for granted. */
+    public PhotoFrame(Application app) {
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        shadowOf(adapter).setEnabled(true);
+        Settings.Secure.putInt(app.getContentResolver(), Settings.Secure.LOCATION_MODE, Settings.Secure.LOCATION_MODE_HIGH_ACCURACY);
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
+                Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT);
+        // The system binds the app's Bluetooth service as asked.
+        BleService service = Robolectric.setupService(BleService.class);
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, BleService.class), service.onBind(null));
+        device = adapter.getRemoteDevice(ADDRESS);
+        shadowOf(device).setGattConnectionInterceptor(this::accept);
+    }
+
+    /** Answers the phone's running Bluetooth scans as a frame named name. */
+    public void advertise(String name) {
+        shadowOf(device).setName(name);
+        for (BluetoothAdapter.LeScanCallback scan : shadowOf(BluetoothAdapter.getDefaultAdapter()).getLeScanCallbacks()) {
+            scan.onLeScan(device, -40, new byte[0]);
+        }
+    }
+
+    private void accept(BluetoothGatt connection) {
+        gatt = connection;
+        BluetoothGattService service = new BluetoothGattService(SERVICE, BluetoothGattService.SERVICE_TYPE_PRIMARY);
+        for (String id : CHARACTERISTICS) {
+            BluetoothGattCharacteristic c = new BluetoothGattCharacteristic(
+                    UUID.fromString("0000" + id + "-0000-1000-8000-00805f9b34fb"),
+                    BluetoothGattCharacteristic.PROPERTY_WRITE | BluetoothGattCharacteristic.PROPERTY_NOTIFY | BluetoothGattCharacteristic.PROPERTY_READ,
+                    BluetoothGattCharacteristic.PERMISSION_WRITE | BluetoothGattCharacteristic.PERMISSION_READ);
+            c.addDescriptor(new BluetoothGattDescriptor(CCC, BluetoothGattDescriptor.PERMISSION_WRITE));
+            service.addCharacteristic(c);
+        }
+        notify = service.getCharacteristic(NOTIFY);
+        shadowOf(gatt).addDiscoverableService(service);
+        shadowOf(gatt).allowCharacteristicNotification(notify);
+        new Handler(Looper.getMainLooper()).post(() -> {
+            listen(shadowOf(gatt).getGattCallback());
+            shadowOf(device).simulateGattConnectionChange(BluetoothGatt.GATT_SUCCESS, BluetoothProfile.STATE_CONNECTED);
+        });
+    }
+
+    /** Keeps each write the phone makes, as hex, before the phone's callback hears of it. */
+    private void listen(final BluetoothGattCallback phone) {
+        this.phone = phone;
+        shadowOf(gatt).setGattCallback(new BluetoothGattCallback() {
+            @Override
+            public void onConnectionStateChange(BluetoothGatt g, int status, int newState) {
+                phone.onConnectionStateChange(g, status, newState);
+            }
+
+            @Override
+            public void onServicesDiscovered(BluetoothGatt g, int status) {
+                phone.onServicesDiscovered(g, status);
+            }
+
+            @Override
+            public void onCharacteristicWrite(BluetoothGatt g, BluetoothGattCharacteristic c, int status) {
+                received.add(hex(c.getValue()));
+                phone.onCharacteristicWrite(g, c, status);
+            }
+
+            @Override
+            public void onCharacteristicRead(BluetoothGatt g, BluetoothGattCharacteristic c, int status) {
+                phone.onCharacteristicRead(g, c, status);
+            }
+
+            @Override
+            public void onCharacteristicChanged(BluetoothGatt g, BluetoothGattCharacteristic c) {
+                phone.onCharacteristicChanged(g, c);
+            }
+
+            @Override
+            public void onDescriptorWrite(BluetoothGatt g, BluetoothGattDescriptor d, int status) {
+                phone.onDescriptorWrite(g, d, status);
+            }
+        });
+    }
+
+    /** The frame notifies bytes given as hex ("A1"). */
+    public void answer(String hex) {
+        byte[] bytes = new byte[hex.length() / 2];
+        for (int i = 0; i < bytes.length; i++) {
+            bytes[i] = (byte) Integer.parseInt(hex.substring(2 * i, 2 * i + 2), 16);
+        }
+        notify.setValue(bytes);
+        // As the phone's Bluetooth stack reports a notification of a connected device.
+        new Handler(Looper.getMainLooper()).post(() -> phone.onCharacteristicChanged(gatt, notify));
+    }
+
+    /** What the phone wrote last, as hex; "" before any write. */
+    public String lastWritten() {
+        return received.isEmpty() ? "" : received.get(received.size() - 1);
+    }
+
+    public static String hex(byte[] bytes) {
+        StringBuilder hex = new StringBuilder();
+        for (byte b : bytes == null ? new byte[0] : bytes) {
+            hex.append(String.format("%02X", b));
+        }
+        return hex.toString();
+    }
+}
