@@ -151,6 +151,8 @@ public class BackendServer {
     private final CommunityService community;
     private final MineService mine;
     private final AlbumService albums;
+    private final DeviceService devices;
+    private final WallpaperService wallpapers;
 
     private BackendServer() {
         accounts = new AccountService(this);
@@ -160,6 +162,8 @@ public class BackendServer {
         community = new CommunityService(this);
         mine = new MineService(this);
         albums = new AlbumService(this);
+        devices = new DeviceService(this);
+        wallpapers = new WallpaperService(this);
     }
 
     /**
@@ -227,6 +231,14 @@ public class BackendServer {
 
     public AlbumService albums() {
         return albums;
+    }
+
+    public DeviceService devices() {
+        return devices;
+    }
+
+    public WallpaperService wallpapers() {
+        return wallpapers;
     }
 
     /**

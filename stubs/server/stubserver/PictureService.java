@@ -148,11 +148,6 @@ public class PictureService {
         server.route("DELETE", "memory-api/media/{ids}", this::deleteMediaByPath);
         server.route("GET", "memory-api/media/{id}", this::mediaDetail);
         server.route("POST", "memory-api/media/detailInfo", this::detailInfo);
-        // The user's photo frames: this server binds none yet, so the list is empty.
-        server.route("GET", "memory-api/equ/getEquList", request -> {
-            space(request);
-            return new ArrayList<>();
-        });
     }
 
     /**
@@ -960,6 +955,15 @@ public class PictureService {
                 if (m.id == id) {
                     return m;
                 }
+    /** {type, url, thumbUrl} of a medium of the user in the cloud, or null; for the device service. */
+    public synchronized Map<String, Object> mediaInfo(String phone, int id) {
+        for (Media m : spaceOf(phone).live(0)) {
+            if (m.id == id) {
+                Map<String, Object> info = new LinkedHashMap<>();
+                info.put("type", m.type);
+                info.put("url", url(m));
+                info.put("thumbUrl", url(m));
+                return info;
             }
         }
         return null;
@@ -994,5 +998,14 @@ public class PictureService {
         m.location = location;
         spaceOf(phone).media.add(m);
         return m.id;
+    }
+
+    /** Ids of the user's media in the cloud, newest first; for tests. */
+    public synchronized List<Integer> mediaIds(String phone) {
+        List<Integer> ids = new ArrayList<>();
+        for (Media m : spaceOf(phone).live(0)) {
+            ids.add(m.id);
+        }
+        return ids;
     }
 }
