@@ -955,6 +955,11 @@ public class PictureService {
                 if (m.id == id) {
                     return m;
                 }
+            }
+        }
+        return null;
+    }
+
     /** {type, url, thumbUrl} of a medium of the user in the cloud, or null; for the device service. */
     public synchronized Map<String, Object> mediaInfo(String phone, int id) {
         for (Media m : spaceOf(phone).live(0)) {
