@@ -11,6 +11,7 @@ import com.galmelix.iot.iapp.br.model.CenterResult;
 import com.google.gson.Gson;
 
 import java.util.Collections;
+import java.util.function.Consumer;
 
 /**
  * Puts a cropped avatar into the cloud: asks the login component for the OSS token, has the
@@ -42,22 +43,13 @@ public class ImageCropper {
                 .setServiceApi("getAliToken")
                 .setContext(context)
                 .keepAlive()
-                .setCallback(new Callback() {
-                    @Override
-                    public void onError(String message) {
+                .setCallback(step(callback, token -> {
+                    if (TextUtils.isEmpty(token) || !token.startsWith("{")) {
                         callback.onCropFinished(false, null);
+                    } else {
+                        upload(path, token, callback, context);
                     }
-
-                    @Override
-                    public void onResult(CenterResult result) {
-                        String token = result.getServiceData();
-                        if (TextUtils.isEmpty(token) || !token.startsWith("{")) {
-                            callback.onCropFinished(false, null);
-                        } else {
-                            upload(path, token, callback, context);
-                        }
-                    }
-                }).build().post();
+                })).build().post();
     }
 
     private void upload(String path, String token, CropCallback callback, Context context) {
@@ -71,27 +63,35 @@ public class ImageCropper {
                 .addParam("uploadType", "avatar")
                 .setContext(context)
                 .keepAlive()
-                .setCallback(new Callback() {
-                    @Override
-                    public void onError(String message) {
+                .setCallback(step(callback, json -> {
+                    UploadResultBean bean = TextUtils.isEmpty(json) ? null
+                            : new Gson().fromJson(json, UploadResultBean.class);
+                    if (bean == null || bean.progress != null || bean.start != null) {
+                        return;
+                    }
+                    if (bean.complete != null && Boolean.TRUE.equals(bean.complete.isCompleted)
+                            && bean.complete.successfulUrls != null && !bean.complete.successfulUrls.isEmpty()) {
+                        callback.onCropFinished(true, bean.complete.successfulUrls.get(0));
+                    } else {
                         callback.onCropFinished(false, null);
                     }
+                })).build().post();
+    }
 
-                    @Override
-                    public void onResult(CenterResult result) {
-                        String json = result.getServiceData();
-                        UploadResultBean bean = TextUtils.isEmpty(json) ? null
-                                : new Gson().fromJson(json, UploadResultBean.class);
-                        if (bean == null || bean.progress != null || bean.start != null) {
-                            return;
-                        }
-                        if (bean.complete != null && Boolean.TRUE.equals(bean.complete.isCompleted)
-                                && bean.complete.successfulUrls != null && !bean.complete.successfulUrls.isEmpty()) {
-                            callback.onCropFinished(true, bean.complete.successfulUrls.get(0));
-                        } else {
-                            callback.onCropFinished(false, null);
-                        }
-                    }
-                }).build().post();
+    /**
+     * The answer of one step: its service data goes on to the next, an error is a failure.
+     */
+    private Callback step(CropCallback callback, Consumer<String> next) {
+        return new Callback() {
+            @Override
+            public void onError(String message) {
+                callback.onCropFinished(false, null);
+            }
+
+            @Override
+            public void onResult(CenterResult result) {
+                next.accept(result.getServiceData());
+            }
+        };
     }
 }

@@ -1,10 +1,10 @@
 package unnamed;
 
 import com.galmelix.aip.component_album.http.bean.ShareAlbumBriefBean;
+import com.galmelix.iot.component.login.model.component.UserInfoUpdate;
 import com.galmelix.iot.component.mine.base.MineHttpResult;
 import com.galmelix.iot.component.mine.model.request.AgreeRequest;
 import com.galmelix.iot.component.mine.model.request.SuggestRequest;
-import com.galmelix.iot.component.mine.model.request.UserInfoRequest;
 import com.galmelix.iot.component.mine.model.response.CloudInfoResponse;
 import com.galmelix.iot.component.mine.model.response.CloudRemainStorageInfoResponse;
 import com.galmelix.iot.component.mine.model.response.CommentMsgBean;
@@ -76,7 +76,7 @@ public interface MineApi {
     Observable<MineHttpResult<NewVersionInfo>> getLatestVersion();
 
     @POST("memory-api/member/updateInfo")
-    Observable<MineHttpResult<Object>> updateUserInfo(@Body UserInfoRequest request);
+    Observable<MineHttpResult<Object>> updateUserInfo(@Body UserInfoUpdate request);
 
     /**
      * submitFeedback and logout use the raw MineHttpResult, so no typed data is read from their

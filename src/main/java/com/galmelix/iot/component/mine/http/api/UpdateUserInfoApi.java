@@ -2,7 +2,7 @@ package com.galmelix.iot.component.mine.http.api;
 
 import com.galmelix.iot.component.mine.base.MineBaseApi;
 import com.galmelix.iot.component.mine.base.MineHttpResult;
-import com.galmelix.iot.component.mine.model.request.UserInfoRequest;
+import com.galmelix.iot.component.login.model.component.UserInfoUpdate;
 
 import io.reactivex.Observable;
 import unnamed.MineApi;
@@ -15,7 +15,7 @@ public class UpdateUserInfoApi extends MineBaseApi {
      * Created with the field, before the constructor body runs, so setImage and setNike always act
      * on this fresh request.
      */
-    public UserInfoRequest userInfoRequest = new UserInfoRequest();
+    public UserInfoUpdate userInfoRequest = new UserInfoUpdate();
 
     /**
      * The parameter is spelled nike to match setNike on the request and nike in UserBean.
