@@ -1,6 +1,9 @@
 package com.galmelix.iot.component.mine;
 
+import android.widget.TextView;
+
 import com.galmelix.iot.component.mine.squarecrop.UserPhotoCropActivity;
+import com.galmelix.iot.component.mine.ui.PersonalInfoActivity;
 import com.galmelix.iot.component.mine.ui.UserHeadIconActivity;
 
 import org.junit.Test;
@@ -14,7 +17,7 @@ import unnamed.SpUtil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** The avatar (J11): picked from the phone, cropped square, uploaded and stored. */
+/** The avatar (J11): picked from the phone, cropped square, uploaded and stored; the personal info page. */
 public class ProfileTest extends MineTestBase {
 
     @Test
@@ -36,5 +39,20 @@ public class ProfileTest extends MineTestBase {
         assertTrue(SpUtil.getInstance().getString("", "userInfo", "").contains("\"image\":\"" + avatar + "\""));
         assertTrue(SettingsTest.spaceInfo(server.baseUrl(), AgreementUrls.userId, AgreementUrls.userToken)
                 .contains("\"image\":\"" + avatar + "\""));
+    }
+
+    @Test
+    public void personalInfoShowsTheUserAndClosesWithoutOne() {
+        PersonalInfoActivity none = open(PersonalInfoActivity.class, route("MineComponent", "PersonalInfoActivity", null));
+        settle(none::isFinishing, 5);
+        assertTrue(none.isFinishing());
+        login("13800000042");
+        PersonalInfoActivity info = open(PersonalInfoActivity.class, route("MineComponent", "PersonalInfoActivity", null));
+        TextView nick = info.findViewById(R.id.tv_nick_name);
+        settle(() -> nick.getText().length() > 0, 10);
+        assertEquals("User0042", nick.getText().toString());
+        assertEquals(AgreementUrls.userId, ((TextView) info.findViewById(R.id.tv_id)).getText().toString());
+        info.findViewById(R.id.rl_nick_name).performClick();
+        assertEquals("User0042", next("NickNameSettingActivity").getStringExtra("lastName"));
     }
 }
