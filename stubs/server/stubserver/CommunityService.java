@@ -471,14 +471,14 @@ public class CommunityService {
     }
 
     /**
-     * Topics by heat, each with its three newest posts; type 1 lists the recommended topics only.
+     * Topics by heat, each with its three newest posts: type 1 all (hot), type 2 the recommended.
      */
     synchronized Object hotOrRecommend(Request r) throws ApiException {
         viewer(r);
         List<JsonObject> list = new ArrayList<>();
         for (JsonElement t : data.getAsJsonArray("topics")) {
             JsonObject topic = t.getAsJsonObject();
-            if (!"1".equals(r.query("type")) || (topic.has("recommend") && topic.get("recommend").getAsBoolean())) {
+            if (!"2".equals(r.query("type")) || (topic.has("recommend") && topic.get("recommend").getAsBoolean())) {
                 list.add(topic);
             }
         }

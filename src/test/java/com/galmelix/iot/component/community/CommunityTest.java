@@ -9,7 +9,9 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.galmelix.base_ui.easyrecyclerview.EasyRecyclerView;
+import com.galmelix.iot.component.community.ui.BlockListActivity;
 import com.galmelix.iot.component.community.ui.CommentActivity;
+import com.galmelix.iot.component.community.ui.HotRecommendTopicActivity;
 import com.galmelix.iot.component.community.ui.LikedRankActivity;
 import com.galmelix.iot.component.community.ui.MemoryMatchActivity;
 import com.galmelix.iot.component.community.ui.PublishActivity;
@@ -166,6 +168,12 @@ public class CommunityTest extends PhoneTestBase {
         settle(() -> false, 2);
         assertEquals("1", call("GET", "conversation/4", null, me).get("isFollow").getAsString());
 
+        caller().startActivity(HotRecommendTopicActivity.start(app, HotRecommendTopicActivity.TYPE_HOT));
+        HotRecommendTopicActivity hot = next(HotRecommendTopicActivity.class);
+        // The topic with a post is the hottest.
+        settle(() -> texts(hot.getWindow().getDecorView()).contains("#萌宠点赞赛"), 10);
+        assertEquals("#萌宠点赞赛", ((TextView) hot.findViewById(R.id.tv_topic_title)).getText().toString());
+
         LikedRankActivity.newIntent(caller(), "萌宠点赞赛");
         LikedRankActivity rank = next(LikedRankActivity.class);
         settle(() -> texts(rank.getWindow().getDecorView()).contains("My cat"), 10);
@@ -176,6 +184,24 @@ public class CommunityTest extends PhoneTestBase {
         settle(() -> texts(matches.getWindow().getDecorView()).contains("四季全家福"), 10);
         List<String> shown = texts(matches.getWindow().getDecorView());
         assertTrue(shown.toString(), shown.contains("四季全家福") && shown.contains("未来的相册") && shown.contains("新年第一张"));
+    }
+
+    @Test
+    public void aBlockedUserIsListedAndUnblockingBringsHisPostsBack() throws Exception {
+        String[] author = account("13800000042");
+        call("POST", "article", "{\"content\":\"Fog\"}", author);
+        login("13800000043");
+        String[] me = {UserManager.getInstance().getAccountId(), UserManager.getInstance().getToken()};
+        call("POST", "block", "{\"refId\":\"" + author[0] + "\",\"type\":\"1\"}", me);
+        assertEquals(0, call("GET", "article/homePage?pageNum=1&pageSize=10", null, me).get("total").getAsInt());
+        BlockListActivity.start(caller());
+        BlockListActivity blocked = next(BlockListActivity.class);
+        RecyclerView list = ((EasyRecyclerView) blocked.findViewById(R.id.recyclerView)).getRecyclerView();
+        settle(() -> texts(list).contains("User0042"), 10);
+        list.getChildAt(0).findViewById(R.id.blockTv).performClick();
+        settle(() -> list.getAdapter().getItemCount() == 0, 10);
+        assertEquals(0, call("GET", "block/list?pageNum=1&pageSize=10", null, me).getAsJsonArray("list").size());
+        assertEquals(1, call("GET", "article/homePage?pageNum=1&pageSize=10", null, me).get("total").getAsInt());
     }
 
     @Test
