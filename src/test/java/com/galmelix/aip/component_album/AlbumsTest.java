@@ -34,6 +34,17 @@ import com.galmelix.iot.component.index.IndexActivity;
 import com.galmelix.iot.component_album.R;
 import com.galmelix.iot.component_picture.PhoneTestBase;
 
+import androidx.lifecycle.LiveData;
+import com.galmelix.aip.component_album.http.AlbumHttpRequestListener;
+import com.galmelix.aip.component_album.http.BaseResult;
+import com.galmelix.aip.component_album.http.Resource;
+import com.galmelix.aip.component_album.http.Status;
+import com.galmelix.aip.component_album.http.api.SaveToAlbumApi;
+import com.galmelix.aip.component_album.http.bean.AlbumShareListBean;
+import com.galmelix.aip.component_album.http.bean.SavePic2AlbumBean;
+import com.galmelix.aip.component_album.http.bean.ShareAlbumBriefBean;
+import java.util.Collections;
+import unnamed.AlbumRepository;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -338,5 +349,71 @@ public class AlbumsTest extends PhoneTestBase {
         PersonalDetailFragment storyPictures = find(story, PersonalDetailFragment.class);
         settle(() -> storyPictures.imagesView.images.size() > 0, 10);
         assertEquals(3, storyPictures.imagesView.images.size());
+    }
+    static final String MEMBER = "13800000023";
+    static final String OUTSIDER = "13800000024";
+
+    /** The request's final state, once its answer is in. */
+    static <T> Resource<T> answer(LiveData<Resource<T>> request) {
+        settle(() -> request.getValue() != null && request.getValue().status != Status.LOADING, 10);
+        return request.getValue();
+    }
+
+    /** The member adds his picture to the album, as the album's add button does; the result code. */
+    List<String> addPicture(int albumId, int mediaId) {
+        List<String> outcome = new ArrayList<>();
+        SaveToAlbumApi.RequestBody body = new SaveToAlbumApi.RequestBody();
+        body.manageId = albumId;
+        body.albums = Collections.singletonList(new SaveToAlbumApi.Info(mediaId));
+        AlbumRepository.getInstance().saveToAlbum(body, new AlbumHttpRequestListener<BaseResult<SavePic2AlbumBean>>() {
+            public void onSuccess(BaseResult<SavePic2AlbumBean> result, String msg) { outcome.add("ok"); }
+            public void onError(Throwable e) { outcome.add("error"); }
+            public void onFailed(BaseResult<SavePic2AlbumBean> result, String msg) { outcome.add(result.resHeader.getCode()); }
+        });
+        settle(() -> !outcome.isEmpty(), 10);
+        return outcome;
+    }
+
+    @Test
+    public void onlyMembersSeeTheAlbumAddOnlyWhileAllowedAndOnlyTheOwnerRemovesThem() throws Exception {
+        login(OUTSIDER);
+        switchUser(MEMBER);
+        int picture = server.pictures().addPicture(MEMBER, "flower.jpg", DAY1, null);
+        switchUser(PHONE);
+        AlbumRepository albums = AlbumRepository.getInstance();
+        assertEquals(Status.SUCCESS, answer(albums.createAlbum("家庭", 7)).status);
+        int id = answer(albums.getShareAlbumList()).data.albumManageList.get(0).id;
+        assertEquals(Status.SUCCESS, answer(albums.inviteMember(id, MEMBER)).status);
+
+        switchUser(MEMBER);
+        String messages = call("GET", "memory-api/shareAlbum/getMineMessage?pageNum=1&pageSize=20", null);
+        String messageId = messages.replaceAll("(?s).*\"list\":\\[\\{\"id\":(\\d+).*", "$1");
+        call("POST", "memory-api/shareAlbum/invite/agree", "{\"albumManageId\":" + id + ",\"shareAlbumMessageId\":" + messageId + "}");
+        Resource<ShareAlbumBriefBean> brief = answer(albums.getShareAlbumBrief(id));
+        assertEquals(2, brief.data.users.size());
+        int member = brief.data.users.get(1).uid;
+        int owner = brief.data.masterId;
+        assertEquals(Status.FAILURE, answer(albums.changePermission(id, 0)).status);
+
+        switchUser(OUTSIDER);
+        assertEquals(Status.FAILURE, answer(albums.getShareAlbumBrief(id)).status);
+        Resource<AlbumShareListBean> outsiderAlbums = answer(albums.getShareAlbumList());
+        assertTrue(outsiderAlbums.data.albumManageList.isEmpty());
+
+        switchUser(PHONE);
+        assertEquals(Status.SUCCESS, answer(albums.changePermission(id, 0)).status);
+        switchUser(MEMBER);
+        assertEquals("[alb002]", addPicture(id, picture).toString());
+        assertEquals(Status.FAILURE, answer(albums.deleteMember(id, owner, 0)).status);
+        switchUser(PHONE);
+        assertEquals(Status.SUCCESS, answer(albums.changePermission(id, 1)).status);
+        switchUser(MEMBER);
+        assertEquals("[ok]", addPicture(id, picture).toString());
+        assertEquals(1, server.albums().sharedPictureCount(id));
+
+        switchUser(PHONE);
+        assertEquals(Status.SUCCESS, answer(albums.deleteMember(id, member, 1)).status);
+        assertEquals("[" + PHONE + "]", server.albums().memberPhones(id).toString());
+        assertEquals(0, server.albums().sharedPictureCount(id));
     }
 }
