@@ -34,6 +34,9 @@ public class DeviceService {
         boolean shareOpen = true;
         final List<String> members = new ArrayList<>();
         final List<Map<String, Object>> pushed = new ArrayList<>();
+        int id;
+        /** Phone of a user to the album ids that user syncs to this frame. */
+        final Map<String, List<Integer>> synced = new LinkedHashMap<>();
     }
 
     private final BackendServer server;
@@ -64,6 +67,10 @@ public class DeviceService {
         server.route("POST", "memory-api/equ/setShareAccess", this::setShare);
         server.route("GET", "memory-api/equ/searchUser", this::searchUser);
         server.route("POST", "memory-api/equ/addSlave", this::addMember);
+        server.route("GET", "memory-api/album/isOpenCloudSync", this::syncOpen);
+        server.route("POST", "memory-api/album/setCloudSync", this::openSync);
+        server.route("PUT", "memory-api/album/closeCloudSync/{deviceId}", this::closeSync);
+        server.route("GET", "memory-api/album/cloudSyncContent", this::syncContent);
         server.route("POST", "memory-api/equ/removeSlave", r -> removeMember(r, r.query("macId"), r.query("uId")));
     }
 
@@ -79,6 +86,7 @@ public class DeviceService {
                 frame.type = Integer.parseInt(f[1]);
                 frame.video = Integer.parseInt(f[2]);
                 frame.title = f[3];
+                frame.id = frames.size() + 1;
                 frames.put(frame.mac, frame);
             }
         } catch (IOException e) {
@@ -128,6 +136,8 @@ public class DeviceService {
         m.put("isOnline", 1);
         m.put("video", f.video);
         m.put("slaveNum", f.members.size());
+        m.put("id", f.id);
+        m.put("isOpenCloudSyncAlbum", f.synced.containsKey(phone) ? 1 : 0);
         return m;
     }
 
@@ -325,6 +335,71 @@ public class DeviceService {
         frame.members.remove(phone);
         defaults.remove(phone, frame.mac);
         return new LinkedHashMap<>();
+    }
+
+    // ---- cloud albums synced to a frame ----
+
+    private Frame byId(Request r, String id) throws ApiException {
+        for (Frame f : frames.values()) {
+            if (String.valueOf(f.id).equals(id)) {
+                return bound(r, f.mac);
+            }
+        }
+        throw new ApiException(CODE_UNKNOWN_FRAME, "This code is no known frame");
+    }
+
+    /** {isOpen}: 1 when the user syncs albums to any frame. */
+    synchronized Object syncOpen(Request r) throws ApiException {
+        String phone = phone(r);
+        int open = 0;
+        for (Frame f : frames.values()) {
+            open |= f.synced.containsKey(phone) ? 1 : 0;
+        }
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("isOpen", open);
+        return m;
+    }
+
+    /** {deviceId, mac, albumIds: [..]}: the user's albums go to that frame. */
+    synchronized Object openSync(Request r) throws ApiException {
+        Frame frame = byId(r, r.field("deviceId"));
+        List<Integer> albums = new ArrayList<>();
+        if (r.json().has("albumIds") && r.json().get("albumIds").isJsonArray()) {
+            r.json().getAsJsonArray("albumIds").forEach(e -> albums.add(e.getAsInt()));
+        }
+        if (albums.isEmpty()) {
+            throw new ApiException(BackendServer.CODE_BAD_REQUEST, "No album to sync");
+        }
+        frame.synced.put(phone(r), albums);
+        return new LinkedHashMap<>();
+    }
+
+    synchronized Object closeSync(Request r) throws ApiException {
+        byId(r, r.param("deviceId")).synced.remove(phone(r));
+        return new LinkedHashMap<>();
+    }
+
+    /** {deviceId, mac, albumIds, albumManageBeans}: the albums of the user synced to the frame. */
+    synchronized Object syncContent(Request r) throws ApiException {
+        Frame frame = byId(r, r.query("deviceId"));
+        List<Integer> albums = frame.synced.getOrDefault(phone(r), new ArrayList<>());
+        List<Object> beans = new ArrayList<>();
+        for (Integer id : albums) {
+            Map<String, Object> album = new LinkedHashMap<>();
+            album.put("id", id);
+            beans.add(album);
+        }
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("deviceId", frame.id);
+        m.put("mac", frame.mac);
+        m.put("albumIds", albums.toString().replaceAll("[\\[\\] ]", ""));
+        m.put("albumManageBeans", beans);
+        return m;
+    }
+
+    /** The album ids the user syncs to the frame, or null; for tests. */
+    public synchronized List<Integer> syncedTo(String phone, String mac) {
+        return frames.get(mac).synced.get(phone);
     }
 
     private String phoneOf(String uId) {

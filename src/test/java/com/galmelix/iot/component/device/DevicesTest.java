@@ -24,6 +24,9 @@ import com.galmelix.iot.component.device.ui.ManageDevicePushActivity;
 import com.galmelix.iot.component.device.ui.PicPushActivity;
 import com.galmelix.iot.component.device.ui.PushContentFragment;
 import com.galmelix.iot.component.index.IndexActivity;
+import com.galmelix.iot.component_picture.activity.DevicesSyncActivity;
+import com.galmelix.iot.component_picture.activity.SelectSyncDeviceActivity;
+import com.galmelix.iot.component_picture.activity.SyncContentSetActivity;
 import com.galmelix.iot.component.login.ui.LoginActivity;
 import com.galmelix.iot.iapp.br.api.BCenter;
 import com.galmelix.iot.iapp.br.model.ActionType;
@@ -122,6 +125,27 @@ public class DevicesTest extends PhoneTestBase {
         detail.findViewById(R.id.unBindTv).performClick();
         settle(detail::isFinishing, 10);
         assertTrue(server.devices().framesOf(PHONE).isEmpty());
+    }
+
+    @Test
+    public void j34_theCloudAlbumsAreSetToSyncToTheFrame() {
+        login(PHONE);
+        bind(FRAME);
+        SelectSyncDeviceActivity select = Robolectric.buildActivity(SelectSyncDeviceActivity.class).setup().get();
+        RecyclerView frames = select.findViewById(com.galmelix.iot.component_picture.R.id.view_devices);
+        settle(() -> frames.getChildCount() == 1, 10);
+        frames.getChildAt(0).findViewById(com.galmelix.iot.component_picture.R.id.lin_btn).performClick();
+        ActivityController<DevicesSyncActivity> sync = Robolectric.buildActivity(DevicesSyncActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+        sync.get().findViewById(com.galmelix.iot.component_picture.R.id.open_sync).performClick();
+
+        Intent pick = shadowOf(app).getNextStartedActivity();
+        SyncContentSetActivity albums = Robolectric.buildActivity(SyncContentSetActivity.class, pick).setup().get();
+        RecyclerView list = albums.findViewById(com.galmelix.iot.component_picture.R.id.recyclerviewss);
+        settle(() -> list.getChildCount() > 0, 10);
+        albums.findViewById(com.galmelix.iot.component_picture.R.id.btn_ok).performClick();
+        shadowOf(sync.get()).receiveResult(pick, shadowOf(albums).getResultCode(), shadowOf(albums).getResultIntent());
+        settle(() -> server.devices().syncedTo(PHONE, FRAME) != null, 10);
+        assertEquals(list.getChildCount(), server.devices().syncedTo(PHONE, FRAME).size());
     }
 
     /** The owner's frame detail, as the frame list opens it. */
