@@ -11,11 +11,17 @@ import android.bluetooth.BluetoothGattDescriptor;
 import android.bluetooth.BluetoothGattService;
 import android.bluetooth.BluetoothProfile;
 import android.content.ComponentName;
+import android.hardware.Camera;
 import android.os.Handler;
 import android.os.Looper;
 import android.provider.Settings;
 
 import com.galmelix.iot.component.device.bluetooth.bleservice.ble.BleService;
+
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.WriterException;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
 
 import org.robolectric.Robolectric;
 
@@ -30,7 +36,7 @@ import static org.robolectric.Shadows.shadowOf;
  * Bluetooth shadows: the phone's Bluetooth and location are on, the frame advertises under the
  * name it is given, accepts a GATT connection with its serial service (commands written to 0x1001,
  * answers notified on 0x1002), and answers what the test or host tells it to. It keeps no state
- * of its own beyond the connection. The phone system's part: it binds the app's BleService.
+ * of its own beyond the connection. Its code, printed on it, is what the phone's camera shows. The phone system's part: it binds the app's BleService.
  */
 public class PhotoFrame {
 
@@ -136,6 +142,29 @@ public class PhotoFrame {
         notify.setValue(bytes);
         // As the phone's Bluetooth stack reports a notification of a connected device.
         new Handler(Looper.getMainLooper()).post(() -> phone.onCharacteristicChanged(gatt, notify));
+    }
+
+    /**
+     * The phone's camera looks at the frame's printed code: the preview frame (NV21, the camera's
+     * preview size) shows code as a QR code, and goes to the app's preview callback.
+     */
+    public static void showCode(Camera camera, String code) throws WriterException {
+        Camera.Size size = camera.getParameters().getPreviewSize();
+        int side = Math.min(size.width, size.height) * 3 / 4;
+        BitMatrix qr = new QRCodeWriter().encode(code, BarcodeFormat.QR_CODE, side, side);
+        byte[] nv21 = new byte[size.width * size.height * 3 / 2];
+        java.util.Arrays.fill(nv21, (byte) 0xFF);
+        java.util.Arrays.fill(nv21, size.width * size.height, nv21.length, (byte) 0x80);
+        int left = (size.width - side) / 2;
+        int top = (size.height - side) / 2;
+        for (int y = 0; y < side; y++) {
+            for (int x = 0; x < side; x++) {
+                if (qr.get(x, y)) {
+                    nv21[(top + y) * size.width + left + x] = 0;
+                }
+            }
+        }
+        shadowOf(camera).invokePreviewCallback(nv21);
     }
 
     /** What the phone wrote last, as hex; "" before any write. */

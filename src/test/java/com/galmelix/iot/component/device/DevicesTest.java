@@ -16,6 +16,7 @@ import com.galmelix.iot.component.device.ui.ScanActivity;
 import com.galmelix.iot.component_picture.PhoneTestBase;
 
 import android.app.Activity;
+import android.view.SurfaceView;
 import android.widget.CheckBox;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -38,6 +39,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import host.PhotoFrame;
 
 import java.util.Collections;
 import java.util.List;
@@ -288,6 +291,21 @@ public class DevicesTest extends PhoneTestBase {
         push(ids, "1");
         settle(() -> false, 3);
         assertEquals(0, server.devices().pushedCount(KITCHEN));
+    }
+
+    @Test
+    public void j29_theScannerReadsTheFramesCodeFromTheCameraAndBindsIt() throws Exception {
+        login(PHONE);
+        shadowOf(app).grantPermissions(android.Manifest.permission.CAMERA);
+        ActivityController<ScanActivity> scan = Robolectric.buildActivity(ScanActivity.class).setup();
+        SurfaceView preview = scan.get().findViewById(com.galmelix.client.gallery.qrcode.R.id.preview_view);
+        scan.get().surfaceCreated(preview.getHolder());
+        settle(() -> false, 1);
+        PhotoFrame.showCode(scan.get().getCameraManager().camera, FRAME);
+        settle(() -> shadowOf(app).peekNextStartedActivity() != null, 10);
+        Intent add = shadowOf(app).getNextStartedActivity();
+        assertEquals(AddDevicesActivity.class.getName(), add.getComponent().getClassName());
+        assertEquals(FRAME, add.getStringExtra("macId"));
     }
 
     @Test
