@@ -185,6 +185,19 @@ public class AlbumsTest extends PhoneTestBase {
         settle(() -> "海边".equals(album.tvAlbumName.getText().toString()), 10);
         assertEquals("海边", album.tvAlbumName.getText().toString());
 
+        laidOut(pictures.recyclerView);
+        for (View item : children(pictures.recyclerView)) {
+            if (item.findViewById(R.id.iv_pic) != null && pictures.selectedImages.isEmpty()) {
+                item.findViewById(R.id.rl_select).performClick();
+            }
+        }
+        pictures.bottomBar.findViewById(R.id.ll_more).performClick();
+        clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
+                app.getString(com.galmelix.iot.component_bottom_bar_logic.R.string.component_bottom_bar_logic_dialog_remove_menu));
+        click(ShadowDialog.getLatestDialog(), com.galmelix.iot.component_picture.R.id.btn_ok);
+        settle(() -> pictures.images.size() == 1, 10);
+        assertEquals(1, pictures.images.size());
+
         album.moreButton.performClick();
         click(album.actionSheetDialog, R.id.txt_title_del);
         click(ShadowDialog.getLatestDialog(), com.galmelix.iot.component_picture.R.id.btn_ok);
@@ -415,5 +428,16 @@ public class AlbumsTest extends PhoneTestBase {
         assertEquals(Status.SUCCESS, answer(albums.deleteMember(id, member, 1)).status);
         assertEquals("[" + PHONE + "]", server.albums().memberPhones(id).toString());
         assertEquals(0, server.albums().sharedPictureCount(id));
+    }
+
+    /** Taps the view under root that shows the text. */
+    static void clickText(View root, String text) {
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+            root.performClick();
+        } else if (root instanceof ViewGroup) {
+            for (View child : children((ViewGroup) root)) {
+                clickText(child, text);
+            }
+        }
     }
 }
