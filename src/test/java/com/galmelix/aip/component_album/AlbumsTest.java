@@ -245,8 +245,10 @@ public class AlbumsTest extends PhoneTestBase {
         int id = tab.shareList.get(0).id;
 
         ShareAlbumActivity owner = Robolectric.buildActivity(ShareAlbumActivity.class, ShareAlbumActivity.newIntent(app, id, 0, false)).setup().get();
+        androidx.viewpager.widget.ViewPager tabs = owner.findViewById(R.id.view_pager_container);
+        settle(() -> tabs.getAdapter() != null, 10);
         owner.findViewById(R.id.tv_album_member_btn).performClick();
-        ShareAlbumFragment members = (ShareAlbumFragment) ((ShareAlbumActivity.PageTabAdapter) ((androidx.viewpager.widget.ViewPager) owner.findViewById(R.id.view_pager_container)).getAdapter()).getItem(1);
+        ShareAlbumFragment members = (ShareAlbumFragment) ((ShareAlbumActivity.PageTabAdapter) tabs.getAdapter()).getItem(1);
         settle(() -> members.memberAdapter != null && members.memberAdapter.getCount() == 2, 10);
         laidOut(members.memberRecyclerView).getChildAt(1).performClick();
         ((TextView) members.dialog.dialog.findViewById(R.id.et_new_album_name)).setText(member);
