@@ -87,13 +87,13 @@ public class CommunityService {
         } catch (IOException e) {
             throw new IllegalStateException("Can't read " + DATA_FILE, e);
         }
-        server.route("GET", "memory-api/article/homePage", r -> zonePage(r, (z, me) -> true, false, false));
-        server.route("GET", "memory-api/article/focus", r -> zonePage(r, (z, me) -> followed(me, "user", z.uid) != null, false, true));
-        server.route("GET", "memory-api/article/focusMember", r -> zonePage(r, (z, me) -> followed(me, "user", z.uid) != null, false, true));
-        server.route("GET", "memory-api/article/zumbea", r -> zonePage(r, (z, me) -> find(likes, me, "1", "" + z.id) != null, false, true));
-        server.route("GET", "memory-api/article/mine", r -> zonePage(r, (z, me) -> z.uid.equals(me), false, true));
-        server.route("GET", "memory-api/article/user/{userId}", r -> zonePage(r, (z, me) -> z.uid.equals(r.param("userId")), false, false));
-        server.route("GET", "memory-api/article/conversation/{topicId}", r -> zonePage(r, (z, me) -> z.topicIds.contains(r.param("topicId")), "1".equals(r.query("orderType")), false));
+        server.route("GET", "memory-api/article/homePage", r -> zonePage(r, (z, me) -> true, false));
+        server.route("GET", "memory-api/article/focus", r -> zonePage(r, (z, me) -> followed(me, "user", z.uid) != null, false));
+        server.route("GET", "memory-api/article/focusMember", r -> zonePage(r, (z, me) -> followed(me, "user", z.uid) != null, false));
+        server.route("GET", "memory-api/article/zumbea", r -> zonePage(r, (z, me) -> find(likes, me, "1", "" + z.id) != null, false));
+        server.route("GET", "memory-api/article/mine", r -> zonePage(r, (z, me) -> z.uid.equals(me), false));
+        server.route("GET", "memory-api/article/user/{userId}", r -> zonePage(r, (z, me) -> z.uid.equals(r.param("userId")), false));
+        server.route("GET", "memory-api/article/conversation/{topicId}", r -> zonePage(r, (z, me) -> z.topicIds.contains(r.param("topicId")), "1".equals(r.query("orderType"))));
         server.route("GET", "memory-api/article/{id}", r -> zoneJson(zone(r.param("id")), viewer(r)));
         server.route("POST", "memory-api/article", this::publish);
         server.route("DELETE", "memory-api/article/{id}", this::delZone);
@@ -185,10 +185,11 @@ public class CommunityService {
 
     /**
      * A page {total, list} of the posts that pass the filter, newest first (or most liked first),
-     * without those of authors or posts the user blocked.
+     * without those of authors or posts the user blocked. A logged-out reader has no follows,
+     * likes or posts of his own, so his own feeds are empty.
      */
-    synchronized Object zonePage(Request r, BiPredicate<Zone, String> filter, boolean hottest, boolean mine) throws ApiException {
-        String me = mine ? user(r).uId : viewer(r);
+    synchronized Object zonePage(Request r, BiPredicate<Zone, String> filter, boolean hottest) throws ApiException {
+        String me = viewer(r);
         List<Zone> list = new ArrayList<>();
         for (Zone z : zones) {
             if (!z.deleted && filter.test(z, me) && !blocked(me, z)) {
@@ -611,7 +612,7 @@ public class CommunityService {
      * Authors with posts whom the user neither follows nor blocked, each with the newest pictures.
      */
     synchronized Object recommendUsers(Request r) throws ApiException {
-        String me = user(r).uId;
+        String me = viewer(r);
         Map<String, Map<String, Object>> out = new LinkedHashMap<>();
         for (int i = zones.size() - 1; i >= 0; i--) {
             Zone z = zones.get(i);
