@@ -23,6 +23,7 @@ import com.galmelix.iot.component.community.ui.ZoneDetailActivity;
 import com.galmelix.iot.component.index.IndexActivity;
 import com.galmelix.iot.component.login.ui.LoginActivity;
 import com.galmelix.iot.component.mine.squarecrop.UserPhotoCropActivity;
+import com.galmelix.iot.component.share.ShareActivity;
 import com.galmelix.iot.component_picture.activity.PictureSelectionFolderActivity;
 import com.galmelix.iot.component_picture.PhoneTestBase;
 import com.google.gson.JsonObject;
@@ -144,6 +145,19 @@ public class CommunityTest extends PhoneTestBase {
         String[] me = {UserManager.getInstance().getAccountId(), UserManager.getInstance().getToken()};
         assertEquals(0, call("GET", "article/homePage?pageNum=1&pageSize=10", null, me).get("total").getAsInt());
         assertEquals(1, call("GET", "article/homePage?pageNum=1&pageSize=10", null, author).get("total").getAsInt());
+    }
+
+    @Test
+    public void aSharedPostCountsItsShare() throws Exception {
+        call("POST", "article", "{\"content\":\"Harbour\"}", account("13800000044"));
+        login("13800000045");
+        ZoneDetailActivity detail = openZone("1");
+        detail.findViewById(R.id.shareImg).performClick();
+        ShareActivity share = next(ShareActivity.class);
+        assertTrue(share.getIntent().getStringExtra("IGalleryShareBean").contains("Harbour"));
+        share.findViewById(com.galmelix.iot.component.third.R.id.tv_share_wechat).performClick();
+        settle(() -> false, 2);
+        assertEquals(1, call("GET", "article/1", null, null).get("forwardNum").getAsInt());
     }
 
     @Test
