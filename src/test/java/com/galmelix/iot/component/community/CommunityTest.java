@@ -9,6 +9,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.galmelix.base_ui.easyrecyclerview.EasyRecyclerView;
+import com.galmelix.iot.component.community.ui.BeZanActivity;
 import com.galmelix.iot.component.community.ui.BlockListActivity;
 import com.galmelix.iot.component.community.ui.CommentActivity;
 import com.galmelix.iot.component.community.ui.HotRecommendTopicActivity;
@@ -158,6 +159,24 @@ public class CommunityTest extends PhoneTestBase {
         share.findViewById(com.galmelix.iot.component.third.R.id.tv_share_wechat).performClick();
         settle(() -> false, 2);
         assertEquals(1, call("GET", "article/1", null, null).get("forwardNum").getAsInt());
+    }
+
+    @Test
+    public void theAuthorSeesWhoLikedHisPostAndHisNewFan() throws Exception {
+        login("13800000046");
+        String[] me = {UserManager.getInstance().getAccountId(), UserManager.getInstance().getToken()};
+        call("POST", "article", "{\"content\":\"Dawn\"}", me);
+        String[] fan = account("13800000047");
+        call("POST", "zumbea/article/1", "{\"type\":\"1\"}", fan);
+        call("POST", "follow/member/" + me[0], null, fan);
+        BeZanActivity.start(caller());
+        BeZanActivity likes = next(BeZanActivity.class);
+        settle(() -> texts(likes.getWindow().getDecorView()).contains("User0047"), 10);
+        assertTrue(texts(likes.getWindow().getDecorView()).contains("User0047"));
+        UserRelationActivity.start(caller(), UserRelationActivity.TYPE_FANS);
+        UserRelationActivity fans = next(UserRelationActivity.class);
+        settle(() -> texts(fans.getWindow().getDecorView()).contains("User0047"), 10);
+        assertTrue(texts(fans.getWindow().getDecorView()).contains("User0047"));
     }
 
     @Test
