@@ -66,10 +66,11 @@ public class CommunityTest extends PhoneTestBase {
         IndexActivity index = Robolectric.buildActivity(IndexActivity.class).setup().get();
         index.selectTab(2);
         RecyclerView feed = index.findViewById(R.id.rc_topic_list);
-        settle(() -> feed.getChildCount() > 0 && texts(feed).contains("Spring walk"), 10);
+        RecyclerView hotTalks = index.findViewById(R.id.rc_hot_talk_view);
+        settle(() -> texts(feed).contains("Spring walk") && hotTalks.getAdapter() != null, 10);
         assertTrue(texts(feed).contains("Spring walk"));
         assertEquals(View.VISIBLE, index.findViewById(R.id.banner_community).getVisibility());
-        assertEquals(3, ((RecyclerView) index.findViewById(R.id.rc_hot_talk_view)).getAdapter().getItemCount());
+        assertEquals(3, hotTalks.getAdapter().getItemCount());
     }
 
     @Test
@@ -127,7 +128,7 @@ public class CommunityTest extends PhoneTestBase {
         login("13800000026");
         ZoneDetailActivity detail = openZone("1");
         detail.findViewById(R.id.favImg).performClick();
-        settle(() -> false, 2);
+        settle(() -> "1".equals(((TextView) detail.findViewById(R.id.favTv)).getText().toString()), 5);
         assertEquals(1, call("GET", "zumbea/received?pageNum=1&pageSize=10", null, author).get("total").getAsInt());
         assertEquals("1", ((TextView) detail.findViewById(R.id.favTv)).getText().toString());
 
@@ -157,7 +158,7 @@ public class CommunityTest extends PhoneTestBase {
         ShareActivity share = next(ShareActivity.class);
         assertTrue(share.getIntent().getStringExtra("IGalleryShareBean").contains("Harbour"));
         share.findViewById(com.galmelix.iot.component.third.R.id.tv_share_wechat).performClick();
-        settle(() -> false, 2);
+        settle(() -> get("article/1", null).get("forwardNum").getAsInt() == 1, 5);
         assertEquals(1, call("GET", "article/1", null, null).get("forwardNum").getAsInt());
     }
 
@@ -198,7 +199,7 @@ public class CommunityTest extends PhoneTestBase {
         settle(() -> texts(topic.getWindow().getDecorView()).contains("My cat"), 10);
         topic.findViewById(R.id.tv_topic_focus).performClick();
         String[] me = {UserManager.getInstance().getAccountId(), UserManager.getInstance().getToken()};
-        settle(() -> false, 2);
+        settle(() -> "1".equals(get("conversation/4", me).get("isFollow").getAsString()), 5);
         assertEquals("1", call("GET", "conversation/4", null, me).get("isFollow").getAsString());
 
         caller().startActivity(HotRecommendTopicActivity.start(app, HotRecommendTopicActivity.TYPE_HOT));
@@ -246,7 +247,7 @@ public class CommunityTest extends PhoneTestBase {
         SelfZoneActivity space = next(SelfZoneActivity.class);
         settle(() -> texts(space.getWindow().getDecorView()).contains("Garden"), 10);
         space.findViewById(R.id.tv_focus_user).performClick();
-        settle(() -> false, 2);
+        settle(() -> get("follow/fans?pageNum=1&pageSize=10", author).get("total").getAsInt() == 1, 5);
         JsonObject fans = call("GET", "follow/fans?pageNum=1&pageSize=10", null, author);
         assertEquals(UserManager.getInstance().getAccountId(), fans.getAsJsonArray("list").get(0).getAsJsonObject().get("uid").getAsString());
 
@@ -358,7 +359,7 @@ public class CommunityTest extends PhoneTestBase {
         }
         row.findViewById(R.id.contentTv).performLongClick();
         click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "删除");
-        settle(() -> false, 2);
+        settle(() -> get("comment/article/1?pageNum=1&pageSize=10", null).get("total").getAsInt() == 0, 5);
         assertEquals(0, call("GET", "comment/article/1?pageNum=1&pageSize=10", null, null).get("total").getAsInt());
 
         detail.findViewById(R.id.iv_zone_detail_more).performClick();
@@ -386,8 +387,13 @@ public class CommunityTest extends PhoneTestBase {
     }
 
     private String backgroundOf(String uid) {
+        return get("memberzone/" + uid, null).get("background").getAsString();
+    }
+
+    /** A memory-api read as the user, for waiting on what the app sent. */
+    protected JsonObject get(String path, String[] user) {
         try {
-            return call("GET", "memberzone/" + uid, null, null).get("background").getAsString();
+            return call("GET", path, null, user);
         } catch (Exception e) {
             throw new AssertionError(e);
         }
