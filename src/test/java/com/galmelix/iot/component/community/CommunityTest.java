@@ -9,6 +9,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.galmelix.base_ui.easyrecyclerview.EasyRecyclerView;
+import com.galmelix.iot.component.community.ui.BeZanActivity;
 import com.galmelix.iot.component.community.ui.BlockListActivity;
 import com.galmelix.iot.component.community.ui.CommentActivity;
 import com.galmelix.iot.component.community.ui.HotRecommendTopicActivity;
@@ -23,6 +24,7 @@ import com.galmelix.iot.component.community.ui.ZoneDetailActivity;
 import com.galmelix.iot.component.index.IndexActivity;
 import com.galmelix.iot.component.login.ui.LoginActivity;
 import com.galmelix.iot.component.mine.squarecrop.UserPhotoCropActivity;
+import com.galmelix.iot.component.share.ShareActivity;
 import com.galmelix.iot.component_picture.activity.PictureSelectionFolderActivity;
 import com.galmelix.iot.component_picture.PhoneTestBase;
 import com.google.gson.JsonObject;
@@ -64,10 +66,11 @@ public class CommunityTest extends PhoneTestBase {
         IndexActivity index = Robolectric.buildActivity(IndexActivity.class).setup().get();
         index.selectTab(2);
         RecyclerView feed = index.findViewById(R.id.rc_topic_list);
-        settle(() -> feed.getChildCount() > 0 && texts(feed).contains("Spring walk"), 10);
+        RecyclerView hotTalks = index.findViewById(R.id.rc_hot_talk_view);
+        settle(() -> texts(feed).contains("Spring walk") && hotTalks.getAdapter() != null, 10);
         assertTrue(texts(feed).contains("Spring walk"));
         assertEquals(View.VISIBLE, index.findViewById(R.id.banner_community).getVisibility());
-        assertEquals(3, ((RecyclerView) index.findViewById(R.id.rc_hot_talk_view)).getAdapter().getItemCount());
+        assertEquals(3, hotTalks.getAdapter().getItemCount());
     }
 
     @Test
@@ -125,7 +128,7 @@ public class CommunityTest extends PhoneTestBase {
         login("13800000026");
         ZoneDetailActivity detail = openZone("1");
         detail.findViewById(R.id.favImg).performClick();
-        settle(() -> false, 2);
+        settle(() -> "1".equals(((TextView) detail.findViewById(R.id.favTv)).getText().toString()), 5);
         assertEquals(1, call("GET", "zumbea/received?pageNum=1&pageSize=10", null, author).get("total").getAsInt());
         assertEquals("1", ((TextView) detail.findViewById(R.id.favTv)).getText().toString());
 
@@ -147,6 +150,37 @@ public class CommunityTest extends PhoneTestBase {
     }
 
     @Test
+    public void aSharedPostCountsItsShare() throws Exception {
+        call("POST", "article", "{\"content\":\"Harbour\"}", account("13800000044"));
+        login("13800000045");
+        ZoneDetailActivity detail = openZone("1");
+        detail.findViewById(R.id.shareImg).performClick();
+        ShareActivity share = next(ShareActivity.class);
+        assertTrue(share.getIntent().getStringExtra("IGalleryShareBean").contains("Harbour"));
+        share.findViewById(com.galmelix.iot.component.third.R.id.tv_share_wechat).performClick();
+        settle(() -> get("article/1", null).get("forwardNum").getAsInt() == 1, 5);
+        assertEquals(1, call("GET", "article/1", null, null).get("forwardNum").getAsInt());
+    }
+
+    @Test
+    public void theAuthorSeesWhoLikedHisPostAndHisNewFan() throws Exception {
+        login("13800000046");
+        String[] me = {UserManager.getInstance().getAccountId(), UserManager.getInstance().getToken()};
+        call("POST", "article", "{\"content\":\"Dawn\"}", me);
+        String[] fan = account("13800000047");
+        call("POST", "zumbea/article/1", "{\"type\":\"1\"}", fan);
+        call("POST", "follow/member/" + me[0], null, fan);
+        BeZanActivity.start(caller());
+        BeZanActivity likes = next(BeZanActivity.class);
+        settle(() -> texts(likes.getWindow().getDecorView()).contains("User0047"), 10);
+        assertTrue(texts(likes.getWindow().getDecorView()).contains("User0047"));
+        UserRelationActivity.start(caller(), UserRelationActivity.TYPE_FANS);
+        UserRelationActivity fans = next(UserRelationActivity.class);
+        settle(() -> texts(fans.getWindow().getDecorView()).contains("User0047"), 10);
+        assertTrue(texts(fans.getWindow().getDecorView()).contains("User0047"));
+    }
+
+    @Test
     public void aLoggedOutTapOnLikeOpensTheLoginPage() throws Exception {
         call("POST", "article", "{\"content\":\"Rain\"}", account("13800000027"));
         ZoneDetailActivity detail = openZone("1");
@@ -165,7 +199,7 @@ public class CommunityTest extends PhoneTestBase {
         settle(() -> texts(topic.getWindow().getDecorView()).contains("My cat"), 10);
         topic.findViewById(R.id.tv_topic_focus).performClick();
         String[] me = {UserManager.getInstance().getAccountId(), UserManager.getInstance().getToken()};
-        settle(() -> false, 2);
+        settle(() -> "1".equals(get("conversation/4", me).get("isFollow").getAsString()), 5);
         assertEquals("1", call("GET", "conversation/4", null, me).get("isFollow").getAsString());
 
         caller().startActivity(HotRecommendTopicActivity.start(app, HotRecommendTopicActivity.TYPE_HOT));
@@ -213,7 +247,7 @@ public class CommunityTest extends PhoneTestBase {
         SelfZoneActivity space = next(SelfZoneActivity.class);
         settle(() -> texts(space.getWindow().getDecorView()).contains("Garden"), 10);
         space.findViewById(R.id.tv_focus_user).performClick();
-        settle(() -> false, 2);
+        settle(() -> get("follow/fans?pageNum=1&pageSize=10", author).get("total").getAsInt() == 1, 5);
         JsonObject fans = call("GET", "follow/fans?pageNum=1&pageSize=10", null, author);
         assertEquals(UserManager.getInstance().getAccountId(), fans.getAsJsonArray("list").get(0).getAsJsonObject().get("uid").getAsString());
 
@@ -325,7 +359,7 @@ public class CommunityTest extends PhoneTestBase {
         }
         row.findViewById(R.id.contentTv).performLongClick();
         click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "删除");
-        settle(() -> false, 2);
+        settle(() -> get("comment/article/1?pageNum=1&pageSize=10", null).get("total").getAsInt() == 0, 5);
         assertEquals(0, call("GET", "comment/article/1?pageNum=1&pageSize=10", null, null).get("total").getAsInt());
 
         detail.findViewById(R.id.iv_zone_detail_more).performClick();
@@ -353,8 +387,13 @@ public class CommunityTest extends PhoneTestBase {
     }
 
     private String backgroundOf(String uid) {
+        return get("memberzone/" + uid, null).get("background").getAsString();
+    }
+
+    /** A memory-api read as the user, for waiting on what the app sent. */
+    protected JsonObject get(String path, String[] user) {
         try {
-            return call("GET", "memberzone/" + uid, null, null).get("background").getAsString();
+            return call("GET", path, null, user);
         } catch (Exception e) {
             throw new AssertionError(e);
         }
