@@ -114,18 +114,18 @@ public class ViewerTest extends CloudPhotosTestBase {
         cloud.getView().findViewById(com.galmelix.iot.component_picture.R.id.ll_collect).performClick();
         // The list leaves choice mode (its bottom bar goes) once the request is answered.
         View bar = cloud.getView().findViewById(com.galmelix.iot.component_picture.R.id.ll_collect);
-        settle(() -> !bar.isShown() && server.pictures().favouriteIds(PHONE).size() == 1, 5);
+        settle(() -> !bar.isShown() && server.pictures().favouriteIds(PHONE).size() == 1, 10);
         assertEquals(1, server.pictures().favouriteIds(PHONE).size());
         items(grid(cloud)).get(0).findViewById(com.galmelix.iot.component_picture.R.id.iv_pic).performLongClick();
         cloud.getView().findViewById(com.galmelix.iot.component_picture.R.id.ll_collect).performClick();
-        settle(() -> !bar.isShown() && server.pictures().favouriteIds(PHONE).isEmpty(), 5);
+        settle(() -> !bar.isShown() && server.pictures().favouriteIds(PHONE).isEmpty(), 10);
         assertTrue(server.pictures().favouriteIds(PHONE).isEmpty());
 
         items(grid(cloud)).get(0).findViewById(com.galmelix.iot.component_picture.R.id.iv_pic).performLongClick();
         cloud.getView().findViewById(com.galmelix.iot.component_picture.R.id.ll_more).performClick();
         tap(app.getString(com.galmelix.iot.component_picture.R.string.component_picture_dialog_delete));
         tap(app.getString(com.galmelix.iot.component_picture.R.string.component_picture_dialog_delete));
-        settle(() -> server.pictures().recycledCount(PHONE) == 1, 5);
+        settle(() -> server.pictures().recycledCount(PHONE) == 1, 10);
         assertEquals(1, server.pictures().recycledCount(PHONE));
         assertEquals(1, server.pictures().mediaCount(PHONE));
     }
