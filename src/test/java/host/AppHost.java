@@ -13,6 +13,8 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.wifi.ScanResult;
+import android.net.wifi.WifiManager;
 import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
@@ -90,6 +92,17 @@ public class AppHost {
             copy(photos[i], onDevice);
             MediaStoreProvider.scan(app.getContentResolver(), onDevice);
         }
+        // A photo frame near the phone (-Dapp.frame=<its code>) and the Wi-Fi networks it sees.
+        String frameCode = System.getProperty("app.frame", "");
+        PhotoFrame frame = frameCode.isEmpty() ? null : new PhotoFrame(app);
+        List<ScanResult> networks = new ArrayList<>();
+        for (String ssid : System.getProperty("app.wifi", "").split(",")) {
+            ScanResult network = new ScanResult();
+            network.SSID = ssid.trim();
+            network.capabilities = "[WPA2-PSK-CCMP][ESS]";
+            if (!network.SSID.isEmpty()) networks.add(network);
+        }
+        shadowOf((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setScanResults(networks);
         Intent intent = new Intent(Intent.ACTION_MAIN);
         String named = System.getProperty("app.activity", "");
         if (named.isEmpty()) {
@@ -107,11 +120,14 @@ public class AppHost {
         }
         File dir = new File("target/screens");
         dir.mkdirs();
-        for (int screen = 1; intent != null && screen <= 8; screen++) {
+        for (int screen = 1; intent != null && screen <= 12; screen++) {
             ComponentName target = intent.getComponent();
             Activity activity = Robolectric.buildActivity(Class.forName(target.getClassName())
                     .asSubclass(Activity.class), intent).setup().get();
             ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+            if (frame != null) {
+                frame.play(activity, frameCode);
+            }
             Intent next = shadowOf(app).getNextStartedActivity();
             show(screen, activity, dir);
             while (next == null && !clicks.isEmpty()) {

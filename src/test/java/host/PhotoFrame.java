@@ -1,6 +1,7 @@
 package host;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
@@ -23,11 +24,16 @@ import com.google.zxing.WriterException;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 
+import com.galmelix.client.gallery.qrcode.CameraActivity;
+
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
+import java.util.concurrent.TimeUnit;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -54,13 +60,17 @@ public class PhotoFrame {
     /** Each write of the phone, as hex, in order. */
     public final List<String> received = new ArrayList<>();
 
-    /** The phone's Bluetooth and location on, the permissions the set-up asks for granted. */
+    /** The phone's Bluetooth, location and back camera on, the permissions the set-up asks for granted. */
     public PhotoFrame(Application app) {
         BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
         shadowOf(adapter).setEnabled(true);
         Settings.Secure.putInt(app.getContentResolver(), Settings.Secure.LOCATION_MODE, Settings.Secure.LOCATION_MODE_HIGH_ACCURACY);
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
-                Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT);
+                Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.CAMERA);
+        // The phone's back camera.
+        Camera.CameraInfo back = new Camera.CameraInfo();
+        back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
+        ShadowCamera.addCameraInfo(0, back);
         // The system binds the app's Bluetooth service as asked.
         BleService service = Robolectric.setupService(BleService.class);
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, BleService.class), service.onBind(null));
@@ -114,6 +124,10 @@ public class PhotoFrame {
             public void onCharacteristicWrite(BluetoothGatt g, BluetoothGattCharacteristic c, int status) {
                 received.add(hex(c.getValue()));
                 phone.onCharacteristicWrite(g, c, status);
+                // The Wi-Fi password ("#%...#%") is the last of the credentials: the frame joins.
+                if (hex(c.getValue()).startsWith(hex("#%".getBytes()))) {
+                    answer("A1");
+                }
             }
 
             @Override
@@ -142,6 +156,30 @@ public class PhotoFrame {
         notify.setValue(bytes);
         // As the phone's Bluetooth stack reports a notification of a connected device.
         new Handler(Looper.getMainLooper()).post(() -> phone.onCharacteristicChanged(gatt, notify));
+    }
+
+    /**
+     * The host's part on each screen: the scanner's camera is shown the frame's code; a Bluetooth
+     * screen that scans finds the frame under the name it looks for (its public name field).
+     */
+    public void play(Activity screen, String code) throws Exception {
+        if (screen instanceof CameraActivity) {
+            CameraActivity scanner = (CameraActivity) screen;
+            scanner.surfaceCreated(scanner.previewView.getHolder());
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+            showCode(scanner.getCameraManager().camera, code);
+            return;
+        }
+        for (String field : new String[]{"bluetoothNamePrefix", "namePrefix"}) {
+            try {
+                String name = (String) screen.getClass().getField(field).get(screen);
+                ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+                advertise(name);
+                return;
+            } catch (NoSuchFieldException e) {
+                // not a screen that scans for the frame
+            }
+        }
     }
 
     /**

@@ -134,6 +134,9 @@ public class DevicesTest extends PhoneTestBase {
     public void j34_theCloudAlbumsAreSetToSyncToTheFrame() {
         login(PHONE);
         bind(FRAME);
+        while (shadowOf(app).getNextStartedActivity() != null) {
+            // the Bluetooth set-up the binding went on to
+        }
         SelectSyncDeviceActivity select = Robolectric.buildActivity(SelectSyncDeviceActivity.class).setup().get();
         RecyclerView frames = select.findViewById(com.galmelix.iot.component_picture.R.id.view_devices);
         settle(() -> frames.getChildCount() == 1, 10);
@@ -148,7 +151,8 @@ public class DevicesTest extends PhoneTestBase {
         albums.findViewById(com.galmelix.iot.component_picture.R.id.btn_ok).performClick();
         shadowOf(sync.get()).receiveResult(pick, shadowOf(albums).getResultCode(), shadowOf(albums).getResultIntent());
         settle(() -> server.devices().syncedTo(PHONE, FRAME) != null, 10);
-        assertEquals(list.getChildCount(), server.devices().syncedTo(PHONE, FRAME).size());
+        assertEquals(pick.toString() + shadowOf(albums).getResultIntent(), Integer.valueOf(list.getChildCount()),
+                server.devices().syncedTo(PHONE, FRAME) == null ? null : server.devices().syncedTo(PHONE, FRAME).size());
     }
 
     /** The owner's frame detail, as the frame list opens it. */

@@ -52,7 +52,6 @@ public class FrameSetupTest extends PhoneTestBase {
         settle(() -> wrote(frame, "#%secret1#%"), 5);
         assertTrue(wrote(frame, "*%Home*%"));
         assertTrue(wrote(frame, "#%secret1#%"));
-        frame.answer("A1");
         Intent display = next(SmartPluginActivity.class);
 
         SmartPluginActivity plugin = Robolectric.buildActivity(SmartPluginActivity.class, display).setup().get();
