@@ -142,6 +142,7 @@ public class DevicesTest extends PhoneTestBase {
         settle(() -> frames.getChildCount() == 1, 10);
         frames.getChildAt(0).findViewById(com.galmelix.iot.component_picture.R.id.lin_btn).performClick();
         ActivityController<DevicesSyncActivity> sync = Robolectric.buildActivity(DevicesSyncActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+        settle(() -> sync.get().personalAlbumId != -1, 10);
         sync.get().findViewById(com.galmelix.iot.component_picture.R.id.open_sync).performClick();
 
         Intent pick = shadowOf(app).getNextStartedActivity();
@@ -151,8 +152,7 @@ public class DevicesTest extends PhoneTestBase {
         albums.findViewById(com.galmelix.iot.component_picture.R.id.btn_ok).performClick();
         shadowOf(sync.get()).receiveResult(pick, shadowOf(albums).getResultCode(), shadowOf(albums).getResultIntent());
         settle(() -> server.devices().syncedTo(PHONE, FRAME) != null, 10);
-        assertEquals(pick.toString() + shadowOf(albums).getResultIntent(), Integer.valueOf(list.getChildCount()),
-                server.devices().syncedTo(PHONE, FRAME) == null ? null : server.devices().syncedTo(PHONE, FRAME).size());
+        assertEquals(list.getChildCount(), server.devices().syncedTo(PHONE, FRAME).size());
     }
 
     /** The owner's frame detail, as the frame list opens it. */
