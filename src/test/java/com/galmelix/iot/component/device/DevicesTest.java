@@ -134,11 +134,15 @@ public class DevicesTest extends PhoneTestBase {
     public void j34_theCloudAlbumsAreSetToSyncToTheFrame() {
         login(PHONE);
         bind(FRAME);
+        while (shadowOf(app).getNextStartedActivity() != null) {
+            // the Bluetooth set-up the binding went on to
+        }
         SelectSyncDeviceActivity select = Robolectric.buildActivity(SelectSyncDeviceActivity.class).setup().get();
         RecyclerView frames = select.findViewById(com.galmelix.iot.component_picture.R.id.view_devices);
         settle(() -> frames.getChildCount() == 1, 10);
         frames.getChildAt(0).findViewById(com.galmelix.iot.component_picture.R.id.lin_btn).performClick();
         ActivityController<DevicesSyncActivity> sync = Robolectric.buildActivity(DevicesSyncActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+        settle(() -> sync.get().personalAlbumId != -1, 10);
         sync.get().findViewById(com.galmelix.iot.component_picture.R.id.open_sync).performClick();
 
         Intent pick = shadowOf(app).getNextStartedActivity();
