@@ -66,6 +66,16 @@ public class AlbumService {
         long created;
     }
 
+    /** A like or comment of a member on a shared album's picture (the media id). */
+    static class Note {
+        int id;
+        int albumId;
+        int mediaId;
+        String by;
+        String content;
+        long created;
+    }
+
     /** A person or thing group of one user: the file-name keys of its pictures. */
     static class Group {
         int id;
@@ -89,6 +99,12 @@ public class AlbumService {
     private final Map<Integer, Shared> shared = new HashMap<>();
     private final List<Invite> invites = new ArrayList<>();
     private final Map<String, List<Group>> groups = new HashMap<>();
+    private final List<Note> likes = new ArrayList<>();
+    private final List<Note> comments = new ArrayList<>();
+    /** "phone mediaId" of a shared picture to the id of the copy the member saved to his cloud. */
+    private final Map<String, Integer> saved = new HashMap<>();
+    /** Comment ids apart from the community's, which share the comment/{id} delete path. */
+    private int nextNoteId = 500_000_000;
     /** recognition.tsv: kind, file-name key, group title. */
     private final List<String[]> rules = new ArrayList<>();
 
@@ -131,6 +147,14 @@ public class AlbumService {
         server.route("POST", "memory-api/shareAlbum/updateCover", this::updateCover);
         server.route("POST", "memory-api/shareAlbum/list", this::sharedPictures);
         server.route("POST", "memory-api/shareAlbum/remove", this::removeSharedPictures);
+        server.route("POST", "memory-api/shareAlbum/saveToCloud", this::saveToCloud);
+        server.route("POST", "memory-api/shareAlbum/like/{albumId}", this::like);
+        server.route("DELETE", "memory-api/shareAlbum/like/{id}", this::unlike);
+        server.route("GET", "memory-api/comment/list", this::commentList);
+        server.route("POST", "memory-api/comment", this::addComment);
+        // Made after the community service: this route takes over its comment delete and hands it on.
+        server.route("DELETE", "memory-api/comment/{id}", this::deleteComment);
+        server.route("POST", "memory-api/face/deleteFace", this::notThisPerson);
     }
 
     // ---- albums ----
@@ -145,11 +169,7 @@ public class AlbumService {
             return server.pictures().albums(request);
         }
         Map<String, Object> data = new LinkedHashMap<>();
-        int pending = 0;
-        for (Invite invite : invites) {
-            pending += invite.to.equals(me) && invite.response == null ? 1 : 0;
-        }
-        data.put("inviteNum", pending);
+        data.put("inviteNum", pendingInvites(me));
         data.put("albumManageList", sharedAlbumsOf(me, false));
         return data;
     }
@@ -540,7 +560,8 @@ public class AlbumService {
         if (info == null) {
             throw new ApiException(BackendServer.CODE_NOT_FOUND, "The album is gone");
         }
-        invite.response = agree ? "agree" : "disagree";
+        // The message list reads "5" as accepted and "6" as declined.
+        invite.response = agree ? "5" : "6";
         if (agree) {
             info.members.add(me);
         }
@@ -637,7 +658,9 @@ public class AlbumService {
             vo.put("id", m.id);
             vo.put("albumId", m.id);
             vo.put("albumManageId", id);
-            vo.put("mineCloudMediaId", by.equals(me) ? m.id : 0);
+            vo.put("mineCloudMediaId", by.equals(me) ? m.id : savedCopy(me, m.id));
+            Note like = note(likes, me, m.id);
+            vo.put("zumbeaId", like == null ? null : like.id);
             vo.put("masterId", Integer.parseInt(user(info.owner).uId));
             vo.put("url", server.pictures().mediaUrl(m));
             vo.put("thumbUrl", server.pictures().mediaUrl(m));
@@ -665,6 +688,165 @@ public class AlbumService {
             album.mediaIds.remove(mediaId);
         }
         return null;
+    }
+
+    // ---- the viewer of a shared album: save to my cloud, likes, comments ----
+
+    /** Body [media id]: a member copies the shared pictures into his cloud; answers the copies' ids. */
+    synchronized Object saveToCloud(Request request) throws ApiException {
+        String me = me(request);
+        List<Integer> ids = new ArrayList<>();
+        for (JsonElement item : array(request)) {
+            Media m = sharedMedia(me, item.getAsInt());
+            if (server.pictures().liveMediaOf(me).contains(m)) {
+                ids.add(m.id);
+                continue;
+            }
+            int copy = savedCopy(me, m.id);
+            if (copy == 0) {
+                copy = server.pictures().copyMedia(me, m);
+                saved.put(me + " " + m.id, copy);
+            }
+            ids.add(copy);
+        }
+        return ids;
+    }
+
+    /** A member likes a shared picture (once); answers {zumbeaId}. */
+    synchronized Object like(Request request) throws ApiException {
+        String me = me(request);
+        Media m = sharedMedia(me, id(request.param("albumId")));
+        Note like = note(likes, me, m.id);
+        if (like == null) {
+            like = newNote(likes, me, m.id, albumOf(me, m.id), null);
+        }
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("zumbeaId", like.id);
+        return data;
+    }
+
+    /** The liker takes his like (its id) back. */
+    synchronized Object unlike(Request request) throws ApiException {
+        String me = me(request);
+        int id = id(request.param("id"));
+        if (!likes.removeIf(like -> like.id == id && like.by.equals(me))) {
+            throw new ApiException(BackendServer.CODE_NOT_FOUND, "No such like");
+        }
+        return null;
+    }
+
+    /**
+     * Query albumId (the picture), pageNum, pageSize: {zumbeaInfo, commentPage: {total, list}},
+     * the likers' names and the comments, newest first.
+     */
+    synchronized Object commentList(Request request) throws ApiException {
+        String me = me(request);
+        Media m = sharedMedia(me, id(request.query("albumId")));
+        List<String> names = new ArrayList<>();
+        for (Note like : likes) {
+            if (like.mediaId == m.id) {
+                names.add(user(like.by).nike);
+            }
+        }
+        List<Object> list = new ArrayList<>();
+        for (int i = comments.size() - 1; i >= 0; i--) {
+            Note c = comments.get(i);
+            if (c.mediaId == m.id) {
+                User by = user(c.by);
+                Map<String, Object> json = new LinkedHashMap<>();
+                json.put("id", c.id);
+                json.put("uid", Integer.parseInt(by.uId));
+                json.put("content", c.content);
+                json.put("createdBy", by.nike);
+                json.put("dateCreated", dateTime(c.created));
+                json.put("userImage", by.image);
+                list.add(json);
+            }
+        }
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("zumbeaInfo", names.isEmpty() ? null : String.join("、", names) + " 觉得很赞");
+        data.put("commentPage", page(list, request));
+        return data;
+    }
+
+    /** Body {refId (the picture), albumManageId, content}: a member comments; empty text is refused. */
+    synchronized Object addComment(Request request) throws ApiException {
+        String me = me(request);
+        int albumId = intField(request, "albumManageId");
+        Media m = sharedMedia(me, intField(request, "refId"));
+        String content = request.field("content");
+        if (content == null || content.trim().isEmpty()) {
+            throw new ApiException(BackendServer.CODE_BAD_REQUEST, "A comment needs text");
+        }
+        if (!album(member(me, albumId).owner, albumId).mediaIds.contains(m.id)) {
+            throw new ApiException(BackendServer.CODE_NOT_FOUND, "The picture is not in the album");
+        }
+        newNote(comments, me, m.id, albumId, content.trim());
+        return null;
+    }
+
+    /** The writer or the album's owner deletes a comment; other ids are the community's. */
+    synchronized Object deleteComment(Request request) throws ApiException {
+        String me = me(request);
+        int id = id(request.param("id"));
+        for (Note c : comments) {
+            if (c.id == id) {
+                Shared info = shared.get(c.albumId);
+                if (!c.by.equals(me) && (info == null || !info.owner.equals(me))) {
+                    throw new ApiException(CODE_NOT_OWNER, "Only the writer or the owner deletes a comment");
+                }
+                comments.remove(c);
+                return null;
+            }
+        }
+        return server.community().delComment(request);
+    }
+
+    private Note newNote(List<Note> notes, String me, int mediaId, int albumId, String content) {
+        Note note = new Note();
+        note.id = nextNoteId++;
+        note.by = me;
+        note.mediaId = mediaId;
+        note.albumId = albumId;
+        note.content = content;
+        note.created = System.currentTimeMillis();
+        notes.add(note);
+        return note;
+    }
+
+    private static Note note(List<Note> notes, String me, int mediaId) {
+        for (Note note : notes) {
+            if (note.mediaId == mediaId && note.by.equals(me)) {
+                return note;
+            }
+        }
+        return null;
+    }
+
+    /** The id of the user's live copy of a shared picture, or 0. */
+    private int savedCopy(String me, int mediaId) {
+        Integer copy = saved.get(me + " " + mediaId);
+        return copy != null && server.pictures().mediaIds(me).contains(copy) ? copy : 0;
+    }
+
+    /** The id of a shared album of the user's that holds the picture, or 0. */
+    private int albumOf(String me, int mediaId) throws ApiException {
+        for (Map.Entry<Integer, Shared> entry : shared.entrySet()) {
+            if (entry.getValue().members.contains(me)
+                    && album(entry.getValue().owner, entry.getKey()).mediaIds.contains(mediaId)) {
+                return entry.getKey();
+            }
+        }
+        return 0;
+    }
+
+    /** A picture of a shared album the user is a member of. */
+    private Media sharedMedia(String me, int mediaId) throws ApiException {
+        Media m = server.pictures().mediaById(mediaId);
+        if (m == null || albumOf(me, mediaId) == 0) {
+            throw new ApiException(CODE_NOT_MEMBER, "Not a picture of an album of yours");
+        }
+        return m;
     }
 
     // ---- helpers ----
@@ -1081,5 +1263,36 @@ public class AlbumService {
         } catch (ApiException e) {
             return 0;
         }
+    }
+
+    /** How many of the user's shared-album invitations are unanswered (the message home's count). */
+    public synchronized int pendingInvites(String phone) {
+        int pending = 0;
+        for (Invite invite : invites) {
+            pending += invite.to.equals(phone) && invite.response == null ? 1 : 0;
+        }
+        return pending;
+    }
+
+    /** "phone: text" of the comments on a shared picture, oldest first (for tests). */
+    public synchronized List<String> comments(int mediaId) {
+        List<String> list = new ArrayList<>();
+        for (Note c : comments) {
+            if (c.mediaId == mediaId) {
+                list.add(c.by + ": " + c.content);
+            }
+        }
+        return list;
+    }
+
+    /** The phones of the users who like a shared picture (for tests). */
+    public synchronized List<String> likers(int mediaId) {
+        List<String> list = new ArrayList<>();
+        for (Note like : likes) {
+            if (like.mediaId == mediaId) {
+                list.add(like.by);
+            }
+        }
+        return list;
     }
 }

@@ -341,6 +341,11 @@ public class CommunityService {
         c.content = content;
         c.created = System.currentTimeMillis();
         comments.add(c);
+        Zone z = zone("" + c.zoneId);
+        if (!z.uid.equals(u.uId)) {
+            JsonElement image = z.images.size() > 0 ? z.images.get(0).getAsJsonObject().get("url") : null;
+            server.mine().commentPosted(z.uid, z.id, c.id, content, u.uId, u.nike, u.image, image == null ? null : image.getAsString());
+        }
         return null;
     }
 

@@ -1013,4 +1013,27 @@ public class PictureService {
         }
         return ids;
     }
+
+    /** A copy of another user's medium in the user's cloud (a shared picture saved); answers its id. */
+    synchronized int copyMedia(String phone, Media from) throws ApiException {
+        Space space = spaceOf(phone);
+        if (space.used() + from.volume > space.limit) {
+            throw new ApiException(CODE_SPACE_FULL, "Your cloud space is full");
+        }
+        Media m = new Media();
+        m.id = nextId++;
+        m.key = from.key;
+        m.name = from.name;
+        m.mimeType = from.mimeType;
+        m.type = from.type;
+        m.width = from.width;
+        m.height = from.height;
+        m.volume = from.volume;
+        m.duration = from.duration;
+        m.created = from.created;
+        m.localMark = from.localMark;
+        m.location = from.location;
+        space.media.add(m);
+        return m.id;
+    }
 }

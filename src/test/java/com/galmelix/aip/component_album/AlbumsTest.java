@@ -32,6 +32,8 @@ import com.galmelix.aip.component_album.module.smartalbum.StoryAlbumListActivity
 import com.galmelix.aip.component_album.view.CustomImagesViewNew;
 import com.galmelix.iot.component.index.IndexActivity;
 import com.galmelix.iot.component_album.R;
+import com.galmelix.aip.component_album.http.bean.ShareAlbumGroupListBean;
+import com.galmelix.iot.component.detail.ui.DragPhotoViewActivity;
 import com.galmelix.iot.component_picture.PhoneTestBase;
 
 import androidx.lifecycle.LiveData;
@@ -441,5 +443,55 @@ public class AlbumsTest extends PhoneTestBase {
                 clickText(child, text);
             }
         }
+    }
+
+    /** The viewer of the album's first picture, opened from the album's picture list. */
+    DragPhotoViewActivity viewer(int albumId) {
+        ShareAlbumActivity album = Robolectric.buildActivity(ShareAlbumActivity.class, ShareAlbumActivity.newIntent(app, albumId, 0, false)).setup().get();
+        settle(() -> { try { return !find(album, ShareAlbumFragment.class).imageList.albumGroups.isEmpty(); } catch (RuntimeException | AssertionError e) { return false; } }, 10);
+        ShareAlbumGroupListBean.MemoryMediaInfoVO picture = find(album, ShareAlbumFragment.class).imageList.albumGroups.get(0).memoryMediaInfoVOList.get(0);
+        find(album, ShareAlbumFragment.class).imageList.groupListener.onItemClick(picture.albumId, picture);
+        return Robolectric.buildActivity(DragPhotoViewActivity.class, started(DragPhotoViewActivity.class)).setup().get();
+    }
+
+    @Test
+    public void aMemberLikesCommentsAndSavesAPictureAndTheOwnerRemovesIt() throws Exception {
+        login(MEMBER);
+        switchUser(PHONE);
+        int picture = server.pictures().addPicture(PHONE, "flower.jpg", DAY1, null);
+        AlbumRepository albums = AlbumRepository.getInstance();
+        answer(albums.createAlbum("家庭", 7));
+        int id = answer(albums.getShareAlbumList()).data.albumManageList.get(0).id;
+        addPicture(id, picture);
+        assertEquals(Status.SUCCESS, answer(albums.inviteMember(id, MEMBER)).status);
+        switchUser(MEMBER);
+        String messages = call("GET", "memory-api/shareAlbum/getMineMessage?pageNum=1&pageSize=20", null);
+        String messageId = messages.replaceAll("(?s).*\"list\":\\[\\{\"id\":(\\d+).*", "$1");
+        call("POST", "memory-api/shareAlbum/invite/agree", "{\"albumManageId\":" + id + ",\"shareAlbumMessageId\":" + messageId + "}");
+
+        DragPhotoViewActivity viewer = viewer(id);
+        viewer.findViewById(com.galmelix.iot.component.detail.R.id.ll_share_liked).performClick();
+        settle(() -> !server.albums().likers(picture).isEmpty(), 10);
+        assertEquals(Collections.singletonList(MEMBER), server.albums().likers(picture));
+        viewer.findViewById(com.galmelix.iot.component.detail.R.id.ll_share_comment).performClick();
+        Dialog comments = ShadowDialog.getLatestDialog();
+        ((TextView) comments.findViewById(com.galmelix.iot.component.detail.R.id.et_comment_album)).setText("真好看");
+        comments.findViewById(com.galmelix.iot.component.detail.R.id.iv_send_album_comment).performClick();
+        settle(() -> !server.albums().comments(picture).isEmpty(), 10);
+        assertEquals("[" + MEMBER + ": 真好看]", server.albums().comments(picture).toString());
+        viewer.findViewById(com.galmelix.iot.component.detail.R.id.ll_share_upload).performClick();
+        settle(() -> server.pictures().mediaIds(MEMBER).size() == 1, 10);
+        assertEquals(1, server.pictures().mediaIds(MEMBER).size());
+        viewer.findViewById(com.galmelix.iot.component.detail.R.id.ll_share_liked).performClick();
+        settle(() -> server.albums().likers(picture).isEmpty(), 10);
+        assertEquals(0, server.albums().likers(picture).size());
+
+        switchUser(PHONE);
+        DragPhotoViewActivity owner = viewer(id);
+        settle(() -> owner.findViewById(com.galmelix.iot.component.detail.R.id.ll_share_delete).isEnabled(), 10);
+        owner.findViewById(com.galmelix.iot.component.detail.R.id.ll_share_delete).performClick();
+        ShadowDialog.getLatestDialog().findViewById(com.galmelix.iot.component.detail.R.id.btn_ok).performClick();
+        settle(() -> server.albums().sharedPictureCount(id) == 0, 10);
+        assertEquals(0, server.albums().sharedPictureCount(id));
     }
 }
