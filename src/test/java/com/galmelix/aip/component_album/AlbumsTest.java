@@ -494,4 +494,33 @@ public class AlbumsTest extends PhoneTestBase {
         settle(() -> server.albums().sharedPictureCount(id) == 0, 10);
         assertEquals(0, server.albums().sharedPictureCount(id));
     }
+
+    @Test
+    public void anAnsweredInvitationStaysAnsweredAndTheMessageHomeCountsTheOpenOnes() {
+        login(MEMBER);
+        switchUser(PHONE);
+        AlbumRepository albums = AlbumRepository.getInstance();
+        answer(albums.createAlbum("家庭", 7));
+        answer(albums.inviteMember(answer(albums.getShareAlbumList()).data.albumManageList.get(0).id, MEMBER));
+        switchUser(MEMBER);
+        TextView count = Robolectric.buildActivity(com.galmelix.iot.component.mine.ui.MessageHomeActivity.class).setup().get()
+                .findViewById(com.galmelix.iot.component.mine.R.id.tv_msg_album_count);
+        settle(() -> count.getVisibility() == View.VISIBLE, 10);
+        assertEquals("1", count.getText().toString());
+
+        invitations().getChildAt(0).findViewById(com.galmelix.iot.component.mine.R.id.tv_album_msg_agree).performClick();
+        settle(() -> server.albums().pendingInvites(MEMBER) == 0, 10);
+        View row = invitations().getChildAt(0);
+        assertEquals(View.GONE, row.findViewById(com.galmelix.iot.component.mine.R.id.ll_album_msg_answer).getVisibility());
+        assertEquals("已接受", text(row, com.galmelix.iot.component.mine.R.id.tv_album_msg_state));
+    }
+
+    /** The shared-album messages, freshly loaded and laid out. */
+    RecyclerView invitations() {
+        Intent intent = new Intent(app, com.galmelix.iot.component.mine.ui.MessageListActivity.class).putExtra("MESSAGE_TYPE", "message_type_share_album");
+        RecyclerView rows = Robolectric.buildActivity(com.galmelix.iot.component.mine.ui.MessageListActivity.class, intent).setup().get()
+                .findViewById(com.galmelix.iot.component.mine.R.id.rc_message_diff_list);
+        settle(() -> laidOut(rows).getChildCount() == 1, 10);
+        return rows;
+    }
 }
