@@ -140,6 +140,7 @@ public class CommunityTest extends PhoneTestBase {
         settle(() -> !comment.isShowing(), 5);
         JsonObject comments = call("GET", "comment/article/1?pageNum=1&pageSize=10", null, author);
         assertEquals("Lovely colours", comments.getAsJsonArray("list").get(0).getAsJsonObject().get("content").getAsString());
+        assertEquals("Lovely colours", call("GET", "comment/mine?pageNum=1&pageSize=10", null, author).getAsJsonArray("list").get(0).getAsJsonObject().get("content").getAsString());
 
         detail.findViewById(R.id.iv_zone_detail_more).performClick();
         click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "屏蔽该用户");
