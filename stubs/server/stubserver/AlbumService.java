@@ -254,6 +254,8 @@ public class AlbumService {
             throw new ApiException(CODE_NO_PERMISSION, "Only the owner adds pictures to the album");
         }
         Album album = album(info.owner, albumId);
+        int success = 0;
+        int duplicate = 0;
         JsonElement albums = request.json().get("albums");
         for (JsonElement item : albums != null && albums.isJsonArray() ? albums.getAsJsonArray() : new JsonArray()) {
             JsonElement id = item.isJsonObject() ? item.getAsJsonObject().get("id") : null;
@@ -261,12 +263,18 @@ public class AlbumService {
             if (m == null || !server.pictures().liveMediaOf(me).contains(m)) {
                 throw new ApiException(BackendServer.CODE_NOT_FOUND, "No such media");
             }
-            album.mediaIds.add(m.id);
-            info.addedBy.put(m.id, me);
-            info.addedAt.put(m.id, System.currentTimeMillis());
+            if (album.mediaIds.add(m.id)) {
+                success++;
+                info.addedBy.put(m.id, me);
+                info.addedAt.put(m.id, System.currentTimeMillis());
+            } else {
+                duplicate++;
+            }
         }
         Map<String, Object> data = new LinkedHashMap<>();
         data.put("manageId", albumId);
+        data.put("success", success);
+        data.put("duplicate", duplicate);
         return data;
     }
 

@@ -523,4 +523,26 @@ public class AlbumsTest extends PhoneTestBase {
         settle(() -> laidOut(rows).getChildCount() == 1, 10);
         return rows;
     }
+
+    @Test
+    public void aNewPhoneNewPhotoIsUploadedAndAddedToASharedAlbum() throws Exception {
+        login(PHONE);
+        takePhoto("IMG_1.jpg", 1);
+        Robolectric.buildActivity(IndexActivity.class).setup();
+        settle(() -> unnamed.AccountManager.allPictures.size() == 1, 10);
+        answer(AlbumRepository.getInstance().createAlbum("家庭", 7));
+        int id = answer(AlbumRepository.getInstance().getShareAlbumList()).data.albumManageList.get(0).id;
+        ShareAlbumActivity album = Robolectric.buildActivity(ShareAlbumActivity.class, ShareAlbumActivity.newIntent(app, id, 0, false)).setup().get();
+        settle(() -> false, 2);
+        album.findViewById(R.id.btn_share_album_add_new_pic).performClick();
+        PictureSelectionFolderActivity picker = Robolectric.buildActivity(PictureSelectionFolderActivity.class,
+                started(PictureSelectionFolderActivity.class)).setup().get();
+        RecyclerView grid = picker.findViewById(com.galmelix.iot.component_picture.R.id.view_pic);
+        settle(() -> grid.getChildCount() == 1, 10);
+        grid.getChildAt(0).findViewById(com.galmelix.iot.component_picture.R.id.iv_select).performClick();
+        picker.findViewById(com.galmelix.iot.component_picture.R.id.tv_ok).performClick();
+        settle(() -> server.albums().sharedPictureCount(id) == 1, 20);
+        assertEquals(1, server.albums().sharedPictureCount(id));
+        assertEquals(1, server.pictures().mediaIds(PHONE).size());
+    }
 }
