@@ -158,6 +158,8 @@ public class AlbumsTest extends PhoneTestBase {
         click(tab.createAlbumDialog.dialog, R.id.tv_ok);
         settle(() -> titles(tab).contains("旅行"), 10);
         assertEquals("[我的收藏, 旅行]", titles(tab).toString());
+        settle(() -> tab.mineRecyclerView.getChildCount() == 2, 5);
+        assertEquals("旅行", text(tab.mineRecyclerView.getChildAt(1), R.id.tv_album_name));
 
         int id = tab.personalList.get(1).id;
         AlbumDetailActivity detail = Robolectric.buildActivity(AlbumDetailActivity.class,
