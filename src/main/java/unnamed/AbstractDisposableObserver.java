@@ -1,8 +1,14 @@
 package unnamed;
 
+import io.reactivex.Observer;
+import io.reactivex.annotations.NonNull;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.internal.disposables.DisposableHelper;
+import io.reactivex.internal.util.EndConsumerHelper;
+
 import java.util.concurrent.atomic.AtomicReference;
 
-public abstract class AbstractDisposableObserver<T> implements Observer2<T>, Disposable {
+public abstract class AbstractDisposableObserver<T> implements Observer<T>, Disposable {
 
     public final AtomicReference<Disposable> upstream = new AtomicReference<>();
 
@@ -10,9 +16,9 @@ public abstract class AbstractDisposableObserver<T> implements Observer2<T>, Dis
     }
 
     @Override
-    public final void onSubscribe(@NonNull2 Disposable d) {
+    public final void onSubscribe(@NonNull Disposable d) {
         // onStart runs only when setOnce returns true. A later onSubscribe does not call it again.
-        if (ObserverHelper.setOnce(this.upstream, d, getClass())) {
+        if (EndConsumerHelper.setOnce(this.upstream, d, getClass())) {
             onStart();
         }
     }

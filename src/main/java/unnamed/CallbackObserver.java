@@ -1,12 +1,22 @@
 package unnamed;
 
+import io.reactivex.SingleObserver;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.exceptions.CompositeException;
+import io.reactivex.exceptions.Exceptions;
+import io.reactivex.functions.Consumer;
+import io.reactivex.internal.disposables.DisposableHelper;
+import io.reactivex.internal.functions.Functions;
+import io.reactivex.observers.LambdaConsumerIntrospection;
+import io.reactivex.plugins.RxJavaPlugins;
+
 import java.util.concurrent.atomic.AtomicReference;
 
 /**
- * A {@link Observer3} that wraps lambdas
+ * A {@link SingleObserver} that wraps lambdas
  * @param <T> the type of the value to consume
  */
-public final class CallbackObserver<T> extends AtomicReference<Disposable> implements Observer3<T>, Disposable, CustomErrorHandler {
+public final class CallbackObserver<T> extends AtomicReference<Disposable> implements SingleObserver<T>, Disposable, LambdaConsumerIntrospection {
 
     public static final long serialVersionUID = -7012088219455310787L;
 
@@ -35,7 +45,7 @@ public final class CallbackObserver<T> extends AtomicReference<Disposable> imple
         } catch (Throwable ex) {
             // Consumer failures go to the global handler instead of the caller.
             Exceptions.throwIfFatal(ex);
-            ErrorPlugins.onError(ex);
+            RxJavaPlugins.onError(ex);
         }
     }
 
@@ -47,7 +57,7 @@ public final class CallbackObserver<T> extends AtomicReference<Disposable> imple
         } catch (Throwable ex) {
             Exceptions.throwIfFatal(ex);
             // The original error and the consumer's failure are reported together.
-            ErrorPlugins.onError(new CompositeException(e, ex));
+            RxJavaPlugins.onError(new CompositeException(e, ex));
         }
     }
 

@@ -103,10 +103,10 @@ public class CollectionHelper2 {
      */
     public static void cancelCollect3(Activity context, String ids, ResultCallback3 callback) {
         Logger2.log(TAG, String.format("cancelCollect(), ids:%s", ids == null ? "null" : ids));
-        // Unlike collect3, empty ids go to Logger2.handleResult and the callback is never called
+        // Unlike collect3, empty ids go to Logger2.notifyResult and the callback is never called
         // on this path.
         if (TextUtils.isEmpty(ids)) {
-            Logger2.handleResult(context, ResultCode.PARAM_EMPTY, true);
+            Logger2.notifyResult(context, ResultCode.PARAM_EMPTY, true);
             return;
         }
         final LoadingDialog loading = LoadingDialog.show(context, context.getString(R.string.component_bottom_bar_logic_loading), false);

@@ -1,29 +1,35 @@
 package unnamed;
 
+import io.reactivex.Completable;
+import io.reactivex.CompletableObserver;
+import io.reactivex.CompletableSource;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.internal.disposables.DisposableHelper;
+
 import java.util.concurrent.atomic.AtomicReference;
 
-public final class CompletableAndThenCompletable extends BaseObservable {
-    public final SourceSingle source;
+public final class CompletableAndThenCompletable extends Completable {
+    public final CompletableSource source;
 
-    public final SourceSingle next;
+    public final CompletableSource next;
 
-    public CompletableAndThenCompletable(SourceSingle source, SourceSingle next) {
+    public CompletableAndThenCompletable(CompletableSource source, CompletableSource next) {
         this.source = source;
         this.next = next;
     }
 
     @Override
-    public void subscribeActual(Downstream observer) {
+    public void subscribeActual(CompletableObserver observer) {
         // The first source runs alone; next is subscribed only after it completes.
         source.subscribe(new ResumeMainObserver(observer, next));
     }
 
-    public static final class InnerObserver implements Downstream {
+    public static final class InnerObserver implements CompletableObserver {
         public final AtomicReference<Disposable> parent;
 
-        public final Downstream downstream;
+        public final CompletableObserver downstream;
 
-        public InnerObserver(AtomicReference<Disposable> parent, Downstream downstream) {
+        public InnerObserver(AtomicReference<Disposable> parent, CompletableObserver downstream) {
             this.parent = parent;
             this.downstream = downstream;
         }
@@ -47,14 +53,14 @@ public final class CompletableAndThenCompletable extends BaseObservable {
     }
 
     public static final class ResumeMainObserver extends AtomicReference<Disposable>
-            implements Downstream, Disposable {
+            implements CompletableObserver, Disposable {
         public static final long serialVersionUID = -4101678820158072998L;
 
-        public final Downstream actualObserver;
+        public final CompletableObserver actualObserver;
 
-        public final SourceSingle next;
+        public final CompletableSource next;
 
-        public ResumeMainObserver(Downstream actualObserver, SourceSingle next) {
+        public ResumeMainObserver(CompletableObserver actualObserver, CompletableSource next) {
             this.actualObserver = actualObserver;
             this.next = next;
         }

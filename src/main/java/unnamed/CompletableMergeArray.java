@@ -1,23 +1,30 @@
 package unnamed;
 
+import io.reactivex.Completable;
+import io.reactivex.CompletableObserver;
+import io.reactivex.CompletableSource;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.plugins.RxJavaPlugins;
+
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * Subscribes to the underlying completable sources and merges their terminal events.
  */
-public final class CompletableMergeArray extends BaseObservable {
+public final class CompletableMergeArray extends Completable {
 
-    public final SourceSingle[] sources;
+    public final CompletableSource[] sources;
 
-    public CompletableMergeArray(SourceSingle[] sources) {
+    public CompletableMergeArray(CompletableSource[] sources) {
         this.sources = sources;
     }
 
     @Override
-    public void subscribeActual(final Downstream s) {
+    public void subscribeActual(final CompletableObserver s) {
 
-        final DisposableSet set = new DisposableSet();
+        final CompositeDisposable set = new CompositeDisposable();
 
         final AtomicBoolean once = new AtomicBoolean();
 
@@ -25,10 +32,10 @@ public final class CompletableMergeArray extends BaseObservable {
         // starts at 4.
         final MergeInnerObserver shared = new MergeInnerObserver(s, once, set, sources.length + 1);
 
-        // Downstream gets the set before any source starts, so it can dispose all of them.
+        // CompletableObserver gets the set before any source starts, so it can dispose all of them.
         s.onSubscribe(set);
 
-        for (final SourceSingle c : sources) {
+        for (final CompletableSource c : sources) {
             // Stops subscribing further sources once downstream has disposed.
             if (set.isDisposed()) {
                 return;
@@ -49,17 +56,17 @@ public final class CompletableMergeArray extends BaseObservable {
         shared.onComplete();
     }
 
-    public static final class MergeInnerObserver extends AtomicInteger implements Downstream {
+    public static final class MergeInnerObserver extends AtomicInteger implements CompletableObserver {
 
         public static final long serialVersionUID = -8360547806504310570L;
 
-        public final Downstream downstream;
+        public final CompletableObserver downstream;
 
         public final AtomicBoolean once;
 
-        public final DisposableSet set;
+        public final CompositeDisposable set;
 
-        public MergeInnerObserver(Downstream s, AtomicBoolean once, DisposableSet set, int n) {
+        public MergeInnerObserver(CompletableObserver s, AtomicBoolean once, CompositeDisposable set, int n) {
             this.downstream = s;
             this.once = once;
             this.set = set;
@@ -75,11 +82,11 @@ public final class CompletableMergeArray extends BaseObservable {
         public void onError(Throwable e) {
             // Any error cancels all remaining sources.
             set.dispose();
-            // Only the first terminal event reaches downstream; later errors go to ErrorPlugins.
+            // Only the first terminal event reaches downstream; later errors go to RxJavaPlugins.
             if (once.compareAndSet(false, true)) {
                 downstream.onError(e);
             } else {
-                ErrorPlugins.onError(e);
+                RxJavaPlugins.onError(e);
             }
         }
 

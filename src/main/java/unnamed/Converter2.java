@@ -1,13 +1,17 @@
 package unnamed;
 
+import io.reactivex.Completable;
+import io.reactivex.CompletableSource;
+import io.reactivex.annotations.NonNull;
+
 /**
  * Converts an upstream into a source.
  */
 public interface Converter2 {
 
     /**
-     * Turns a non-null BaseObservable upstream into a non-null SourceSingle.
+     * Turns a non-null Completable upstream into a non-null CompletableSource.
      */
-    @NonNull2
-    SourceSingle convert(@NonNull2 BaseObservable upstream);
+    @NonNull
+    CompletableSource convert(@NonNull Completable upstream);
 }

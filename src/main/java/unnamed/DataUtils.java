@@ -32,7 +32,7 @@ public final class DataUtils {
             try {
                 stream.close();
             } catch (IOException e) {
-                Log2.e("StreamUtil", "closeStream(): Exception: close OutputStream error!");
+                LogUtils2.error("StreamUtil", "closeStream(): Exception: close OutputStream error!");
             }
         }
     }

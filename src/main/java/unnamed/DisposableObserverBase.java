@@ -1,15 +1,21 @@
 package unnamed;
 
+import io.reactivex.SingleObserver;
+import io.reactivex.annotations.NonNull;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.internal.disposables.DisposableHelper;
+import io.reactivex.internal.util.EndConsumerHelper;
+
 import java.util.concurrent.atomic.AtomicReference;
 
-public abstract class DisposableObserverBase<T> implements Observer3<T>, Disposable {
+public abstract class DisposableObserverBase<T> implements SingleObserver<T>, Disposable {
     public final AtomicReference<Disposable> upstream = new AtomicReference<>();
 
     @Override
-    public final void onSubscribe(@NonNull2 Disposable s) {
+    public final void onSubscribe(@NonNull Disposable s) {
         // onStart runs only when the upstream is first set; a repeated onSubscribe does not call
         // it again.
-        if (ObserverHelper.setOnce(this.upstream, s, getClass())) {
+        if (EndConsumerHelper.setOnce(this.upstream, s, getClass())) {
             onStart();
         }
     }

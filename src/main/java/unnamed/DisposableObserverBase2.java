@@ -1,16 +1,22 @@
 package unnamed;
 
+import io.reactivex.CompletableObserver;
+import io.reactivex.annotations.NonNull;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.internal.disposables.DisposableHelper;
+import io.reactivex.internal.util.EndConsumerHelper;
+
 import java.util.concurrent.atomic.AtomicReference;
 
-public abstract class DisposableObserverBase2 implements Downstream, Disposable {
+public abstract class DisposableObserverBase2 implements CompletableObserver, Disposable {
 
     public final AtomicReference<Disposable> subscription = new AtomicReference<>();
 
     @Override
-    public final void onSubscribe(@NonNull2 Disposable subscription2) {
+    public final void onSubscribe(@NonNull Disposable subscription2) {
         // onStart runs only when this is the first subscription set. A repeated onSubscribe does
         // not call it again.
-        if (ObserverHelper.setOnce(subscription, subscription2, getClass())) {
+        if (EndConsumerHelper.setOnce(subscription, subscription2, getClass())) {
             onStart();
         }
     }

@@ -1,6 +1,6 @@
 package unnamed;
 
-import com.galmelix.iot.component_picture.download.bean.DownloadFileResult;
+import com.galmelix.aip.component_album.bean.DownloadFileResult;
 
 /**
  * 文件下载监听

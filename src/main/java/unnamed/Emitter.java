@@ -1,17 +1,21 @@
 package unnamed;
 
+import io.reactivex.annotations.NonNull;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Cancellable;
+
 /**
  * ValueObserver that can also attach a disposable or cancellable and be serialized.
  */
 public interface Emitter<T> extends ValueObserver<T> {
-  void setDisposable(@NonNullMark Disposable disposable);
+  void setDisposable(@NonNull Disposable disposable);
 
-  void setCancellable(@NonNullMark Cancellable cancellable);
+  void setCancellable(@NonNull Cancellable cancellable);
 
   boolean isDisposed();
 
-  @NonNull2
+  @NonNull
   Emitter<T> serialize();
 
-  boolean tryOnError(@NonNull2 Throwable error);
+  boolean tryOnError(@NonNull Throwable error);
 }

@@ -1,5 +1,10 @@
 package unnamed;
 
+import io.reactivex.annotations.NonNull;
+import io.reactivex.annotations.Nullable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Cancellable;
+
 /**
  * Terminal side of an emitter: completion, error and disposal hooks.
  */
@@ -7,13 +12,13 @@ public interface Emitter2 {
 
     void onComplete();
 
-    void onError(@NonNull2 Throwable t);
+    void onError(@NonNull Throwable t);
 
-    void setDisposable(@Nullable2 Disposable d);
+    void setDisposable(@Nullable Disposable d);
 
-    void setCancellable(@Nullable2 Cancellable c);
+    void setCancellable(@Nullable Cancellable c);
 
     boolean isDisposed();
 
-    boolean tryOnError(@NonNull2 Throwable t);
+    boolean tryOnError(@NonNull Throwable t);
 }

@@ -1,9 +1,12 @@
 package unnamed;
 
+import io.reactivex.Completable;
+import io.reactivex.annotations.NonNull;
+
 /**
- * Maps a BaseObservable to a result; argument and result are annotated NonNull2.
+ * Maps a Completable to a result; argument and result are annotated NonNull.
  */
 public interface Function<R> {
-    @NonNull2
-    R apply(@NonNull2 BaseObservable observable);
+    @NonNull
+    R apply(@NonNull Completable observable);
 }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import io.reactivex.annotations.NonNull;
+
 /**
  * A functional interface (callback) that returns a single value.
  * May throw a checked exception.

@@ -1,12 +1,14 @@
 package unnamed;
 
+import io.reactivex.internal.fuseable.SimpleQueue;
+
 /**
  * A {@link Fusable} that negotiates a fusion mode with its consumer
  * through {@link #requestFusion(int)}.
  *
  * @param <T> the type of the value in the stream
  */
-public interface FusionSource<T> extends Fusable<T> {
+public interface FusionSource<T> extends SimpleQueue<T> {
   /**
    * Codes passed to requestFusion. Its return value is one of these, the mode actually
    * established.

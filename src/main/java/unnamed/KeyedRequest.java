@@ -1,19 +1,22 @@
 package unnamed;
 
+import androidx.annotation.NonNull;
+import io.reactivex.Observable;
+
 /**
  * An ApiCall that carries a key.
  */
-public abstract class KeyedRequest<K, T> extends ApiCall<T> {
+public abstract class KeyedRequest<K, T> extends Observable<T> {
     public final K mKey;
 
     /**
      * The key is set once and getKey returns it unchanged.
      */
-    public KeyedRequest(@NonNullMark K key) {
+    public KeyedRequest(@NonNull K key) {
         mKey = key;
     }
 
-    @NonNullMark
+    @NonNull
     public K getKey() {
         return mKey;
     }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import io.reactivex.annotations.NonNull;
+
 /**
  * Loads and returns a value.
  */
@@ -7,6 +9,6 @@ public interface Loader2<T> {
     /**
      * Must return a non-null value. Failures are reported by throwing.
      */
-    @NeverNull
+    @NonNull
     T load(int depth) throws Exception;
 }

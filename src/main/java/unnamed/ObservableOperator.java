@@ -1,5 +1,8 @@
 package unnamed;
 
+import io.reactivex.ObservableSource;
+import io.reactivex.annotations.NonNull;
+
 /**
  * Maps a downstream instance to an upstream one when lifting an operator.
  *
@@ -14,6 +17,6 @@ public interface ObservableOperator<Downstream, Upstream> {
      * @return the upstream instance
      * @throws Exception on failure
      */
-    @NonNull2
-    ObservableSource<? super Upstream> apply(@NonNull2 ObservableSource<? super Downstream> downstream) throws Exception;
+    @NonNull
+    ObservableSource<? super Upstream> apply(@NonNull ObservableSource<? super Downstream> downstream) throws Exception;
 }

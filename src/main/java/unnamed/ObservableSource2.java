@@ -1,5 +1,7 @@
 package unnamed;
 
+import org.reactivestreams.Subscriber;
+
 /**
  * Source that a subscriber can subscribe to.
  *
@@ -11,5 +13,5 @@ public interface ObservableSource2<T> {
      *
      * @param observer the ReactiveSubscriber
      */
-    void subscribe(ReactiveSubscriber<? super T> observer);
+    void subscribe(Subscriber<? super T> observer);
 }

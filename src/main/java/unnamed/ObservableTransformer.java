@@ -1,5 +1,9 @@
 package unnamed;
 
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.annotations.NonNull;
+
 /**
  * Interface to compose streams.
  *
@@ -11,5 +15,5 @@ public interface ObservableTransformer<Upstream, Downstream> {
    * Turns an ApiCall of Upstream values into an ObservableSource of Downstream values.
    */
   @NonNull
-  ObservableSource<Downstream> apply(@NonNull ApiCall<Upstream> upstream);
+  ObservableSource<Downstream> apply(@NonNull Observable<Upstream> upstream);
 }

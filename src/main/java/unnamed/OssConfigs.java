@@ -19,4 +19,9 @@ public class OssConfigs {
         conf.setMaxErrorRetry(MAX_ERROR_RETRY);
         return conf;
     }
+
+    /** The OSS SDK's default client settings. */
+    public static ClientConfiguration defaultConfiguration() {
+        return ClientConfiguration.getDefaultConf();
+    }
 }

@@ -1,10 +1,13 @@
 package unnamed;
 
-public interface PollableQueue<T> extends Fusable<T> {
+import io.reactivex.annotations.Nullable;
+import io.reactivex.internal.fuseable.SimpleQueue;
+
+public interface PollableQueue<T> extends SimpleQueue<T> {
     /**
      * poll may return null, so callers must handle that.
      */
     @Override
-    @MaybeNull
+    @Nullable
     T poll();
 }

@@ -1,9 +1,12 @@
 package unnamed;
 
+import io.reactivex.Flowable;
+import org.reactivestreams.Subscriber;
+
 /**
  * Forwards each subscriber to the wrapped source, adding no state.
  */
-public final class PublisherAdapter<T> extends FlowableSource<T> {
+public final class PublisherAdapter<T> extends Flowable<T> {
     public final ObservableSource2<? extends T> publisher;
 
     public PublisherAdapter(ObservableSource2<? extends T> publisher) {
@@ -11,7 +14,7 @@ public final class PublisherAdapter<T> extends FlowableSource<T> {
     }
 
     @Override
-    public void subscribeActual(ReactiveSubscriber<? super T> t) {
+    public void subscribeActual(Subscriber<? super T> t) {
         this.publisher.subscribe(t);
     }
 }

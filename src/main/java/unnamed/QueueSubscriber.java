@@ -1,5 +1,10 @@
 package unnamed;
 
+import io.reactivex.FlowableSubscriber;
+import io.reactivex.internal.subscriptions.SubscriptionHelper;
+import io.reactivex.internal.util.NotificationLite;
+import org.reactivestreams.Subscription;
+
 import java.util.Queue;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -20,23 +25,23 @@ public final class QueueSubscriber<T> extends AtomicReference<Subscription> impl
     public void onSubscribe(Subscription subscription) {
         // Only the first subscription is stored and announced to the queue.
         if (SubscriptionHelper.setOnce(this, subscription)) {
-            this.queue.offer(NotificationHelper.subscription(this));
+            this.queue.offer(NotificationLite.subscription(this));
         }
     }
 
     @Override
     public void onNext(T t) {
-        this.queue.offer(NotificationHelper.next(t));
+        this.queue.offer(NotificationLite.next(t));
     }
 
     @Override
     public void onError(Throwable t) {
-        this.queue.offer(NotificationHelper.error(t));
+        this.queue.offer(NotificationLite.error(t));
     }
 
     @Override
     public void onComplete() {
-        this.queue.offer(NotificationHelper.complete());
+        this.queue.offer(NotificationLite.complete());
     }
 
     /**

@@ -1,6 +1,8 @@
 package unnamed;
 
-public enum RetryDecision implements PairFunction<Long, Throwable, RetryDecision> {
+import io.reactivex.functions.BiFunction;
+
+public enum RetryDecision implements BiFunction<Long, Throwable, RetryDecision> {
     STOP, ERROR, SKIP, RETRY;
 
     /**

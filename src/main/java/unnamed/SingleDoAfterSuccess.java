@@ -1,5 +1,14 @@
 package unnamed;
 
+import io.reactivex.Single;
+import io.reactivex.SingleObserver;
+import io.reactivex.SingleSource;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.exceptions.Exceptions;
+import io.reactivex.functions.Consumer;
+import io.reactivex.internal.disposables.DisposableHelper;
+import io.reactivex.plugins.RxJavaPlugins;
+
 /**
  * Single that hands each success value downstream first and only then passes it to onAfterSuccess.
  */
@@ -52,8 +61,8 @@ public final class SingleDoAfterSuccess<T> extends Single<T> {
             try {
                 onAfterSuccess.accept(t);
             } catch (Throwable ex) {
-                Exceptions.b(ex);
-                RxJavaPlugins.b(ex);
+                Exceptions.throwIfFatal(ex);
+                RxJavaPlugins.onError(ex);
             }
         }
 

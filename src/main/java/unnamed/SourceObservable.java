@@ -1,24 +1,30 @@
 package unnamed;
 
-public final class SourceObservable extends BaseObservable {
-    public final SourceSingle source;
+import io.reactivex.Completable;
+import io.reactivex.CompletableObserver;
+import io.reactivex.CompletableSource;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.internal.disposables.DisposableHelper;
 
-    public SourceObservable(SourceSingle source) {
+public final class SourceObservable extends Completable {
+    public final CompletableSource source;
+
+    public SourceObservable(CompletableSource source) {
         this.source = source;
     }
 
     @Override
-    public void subscribeActual(Downstream observer) {
+    public void subscribeActual(CompletableObserver observer) {
         // Each subscriber gets its own wrapper around the single source.
         source.subscribe(new ObserverWrapper(observer));
     }
 
     /** Drops the reference to the downstream once disposed or terminated. */
-    public static final class ObserverWrapper implements Downstream, Disposable {
-        public Downstream downstream;
+    public static final class ObserverWrapper implements CompletableObserver, Disposable {
+        public CompletableObserver downstream;
         public Disposable upstream;
 
-        public ObserverWrapper(Downstream downstream) {
+        public ObserverWrapper(CompletableObserver downstream) {
             this.downstream = downstream;
         }
 
@@ -34,9 +40,9 @@ public final class SourceObservable extends BaseObservable {
 
         @Override
         public void onError(Throwable e) {
-            // Downstream is nulled before the signal, so a repeated terminal event reaches no one.
+            // CompletableObserver is nulled before the signal, so a repeated terminal event reaches no one.
             this.upstream = DisposableHelper.DISPOSED;
-            Downstream observer = this.downstream;
+            CompletableObserver observer = this.downstream;
             if (observer != null) {
                 this.downstream = null;
                 observer.onError(e);
@@ -47,7 +53,7 @@ public final class SourceObservable extends BaseObservable {
         @Override
         public void onComplete() {
             this.upstream = DisposableHelper.DISPOSED;
-            Downstream observer = this.downstream;
+            CompletableObserver observer = this.downstream;
             if (observer != null) {
                 this.downstream = null;
                 observer.onComplete();

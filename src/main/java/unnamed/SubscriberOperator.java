@@ -1,5 +1,8 @@
 package unnamed;
 
+import io.reactivex.annotations.NonNull;
+import org.reactivestreams.Subscriber;
+
 /**
  * Maps downstream Subscribers to upstream Subscribers when lifting an operator.
  *
@@ -14,6 +17,6 @@ public interface SubscriberOperator<Downstream, Upstream> {
      * @return the parent Subscriber instance
      * @throws Exception on failure
      */
-    @NonNull2
-    Subscriber<? super Upstream> apply(@NonNull2 Subscriber<? super Downstream> downstream) throws Exception;
+    @NonNull
+    Subscriber<? super Upstream> apply(@NonNull Subscriber<? super Downstream> downstream) throws Exception;
 }

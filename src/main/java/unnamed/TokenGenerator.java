@@ -25,7 +25,7 @@ public abstract class TokenGenerator {
                 callback.onGenerated(timestamp, bytes);
             }
         } catch (UnsupportedEncodingException e) {
-            Log2.error("Generator","getHmac(): UnsupportedEncodingException: "
+            LogUtils2.error("Generator","getHmac(): UnsupportedEncodingException: "
                     + "Exception when writing the log file.");
             // On encoding failure the callback is never called.
             return;

@@ -1,5 +1,7 @@
 package unnamed;
 
+import io.reactivex.annotations.NonNull;
+
 /**
  * onNext delivers items, and onError or onComplete reports the end. Neither items nor errors are
  * ever null.
@@ -11,7 +13,7 @@ public interface ValueObserver<T> {
      * @param t
      *            the emitted item
      */
-    void onNext(@NeverNull T t);
+    void onNext(@NonNull T t);
 
     /**
      * Notifies the observer of an error.
@@ -19,7 +21,7 @@ public interface ValueObserver<T> {
      * @param e
      *            the exception encountered
      */
-    void onError(@NeverNull Throwable e);
+    void onError(@NonNull Throwable e);
 
     /**
      * Notifies the observer that the source has finished.
