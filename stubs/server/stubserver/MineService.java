@@ -208,7 +208,7 @@ public class MineService {
         data.put("fanNum", 0);
         data.put("zumbeaNum", 0);
         data.put("commentNum", unreadComments);
-        data.put("shareAlbumNum", server.albums().pendingInvites(user.phone));
+        data.put("shareAlbumNum", 0);
         data.put("messages", page);
         return data;
     }

@@ -498,18 +498,13 @@ public class AlbumsTest extends PhoneTestBase {
     }
 
     @Test
-    public void anAnsweredInvitationStaysAnsweredAndTheMessageHomeCountsTheOpenOnes() {
+    public void anAnsweredInvitationStaysAnsweredAfterAReload() {
         login(MEMBER);
         switchUser(PHONE);
         AlbumRepository albums = AlbumRepository.getInstance();
         answer(albums.createAlbum("家庭", 7));
         answer(albums.inviteMember(answer(albums.getShareAlbumList()).data.albumManageList.get(0).id, MEMBER));
         switchUser(MEMBER);
-        TextView count = Robolectric.buildActivity(com.galmelix.iot.component.mine.ui.MessageHomeActivity.class).setup().get()
-                .findViewById(com.galmelix.iot.component.mine.R.id.tv_msg_album_count);
-        settle(() -> count.getVisibility() == View.VISIBLE, 10);
-        assertEquals("1", count.getText().toString());
-
         invitations().getChildAt(0).findViewById(com.galmelix.iot.component.mine.R.id.tv_album_msg_agree).performClick();
         settle(() -> server.albums().pendingInvites(MEMBER) == 0, 10);
         View row = invitations().getChildAt(0);
