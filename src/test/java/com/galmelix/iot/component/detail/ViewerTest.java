@@ -110,6 +110,8 @@ public class ViewerTest extends CloudPhotosTestBase {
     public void theCloudListsChoiceModeFavouritesUnfavouritesAndDeletesToTheRecycleBin() throws Exception {
         ActivityController<IndexActivity> index = twoInTheCloud();
         PictureListFragment cloud = list(index.get(), "cloud");
+        // A list load still on its way would bring the items back as they were before the favourite.
+        settle(() -> false, 2);
         items(grid(cloud)).get(0).findViewById(com.galmelix.iot.component_picture.R.id.iv_pic).performLongClick();
         cloud.getView().findViewById(com.galmelix.iot.component_picture.R.id.ll_collect).performClick();
         // The list leaves choice mode (its bottom bar goes) once the request is answered.
