@@ -2,6 +2,7 @@ package com.galmelix.iot.component.community;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -30,6 +31,8 @@ import com.galmelix.iot.component_picture.PhoneTestBase;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
@@ -57,6 +60,24 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** The community: the tab and its feeds, posts, likes, comments, topics, the personal space. */
 public class CommunityTest extends PhoneTestBase {
+
+    /** The app's crashes on the main thread; on a phone, each ends the app. */
+    private final List<Throwable> crashes = new ArrayList<>();
+
+    @Before
+    public void catchCrashes() {
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> {
+            e.printStackTrace();
+            if (thread == Looper.getMainLooper().getThread()) {
+                crashes.add(e);
+            }
+        });
+    }
+
+    @After
+    public void theAppKeptRunning() {
+        assertEquals(crashes.toString(), 0, crashes.size());
+    }
 
     @Test
     public void theTabShowsBannersHotTalksAndTheRecommendFeed() throws Exception {
@@ -161,6 +182,54 @@ public class CommunityTest extends PhoneTestBase {
         share.findViewById(com.galmelix.iot.component.third.R.id.tv_share_wechat).performClick();
         settle(() -> get("article/1", null).get("forwardNum").getAsInt() == 1, 5);
         assertEquals(1, call("GET", "article/1", null, null).get("forwardNum").getAsInt());
+    }
+
+    @Test
+    public void aPostLikedAndUnlikedInTheRecommendFeedWhileTheFollowFeedIsEmptyChangesItsCount() throws Exception {
+        call("POST", "article", "{\"content\":\"Meadow\"}", account("13800000081"));
+        login("13800000082");
+        RecyclerView feed = feed("Meadow");
+        feed.getChildAt(0).findViewById(R.id.favImg).performClick();
+        settle(() -> "1".equals(shown(feed, R.id.favNumTv)), 5);
+        assertEquals("1", shown(feed, R.id.favNumTv));
+        feed.getChildAt(0).findViewById(R.id.favImg).performClick();
+        settle(() -> "0".equals(shown(feed, R.id.favNumTv)), 5);
+        assertEquals(0, call("GET", "article/1", null, null).get("zumbeaNum").getAsInt());
+    }
+
+    @Test
+    public void anAuthorFollowedAndHisPostBlockedFromTheFeed() throws Exception {
+        String[] author = account("13800000083");
+        call("POST", "article", "{\"content\":\"Lighthouse\"}", author);
+        login("13800000084");
+        RecyclerView feed = feed("Lighthouse");
+        feed.getChildAt(0).findViewById(R.id.focusTv).performClick();
+        settle(() -> "已关注".equals(shown(feed, R.id.focusTv)), 5);
+        assertEquals(1, call("GET", "follow/fans?pageNum=1&pageSize=10", null, author).get("total").getAsInt());
+        feed.getChildAt(0).findViewById(R.id.ivTopicClose).performClick();
+        click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "屏蔽该动态");
+        settle(() -> !texts(feed).contains("Lighthouse"), 5);
+        assertTrue(!texts(feed).contains("Lighthouse"));
+    }
+
+    @Test
+    public void aPostOpenedFromTheRankingIsLikedAndSharedAndTheFeedCountsBoth() throws Exception {
+        call("POST", "article", "{\"content\":\"Puppy\",\"conversationIds\":[\"4\"]}", account("13800000085"));
+        login("13800000086");
+        RecyclerView feed = feed("Puppy");
+        LikedRankActivity.newIntent(caller(), "萌宠点赞赛");
+        RecyclerView ranked = next(LikedRankActivity.class).findViewById(R.id.rc_like_count_rank);
+        settle(() -> texts(ranked).contains("Puppy"), 10);
+        ranked.getChildAt(0).performClick();
+        ZoneDetailActivity detail = next(ZoneDetailActivity.class);
+        settle(() -> detail.findViewById(R.id.favImg).getTag() != null, 10);
+        detail.findViewById(R.id.favImg).performClick();
+        settle(() -> "1".equals(shown(detail.getWindow().getDecorView(), R.id.favTv)), 5);
+        detail.findViewById(R.id.shareImg).performClick();
+        next(ShareActivity.class).findViewById(com.galmelix.iot.component.third.R.id.tv_share_wechat).performClick();
+        settle(() -> "1".equals(shown(feed, R.id.shareNumTv)), 5);
+        assertEquals("1", shown(feed, R.id.shareNumTv));
+        assertEquals("1", shown(feed, R.id.favNumTv));
     }
 
     @Test
@@ -423,6 +492,21 @@ public class CommunityTest extends PhoneTestBase {
         ZoneDetailActivity detail = next(ZoneDetailActivity.class);
         settle(() -> detail.findViewById(R.id.favImg).getTag() != null, 10);
         return detail;
+    }
+
+    /** The community tab's recommend feed, once it shows the post. */
+    protected RecyclerView feed(String post) {
+        IndexActivity index = Robolectric.buildActivity(IndexActivity.class).setup().get();
+        index.selectTab(2);
+        RecyclerView feed = index.findViewById(R.id.rc_topic_list);
+        settle(() -> texts(feed).contains(post), 10);
+        return feed;
+    }
+
+    /** The text of that view in the first row of the list, or on the page. */
+    protected static String shown(View root, int id) {
+        View view = root instanceof RecyclerView ? ((RecyclerView) root).getChildAt(0) : root;
+        return ((TextView) view.findViewById(id)).getText().toString();
     }
 
     /** A screen of the app to start others from. */

@@ -316,19 +316,21 @@ public class SingleZoneFragment extends CommunityBaseFragment implements ListTyp
 
     private void observeFavBus() {
         BRouterMessageBus.get("zone_fav", ZoneFavBusBean.class).observe(this, favBusBean -> {
-            // The position indexes zones and must still match the list. A reload in between can
-            // change which zone it points to.
-            int pos = favBusBean.getZonePos();
+            // The zone is found by id: the event may come from another list or a detail page.
+            ZoneModel zone = ZoneModel.find(zones, favBusBean.getZoneId());
+            if (zone == null) {
+                return;
+            }
 
-            zones.get(pos).setZumbeaId(favBusBean.getZumbeaId());
+            zone.setZumbeaId(favBusBean.getZumbeaId());
 
             if (TextUtils.isEmpty(favBusBean.getZumbeaId())) {
                 // The count is stored as a string and adjusted by one. An empty zumbeaId lowers
                 // it, for example "12" becomes "11"; otherwise it rises to "13". A non-numeric
                 // count throws NumberFormatException.
-                zones.get(pos).setZumbeaNum(String.valueOf(Integer.parseInt(zones.get(pos).getZumbeaNum()) - 1));
+                zone.setZumbeaNum(String.valueOf(Integer.parseInt(zone.getZumbeaNum()) - 1));
             } else {
-                zones.get(pos).setZumbeaNum(String.valueOf(Integer.parseInt(zones.get(pos).getZumbeaNum()) + 1));
+                zone.setZumbeaNum(String.valueOf(Integer.parseInt(zone.getZumbeaNum()) + 1));
             }
 
             adapter.notifyDataSetChanged();

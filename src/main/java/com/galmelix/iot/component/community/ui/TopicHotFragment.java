@@ -227,15 +227,18 @@ public class TopicHotFragment  extends CommunityBaseFragment implements TopicFra
      */
     private void observeZoneFav() {
         BRouterMessageBus.get("zone_fav", ZoneFavBusBean.class).observe(this, zoneFavBusBean -> {
-            // zonePos indexes zoneList. An empty zumbeaId means the favourite was removed, so the
+            // The zone is found by id. An empty zumbeaId means the favourite was removed, so the
             // count goes down by one, otherwise up by one. For example "12" becomes "11" or "13".
             // A count that is not numeric makes Integer.parseInt throw.
-            int zonePos = zoneFavBusBean.getZonePos();
-            zoneList.get(zonePos).setZumbeaId(zoneFavBusBean.getZumbeaId());
+            ZoneModel zone = ZoneModel.find(zoneList, zoneFavBusBean.getZoneId());
+            if (zone == null) {
+                return;
+            }
+            zone.setZumbeaId(zoneFavBusBean.getZumbeaId());
             if (TextUtils.isEmpty(zoneFavBusBean.getZumbeaId())) {
-                zoneList.get(zonePos).setZumbeaNum(String.valueOf(Integer.parseInt(zoneList.get(zonePos).getZumbeaNum()) - 1));
+                zone.setZumbeaNum(String.valueOf(Integer.parseInt(zone.getZumbeaNum()) - 1));
             } else {
-                zoneList.get(zonePos).setZumbeaNum(String.valueOf(Integer.parseInt(zoneList.get(zonePos).getZumbeaNum()) + 1));
+                zone.setZumbeaNum(String.valueOf(Integer.parseInt(zone.getZumbeaNum()) + 1));
             }
             adapter.notifyDataSetChanged();
         });

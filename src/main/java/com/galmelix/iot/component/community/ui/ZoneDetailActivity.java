@@ -957,7 +957,7 @@ public class ZoneDetailActivity extends CommunityBaseActivity implements View.On
     }
 
     /**
-     * On success, zone_share_num carries the list position so the caller can update its share
+     * On success, zone_share_num carries the zone id so the lists can update their share
      * count.
      */
     private void recordShare(String zoneId, String result, int pos) {
@@ -971,6 +971,7 @@ public class ZoneDetailActivity extends CommunityBaseActivity implements View.On
             public void onSuccess(CommunityHttpResult<ComponentCommunityBaseModel> result, String md5) {
                 super.onSuccess(result, md5);
                 ZoneShareBean shareBean = new ZoneShareBean();
+                shareBean.setZoneId(zoneId);
                 shareBean.setPosition(pos);
 
                 BRouterMessageBus.get("zone_share_num", ZoneShareBean.class).post(shareBean);

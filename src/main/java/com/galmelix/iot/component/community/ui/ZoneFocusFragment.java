@@ -66,7 +66,7 @@ public class ZoneFocusFragment extends CommunityBaseFragment {
     private int page = 1;
     private boolean noMoreData;
     private List<ZoneModel> zoneList = new ArrayList<>();
-    private MultiTypeAdapter multiTypeAdapter;
+    private MultiTypeAdapter multiTypeAdapter = new MultiTypeAdapter();
 
     public static ZoneFocusFragment newInstance() {
         ZoneFocusFragment zoneFocusFragment = new ZoneFocusFragment();
@@ -304,9 +304,11 @@ public class ZoneFocusFragment extends CommunityBaseFragment {
 
     private void observeZoneFav() {
         BRouterMessageBus.get("zone_fav", ZoneFavBusBean.class).observe(this, zoneFavBusBean -> {
-            // getZonePos indexes zoneList directly, so it must match the feed order at the time of
-            // the event.
-            ZoneModel item = zoneList.get(zoneFavBusBean.getZonePos());
+            // The event may come from another list or a detail page: the zone is found by id.
+            ZoneModel item = ZoneModel.find(zoneList, zoneFavBusBean.getZoneId());
+            if (item == null) {
+                return;
+            }
             int likedNumInt;
             // An empty id means the post was unliked: the count drops by one and the stored id is
             // cleared. Otherwise the count rises by one, so "12" becomes "13".
@@ -331,8 +333,11 @@ public class ZoneFocusFragment extends CommunityBaseFragment {
 
     private void observeZoneShare() {
         BRouterMessageBus.get("zone_share_num", ZoneShareBean.class).observe(this, zoneShareBean -> {
-            // The position indexes zoneList, and the forward count rises by one per share event.
-            ZoneModel zoneModel = zoneList.get(zoneShareBean.getPosition());
+            // The forward count rises by one per share event.
+            ZoneModel zoneModel = ZoneModel.find(zoneList, zoneShareBean.getZoneId());
+            if (zoneModel == null) {
+                return;
+            }
             zoneModel.setForwardNum(zoneModel.getForwardNum() + 1);
             multiTypeAdapter.notifyDataSetChanged();
         });

@@ -264,9 +264,11 @@ public class ZoneRecommendFragment extends CommunityBaseFragment {
 
     private void observeZoneFav() {
         BRouterMessageBus.get("zone_fav", ZoneFavBusBean.class).observe(this, zoneFavBusBean -> {
-            // zonePos indexes items directly, so the entry at that position must be a ZoneModel
-            // and the position must be in range.
-            ZoneModel zoneModel = (ZoneModel) items.get(zoneFavBusBean.getZonePos());
+            // The event may come from another list or a detail page: the zone is found by id.
+            ZoneModel zoneModel = ZoneModel.find(items, zoneFavBusBean.getZoneId());
+            if (zoneModel == null) {
+                return;
+            }
             int currentLikedNum;
             // An empty zumbeaId from the event means the like was removed, and a non-empty one
             // means it was added. For example, a stored count of "5" becomes "6" on like and "4"
@@ -334,7 +336,10 @@ public class ZoneRecommendFragment extends CommunityBaseFragment {
 
     private void observeZoneShare() {
         BRouterMessageBus.get("zone_share_num", ZoneShareBean.class).observe(this, zoneShareBean -> {
-            ZoneModel zoneModel = (ZoneModel) items.get(zoneShareBean.getPosition());
+            ZoneModel zoneModel = ZoneModel.find(items, zoneShareBean.getZoneId());
+            if (zoneModel == null) {
+                return;
+            }
             // Increments locally by one without a server round trip.
             zoneModel.setForwardNum(zoneModel.getForwardNum() + 1);
             adapter.notifyDataSetChanged();

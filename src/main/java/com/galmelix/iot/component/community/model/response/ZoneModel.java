@@ -281,4 +281,17 @@ public class ZoneModel extends ComponentCommunityBaseModel {
     public void setShowDivider(boolean showDivider) {
         this.showDivider = showDivider;
     }
+
+    /**
+     * The list's own copy of the zone with that id (the bus events name zones by id), or null
+     * when the list holds none.
+     */
+    public static ZoneModel find(List<?> list, String id) {
+        for (Object item : list) {
+            if (item instanceof ZoneModel && ((ZoneModel) item).getId().equals(id)) {
+                return (ZoneModel) item;
+            }
+        }
+        return null;
+    }
 }
