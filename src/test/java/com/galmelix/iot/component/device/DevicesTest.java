@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.galmelix.base_ui.easyrecyclerview.EasyRecyclerView;
+import com.galmelix.base_ui.easyrecyclerview.adapter.RecyclerArrayAdapter;
 import com.galmelix.iot.component.device.ui.AddDevicesActivity;
 import com.galmelix.iot.component.device.ui.BluetoothConnectActivity;
 import com.galmelix.iot.component.device.ui.DeviceDetailActivity;
@@ -183,7 +184,7 @@ public class DevicesTest extends PhoneTestBase {
         ShareMembersListActivity members = Robolectric.buildActivity(ShareMembersListActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
 
         addMember(members, "13900000009");
-        assertEquals("No registered user has this number", ShadowToast.getTextOfLatestToast());
+        assertEquals(app.getString(R.string.component_devices_equ_share_no_user), ShadowToast.getTextOfLatestToast());
 
         ShareAddMemberActivity add = addMember(members, MEMBER);
         add.findViewById(R.id.confirmTv).performClick();
@@ -250,8 +251,9 @@ public class DevicesTest extends PhoneTestBase {
         ManageDevicePushActivity screen = Robolectric.buildActivity(ManageDevicePushActivity.class, manage).setup().get();
         PushContentFragment pictures = (PushContentFragment) screen.getSupportFragmentManager().getFragments().get(0);
         EasyRecyclerView grid = pictures.getView().findViewById(R.id.recyclerView);
-        settle(() -> grid.getRecyclerView().getChildCount() == 2, 10);
-        assertEquals(2, grid.getRecyclerView().getChildCount());
+        RecyclerArrayAdapter<?> listed = (RecyclerArrayAdapter<?>) grid.getRecyclerView().getAdapter();
+        settle(() -> listed.getCount() == 2, 10);
+        assertEquals(2, listed.getCount());
         grid.getRecyclerView().getChildAt(0).performLongClick();
         settle(() -> false, 1);
         pictures.getView().findViewById(R.id.delTv).performClick();
