@@ -33,7 +33,8 @@ import stubserver.PictureService.Media;
  * the invitation messages, upload permission, leave, remove a member, cover, pictures by upload),
  * stories (one a day that has pictures), places (pictures with the same location), and people and
  * things: face and object recognition are not rebuilt; recognition.tsv assigns pictures to person
- * and thing groups by file name, and these records are renamed, starred, merged and listed here.
+ * and thing groups by file name, and these records are renamed, starred, merged, listed and
+ * suggested to the search page with the places.
  * In memory only.
  */
 public class AlbumService {
@@ -126,6 +127,7 @@ public class AlbumService {
         server.route("GET", "memory-api/thing/location/listAll", this::places);
         server.route("POST", "memory-api/thing/getList", this::things);
         server.route("GET", "memory-api/thing/getPhotos", this::thingPhotos);
+        server.route("GET", "memory-api/es/iosrecommend", this::recommend);
         server.route("POST", "memory-api/face/getFaceList", this::people);
         server.route("POST", "memory-api/face/getFaceInfoList", this::person);
         server.route("POST", "memory-api/face/updateFaceName", this::renamePerson);
@@ -351,7 +353,10 @@ public class AlbumService {
 
     /** Body {pageNum, pageSize, type}: a page of the thing groups. */
     synchronized Object things(Request request) throws ApiException {
-        String me = me(request);
+        return pageMap(thingList(me(request)), intField(request, "pageNum"), intField(request, "pageSize"));
+    }
+
+    private List<Object> thingList(String me) {
         List<Object> list = new ArrayList<>();
         for (Group group : groups(me, "thing")) {
             List<Media> media = groupMedia(me, group);
@@ -362,7 +367,7 @@ public class AlbumService {
             item.put("photoNums", media.size());
             list.add(item);
         }
-        return pageMap(list, intField(request, "pageNum"), intField(request, "pageSize"));
+        return list;
     }
 
     /** Query thingId (a place or a thing group), pageNum, pageSize: its pictures by day. */
@@ -377,18 +382,51 @@ public class AlbumService {
         return byDay(me, groupMedia(me, group(me, "thing", id)), request);
     }
 
+    // ---- the search page's suggestions ----
+
+    /**
+     * {faceList, locationList, thingList: [{id, name, coverImage}], faceNum, locationNum, thingNum}:
+     * the user's people, places and things, as the search page suggests them.
+     */
+    synchronized Object recommend(Request request) throws ApiException {
+        String me = me(request);
+        List<Object> faces = new ArrayList<>();
+        for (Group person : people(me)) {
+            Map<String, Object> json = personJson(me, person);
+            Map<String, Object> item = new LinkedHashMap<>();
+            item.put("id", person.id);
+            item.put("name", person.title);
+            item.put("coverImage", json.get("image"));
+            faces.add(item);
+        }
+        List<Object> places = placeList(me);
+        List<Object> things = thingList(me);
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("faceList", faces);
+        data.put("locationList", places);
+        data.put("thingList", things);
+        data.put("faceNum", faces.size());
+        data.put("locationNum", places.size());
+        data.put("thingNum", things.size());
+        return data;
+    }
+
     // ---- people ----
 
     /** Body {pageNum, pageSize}: a page {total, list: [{id, title, image, photoNums, star}]}, starred first. */
     synchronized Object people(Request request) throws ApiException {
         String me = me(request);
         List<Object> list = new ArrayList<>();
-        List<Group> people = new ArrayList<>(groups(me, "person"));
-        people.sort((a, b) -> b.star - a.star);
-        for (Group person : people) {
+        for (Group person : people(me)) {
             list.add(personJson(me, person));
         }
         return pageMap(list, intField(request, "pageNum"), intField(request, "pageSize"));
+    }
+
+    private List<Group> people(String me) {
+        List<Group> people = new ArrayList<>(groups(me, "person"));
+        people.sort((a, b) -> b.star - a.star);
+        return people;
     }
 
     /** Body {faceId, pageNum, pageSize}: {face, albumPhotoGroupList} of a person. */

@@ -67,6 +67,10 @@ public class CommunityService {
         String type;
         String refId;
         long created;
+        /**
+         * Whether the user followed or liked has seen it on his fans or likes-received list.
+         */
+        boolean seen;
     }
 
     private final BackendServer server;
@@ -374,13 +378,7 @@ public class CommunityService {
      * {total, list} of the likes others gave the user's posts and comments, newest first.
      */
     synchronized Object likesReceived(Request r) throws ApiException {
-        String me = user(r).uId;
-        List<Mark> list = new ArrayList<>();
-        for (Mark like : likes) {
-            if (me.equals(owner(like)) && !like.uid.equals(me)) {
-                list.add(0, like);
-            }
-        }
+        List<Mark> list = likesReceived(user(r).uId);
         List<Object> out = new ArrayList<>();
         for (Mark like : page(list, r)) {
             Map<String, Object> m = new LinkedHashMap<>();
@@ -389,7 +387,8 @@ public class CommunityService {
             m.put("uname", users.get(like.uid).nike);
             m.put("userImage", users.get(like.uid).image);
             m.put("isVip", false);
-            m.put("readed", 1);
+            m.put("readed", like.seen ? 1 : 0);
+            like.seen = true;
             m.put("zumbeaType", like.type);
             m.put("refId", like.refId);
             m.put("rootRefId", "1".equals(like.type) ? like.refId : "" + comment(like.refId).zoneId);
@@ -605,12 +604,38 @@ public class CommunityService {
             m.put("nike", users.get(other).nike);
             m.put("userImage", users.get(other).image);
             m.put("isVip", false);
-            m.put("readed", 1);
+            m.put("readed", !fans || f.seen ? 1 : 0);
+            f.seen |= fans;
             m.put("followId", mine == null ? "" : "" + mine.id);
             m.put("block", find(blocks, me, "1", other) != null);
             out.add(m);
         }
         return pageData(list.size(), out);
+    }
+
+    /**
+     * The likes others gave the user's posts and comments, newest first.
+     */
+    List<Mark> likesReceived(String me) {
+        List<Mark> list = new ArrayList<>();
+        for (Mark like : likes) {
+            if (me.equals(owner(like)) && !like.uid.equals(me)) {
+                list.add(0, like);
+            }
+        }
+        return list;
+    }
+
+    /**
+     * How many of the user's fans (or of the likes he received) he has not yet seen on their list:
+     * the message home's counts.
+     */
+    public synchronized int unseen(String uId, boolean fans) {
+        int count = 0;
+        for (Mark m : fans ? follows : likesReceived(uId)) {
+            count += !m.seen && (!fans || "user".equals(m.type) && m.refId.equals(uId)) ? 1 : 0;
+        }
+        return count;
     }
 
     /**

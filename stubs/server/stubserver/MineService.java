@@ -23,10 +23,11 @@ import stubserver.BackendServer.Request;
 
 /**
  * The "Me" part of the backend stand-in: each user's push messages (read when entered) and the
- * comments on the user's posts, the profile update (nickname, avatar: what the next login
- * returns), feedback with its pictures' keys and its common questions, the app's latest version
- * (from the data file mine-version.properties beside this class) with its apk, and the frame
- * apks uploaded to tablet/apks/upload.
+ * comments on the user's posts, the message home's counts (with the community's fans and likes the
+ * user has not seen and the albums' unanswered invitations), the profile update (nickname, avatar:
+ * what the next login returns), feedback with its pictures' keys and its common questions, the
+ * app's latest version (from the data file mine-version.properties beside this class) with its
+ * apk, and the frame apks uploaded to tablet/apks/upload.
  */
 public class MineService {
 
@@ -189,28 +190,38 @@ public class MineService {
         return list;
     }
 
-    synchronized Object totalMessages(Request request) throws ApiException {
+    /**
+     * The push messages with the counts of the message home: unseen fans and likes, unread comments
+     * and unanswered shared-album invitations.
+     */
+    Object totalMessages(Request request) throws ApiException {
         AccountService.User user = server.accounts().requireUser(request);
-        List<Message> list = messagesOf(user.phone);
-        int unreadComments = 0;
-        for (Map<String, Object> c : comments.getOrDefault(user.uId, new ArrayList<>())) {
-            unreadComments += (Integer) c.get("readed") == 0 ? 1 : 0;
+        // Asked outside this service's lock, which the community takes while it holds its own.
+        int fans = server.community().unseen(user.uId, true);
+        int likes = server.community().unseen(user.uId, false);
+        int invites = server.albums().pendingInvites(user.phone);
+        synchronized (this) {
+            List<Message> list = messagesOf(user.phone);
+            int unreadComments = 0;
+            for (Map<String, Object> c : comments.getOrDefault(user.uId, new ArrayList<>())) {
+                unreadComments += (Integer) c.get("readed") == 0 ? 1 : 0;
+            }
+            Map<String, Object> page = new LinkedHashMap<>();
+            page.put("total", list.size());
+            page.put("list", page(request, list));
+            Map<String, Object> data = new LinkedHashMap<>();
+            int unread = 0;
+            for (Message m : list) {
+                unread += m.read ? 0 : 1;
+            }
+            data.put("total", unread);
+            data.put("fanNum", fans);
+            data.put("zumbeaNum", likes);
+            data.put("commentNum", unreadComments);
+            data.put("shareAlbumNum", invites);
+            data.put("messages", page);
+            return data;
         }
-        Map<String, Object> page = new LinkedHashMap<>();
-        page.put("total", list.size());
-        page.put("list", page(request, list));
-        Map<String, Object> data = new LinkedHashMap<>();
-        int unread = 0;
-        for (Message m : list) {
-            unread += m.read ? 0 : 1;
-        }
-        data.put("total", unread);
-        data.put("fanNum", 0);
-        data.put("zumbeaNum", 0);
-        data.put("commentNum", unreadComments);
-        data.put("shareAlbumNum", 0);
-        data.put("messages", page);
-        return data;
     }
 
     /**

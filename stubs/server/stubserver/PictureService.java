@@ -131,7 +131,6 @@ public class PictureService {
         server.route("GET", "memory-api/es/getLogs", this::searchLogs);
         server.route("POST", "memory-api/es/saveLog", this::saveSearchLog);
         server.route("DELETE", "memory-api/es/delAll", this::clearSearchLogs);
-        server.route("GET", "memory-api/es/iosrecommend", this::recommend);
         server.route("POST", "memory-api/albumManage/collection", this::collect);
         server.route("DELETE", "memory-api/albumManage/collection/cancel/{ids}", this::cancelCollect);
         server.route("GET", "memory-api/albumCategorys", this::categories);
@@ -423,21 +422,6 @@ public class PictureService {
     synchronized Object clearSearchLogs(Request request) throws ApiException {
         space(request).searchLogs.clear();
         return null;
-    }
-
-    /**
-     * People, places and things come from recognition, which this stand-in has not: all empty.
-     */
-    synchronized Object recommend(Request request) throws ApiException {
-        space(request);
-        Map<String, Object> data = new LinkedHashMap<>();
-        data.put("locationList", new ArrayList<>());
-        data.put("thingList", new ArrayList<>());
-        data.put("faceList", new ArrayList<>());
-        data.put("thingNum", 0);
-        data.put("faceNum", 0);
-        data.put("locationNum", 0);
-        return data;
     }
 
     // ---- favourites and albums ----

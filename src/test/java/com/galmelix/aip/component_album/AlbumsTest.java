@@ -20,6 +20,7 @@ import com.galmelix.aip.component_album.module.smartalbum.ShareAlbumActivity;
 import com.galmelix.aip.component_album.module.smartalbum.ShareAlbumFragment;
 import com.galmelix.iot.component.login.ui.LoginActivity;
 import com.galmelix.iot.component_picture.activity.PictureSelectionFolderActivity;
+import com.galmelix.iot.component_picture.activity.SearchActivity;
 import com.galmelix.iot.iapp.br.api.BCenter;
 import com.galmelix.iot.iapp.br.model.ActionType;
 import com.galmelix.aip.component_album.bean.AlbumBaseListBean;
@@ -116,6 +117,30 @@ public class AlbumsTest extends PhoneTestBase {
         assertEquals(2, tab.storyList.size());
         assertEquals("我的收藏", tab.personalList.get(0).title);
         assertEquals(View.GONE, tab.emptyView.getVisibility());
+    }
+
+    @Test
+    public void theSearchPageSuggestsMyPeoplePlacesAndThingsAndOpensTheirPictures() {
+        login(PHONE);
+        backedUp(PHONE);
+        BCenter.obtainBuilder("PictureComponent").setActionType(ActionType.PAGE).setActionName("SearchActivity")
+                .setContext(Robolectric.buildActivity(Activity.class).setup().get()).build().post();
+        SearchActivity search = Robolectric.buildActivity(SearchActivity.class, started(SearchActivity.class)).setup().get();
+        settle(() -> search.recommends.size() == 3, 10);
+        List<String> suggested = new ArrayList<>();
+        search.recommends.forEach(section -> suggested.add(section.getCategory() + " " + section.getAlbums().size()));
+        assertEquals("[人物 2, 地点 2, 事物 1]", suggested.toString());
+        assertEquals("海滩", search.recommends.get(2).getAlbums().get(0).getName());
+
+        View places = laidOut(search.recommendView).getChildAt(2);
+        assertEquals("地点", text(places, com.galmelix.iot.component_picture.R.id.tv_name));
+        ((RecyclerView) places.findViewById(com.galmelix.iot.component_picture.R.id.item_recycle)).getChildAt(0).performClick();
+        Intent intent = started(AlbumDetailActivity.class);
+        assertEquals("location", intent.getStringExtra("type"));
+        assertEquals(search.recommends.get(1).getAlbums().get(0).getName(), intent.getStringExtra("name"));
+        SmartDetailFragment pictures = find(Robolectric.buildActivity(AlbumDetailActivity.class, intent).setup().get(), SmartDetailFragment.class);
+        settle(() -> pictures.imagesView.images.size() > 0, 10);
+        assertEquals(1, pictures.imagesView.images.size());
     }
 
     /** The next screen the app started, of that class. */

@@ -1,11 +1,14 @@
 package com.galmelix.iot.component.mine;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.galmelix.iot.component.community.ui.BeZanActivity;
+import com.galmelix.iot.component.community.ui.UserRelationActivity;
 import com.galmelix.iot.component.mine.ui.MessageHomeActivity;
 import com.galmelix.iot.component.mine.ui.MessageListActivity;
 import com.galmelix.iot.iapp.rbc.messagebus.BRouterMessageBus;
@@ -47,5 +50,42 @@ public class MessagesTest extends MineTestBase {
         settle(() -> rows.getChildCount() == 1, 10);
         assertEquals("Lovely picture!", ((TextView) rows.getChildAt(0).findViewById(R.id.tv_comment_content)).getText().toString());
         assertEquals(View.GONE, comments.getVisibility());
+    }
+
+    /** Logs in as the author of a post, which a second user then reads: {uId, uToken}. */
+    private String[] authorOfAPost(String phone) throws Exception {
+        login(phone);
+        String[] me = {AgreementUrls.userId, AgreementUrls.userToken};
+        call("POST", "article", "{\"content\":\"My garden\"}", me);
+        return me;
+    }
+
+    /** The message home counts 1 on the tile until the page the tile opens has been seen. */
+    private void countedUntilSeen(int count, int tile, Class<? extends Activity> page) {
+        MessageHomeActivity home = messageHome();
+        TextView badge = home.findViewById(count);
+        assertEquals(View.VISIBLE, badge.getVisibility());
+        assertEquals("1", badge.getText().toString());
+        home.findViewById(tile).performClick();
+        open(page, next(page.getSimpleName()));
+        settle(() -> badge.getVisibility() == View.GONE, 10);
+        assertEquals(View.GONE, messageHome().findViewById(count).getVisibility());
+    }
+
+    @Test
+    public void aNewFanIsCountedUntilTheFansListHasBeenSeen() throws Exception {
+        String[] fan = otherPhone("13800000052");
+        String[] me = authorOfAPost("13800000051");
+        call("POST", "follow/member/" + me[0], null, fan);
+        countedUntilSeen(R.id.tv_msg_fans_count, R.id.fl_message_fans, UserRelationActivity.class);
+    }
+
+    @Test
+    public void aLikeOnMyPostIsCountedUntilTheLikesListHasBeenSeen() throws Exception {
+        String[] reader = otherPhone("13800000052");
+        String[] me = authorOfAPost("13800000051");
+        String post = value(call("GET", "article/mine", null, me), "shareUrl").replaceAll(".*/", "");
+        call("POST", "zumbea/article/" + post, null, reader);
+        countedUntilSeen(R.id.tv_msg_liked_count, R.id.fl_message_liked, BeZanActivity.class);
     }
 }

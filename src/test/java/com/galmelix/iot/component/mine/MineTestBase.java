@@ -11,7 +11,12 @@ import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.Map;
+import java.util.Scanner;
 
 import unnamed.AgreementUrls;
 
@@ -77,6 +82,45 @@ public abstract class MineTestBase extends PhoneTestBase {
         settle(() -> false, 1);
         grid.getChildAt(0).findViewById(com.galmelix.iot.component_picture.R.id.iv_select).performClick();
         picker.findViewById(com.galmelix.iot.component_picture.R.id.tv_ok).performClick();
+    }
+
+    /** The server's answer to the request of the user {uId, uToken} (null: no user). */
+    protected String call(String method, String path, String json, String[] user) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + "/memory-api/" + path).openConnection();
+        c.setRequestMethod(method);
+        if (user != null) {
+            c.setRequestProperty("uId", user[0]);
+            c.setRequestProperty("uToken", user[1]);
+        }
+        if (json != null) {
+            c.setDoOutput(true);
+            c.setRequestProperty("Content-Type", "application/json");
+            try (OutputStream out = c.getOutputStream()) {
+                out.write(json.getBytes(StandardCharsets.UTF_8));
+            }
+        }
+        return new Scanner(c.getInputStream(), "UTF-8").useDelimiter("\\A").next();
+    }
+
+    protected static String value(String json, String key) {
+        return json.replaceAll(".*\"" + key + "\":\"?([^\",}]*).*", "$1");
+    }
+
+    /** Logs in (a new phone is registered) on another phone: {uId, uToken}. */
+    protected String[] otherPhone(String phone) throws Exception {
+        call("GET", "member/getSmsCode?phone=" + phone + "&type=1", null, null);
+        String answer = call("POST", "member/loginBySmsCode",
+                "{\"phoneNo\":\"" + phone + "\",\"smsCode\":\"" + server.lastSmsCode(phone, "1") + "\"}", null);
+        return new String[]{value(answer, "uId"), value(answer, "uToken")};
+    }
+
+    /** The message home as it opens, once its first page of messages and its counts came. */
+    protected com.galmelix.iot.component.mine.ui.MessageHomeActivity messageHome() {
+        com.galmelix.iot.component.mine.ui.MessageHomeActivity home = open(com.galmelix.iot.component.mine.ui.MessageHomeActivity.class,
+                route("MineComponent", "MessageHomeActivity", null));
+        androidx.recyclerview.widget.RecyclerView list = home.findViewById(R.id.recycler_home_msg_list);
+        settle(() -> list.getAdapter().getItemCount() > 0, 10);
+        return home;
     }
 
     protected <T extends Activity> T open(Class<T> type, Intent intent) {

@@ -2,6 +2,7 @@ package com.galmelix.iot.component.mine;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -10,48 +11,13 @@ import com.galmelix.iot.component.mine.ui.MessageListActivity;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.Collections;
-import java.util.Scanner;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /** Shared-album invitations in the messages (J27): listed, accepted, declined, deleted, opened. */
 public class ShareAlbumInviteTest extends MineTestBase {
-
-    /** The server's answer to the request of the user {uId, uToken} (null: no user). */
-    private String call(String method, String path, String json, String[] user) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + "/memory-api/" + path).openConnection();
-        c.setRequestMethod(method);
-        if (user != null) {
-            c.setRequestProperty("uId", user[0]);
-            c.setRequestProperty("uToken", user[1]);
-        }
-        if (json != null) {
-            c.setDoOutput(true);
-            c.setRequestProperty("Content-Type", "application/json");
-            try (OutputStream out = c.getOutputStream()) {
-                out.write(json.getBytes(StandardCharsets.UTF_8));
-            }
-        }
-        return new Scanner(c.getInputStream(), "UTF-8").useDelimiter("\\A").next();
-    }
-
-    private static String value(String json, String key) {
-        return json.replaceAll(".*\"" + key + "\":\"?([^\",}]*).*", "$1");
-    }
-
-    /** Logs in (a new phone is registered) on another phone: {uId, uToken}. */
-    private String[] otherPhone(String phone) throws Exception {
-        call("GET", "member/getSmsCode?phone=" + phone + "&type=1", null, null);
-        String answer = call("POST", "member/loginBySmsCode",
-                "{\"phoneNo\":\"" + phone + "\",\"smsCode\":\"" + server.lastSmsCode(phone, "1") + "\"}", null);
-        return new String[]{value(answer, "uId"), value(answer, "uToken")};
-    }
 
     private int sharedAlbumInvitingMe(String[] owner, String title) throws Exception {
         String id = value(call("POST", "albumManage", "{\"title\":\"" + title + "\",\"albumCategoryId\":\"7\"}", owner), "id");
@@ -94,5 +60,25 @@ public class ShareAlbumInviteTest extends MineTestBase {
         Intent[] album = new Intent[1];
         settle(() -> (album[0] = next("ShareAlbumActivity")) != null, 10);
         assertEquals(family, album[0].getIntExtra("album_manage_id", -1));
+    }
+
+    @Test
+    public void anInvitationIsCountedUntilItIsAnswered() throws Exception {
+        String[] grandma = otherPhone("13800000111");
+        otherPhone("13800000112");
+        sharedAlbumInvitingMe(grandma, "Family");
+        login("13800000112");
+        TextView count = messageHome().findViewById(R.id.tv_msg_album_count);
+        assertEquals(View.VISIBLE, count.getVisibility());
+        assertEquals("1", count.getText().toString());
+
+        MessageListActivity page = open(MessageListActivity.class, route("MineComponent", "MessageListActivity",
+                Collections.singletonMap("MESSAGE_TYPE", "message_type_share_album")));
+        RecyclerView rows = page.findViewById(R.id.rc_message_diff_list);
+        settle(() -> rows.getAdapter().getItemCount() == 1, 10);
+        assertEquals("1", ((TextView) messageHome().findViewById(R.id.tv_msg_album_count)).getText().toString());
+        row(rows, 0).findViewById(R.id.tv_album_msg_agree).performClick();
+        settle(() -> row(rows, 0).findViewById(R.id.ll_album_msg_answer).getVisibility() == View.GONE, 10);
+        assertEquals(View.GONE, messageHome().findViewById(R.id.tv_msg_album_count).getVisibility());
     }
 }
