@@ -359,8 +359,12 @@ public class AppHost {
         roots.add(activity.getWindow().getDecorView());
         for (View root : roots) {
             View v = find(root, text);
+            // The view that shows the text, or the nearest one around it that takes the tap (a row).
+            while (v != null && !v.performClick()) {
+                v = v.getParent() instanceof View ? (View) v.getParent() : null;
+            }
             if (v != null) {
-                return v.performClick();
+                return true;
             }
         }
         return false;
