@@ -82,6 +82,10 @@ public class CommunityService {
     private final List<Mark> likes = new ArrayList<>();
     private final List<Mark> follows = new ArrayList<>();
     private final List<Mark> blocks = new ArrayList<>();
+    /**
+     * The share sheet's reports of shares made: user, ids, platform type, source type.
+     */
+    private final List<String[]> shareReports = new ArrayList<>();
     private int nextId = 1;
 
     CommunityService(BackendServer server) {
@@ -102,6 +106,7 @@ public class CommunityService {
         server.route("POST", "memory-api/article", this::publish);
         server.route("DELETE", "memory-api/article/{id}", this::delZone);
         server.route("POST", "memory-api/article/share", this::share);
+        server.route("POST", "memory-api/share/callBack", this::shareDone);
         server.route("GET", "memory-api/comment/article/{id}", this::zoneComments);
         server.route("GET", "memory-api/comment/reply/{id}", r -> replies(Integer.parseInt(r.param("id")), viewer(r), r));
         server.route("POST", "memory-api/comment/article", r -> comment(r, false));
@@ -184,6 +189,15 @@ public class CommunityService {
         for (String id : ids == null ? new String[0] : ids.split(",")) {
             zone(id).forwardNum++;
         }
+        return null;
+    }
+
+    synchronized Object shareDone(Request r) throws ApiException {
+        User u = user(r);
+        if (empty(r.field("ids"))) {
+            throw new ApiException(BackendServer.CODE_BAD_REQUEST, "Nothing was shared");
+        }
+        shareReports.add(new String[]{u.uId, r.field("ids"), r.field("type"), r.field("sourceType")});
         return null;
     }
 

@@ -101,7 +101,7 @@ public class DeviceService {
     private Frame frame(String mac) throws ApiException {
         Frame frame = mac == null ? null : frames.get(mac.trim());
         if (frame == null) {
-            throw new ApiException(CODE_UNKNOWN_FRAME, "This code is no known frame");
+            throw new ApiException(CODE_UNKNOWN_FRAME, "没有这个相框");
         }
         return frame;
     }
@@ -111,7 +111,7 @@ public class DeviceService {
         Frame frame = frame(mac);
         String phone = phone(r);
         if (!phone.equals(frame.owner) && !frame.members.contains(phone)) {
-            throw new ApiException(CODE_NOT_BOUND, "This frame is not bound to you");
+            throw new ApiException(CODE_NOT_BOUND, "你没有绑定这个相框");
         }
         return frame;
     }
@@ -119,7 +119,7 @@ public class DeviceService {
     private Frame owned(Request r, String mac) throws ApiException {
         Frame frame = bound(r, mac);
         if (!phone(r).equals(frame.owner)) {
-            throw new ApiException(CODE_NOT_OWNER, "Only the frame's owner can do this");
+            throw new ApiException(CODE_NOT_OWNER, "只有相框的管理员能这样做");
         }
         return frame;
     }
@@ -145,7 +145,7 @@ public class DeviceService {
         Frame frame = frame(r.field("macId"));
         String phone = phone(r);
         if (frame.owner != null && !frame.owner.equals(phone)) {
-            throw new ApiException(CODE_BOUND, "This frame is bound by another user");
+            throw new ApiException(CODE_BOUND, "这个相框已被别人绑定");
         }
         frame.owner = phone;
         Map<String, Object> m = new LinkedHashMap<>();
@@ -181,7 +181,7 @@ public class DeviceService {
         Frame frame = bound(r, r.field("macId"));
         String title = r.field("title");
         if (title == null || title.trim().isEmpty()) {
-            throw new ApiException(BackendServer.CODE_BAD_REQUEST, "The name is empty");
+            throw new ApiException(BackendServer.CODE_BAD_REQUEST, "名称不能为空");
         }
         frame.title = title.trim();
         return new LinkedHashMap<>();
@@ -219,7 +219,7 @@ public class DeviceService {
         String ids = r.field("ids");
         String macs = r.field("macs");
         if (ids == null || ids.isEmpty() || macs == null || macs.isEmpty()) {
-            throw new ApiException(BackendServer.CODE_BAD_REQUEST, "Nothing to push");
+            throw new ApiException(BackendServer.CODE_BAD_REQUEST, "没有要推送的内容");
         }
         List<Frame> targets = new ArrayList<>();
         for (String mac : macs.split(",")) {
@@ -228,7 +228,7 @@ public class DeviceService {
         for (String id : ids.split(",")) {
             Map<String, Object> media = server.pictures().mediaInfo(phone, Integer.parseInt(id.trim()));
             if (media == null) {
-                throw new ApiException(BackendServer.CODE_BAD_REQUEST, "No such picture: " + id);
+                throw new ApiException(BackendServer.CODE_BAD_REQUEST, "没有这张图片：" + id);
             }
             for (Frame f : targets) {
                 Map<String, Object> item = new LinkedHashMap<>(media);
@@ -315,11 +315,11 @@ public class DeviceService {
     synchronized Object addMember(Request r) throws ApiException {
         Frame frame = owned(r, r.query("macId"));
         if (!frame.shareOpen) {
-            throw new ApiException(CODE_NOT_OWNER, "Sharing of this frame is off");
+            throw new ApiException(CODE_NOT_OWNER, "这个相框不允许共享");
         }
         String phone = phoneOf(r.query("uId"));
         if (phone == null) {
-            throw new ApiException(BackendServer.CODE_BAD_REQUEST, "No such user");
+            throw new ApiException(BackendServer.CODE_BAD_REQUEST, "没有这个用户");
         }
         if (!phone.equals(frame.owner) && !frame.members.contains(phone)) {
             frame.members.add(phone);
@@ -345,7 +345,7 @@ public class DeviceService {
                 return bound(r, f.mac);
             }
         }
-        throw new ApiException(CODE_UNKNOWN_FRAME, "This code is no known frame");
+        throw new ApiException(CODE_UNKNOWN_FRAME, "没有这个相框");
     }
 
     /** {isOpen}: 1 when the user syncs albums to any frame. */
@@ -368,7 +368,7 @@ public class DeviceService {
             r.json().getAsJsonArray("albumIds").forEach(e -> albums.add(e.getAsInt()));
         }
         if (albums.isEmpty()) {
-            throw new ApiException(BackendServer.CODE_BAD_REQUEST, "No album to sync");
+            throw new ApiException(BackendServer.CODE_BAD_REQUEST, "没有要同步的相册");
         }
         frame.synced.put(phone(r), albums);
         return new LinkedHashMap<>();

@@ -15,7 +15,7 @@ import stubserver.BackendServer.Request;
 public class WallpaperService {
 
     static final String CODE_NO_WALLPAPER = "3001";
-    static final String[] CATEGORIES = {"Landscapes", "Family", "Festivals"};
+    static final String[] CATEGORIES = {"风景", "家人", "节日"};
 
     private final BackendServer server;
     /** Phone of the user to the user's wallpapers, newest last. */
@@ -63,7 +63,7 @@ public class WallpaperService {
         String image = r.field("image");
         String title = r.field("title");
         if (image == null || image.isEmpty() || title == null || title.trim().isEmpty()) {
-            throw new ApiException(BackendServer.CODE_BAD_REQUEST, "A wallpaper needs a picture and a name");
+            throw new ApiException(BackendServer.CODE_BAD_REQUEST, "壁纸需要图片和名称");
         }
         Map<String, Object> w = new LinkedHashMap<>();
         w.put("wallpaperId", String.valueOf(nextId++));
@@ -83,7 +83,7 @@ public class WallpaperService {
                 return w;
             }
         }
-        throw new ApiException(CODE_NO_WALLPAPER, "No such wallpaper");
+        throw new ApiException(CODE_NO_WALLPAPER, "没有这张壁纸");
     }
 
     @SuppressWarnings("unchecked")
@@ -91,7 +91,7 @@ public class WallpaperService {
         Map<String, Object> w = (Map<String, Object>) find(r, r.field("wallpaperId"));
         String title = r.field("title");
         if (title == null || title.trim().isEmpty()) {
-            throw new ApiException(BackendServer.CODE_BAD_REQUEST, "A wallpaper needs a name");
+            throw new ApiException(BackendServer.CODE_BAD_REQUEST, "壁纸需要名称");
         }
         w.put("title", title.trim());
         w.put("content", r.field("content"));

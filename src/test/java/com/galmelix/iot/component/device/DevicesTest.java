@@ -112,7 +112,7 @@ public class DevicesTest extends PhoneTestBase {
         EasyRecyclerView recycler = list.get().findViewById(R.id.easyRecyclerView);
         settle(() -> recycler.getRecyclerView().getChildCount() > 0, 10);
         View item = recycler.getRecyclerView().getChildAt(0);
-        assertEquals("Living room frame", ((TextView) item.findViewById(R.id.nameTitleTv)).getText().toString());
+        assertEquals("客厅相框", ((TextView) item.findViewById(R.id.nameTitleTv)).getText().toString());
         item.performClick();
         DeviceDetailActivity detail = Robolectric.buildActivity(DeviceDetailActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
         detail.findViewById(R.id.deviceDefaultBg).performClick();
@@ -318,7 +318,7 @@ public class DevicesTest extends PhoneTestBase {
     public void aCodeThatIsNoKnownFrameIsRefused() {
         login(PHONE);
         assertEquals(null, scan("FFFFFFFFFFFF"));
-        assertEquals("This code is no known frame", ShadowToast.getTextOfLatestToast());
+        assertEquals("没有这个相框", ShadowToast.getTextOfLatestToast());
         assertTrue(server.devices().framesOf(PHONE).isEmpty());
     }
 }

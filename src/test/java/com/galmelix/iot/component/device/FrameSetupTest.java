@@ -65,7 +65,7 @@ public class FrameSetupTest extends PhoneTestBase {
     @Test
     public void j33_theRemoteControlSendsEachKeysCodeToTheFrame() {
         PhotoFrame frame = new PhotoFrame(app);
-        Intent start = new Intent(app, BluetoothRemoteControlActivity.class).putExtra("name", "Living room frame").putExtra("bleId", DevicesTest.FRAME);
+        Intent start = new Intent(app, BluetoothRemoteControlActivity.class).putExtra("name", "客厅相框").putExtra("bleId", DevicesTest.FRAME);
         BluetoothRemoteControlActivity remote = Robolectric.buildActivity(BluetoothRemoteControlActivity.class, start).setup().get();
         settle(() -> false, 1);
         frame.advertise(remote.namePrefix);

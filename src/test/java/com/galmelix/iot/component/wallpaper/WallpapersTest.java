@@ -83,7 +83,7 @@ public class WallpapersTest extends PhoneTestBase {
         WallPaperMainActivity main = Robolectric.buildActivity(WallPaperMainActivity.class).setup().get();
         LinearLayout banners = main.findViewById(R.id.bannerLl);
         settle(() -> banners.getChildCount() == 3, 10);
-        assertEquals("Landscapes", ((TextView) banners.getChildAt(0)).getText().toString());
+        assertEquals("风景", ((TextView) banners.getChildAt(0)).getText().toString());
 
         PushWallpaperActivity push = pushScreen(PICTURE);
         push.findViewById(R.id.saveTv).performClick();
