@@ -61,7 +61,7 @@ public class AccountManager {
     public static final Map<String, DetailModelTemp> memoryMediaInfos = allPictures;
 
     public static final Map<String, List<Integer>> pushIds = new ConcurrentHashMap<>();
-    public static final Map<String, List<Integer>> timeKeyIds = new ConcurrentHashMap<>();
+    public static final Map<String, List<Integer>> timeKeyIds = pushIds;
     public static final List<String> pushingKeys = new ArrayList<>();
     public static String pushContainVideo = "0";
     public static String pushState = "0";

@@ -132,7 +132,7 @@ public class FileUtil {
     }
 
     /**
-     * "lat,lon" in decimal degrees from the GPS tags of a JPEG; "0.0,0.0" without them, null when
+     * "lon,lat" in decimal degrees from the GPS tags of a JPEG; "0.0,0.0" without them, null when
      * the file can't be read.
      */
     public static String readJpegLocation(String path) {
@@ -142,7 +142,7 @@ public class FileUtil {
             if (!exif.getLatLong(latLong)) {
                 return "0.0,0.0";
             }
-            return (double) latLong[0] + "," + (double) latLong[1];
+            return (double) latLong[1] + "," + (double) latLong[0];
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -150,7 +150,7 @@ public class FileUtil {
     }
 
     /**
-     * "lat,lon" from the location a video file carries (ISO 6709, e.g. "+37.5090-122.3046/");
+     * "lon,lat" from the location a video file carries (ISO 6709, e.g. "+37.5090-122.3046/");
      * "0.0,0.0" without one.
      */
     public static String readVideoLocation(String path) {
@@ -196,7 +196,7 @@ public class FileUtil {
                 }
             }
             double lon = Double.parseDouble(rest.substring(0, end));
-            return lat + "," + lon;
+            return lon + "," + lat;
         } catch (NumberFormatException e) {
             return "0.0,0.0";
         }

@@ -44,7 +44,9 @@ public class ImageCropper {
                 .setContext(context)
                 .keepAlive()
                 .setCallback(step(callback, token -> {
-                    if (TextUtils.isEmpty(token) || !token.startsWith("{")) {
+                    if (TextUtils.isEmpty(token)) {
+                        return; // the login service's first reply is empty, the token follows
+                    } else if (!token.startsWith("{")) {
                         callback.onCropFinished(false, null);
                     } else {
                         upload(path, token, callback, context);

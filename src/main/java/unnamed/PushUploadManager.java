@@ -21,6 +21,7 @@ import com.galmelix.iot.iapp.rbc.messagebus.BRouterMessageBus;
 import com.tencent.mmkv.MMKV;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -144,19 +145,16 @@ public class PushUploadManager {
                 TagLogger.getLogger07().debug("complete ");
                 CompleteResult completeResult = new CompleteResult();
                 completeResult.setCompleted(true);
-                completeResult.setSuccessfulFiles(successFiles);
+                completeResult.setSuccessfulFiles(new ArrayList<>(successFiles));
                 completeResult.setSuccessfulUrls(failFiles);
                 completeResult.setFailedFiles(invalidFiles);
 
                 // 存储完成结果
                 completeResults.put(timeKey, completeResult);
 
-                // With no failFiles the result is posted now. Otherwise it waits in
-                // completeResults until the next uploadImageInfo outcome for this timeKey calls
-                // postCompleteResult.
-                if (failFiles == null || failFiles.size() == 0) {
-                    postCompleteResult(timeKey);
-                }
+                // failFiles holds the uploaded files' URLs. The result waits in completeResults
+                // until the info upload of every uploaded file has an outcome.
+                postCompleteResult(timeKey);
             }
         });
     }
@@ -287,6 +285,7 @@ public class PushUploadManager {
                         // Errors still post any stored batch result, so listeners are not left
                         // waiting.
                         TagLogger.getLogger18().info(tag, "upload image info error");
+                        pendingPaths.remove(memoryMediaInfoBean.getPath());
                         // 发送上传结果
                         postCompleteResult(timeKey);
                     }
@@ -294,6 +293,7 @@ public class PushUploadManager {
                     @Override
                     public void onFailed(PictureHttpResult<UploadIdBean> uploadIdBeanPictureHttpResult, String s) {
                         TagLogger.getLogger18().info(tag, "upload image info failed:");
+                        pendingPaths.remove(memoryMediaInfoBean.getPath());
 
                         // 获取响应头检查错误码
                         HeaderResponse resHeader = uploadIdBeanPictureHttpResult.getResHeader();
@@ -319,16 +319,16 @@ public class PushUploadManager {
     /**
      * 发送上传结果消息
      */
-    private void postCompleteResult(String timeKey) {
-        // Posts only when a completed batch is stored for the timeKey, then removes it. Each
-        // stored result is therefore posted at most once, and calls made before the batch
-        // completes post nothing.
+    private synchronized void postCompleteResult(String timeKey) {
+        // Posts only when a completed batch is stored for the timeKey and none of its files waits
+        // for its info upload, then removes it. Each stored result is therefore posted at most
+        // once.
         UploadResultBean uploadResultBean = new UploadResultBean();
         uploadResultBean.setType("cloudPush");
         uploadResultBean.setTimeKey(timeKey);
 
         CompleteResult completeResult = completeResults.get(timeKey);
-        if (completeResult != null) {
+        if (completeResult != null && Collections.disjoint(pendingPaths, completeResult.getSuccessfulFiles())) {
             uploadResultBean.setProgress(null);
             uploadResultBean.setComplete((CompleteResult) FileUtil.deepCopy(completeResult));
 

@@ -4,6 +4,8 @@ import android.content.Intent;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.galmelix.iot.component.device.ui.AddDevicesActivity;
+import com.galmelix.iot.component.device.ui.PicPushActivity;
 import com.galmelix.iot.component.index.IndexActivity;
 import com.galmelix.iot.component.login.ui.LoginActivity;
 
@@ -39,6 +41,29 @@ public class PhotosTest extends PhoneTestBase {
         assertEquals(2, cloudItems(index));
     }
 
+    @Test
+    public void twoLocalPhotosArePushedToTheBoundFrame() throws Exception {
+        takePhoto("beach.jpg", 1);
+        takePhoto("hike.jpg", 2);
+        login("13800000012");
+        Robolectric.buildActivity(AddDevicesActivity.class, new Intent(app, AddDevicesActivity.class).putExtra("macId", "A0B1C2D3E4F5")).create();
+        // Bound: the frame's Bluetooth set-up comes next.
+        settle(() -> shadowOf(app).getNextStartedActivity() != null, 10);
+        ActivityController<IndexActivity> index = Robolectric.buildActivity(IndexActivity.class).setup();
+        RecyclerView local = grid(list(index.get(), "local"));
+        settle(() -> items(local).size() == 2, 10);
+        settle(() -> false, 2);
+        items(local).get(0).findViewById(R.id.iv_pic).performLongClick();
+        items(local).get(1).findViewById(R.id.iv_select).performClick();
+        list(index.get(), "local").getView().findViewById(R.id.ll_push).performClick();
+        // The push screen picks the frame, the photos are uploaded, then it opens again to push them.
+        for (int screen = 0; screen < 2; screen++) {
+            settle(() -> shadowOf(app).peekNextStartedActivity() != null, 20);
+            Robolectric.buildActivity(PicPushActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+        }
+        settle(() -> server.devices().pushedCount("A0B1C2D3E4F5") == 2, 10);
+        assertEquals(2, server.devices().pushedCount("A0B1C2D3E4F5"));
+    }
 
     @Test
     public void uploadingWhileLoggedOutOpensTheLoginPage() throws Exception {

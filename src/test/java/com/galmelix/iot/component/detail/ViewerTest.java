@@ -144,7 +144,8 @@ public class ViewerTest extends CloudPhotosTestBase {
         items(local).get(0).findViewById(com.galmelix.iot.component_picture.R.id.iv_pic).performClick();
         DragPhotoViewActivity viewer = started(DragPhotoViewActivity.class);
         viewer.findViewById(R.id.ll_upload).performClick();
-        settle(() -> server.pictures().mediaCount(PHONE) == 1, 20);
+        // Uploaded: the viewer's upload button goes off.
+        settle(() -> !viewer.findViewById(R.id.ll_upload).isEnabled(), 20);
         assertEquals(1, server.pictures().mediaCount(PHONE));
 
         viewer.onDelete();

@@ -10,6 +10,7 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 
 import com.galmelix.iot.component.index.IndexActivity;
+import com.galmelix.iot.component.login.ui.LoginActivity;
 import com.galmelix.iot.component.mine.ui.AgreementActivity;
 import com.galmelix.iot.component.mine.ui.MineActivity;
 import com.galmelix.iot.component.mine.ui.MineFragment;
@@ -64,7 +65,7 @@ public class MineTest extends MineTestBase {
     }
 
     @Test
-    public void withoutAUserTheMenuAndTheMeTabOpenTheLoginPage() {
+    public void withoutAUserTheMenuAndTheMeTabOpenTheLoginPageAndSkipBringsBackTheMeTab() {
         MineActivity mine = open(MineActivity.class, route("MineComponent", "MineActivity", null));
         settle(() -> false, 1);
         ((GridView) mine.findViewById(R.id.home_item_grid_view)).performItemClick(null, MineActivity.MENU_SETTING, 0);
@@ -77,8 +78,12 @@ public class MineTest extends MineTestBase {
         settle(() -> false, 1);
         assertEquals(tab.getString(R.string.component_mine_tab_login), tab.userNameText.getText().toString());
         tab.getView().findViewById(R.id.tv_mine_tab_messages).performClick();
-        assertNotNull(next("LoginActivity"));
+        Intent login = next("LoginActivity");
+        assertNotNull(login);
         assertNull(next("MessageHomeActivity"));
+        open(LoginActivity.class, login).findViewById(com.galmelix.iot.component.login.R.id.skipTv).performClick();
+        settle(() -> false, 1);
+        assertNull(next("LoginActivity"));
     }
 
     @Test

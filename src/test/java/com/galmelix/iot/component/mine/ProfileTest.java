@@ -8,6 +8,7 @@ import com.galmelix.iot.component.mine.ui.UserHeadIconActivity;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
@@ -15,6 +16,7 @@ import unnamed.AgreementUrls;
 import unnamed.SpUtil;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** The avatar (J11): picked from the phone, cropped square, uploaded and stored; the personal info page. */
@@ -34,6 +36,8 @@ public class ProfileTest extends MineTestBase {
         crop.findViewById(R.id.tv_crop_ok).performClick();
         assertTrue(new File(crop.getCacheDir(), UserPhotoCropActivity.CROP_FILE_NAME).length() > 0);
         settle(() -> SpUtil.getInstance().getString("", "userInfo", "").contains(server.baseUrl()), 20);
+        assertEquals("修改头像成功", ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowToast.showedToast(head.getString(R.string.component_mine_change_head_fail)));
         assertEquals(1, server.oss().keys().size());
         String avatar = server.baseUrl() + "/app-photos/" + server.oss().keys().get(0);
         assertTrue(SpUtil.getInstance().getString("", "userInfo", "").contains("\"image\":\"" + avatar + "\""));

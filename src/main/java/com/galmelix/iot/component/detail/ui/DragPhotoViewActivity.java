@@ -1909,7 +1909,7 @@ public class DragPhotoViewActivity extends AppCompatActivity implements PictureA
                     public void onChanged(Object busString) {
                         String tempStr = new Gson().toJson(busString);
                         UploadResultBean uploadResultBean = new Gson().fromJson(tempStr,UploadResultBean.class);
-                        if(1 == uploadResultBean.getStatus()){
+                        if(1 == uploadResultBean.getStatus() && currentPos < ActivityBus.getInstance().getList(className).size()){
                             if (uploadResultBean.getProgress().getPath().equals(ActivityBus.getInstance().getList(className).get(currentPos).
                                     getBeanPath())) {
 
@@ -1936,12 +1936,15 @@ public class DragPhotoViewActivity extends AppCompatActivity implements PictureA
                         PictureStatusBean uploadResultBean = new Gson().fromJson(tempStr,PictureStatusBean.class);
 
                         if(0 == uploadResultBean.getStatus()&&uploadResultBean.getPictureSnapInfoBeans() != null&&uploadResultBean.getPictureSnapInfoBeans().size()>0){
-                            if (((PictureSnapInfoBean) uploadResultBean.getPictureSnapInfoBeans().get(0)).getPath().equals(ActivityBus.getInstance().getList(className).get(currentPos).
+                            if (currentPos < ActivityBus.getInstance().getList(className).size() && ((PictureSnapInfoBean) uploadResultBean.getPictureSnapInfoBeans().get(0)).getPath().equals(ActivityBus.getInstance().getList(className).get(currentPos).
                                     getBeanPath())) {
                                 bottomBar.stopUploadAnimation();
                                 bottomBar.setUploadEnable(false);
                             }
                             actionType = -1;
+                            if (pushIndex < 0) {
+                                return; // no push of this viewer
+                            }
 
                             DetailModelTemp modelTemp = ActivityBus.getInstance().getList(className).get(pushIndex);
                             pushIndex = -1;

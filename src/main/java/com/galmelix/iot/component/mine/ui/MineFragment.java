@@ -84,7 +84,7 @@ public class MineFragment extends MineBaseFragment implements View.OnClickListen
     @Override
     public void onClick(View v) {
         if (user == null) {
-            openLoginPage(true);
+            openLoginPage(false);
         } else if (v.getId() == R.id.rl_mine_tab_user) {
             openPage("MineActivity").build().post();
         } else if (v.getId() == R.id.tv_mine_tab_messages) {

@@ -276,6 +276,7 @@ public class UserHeadIconActivity extends MineBaseActivity implements View.OnCli
                                 gson.toJson(userInfoUpdate));
                         BRouterMessageBus.get("update_user_head_icon_successful")
                                 .post(userInfoUpdate);
+                        ToastUtil2.show("修改头像成功");
                     }
 
                     @Override
