@@ -1,8 +1,6 @@
 package com.galmelix.aip.component_album;
 
 import android.app.Activity;
-import androidx.exifinterface.media.ExifInterface;
-import android.os.Environment;
 import android.app.Dialog;
 import android.widget.CompoundButton;
 import android.content.Intent;
@@ -55,11 +53,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.awt.image.BufferedImage;
-import java.io.File;
 import java.io.InputStream;
-import javax.imageio.ImageIO;
-import stubdevice.MediaStoreProvider;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -122,29 +116,6 @@ public class AlbumsTest extends PhoneTestBase {
         assertEquals(2, tab.storyList.size());
         assertEquals("我的收藏", tab.personalList.get(0).title);
         assertEquals(View.GONE, tab.emptyView.getVisibility());
-    }
-
-    @Test
-    public void aPhotoTakenAt39_90N116_40EIsPlacedThere() throws Exception {
-        login(PHONE);
-        File photo = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera/square.jpg");
-        photo.getParentFile().mkdirs();
-        ImageIO.write(new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB), "jpg", photo);
-        ExifInterface exif = new ExifInterface(photo.getPath());
-        exif.setLatLong(39.90, 116.40);
-        exif.saveAttributes();
-        MediaStoreProvider.scan(app.getContentResolver(), photo);
-        ActivityController<IndexActivity> index = Robolectric.buildActivity(IndexActivity.class).setup();
-        RecyclerView local = grid(list(index.get(), "local"));
-        settle(() -> items(local).size() == 1, 10);
-        settle(() -> false, 2);
-        items(local).get(0).findViewById(com.galmelix.iot.component_picture.R.id.iv_pic).performLongClick();
-        list(index.get(), "local").getView().findViewById(com.galmelix.iot.component_picture.R.id.ll_upload).performClick();
-        settle(() -> server.pictures().mediaCount(PHONE) == 1, 20);
-        NewAlbumFragment tab = albumsTab(index);
-        assertEquals(1, tab.locations.size());
-        assertEquals(39.90, tab.locations.get(0).getLatitude(), 0.001);
-        assertEquals(116.40, tab.locations.get(0).getLongitude(), 0.001);
     }
 
     /** The next screen the app started, of that class. */

@@ -1,8 +1,12 @@
 package com.galmelix.iot.component_picture;
 
 import android.content.Intent;
+import android.os.Environment;
 
+import androidx.exifinterface.media.ExifInterface;
 import androidx.recyclerview.widget.RecyclerView;
+
+import com.galmelix.aip.component_album.module.home.NewAlbumFragment;
 
 import com.galmelix.iot.component.device.ui.AddDevicesActivity;
 import com.galmelix.iot.component.device.ui.PicPushActivity;
@@ -12,6 +16,13 @@ import com.galmelix.iot.component.login.ui.LoginActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+
+import javax.imageio.ImageIO;
+
+import stubdevice.MediaStoreProvider;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -63,6 +74,31 @@ public class PhotosTest extends PhoneTestBase {
         }
         settle(() -> server.devices().pushedCount("A0B1C2D3E4F5") == 2, 10);
         assertEquals(2, server.devices().pushedCount("A0B1C2D3E4F5"));
+    }
+
+    @Test
+    public void aPhotoTakenAt39_90N116_40EIsPlacedThereInTheAlbumsPlaces() throws Exception {
+        File photo = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera/square.jpg");
+        photo.getParentFile().mkdirs();
+        // Over 1 KB, as the photo lists take them.
+        ImageIO.write(new BufferedImage(640, 480, BufferedImage.TYPE_INT_RGB), "jpg", photo);
+        ExifInterface exif = new ExifInterface(photo.getPath());
+        exif.setLatLong(39.90, 116.40);
+        exif.saveAttributes();
+        MediaStoreProvider.scan(app.getContentResolver(), photo);
+        login("13800000013");
+        ActivityController<IndexActivity> index = Robolectric.buildActivity(IndexActivity.class).setup();
+        RecyclerView local = grid(list(index.get(), "local"));
+        settle(() -> items(local).size() == 1, 10);
+        settle(() -> false, 2);
+        items(local).get(0).findViewById(R.id.iv_pic).performLongClick();
+        list(index.get(), "local").getView().findViewById(R.id.ll_upload).performClick();
+        settle(() -> server.pictures().mediaCount("13800000013") == 1, 20);
+        index.get().tabViews[1].performClick();
+        NewAlbumFragment albums = (NewAlbumFragment) index.get().fragments.get(1);
+        settle(() -> albums.locations.size() == 1, 10);
+        assertEquals(39.90, albums.locations.get(0).getLatitude(), 0.001);
+        assertEquals(116.40, albums.locations.get(0).getLongitude(), 0.001);
     }
 
     @Test
