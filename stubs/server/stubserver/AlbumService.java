@@ -54,6 +54,8 @@ public class AlbumService {
         final Set<String> members = new LinkedHashSet<>();
         final Map<Integer, String> addedBy = new HashMap<>();
         final Map<Integer, Long> addedAt = new HashMap<>();
+        /** When each member last listed the album's pictures. */
+        final Map<String, Long> seenAt = new HashMap<>();
         String cover;
     }
 
@@ -685,6 +687,7 @@ public class AlbumService {
         int id = intField(request, "albumManageId");
         Shared info = member(me, id);
         List<Media> media = albumMedia(album(info.owner, id));
+        info.seenAt.put(me, System.currentTimeMillis());
         List<Object> groupsJson = new ArrayList<>();
         Map<String, Object> group = null;
         String groupKey = null;
@@ -1017,6 +1020,13 @@ public class AlbumService {
             json.put("title", album.title);
             json.put("coverUrl", info.cover != null ? info.cover : media.isEmpty() ? null : server.pictures().mediaUrl(media.get(0)));
             json.put("photoNums", media.size());
+            int added = 0;
+            for (Media m : media) {
+                // New to me: added by another member since I last listed the album.
+                boolean byOther = !info.addedBy.getOrDefault(m.id, info.owner).equals(me);
+                added += byOther && info.addedAt.getOrDefault(m.id, m.created) > info.seenAt.getOrDefault(me, 0L) ? 1 : 0;
+            }
+            json.put("addPhotoNums", added);
             json.put("uid", Integer.parseInt(owner.uId));
             json.put("userNick", owner.nike);
             json.put("collection", false);

@@ -299,7 +299,7 @@ public class BackendServer {
                     sendJson(exchange, 200, envelope(e.code, e.getMessage(), null));
                     return;
                 }
-                sendJson(exchange, 200, envelope(CODE_OK, "success", data));
+                sendJson(exchange, 200, envelope(CODE_OK, "成功", data));
             } else if (path.startsWith("apk/") || path.startsWith("tablet/")) {
                 mine.serve(exchange, method, path, body);
             } else {
