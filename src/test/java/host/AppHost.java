@@ -9,18 +9,25 @@ import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.ComponentName;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Rect;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.wifi.ScanResult;
 import android.net.wifi.WifiManager;
 import android.os.Environment;
+import android.text.Spanned;
+import android.text.SpannedString;
+import android.text.style.ClickableSpan;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.AdapterView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -31,7 +38,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -43,8 +53,11 @@ import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
+import java.util.function.Predicate;
 
 import cn.jpush.android.api.JPushInterface;
+
+import com.galmelix.iot.iapp.tra.R;
 
 import stubdevice.MediaStoreProvider;
 import stubserver.BackendServer;
@@ -59,36 +72,41 @@ import static org.robolectric.Shadows.shadowOf;
  * with those texts, one per screen that shows one, as a user would; a step "idName=text" types
  * the text into the view with that id, "#idName" taps that view, ">" swipes a pager on, "@@N"
  * long-presses the Nth row of the shown list and "@N:idName" taps that row's view; "$push:text"
- * has JPush's server (its stand-in) send a notification and "$notification" taps it. The phone is
+ * has JPush's server (its stand-in) send a notification and "$notification" taps it; "$back" is
+ * the back key, "$ime:idName" the keyboard's action key on that field. A tap reaches a shown,
+ * enabled view, a list's item or a link in a text. A screen that finishes closes and the one under
+ * it comes back, with its result when it was started for one. The phone is
  * on Wi-Fi; -Dapp.photos=folder puts that folder's pictures in its camera folder. The replacement backend server (stubs/server) is started
  * first and the app pointed at it, unless -Dapp.server names a running one. The app's preferences, databases and files are kept
- * in target/host-data between runs, as a device keeps them between starts.
+ * in target/host-data between runs, as a device keeps them between starts, and are in place before the Application starts.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@LazyApplication(LazyApplication.LazyLoad.ON)
 public class AppHost {
 
+    private static final String[] KEPT = {"shared_prefs", "databases", "files"};
     private static String lastToast;
+    /** The activity the app started last, with its request code. */
+    private IntentForResult next;
+    /** The open screens, the shown one last, with the starts that opened them. */
+    private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+    private final List<IntentForResult> starts = new ArrayList<>();
 
     @Test
     public void start() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
         // The app's backend: the replacement server, unless -Dapp.server names one already running.
         BackendServer server = null;
         if (System.getProperty("app.server", "").isEmpty()) {
             server = BackendServer.start(0);
             System.setProperty("app.server", server.baseUrl() + "/");
         }
-        File kept = new File("target/host-data/shared_prefs");
-        File prefs = new File(app.getDataDir(), "shared_prefs");
-        copy(kept, prefs);
-        // The Application has already opened its preferences; they are read again from the kept files.
-        app.getBaseContext().getClass().getMethod("reloadSharedPreferences").invoke(app.getBaseContext());
-        File keptDbs = new File("target/host-data/databases");
-        File dbs = new File(app.getDataDir(), "databases");
-        copy(keptDbs, dbs);
-        File keptFiles = new File("target/host-data/files");
-        copy(keptFiles, app.getFilesDir());
+        // A returning user's preferences, databases and files are in place before the Application starts.
+        File data = RuntimeEnvironment.getTempDirectory().createIfNotExists(R.class.getPackage().getName() + "-dataDir").toFile();
+        for (String part : KEPT) {
+            copy(new File("target/host-data", part), new File(data, part));
+        }
+        Application app = RuntimeEnvironment.getApplication();
         // The device's photos: the files of -Dapp.photos, in its camera folder and media store.
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         Robolectric.setupContentProvider(MediaStoreProvider.class, "media");
@@ -130,21 +148,42 @@ public class AppHost {
         }
         File dir = new File("target/screens");
         dir.mkdirs();
-        for (int screen = 1; intent != null && screen <= 12; screen++) {
-            ComponentName target = intent.getComponent() != null ? intent.getComponent() : intent.resolveActivity(app.getPackageManager());
-            if (target == null) {
-                System.out.println("STARTED OUTSIDE THE APP: " + intent);
+        next = new IntentForResult(intent, -1);
+        for (int screen = 1; screen <= 40; screen++) {
+            ComponentName target = next == null ? null : next.intent.getComponent() != null
+                    ? next.intent.getComponent() : next.intent.resolveActivity(app.getPackageManager());
+            if (next != null && target == null) {
+                System.out.println("STARTED OUTSIDE THE APP: " + next.intent);
+            } else if (next != null) {
+                // A new screen comes over the shown one (which closes first if it has finished).
+                if (!stack.isEmpty() && shown().isFinishing()) {
+                    close(false);
+                } else if (!stack.isEmpty()) {
+                    stack.get(stack.size() - 1).pause().stop();
+                }
+                stack.add(Robolectric.buildActivity(Class.forName(target.getClassName()).asSubclass(Activity.class), next.intent).setup());
+                starts.add(next);
+            } else if (!stack.isEmpty() && shown().isFinishing()) {
+                close(true);
+            }
+            // Screens under the shown one that finished close too.
+            for (int i = stack.size() - 2; i >= 0; i--) {
+                if (stack.get(i).get().isFinishing()) {
+                    stack.remove(i).destroy();
+                    starts.remove(i);
+                }
+            }
+            if (stack.isEmpty()) {
                 break;
             }
-            Activity activity = Robolectric.buildActivity(Class.forName(target.getClassName())
-                    .asSubclass(Activity.class), intent).setup().get();
+            Activity activity = shown();
             ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-            if (frame != null) {
+            if (frame != null && next != null && target != null) {
                 frame.play(activity, frameCode);
             }
-            Intent next = shadowOf(app).getNextStartedActivity();
+            next = shadowOf(activity).getNextStartedActivityForResult();
             show(screen, activity, dir);
-            while (next == null && !clicks.isEmpty()) {
+            while (next == null && !activity.isFinishing() && !clicks.isEmpty()) {
                 String step = clicks.get(0);
                 int eq = step.indexOf('=');
                 if (eq > 0 && type(activity, step.substring(0, eq), code(server, step.substring(eq + 1)))) {
@@ -153,40 +192,71 @@ public class AppHost {
                     continue;
                 }
                 if (eq > 0 || !click(activity, step)) {
+                    System.out.println("  not done: " + step);
                     break;
                 }
                 System.out.println("  tapped: " + clicks.remove(0));
-                next = settle(app, 3);
-                if (next == null) {
+                if (!settle(activity, 3)) {
                     show(screen, activity, dir);
                 }
             }
-            if (next == null) {
-                next = settle(app, 6);
+            if (!settle(activity, next == null && !activity.isFinishing() ? 6 : 0)) {
+                break;
             }
-            intent = next;
         }
-        copy(prefs, kept);
-        copy(dbs, keptDbs);
-        copy(app.getFilesDir(), keptFiles);
-        System.out.println("device storage: " + listFiles(Environment.getExternalStorageDirectory(), new ArrayList<>()));
+        for (String part : KEPT) {
+            copy(new File(app.getDataDir(), part), new File("target/host-data", part));
+        }
+        List<String> files = listFiles(Environment.getExternalStorageDirectory(), new ArrayList<>());
+        // The app's own external folders (Android/data/<package>), where they lie apart from the shared storage.
+        File own = app.getExternalFilesDir(null).getParentFile();
+        if (!own.getPath().startsWith(Environment.getExternalStorageDirectory().getPath())) {
+            listFiles(own, files);
+        }
+        System.out.println("device storage: " + files);
         if (server != null) {
             server.stop();
         }
     }
 
+    private Activity shown() {
+        return stack.get(stack.size() - 1).get();
+    }
+
+    /**
+     * The shown screen closes; the one under it gets its result, when it started it for one, and
+     * comes back unless another screen comes over it at once.
+     */
+    private void close(boolean back) {
+        ActivityController<? extends Activity> closing = stack.remove(stack.size() - 1);
+        IntentForResult start = starts.remove(starts.size() - 1);
+        closing.pause().stop();
+        if (!stack.isEmpty() && back) {
+            stack.get(stack.size() - 1).restart();
+        }
+        if (!stack.isEmpty() && start.requestCode >= 0) {
+            shadowOf(shown()).receiveResult(start.intent, shadowOf(closing.get()).getResultCode(), shadowOf(closing.get()).getResultIntent());
+        }
+        if (!stack.isEmpty() && back) {
+            stack.get(stack.size() - 1).resume();
+        }
+        closing.destroy();
+    }
+
     /**
      * Lets the app run for the given seconds of its time, and as long in real time for its
-     * network and worker threads; returns the activity it started, if any.
+     * network and worker threads, until it starts a screen or the shown one finishes; tells whether it did.
      */
-    private static Intent settle(Application app, int seconds) throws InterruptedException {
-        Intent next = null;
-        for (int i = 0; i < seconds * 10 && next == null; i++) {
+    private boolean settle(Activity shown, int seconds) throws InterruptedException {
+        for (int i = 0; ; i++) {
+            next = next != null ? next : shadowOf(shown).getNextStartedActivityForResult();
+            if (next != null || shown.isFinishing() || i >= seconds * 10) {
+                break;
+            }
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-            next = shadowOf(app).getNextStartedActivity();
             Thread.sleep(100);
         }
-        return next;
+        return next != null || shown.isFinishing();
     }
 
     /** "$sms:phone:purpose" and "$img:phone" are the codes the server sent, as the phone shows them. */
@@ -202,18 +272,18 @@ public class AppHost {
     }
 
     private static boolean type(Activity activity, String idName, String text) {
-        int id = activity.getResources().getIdentifier(idName, "id", activity.getPackageName());
-        View view = id == 0 ? null : activity.findViewById(id);
-        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-            if (view == null && id != 0 && dialog.isShowing()) {
-                view = dialog.findViewById(id);
-            }
-        }
+        View view = byId(activity, idName);
         if (!(view instanceof TextView)) {
             return false;
         }
         ((TextView) view).setText(text);
         return true;
+    }
+
+    /** The shown view with that id name. */
+    private static View byId(Activity activity, String idName) {
+        int id = activity.getResources().getIdentifier(idName, "id", activity.getPackageName());
+        return id == 0 ? null : find(activity, v -> v.getId() == id);
     }
 
     private static List<String> listFiles(File dir, List<String> names) {
@@ -250,13 +320,11 @@ public class AppHost {
         View root = activity.getWindow().getDecorView();
         collect(root, texts);
         List<View> dialogs = new ArrayList<>();
-        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-            if (dialog.isShowing()) {
-                View d = dialog.getWindow().getDecorView();
-                System.out.println("  dialog: " + dialog.getClass().getName());
-                dialogs.add(d);
-                collect(d, texts);
-            }
+        for (Dialog dialog : dialogs(activity)) {
+            View d = dialog.getWindow().getDecorView();
+            System.out.println("  dialog: " + dialog.getClass().getName());
+            dialogs.add(d);
+            collect(d, texts);
         }
         for (String t : texts) {
             System.out.println("  text: " + t);
@@ -323,6 +391,24 @@ public class AppHost {
             pager.setCurrentItem(pager.getCurrentItem() + 1);
             return true;
         }
+        if (text.equals("$back")) {
+            // The system back key: the shown dialog's, else the screen's.
+            List<Dialog> dialogs = dialogs(activity);
+            if (dialogs.isEmpty()) {
+                activity.onBackPressed();
+            } else {
+                dialogs.get(dialogs.size() - 1).onBackPressed();
+            }
+            return true;
+        }
+        if (text.startsWith("$ime:")) {
+            // The keyboard's action key on that text field.
+            View field = byId(activity, text.substring(5));
+            if (field instanceof TextView) {
+                ((TextView) field).onEditorAction(((TextView) field).getImeOptions() & EditorInfo.IME_MASK_ACTION);
+            }
+            return field instanceof TextView;
+        }
         if (text.startsWith("@")) {
             // "@@N" long-presses the Nth row of the shown list, "@N:name" taps its view with that id.
             RecyclerView list = list(activity.getWindow().getDecorView());
@@ -334,36 +420,107 @@ public class AppHost {
             }
             int id = row.length < 2 ? 0 : activity.getResources().getIdentifier(row[1], "id", activity.getPackageName());
             View view = item == null || id == 0 ? item : item.findViewById(id);
-            return view != null && view.performClick();
+            return view != null && tap(view);
         }
         if (text.startsWith("#")) {
-            int id = activity.getResources().getIdentifier(text.substring(1), "id", activity.getPackageName());
-            View view = id == 0 ? null : activity.findViewById(id);
-            for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-                if (id != 0 && dialog.isShowing() && dialog.findViewById(id) != null) {
-                    view = dialog.findViewById(id);
+            View view = byId(activity, text.substring(1));
+            return view != null && tap(view);
+        }
+        View view = find(activity, v -> v instanceof TextView && text.contentEquals(((TextView) v).getText()));
+        if (view != null) {
+            return tap(view);
+        }
+        // A link inside a text.
+        view = find(activity, v -> link(v, text) != null);
+        if (view != null) {
+            link(view, text).onClick(view);
+        }
+        return view != null;
+    }
+
+    /**
+     * A finger's tap on the view: the first clickable view from it up takes it if enabled, or
+     * the list (GridView, ListView) whose item it is in.
+     */
+    private static boolean tap(View view) {
+        for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+            if (v.isClickable()) {
+                if (v.isEnabled()) {
+                    v.performClick();
                 }
+                return v.isEnabled();
             }
-            if (view == null) {
-                return false;
-            }
-            view.performClick();
-            return true;
-        }
-        List<View> roots = new ArrayList<>();
-        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-            if (dialog.isShowing()) {
-                roots.add(dialog.getWindow().getDecorView());
-            }
-        }
-        roots.add(activity.getWindow().getDecorView());
-        for (View root : roots) {
-            View v = find(root, text);
-            if (v != null) {
-                return v.performClick();
+            if (v.getParent() instanceof AdapterView) {
+                AdapterView<?> list = (AdapterView<?>) v.getParent();
+                int at = list.getPositionForView(v);
+                return list.isEnabled() && list.performItemClick(v, at, list.getItemIdAtPosition(at));
             }
         }
         return false;
+    }
+
+    /** The link (ClickableSpan) of the view's text that spans the given text. */
+    private static ClickableSpan link(View view, String text) {
+        CharSequence shown = view instanceof TextView ? ((TextView) view).getText() : null;
+        Spanned spanned = shown instanceof Spanned ? (Spanned) shown : new SpannedString("");
+        for (ClickableSpan span : spanned.getSpans(0, spanned.length(), ClickableSpan.class)) {
+            if (text.contentEquals(spanned.subSequence(spanned.getSpanStart(span), spanned.getSpanEnd(span)))) {
+                return span;
+            }
+        }
+        return null;
+    }
+
+    /** The dialogs shown over this screen (or over no screen). */
+    private static List<Dialog> dialogs(Activity activity) {
+        List<Dialog> shown = new ArrayList<>();
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            Context owner = dialog.getContext();
+            while (owner instanceof ContextWrapper && !(owner instanceof Activity)) {
+                owner = ((ContextWrapper) owner).getBaseContext();
+            }
+            if (dialog.isShowing() && (owner == activity || !(owner instanceof Activity))) {
+                shown.add(dialog);
+            }
+        }
+        return shown;
+    }
+
+    /**
+     * The shown view that matches, in the dialog on top, else on the screen; of several (the same
+     * id on two pages of a pager), the one on the screen.
+     */
+    private static View find(Activity activity, Predicate<View> matches) {
+        List<View> roots = new ArrayList<>();
+        for (Dialog dialog : dialogs(activity)) {
+            roots.add(0, dialog.getWindow().getDecorView());
+        }
+        roots.add(activity.getWindow().getDecorView());
+        for (View root : roots) {
+            List<View> found = new ArrayList<>();
+            find(root, matches, found);
+            for (View view : found) {
+                if (view.getGlobalVisibleRect(new Rect())) {
+                    return view;
+                }
+            }
+            if (!found.isEmpty()) {
+                return found.get(0);
+            }
+        }
+        return null;
+    }
+
+    private static void find(View view, Predicate<View> matches, List<View> found) {
+        if (!view.isShown()) {
+            return;
+        }
+        if (matches.test(view)) {
+            found.add(view);
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            find(((ViewGroup) view).getChildAt(i), matches, found);
+        }
     }
 
     private static boolean longClick(View view) {
@@ -380,7 +537,7 @@ public class AppHost {
 
     private static RecyclerView list(View view) {
         // A pager's page beside the shown one is "shown" too, but off the screen.
-        if (view instanceof RecyclerView && view.isShown() && view.getGlobalVisibleRect(new android.graphics.Rect())) {
+        if (view instanceof RecyclerView && view.isShown() && view.getGlobalVisibleRect(new Rect())) {
             return (RecyclerView) view;
         }
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
@@ -399,24 +556,6 @@ public class AppHost {
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
                 ViewPager found = pager(((ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    private static View find(View view, String text) {
-        if (!view.isShown()) {
-            return null;
-        }
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
                 if (found != null) {
                     return found;
                 }

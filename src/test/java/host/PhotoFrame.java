@@ -123,6 +123,7 @@ public class PhotoFrame {
             @Override
             public void onCharacteristicWrite(BluetoothGatt g, BluetoothGattCharacteristic c, int status) {
                 received.add(hex(c.getValue()));
+                System.out.println("  frame received: " + hex(c.getValue()));
                 phone.onCharacteristicWrite(g, c, status);
                 // The Wi-Fi password ("#%...#%") is the last of the credentials: the frame joins.
                 if (hex(c.getValue()).startsWith(hex("#%".getBytes()))) {
