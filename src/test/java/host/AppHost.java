@@ -11,6 +11,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -27,6 +28,7 @@ import android.text.style.ClickableSpan;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
+import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
@@ -51,7 +53,9 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 import java.util.concurrent.TimeUnit;
 import java.util.function.Predicate;
 
@@ -92,6 +96,8 @@ public class AppHost {
     /** The open screens, the shown one last, with the starts that opened them. */
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     private final List<IntentForResult> starts = new ArrayList<>();
+    /** The screens of the stack under the shown one, paused and stopped. */
+    private final Set<Activity> stopped = new HashSet<>();
 
     @Test
     public void start() throws Exception {
@@ -153,22 +159,40 @@ public class AppHost {
             ComponentName target = next == null ? null : next.intent.getComponent() != null
                     ? next.intent.getComponent() : next.intent.resolveActivity(app.getPackageManager());
             if (next != null && target == null) {
-                System.out.println("STARTED OUTSIDE THE APP: " + next.intent);
+                System.out.println("STARTED OUTSIDE THE APP: " + next.intent.toUri(0));
             } else if (next != null) {
-                // A new screen comes over the shown one (which closes first if it has finished).
+                // A new screen comes over the shown one (which closes first if it has finished), or
+                // one of the stack comes back with the new intent, as its launch mode says.
                 if (!stack.isEmpty() && shown().isFinishing()) {
                     close(false);
-                } else if (!stack.isEmpty()) {
-                    stack.get(stack.size() - 1).pause().stop();
                 }
-                stack.add(Robolectric.buildActivity(Class.forName(target.getClassName()).asSubclass(Activity.class), next.intent).setup());
-                starts.add(next);
+                int at = reused(app, target, next.intent);
+                while (at >= 0 && stack.size() > at + 1) {
+                    close(false);
+                }
+                if (at >= 0) {
+                    boolean back = stopped.remove(shown());
+                    if (back) {
+                        stack.get(at).restart();
+                    }
+                    stack.get(at).newIntent(next.intent);
+                    if (back) {
+                        stack.get(at).resume();
+                    }
+                } else {
+                    if (!stack.isEmpty()) {
+                        stop(stack.get(stack.size() - 1));
+                    }
+                    stack.add(Robolectric.buildActivity(Class.forName(target.getClassName()).asSubclass(Activity.class), next.intent).setup());
+                    starts.add(next);
+                }
             } else if (!stack.isEmpty() && shown().isFinishing()) {
                 close(true);
             }
             // Screens under the shown one that finished close too.
             for (int i = stack.size() - 2; i >= 0; i--) {
                 if (stack.get(i).get().isFinishing()) {
+                    stop(stack.get(i));
                     stack.remove(i).destroy();
                     starts.remove(i);
                 }
@@ -230,17 +254,41 @@ public class AppHost {
     private void close(boolean back) {
         ActivityController<? extends Activity> closing = stack.remove(stack.size() - 1);
         IntentForResult start = starts.remove(starts.size() - 1);
-        closing.pause().stop();
-        if (!stack.isEmpty() && back) {
+        stop(closing);
+        boolean again = back && !stack.isEmpty() && stopped.remove(shown());
+        if (again) {
             stack.get(stack.size() - 1).restart();
         }
         if (!stack.isEmpty() && start.requestCode >= 0) {
             shadowOf(shown()).receiveResult(start.intent, shadowOf(closing.get()).getResultCode(), shadowOf(closing.get()).getResultIntent());
         }
-        if (!stack.isEmpty() && back) {
+        if (again) {
             stack.get(stack.size() - 1).resume();
         }
         closing.destroy();
+    }
+
+    private void stop(ActivityController<? extends Activity> screen) {
+        if (stopped.add(screen.get())) {
+            screen.pause().stop();
+        }
+    }
+
+    /**
+     * The screen of the stack that the system brings back for this start instead of a new one
+     * (launch mode singleTask or singleInstance; singleTop when it is shown), or -1.
+     */
+    private int reused(Application app, ComponentName target, Intent intent) throws Exception {
+        int mode = app.getPackageManager().getActivityInfo(target, 0).launchMode;
+        boolean top = mode == ActivityInfo.LAUNCH_SINGLE_TOP || (intent.getFlags() & Intent.FLAG_ACTIVITY_SINGLE_TOP) != 0;
+        for (int i = stack.size() - 1; i >= 0; i--) {
+            Activity screen = stack.get(i).get();
+            if (screen.getClass().getName().equals(target.getClassName()) && !screen.isFinishing()
+                    && (mode >= ActivityInfo.LAUNCH_SINGLE_TASK || top && i == stack.size() - 1)) {
+                return i;
+            }
+        }
+        return -1;
     }
 
     /**
@@ -359,6 +407,9 @@ public class AppHost {
         }
         if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
             texts.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof WebView) {
+            texts.add("web page: " + ((WebView) view).getUrl());
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
