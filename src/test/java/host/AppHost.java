@@ -201,11 +201,14 @@ public class AppHost {
                 break;
             }
             Activity activity = shown();
-            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-            if (frame != null && next != null && target != null) {
+            boolean opened = next != null && target != null;
+            // The screen loads, as a user waits for it (a second of its time, and in real time).
+            next = null;
+            settle(activity, 1);
+            if (frame != null && opened) {
                 frame.play(activity, frameCode);
             }
-            next = shadowOf(activity).getNextStartedActivityForResult();
+            settle(activity, 0);
             show(screen, activity, dir);
             while (next == null && !activity.isFinishing() && !clicks.isEmpty()) {
                 String step = clicks.get(0);
@@ -216,7 +219,7 @@ public class AppHost {
                     continue;
                 }
                 if (eq > 0 || !click(activity, step)) {
-                    System.out.println("  not done: " + step);
+                    System.out.println("  not on this screen: " + step);
                     break;
                 }
                 System.out.println("  tapped: " + clicks.remove(0));
