@@ -235,7 +235,7 @@ public class AppHost {
             copy(new File(app.getDataDir(), part), new File("target/host-data", part));
         }
         List<String> files = listFiles(Environment.getExternalStorageDirectory(), new ArrayList<>());
-        // The app's own external folders (Android/data/<package>), where they lie apart from the shared storage.
+        // The app's own external folders (Android/data), where they lie apart from the shared storage.
         File own = app.getExternalFilesDir(null).getParentFile();
         if (!own.getPath().startsWith(Environment.getExternalStorageDirectory().getPath())) {
             listFiles(own, files);
