@@ -35,7 +35,7 @@ public class ActionSheetDialog {
         itemLayout = new LinearLayout(context);
         itemLayout.setOrientation(LinearLayout.VERTICAL);
         root.addView(itemLayout);
-        TextView cancel = createItemView(context.getString(android.R.string.cancel), null, null);
+        TextView cancel = createItemView(context.getString(com.galmelix.iot.component_bottom_bar_logic.R.string.component_bottom_bar_logic_dialog_cancel), null, null);
         cancel.setId(com.galmelix.iot.component_bottom_bar_logic.R.id.txt_cancel);
         cancel.setOnClickListener(new View.OnClickListener() {
             @Override
