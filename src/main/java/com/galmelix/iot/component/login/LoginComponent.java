@@ -1,6 +1,8 @@
 package com.galmelix.iot.component.login;
 
 import android.app.Application;
+import android.os.Handler;
+import android.os.Looper;
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
@@ -145,13 +147,13 @@ public class LoginComponent implements IappComponent {
         });
         //直接触发
         String userInfo1 = UserManager.getInstance().getUserInfo();
-        // When user info already exists at startup, "loginSuccess" is sent at once with the raw
-        // user info string as its data.
+        // When user info already exists at startup, "loginSuccess" is sent with the raw user info
+        // string as its data, on the main thread once every component has registered its listener.
         if (!TextUtils.isEmpty(userInfo1)) {
             Map<String, String> data = new HashMap();
             data.put("result", "loginSuccess");
             data.put("info", userInfo1);
-            BCenter.notifySynergyListeners("LoginComponent","loginSuccess", userInfo1);
+            new Handler(Looper.getMainLooper()).post(() -> BCenter.notifySynergyListeners("LoginComponent","loginSuccess", userInfo1));
         }
     }
 
