@@ -316,6 +316,12 @@ public class AlbumsTest extends PhoneTestBase {
         picker.findViewById(com.galmelix.iot.component_picture.R.id.tv_ok).performClick();
         settle(() -> server.albums().sharedPictureCount(id) == 1, 10);
         assertEquals(1, server.albums().sharedPictureCount(id));
+
+        // The member's picture is new to the owner until he lists the album's pictures.
+        switchUser(PHONE);
+        assertTrue(call("GET", "memory-api/albumManage/7/list", null).contains("\"addPhotoNums\":1"));
+        call("POST", "memory-api/shareAlbum/list", "{\"albumManageId\":" + id + ",\"pageNum\":1,\"pageSize\":20}");
+        assertTrue(call("GET", "memory-api/albumManage/7/list", null).contains("\"addPhotoNums\":0"));
     }
 
     /**
