@@ -272,6 +272,7 @@ public class AlbumsTest extends PhoneTestBase {
         createAlbum(tab, R.id.tv_pop_view_share, "家庭");
         settle(() -> tab.shareList.size() == 1, 10);
         int id = tab.shareList.get(0).id;
+        String ownerId = Common.U_ID, ownerToken = Common.U_TOKEN;
 
         ShareAlbumActivity owner = Robolectric.buildActivity(ShareAlbumActivity.class, ShareAlbumActivity.newIntent(app, id, 0, false)).setup().get();
         androidx.viewpager.widget.ViewPager tabs = owner.findViewById(R.id.view_pager_container);
@@ -318,7 +319,8 @@ public class AlbumsTest extends PhoneTestBase {
         assertEquals(1, server.albums().sharedPictureCount(id));
 
         // The member's picture is new to the owner until he lists the album's pictures.
-        switchUser(PHONE);
+        Common.U_ID = ownerId;
+        Common.U_TOKEN = ownerToken;
         assertTrue(call("GET", "memory-api/albumManage/7/list", null).contains("\"addPhotoNums\":1"));
         call("POST", "memory-api/shareAlbum/list", "{\"albumManageId\":" + id + ",\"pageNum\":1,\"pageSize\":20}");
         assertTrue(call("GET", "memory-api/albumManage/7/list", null).contains("\"addPhotoNums\":0"));
