@@ -82,10 +82,6 @@ public class CommunityService {
     private final List<Mark> likes = new ArrayList<>();
     private final List<Mark> follows = new ArrayList<>();
     private final List<Mark> blocks = new ArrayList<>();
-    /**
-     * The share sheet's reports of shares made: user, ids, platform type, source type.
-     */
-    private final List<String[]> shareReports = new ArrayList<>();
     private int nextId = 1;
 
     CommunityService(BackendServer server) {
@@ -192,12 +188,15 @@ public class CommunityService {
         return null;
     }
 
+    /**
+     * The share sheet's report of a share made (ids, platform type, source type): taken from a
+     * logged-in user that names what he shared.
+     */
     synchronized Object shareDone(Request r) throws ApiException {
-        User u = user(r);
+        user(r);
         if (empty(r.field("ids"))) {
             throw new ApiException(BackendServer.CODE_BAD_REQUEST, "Nothing was shared");
         }
-        shareReports.add(new String[]{u.uId, r.field("ids"), r.field("type"), r.field("sourceType")});
         return null;
     }
 
