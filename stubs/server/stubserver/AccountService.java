@@ -109,7 +109,7 @@ public class AccountService {
         String phone = phone(request.query("phone"));
         String type = request.query("type");
         if (!"1".equals(type) && !"2".equals(type)) {
-            throw new ApiException(BackendServer.CODE_BAD_REQUEST, "Unknown code type: " + type);
+            throw new ApiException(BackendServer.CODE_BAD_REQUEST, "未知的验证码类型：" + type);
         }
         sendSms(phone, type);
         return null;
@@ -119,7 +119,7 @@ public class AccountService {
         String phone = phone(request.query("phone"));
         checkImgCode(phone, request.query("imgCode"));
         if (usersByPhone.containsKey(phone)) {
-            throw new ApiException(CODE_ALREADY_REGISTERED, "This phone number is already registered");
+            throw new ApiException(CODE_ALREADY_REGISTERED, "该手机号已注册");
         }
         sendSms(phone, "register");
         return null;
@@ -129,7 +129,7 @@ public class AccountService {
         String phone = phone(request.query("phone"));
         checkImgCode(phone, request.query("imgCode"));
         if (!usersByPhone.containsKey(phone)) {
-            throw new ApiException(CODE_NOT_REGISTERED, "This phone number is not registered");
+            throw new ApiException(CODE_NOT_REGISTERED, "该手机号尚未注册");
         }
         sendSms(phone, "forget");
         return null;
@@ -152,7 +152,7 @@ public class AccountService {
         String phone = phone(request.field("phoneNo"));
         String password = password(request.field("password"));
         if (usersByPhone.containsKey(phone)) {
-            throw new ApiException(CODE_ALREADY_REGISTERED, "This phone number is already registered");
+            throw new ApiException(CODE_ALREADY_REGISTERED, "该手机号已注册");
         }
         checkSms(phone, "register", request.field("smsCode"), true);
         User user = newUser(phone, "phone", null, null);
@@ -165,10 +165,10 @@ public class AccountService {
         String password = request.field("password");
         User user = usersByPhone.get(phone);
         if (user == null) {
-            throw new ApiException(CODE_NOT_REGISTERED, "This phone number is not registered");
+            throw new ApiException(CODE_NOT_REGISTERED, "该手机号尚未注册");
         }
         if (password == null || user.passwordHash == null || !user.passwordHash.equals(hash(user.salt, password))) {
-            throw new ApiException(CODE_WRONG_PASSWORD, "Wrong password");
+            throw new ApiException(CODE_WRONG_PASSWORD, "密码错误");
         }
         return loginModel(user, false);
     }
@@ -196,7 +196,7 @@ public class AccountService {
         String password = password(request.field("newPassword"));
         User user = usersByPhone.get(phone);
         if (user == null) {
-            throw new ApiException(CODE_NOT_REGISTERED, "This phone number is not registered");
+            throw new ApiException(CODE_NOT_REGISTERED, "该手机号尚未注册");
         }
         checkSms(phone, "forget", request.field("smsCode"), true);
         setPassword(user, password);
@@ -291,7 +291,7 @@ public class AccountService {
         User user = phone == null ? null : usersByPhone.get(phone);
         String uId = request.header("uId");
         if (user == null || (uId != null && !uId.isEmpty() && !uId.equals(user.uId))) {
-            throw new ApiException(BackendServer.CODE_TOKEN_EXPIRED, "Please log in again");
+            throw new ApiException(BackendServer.CODE_TOKEN_EXPIRED, "请重新登录");
         }
         return user;
     }
@@ -333,7 +333,7 @@ public class AccountService {
     private void checkSms(String phone, String purpose, String value, boolean consume) throws ApiException {
         Code code = smsCodes.get(purpose + ":" + phone);
         if (code == null || code.expires < System.currentTimeMillis() || value == null || !code.value.equals(value.trim())) {
-            throw new ApiException(CODE_WRONG_SMS_CODE, "Wrong or expired verification code");
+            throw new ApiException(CODE_WRONG_SMS_CODE, "验证码错误或已过期");
         }
         if (consume) {
             smsCodes.remove(purpose + ":" + phone);
@@ -347,7 +347,7 @@ public class AccountService {
         Code code = imgCodes.remove(phone);
         if (code == null || code.expires < System.currentTimeMillis() || value == null
                 || !code.value.equalsIgnoreCase(value.trim())) {
-            throw new ApiException(CODE_WRONG_IMG_CODE, "Wrong image code");
+            throw new ApiException(CODE_WRONG_IMG_CODE, "图形验证码错误");
         }
     }
 
@@ -413,7 +413,7 @@ public class AccountService {
             openId = request.field("openIdActual");
         }
         if (platform == null || platform.isEmpty() || openId == null || openId.isEmpty()) {
-            throw new ApiException(BackendServer.CODE_BAD_REQUEST, "loginPlat and openId are required");
+            throw new ApiException(BackendServer.CODE_BAD_REQUEST, "缺少 loginPlat 或 openId");
         }
         return platform + ":" + openId;
     }
@@ -424,26 +424,26 @@ public class AccountService {
     private String bindConflict(String key, String platform, String phone) {
         String bound = thirdBindings.get(key);
         if (bound != null && !bound.equals(phone)) {
-            return "This account is already bound to another phone number";
+            return "该账号已绑定其他手机号";
         }
         User user = usersByPhone.get(phone);
         String openId = key.substring(platform.length() + 1);
         if (user != null && user.third.containsKey(platform) && !user.third.get(platform).equals(openId)) {
-            return "This phone number is already bound to another account of this platform";
+            return "该手机号已绑定该平台的其他账号";
         }
         return null;
     }
 
     private static String phone(String phone) throws ApiException {
         if (phone == null || !phone.trim().matches("\\+?\\d{5,15}")) {
-            throw new ApiException(BackendServer.CODE_BAD_REQUEST, "Invalid phone number");
+            throw new ApiException(BackendServer.CODE_BAD_REQUEST, "手机号格式不正确");
         }
         return phone.trim();
     }
 
     private static String password(String password) throws ApiException {
         if (password == null || password.length() < 6 || password.length() > 16) {
-            throw new ApiException(CODE_BAD_PASSWORD, "The password must have 6 to 16 characters");
+            throw new ApiException(CODE_BAD_PASSWORD, "密码须为6到16位");
         }
         return password;
     }

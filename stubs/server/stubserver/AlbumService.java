@@ -198,7 +198,7 @@ public class AlbumService {
         Album album = owned(me(request), id(request.param("id")));
         String title = request.field("newTitle");
         if (title == null || title.trim().isEmpty()) {
-            throw new ApiException(BackendServer.CODE_BAD_REQUEST, "The album needs a name");
+            throw new ApiException(BackendServer.CODE_BAD_REQUEST, "相册名称不能为空");
         }
         album.title = title.trim();
         return null;
@@ -252,10 +252,10 @@ public class AlbumService {
             return data;
         }
         if (!info.members.contains(me)) {
-            throw new ApiException(CODE_NOT_MEMBER, "Not a member of the album");
+            throw new ApiException(CODE_NOT_MEMBER, "你不是该相册的成员");
         }
         if (!info.owner.equals(me) && info.permission != 1) {
-            throw new ApiException(CODE_NO_PERMISSION, "Only the owner adds pictures to the album");
+            throw new ApiException(CODE_NO_PERMISSION, "只有相册创建者能添加照片");
         }
         Album album = album(info.owner, albumId);
         int success = 0;
@@ -265,7 +265,7 @@ public class AlbumService {
             JsonElement id = item.isJsonObject() ? item.getAsJsonObject().get("id") : null;
             Media m = id == null ? null : server.pictures().mediaById(id.getAsInt());
             if (m == null || !server.pictures().liveMediaOf(me).contains(m)) {
-                throw new ApiException(BackendServer.CODE_NOT_FOUND, "No such media");
+                throw new ApiException(BackendServer.CODE_NOT_FOUND, "没有这个文件");
             }
             if (album.mediaIds.add(m.id)) {
                 success++;
@@ -446,7 +446,7 @@ public class AlbumService {
         Group person = group(me(request), "person", intField(request, "faceId"));
         String title = request.field("title");
         if (title == null || title.trim().isEmpty()) {
-            throw new ApiException(BackendServer.CODE_BAD_REQUEST, "The person needs a name");
+            throw new ApiException(BackendServer.CODE_BAD_REQUEST, "人物名称不能为空");
         }
         person.title = title.trim();
         return null;
@@ -463,7 +463,7 @@ public class AlbumService {
         String me = me(request);
         String[] ids = String.valueOf(request.query("faceIds")).split(",");
         if (ids.length < 2) {
-            throw new ApiException(BackendServer.CODE_BAD_REQUEST, "Merging needs two people");
+            throw new ApiException(BackendServer.CODE_BAD_REQUEST, "合并需要两个人物");
         }
         Group kept = group(me, "person", id(ids[0]));
         for (int i = 1; i < ids.length; i++) {
@@ -489,7 +489,7 @@ public class AlbumService {
                 }
             }
         }
-        throw new ApiException(BackendServer.CODE_NOT_FOUND, "No such picture of the person");
+        throw new ApiException(BackendServer.CODE_NOT_FOUND, "该人物没有这张照片");
     }
 
     /** Query faceId, pageNum, pageSize: {total, list: [{id, image}]} of the person's pictures. */
@@ -548,10 +548,10 @@ public class AlbumService {
         String phone = request.field("refIdOrPhone");
         User invited = phone == null ? null : server.accounts().userByPhone(phone.trim());
         if (invited == null) {
-            throw new ApiException(CODE_NOT_REGISTERED, "This phone has no account");
+            throw new ApiException(CODE_NOT_REGISTERED, "该手机号尚未注册");
         }
         if (info.members.contains(invited.phone)) {
-            throw new ApiException(BackendServer.CODE_BAD_REQUEST, "Already a member of the album");
+            throw new ApiException(BackendServer.CODE_BAD_REQUEST, "已是该相册的成员");
         }
         Invite invite = new Invite();
         invite.id = server.pictures().newId();
@@ -602,11 +602,11 @@ public class AlbumService {
         String me = me(request);
         Invite invite = inviteOf(me, intField(request, "shareAlbumMessageId"));
         if (invite.response != null) {
-            throw new ApiException(BackendServer.CODE_BAD_REQUEST, "The invitation is answered");
+            throw new ApiException(BackendServer.CODE_BAD_REQUEST, "该邀请已处理");
         }
         Shared info = shared.get(invite.albumId);
         if (info == null) {
-            throw new ApiException(BackendServer.CODE_NOT_FOUND, "The album is gone");
+            throw new ApiException(BackendServer.CODE_NOT_FOUND, "该相册已删除");
         }
         // The message list reads "5" as accepted and "6" as declined.
         invite.response = agree ? "5" : "6";
@@ -626,7 +626,7 @@ public class AlbumService {
         String me = me(request);
         Shared info = member(me, id(request.param("albumManageId")));
         if (!info.owner.equals(me)) {
-            throw new ApiException(CODE_NOT_OWNER, "Only the owner changes the permission");
+            throw new ApiException(CODE_NOT_OWNER, "只有相册创建者能修改权限");
         }
         info.permission = "1".equals(request.query("permission")) ? 1 : 0;
         Map<String, Object> data = new LinkedHashMap<>();
@@ -657,11 +657,11 @@ public class AlbumService {
         int id = id(request.param("manangeId"));
         Shared info = member(me, id);
         if (!info.owner.equals(me)) {
-            throw new ApiException(CODE_NOT_OWNER, "Only the owner removes members");
+            throw new ApiException(CODE_NOT_OWNER, "只有相册创建者能移除成员");
         }
         User removed = server.accounts().userByUid(request.param("userId"));
         if (removed == null || !info.members.contains(removed.phone) || removed.phone.equals(me)) {
-            throw new ApiException(BackendServer.CODE_NOT_FOUND, "No such member");
+            throw new ApiException(BackendServer.CODE_NOT_FOUND, "没有这个成员");
         }
         leave(info, id, removed.phone, "1".equals(request.param("clear")));
         return null;
@@ -672,7 +672,7 @@ public class AlbumService {
         String me = me(request);
         Shared info = member(me, intField(request, "manageId"));
         if (!info.owner.equals(me)) {
-            throw new ApiException(CODE_NOT_OWNER, "Only the owner changes the cover");
+            throw new ApiException(CODE_NOT_OWNER, "只有相册创建者能修改封面");
         }
         info.cover = request.field("coverUrlUpload");
         return null;
@@ -732,7 +732,7 @@ public class AlbumService {
         for (JsonElement item : ids != null && ids.isJsonArray() ? ids.getAsJsonArray() : new JsonArray()) {
             int mediaId = item.getAsInt();
             if (!info.owner.equals(me) && !me.equals(info.addedBy.get(mediaId))) {
-                throw new ApiException(CODE_NO_PERMISSION, "Only the owner removes others' pictures");
+                throw new ApiException(CODE_NO_PERMISSION, "只有相册创建者能删除别人的照片");
             }
             album.mediaIds.remove(mediaId);
         }
@@ -779,7 +779,7 @@ public class AlbumService {
         String me = me(request);
         int id = id(request.param("id"));
         if (!likes.removeIf(like -> like.id == id && like.by.equals(me))) {
-            throw new ApiException(BackendServer.CODE_NOT_FOUND, "No such like");
+            throw new ApiException(BackendServer.CODE_NOT_FOUND, "没有这个赞");
         }
         return null;
     }
@@ -825,10 +825,10 @@ public class AlbumService {
         Media m = sharedMedia(me, intField(request, "refId"));
         String content = request.field("content");
         if (content == null || content.trim().isEmpty()) {
-            throw new ApiException(BackendServer.CODE_BAD_REQUEST, "A comment needs text");
+            throw new ApiException(BackendServer.CODE_BAD_REQUEST, "评论内容不能为空");
         }
         if (!album(member(me, albumId).owner, albumId).mediaIds.contains(m.id)) {
-            throw new ApiException(BackendServer.CODE_NOT_FOUND, "The picture is not in the album");
+            throw new ApiException(BackendServer.CODE_NOT_FOUND, "这张照片不在相册里");
         }
         newNote(comments, me, m.id, albumId, content.trim());
         return null;
@@ -842,7 +842,7 @@ public class AlbumService {
             if (c.id == id) {
                 Shared info = shared.get(c.albumId);
                 if (!c.by.equals(me) && (info == null || !info.owner.equals(me))) {
-                    throw new ApiException(CODE_NOT_OWNER, "Only the writer or the owner deletes a comment");
+                    throw new ApiException(CODE_NOT_OWNER, "只有评论者或相册创建者能删除评论");
                 }
                 comments.remove(c);
                 return null;
@@ -893,7 +893,7 @@ public class AlbumService {
     private Media sharedMedia(String me, int mediaId) throws ApiException {
         Media m = server.pictures().mediaById(mediaId);
         if (m == null || albumOf(me, mediaId) == 0) {
-            throw new ApiException(CODE_NOT_MEMBER, "Not a picture of an album of yours");
+            throw new ApiException(CODE_NOT_MEMBER, "这张照片不在你的相册里");
         }
         return m;
     }
@@ -912,7 +912,7 @@ public class AlbumService {
         try {
             return Integer.parseInt(text.trim());
         } catch (RuntimeException e) {
-            throw new ApiException(BackendServer.CODE_BAD_REQUEST, "Not an id: " + text);
+            throw new ApiException(BackendServer.CODE_BAD_REQUEST, "不是有效的 id：" + text);
         }
     }
 
@@ -924,7 +924,7 @@ public class AlbumService {
     private static JsonArray array(Request request) throws ApiException {
         JsonElement body = JsonParser.parseString(new String(request.body, StandardCharsets.UTF_8));
         if (!body.isJsonArray()) {
-            throw new ApiException(BackendServer.CODE_BAD_REQUEST, "A list is expected");
+            throw new ApiException(BackendServer.CODE_BAD_REQUEST, "请求内容须为列表");
         }
         return body.getAsJsonArray();
     }
@@ -935,14 +935,14 @@ public class AlbumService {
                 return album;
             }
         }
-        throw new ApiException(BackendServer.CODE_NOT_FOUND, "No such album");
+        throw new ApiException(BackendServer.CODE_NOT_FOUND, "没有这个相册");
     }
 
     /** The user's own album (a shared one he owns included). */
     private Album owned(String phone, int id) throws ApiException {
         Album album = album(phone, id);
         if (album.collection) {
-            throw new ApiException(BackendServer.CODE_BAD_REQUEST, "The favourites can't be changed");
+            throw new ApiException(BackendServer.CODE_BAD_REQUEST, "收藏相册不能修改");
         }
         return album;
     }
@@ -964,7 +964,7 @@ public class AlbumService {
             }
         }
         if (info == null || !info.members.contains(phone)) {
-            throw new ApiException(CODE_NOT_MEMBER, "Not a member of the album");
+            throw new ApiException(CODE_NOT_MEMBER, "你不是该相册的成员");
         }
         return info;
     }
@@ -995,7 +995,7 @@ public class AlbumService {
                 return invite;
             }
         }
-        throw new ApiException(BackendServer.CODE_NOT_FOUND, "No such invitation");
+        throw new ApiException(BackendServer.CODE_NOT_FOUND, "没有这个邀请");
     }
 
     /** The shared albums the user owns (made here or through the picture service) or has joined. */
@@ -1088,7 +1088,7 @@ public class AlbumService {
             }
         }
         if (list.isEmpty()) {
-            throw new ApiException(BackendServer.CODE_NOT_FOUND, "No such story");
+            throw new ApiException(BackendServer.CODE_NOT_FOUND, "没有这个故事");
         }
         return list;
     }
@@ -1182,7 +1182,7 @@ public class AlbumService {
                 return group;
             }
         }
-        throw new ApiException(BackendServer.CODE_NOT_FOUND, "No such " + kind);
+        throw new ApiException(BackendServer.CODE_NOT_FOUND, ("person".equals(kind) ? "没有这个人物" : "没有这个事物"));
     }
 
     private List<Media> groupMedia(String me, Group group) {

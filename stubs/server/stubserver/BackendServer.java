@@ -119,11 +119,11 @@ public class BackendServer {
                     try {
                         JsonElement element = JsonParser.parseString(text);
                         if (!element.isJsonObject()) {
-                            throw new ApiException(CODE_BAD_REQUEST, "Request body is no JSON object");
+                            throw new ApiException(CODE_BAD_REQUEST, "请求内容不是 JSON 对象");
                         }
                         json = element.getAsJsonObject();
                     } catch (JsonParseException e) {
-                        throw new ApiException(CODE_BAD_REQUEST, "Request body is no valid JSON");
+                        throw new ApiException(CODE_BAD_REQUEST, "请求内容不是有效的 JSON");
                     }
                 }
             }

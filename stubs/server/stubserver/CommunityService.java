@@ -156,7 +156,7 @@ public class CommunityService {
         z.content = r.field("content");
         z.images = body.has("articleImage") && body.get("articleImage").isJsonArray() ? body.getAsJsonArray("articleImage") : new JsonArray();
         if (empty(z.content) && z.images.size() == 0) {
-            throw new ApiException(BackendServer.CODE_BAD_REQUEST, "A post needs text or a picture");
+            throw new ApiException(BackendServer.CODE_BAD_REQUEST, "动态需要文字或图片");
         }
         if (body.has("conversationIds") && body.get("conversationIds").isJsonArray()) {
             for (JsonElement id : body.getAsJsonArray("conversationIds")) {
@@ -173,7 +173,7 @@ public class CommunityService {
     synchronized Object delZone(Request r) throws ApiException {
         Zone z = zone(r.param("id"));
         if (!z.uid.equals(user(r).uId)) {
-            throw new ApiException(BackendServer.CODE_BAD_REQUEST, "Only the author deletes a post");
+            throw new ApiException(BackendServer.CODE_BAD_REQUEST, "只有作者能删除动态");
         }
         z.deleted = true;
         return null;
@@ -195,7 +195,7 @@ public class CommunityService {
     synchronized Object shareDone(Request r) throws ApiException {
         user(r);
         if (empty(r.field("ids"))) {
-            throw new ApiException(BackendServer.CODE_BAD_REQUEST, "Nothing was shared");
+            throw new ApiException(BackendServer.CODE_BAD_REQUEST, "没有分享内容");
         }
         return null;
     }
@@ -342,7 +342,7 @@ public class CommunityService {
         User u = user(r);
         String content = r.field("content");
         if (empty(content)) {
-            throw new ApiException(BackendServer.CODE_BAD_REQUEST, "A comment needs text");
+            throw new ApiException(BackendServer.CODE_BAD_REQUEST, "评论内容不能为空");
         }
         Comment c = new Comment();
         if (reply) {
@@ -369,7 +369,7 @@ public class CommunityService {
     synchronized Object delComment(Request r) throws ApiException {
         Comment c = comment(r.param("id"));
         if (!c.uid.equals(user(r).uId)) {
-            throw new ApiException(BackendServer.CODE_BAD_REQUEST, "Only the writer deletes a comment");
+            throw new ApiException(BackendServer.CODE_BAD_REQUEST, "只有评论者能删除评论");
         }
         comments.removeIf(x -> x == c || x.rootId == c.id);
         return null;
@@ -577,7 +577,7 @@ public class CommunityService {
         if ("topic".equals(type)) {
             topic(refId);
         } else if (!users.containsKey(refId) || refId.equals(me)) {
-            throw new ApiException(BackendServer.CODE_BAD_REQUEST, "No such user to follow");
+            throw new ApiException(BackendServer.CODE_BAD_REQUEST, "没有这个用户");
         }
         Mark follow = followed(me, type, refId);
         Map<String, Object> m = new LinkedHashMap<>();
@@ -591,7 +591,7 @@ public class CommunityService {
     synchronized Object unmark(Request r, List<Mark> marks) throws ApiException {
         String me = user(r).uId;
         if (!marks.removeIf(m -> m.uid.equals(me) && ("" + m.id).equals(r.param("id")))) {
-            throw new ApiException(BackendServer.CODE_NOT_FOUND, "Nothing to cancel");
+            throw new ApiException(BackendServer.CODE_NOT_FOUND, "没有可取消的内容");
         }
         return null;
     }
@@ -680,7 +680,7 @@ public class CommunityService {
         String uid = r.param("userId");
         User u = users.get(uid);
         if (u == null) {
-            throw new ApiException(BackendServer.CODE_NOT_FOUND, "No such user");
+            throw new ApiException(BackendServer.CODE_NOT_FOUND, "没有这个用户");
         }
         int received = 0;
         int liked = 0;
@@ -712,7 +712,7 @@ public class CommunityService {
         user(r);
         User u = users.get(r.param("userId"));
         if (u == null) {
-            throw new ApiException(BackendServer.CODE_NOT_FOUND, "No such user");
+            throw new ApiException(BackendServer.CODE_NOT_FOUND, "没有这个用户");
         }
         Map<String, Object> m = new LinkedHashMap<>();
         m.put("id", "" + u.id);
@@ -726,7 +726,7 @@ public class CommunityService {
     synchronized Object setBackground(Request r) throws ApiException {
         String background = r.field("background");
         if (empty(background)) {
-            throw new ApiException(BackendServer.CODE_BAD_REQUEST, "No background");
+            throw new ApiException(BackendServer.CODE_BAD_REQUEST, "没有背景图");
         }
         backgrounds.put(user(r).uId, background);
         return null;
@@ -740,7 +740,7 @@ public class CommunityService {
         String type = r.field("type");
         String refId = r.field("refId");
         if ("1".equals(type) ? !users.containsKey(refId) || refId.equals(me) : zone(refId) == null) {
-            throw new ApiException(BackendServer.CODE_BAD_REQUEST, "Nothing to block");
+            throw new ApiException(BackendServer.CODE_BAD_REQUEST, "没有要屏蔽的内容");
         }
         if (find(blocks, me, type, refId) == null) {
             mark(blocks, me, type, refId);
@@ -796,7 +796,7 @@ public class CommunityService {
                 return z;
             }
         }
-        throw new ApiException(BackendServer.CODE_NOT_FOUND, "The post is gone");
+        throw new ApiException(BackendServer.CODE_NOT_FOUND, "该动态已删除");
     }
 
     Comment comment(String id) throws ApiException {
@@ -805,7 +805,7 @@ public class CommunityService {
                 return c;
             }
         }
-        throw new ApiException(BackendServer.CODE_NOT_FOUND, "The comment is gone");
+        throw new ApiException(BackendServer.CODE_NOT_FOUND, "该评论已删除");
     }
 
     JsonObject topic(String id) throws ApiException {
@@ -814,7 +814,7 @@ public class CommunityService {
                 return t.getAsJsonObject();
             }
         }
-        throw new ApiException(BackendServer.CODE_NOT_FOUND, "No such topic");
+        throw new ApiException(BackendServer.CODE_NOT_FOUND, "没有这个话题");
     }
 
     /**
@@ -887,7 +887,7 @@ public class CommunityService {
             int from = Math.min(all.size(), Math.max(0, (num - 1) * size));
             return new ArrayList<>(all.subList(from, Math.min(all.size(), from + size)));
         } catch (NumberFormatException e) {
-            throw new ApiException(BackendServer.CODE_BAD_REQUEST, "Bad page");
+            throw new ApiException(BackendServer.CODE_BAD_REQUEST, "页码错误");
         }
     }
 

@@ -385,9 +385,10 @@ public class DeviceService {
         List<Integer> albums = frame.synced.getOrDefault(phone(r), new ArrayList<>());
         List<Object> beans = new ArrayList<>();
         for (Integer id : albums) {
-            Map<String, Object> album = new LinkedHashMap<>();
-            album.put("id", id);
-            beans.add(album);
+            Map<String, Object> album = server.pictures().albumOf(phone(r), id);
+            if (album != null) {
+                beans.add(album);
+            }
         }
         Map<String, Object> m = new LinkedHashMap<>();
         m.put("deviceId", frame.id);

@@ -239,7 +239,7 @@ public class MineService {
                 return null;
             }
         }
-        throw new ApiException(BackendServer.CODE_NOT_FOUND, "No such message");
+        throw new ApiException(BackendServer.CODE_NOT_FOUND, "没有这条消息");
     }
 
     /**
@@ -266,7 +266,7 @@ public class MineService {
         String nike = request.field("nike");
         String image = request.field("image");
         if ((nike == null && image == null) || (nike != null && nike.trim().isEmpty())) {
-            throw new ApiException(BackendServer.CODE_BAD_REQUEST, "Nothing to update");
+            throw new ApiException(BackendServer.CODE_BAD_REQUEST, "没有要修改的内容");
         }
         if (nike != null) {
             user.nike = nike.trim();
@@ -285,7 +285,7 @@ public class MineService {
         AccountService.User user = server.accounts().requireUser(request);
         String content = request.field("content");
         if (content == null || content.trim().isEmpty()) {
-            throw new ApiException(BackendServer.CODE_BAD_REQUEST, "Feedback is empty");
+            throw new ApiException(BackendServer.CODE_BAD_REQUEST, "反馈内容为空");
         }
         String images = request.field("images");
         Feedback f = new Feedback();

@@ -261,7 +261,7 @@ public class PictureService {
         String key = objectKey(request.field("url"));
         byte[] bytes = key == null ? null : server.oss().object(key);
         if (bytes == null) {
-            throw new ApiException(BackendServer.CODE_BAD_REQUEST, "The file was not uploaded");
+            throw new ApiException(BackendServer.CODE_BAD_REQUEST, "文件未上传");
         }
         String localMark = request.field("localMark");
         for (Media m : space.live(0)) {
@@ -270,7 +270,7 @@ public class PictureService {
             }
         }
         if (space.used() + bytes.length > space.limit) {
-            throw new ApiException(CODE_SPACE_FULL, "Your cloud space is full");
+            throw new ApiException(CODE_SPACE_FULL, "云空间已满");
         }
         Media m = new Media();
         m.id = nextId++;
@@ -376,7 +376,7 @@ public class PictureService {
         Space space = space(request);
         String keyword = request.query("keyword") == null ? "" : request.query("keyword").trim().toLowerCase(Locale.ROOT);
         if (keyword.isEmpty()) {
-            throw new ApiException(BackendServer.CODE_BAD_REQUEST, "Please enter a keyword");
+            throw new ApiException(BackendServer.CODE_BAD_REQUEST, "请输入关键字");
         }
         int[] date = date(keyword);
         List<Media> found = new ArrayList<>();
@@ -412,7 +412,7 @@ public class PictureService {
         Space space = space(request);
         String content = request.field("content");
         if (content == null || content.trim().isEmpty()) {
-            throw new ApiException(BackendServer.CODE_BAD_REQUEST, "The search text is empty");
+            throw new ApiException(BackendServer.CODE_BAD_REQUEST, "搜索内容为空");
         }
         space.searchLogs.remove(content.trim());
         space.searchLogs.add(0, content.trim());
@@ -438,7 +438,7 @@ public class PictureService {
                 ids.append(item.getAsJsonObject().get("id").getAsInt()).append(',');
             }
         } catch (JsonParseException | IllegalStateException | NullPointerException | NumberFormatException e) {
-            throw new ApiException(BackendServer.CODE_BAD_REQUEST, "The body must be a list of media with ids");
+            throw new ApiException(BackendServer.CODE_BAD_REQUEST, "请求内容须为带 id 的文件列表");
         }
         for (Media m : find(space, ids.toString())) {
             favourites(space).mediaIds.add(m.id);
@@ -481,26 +481,30 @@ public class PictureService {
         }
         List<Object> list = new ArrayList<>();
         for (Album album : space.albums) {
-            if (album.categoryId != categoryId) {
-                continue;
+            if (album.categoryId == categoryId) {
+                list.add(albumJson(space, album));
             }
-            List<Media> media = new ArrayList<>();
-            for (Media m : space.live(0)) {
-                if (album.mediaIds.contains(m.id)) {
-                    media.add(m);
-                }
-            }
-            Map<String, Object> json = new LinkedHashMap<>();
-            json.put("id", album.id);
-            json.put("title", album.title);
-            json.put("coverUrl", media.isEmpty() ? null : url(media.get(0)));
-            json.put("photoNums", media.size());
-            json.put("collection", album.collection);
-            json.put("createdType", 0);
-            json.put("isCloudSync", 0);
-            list.add(json);
         }
         return list;
+    }
+
+    /** {id, title, coverUrl, photoNums, …}: an album as the album list answers it. */
+    private Map<String, Object> albumJson(Space space, Album album) {
+        List<Media> media = new ArrayList<>();
+        for (Media m : space.live(0)) {
+            if (album.mediaIds.contains(m.id)) {
+                media.add(m);
+            }
+        }
+        Map<String, Object> json = new LinkedHashMap<>();
+        json.put("id", album.id);
+        json.put("title", album.title);
+        json.put("coverUrl", media.isEmpty() ? null : url(media.get(0)));
+        json.put("photoNums", media.size());
+        json.put("collection", album.collection);
+        json.put("createdType", 0);
+        json.put("isCloudSync", 0);
+        return json;
     }
 
     /**
@@ -511,7 +515,7 @@ public class PictureService {
         String title = request.field("title");
         int categoryId = category(request.field("albumCategoryId"));
         if (title == null || title.trim().isEmpty()) {
-            throw new ApiException(BackendServer.CODE_BAD_REQUEST, "The album needs a name");
+            throw new ApiException(BackendServer.CODE_BAD_REQUEST, "相册名称不能为空");
         }
         Album album = new Album();
         album.id = nextId++;
@@ -534,7 +538,7 @@ public class PictureService {
             }
         }
         if (album == null) {
-            throw new ApiException(BackendServer.CODE_NOT_FOUND, "No such album");
+            throw new ApiException(BackendServer.CODE_NOT_FOUND, "没有这个相册");
         }
         StringBuilder ids = new StringBuilder();
         JsonElement albums = request.json().get("albums");
@@ -733,12 +737,12 @@ public class PictureService {
                 }
             }
             if (match == null) {
-                throw new ApiException(BackendServer.CODE_NOT_FOUND, "No such media: " + id.trim());
+                throw new ApiException(BackendServer.CODE_NOT_FOUND, "没有这个文件：" + id.trim());
             }
             found.add(match);
         }
         if (found.isEmpty()) {
-            throw new ApiException(BackendServer.CODE_BAD_REQUEST, "No media given");
+            throw new ApiException(BackendServer.CODE_BAD_REQUEST, "没有选择文件");
         }
         return found;
     }
@@ -798,7 +802,7 @@ public class PictureService {
         int pageNum = (int) number(request, "pageNum");
         int pageSize = (int) number(request, "pageSize");
         if (pageNum < 1 || pageSize < 1) {
-            throw new ApiException(BackendServer.CODE_BAD_REQUEST, "pageNum and pageSize must be positive");
+            throw new ApiException(BackendServer.CODE_BAD_REQUEST, "页码和每页条数须为正数");
         }
         int from = (int) Math.min(all.size(), (long) (pageNum - 1) * pageSize);
         return all.subList(from, Math.min(all.size(), from + pageSize));
@@ -838,7 +842,7 @@ public class PictureService {
                 return known;
             }
         }
-        throw new ApiException(BackendServer.CODE_BAD_REQUEST, "No such album category: " + id);
+        throw new ApiException(BackendServer.CODE_BAD_REQUEST, "没有这个相册分类：" + id);
     }
 
     private static long dayStart(long millis) {
@@ -923,6 +927,16 @@ public class PictureService {
         return spaceOf(phone).albums;
     }
 
+    /** The user's album with that id as the album list answers it, or null (for the frame sync). */
+    synchronized Map<String, Object> albumOf(String phone, int id) {
+        for (Album album : spaceOf(phone).albums) {
+            if (album.id == id) {
+                return albumJson(spaceOf(phone), album);
+            }
+        }
+        return null;
+    }
+
     /**
      * The user's media not in the recycle bin, newest first.
      */
@@ -1002,7 +1016,7 @@ public class PictureService {
     synchronized int copyMedia(String phone, Media from) throws ApiException {
         Space space = spaceOf(phone);
         if (space.used() + from.volume > space.limit) {
-            throw new ApiException(CODE_SPACE_FULL, "Your cloud space is full");
+            throw new ApiException(CODE_SPACE_FULL, "云空间已满");
         }
         Media m = new Media();
         m.id = nextId++;

@@ -132,10 +132,10 @@ public class VipService {
         Good good = good(request.field("goodsId"));
         boolean free = good.toPay().signum() <= 0;
         if (free && "wx".equals(channel)) {
-            throw new ApiException(BackendServer.CODE_BAD_REQUEST, "This good is free; no payment is needed");
+            throw new ApiException(BackendServer.CODE_BAD_REQUEST, "该商品免费，无需支付");
         }
         if (free && !freeGranted.add(phone + ":" + good.id)) {
-            throw new ApiException(BackendServer.CODE_BAD_REQUEST, "This free good was already granted");
+            throw new ApiException(BackendServer.CODE_BAD_REQUEST, "该免费商品已领取过");
         }
         Order order = new Order();
         order.orderNo = String.format(Locale.ROOT, "VIP%08d", nextOrder++);
@@ -176,7 +176,7 @@ public class VipService {
         String phone = server.accounts().requireUser(request).phone;
         Order order = orders.get(request.field("orderNo"));
         if (order == null || !order.phone.equals(phone) || !order.channel.equals(channel) || order.paid) {
-            throw new ApiException(BackendServer.CODE_BAD_REQUEST, "No such unpaid order");
+            throw new ApiException(BackendServer.CODE_BAD_REQUEST, "没有这个待支付订单");
         }
         grant(order);
         return null;
@@ -198,7 +198,7 @@ public class VipService {
                 return good;
             }
         }
-        throw new ApiException(BackendServer.CODE_BAD_REQUEST, "No such good: " + goodsId);
+        throw new ApiException(BackendServer.CODE_BAD_REQUEST, "没有这个商品：" + goodsId);
     }
 
     private static List<Good> readGoods(Path file) {

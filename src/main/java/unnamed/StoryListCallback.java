@@ -8,7 +8,7 @@ import com.galmelix.aip.component_album.http.BaseListResult;
 import com.galmelix.aip.component_album.module.smartalbum.StoryAlbumListActivity;
 
 /**
- * A page of the stories screen: appends it to the list (the adapter shares that list), ends the
+ * A page of the stories screen: appends it to the list (page 1 replaces it) (the adapter shares that list), ends the
  * refresh, and shows the empty text when the first page holds nothing.
  */
 public class StoryListCallback extends BaseAlbumActivity.ResourceToastCallback<BaseListResult<StoryAlbumBean>> {
@@ -22,6 +22,9 @@ public class StoryListCallback extends BaseAlbumActivity.ResourceToastCallback<B
     @Override
     public void onSuccess(BaseListResult<StoryAlbumBean> data) {
         boolean empty = data == null || data.list == null || data.list.isEmpty();
+        if (owner.pageNum == 1) {
+            owner.stories.clear();
+        }
         if (!empty) {
             owner.stories.addAll(data.list);
         } else if (owner.pageNum > 1) {

@@ -17,7 +17,7 @@ import java.util.UUID;
  * Stand-in for Umeng share's entry point (the Umeng share SDK is not served, and the WeChat/QQ
  * sign-in services can't be reached here). Every platform counts as installed. getPlatformInfo
  * answers with a plain profile for this device: ids made from an id kept for this install, so
- * the same install always signs in as the same user, name "WeChat user" (or the platform's
+ * the same install always signs in as the same user, name "微信用户" (or the platform's
  * name), no picture. Callbacks come on the main thread after onStart, as with the real SDK.
  */
 public class UMShareAPI {
@@ -91,7 +91,7 @@ public class UMShareAPI {
         map.put("refresh_token", prefix + "_refresh_" + id);
         map.put("expires_in", "7200");
         map.put("name", platform == SHARE_MEDIA.WEIXIN || platform == SHARE_MEDIA.WEIXIN_CIRCLE
-                ? "WeChat user" : platform.name() + " user");
+                ? "微信用户" : platform.name() + "用户");
         map.put("gender", "");
         map.put("iconurl", "");
         return map;

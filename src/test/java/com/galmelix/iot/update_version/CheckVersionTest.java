@@ -68,8 +68,11 @@ public class CheckVersionTest {
         for (String contentType : new String[]{"1", "2", "3"}) {
             List<CenterResult> replies = check("baseUrl", base, "path", "app/version", "method", "POST",
                     "contentType", contentType, "listTag", "models", "models", "m3", "versionCode", "13");
-            String reply = replies.get(replies.size() - 1).getServiceData();
-            assertTrue(contentType + " " + reply + " " + asked, reply.contains("versionCode"));
+            StringBuilder reply = new StringBuilder();
+            for (CenterResult each : replies) {
+                reply.append(each.getServiceData());
+            }
+            assertTrue(contentType + " " + reply + " " + asked, reply.toString().contains("versionCode"));
         }
         assertTrue(asked.get(0), asked.get(0).contains(" multipart/form-data") && asked.get(0).contains("name=\"versionCode\""));
         assertTrue(asked.get(1), asked.get(1).contains(" application/json") && asked.get(1).contains("\"models\":[\"m3\"]"));

@@ -84,7 +84,7 @@ public class RegisterAndPasswordTest {
         LoginActivity login = openLogin();
         login.findViewById(R.id.checkbox_has_checked).performClick();
         logInWith(login, "13900000002", "wrong22");
-        assertEquals("Wrong password", ShadowToast.getTextOfLatestToast());
+        assertEquals("密码错误", ShadowToast.getTextOfLatestToast());
         assertTrue(results.isEmpty());
 
         logInWith(login, "13900000002", "secret2");
@@ -107,7 +107,7 @@ public class RegisterAndPasswordTest {
         login = openLogin();
         login.findViewById(R.id.checkbox_has_checked).performClick();
         logInWith(login, "13900000003", "oldpass");
-        assertEquals("Wrong password", ShadowToast.getTextOfLatestToast());
+        assertEquals("密码错误", ShadowToast.getTextOfLatestToast());
         logInWith(login, "13900000003", "newpass");
         assertEquals("loginSuccess", results.get(0).getPValue("result"));
     }

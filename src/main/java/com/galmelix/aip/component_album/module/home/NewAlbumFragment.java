@@ -770,13 +770,8 @@ public class NewAlbumFragment extends BaseAlbumFragment implements View.OnClickL
                     return new StoryAlbumHolder(viewGroup, hostContext);
                 }
             };
-            // With three or more items the earlier list is cleared first. With fewer, the new
-            // items are appended to whatever storyList already holds. For example, 2 old items
-            // plus 2 new ones gives 4.
-            if (data.size() >= 3) {
-                storyList.clear();
-                storyAdapter.clear();
-            }
+            // The stories that came replace the ones shown before.
+            storyList.clear();
             storyRecyclerView.setAdapter(storyAdapter);
             storyList.addAll(data);
             storyAdapter.addAll(storyList);

@@ -101,7 +101,7 @@ public class HotRecommendTopicActivity extends BaseActivity implements View.OnCl
                     if (pageIndex > 1) {
                         refreshLayout.setNoMoreData(true);
                     } else {
-                        emptyView.setVisibility(View.GONE);
+                        emptyView.setVisibility(View.VISIBLE);
                     }
                 }
                 adapter.setItems(items);

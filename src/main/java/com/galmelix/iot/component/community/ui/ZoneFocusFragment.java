@@ -218,6 +218,7 @@ public class ZoneFocusFragment extends CommunityBaseFragment {
                         // Only page 1 clears zoneList. Any other page, including a reload at the
                         // current page, is appended to it.
                         zoneList.clear();
+                        emptyView.setVisibility(View.GONE);
                         refreshLayout.setEnableRefresh(false);
                         refreshLayout.finishRefresh();
                     }
@@ -233,6 +234,8 @@ public class ZoneFocusFragment extends CommunityBaseFragment {
                     if (page > 1) {
                         BRouterMessageBus.get("msg_load_more_no_data").post("msg_load_more_no_data");
                     } else {
+                        zoneList.clear();
+                        multiTypeAdapter.notifyDataSetChanged();
                         emptyView.setVisibility(View.VISIBLE);
                     }
                 }
