@@ -41,6 +41,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
@@ -79,13 +80,15 @@ import static org.robolectric.Shadows.shadowOf;
  * has JPush's server (its stand-in) send a notification and "$notification" taps it; "$back" is
  * the back key, "$ime:idName" the keyboard's action key on that field. A tap reaches a shown,
  * enabled view, a list's item or a link in a text. A screen that finishes closes and the one under
- * it comes back, with its result when it was started for one. The phone is
+ * it comes back, with its result when it was started for one. The phone's screen is a common
+ * phone's, 360×780 dp at xxhdpi. The phone is
  * on Wi-Fi; -Dapp.photos=folder puts that folder's pictures in its camera folder. The replacement backend server (stubs/server) is started
  * first and the app pointed at it, unless -Dapp.server names a running one. The app's preferences, databases and files are kept
  * in target/host-data between runs, as a device keeps them between starts, and are in place before the Application starts.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h780dp-xxhdpi")
 @LazyApplication(LazyApplication.LazyLoad.ON)
 public class AppHost {
 
