@@ -7,10 +7,12 @@ import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
+import android.content.BroadcastReceiver;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
@@ -28,6 +30,7 @@ import android.text.style.ClickableSpan;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
+import android.widget.Toast;
 import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.TextView;
@@ -46,10 +49,12 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaScannerConnection;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowStatFs;
-import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -79,7 +84,8 @@ import static org.robolectric.Shadows.shadowOf;
  * long-presses the Nth row of the shown list and "@N:idName" taps that row's view; "$push:text"
  * has JPush's server (its stand-in) send a notification and "$notification" taps it; "$back" is
  * the back key, "$ime:idName" the keyboard's action key on that field. A tap reaches a shown,
- * enabled view, a list's item or a link in a text. A screen that finishes closes and the one under
+ * enabled view, a list's item or a link in a text, of the dialog while one is shown. Each toast
+ * and notification is printed; the phone's public folders and media scanner are a device's. A screen that finishes closes and the one under
  * it comes back, with its result when it was started for one. The phone's screen is a common
  * phone's, 360×780 dp at xxhdpi. The phone is
  * on Wi-Fi; -Dapp.photos=folder puts that folder's pictures in its camera folder. The replacement backend server (stubs/server) is started
@@ -93,12 +99,18 @@ import static org.robolectric.Shadows.shadowOf;
 public class AppHost {
 
     private static final String[] KEPT = {"shared_prefs", "databases", "files"};
-    private static String lastToast;
+    /** How many of the app's toasts and notifications have been printed. */
+    private static int toastsPrinted;
+    private static final Set<Notification> notificationsPrinted = new HashSet<>();
+    /** The files the phone's media scanner has put into the media store. */
+    private static final Set<String> scanned = new HashSet<>();
     /** The activity the app started last, with its request code. */
     private IntentForResult next;
     /** The open screens, the shown one last, with the starts that opened them. */
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     private final List<IntentForResult> starts = new ArrayList<>();
+    /** Activities started together (startActivities) that come after the next one, the top one last. */
+    private final List<IntentForResult> queued = new ArrayList<>();
     /** The screens of the stack under the shown one, paused and stopped. */
     private final Set<Activity> stopped = new HashSet<>();
 
@@ -111,6 +123,8 @@ public class AppHost {
             System.setProperty("app.server", server.baseUrl() + "/");
         }
         // A returning user's preferences, databases and files are in place before the Application starts.
+        // The public folders (Pictures, Download…) lie on the phone's storage, as on a device.
+        ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
         File data = RuntimeEnvironment.getTempDirectory().createIfNotExists(R.class.getPackage().getName() + "-dataDir").toFile();
         for (String part : KEPT) {
             copy(new File("target/host-data", part), new File(data, part));
@@ -119,6 +133,15 @@ public class AppHost {
         // The device's photos: the files of -Dapp.photos, in its camera folder and media store.
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         Robolectric.setupContentProvider(MediaStoreProvider.class, "media");
+        // The phone's media scanner: a file that the app asks it to scan goes into the media store.
+        IntentFilter scan = new IntentFilter(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
+        scan.addDataScheme("file");
+        app.registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                scan(context, intent.getData().getPath());
+            }
+        }, scan);
         shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(
                 ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1 << 20, 1 << 19, 1 << 19);
@@ -205,8 +228,9 @@ public class AppHost {
             }
             Activity activity = shown();
             boolean opened = next != null && target != null;
-            // The screen loads, as a user waits for it (a second of its time, and in real time).
-            next = null;
+            // The screen loads, as a user waits for it (a second of its time, and in real time);
+            // of screens started together, the next comes over it at once.
+            next = queued.isEmpty() ? null : queued.remove(0);
             settle(activity, 1);
             if (frame != null && opened) {
                 frame.play(activity, frameCode);
@@ -303,7 +327,14 @@ public class AppHost {
      */
     private boolean settle(Activity shown, int seconds) throws InterruptedException {
         for (int i = 0; ; i++) {
-            next = next != null ? next : shadowOf(shown).getNextStartedActivityForResult();
+            // Robolectric hands the started activities back newest first: the oldest comes next.
+            for (IntentForResult started; next == null && (started = shadowOf(shown).getNextStartedActivityForResult()) != null; ) {
+                queued.add(0, started);
+            }
+            next = next != null || queued.isEmpty() ? next : queued.remove(0);
+            for (String path : ShadowMediaScannerConnection.getSavedPaths()) {
+                scan(shown, path);
+            }
             if (next != null || shown.isFinishing() || i >= seconds * 10) {
                 break;
             }
@@ -311,6 +342,13 @@ public class AppHost {
             Thread.sleep(100);
         }
         return next != null || shown.isFinishing();
+    }
+
+    /** The media scanner takes the file into the media store, once. */
+    private static void scan(Context context, String path) {
+        if (new File(path).isFile() && scanned.add(path)) {
+            MediaStoreProvider.scan(context.getContentResolver(), new File(path));
+        }
     }
 
     /** "$sms:phone:purpose" and "$img:phone" are the codes the server sent, as the phone shows them. */
@@ -383,10 +421,19 @@ public class AppHost {
         for (String t : texts) {
             System.out.println("  text: " + t);
         }
-        String toast = ShadowToast.getTextOfLatestToast();
-        if (toast != null && !toast.equals(lastToast)) {
-            System.out.println("  toast: " + toast);
-            lastToast = toast;
+        // Each toast the app showed since, and each notification the phone shows.
+        List<Toast> toasts = shadowOf(activity.getApplication()).getShownToasts();
+        for (; toastsPrinted < toasts.size(); toastsPrinted++) {
+            Object text = ReflectionHelpers.getField(shadowOf(toasts.get(toastsPrinted)), "text");
+            System.out.println("  toast: " + text);
+        }
+        List<Notification> notifications = shadowOf((NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
+        for (Notification shown : notifications) {
+            if (notificationsPrinted.add(shown)) {
+                CharSequence title = shown.extras.getCharSequence(Notification.EXTRA_TITLE);
+                System.out.println("  notification: " + (title == null || title.length() == 0 ? "" : title + " / ")
+                        + shown.extras.getCharSequence(Notification.EXTRA_TEXT));
+            }
         }
         int w = Math.max(root.getWidth(), 320);
         int h = Math.max(root.getHeight(), 480);
@@ -441,7 +488,7 @@ public class AppHost {
             return true;
         }
         if (text.equals(">")) {
-            ViewPager pager = pager(activity.getWindow().getDecorView());
+            ViewPager pager = pager(top(activity));
             if (pager == null || pager.getCurrentItem() + 1 >= pager.getAdapter().getCount()) {
                 return false;
             }
@@ -468,7 +515,7 @@ public class AppHost {
         }
         if (text.startsWith("@")) {
             // "@@N" long-presses the Nth row of the shown list, "@N:name" taps its view with that id.
-            RecyclerView list = list(activity.getWindow().getDecorView());
+            RecyclerView list = list(top(activity));
             String[] row = text.replace("@", "").split(":");
             int n = Integer.parseInt(row[0]);
             View item = list == null || n >= list.getChildCount() ? null : list.getChildAt(n);
@@ -477,7 +524,7 @@ public class AppHost {
             }
             int id = row.length < 2 ? 0 : activity.getResources().getIdentifier(row[1], "id", activity.getPackageName());
             View view = item == null || id == 0 ? item : item.findViewById(id);
-            return view != null && tap(view);
+            return view != null && view.isShown() && tap(view);
         }
         if (text.startsWith("#")) {
             View view = byId(activity, text.substring(1));
@@ -502,10 +549,11 @@ public class AppHost {
     private static boolean tap(View view) {
         for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
             if (v.isClickable()) {
-                if (v.isEnabled()) {
+                boolean enabled = v.isEnabled();
+                if (enabled) {
                     v.performClick();
                 }
-                return v.isEnabled();
+                return enabled;
             }
             if (v.getParent() instanceof AdapterView) {
                 AdapterView<?> list = (AdapterView<?>) v.getParent();
@@ -536,36 +584,32 @@ public class AppHost {
             while (owner instanceof ContextWrapper && !(owner instanceof Activity)) {
                 owner = ((ContextWrapper) owner).getBaseContext();
             }
-            if (dialog.isShowing() && (owner == activity || !(owner instanceof Activity))) {
+            if (dialog.isShowing() && (owner == activity || !(owner instanceof Activity)) && !shown.contains(dialog)) {
                 shown.add(dialog);
             }
         }
         return shown;
     }
 
+    /** The window a finger reaches: the dialog on top while one is shown, else the screen. */
+    private static View top(Activity activity) {
+        List<Dialog> dialogs = dialogs(activity);
+        return dialogs.isEmpty() ? activity.getWindow().getDecorView() : dialogs.get(dialogs.size() - 1).getWindow().getDecorView();
+    }
+
     /**
-     * The shown view that matches, in the dialog on top, else on the screen; of several (the same
-     * id on two pages of a pager), the one on the screen.
+     * The shown view that matches, in the window a finger reaches; of several (the same id on two
+     * pages of a pager), the one on the screen.
      */
     private static View find(Activity activity, Predicate<View> matches) {
-        List<View> roots = new ArrayList<>();
-        for (Dialog dialog : dialogs(activity)) {
-            roots.add(0, dialog.getWindow().getDecorView());
-        }
-        roots.add(activity.getWindow().getDecorView());
-        for (View root : roots) {
-            List<View> found = new ArrayList<>();
-            find(root, matches, found);
-            for (View view : found) {
-                if (view.getGlobalVisibleRect(new Rect())) {
-                    return view;
-                }
-            }
-            if (!found.isEmpty()) {
-                return found.get(0);
+        List<View> found = new ArrayList<>();
+        find(top(activity), matches, found);
+        for (View view : found) {
+            if (view.getGlobalVisibleRect(new Rect())) {
+                return view;
             }
         }
-        return null;
+        return found.isEmpty() ? null : found.get(0);
     }
 
     private static void find(View view, Predicate<View> matches, List<View> found) {

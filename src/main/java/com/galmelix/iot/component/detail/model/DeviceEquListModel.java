@@ -1,8 +1,11 @@
 package com.galmelix.iot.component.detail.model;
 
+import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
+
 /**
  * A photo frame bound to the user, as listed before a push.
  */
+@JsonIgnoreProperties(ignoreUnknown = true)
 public class DeviceEquListModel {
     public int id;
     public String macId;
