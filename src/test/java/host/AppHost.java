@@ -81,7 +81,7 @@ import static org.robolectric.Shadows.shadowOf;
  * texts shown, and saves a PNG under target/screens. -Dapp.clicks="A,B" taps the shown views
  * with those texts, one per screen that shows one, as a user would; a step "idName=text" types
  * the text into the view with that id, "#idName" taps that view, ">" swipes a pager on, "@@N"
- * long-presses the Nth row of the shown list and "@N:idName" taps that row's view; "$push:text"
+ * long-presses the Nth row of the shown list and "@N:idName" taps that row's view (in the first list whose row has one); "$push:text"
  * has JPush's server (its stand-in) send a notification and "$notification" taps it; "$back" is
  * the back key, "$ime:idName" the keyboard's action key on that field. A tap reaches a shown,
  * enabled view, a list's item or a link in a text, of the dialog while one is shown. Each toast
@@ -514,17 +514,22 @@ public class AppHost {
             return field instanceof TextView;
         }
         if (text.startsWith("@")) {
-            // "@@N" long-presses the Nth row of the shown list, "@N:name" taps its view with that id.
-            RecyclerView list = list(top(activity));
+            // "@@N" long-presses the Nth row of the shown list, "@N:name" taps that row's view with
+            // that id, in the first shown list whose row has one.
             String[] row = text.replace("@", "").split(":");
             int n = Integer.parseInt(row[0]);
-            View item = list == null || n >= list.getChildCount() ? null : list.getChildAt(n);
-            if (item != null && text.startsWith("@@")) {
-                return longClick(item);
-            }
             int id = row.length < 2 ? 0 : activity.getResources().getIdentifier(row[1], "id", activity.getPackageName());
-            View view = item == null || id == 0 ? item : item.findViewById(id);
-            return view != null && view.isShown() && tap(view);
+            for (RecyclerView list : lists(top(activity), new ArrayList<>())) {
+                View item = n >= list.getChildCount() ? null : list.getChildAt(n);
+                View view = item == null || id == 0 ? item : item.findViewById(id);
+                if (view != null && view.isShown()) {
+                    return text.startsWith("@@") ? longClick(item) : tap(view);
+                }
+                if (id == 0) {
+                    return false;
+                }
+            }
+            return false;
         }
         if (text.startsWith("#")) {
             View view = byId(activity, text.substring(1));
@@ -636,18 +641,16 @@ public class AppHost {
         return false;
     }
 
-    private static RecyclerView list(View view) {
+    /** The shown lists on the screen, in the order of the views. */
+    private static List<RecyclerView> lists(View view, List<RecyclerView> found) {
         // A pager's page beside the shown one is "shown" too, but off the screen.
         if (view instanceof RecyclerView && view.isShown() && view.getGlobalVisibleRect(new Rect())) {
-            return (RecyclerView) view;
+            found.add((RecyclerView) view);
         }
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            RecyclerView found = list(((ViewGroup) view).getChildAt(i));
-            if (found != null) {
-                return found;
-            }
+            lists(((ViewGroup) view).getChildAt(i), found);
         }
-        return null;
+        return found;
     }
 
     private static ViewPager pager(View view) {
