@@ -89,17 +89,6 @@ public class AlbumsTest extends PhoneTestBase {
         return tab;
     }
 
-    static <T extends Fragment> T find(FragmentActivity activity, Class<T> type) {
-        List<Fragment> all = new ArrayList<>(activity.getSupportFragmentManager().getFragments());
-        for (int i = 0; i < all.size(); i++) {
-            all.addAll(all.get(i).getChildFragmentManager().getFragments());
-            if (type.isInstance(all.get(i))) {
-                return type.cast(all.get(i));
-            }
-        }
-        throw new AssertionError("no " + type.getSimpleName());
-    }
-
     static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
@@ -108,7 +97,8 @@ public class AlbumsTest extends PhoneTestBase {
     public void albumsTabShowsPeoplePlacesStoriesAndMyAlbums() {
         login(PHONE);
         backedUp(PHONE);
-        NewAlbumFragment tab = albumsTab(Robolectric.buildActivity(IndexActivity.class).setup());
+        ActivityController<IndexActivity> index = Robolectric.buildActivity(IndexActivity.class).setup();
+        NewAlbumFragment tab = albumsTab(index);
 
         assertEquals(2, tab.peopleList.size());
         assertEquals(View.VISIBLE, tab.peopleContainer.getVisibility());
@@ -117,6 +107,11 @@ public class AlbumsTest extends PhoneTestBase {
         assertEquals(2, tab.storyList.size());
         assertEquals("我的收藏", tab.personalList.get(0).title);
         assertEquals(View.GONE, tab.emptyView.getVisibility());
+        // Back on the tab, the stories loaded again take the place of the ones shown.
+        Object shown = tab.storyAdapter;
+        index.pause().resume();
+        settle(() -> tab.storyAdapter != shown, 10);
+        assertEquals(2, tab.storyList.size());
     }
 
     @Test
@@ -394,9 +389,15 @@ public class AlbumsTest extends PhoneTestBase {
         settle(() -> placePictures.imagesView.images.size() > 0, 10);
         assertEquals(places.adapter.getItem(0).getPhotoNums(), placePictures.imagesView.images.size());
 
-        StoryAlbumListActivity stories = Robolectric.buildActivity(StoryAlbumListActivity.class).setup().get();
+        ActivityController<StoryAlbumListActivity> storiesScreen = Robolectric.buildActivity(StoryAlbumListActivity.class).setup();
+        StoryAlbumListActivity stories = storiesScreen.get();
         settle(() -> stories.stories.size() == 2, 10);
-        laidOut(stories.recyclerView).getChildAt(1).findViewById(R.id.ll_story_bg_view).performClick();
+        // A story of a new day: back on the screen, its first page replaces the list.
+        server.pictures().addPicture(PHONE, "cake.jpg", DAY1 + 86_400_000L * 6, "0.0,0.0");
+        storiesScreen.pause().resume();
+        settle(() -> stories.stories.size() >= 3, 10);
+        assertEquals(3, stories.stories.size());
+        laidOut(stories.recyclerView).getChildAt(2).findViewById(R.id.ll_story_bg_view).performClick();
         AlbumDetailActivity story = Robolectric.buildActivity(AlbumDetailActivity.class, started(AlbumDetailActivity.class)).setup().get();
         PersonalDetailFragment storyPictures = find(story, PersonalDetailFragment.class);
         settle(() -> storyPictures.imagesView.images.size() > 0, 10);

@@ -97,6 +97,18 @@ public abstract class PhoneTestBase {
         server.stop();
     }
 
+    /** The screen's fragment of that type, among its fragments and theirs. */
+    protected static <T extends Fragment> T find(FragmentActivity activity, Class<T> type) {
+        List<Fragment> all = new ArrayList<>(activity.getSupportFragmentManager().getFragments());
+        for (int i = 0; i < all.size(); i++) {
+            all.addAll(all.get(i).getChildFragmentManager().getFragments());
+            if (type.isInstance(all.get(i))) {
+                return type.cast(all.get(i));
+            }
+        }
+        throw new AssertionError("no " + type.getSimpleName());
+    }
+
     /** What the cloud tab lists when the user comes back to the screen. */
     protected int cloudItems(ActivityController<IndexActivity> index) {
         ((ViewPager) index.get().findViewById(R.id.vp_picture)).setCurrentItem(1);

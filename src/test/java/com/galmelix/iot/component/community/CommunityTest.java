@@ -22,6 +22,7 @@ import com.galmelix.iot.component.community.ui.SelfZoneActivity;
 import com.galmelix.iot.component.community.ui.TopicDetailActivity;
 import com.galmelix.iot.component.community.ui.UserRelationActivity;
 import com.galmelix.iot.component.community.ui.ZoneDetailActivity;
+import com.galmelix.iot.component.community.ui.ZoneFocusFragment;
 import com.galmelix.iot.component.index.IndexActivity;
 import com.galmelix.iot.component.login.ui.LoginActivity;
 import com.galmelix.iot.component.mine.squarecrop.UserPhotoCropActivity;
@@ -213,6 +214,25 @@ public class CommunityTest extends PhoneTestBase {
     }
 
     @Test
+    public void followingAnAuthorFillsTheFollowFeedAndUnfollowingEmptiesIt() throws Exception {
+        call("POST", "article", "{\"content\":\"Harbour\"}", account("13800000085"));
+        login("13800000086");
+        IndexActivity index = Robolectric.buildActivity(IndexActivity.class).setup().get();
+        index.selectTab(2);
+        RecyclerView feed = index.findViewById(R.id.rc_topic_list);
+        View focus = find(index, ZoneFocusFragment.class).getView();
+        RecyclerView followed = focus.findViewById(R.id.rc_topic_list);
+        View empty = focus.findViewById(R.id.tv_topic_empty_view);
+        settle(() -> texts(feed).contains("Harbour") && empty.getVisibility() == View.VISIBLE, 10);
+        feed.getChildAt(0).findViewById(R.id.focusTv).performClick();
+        settle(() -> texts(followed).contains("Harbour"), 10);
+        assertEquals(View.GONE, empty.getVisibility());
+        feed.getChildAt(0).findViewById(R.id.focusTv).performClick();
+        settle(() -> !texts(followed).contains("Harbour"), 10);
+        assertEquals(View.VISIBLE, empty.getVisibility());
+    }
+
+    @Test
     public void aPostOpenedFromTheRankingIsLikedAndSharedAndTheFeedCountsBoth() throws Exception {
         call("POST", "article", "{\"content\":\"Puppy\",\"conversationIds\":[\"4\"]}", account("13800000085"));
         login("13800000086");
@@ -277,6 +297,7 @@ public class CommunityTest extends PhoneTestBase {
         // The topic with a post is the hottest.
         settle(() -> texts(hot.getWindow().getDecorView()).contains("#萌宠点赞赛"), 10);
         assertEquals("#萌宠点赞赛", ((TextView) hot.findViewById(R.id.tv_topic_title)).getText().toString());
+        assertEquals(View.GONE, hot.findViewById(R.id.tv_topic_empty_view).getVisibility());
 
         LikedRankActivity.newIntent(caller(), "萌宠点赞赛");
         LikedRankActivity rank = next(LikedRankActivity.class);

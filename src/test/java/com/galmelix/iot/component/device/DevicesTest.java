@@ -142,7 +142,8 @@ public class DevicesTest extends PhoneTestBase {
         RecyclerView frames = select.findViewById(com.galmelix.iot.component_picture.R.id.view_devices);
         settle(() -> frames.getChildCount() == 1, 10);
         frames.getChildAt(0).findViewById(com.galmelix.iot.component_picture.R.id.lin_btn).performClick();
-        ActivityController<DevicesSyncActivity> sync = Robolectric.buildActivity(DevicesSyncActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+        Intent open = shadowOf(app).getNextStartedActivity();
+        ActivityController<DevicesSyncActivity> sync = Robolectric.buildActivity(DevicesSyncActivity.class, open).setup();
         settle(() -> sync.get().personalAlbumId != -1, 10);
         sync.get().findViewById(com.galmelix.iot.component_picture.R.id.open_sync).performClick();
 
@@ -154,6 +155,10 @@ public class DevicesTest extends PhoneTestBase {
         shadowOf(sync.get()).receiveResult(pick, shadowOf(albums).getResultCode(), shadowOf(albums).getResultIntent());
         settle(() -> server.devices().syncedTo(PHONE, FRAME) != null, 10);
         assertEquals(list.getChildCount(), server.devices().syncedTo(PHONE, FRAME).size());
+        // Opened again, the page names the synced albums.
+        DevicesSyncActivity again = Robolectric.buildActivity(DevicesSyncActivity.class, open).setup().get();
+        settle(() -> !again.albumInfos.isEmpty(), 10);
+        assertEquals("我的收藏", again.albumInfos.get(0).getTitle());
     }
 
     /** The owner's frame detail, as the frame list opens it. */
