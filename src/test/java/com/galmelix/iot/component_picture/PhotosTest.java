@@ -8,6 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.galmelix.aip.component_album.module.home.NewAlbumFragment;
 
+import com.galmelix.iot.component.detail.ui.DragPhotoViewActivity;
 import com.galmelix.iot.component.device.ui.AddDevicesActivity;
 import com.galmelix.iot.component.device.ui.PicPushActivity;
 import com.galmelix.iot.component.index.IndexActivity;
@@ -74,6 +75,33 @@ public class PhotosTest extends PhoneTestBase {
         }
         settle(() -> server.devices().pushedCount("A0B1C2D3E4F5") == 2, 10);
         assertEquals(2, server.devices().pushedCount("A0B1C2D3E4F5"));
+    }
+
+    @Test
+    public void aPhotoOpenedInTheViewerIsPushedToTheBoundFrame() throws Exception {
+        takePhoto("lake.jpg", 1);
+        login("13800000013");
+        Robolectric.buildActivity(AddDevicesActivity.class, new Intent(app, AddDevicesActivity.class).putExtra("macId", "A0B1C2D3E4F5")).create();
+        settle(() -> shadowOf(app).getNextStartedActivity() != null, 10);
+        ActivityController<IndexActivity> index = Robolectric.buildActivity(IndexActivity.class).setup();
+        RecyclerView local = grid(list(index.get(), "local"));
+        settle(() -> items(local).size() == 1, 10);
+        // Backed up first: the viewer pushes a photo that is in the cloud to a frame it finds bound.
+        items(local).get(0).findViewById(R.id.iv_pic).performLongClick();
+        list(index.get(), "local").getView().findViewById(R.id.ll_upload).performClick();
+        settle(() -> server.pictures().mediaCount("13800000013") == 1, 20);
+        items(local).get(0).findViewById(R.id.iv_pic).performClick();
+        DragPhotoViewActivity viewer = Robolectric.buildActivity(DragPhotoViewActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        // The viewer asks for the frames, then the push screen takes the photo to the frame.
+        viewer.findViewById(com.galmelix.iot.component.detail.R.id.pushImg).performClick();
+        for (int screen = 0; screen < 2; screen++) {
+            settle(() -> shadowOf(app).peekNextStartedActivity() != null || server.devices().pushedCount("A0B1C2D3E4F5") > 0, 20);
+            if (shadowOf(app).peekNextStartedActivity() != null) {
+                Robolectric.buildActivity(PicPushActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+            }
+        }
+        settle(() -> server.devices().pushedCount("A0B1C2D3E4F5") == 1, 10);
+        assertEquals(1, server.devices().pushedCount("A0B1C2D3E4F5"));
     }
 
     @Test
