@@ -53,15 +53,20 @@ public class PhotosTest extends PhoneTestBase {
         assertEquals(2, cloudItems(index));
     }
 
+    /** The home screen of the user logged in with that phone, who has bound the frame. */
+    private ActivityController<IndexActivity> boundFrameHome(String phone) {
+        login(phone);
+        Robolectric.buildActivity(AddDevicesActivity.class, new Intent(app, AddDevicesActivity.class).putExtra("macId", "A0B1C2D3E4F5")).create();
+        // Bound: the frame's Bluetooth set-up comes next.
+        settle(() -> shadowOf(app).getNextStartedActivity() != null, 10);
+        return Robolectric.buildActivity(IndexActivity.class).setup();
+    }
+
     @Test
     public void twoLocalPhotosArePushedToTheBoundFrame() throws Exception {
         takePhoto("beach.jpg", 1);
         takePhoto("hike.jpg", 2);
-        login("13800000012");
-        Robolectric.buildActivity(AddDevicesActivity.class, new Intent(app, AddDevicesActivity.class).putExtra("macId", "A0B1C2D3E4F5")).create();
-        // Bound: the frame's Bluetooth set-up comes next.
-        settle(() -> shadowOf(app).getNextStartedActivity() != null, 10);
-        ActivityController<IndexActivity> index = Robolectric.buildActivity(IndexActivity.class).setup();
+        ActivityController<IndexActivity> index = boundFrameHome("13800000012");
         RecyclerView local = grid(list(index.get(), "local"));
         settle(() -> items(local).size() == 2, 10);
         settle(() -> false, 2);
@@ -80,10 +85,7 @@ public class PhotosTest extends PhoneTestBase {
     @Test
     public void aPhotoOpenedInTheViewerIsPushedToTheBoundFrame() throws Exception {
         takePhoto("lake.jpg", 1);
-        login("13800000013");
-        Robolectric.buildActivity(AddDevicesActivity.class, new Intent(app, AddDevicesActivity.class).putExtra("macId", "A0B1C2D3E4F5")).create();
-        settle(() -> shadowOf(app).getNextStartedActivity() != null, 10);
-        ActivityController<IndexActivity> index = Robolectric.buildActivity(IndexActivity.class).setup();
+        ActivityController<IndexActivity> index = boundFrameHome("13800000013");
         RecyclerView local = grid(list(index.get(), "local"));
         settle(() -> items(local).size() == 1, 10);
         // Backed up first: the viewer pushes a photo that is in the cloud to a frame it finds bound.
