@@ -8,8 +8,8 @@ import com.galmelix.aip.component_album.http.BaseListResult;
 import com.galmelix.aip.component_album.module.smartalbum.StoryAlbumListActivity;
 
 /**
- * A page of the stories screen: appends it to the list (page 1 replaces it) (the adapter shares that list), ends the
- * refresh, and shows the empty text when the first page holds nothing.
+ * A page of the stories screen: appends it to the list, which page 1 replaces (the adapter shares
+ * that list), ends the refresh, and shows the empty text when the first page holds nothing.
  */
 public class StoryListCallback extends BaseAlbumActivity.ResourceToastCallback<BaseListResult<StoryAlbumBean>> {
     public final StoryAlbumListActivity owner;

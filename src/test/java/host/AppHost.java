@@ -81,14 +81,14 @@ import static org.robolectric.Shadows.shadowOf;
  * texts shown, and saves a PNG under target/screens. -Dapp.clicks="A,B" taps the shown views
  * with those texts, one per screen that shows one, as a user would; a step "idName=text" types
  * the text into the view with that id, "#idName" taps that view, ">" swipes a pager on, "@@N"
- * long-presses the Nth row of the shown list and "@N:idName" taps that row's view (in the first list whose row has one); "$push:text"
- * has JPush's server (its stand-in) send a notification and "$notification" taps it; "$back" is
- * the back key, "$ime:idName" the keyboard's action key on that field. A tap reaches a shown,
- * enabled view, a list's item or a link in a text, of the dialog while one is shown. Each toast
- * and notification is printed; the phone's public folders and media scanner are a device's. A screen that finishes closes and the one under
- * it comes back, with its result when it was started for one. The phone's screen is a common
- * phone's, 360×780 dp at xxhdpi. The phone is
- * on Wi-Fi; -Dapp.photos=folder puts that folder's pictures in its camera folder. The replacement backend server (stubs/server) is started
+ * long-presses the Nth row of the shown list and "@N:idName" taps that row's view (in the first
+ * list whose row has one); "$push:text" has JPush's server (its stand-in) send a notification and
+ * "$notification" taps it; "$back" is the back key, "$ime:idName" the keyboard's action key on
+ * that field. A tap reaches a shown, enabled view, a list's item or a link in a text, of the
+ * dialog while one is shown. Each toast and notification is printed; the phone's public folders
+ * and media scanner are a device's. A screen that finishes closes and the one under it comes
+ * back, with its result when it was started for one. The phone's screen is a common phone's,
+ * 360×780 dp at xxhdpi. The phone is on Wi-Fi; -Dapp.photos=folder puts that folder's pictures in its camera folder. The replacement backend server (stubs/server) is started
  * first and the app pointed at it, unless -Dapp.server names a running one. The app's preferences, databases and files are kept
  * in target/host-data between runs, as a device keeps them between starts, and are in place before the Application starts.
  */
@@ -99,7 +99,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class AppHost {
 
     private static final String[] KEPT = {"shared_prefs", "databases", "files"};
-    /** How many of the app's toasts and notifications have been printed. */
+    /** How many of the app's toasts have been printed, and which notifications. */
     private static int toastsPrinted;
     private static final Set<Notification> notificationsPrinted = new HashSet<>();
     /** The files the phone's media scanner has put into the media store. */

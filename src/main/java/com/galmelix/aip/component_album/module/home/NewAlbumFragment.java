@@ -772,6 +772,7 @@ public class NewAlbumFragment extends BaseAlbumFragment implements View.OnClickL
             };
             // The stories that came replace the ones shown before.
             storyList.clear();
+            storyAdapter.clear();
             storyRecyclerView.setAdapter(storyAdapter);
             storyList.addAll(data);
             storyAdapter.addAll(storyList);
