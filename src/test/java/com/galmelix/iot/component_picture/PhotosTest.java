@@ -71,6 +71,8 @@ public class PhotosTest extends PhoneTestBase {
         settle(() -> items(local).size() == 2, 10);
         settle(() -> false, 2);
         items(local).get(0).findViewById(R.id.iv_pic).performLongClick();
+        // The list shows its check circles once it is in selection mode.
+        settle(() -> items(local).get(1).findViewById(R.id.iv_select).isShown(), 10);
         items(local).get(1).findViewById(R.id.iv_select).performClick();
         list(index.get(), "local").getView().findViewById(R.id.ll_push).performClick();
         // The push screen picks the frame, the photos are uploaded, then it opens again to push them.

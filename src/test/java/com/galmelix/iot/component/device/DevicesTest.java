@@ -227,6 +227,8 @@ public class DevicesTest extends PhoneTestBase {
         settle(() -> items(local).size() == 2, 10);
         settle(() -> false, 2);
         items(local).get(0).findViewById(com.galmelix.iot.component_picture.R.id.iv_pic).performLongClick();
+        // The list shows its check circles once it is in selection mode.
+        settle(() -> items(local).get(1).findViewById(com.galmelix.iot.component_picture.R.id.iv_select).isShown(), 10);
         items(local).get(1).findViewById(com.galmelix.iot.component_picture.R.id.iv_select).performClick();
         list(index.get(), "local").getView().findViewById(com.galmelix.iot.component_picture.R.id.ll_upload).performClick();
         settle(() -> server.pictures().mediaCount(PHONE) == 2, 20);
