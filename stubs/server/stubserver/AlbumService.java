@@ -1045,7 +1045,7 @@ public class AlbumService {
             json.put("userImage", user.image);
             json.put("isVip", false);
             json.put("permission", phone.equals(info.owner) ? 1 : info.permission);
-            json.put("masterLevel", phone.equals(info.owner) ? 1 : 0);
+            json.put("masterLevel", phone.equals(info.owner) ? 9 : 0);
             list.add(json);
         }
         return list;

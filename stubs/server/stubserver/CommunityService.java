@@ -586,11 +586,14 @@ public class CommunityService {
     }
 
     /**
-     * Removes the user's own like, follow or block with the id of the path.
+     * Removes the user's own like, follow or block with the id of the path. A topic's follow is
+     * cancelled with type 3 and the topic's own id, as the topic pages send it.
      */
     synchronized Object unmark(Request r, List<Mark> marks) throws ApiException {
         String me = user(r).uId;
-        if (!marks.removeIf(m -> m.uid.equals(me) && ("" + m.id).equals(r.param("id")))) {
+        boolean topic = "3".equals(r.query("type"));
+        if (!marks.removeIf(m -> m.uid.equals(me) && (topic ? "topic".equals(m.type) && m.refId.equals(r.param("id"))
+                : ("" + m.id).equals(r.param("id"))))) {
             throw new ApiException(BackendServer.CODE_NOT_FOUND, "没有可取消的内容");
         }
         return null;

@@ -603,8 +603,8 @@ public class AppHost {
     }
 
     /**
-     * The shown view that matches, in the window a finger reaches; of several (the same id on two
-     * pages of a pager), the one on the screen.
+     * The shown view that matches, in the window a finger reaches; of several, the one on the
+     * screen, else the first below it.
      */
     private static View find(Activity activity, Predicate<View> matches) {
         List<View> found = new ArrayList<>();
@@ -625,7 +625,11 @@ public class AppHost {
             found.add(view);
         }
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            find(((ViewGroup) view).getChildAt(i), matches, found);
+            View child = ((ViewGroup) view).getChildAt(i);
+            // A finger reaches only the shown page of a pager (and may scroll down that page).
+            if (!(view instanceof ViewPager) || child.getRight() > view.getScrollX() && child.getLeft() < view.getScrollX() + view.getWidth()) {
+                find(child, matches, found);
+            }
         }
     }
 

@@ -18,6 +18,7 @@ import com.galmelix.aip.component_album.http.Common;
 import com.galmelix.aip.component_album.module.home.NewAlbumFragment;
 import com.galmelix.aip.component_album.module.smartalbum.ShareAlbumActivity;
 import com.galmelix.aip.component_album.module.smartalbum.ShareAlbumFragment;
+import com.galmelix.aip.component_album.module.smartalbum.ShareAlbumMemberActivity;
 import com.galmelix.iot.component.login.ui.LoginActivity;
 import com.galmelix.iot.component_picture.activity.PictureSelectionFolderActivity;
 import com.galmelix.iot.component_picture.activity.SearchActivity;
@@ -269,12 +270,7 @@ public class AlbumsTest extends PhoneTestBase {
         int id = tab.shareList.get(0).id;
         String ownerId = Common.U_ID, ownerToken = Common.U_TOKEN;
 
-        ShareAlbumActivity owner = Robolectric.buildActivity(ShareAlbumActivity.class, ShareAlbumActivity.newIntent(app, id, 0, false)).setup().get();
-        androidx.viewpager.widget.ViewPager tabs = owner.findViewById(R.id.view_pager_container);
-        settle(() -> tabs.getAdapter() != null, 10);
-        owner.findViewById(R.id.tv_album_member_btn).performClick();
-        ShareAlbumFragment members = (ShareAlbumFragment) ((ShareAlbumActivity.PageTabAdapter) tabs.getAdapter()).getItem(1);
-        settle(() -> members.memberAdapter != null && members.memberAdapter.getCount() == 2, 10);
+        ShareAlbumFragment members = membersTab(id, 2);
         laidOut(members.memberRecyclerView).getChildAt(1).performClick();
         ((TextView) members.dialog.dialog.findViewById(R.id.et_new_album_name)).setText(member);
         click(members.dialog.dialog, R.id.tv_ok);
@@ -468,6 +464,43 @@ public class AlbumsTest extends PhoneTestBase {
         assertEquals(Status.SUCCESS, answer(albums.deleteMember(id, member, 1)).status);
         assertEquals("[" + PHONE + "]", server.albums().memberPhones(id).toString());
         assertEquals(0, server.albums().sharedPictureCount(id));
+    }
+
+    @Test
+    public void theMembersShowTheOwnerAsCreatorAndOfferToRemoveTheOthers() throws Exception {
+        login(MEMBER);
+        switchUser(PHONE);
+        AlbumRepository albums = AlbumRepository.getInstance();
+        answer(albums.createAlbum("家庭", 7));
+        int id = answer(albums.getShareAlbumList()).data.albumManageList.get(0).id;
+        answer(albums.inviteMember(id, MEMBER));
+        switchUser(MEMBER);
+        String messages = call("GET", "memory-api/shareAlbum/getMineMessage?pageNum=1&pageSize=20", null);
+        String messageId = messages.replaceAll("(?s).*\"list\":\\[\\{\"id\":(\\d+).*", "$1");
+        call("POST", "memory-api/shareAlbum/invite/agree", "{\"albumManageId\":" + id + ",\"shareAlbumMessageId\":" + messageId + "}");
+        switchUser(PHONE);
+
+        ShareAlbumFragment members = membersTab(id, 3);
+        RecyclerView row = laidOut(members.memberRecyclerView);
+        assertEquals(View.VISIBLE, row.getChildAt(0).findViewById(R.id.tv_is_album_owner).getVisibility());
+        assertEquals(View.GONE, row.getChildAt(1).findViewById(R.id.tv_is_album_owner).getVisibility());
+        members.getView().findViewById(R.id.tv_see_more_member).performClick();
+        ShareAlbumMemberActivity list = Robolectric.buildActivity(ShareAlbumMemberActivity.class, started(ShareAlbumMemberActivity.class)).setup().get();
+        RecyclerView rows = list.findViewById(R.id.rc_share_album_member_list);
+        settle(() -> laidOut(rows).getChildCount() == 2, 10);
+        assertEquals("创建者", ((TextView) rows.getChildAt(0).findViewById(R.id.tv_album_member_role)).getText().toString());
+        assertEquals("移除成员", ((TextView) rows.getChildAt(1).findViewById(R.id.tv_album_member_role)).getText().toString());
+    }
+
+    /** The shared album's members tab, opened by its button, once it lists that many tiles. */
+    ShareAlbumFragment membersTab(int id, int tiles) {
+        ShareAlbumActivity album = Robolectric.buildActivity(ShareAlbumActivity.class, ShareAlbumActivity.newIntent(app, id, 0, false)).setup().get();
+        androidx.viewpager.widget.ViewPager tabs = album.findViewById(R.id.view_pager_container);
+        settle(() -> tabs.getAdapter() != null, 10);
+        album.findViewById(R.id.tv_album_member_btn).performClick();
+        ShareAlbumFragment members = (ShareAlbumFragment) ((ShareAlbumActivity.PageTabAdapter) tabs.getAdapter()).getItem(1);
+        settle(() -> members.memberAdapter != null && members.memberAdapter.getCount() == tiles, 10);
+        return members;
     }
 
     /** Taps the view under root that shows the text. */

@@ -312,6 +312,21 @@ public class CommunityTest extends PhoneTestBase {
     }
 
     @Test
+    public void aTopicFollowedOnItsPageOverAnEmptyFeedIsUnfollowedThere() throws Exception {
+        login("13800000030");
+        Robolectric.buildActivity(IndexActivity.class).setup().get().selectTab(2);
+        TopicDetailActivity.start(caller(), "2", -1, false);
+        TextView focus = next(TopicDetailActivity.class).findViewById(R.id.tv_topic_focus);
+        settle(() -> "+ 关注".contentEquals(focus.getText()), 10);
+        focus.performClick();
+        settle(() -> focus.isEnabled() && "已关注".contentEquals(focus.getText()), 5);
+        focus.performClick();
+        settle(() -> focus.isEnabled() && "+ 关注".contentEquals(focus.getText()), 5);
+        String[] me = {UserManager.getInstance().getAccountId(), UserManager.getInstance().getToken()};
+        assertEquals("0", call("GET", "conversation/2", null, me).get("isFollow").getAsString());
+    }
+
+    @Test
     public void aBlockedUserIsListedAndUnblockingBringsHisPostsBack() throws Exception {
         String[] author = account("13800000042");
         call("POST", "article", "{\"content\":\"Fog\"}", author);

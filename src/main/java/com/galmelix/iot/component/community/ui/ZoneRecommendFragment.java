@@ -253,8 +253,8 @@ public class ZoneRecommendFragment extends CommunityBaseFragment {
     private void observeTopicFocus() {
         BRouterMessageBus.get("topic_focus", FocusTopicBusBean.class).observe(this, topicBusBean -> {
             // Acts only if the entry at zonePos is a TopicModel, so a position that now holds a
-            // zone is ignored.
-            if (items.get(topicBusBean.getZonePos()) instanceof TopicModel) {
+            // zone, or nothing (a topic page's event on an empty feed), is ignored.
+            if (topicBusBean.getZonePos() < items.size() && items.get(topicBusBean.getZonePos()) instanceof TopicModel) {
                 TopicModel topicModel = (TopicModel) items.get(topicBusBean.getZonePos());
                 topicModel.setFollowId(topicBusBean.getFollowId());
                 adapter.notifyDataSetChanged();
