@@ -144,14 +144,6 @@ public class AutoBackupTest extends PhoneTestBase {
         assertEquals(4, cloudItems(next, 4));
     }
 
-    /** What the cloud tab lists once it shows n, or after 10 s. */
-    private int cloudItems(ActivityController<IndexActivity> index, int n) {
-        for (int i = 0; i < 10 && cloudItems(index) < n; i++) {
-            settle(() -> false, 1);
-        }
-        return cloudItems(index);
-    }
-
     private UploadSettingActivity settings(FragmentActivity index) {
         index.findViewById(R.id.iv_setting).performClick();
         return Robolectric.buildActivity(UploadSettingActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();

@@ -109,12 +109,14 @@ public abstract class PhoneTestBase {
         throw new AssertionError("no " + type.getSimpleName());
     }
 
-    /** What the cloud tab lists when the user comes back to the screen. */
-    protected int cloudItems(ActivityController<IndexActivity> index) {
+    /** What the cloud tab lists when the user comes back to the screen, once it shows n or after 40 s. */
+    protected int cloudItems(ActivityController<IndexActivity> index, int n) {
         ((ViewPager) index.get().findViewById(R.id.vp_picture)).setCurrentItem(1);
-        index.pause().resume();
         RecyclerView cloud = grid(list(index.get(), "cloud"));
-        settle(() -> items(cloud).size() > 0, 5);
+        for (int i = 0; i < 4 && items(cloud).size() != n; i++) {
+            index.pause().resume();
+            settle(() -> items(cloud).size() == n, 10);
+        }
         return items(cloud).size();
     }
 

@@ -48,9 +48,8 @@ public class PhotosTest extends PhoneTestBase {
         items(local).get(1).findViewById(R.id.iv_select).performClick();
         list(index.get(), "local").getView().findViewById(R.id.ll_upload).performClick();
         settle(() -> server.oss().keys().size() == 2, 20);
-        settle(() -> false, 3);
         assertEquals(2, server.oss().keys().size());
-        assertEquals(2, cloudItems(index));
+        assertEquals(2, cloudItems(index, 2));
     }
 
     /** The home screen of the user logged in with that phone, who has bound the frame. */

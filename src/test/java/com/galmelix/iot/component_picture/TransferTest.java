@@ -73,7 +73,7 @@ public class TransferTest extends PhoneTestBase {
         confirm();
         settle(() -> uploads.getVisibility() == View.GONE, 10);
         assertEquals(View.VISIBLE, transfers.findViewById(R.id.emptyTv).getVisibility());
-        assertEquals(2, cloudItems(index));
+        assertEquals(2, cloudItems(index, 2));
     }
 
     @Test
@@ -86,8 +86,7 @@ public class TransferTest extends PhoneTestBase {
         items(grid(list(index.get(), "local"))).get(0).findViewById(R.id.iv_pic).performLongClick();
         list(index.get(), "local").getView().findViewById(R.id.ll_upload).performClick();
         settle(() -> server.oss().keys().size() == 1, 20);
-        settle(() -> false, 3);
-        assertEquals(1, cloudItems(index));
+        assertEquals(1, cloudItems(index, 1));
         photo.delete();
 
         items(grid(list(index.get(), "cloud"))).get(0).findViewById(R.id.iv_pic).performLongClick();
@@ -135,8 +134,7 @@ public class TransferTest extends PhoneTestBase {
         settle(() -> false, 1);
         connect(ConnectivityManager.TYPE_WIFI);
         settle(() -> server.oss().keys().size() == 1, 10);
-        settle(() -> false, 3);
-        assertEquals(1, cloudItems(index));
+        assertEquals(1, cloudItems(index, 1));
     }
 
     /**

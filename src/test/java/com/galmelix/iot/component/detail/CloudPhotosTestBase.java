@@ -37,8 +37,7 @@ public abstract class CloudPhotosTestBase extends PhoneTestBase {
         items(local).get(1).findViewById(com.galmelix.iot.component_picture.R.id.iv_select).performClick();
         list(index.get(), "local").getView().findViewById(com.galmelix.iot.component_picture.R.id.ll_upload).performClick();
         settle(() -> server.pictures().mediaCount(PHONE) == 2, 20);
-        settle(() -> false, 3);
-        assertEquals(2, cloudItems(index));
+        assertEquals(2, cloudItems(index, 2));
         return index;
     }
 
