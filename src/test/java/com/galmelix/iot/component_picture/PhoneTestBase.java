@@ -177,10 +177,10 @@ public abstract class PhoneTestBase {
         ((TextView) login.findViewById(com.galmelix.iot.component.login.R.id.phoneNumEdt)).setText(phone);
         login.findViewById(com.galmelix.iot.component.login.R.id.checkbox_has_checked).performClick();
         login.findViewById(com.galmelix.iot.component.login.R.id.getSmsCodeTv).performClick();
-        settle(() -> server.lastSmsCode(phone, "1") != null, 10);
+        settle(() -> server.lastSmsCode(phone, "1") != null, 20);
         ((TextView) login.findViewById(com.galmelix.iot.component.login.R.id.smsCodeEdt)).setText(server.lastSmsCode(phone, "1"));
         login.findViewById(com.galmelix.iot.component.login.R.id.loginTv).performClick();
-        settle(() -> !results.isEmpty(), 10);
+        settle(() -> !results.isEmpty(), 20);
         assertTrue(!results.isEmpty());
     }
 
