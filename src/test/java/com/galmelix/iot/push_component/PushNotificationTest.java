@@ -32,11 +32,12 @@ public class PushNotificationTest extends PhoneTestBase {
     @Test
     public void loginSetsTheAliasAndATappedNotificationOpensHome() throws Exception {
         login("13800000049");
-        settle(() -> !alias().isEmpty(), 5);
+        settle(() -> !alias().isEmpty(), 10);
         String uid = alias();
         assertTrue(!uid.isEmpty() && SpUtil.getInstance().getValue("", "userInfo", "").contains(uid));
         // The login page wipes the session and sends an empty alias, which SetAlias refuses.
         Robolectric.buildActivity(LoginActivity.class).setup();
+        // The refused call changes nothing the app shows or sends (the page asks for no reply), so it is given a second.
         settle(() -> false, 1);
         assertEquals(uid, alias());
 

@@ -46,6 +46,8 @@ import host.PhotoFrame;
 import java.util.Collections;
 import java.util.List;
 
+import unnamed.LoadingDialog;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -210,7 +212,8 @@ public class DevicesTest extends PhoneTestBase {
 
         switchUser(MEMBER);
         DeviceDetailActivity detail = detail();
-        settle(() -> false, 1);
+        // The page has no request of its own in flight (an owner's share count would show the row).
+        settle(() -> !detail.isLoadingShowing(), 10);
         assertEquals(View.GONE, detail.findViewById(R.id.deviceShareBg).getVisibility());
         detail.findViewById(R.id.unBindTv).performClick();
         settle(detail::isFinishing, 10);
@@ -225,7 +228,8 @@ public class DevicesTest extends PhoneTestBase {
         ActivityController<IndexActivity> index = Robolectric.buildActivity(IndexActivity.class).setup();
         RecyclerView local = grid(list(index.get(), "local"));
         settle(() -> items(local).size() == 2, 10);
-        settle(() -> false, 2);
+        // The list's load has landed: its loading dialog closes once the photos are sorted and their cloud marks bound.
+        settle(() -> ShadowDialog.getShownDialogs().stream().noneMatch(d -> d instanceof LoadingDialog && d.isShowing()), 10);
         items(local).get(0).findViewById(com.galmelix.iot.component_picture.R.id.iv_pic).performLongClick();
         // The list shows its check circles once it is in selection mode.
         settle(() -> items(local).get(1).findViewById(com.galmelix.iot.component_picture.R.id.iv_select).isShown(), 10);
@@ -237,12 +241,12 @@ public class DevicesTest extends PhoneTestBase {
     }
 
     /** Opens the push screen as the photo lists do, for the given cloud ids. */
-    private void push(String ids, String containVideo) {
+    private PicPushActivity push(String ids, String containVideo) {
         Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
         BCenter.obtainBuilder("DevicesComponent").setActionName("PicPushActivity").setActionType(ActionType.PAGE)
                 .addParam("ids", ids).addParam("newPush", "1").addParam("containVideo", containVideo)
                 .setContext(caller).build().post();
-        Robolectric.buildActivity(PicPushActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+        return Robolectric.buildActivity(PicPushActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
     }
 
     @Test
@@ -262,7 +266,8 @@ public class DevicesTest extends PhoneTestBase {
         settle(() -> listed.getCount() == 2, 10);
         assertEquals(2, listed.getCount());
         grid.getRecyclerView().getChildAt(0).performLongClick();
-        settle(() -> false, 1);
+        // The list is in selection mode: its delete button shows.
+        settle(() -> pictures.getView().findViewById(R.id.delTv).getVisibility() == View.VISIBLE, 10);
         pictures.getView().findViewById(R.id.delTv).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
         settle(() -> server.devices().pushedCount(FRAME) == 1, 10);
@@ -289,8 +294,9 @@ public class DevicesTest extends PhoneTestBase {
         bind(FRAME);
         assertTrue(service("getDevicesNums", "").contains("1"));
         String ids = twoCloudPictures();
-        push("-1", "0");
-        settle(() -> false, 2);
+        // The push screen remembers the frame picked for the service's pushes, then closes.
+        PicPushActivity pick = push("-1", "0");
+        settle(pick::isFinishing, 10);
         service("pushApi", ids);
         settle(() -> server.devices().pushedCount(FRAME) == 2, 10);
         assertEquals(2, server.devices().pushedCount(FRAME));
@@ -301,8 +307,9 @@ public class DevicesTest extends PhoneTestBase {
         login(PHONE);
         bind(KITCHEN);
         String ids = twoCloudPictures();
-        push(ids, "1");
-        settle(() -> false, 3);
+        // The push screen tells that the frame plays no video and closes.
+        PicPushActivity refused = push(ids, "1");
+        settle(refused::isFinishing, 10);
         assertEquals(0, server.devices().pushedCount(KITCHEN));
     }
 
@@ -313,7 +320,8 @@ public class DevicesTest extends PhoneTestBase {
         ActivityController<ScanActivity> scan = Robolectric.buildActivity(ScanActivity.class).setup();
         SurfaceView preview = scan.get().findViewById(com.galmelix.client.gallery.qrcode.R.id.preview_view);
         scan.get().surfaceCreated(preview.getHolder());
-        settle(() -> false, 1);
+        // The preview runs and the scanner waits for the camera's next frame.
+        settle(() -> scan.get().getCameraManager().previewing && scan.get().decodeHandler != null && scan.get().decodeHandler.decoding, 10);
         PhotoFrame.showCode(scan.get().getCameraManager().camera, FRAME);
         settle(() -> shadowOf(app).peekNextStartedActivity() != null, 10);
         Intent add = shadowOf(app).getNextStartedActivity();

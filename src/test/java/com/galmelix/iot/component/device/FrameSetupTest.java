@@ -22,6 +22,7 @@ import java.util.List;
 import java.util.stream.Collectors;
 
 import host.PhotoFrame;
+import unnamed.LeProxy;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -39,7 +40,8 @@ public class FrameSetupTest extends PhoneTestBase {
         PhotoFrame frame = new PhotoFrame(app);
         Intent start = new Intent(app, BluetoothConnectActivity.class).putExtra("macId", DevicesTest.FRAME).putExtra("bluetoothMac", DevicesTest.FRAME);
         BluetoothConnectActivity connect = Robolectric.buildActivity(BluetoothConnectActivity.class, start).setup().get();
-        settle(() -> false, 1);
+        // The set-up looks for the frame over Bluetooth.
+        settle(() -> connect.isScanning, 10);
         frame.advertise(connect.bluetoothNamePrefix);
         Intent wifi = next(WifiSettingsActivity.class);
         assertEquals("F2", frame.lastWritten());
@@ -49,16 +51,17 @@ public class FrameSetupTest extends PhoneTestBase {
         ((TextView) settings.findViewById(R.id.wifiNameEt)).setText("Home");
         ((TextView) settings.findViewById(R.id.wifiPassEt)).setText("secret1");
         settings.findViewById(R.id.sendWifiBtn).performClick();
-        settle(() -> wrote(frame, "#%secret1#%"), 5);
+        settle(() -> wrote(frame, "#%secret1#%"), 10);
         assertTrue(wrote(frame, "*%Home*%"));
         assertTrue(wrote(frame, "#%secret1#%"));
         Intent display = next(SmartPluginActivity.class);
 
         SmartPluginActivity plugin = Robolectric.buildActivity(SmartPluginActivity.class, display).setup().get();
-        settle(() -> false, 1);
+        // The settings go over the phone's connection to the frame.
+        settle(() -> LeProxy.getInstance().isConnected(display.getStringExtra("bleId")), 10);
         plugin.findViewById(R.id.looperSwitchImg).performClick();
         plugin.findViewById(R.id.confirmTv).performClick();
-        settle(() -> frame.received.contains("D3"), 5);
+        settle(() -> frame.received.contains("D3"), 10);
         assertTrue(frame.received.toString(), frame.received.contains("B5") || frame.received.contains("B6"));
     }
 
@@ -67,14 +70,16 @@ public class FrameSetupTest extends PhoneTestBase {
         PhotoFrame frame = new PhotoFrame(app);
         Intent start = new Intent(app, BluetoothRemoteControlActivity.class).putExtra("name", "客厅相框").putExtra("bleId", DevicesTest.FRAME);
         BluetoothRemoteControlActivity remote = Robolectric.buildActivity(BluetoothRemoteControlActivity.class, start).setup().get();
-        settle(() -> false, 1);
+        // The remote looks for the frame over Bluetooth.
+        settle(() -> remote.scanning, 10);
         frame.advertise(remote.namePrefix);
         settle(() -> frame.phone != null, 10);
-        settle(() -> false, 2);
+        // The frame confirmed the remote's first write: the remote is ready for its keys.
+        settle(() -> remote.serviceReady, 10);
         remote.findViewById(R.id.powerBtn).performClick();
-        settle(() -> frame.received.contains("C1"), 5);
+        settle(() -> frame.received.contains("C1"), 10);
         remote.findViewById(R.id.volumeUpBtn).performClick();
-        settle(() -> frame.received.contains("CE"), 5);
+        settle(() -> frame.received.contains("CE"), 10);
         assertEquals(Arrays.asList("C1", "CE"), keys(frame));
     }
 

@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Collections;
 
@@ -87,7 +88,8 @@ public class WallpapersTest extends PhoneTestBase {
 
         PushWallpaperActivity push = pushScreen(PICTURE);
         push.findViewById(R.id.saveTv).performClick();
-        settle(() -> false, 1);
+        // The page asks for a title instead of saving.
+        settle(() -> app.getString(R.string.component_wallpaper_title_empty).equals(ShadowToast.getTextOfLatestToast()), 10);
         assertTrue(!push.isFinishing());
         assertTrue(server.wallpapers().titlesOf(PHONE).isEmpty());
     }
