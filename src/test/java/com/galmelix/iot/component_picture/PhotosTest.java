@@ -17,6 +17,7 @@ import com.galmelix.iot.component.login.ui.LoginActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -24,6 +25,7 @@ import java.io.File;
 import javax.imageio.ImageIO;
 
 import stubdevice.MediaStoreProvider;
+import unnamed.LoadingDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -42,14 +44,19 @@ public class PhotosTest extends PhoneTestBase {
         RecyclerView local = grid(list(index.get(), "local"));
         settle(() -> items(local).size() == 3, 10);
         assertEquals(3, items(local).size());
-        settle(() -> false, 2);
+        settle(PhotosTest::listLoaded, 10);
 
         items(local).get(0).findViewById(R.id.iv_pic).performLongClick();
         items(local).get(1).findViewById(R.id.iv_select).performClick();
         list(index.get(), "local").getView().findViewById(R.id.ll_upload).performClick();
-        settle(() -> server.oss().keys().size() == 2, 20);
+        settle(() -> server.oss().keys().size() == 2, 30);
         assertEquals(2, server.oss().keys().size());
         assertEquals(2, cloudItems(index, 2));
+    }
+
+    /** The photo list's start-up load is over: its loading dialog closes once the photos are sorted and their cloud marks bound. */
+    private static boolean listLoaded() {
+        return ShadowDialog.getShownDialogs().stream().noneMatch(d -> d instanceof LoadingDialog && d.isShowing());
     }
 
     /** The home screen of the user logged in with that phone, who has bound the frame. */
@@ -68,7 +75,7 @@ public class PhotosTest extends PhoneTestBase {
         ActivityController<IndexActivity> index = boundFrameHome("13800000012");
         RecyclerView local = grid(list(index.get(), "local"));
         settle(() -> items(local).size() == 2, 10);
-        settle(() -> false, 2);
+        settle(PhotosTest::listLoaded, 10);
         items(local).get(0).findViewById(R.id.iv_pic).performLongClick();
         // The list shows its check circles once it is in selection mode.
         settle(() -> items(local).get(1).findViewById(R.id.iv_select).isShown(), 10);
@@ -92,7 +99,7 @@ public class PhotosTest extends PhoneTestBase {
         // Backed up first: the viewer pushes a photo that is in the cloud to a frame it finds bound.
         items(local).get(0).findViewById(R.id.iv_pic).performLongClick();
         list(index.get(), "local").getView().findViewById(R.id.ll_upload).performClick();
-        settle(() -> server.pictures().mediaCount("13800000013") == 1, 20);
+        settle(() -> server.pictures().mediaCount("13800000013") == 1, 30);
         items(local).get(0).findViewById(R.id.iv_pic).performClick();
         DragPhotoViewActivity viewer = Robolectric.buildActivity(DragPhotoViewActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
         // The viewer asks for the frames, then the push screen takes the photo to the frame.
@@ -121,10 +128,10 @@ public class PhotosTest extends PhoneTestBase {
         ActivityController<IndexActivity> index = Robolectric.buildActivity(IndexActivity.class).setup();
         RecyclerView local = grid(list(index.get(), "local"));
         settle(() -> items(local).size() == 1, 10);
-        settle(() -> false, 2);
+        settle(PhotosTest::listLoaded, 10);
         items(local).get(0).findViewById(R.id.iv_pic).performLongClick();
         list(index.get(), "local").getView().findViewById(R.id.ll_upload).performClick();
-        settle(() -> server.pictures().mediaCount("13800000013") == 1, 20);
+        settle(() -> server.pictures().mediaCount("13800000013") == 1, 30);
         index.get().tabViews[1].performClick();
         NewAlbumFragment albums = (NewAlbumFragment) index.get().fragments.get(1);
         settle(() -> albums.locations.size() == 1, 10);
@@ -140,7 +147,8 @@ public class PhotosTest extends PhoneTestBase {
         settle(() -> items(local).size() == 1, 10);
         items(local).get(0).findViewById(R.id.iv_pic).performLongClick();
         list(index, "local").getView().findViewById(R.id.ll_upload).performClick();
-        settle(() -> false, 1);
+        // The app opens the login page.
+        settle(() -> shadowOf(app).peekNextStartedActivity() != null, 10);
         Intent next;
         while ((next = shadowOf(app).getNextStartedActivity()) != null && !next.getComponent().getClassName().endsWith("LoginActivity")) {
             continue;

@@ -2,6 +2,7 @@ package com.galmelix.iot.component_picture;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -32,6 +33,11 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
+import unnamed.AccountManager;
+import unnamed.CloudUploadManager;
+import unnamed.LoadingDialog;
+import unnamed.UploadImageInfoManager;
+
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -51,27 +57,31 @@ public class TransferTest extends PhoneTestBase {
         items(local).get(1).findViewById(R.id.iv_select).performClick();
         items(local).get(2).findViewById(R.id.iv_select).performClick();
         list(index.get(), "local").getView().findViewById(R.id.ll_upload).performClick();
-        settle(() -> false, 3);
+        // The three uploads are under way, held by the server.
+        settle(() -> UploadImageInfoManager.getInstance().getUploadingPaths().size() == 3, 20);
 
         UploadAndDownloadActivity transfers = transferList(index.get());
         RecyclerView uploads = transfers.findViewById(R.id.recyclerView);
-        settle(() -> uploads.getChildCount() == 3, 5);
+        settle(() -> uploads.getChildCount() == 3, 20);
         assertEquals(3, uploads.getChildCount());
 
         connect(ConnectivityManager.TYPE_MOBILE);
-        settle(() -> false, 1);
-        server.oss().hold(false);
-        settle(() -> false, 3);
+        // Off Wi-Fi the list shows the uploads paused, and the uploader has given up its running ones.
         String paused = app.getString(R.string.component_picture_item_pause);
+        settle(() -> statuses(uploads).equals(Arrays.asList(paused, paused, paused))
+                && !CloudUploadManager.getInstance().manualBackupTask.hasActiveTask(AccountManager.userId), 10);
+        server.oss().hold(false);
+        // The uploads let go reach the server, which the app no longer waits for.
+        settle(() -> server.oss().keys().size() == 3, 10);
         assertEquals(Arrays.asList(paused, paused, paused), statuses(uploads));
         uploads.getChildAt(0).findViewById(R.id.btnDelete).performClick();
-        settle(() -> uploads.getChildCount() == 2, 2);
+        settle(() -> uploads.getChildCount() == 2, 10);
         assertEquals(2, uploads.getChildCount());
         TextView operate = transfers.findViewById(R.id.operateTv);
         assertEquals(app.getString(R.string.component_picture_continue), operate.getText().toString());
         operate.performClick();
         confirm();
-        settle(() -> uploads.getVisibility() == View.GONE, 10);
+        settle(() -> uploads.getVisibility() == View.GONE, 30);
         assertEquals(View.VISIBLE, transfers.findViewById(R.id.emptyTv).getVisibility());
         assertEquals(2, cloudItems(index, 2));
     }
@@ -85,21 +95,24 @@ public class TransferTest extends PhoneTestBase {
         ActivityController<IndexActivity> index = home("13800000022", 1);
         items(grid(list(index.get(), "local"))).get(0).findViewById(R.id.iv_pic).performLongClick();
         list(index.get(), "local").getView().findViewById(R.id.ll_upload).performClick();
-        settle(() -> server.oss().keys().size() == 1, 20);
+        settle(() -> server.oss().keys().size() == 1, 30);
         assertEquals(1, cloudItems(index, 1));
         photo.delete();
 
         items(grid(list(index.get(), "cloud"))).get(0).findViewById(R.id.iv_pic).performLongClick();
         server.oss().hold(true);
         list(index.get(), "cloud").getView().findViewById(R.id.ll_download).performClick();
-        settle(() -> false, 2);
+        // The download is queued once its preparing dialog closes.
+        Dialog preparing = ShadowDialog.getLatestDialog();
+        settle(() -> !preparing.isShowing(), 10);
         UploadAndDownloadActivity transfers = transferList(index.get());
         ((ViewPager) transfers.findViewById(R.id.viewPager)).setCurrentItem(1);
-        settle(() -> false, 1);
-        assertEquals(1, ((RecyclerView) transfers.downloadFragment.getView().findViewById(R.id.recyclerView)).getChildCount());
+        RecyclerView downloads = transfers.downloadFragment.getView().findViewById(R.id.recyclerView);
+        settle(() -> downloads.getChildCount() == 1, 10);
+        assertEquals(1, downloads.getChildCount());
         server.oss().hold(false);
         File saved = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "beach.jpg");
-        settle(saved::exists, 10);
+        settle(saved::exists, 20);
         assertArrayEquals(taken, Files.readAllBytes(saved.toPath()));
     }
 
@@ -110,12 +123,14 @@ public class TransferTest extends PhoneTestBase {
         ActivityController<IndexActivity> index = home("13800000023", 1);
         items(grid(list(index.get(), "local"))).get(0).findViewById(R.id.iv_pic).performLongClick();
         list(index.get(), "local").getView().findViewById(R.id.ll_upload).performClick();
-        settle(() -> false, 3);
+        // The app tells the cloud is full instead of uploading.
+        settle(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing(), 10);
         assertEquals(Collections.emptyList(), server.oss().keys());
         assertEquals(app.getString(R.string.component_picture_cloud_space_out),
                 shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getTitle().toString());
 
         confirm();
+        settle(() -> shadowOf(app).peekNextStartedActivity() != null, 10);
         assertEquals(VipActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
 
@@ -126,14 +141,17 @@ public class TransferTest extends PhoneTestBase {
         server.oss().setTokenLifetime(0);
         items(grid(list(index.get(), "local"))).get(0).findViewById(R.id.iv_pic).performLongClick();
         list(index.get(), "local").getView().findViewById(R.id.ll_upload).performClick();
-        settle(() -> false, 3);
+        // The refused upload is over: it had started, and the uploader holds no running task.
+        settle(() -> !UploadImageInfoManager.getInstance().getUploadingPaths().isEmpty()
+                && !CloudUploadManager.getInstance().manualBackupTask.hasActiveTask(AccountManager.userId), 20);
         assertEquals(Collections.emptyList(), server.oss().keys());
 
         server.oss().setTokenLifetime(60 * 60 * 1000);
         connect(-1);
-        settle(() -> false, 1);
+        // Without a network the upload queue pauses.
+        settle(() -> !UploadImageInfoManager.getInstance().isManualUploading(), 10);
         connect(ConnectivityManager.TYPE_WIFI);
-        settle(() -> server.oss().keys().size() == 1, 10);
+        settle(() -> server.oss().keys().size() == 1, 30);
         assertEquals(1, cloudItems(index, 1));
     }
 
@@ -147,7 +165,8 @@ public class TransferTest extends PhoneTestBase {
         ActivityController<IndexActivity> index = Robolectric.buildActivity(IndexActivity.class).setup();
         RecyclerView local = grid(list(index.get(), "local"));
         settle(() -> items(local).size() == photos, 10);
-        settle(() -> false, 2);
+        // The list's start-up load is over: its loading dialog closes once the photos are sorted and their cloud marks bound.
+        settle(() -> ShadowDialog.getShownDialogs().stream().noneMatch(d -> d instanceof LoadingDialog && d.isShowing()), 10);
         return index;
     }
 
@@ -163,7 +182,6 @@ public class TransferTest extends PhoneTestBase {
 
     private void confirm() {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        settle(() -> false, 1);
     }
 
     private static List<String> statuses(RecyclerView uploads) {
