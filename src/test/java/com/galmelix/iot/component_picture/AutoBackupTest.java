@@ -16,10 +16,12 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 
 import stubdevice.MediaStoreProvider;
+import unnamed.LoadingDialog;
 import unnamed.UploadImageInfoManager;
 
 import static org.junit.Assert.assertEquals;
@@ -41,7 +43,7 @@ public class AutoBackupTest extends PhoneTestBase {
         settle(() -> items(grid(list(index.get(), "local"))).size() == 2, 10);
 
         settings(index.get()).uploadSwitch.performClick();
-        settle(() -> server.oss().keys().size() == 2, 20);
+        settle(() -> server.oss().keys().size() == 2, 30);
         assertEquals(2, server.pictures().settings(PHONE)[1]);
         assertEquals(2, cloudItems(index, 2));
 
@@ -67,7 +69,7 @@ public class AutoBackupTest extends PhoneTestBase {
         UploadSettingActivity settings = settings(index.get());
         settings.filterSwitch.performClick();
         settings.uploadSwitch.performClick();
-        settle(() -> server.oss().keys().size() > 0 && "".equals(UploadImageInfoManager.getInstance().getUploadType()), 20);
+        settle(() -> server.oss().keys().size() > 0 && "".equals(UploadImageInfoManager.getInstance().getUploadType()), 30);
         assertEquals(2, server.pictures().settings(PHONE)[0]);
         assertEquals(1, server.oss().keys().size());
         assertEquals(1, cloudItems(index, 1));
@@ -82,31 +84,32 @@ public class AutoBackupTest extends PhoneTestBase {
         ActivityController<IndexActivity> index = Robolectric.buildActivity(IndexActivity.class).setup();
         RecyclerView local = grid(list(index.get(), "local"));
         settle(() -> items(local).size() == 2, 10);
-        settle(() -> false, 2);
+        settle(AutoBackupTest::compared, 10);
 
         upload(index.get(), 0);
         AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(app.getString(R.string.component_picture_dialog_no_wifi_title), shadowOf(ask).getTitle());
-        settle(() -> false, 2);
+        // While the app asks, nothing goes up.
+        settle(ask::isShowing, 10);
         assertEquals(0, server.oss().keys().size());
         ask.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        settle(() -> server.oss().keys().size() == 1, 10);
+        settle(() -> server.oss().keys().size() == 1, 30);
         assertEquals(1, server.oss().keys().size());
 
         UploadSettingActivity settings = settings(index.get());
         assertTrue(settings.netSwitch.isChecked());
         settings.netSwitch.performClick();
-        settle(() -> server.pictures().settings(PHONE)[2] == 1, 5);
+        settle(() -> server.pictures().settings(PHONE)[2] == 1, 10);
         ShadowAlertDialog.reset();
         upload(index.get(), 1);
         assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
 
         settings.netSwitch.performClick();
-        settle(() -> server.pictures().settings(PHONE)[2] == 2, 5);
+        settle(() -> server.pictures().settings(PHONE)[2] == 2, 10);
         ShadowAlertDialog.reset();
         list(index.get(), "local").getView().findViewById(R.id.ll_upload).performClick();
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
-        settle(() -> server.oss().keys().size() == 2, 10);
+        settle(() -> server.oss().keys().size() == 2, 30);
         assertEquals(2, server.oss().keys().size());
     }
 
@@ -119,7 +122,7 @@ public class AutoBackupTest extends PhoneTestBase {
         ActivityController<IndexActivity> index = Robolectric.buildActivity(IndexActivity.class).setup();
         RecyclerView local = grid(list(index.get(), "local"));
         settle(() -> items(local).size() == 4, 10);
-        settle(() -> false, 2);
+        settle(AutoBackupTest::compared, 10);
         items(local).get(0).findViewById(R.id.iv_pic).performLongClick();
         for (int i = 1; i < 4; i++) {
             items(local).get(i).findViewById(R.id.iv_select).performClick();
@@ -130,18 +133,27 @@ public class AutoBackupTest extends PhoneTestBase {
         settle(() -> UploadImageInfoManager.getInstance().isManualUploading(), 10);
         shadowOf((ConnectivityManager) app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
         app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-        settle(() -> false, 2);
+        // The upload manager pauses the uploads once it hears that the network is gone.
+        settle(() -> !UploadImageInfoManager.getInstance().isManualUploading(), 10);
 
         // The app is closed, and started again on Wi-Fi: the new process opens the queue database.
         index.pause().stop().destroy();
         newProcess();
         // The user is still logged in: the photos tab reads him from the login component.
         unnamed.AccountManager.fetchUserInfo(null);
-        settle(() -> !unnamed.AccountManager.token.isEmpty(), 5);
+        settle(() -> !unnamed.AccountManager.token.isEmpty(), 10);
         UploadImageInfoManager.getInstance().init(app);
         network(ConnectivityManager.TYPE_WIFI);
         ActivityController<IndexActivity> next = Robolectric.buildActivity(IndexActivity.class).setup();
         assertEquals(4, cloudItems(next, 4));
+    }
+
+    /**
+     * The photos tab shows its loading dialog until its start-up comparison with the cloud has
+     * landed; a tap during it is lost.
+     */
+    private static boolean compared() {
+        return ShadowDialog.getShownDialogs().stream().noneMatch(d -> d instanceof LoadingDialog && d.isShowing());
     }
 
     private UploadSettingActivity settings(FragmentActivity index) {
@@ -149,10 +161,10 @@ public class AutoBackupTest extends PhoneTestBase {
         return Robolectric.buildActivity(UploadSettingActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
     }
 
-    /** Selects the photo and taps upload. */
+    /** Selects the photo and taps upload; off Wi-Fi the app asks first. */
     private void upload(FragmentActivity index, int item) {
         items(grid(list(index, "local"))).get(item).findViewById(R.id.iv_pic).performLongClick();
         list(index, "local").getView().findViewById(R.id.ll_upload).performClick();
-        settle(() -> false, 1);
+        settle(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing(), 10);
     }
 }

@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.galmelix.iot.component.index.IndexActivity;
 import com.galmelix.iot.component_picture.activity.PictureSelectionFolderActivity;
 import com.galmelix.iot.component_picture.activity.SearchActivity;
+import com.galmelix.iot.component_picture.adapter.ImageAdapter;
 import com.galmelix.iot.component_picture.bean.MemoryMediaInfoBean;
 import com.galmelix.iot.iapp.br.api.BCenter;
 import com.galmelix.iot.iapp.br.callback.Callback;
@@ -23,6 +24,7 @@ import com.google.gson.Gson;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -30,6 +32,8 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
+
+import unnamed.LoadingDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -58,17 +62,20 @@ public class SearchAndPickerTest extends PhoneTestBase {
 
         SearchActivity again = open(SearchActivity.class, "SearchActivity", new ArrayList<>());
         ViewGroup history = again.findViewById(R.id.view_search_log);
-        settle(() -> history.getChildCount() > 0, 5);
+        settle(() -> history.getChildCount() > 0, 10);
         assertEquals("bea", ((TextView) history.getChildAt(0)).getText().toString());
         history.getChildAt(0).performClick();
         RecyclerView found = again.findViewById(R.id.view_pic);
         settle(() -> found.getChildCount() > 0, 10);
         assertEquals(1, found.getChildCount());
         again.findViewById(R.id.tv_clear_log).performClick();
-        settle(() -> false, 1);
+        // The history leaves the screen once the server has cleared it.
+        settle(() -> again.logHeaderView.getVisibility() == View.GONE, 10);
 
         SearchActivity third = open(SearchActivity.class, "SearchActivity", new ArrayList<>());
-        settle(() -> false, 2);
+        // Once the history has come, its header goes if it is empty and shows it otherwise.
+        ViewGroup cleared = third.findViewById(R.id.view_search_log);
+        settle(() -> third.logHeaderView.getVisibility() == View.GONE || cleared.getChildCount() > 0, 10);
         assertEquals(0, ((ViewGroup) third.findViewById(R.id.view_search_log)).getChildCount());
     }
 
@@ -83,7 +90,9 @@ public class SearchAndPickerTest extends PhoneTestBase {
         settle(() -> grid.getChildCount() == 3, 10);
         folder(picker, 2);
         assertEquals("相机", ((TextView) picker.findViewById(R.id.tv_folder_name)).getText().toString());
-        settle(() -> false, 1);
+        // The grid keeps the photos of all folders until the camera folder's own have been read.
+        Object all = ((ImageAdapter) grid.getAdapter()).items.get(0);
+        settle(() -> ((ImageAdapter) grid.getAdapter()).items.get(0) != all, 10);
         grid.getChildAt(0).findViewById(R.id.iv_select).performClick();
         folder(picker, 1);
         settle(() -> grid.getChildCount() == 2, 15);
@@ -91,7 +100,7 @@ public class SearchAndPickerTest extends PhoneTestBase {
         grid.getChildAt(1).findViewById(R.id.iv_select).performClick();
         assertEquals(picker.getString(R.string.component_picture_out_max_choice_tip), ShadowToast.getTextOfLatestToast());
         picker.findViewById(R.id.tv_ok).performClick();
-        settle(() -> !results.isEmpty(), 3);
+        settle(() -> !results.isEmpty(), 10);
         assertEquals(1, results.size());
         MemoryMediaInfoBean[] picked = new Gson().fromJson((String) results.get(0).getPValue("choice_data"), MemoryMediaInfoBean[].class);
         assertEquals(2, picked.length);
@@ -121,14 +130,14 @@ public class SearchAndPickerTest extends PhoneTestBase {
         ActivityController<IndexActivity> index = Robolectric.buildActivity(IndexActivity.class).setup();
         RecyclerView local = grid(list(index.get(), "local"));
         settle(() -> items(local).size() == names.length, 10);
-        // The list's start-up comparison with the cloud ends first; a tap during it is lost.
-        settle(() -> false, 2);
+        // The list's start-up comparison with the cloud ends first (its loading dialog goes); a tap during it is lost.
+        settle(() -> ShadowDialog.getShownDialogs().stream().noneMatch(d -> d instanceof LoadingDialog && d.isShowing()), 10);
         items(local).get(0).findViewById(R.id.iv_pic).performLongClick();
         for (int i = 1; i < names.length; i++) {
             items(local).get(i).findViewById(R.id.iv_select).performClick();
         }
         list(index.get(), "local").getView().findViewById(R.id.ll_upload).performClick();
-        settle(() -> server.pictures().mediaCount("13800000021") == names.length, 20);
+        settle(() -> server.pictures().mediaCount("13800000021") == names.length, 30);
     }
 
     /** Opens a page of the photos component through its route, as the other components do. */

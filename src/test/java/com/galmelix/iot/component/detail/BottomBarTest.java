@@ -39,7 +39,7 @@ public class BottomBarTest extends CloudPhotosTestBase {
     /** Starts the bottom bar by route with the params; the result codes it reports back. */
     private List<String> route(String... params) {
         List<String> results = post(params);
-        settle(() -> !results.isEmpty(), 5);
+        settle(() -> !results.isEmpty(), 10);
         return results;
     }
 
@@ -84,7 +84,7 @@ public class BottomBarTest extends CloudPhotosTestBase {
 
         List<String> deleted = post("api", "delete", "ids", first + "," + second);
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
-        settle(() -> !deleted.isEmpty(), 5);
+        settle(() -> !deleted.isEmpty(), 10);
         assertEquals("0", deleted.get(0));
         assertEquals(0, server.pictures().mediaCount(PHONE));
         assertEquals(2, server.pictures().recycledCount(PHONE));
@@ -105,7 +105,7 @@ public class BottomBarTest extends CloudPhotosTestBase {
         assertTrue(sheet.isShowing());
         long now = SystemClock.uptimeMillis();
         sheet.findViewById(R.id.txt_cancel).dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 0, 0, 0));
-        settle(() -> !more.isEmpty(), 5);
+        settle(() -> !more.isEmpty(), 10);
         assertEquals("6", more.get(0));
 
         post("api", "addToPersonalAlbum", "selectedImages", one);

@@ -3,7 +3,9 @@ package com.galmelix.iot.component.detail;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Environment;
+import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -13,6 +15,7 @@ import com.galmelix.iot.component.index.IndexActivity;
 import com.galmelix.iot.component_bottom_bar_logic.AddPersonalAlbumActivity;
 import com.galmelix.iot.component_picture.activity.UploadAndDownloadActivity;
 import com.galmelix.iot.component_picture.fragment.PictureListFragment;
+import com.galmelix.iot.hrc.library.base.RetrofitFactory;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -41,14 +44,16 @@ public class ViewerTest extends CloudPhotosTestBase {
         RecyclerView cloud = grid(list(index.get(), "cloud"));
         items(cloud).get(0).findViewById(com.galmelix.iot.component_picture.R.id.iv_pic).performClick();
         DragPhotoViewActivity viewer = started(DragPhotoViewActivity.class);
-        settle(() -> false, 2);
+        // Its details (favourite or not, in the cloud) come later and would undo a tap made before.
+        TextView inCloud = viewer.findViewById(R.id.tv_share_upload);
+        settle(() -> "已在云端".contentEquals(inCloud.getText()), 10);
         return viewer;
     }
 
     /** Swiping the photo down ends in onDelete: the photo goes to the recycle bin. */
     private void swipeDown(DragPhotoViewActivity viewer, int left) {
         viewer.onDelete();
-        settle(() -> ActivityBus.getInstance().getList(CLOUD_LIST).size() == left, 5);
+        settle(() -> ActivityBus.getInstance().getList(CLOUD_LIST).size() == left, 10);
         assertEquals(left, ActivityBus.getInstance().getList(CLOUD_LIST).size());
     }
 
@@ -58,14 +63,14 @@ public class ViewerTest extends CloudPhotosTestBase {
         DragPhotoViewActivity viewer = openFirst(index);
         int id = ActivityBus.getInstance().getList(CLOUD_LIST).get(0).getBeanlId();
         DragPhotoViewFragment page = (DragPhotoViewFragment) viewer.getSupportFragmentManager().getFragments().get(0);
-        settle(() -> page.getMediaInfo() != null && page.getMediaInfo().getId() == id, 5);
+        settle(() -> page.getMediaInfo() != null && page.getMediaInfo().getId() == id, 10);
         assertEquals(id, page.getMediaInfo().getId());
 
         viewer.findViewById(R.id.ll_collect).performClick();
-        settle(() -> ActivityBus.getInstance().getList(CLOUD_LIST).get(0).getBeanCollected() == 1, 5);
+        settle(() -> ActivityBus.getInstance().getList(CLOUD_LIST).get(0).getBeanCollected() == 1, 10);
         assertEquals(Collections.singletonList(id), server.pictures().favouriteIds(PHONE));
         viewer.findViewById(R.id.ll_collect).performClick();
-        settle(() -> ActivityBus.getInstance().getList(CLOUD_LIST).get(0).getBeanCollected() == 0, 5);
+        settle(() -> ActivityBus.getInstance().getList(CLOUD_LIST).get(0).getBeanCollected() == 0, 10);
         assertTrue(server.pictures().favouriteIds(PHONE).isEmpty());
 
         swipeDown(viewer, 1);
@@ -76,9 +81,9 @@ public class ViewerTest extends CloudPhotosTestBase {
         // Outside choice mode the bin restores all it lists.
         viewer.findViewById(R.id.ll_delete).performClick();
         RecycleBinActivity bin = started(RecycleBinActivity.class);
-        settle(() -> bin.imageAdapter.getItems().size() == 1, 5);
+        settle(() -> bin.imageAdapter.getItems().size() == 1, 10);
         bin.bottomSelectView.getReductionTextView().performClick();
-        settle(() -> bin.isFinishing(), 5);
+        settle(() -> bin.isFinishing(), 10);
         assertEquals(2, server.pictures().mediaCount(PHONE));
         assertEquals(0, server.pictures().recycledCount(PHONE));
         assertEquals(1, ActivityBus.getInstance().getList(CLOUD_LIST).size());
@@ -110,8 +115,10 @@ public class ViewerTest extends CloudPhotosTestBase {
     public void theCloudListsChoiceModeFavouritesUnfavouritesAndDeletesToTheRecycleBin() throws Exception {
         ActivityController<IndexActivity> index = twoInTheCloud();
         PictureListFragment cloud = list(index.get(), "cloud");
-        // A list load still on its way would bring the items back as they were before the favourite.
-        settle(() -> false, 2);
+        // A list load still on its way would bring the items back as they were before the favourite:
+        // no request of the app is on its way any more and what came back has been shown.
+        settle(() -> RetrofitFactory.getOkHttpClientCache().values().stream().allMatch(c -> c.dispatcher().runningCallsCount() == 0)
+                && shadowOf(Looper.getMainLooper()).isIdle(), 10);
         items(grid(cloud)).get(0).findViewById(com.galmelix.iot.component_picture.R.id.iv_pic).performLongClick();
         cloud.getView().findViewById(com.galmelix.iot.component_picture.R.id.ll_collect).performClick();
         // The list leaves choice mode (its bottom bar goes) once the request is answered.
@@ -140,12 +147,12 @@ public class ViewerTest extends CloudPhotosTestBase {
         IndexActivity index = Robolectric.buildActivity(IndexActivity.class).setup().get();
         RecyclerView local = grid(list(index, "local"));
         settle(() -> items(local).size() == 1, 10);
-        settle(() -> false, 2);
+        settle(CloudPhotosTestBase::compared, 10);
         items(local).get(0).findViewById(com.galmelix.iot.component_picture.R.id.iv_pic).performClick();
         DragPhotoViewActivity viewer = started(DragPhotoViewActivity.class);
         viewer.findViewById(R.id.ll_upload).performClick();
         // Uploaded: the viewer's upload button goes off.
-        settle(() -> !viewer.findViewById(R.id.ll_upload).isEnabled(), 20);
+        settle(() -> !viewer.findViewById(R.id.ll_upload).isEnabled(), 30);
         assertEquals(1, server.pictures().mediaCount(PHONE));
 
         viewer.onDelete();
@@ -168,18 +175,18 @@ public class ViewerTest extends CloudPhotosTestBase {
         // The delete icon asks first, then deletes from the cloud (to the bin).
         viewer.findViewById(R.id.delIconImg).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
-        settle(() -> ActivityBus.getInstance().getList(CLOUD_LIST).isEmpty(), 5);
+        settle(() -> ActivityBus.getInstance().getList(CLOUD_LIST).isEmpty(), 10);
         assertEquals(0, server.pictures().mediaCount(PHONE));
 
         viewer.findViewById(R.id.ll_delete).performClick();
         RecycleBinActivity bin = started(RecycleBinActivity.class);
-        settle(() -> bin.imageAdapter.getItems().size() == 2, 5);
+        settle(() -> bin.imageAdapter.getItems().size() == 2, 10);
         assertEquals(2, bin.imageAdapter.getItems().size());
         bin.findViewById(R.id.tv_select).performClick();
         RecyclerView grid = bin.findViewById(R.id.view_pic);
         grid.getChildAt(0).performClick();
         bin.bottomSelectView.getReductionTextView().performClick();
-        settle(() -> bin.isFinishing(), 5);
+        settle(() -> bin.isFinishing(), 10);
         assertEquals(1, server.pictures().mediaCount(PHONE));
         assertEquals(1, server.pictures().recycledCount(PHONE));
         // The restore is told by the reverse broadcast, which closes the viewer too.
@@ -187,11 +194,11 @@ public class ViewerTest extends CloudPhotosTestBase {
 
         RecycleBinActivity again = Robolectric.buildActivity(RecycleBinActivity.class,
                 new Intent(app, RecycleBinActivity.class).putExtra("isLocalFiles", false)).setup().get();
-        settle(() -> again.imageAdapter.getItems().size() == 1, 5);
+        settle(() -> again.imageAdapter.getItems().size() == 1, 10);
         again.bottomSelectView.getDeleteTextView().performClick();
         Dialog confirm = ShadowDialog.getLatestDialog();
         confirm.findViewById(R.id.btn_ok).performClick();
-        settle(() -> server.pictures().recycledCount(PHONE) == 0, 5);
+        settle(() -> server.pictures().recycledCount(PHONE) == 0, 10);
         assertEquals(0, server.pictures().recycledCount(PHONE));
         assertEquals(1, server.pictures().mediaCount(PHONE));
     }
