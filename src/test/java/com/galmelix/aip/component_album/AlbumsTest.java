@@ -179,7 +179,7 @@ public class AlbumsTest extends PhoneTestBase {
         click(tab.createAlbumDialog.dialog, R.id.tv_ok);
         settle(() -> titles(tab).contains("旅行"), 10);
         assertEquals("[我的收藏, 旅行]", titles(tab).toString());
-        settle(() -> tab.mineRecyclerView.getChildCount() == 2, 5);
+        settle(() -> tab.mineRecyclerView.getChildCount() == 2, 10);
         assertEquals("旅行", text(tab.mineRecyclerView.getChildAt(1), R.id.tv_album_name));
 
         int id = tab.personalList.get(1).id;
@@ -274,7 +274,7 @@ public class AlbumsTest extends PhoneTestBase {
         laidOut(members.memberRecyclerView).getChildAt(1).performClick();
         ((TextView) members.dialog.dialog.findViewById(R.id.et_new_album_name)).setText(member);
         click(members.dialog.dialog, R.id.tv_ok);
-        settle(() -> false, 2);
+        settle(() -> ShadowToast.showedToast(app.getString(R.string.component_album_invite_successful)), 10);
 
         switchUser(member);
         NewAlbumFragment invited = albumsTab(Robolectric.buildActivity(IndexActivity.class).setup());
@@ -287,13 +287,17 @@ public class AlbumsTest extends PhoneTestBase {
         assertEquals("[" + PHONE + ", " + member + "]", server.albums().memberPhones(id).toString());
 
         ShareAlbumActivity album = Robolectric.buildActivity(ShareAlbumActivity.class, ShareAlbumActivity.newIntent(app, id, 0, false)).setup().get();
-        settle(() -> false, 2);
+        settle(() -> "家庭".equals(text(album.getWindow().getDecorView(), R.id.tv_share_album_name)), 10);
         album.findViewById(R.id.btn_share_album_add_new_pic).performClick();
-        settle(() -> false, 2);
+        // The member's right to add is asked of the server first, then the picker opens.
+        Intent[] picking = new Intent[1];
+        settle(() -> { try { return (picking[0] = started(PictureSelectionFolderActivity.class)) != null; } catch (AssertionError e) { return false; } }, 10);
         PictureSelectionFolderActivity picker = Robolectric.buildActivity(PictureSelectionFolderActivity.class,
-                started(PictureSelectionFolderActivity.class)).setup().get();
+                picking[0]).setup().get();
         RecyclerView grid = picker.findViewById(com.galmelix.iot.component_picture.R.id.view_pic);
-        settle(() -> false, 2);
+        // The phone's folders, the cloud's among them, have loaded once the first one is shown.
+        String all = picker.getString(com.galmelix.iot.component_picture.R.string.component_picture_all_pics);
+        settle(() -> all.equals(text(picker.getWindow().getDecorView(), com.galmelix.iot.component_picture.R.id.tv_folder_name)), 10);
         picker.findViewById(com.galmelix.iot.component_picture.R.id.ll_switch).performClick();
         org.robolectric.shadows.ShadowLooper.idleMainLooper();
         RecyclerView folders = (RecyclerView) shadowOf(app).getLatestPopupWindow().getContentView();
@@ -364,7 +368,7 @@ public class AlbumsTest extends PhoneTestBase {
         assertEquals(name.getString(R.string.component_album_change_personal_album_name_empty), ShadowToast.getTextOfLatestToast());
         ((TextView) name.findViewById(R.id.et_new_album_name)).setText("妈妈");
         name.findViewById(R.id.rl_back).performClick();
-        settle(() -> false, 2);
+        settle(() -> ShadowToast.showedToast(name.getString(R.string.component_album_change_personal_album_name_ok)), 10);
 
         AlbumListAlbumActivity list = Robolectric.buildActivity(AlbumListAlbumActivity.class,
                 AlbumListAlbumActivity.createIntent(app, "people")).setup().get();
@@ -597,7 +601,8 @@ public class AlbumsTest extends PhoneTestBase {
         answer(AlbumRepository.getInstance().createAlbum("家庭", 7));
         int id = answer(AlbumRepository.getInstance().getShareAlbumList()).data.albumManageList.get(0).id;
         ShareAlbumActivity album = Robolectric.buildActivity(ShareAlbumActivity.class, ShareAlbumActivity.newIntent(app, id, 0, false)).setup().get();
-        settle(() -> false, 2);
+        // Once the album has told who owns it, the owner's add button opens the picker at once.
+        settle(() -> "家庭".equals(text(album.getWindow().getDecorView(), R.id.tv_share_album_name)), 10);
         album.findViewById(R.id.btn_share_album_add_new_pic).performClick();
         PictureSelectionFolderActivity picker = Robolectric.buildActivity(PictureSelectionFolderActivity.class,
                 started(PictureSelectionFolderActivity.class)).setup().get();

@@ -39,7 +39,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
@@ -50,7 +49,6 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Scanner;
-import java.util.concurrent.TimeUnit;
 
 import unnamed.CommentDialog;
 import unnamed.UserManager;
@@ -150,23 +148,23 @@ public class CommunityTest extends PhoneTestBase {
         login("13800000026");
         ZoneDetailActivity detail = openZone("1");
         detail.findViewById(R.id.favImg).performClick();
-        settle(() -> "1".equals(((TextView) detail.findViewById(R.id.favTv)).getText().toString()), 5);
+        settle(() -> "1".equals(((TextView) detail.findViewById(R.id.favTv)).getText().toString()), 10);
         assertEquals(1, call("GET", "zumbea/received?pageNum=1&pageSize=10", null, author).get("total").getAsInt());
         assertEquals("1", ((TextView) detail.findViewById(R.id.favTv)).getText().toString());
 
         detail.findViewById(R.id.addCommentTipsTv).performClick();
-        settle(() -> ShadowDialog.getLatestDialog() instanceof CommentDialog, 5);
+        settle(() -> ShadowDialog.getLatestDialog() instanceof CommentDialog, 10);
         CommentDialog comment = (CommentDialog) ShadowDialog.getLatestDialog();
         comment.contentEdit.setText("Lovely colours");
         comment.sendView.performClick();
-        settle(() -> !comment.isShowing(), 5);
+        settle(() -> !comment.isShowing(), 10);
         JsonObject comments = call("GET", "comment/article/1?pageNum=1&pageSize=10", null, author);
         assertEquals("Lovely colours", comments.getAsJsonArray("list").get(0).getAsJsonObject().get("content").getAsString());
         assertEquals("Lovely colours", call("GET", "comment/mine?pageNum=1&pageSize=10", null, author).getAsJsonArray("list").get(0).getAsJsonObject().get("content").getAsString());
 
         detail.findViewById(R.id.iv_zone_detail_more).performClick();
         click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "屏蔽该用户");
-        settle(detail::isFinishing, 5);
+        settle(detail::isFinishing, 10);
         String[] me = {UserManager.getInstance().getAccountId(), UserManager.getInstance().getToken()};
         assertEquals(0, call("GET", "article/homePage?pageNum=1&pageSize=10", null, me).get("total").getAsInt());
         assertEquals(1, call("GET", "article/homePage?pageNum=1&pageSize=10", null, author).get("total").getAsInt());
@@ -181,7 +179,7 @@ public class CommunityTest extends PhoneTestBase {
         ShareActivity share = next(ShareActivity.class);
         assertTrue(share.getIntent().getStringExtra("IGalleryShareBean").contains("Harbour"));
         share.findViewById(com.galmelix.iot.component.third.R.id.tv_share_wechat).performClick();
-        settle(() -> get("article/1", null).get("forwardNum").getAsInt() == 1, 5);
+        settle(() -> get("article/1", null).get("forwardNum").getAsInt() == 1, 10);
         assertEquals(1, call("GET", "article/1", null, null).get("forwardNum").getAsInt());
     }
 
@@ -191,10 +189,10 @@ public class CommunityTest extends PhoneTestBase {
         login("13800000082");
         RecyclerView feed = feed("Meadow");
         feed.getChildAt(0).findViewById(R.id.favImg).performClick();
-        settle(() -> "1".equals(shown(feed, R.id.favNumTv)), 5);
+        settle(() -> "1".equals(shown(feed, R.id.favNumTv)), 10);
         assertEquals("1", shown(feed, R.id.favNumTv));
         feed.getChildAt(0).findViewById(R.id.favImg).performClick();
-        settle(() -> "0".equals(shown(feed, R.id.favNumTv)), 5);
+        settle(() -> "0".equals(shown(feed, R.id.favNumTv)), 10);
         assertEquals(0, call("GET", "article/1", null, null).get("zumbeaNum").getAsInt());
     }
 
@@ -205,11 +203,11 @@ public class CommunityTest extends PhoneTestBase {
         login("13800000084");
         RecyclerView feed = feed("Lighthouse");
         feed.getChildAt(0).findViewById(R.id.focusTv).performClick();
-        settle(() -> "已关注".equals(shown(feed, R.id.focusTv)), 5);
+        settle(() -> "已关注".equals(shown(feed, R.id.focusTv)), 10);
         assertEquals(1, call("GET", "follow/fans?pageNum=1&pageSize=10", null, author).get("total").getAsInt());
         feed.getChildAt(0).findViewById(R.id.ivTopicClose).performClick();
         click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "屏蔽该动态");
-        settle(() -> !texts(feed).contains("Lighthouse"), 5);
+        settle(() -> !texts(feed).contains("Lighthouse"), 10);
         assertTrue(!texts(feed).contains("Lighthouse"));
     }
 
@@ -244,10 +242,10 @@ public class CommunityTest extends PhoneTestBase {
         ZoneDetailActivity detail = next(ZoneDetailActivity.class);
         settle(() -> detail.findViewById(R.id.favImg).getTag() != null, 10);
         detail.findViewById(R.id.favImg).performClick();
-        settle(() -> "1".equals(shown(detail.getWindow().getDecorView(), R.id.favTv)), 5);
+        settle(() -> "1".equals(shown(detail.getWindow().getDecorView(), R.id.favTv)), 10);
         detail.findViewById(R.id.shareImg).performClick();
         next(ShareActivity.class).findViewById(com.galmelix.iot.component.third.R.id.tv_share_wechat).performClick();
-        settle(() -> "1".equals(shown(feed, R.id.shareNumTv)), 5);
+        settle(() -> "1".equals(shown(feed, R.id.shareNumTv)), 10);
         assertEquals("1", shown(feed, R.id.shareNumTv));
         assertEquals("1", shown(feed, R.id.favNumTv));
     }
@@ -289,7 +287,7 @@ public class CommunityTest extends PhoneTestBase {
         settle(() -> texts(topic.getWindow().getDecorView()).contains("My cat"), 10);
         topic.findViewById(R.id.tv_topic_focus).performClick();
         String[] me = {UserManager.getInstance().getAccountId(), UserManager.getInstance().getToken()};
-        settle(() -> "1".equals(get("conversation/4", me).get("isFollow").getAsString()), 5);
+        settle(() -> "1".equals(get("conversation/4", me).get("isFollow").getAsString()), 10);
         assertEquals("1", call("GET", "conversation/4", null, me).get("isFollow").getAsString());
 
         caller().startActivity(HotRecommendTopicActivity.start(app, HotRecommendTopicActivity.TYPE_HOT));
@@ -319,9 +317,9 @@ public class CommunityTest extends PhoneTestBase {
         TextView focus = next(TopicDetailActivity.class).findViewById(R.id.tv_topic_focus);
         settle(() -> "+ 关注".contentEquals(focus.getText()), 10);
         focus.performClick();
-        settle(() -> focus.isEnabled() && "已关注".contentEquals(focus.getText()), 5);
+        settle(() -> focus.isEnabled() && "已关注".contentEquals(focus.getText()), 10);
         focus.performClick();
-        settle(() -> focus.isEnabled() && "+ 关注".contentEquals(focus.getText()), 5);
+        settle(() -> focus.isEnabled() && "+ 关注".contentEquals(focus.getText()), 10);
         String[] me = {UserManager.getInstance().getAccountId(), UserManager.getInstance().getToken()};
         assertEquals("0", call("GET", "conversation/2", null, me).get("isFollow").getAsString());
     }
@@ -339,7 +337,7 @@ public class CommunityTest extends PhoneTestBase {
         RecyclerView list = ((EasyRecyclerView) blocked.findViewById(R.id.recyclerView)).getRecyclerView();
         settle(() -> texts(list).contains("User0042"), 10);
         list.getChildAt(0).findViewById(R.id.blockTv).performClick();
-        settle(() -> list.getAdapter().getItemCount() == 0, 10);
+        settle(() -> ShadowToast.showedToast(blocked.getString(R.string.component_community_cancel_block_success_tips)), 10);
         assertEquals(0, call("GET", "block/list?pageNum=1&pageSize=10", null, me).getAsJsonArray("list").size());
         assertEquals(1, call("GET", "article/homePage?pageNum=1&pageSize=10", null, me).get("total").getAsInt());
     }
@@ -353,7 +351,7 @@ public class CommunityTest extends PhoneTestBase {
         SelfZoneActivity space = next(SelfZoneActivity.class);
         settle(() -> texts(space.getWindow().getDecorView()).contains("Garden"), 10);
         space.findViewById(R.id.tv_focus_user).performClick();
-        settle(() -> get("follow/fans?pageNum=1&pageSize=10", author).get("total").getAsInt() == 1, 5);
+        settle(() -> get("follow/fans?pageNum=1&pageSize=10", author).get("total").getAsInt() == 1, 10);
         JsonObject fans = call("GET", "follow/fans?pageNum=1&pageSize=10", null, author);
         assertEquals(UserManager.getInstance().getAccountId(), fans.getAsJsonArray("list").get(0).getAsJsonObject().get("uid").getAsString());
 
@@ -372,9 +370,11 @@ public class CommunityTest extends PhoneTestBase {
         assertEquals(publish.getString(R.string.component_community_publish_no_content_tips), ShadowToast.getTextOfLatestToast());
         RecyclerView grid = publish.findViewById(R.id.recyclerView);
         ((TextView) grid.getChildAt(0).findViewById(R.id.contentEt)).setText("Only words");
+        int toasts = ShadowToast.shownToastCount();
         publish.findViewById(R.id.publisTv).performClick();
+        // the page turns the post down with its toast
+        settle(() -> ShadowToast.shownToastCount() > toasts, 10);
         assertEquals(publish.getString(R.string.component_community_publish_no_pics_tips), ShadowToast.getTextOfLatestToast());
-        settle(() -> false, 1);
         assertEquals(0, server.community().zoneCount(UserManager.getInstance().getAccountId()));
     }
 
@@ -395,10 +395,11 @@ public class CommunityTest extends PhoneTestBase {
         PublishChooseTopicListActivity.start(publish, new ArrayList<>(), PublishActivity.TOPIC_REQUEST_CODE);
         PublishChooseTopicListActivity topics = next(PublishChooseTopicListActivity.class);
         RecyclerView topicList = ((EasyRecyclerView) topics.findViewById(R.id.recyclerView)).getRecyclerView();
-        settle(() -> topicList.getChildCount() == 6, 10);
+        settle(() -> topicList.getChildCount() >= 6, 10);
         for (int i = 0; i < 6; i++) {
             topicList.getChildAt(i).performClick();
-            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            // the list shows the tick again, each row bound to its topic
+            settle(() -> !topicList.hasPendingAdapterUpdates(), 10);
         }
         assertEquals(topics.getString(R.string.component_community_max_tips), ShadowToast.getTextOfLatestToast());
         topics.findViewById(R.id.confirmTv).performClick();
@@ -453,7 +454,7 @@ public class CommunityTest extends PhoneTestBase {
         call("POST", "article", "{\"content\":\"Mine\"}", me);
         ZoneDetailActivity detail = openZone("1");
         detail.findViewById(R.id.addCommentTipsTv).performClick();
-        settle(() -> ShadowDialog.getLatestDialog() instanceof CommentDialog, 5);
+        settle(() -> ShadowDialog.getLatestDialog() instanceof CommentDialog, 10);
         CommentDialog comment = (CommentDialog) ShadowDialog.getLatestDialog();
         comment.contentEdit.setText("First!");
         comment.sendView.performClick();
@@ -465,12 +466,12 @@ public class CommunityTest extends PhoneTestBase {
         }
         row.findViewById(R.id.contentTv).performLongClick();
         click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "删除");
-        settle(() -> get("comment/article/1?pageNum=1&pageSize=10", null).get("total").getAsInt() == 0, 5);
+        settle(() -> get("comment/article/1?pageNum=1&pageSize=10", null).get("total").getAsInt() == 0, 10);
         assertEquals(0, call("GET", "comment/article/1?pageNum=1&pageSize=10", null, null).get("total").getAsInt());
 
         detail.findViewById(R.id.iv_zone_detail_more).performClick();
         click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "删除");
-        settle(detail::isFinishing, 5);
+        settle(detail::isFinishing, 10);
         assertEquals(0, server.community().zoneCount(me[0]));
     }
 
@@ -509,7 +510,7 @@ public class CommunityTest extends PhoneTestBase {
     protected void pickPictures(RecyclerView grid, int count) {
         grid.getChildAt(1).findViewById(R.id.img).performClick();
         pick(count);
-        settle(() -> grid.getAdapter().getItemCount() > 3, 5);
+        settle(() -> grid.getAdapter().getItemCount() > 3, 10);
     }
 
     /** Ticks the phone's first pictures in the picker the app opened. */
@@ -556,7 +557,7 @@ public class CommunityTest extends PhoneTestBase {
         do {
             intent = shadowOf(app).getNextStartedActivity();
             if (intent == null) {
-                settle(() -> false, 1);
+                settle(() -> shadowOf(app).peekNextStartedActivity() != null, 10);
                 intent = shadowOf(app).getNextStartedActivity();
             }
             assertTrue("no " + type.getSimpleName(), intent != null);

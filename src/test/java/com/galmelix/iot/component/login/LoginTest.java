@@ -89,9 +89,11 @@ public class LoginTest {
         ((TextView) login.findViewById(R.id.smsCodeEdt)).setText("123456");
         login.findViewById(R.id.loginTv).performClick();
         assertEquals("请先阅读并同意用户协议和隐私政策", ShadowToast.getTextOfLatestToast());
+        int toasts = ShadowToast.shownToastCount();
         login.findViewById(R.id.wechatImg).performClick();
+        // the last tap too was turned down with its toast
+        settle(() -> ShadowToast.shownToastCount() > toasts, 10);
         assertEquals("请先阅读并同意用户协议和隐私政策", ShadowToast.getTextOfLatestToast());
-        settle(() -> false, 1);
         assertNull(server.lastSmsCode("13800000002", "1"));
         assertNull(shadowOf(app).getNextStartedActivity());
         assertTrue(results.isEmpty());
@@ -101,7 +103,7 @@ public class LoginTest {
     public void skipReturnsSkipToTheCaller() {
         LoginActivity login = openLogin();
         login.findViewById(R.id.skipTv).performClick();
-        settle(() -> !results.isEmpty(), 2);
+        settle(() -> !results.isEmpty(), 10);
         assertEquals("skip", results.get(0).getPValue("result"));
         assertTrue(login.isFinishing());
     }

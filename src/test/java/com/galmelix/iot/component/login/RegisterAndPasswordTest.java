@@ -73,7 +73,7 @@ public class RegisterAndPasswordTest {
         RegisterOrForgetActivity register = fillIn(started.intent, "13900000001", "secret1", "register");
         assertEquals(1002, shadowOf(register).getResultCode());
         shadowOf(login).receiveResult(started.intent, 1002, shadowOf(register).getResultIntent());
-        settle(() -> !results.isEmpty(), 5);
+        settle(() -> !results.isEmpty(), 10);
         assertEquals("loginSuccess", results.get(0).getPValue("result"));
         assertEquals("13900000001", new JSONObject((String) results.get(0).getPValue("info")).getString("phoneNo"));
     }

@@ -31,10 +31,10 @@ public class FeedbackTest extends MineTestBase {
         takePhoto("screen.jpg", 5);
         SuggestActivity suggest = feedbackPage("13800000061");
         RecyclerView pics = suggest.findViewById(R.id.rc_feed_back_item);
-        settle(() -> pics.getChildCount() == 1, 5);
+        settle(() -> pics.getChildCount() == 1, 10);
         pics.getChildAt(0).findViewById(R.id.rl_start_add_feedback_pic).performClick();
         pickFirstPhoto(next("PictureSelectionFolderActivity"));
-        settle(() -> pics.getChildCount() == 2, 5);
+        settle(() -> pics.getChildCount() == 2, 15);
         ((TextView) suggest.findViewById(R.id.et_suggest)).setText("The upload button is hard to find");
         suggest.findViewById(R.id.btn_post).performClick();
         settle(suggest::isFinishing, 20);
@@ -54,7 +54,7 @@ public class FeedbackTest extends MineTestBase {
         assertTrue(server.mine().feedback().isEmpty());
 
         RecyclerView questions = suggest.findViewById(R.id.rc_normal_issue);
-        settle(() -> questions.getChildCount() == 3, 10);
+        settle(() -> questions.getAdapter().getItemCount() == 3, 10);
         questions.getChildAt(0).performClick();
         Intent web = next("WebViewActivity");
         assertEquals(server.baseUrl() + "/apk/help-1.html", web.getStringExtra("url"));

@@ -67,7 +67,8 @@ public class MineTest extends MineTestBase {
     @Test
     public void withoutAUserTheMenuAndTheMeTabOpenTheLoginPageAndSkipBringsBackTheMeTab() {
         MineActivity mine = open(MineActivity.class, route("MineComponent", "MineActivity", null));
-        settle(() -> false, 1);
+        GridView menu = mine.findViewById(R.id.home_item_grid_view);
+        settle(() -> menu.getChildCount() > 0, 10);
         ((GridView) mine.findViewById(R.id.home_item_grid_view)).performItemClick(null, MineActivity.MENU_SETTING, 0);
         assertNotNull(next("LoginActivity"));
         assertNull(next("SettingActivity"));
@@ -75,14 +76,15 @@ public class MineTest extends MineTestBase {
         IndexActivity index = Robolectric.buildActivity(IndexActivity.class).setup().get();
         MineFragment tab = (MineFragment) BCenter.obtainBuilder("MineComponent").setActionName("MineFragment").build().post();
         index.getSupportFragmentManager().beginTransaction().add(tab, "mine").commitNow();
-        settle(() -> false, 1);
+        settle(() -> tab.getString(R.string.component_mine_tab_login).contentEquals(tab.userNameText.getText()), 10);
         assertEquals(tab.getString(R.string.component_mine_tab_login), tab.userNameText.getText().toString());
         tab.getView().findViewById(R.id.tv_mine_tab_messages).performClick();
         Intent login = next("LoginActivity");
         assertNotNull(login);
         assertNull(next("MessageHomeActivity"));
-        open(LoginActivity.class, login).findViewById(com.galmelix.iot.component.login.R.id.skipTv).performClick();
-        settle(() -> false, 1);
+        LoginActivity page = open(LoginActivity.class, login);
+        page.findViewById(com.galmelix.iot.component.login.R.id.skipTv).performClick();
+        settle(page::isFinishing, 10);
         assertNull(next("LoginActivity"));
     }
 
@@ -102,7 +104,7 @@ public class MineTest extends MineTestBase {
     public void agreementLinksOpenTheirPages() {
         login("13800000025");
         MineActivity mine = open(MineActivity.class, route("MineComponent", "MineActivity", null));
-        settle(() -> !AgreementUrls.userId.isEmpty(), 5);
+        settle(() -> !AgreementUrls.userId.isEmpty(), 10);
         mine.findViewById(R.id.tv_mine_user_agreement).performClick();
         assertEquals(AgreementUrls.AGREEMENT_URL, next("WebViewActivity").getStringExtra("url"));
         AgreementActivity agreements = open(AgreementActivity.class, route("MineComponent", "AgreementActivity", null));

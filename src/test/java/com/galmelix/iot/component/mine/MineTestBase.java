@@ -79,7 +79,8 @@ public abstract class MineTestBase extends PhoneTestBase {
                 open(com.galmelix.iot.component_picture.activity.PictureSelectionFolderActivity.class, pickerIntent);
         androidx.recyclerview.widget.RecyclerView grid = picker.findViewById(com.galmelix.iot.component_picture.R.id.view_pic);
         settle(() -> grid.getChildCount() > 0, 10);
-        settle(() -> false, 1);
+        // the grid has laid out every photo it loaded, so the first cell is bound to the first photo
+        settle(() -> grid.getChildCount() == grid.getAdapter().getItemCount() && !grid.hasPendingAdapterUpdates(), 10);
         grid.getChildAt(0).findViewById(com.galmelix.iot.component_picture.R.id.iv_select).performClick();
         picker.findViewById(com.galmelix.iot.component_picture.R.id.tv_ok).performClick();
     }

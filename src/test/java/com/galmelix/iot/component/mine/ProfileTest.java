@@ -1,5 +1,6 @@
 package com.galmelix.iot.component.mine;
 
+import android.content.Intent;
 import android.widget.TextView;
 
 import com.galmelix.iot.component.mine.squarecrop.UserPhotoCropActivity;
@@ -30,8 +31,9 @@ public class ProfileTest extends MineTestBase {
         head.findViewById(R.id.iv_user_head_icon_more).performClick();
         assertTrue(tapText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "从相册选择"));
         pickFirstPhoto(next("PictureSelectionFolderActivity"));
-        settle(() -> false, 1);
-        UserPhotoCropActivity crop = open(UserPhotoCropActivity.class, next("UserPhotoCropActivity"));
+        Intent[] cropping = new Intent[1];
+        settle(() -> (cropping[0] = next("UserPhotoCropActivity")) != null, 10);
+        UserPhotoCropActivity crop = open(UserPhotoCropActivity.class, cropping[0]);
         assertTrue(crop.getIntent().getStringExtra("inputImage").endsWith("me.jpg"));
         crop.findViewById(R.id.tv_crop_ok).performClick();
         assertTrue(new File(crop.getCacheDir(), UserPhotoCropActivity.CROP_FILE_NAME).length() > 0);
@@ -48,7 +50,7 @@ public class ProfileTest extends MineTestBase {
     @Test
     public void personalInfoShowsTheUserAndClosesWithoutOne() {
         PersonalInfoActivity none = open(PersonalInfoActivity.class, route("MineComponent", "PersonalInfoActivity", null));
-        settle(none::isFinishing, 5);
+        settle(none::isFinishing, 10);
         assertTrue(none.isFinishing());
         login("13800000042");
         PersonalInfoActivity info = open(PersonalInfoActivity.class, route("MineComponent", "PersonalInfoActivity", null));

@@ -14,6 +14,7 @@ import com.galmelix.iot.component.mine.ui.SuggestActivity;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -90,7 +91,7 @@ public class SettingsTest extends MineTestBase {
         assertEquals("User0033", edit.getText().toString());
         edit.setText("  ");
         nick.findViewById(R.id.tv_nick_name_save).performClick();
-        settle(() -> false, 1);
+        settle(() -> ShadowToast.showedToast(nick.getString(R.string.component_mine_nick_name_not_allow_null)), 10);
         assertFalse(nick.isFinishing());
         edit.setText("Grandma");
         nick.findViewById(R.id.tv_nick_name_save).performClick();

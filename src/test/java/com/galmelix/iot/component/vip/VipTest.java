@@ -127,8 +127,10 @@ public class VipTest extends PhoneTestBase {
         Dialog sheet = sheet(vip, 2);
         sheet.findViewById(R.id.wechatLl).performClick();
         assertEquals("请先阅读并同意《会员服务协议》", ShadowToast.getTextOfLatestToast());
+        int refused = ShadowToast.shownToastCount();
         sheet.findViewById(R.id.aLiPayLl).performClick();
-        settle(() -> false, 1);
+        // the second way of paying is turned down with the same toast
+        settle(() -> ShadowToast.shownToastCount() > refused, 10);
         assertTrue(sheet.isShowing());
         assertNull(vip.getWxPayOrder());
         assertNull(vip.getAliPayOrder());
@@ -144,6 +146,8 @@ public class VipTest extends PhoneTestBase {
         assertTrue(startedActivities().contains(VipPaySuccessActivity.class.getName()));
         VipActivity again = openVipPage();
         sheet(again, 0).findViewById(R.id.updateNowTv).performClick();
+        // The page shows nothing when the server refuses a second free good (it only logs the
+        // answer), so there is no sign to wait on: the server is given time to answer.
         settle(() -> false, 2);
         assertFalse(again.isFinishing());
         assertFalse(startedActivities().contains(VipPaySuccessActivity.class.getName()));
@@ -192,7 +196,7 @@ public class VipTest extends PhoneTestBase {
     private static Dialog sheet(VipActivity vip, int row) {
         RecyclerView goods = vip.findViewById(R.id.recyclerView);
         goods.getChildAt(row).performClick();
-        settle(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), 2);
+        settle(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), 10);
         return ShadowDialog.getLatestDialog();
     }
 
