@@ -16,12 +16,10 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 
 import stubdevice.MediaStoreProvider;
-import unnamed.LoadingDialog;
 import unnamed.UploadImageInfoManager;
 
 import static org.junit.Assert.assertEquals;
@@ -84,7 +82,7 @@ public class AutoBackupTest extends PhoneTestBase {
         ActivityController<IndexActivity> index = Robolectric.buildActivity(IndexActivity.class).setup();
         RecyclerView local = grid(list(index.get(), "local"));
         settle(() -> items(local).size() == 2, 10);
-        settle(AutoBackupTest::compared, 10);
+        settle(PhoneTestBase::compared, 10);
 
         upload(index.get(), 0);
         AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
@@ -122,7 +120,7 @@ public class AutoBackupTest extends PhoneTestBase {
         ActivityController<IndexActivity> index = Robolectric.buildActivity(IndexActivity.class).setup();
         RecyclerView local = grid(list(index.get(), "local"));
         settle(() -> items(local).size() == 4, 10);
-        settle(AutoBackupTest::compared, 10);
+        settle(PhoneTestBase::compared, 10);
         items(local).get(0).findViewById(R.id.iv_pic).performLongClick();
         for (int i = 1; i < 4; i++) {
             items(local).get(i).findViewById(R.id.iv_select).performClick();
@@ -146,14 +144,6 @@ public class AutoBackupTest extends PhoneTestBase {
         network(ConnectivityManager.TYPE_WIFI);
         ActivityController<IndexActivity> next = Robolectric.buildActivity(IndexActivity.class).setup();
         assertEquals(4, cloudItems(next, 4));
-    }
-
-    /**
-     * The photos tab shows its loading dialog until its start-up comparison with the cloud has
-     * landed; a tap during it is lost.
-     */
-    private static boolean compared() {
-        return ShadowDialog.getShownDialogs().stream().noneMatch(d -> d instanceof LoadingDialog && d.isShowing());
     }
 
     private UploadSettingActivity settings(FragmentActivity index) {

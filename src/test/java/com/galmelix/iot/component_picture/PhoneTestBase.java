@@ -36,6 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
@@ -57,6 +58,7 @@ import unnamed.DbManager2;
 import unnamed.DownloadManager;
 import unnamed.MessageBusCore;
 import unnamed.PushUploadManager;
+import unnamed.LoadingDialog;
 import unnamed.SynergyCenter;
 import unnamed.UploadImageInfoManager;
 
@@ -118,6 +120,14 @@ public abstract class PhoneTestBase {
             settle(() -> items(cloud).size() == n, 10);
         }
         return items(cloud).size();
+    }
+
+    /**
+     * The photos tab shows its loading dialog until its start-up comparison with the cloud has
+     * landed; a tap during it is lost.
+     */
+    protected static boolean compared() {
+        return ShadowDialog.getShownDialogs().stream().noneMatch(d -> d instanceof LoadingDialog && d.isShowing());
     }
 
     protected static RecyclerView grid(PictureListFragment list) {

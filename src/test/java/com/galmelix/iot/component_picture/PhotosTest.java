@@ -17,7 +17,6 @@ import com.galmelix.iot.component.login.ui.LoginActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -25,7 +24,6 @@ import java.io.File;
 import javax.imageio.ImageIO;
 
 import stubdevice.MediaStoreProvider;
-import unnamed.LoadingDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -44,7 +42,7 @@ public class PhotosTest extends PhoneTestBase {
         RecyclerView local = grid(list(index.get(), "local"));
         settle(() -> items(local).size() == 3, 10);
         assertEquals(3, items(local).size());
-        settle(PhotosTest::listLoaded, 10);
+        settle(PhoneTestBase::compared, 10);
 
         items(local).get(0).findViewById(R.id.iv_pic).performLongClick();
         items(local).get(1).findViewById(R.id.iv_select).performClick();
@@ -52,11 +50,6 @@ public class PhotosTest extends PhoneTestBase {
         settle(() -> server.oss().keys().size() == 2, 30);
         assertEquals(2, server.oss().keys().size());
         assertEquals(2, cloudItems(index, 2));
-    }
-
-    /** The photo list's start-up load is over: its loading dialog closes once the photos are sorted and their cloud marks bound. */
-    private static boolean listLoaded() {
-        return ShadowDialog.getShownDialogs().stream().noneMatch(d -> d instanceof LoadingDialog && d.isShowing());
     }
 
     /** The home screen of the user logged in with that phone, who has bound the frame. */
@@ -75,7 +68,7 @@ public class PhotosTest extends PhoneTestBase {
         ActivityController<IndexActivity> index = boundFrameHome("13800000012");
         RecyclerView local = grid(list(index.get(), "local"));
         settle(() -> items(local).size() == 2, 10);
-        settle(PhotosTest::listLoaded, 10);
+        settle(PhoneTestBase::compared, 10);
         items(local).get(0).findViewById(R.id.iv_pic).performLongClick();
         // The list shows its check circles once it is in selection mode.
         settle(() -> items(local).get(1).findViewById(R.id.iv_select).isShown(), 10);
@@ -128,7 +121,7 @@ public class PhotosTest extends PhoneTestBase {
         ActivityController<IndexActivity> index = Robolectric.buildActivity(IndexActivity.class).setup();
         RecyclerView local = grid(list(index.get(), "local"));
         settle(() -> items(local).size() == 1, 10);
-        settle(PhotosTest::listLoaded, 10);
+        settle(PhoneTestBase::compared, 10);
         items(local).get(0).findViewById(R.id.iv_pic).performLongClick();
         list(index.get(), "local").getView().findViewById(R.id.ll_upload).performClick();
         settle(() -> server.pictures().mediaCount("13800000013") == 1, 30);

@@ -24,7 +24,6 @@ import com.google.gson.Gson;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -32,8 +31,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
-
-import unnamed.LoadingDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -131,7 +128,7 @@ public class SearchAndPickerTest extends PhoneTestBase {
         RecyclerView local = grid(list(index.get(), "local"));
         settle(() -> items(local).size() == names.length, 10);
         // The list's start-up comparison with the cloud ends first (its loading dialog goes); a tap during it is lost.
-        settle(() -> ShadowDialog.getShownDialogs().stream().noneMatch(d -> d instanceof LoadingDialog && d.isShowing()), 10);
+        settle(PhoneTestBase::compared, 10);
         items(local).get(0).findViewById(R.id.iv_pic).performLongClick();
         for (int i = 1; i < names.length; i++) {
             items(local).get(i).findViewById(R.id.iv_select).performClick();

@@ -35,7 +35,6 @@ import java.util.List;
 
 import unnamed.AccountManager;
 import unnamed.CloudUploadManager;
-import unnamed.LoadingDialog;
 import unnamed.UploadImageInfoManager;
 
 import static org.junit.Assert.assertArrayEquals;
@@ -166,7 +165,7 @@ public class TransferTest extends PhoneTestBase {
         RecyclerView local = grid(list(index.get(), "local"));
         settle(() -> items(local).size() == photos, 10);
         // The list's start-up load is over: its loading dialog closes once the photos are sorted and their cloud marks bound.
-        settle(() -> ShadowDialog.getShownDialogs().stream().noneMatch(d -> d instanceof LoadingDialog && d.isShowing()), 10);
+        settle(PhoneTestBase::compared, 10);
         return index;
     }
 

@@ -15,8 +15,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-import unnamed.LoadingDialog;
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -34,21 +32,13 @@ public abstract class CloudPhotosTestBase extends PhoneTestBase {
         ActivityController<IndexActivity> index = Robolectric.buildActivity(IndexActivity.class).setup();
         RecyclerView local = grid(list(index.get(), "local"));
         settle(() -> items(local).size() == 2, 10);
-        settle(CloudPhotosTestBase::compared, 10);
+        settle(PhoneTestBase::compared, 10);
         items(local).get(0).findViewById(com.galmelix.iot.component_picture.R.id.iv_pic).performLongClick();
         items(local).get(1).findViewById(com.galmelix.iot.component_picture.R.id.iv_select).performClick();
         list(index.get(), "local").getView().findViewById(com.galmelix.iot.component_picture.R.id.ll_upload).performClick();
         settle(() -> server.pictures().mediaCount(PHONE) == 2, 30);
         assertEquals(2, cloudItems(index, 2));
         return index;
-    }
-
-    /**
-     * The photos tab shows its loading dialog until its start-up comparison with the cloud has
-     * landed; a tap during it is lost.
-     */
-    protected static boolean compared() {
-        return ShadowDialog.getShownDialogs().stream().noneMatch(d -> d instanceof LoadingDialog && d.isShowing());
     }
 
     /** The last activity of the type that the app started, set up. */

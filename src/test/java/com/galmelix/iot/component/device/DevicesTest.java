@@ -46,8 +46,6 @@ import host.PhotoFrame;
 import java.util.Collections;
 import java.util.List;
 
-import unnamed.LoadingDialog;
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -229,7 +227,7 @@ public class DevicesTest extends PhoneTestBase {
         RecyclerView local = grid(list(index.get(), "local"));
         settle(() -> items(local).size() == 2, 10);
         // The list's load has landed: its loading dialog closes once the photos are sorted and their cloud marks bound.
-        settle(() -> ShadowDialog.getShownDialogs().stream().noneMatch(d -> d instanceof LoadingDialog && d.isShowing()), 10);
+        settle(PhoneTestBase::compared, 10);
         items(local).get(0).findViewById(com.galmelix.iot.component_picture.R.id.iv_pic).performLongClick();
         // The list shows its check circles once it is in selection mode.
         settle(() -> items(local).get(1).findViewById(com.galmelix.iot.component_picture.R.id.iv_select).isShown(), 10);
