@@ -56,9 +56,9 @@ import unnamed.CloudUploadManager;
 import unnamed.DbManager;
 import unnamed.DbManager2;
 import unnamed.DownloadManager;
+import unnamed.LoadingDialog;
 import unnamed.MessageBusCore;
 import unnamed.PushUploadManager;
-import unnamed.LoadingDialog;
 import unnamed.SynergyCenter;
 import unnamed.UploadImageInfoManager;
 

@@ -69,7 +69,7 @@ public class MineTest extends MineTestBase {
         MineActivity mine = open(MineActivity.class, route("MineComponent", "MineActivity", null));
         GridView menu = mine.findViewById(R.id.home_item_grid_view);
         settle(() -> menu.getChildCount() > 0, 10);
-        ((GridView) mine.findViewById(R.id.home_item_grid_view)).performItemClick(null, MineActivity.MENU_SETTING, 0);
+        menu.performItemClick(null, MineActivity.MENU_SETTING, 0);
         assertNotNull(next("LoginActivity"));
         assertNull(next("SettingActivity"));
 
