@@ -243,6 +243,8 @@ public class AppHost {
                 if (eq > 0 && type(activity, step.substring(0, eq), code(server, step.substring(eq + 1)))) {
                     System.out.println("  typed: " + step);
                     clicks.remove(0);
+                    // The screen redraws what the text changed (a clear button shown).
+                    ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
                     continue;
                 }
                 if (eq > 0 || !click(activity, step)) {
@@ -549,10 +551,23 @@ public class AppHost {
 
     /**
      * A finger's tap on the view: the first clickable view from it up takes it if enabled, or
-     * the list (GridView, ListView) whose item it is in.
+     * the list (GridView, ListView) whose item it is in; before a parent, a clickable view that
+     * lies under the tapped one at the finger's point (a word over a button) takes it.
      */
     private static boolean tap(View view) {
+        int[] point = new int[2];
+        view.getLocationInWindow(point);
+        int x = point[0] + view.getWidth() / 2;
+        int y = point[1] + view.getHeight() / 2;
         for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+            ViewGroup parent = v.getParent() instanceof ViewGroup ? (ViewGroup) v.getParent() : null;
+            for (int i = parent == null || v.isClickable() ? -1 : parent.indexOfChild(v) - 1; i >= 0; i--) {
+                View under = under(parent.getChildAt(i), x, y);
+                if (under != null) {
+                    v = under;
+                    break;
+                }
+            }
             if (v.isClickable()) {
                 boolean enabled = v.isEnabled();
                 if (enabled) {
@@ -567,6 +582,22 @@ public class AppHost {
             }
         }
         return false;
+    }
+
+    /** The topmost shown clickable view in this one at the point (in the window's coordinates). */
+    private static View under(View view, int x, int y) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        if (!view.isShown() || x < at[0] || y < at[1] || x >= at[0] + view.getWidth() || y >= at[1] + view.getHeight()) {
+            return null;
+        }
+        for (int i = view instanceof ViewGroup ? ((ViewGroup) view).getChildCount() - 1 : -1; i >= 0; i--) {
+            View found = under(((ViewGroup) view).getChildAt(i), x, y);
+            if (found != null) {
+                return found;
+            }
+        }
+        return view.isClickable() ? view : null;
     }
 
     /** The link (ClickableSpan) of the view's text that spans the given text. */

@@ -26,6 +26,8 @@ import com.galmelix.iot.iapp.br.api.BCenter;
 import com.galmelix.iot.iapp.br.model.ActionType;
 import com.galmelix.aip.component_album.bean.AlbumBaseListBean;
 import com.galmelix.aip.component_album.module.base.SmartDetailFragment;
+import com.galmelix.aip.component_album.module.base.SmartDetailPeopleFragment;
+import com.galmelix.aip.component_album.module.choice.FaceCoverChooseActivity;
 import com.galmelix.aip.component_album.module.smartalbum.AlbumDetailActivity;
 import com.galmelix.aip.component_album.module.smartalbum.AlbumListAlbumActivity;
 import com.galmelix.aip.component_album.module.smartalbum.AlbumPeopleNameActivity;
@@ -403,6 +405,32 @@ public class AlbumsTest extends PhoneTestBase {
         settle(() -> storyPictures.imagesView.images.size() > 0, 10);
         assertEquals(3, storyPictures.imagesView.images.size());
     }
+    @Test
+    public void aPersonsMoreSetsACoverChosenFromThePersonsPictures() {
+        login(PHONE);
+        backedUp(PHONE);
+        AlbumListAlbumActivity list = Robolectric.buildActivity(AlbumListAlbumActivity.class,
+                AlbumListAlbumActivity.createIntent(app, "people")).setup().get();
+        settle(() -> list.adapter.getItems().size() == 2, 10);
+        laidOut(list.recyclerView).getChildAt(people(list).get(0).endsWith(":2") ? 0 : 1).performClick();
+        AlbumDetailActivity person = Robolectric.buildActivity(AlbumDetailActivity.class, started(AlbumDetailActivity.class)).setup().get();
+        SmartDetailPeopleFragment page = find(person, SmartDetailPeopleFragment.class);
+        settle(() -> !page.faceImageUrl.isEmpty(), 10);
+
+        person.findViewById(R.id.moreImg).performClick();
+        clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), person.getString(R.string.component_album_face_update_cover_tips));
+        FaceCoverChooseActivity covers = Robolectric.buildActivity(FaceCoverChooseActivity.class, started(FaceCoverChooseActivity.class)).setup().get();
+        settle(() -> covers.adapter.getCount() == 2, 10);
+        int other = covers.adapter.getItem(0).getImage().equals(page.faceImageUrl) ? 1 : 0;
+        String chosen = covers.adapter.getItem(other).getImage();
+        laidOut(covers.recyclerView.getRecyclerView()).getChildAt(other).findViewById(R.id.img).performClick();
+        settle(() -> covers.isFinishing(), 10);
+        assertEquals(person.getString(R.string.component_album_update_cover_success_tips), ShadowToast.getTextOfLatestToast());
+        // The person's header shows the chosen picture.
+        settle(() -> chosen.equals(page.faceImageUrl), 10);
+        assertEquals(chosen, page.faceImageUrl);
+    }
+
     static final String MEMBER = "13800000023";
     static final String OUTSIDER = "13800000024";
 

@@ -232,7 +232,8 @@ public class ShareAlbumActivity extends BaseAlbumActivity implements View.OnClic
     private void showContent() {
         emptyLayout.setVisibility(View.GONE);
         detailLayout.setVisibility(View.VISIBLE);
-        addPicButton.setVisibility(View.VISIBLE);
+        // The member tab keeps the add button hidden, as its click left it.
+        addPicButton.setVisibility(viewPager.getCurrentItem() == 0 ? View.VISIBLE : View.GONE);
         tabLayout.setVisibility(View.VISIBLE);
     }
 
