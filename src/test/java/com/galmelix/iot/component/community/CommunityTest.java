@@ -315,7 +315,8 @@ public class CommunityTest extends PhoneTestBase {
         Robolectric.buildActivity(IndexActivity.class).setup().get().selectTab(2);
         TopicDetailActivity.start(caller(), "2", -1, false);
         TextView focus = next(TopicDetailActivity.class).findViewById(R.id.tv_topic_focus);
-        settle(() -> "+ 关注".contentEquals(focus.getText()), 10);
+        // The layout already reads "+ 关注": the topic is bound once the button listens.
+        settle(focus::hasOnClickListeners, 10);
         focus.performClick();
         settle(() -> focus.isEnabled() && "已关注".contentEquals(focus.getText()), 10);
         focus.performClick();
