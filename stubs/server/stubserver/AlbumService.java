@@ -11,6 +11,7 @@ import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -20,6 +21,7 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 import java.util.TimeZone;
+import java.util.TreeSet;
 
 import stubserver.AccountService.User;
 import stubserver.BackendServer.ApiException;
@@ -31,7 +33,7 @@ import stubserver.PictureService.Media;
  * Albums of the backend stand-in, on the picture service's per-user albums and media: personal
  * albums (rename, delete, detail by day, remove pictures), shared albums (members by invitation,
  * the invitation messages, upload permission, leave, remove a member, cover, pictures by upload),
- * stories (one a day that has pictures), places (pictures with the same location), and people and
+ * stories (one a day that has pictures, less those taken out of it and with those added to it), places (pictures with the same location), and people and
  * things: face and object recognition are not rebuilt; recognition.tsv assigns pictures to person
  * and thing groups by file name, and these records are renamed, starred, merged, listed and
  * suggested to the search page with the places.
@@ -108,6 +110,8 @@ public class AlbumService {
     private final Map<String, Integer> saved = new HashMap<>();
     /** Comment ids apart from the community's, which share the comment/{id} delete path. */
     private int nextNoteId = 500_000_000;
+    /** "phone day mediaId" of a picture added to a story (true) or taken out of it (false). */
+    private final Map<String, Boolean> storyEdits = new HashMap<>();
     /** recognition.tsv: kind, file-name key, group title. */
     private final List<String[]> rules = new ArrayList<>();
 
@@ -238,13 +242,23 @@ public class AlbumService {
     }
 
     /**
-     * Body {manageId, albums: [{id}]}: the media join the album. A shared album takes them from
-     * its members only, from the others only while the owner allows uploads.
+     * Body {manageId, albums: [{id}]}: the media join the album, or the story (the id of a day
+     * that isn't an album of the user's). A shared album takes them from its members only, from
+     * the others only while the owner allows uploads.
      */
     synchronized Object saveToAlbum(Request request) throws ApiException {
         String me = me(request);
         int albumId = id(request.field("manageId"));
         Shared info = shared.get(albumId);
+        if (info == null && server.pictures().albumsOf(me).stream().noneMatch(album -> album.id == albumId)) {
+            story(me, albumId);
+            for (Media m : chosen(me, request)) {
+                storyEdits.put(me + " " + albumId + " " + m.id, true);
+            }
+            Map<String, Object> data = new LinkedHashMap<>();
+            data.put("manageId", albumId);
+            return data;
+        }
         if (info == null) {
             server.pictures().saveToAlbum(request);
             Map<String, Object> data = new LinkedHashMap<>();
@@ -260,13 +274,7 @@ public class AlbumService {
         Album album = album(info.owner, albumId);
         int success = 0;
         int duplicate = 0;
-        JsonElement albums = request.json().get("albums");
-        for (JsonElement item : albums != null && albums.isJsonArray() ? albums.getAsJsonArray() : new JsonArray()) {
-            JsonElement id = item.isJsonObject() ? item.getAsJsonObject().get("id") : null;
-            Media m = id == null ? null : server.pictures().mediaById(id.getAsInt());
-            if (m == null || !server.pictures().liveMediaOf(me).contains(m)) {
-                throw new ApiException(BackendServer.CODE_NOT_FOUND, "没有这个文件");
-            }
+        for (Media m : chosen(me, request)) {
             if (album.mediaIds.add(m.id)) {
                 success++;
                 info.addedBy.put(m.id, me);
@@ -282,9 +290,36 @@ public class AlbumService {
         return data;
     }
 
-    /** Body {albumId}: the owner takes the pictures of the ids out of his album. */
+    /** The user's live pictures of the body's albums: [{id}]. */
+    private List<Media> chosen(String me, Request request) throws ApiException {
+        List<Media> list = new ArrayList<>();
+        JsonElement albums = request.json().get("albums");
+        for (JsonElement item : albums != null && albums.isJsonArray() ? albums.getAsJsonArray() : new JsonArray()) {
+            JsonElement id = item.isJsonObject() ? item.getAsJsonObject().get("id") : null;
+            Media m = id == null ? null : server.pictures().mediaById(id.getAsInt());
+            if (m == null || !server.pictures().liveMediaOf(me).contains(m)) {
+                throw new ApiException(BackendServer.CODE_NOT_FOUND, "没有这个文件");
+            }
+            list.add(m);
+        }
+        return list;
+    }
+
+    /**
+     * Body {albumId, categoryId}: the owner takes the pictures of the ids out of his album, or
+     * (category 5) out of his story; they stay in the cloud.
+     */
     synchronized Object removeFromAlbum(Request request) throws ApiException {
-        Album album = owned(me(request), id(request.field("albumId")));
+        String me = me(request);
+        if (intField(request, "categoryId") == TYPE_STORY) {
+            int day = id(request.field("albumId"));
+            story(me, day);
+            for (String id : request.param("ids").split(",")) {
+                storyEdits.put(me + " " + day + " " + id(id), false);
+            }
+            return null;
+        }
+        Album album = owned(me, id(request.field("albumId")));
         for (String id : request.param("ids").split(",")) {
             album.mediaIds.remove(id(id));
         }
@@ -1065,28 +1100,44 @@ public class AlbumService {
     }
 
     private List<Object> stories(String me) {
-        Map<Integer, List<Media>> byDay = new LinkedHashMap<>();
+        Set<Integer> days = new TreeSet<>(Collections.reverseOrder());
         for (Media m : server.pictures().liveMediaOf(me)) {
-            byDay.computeIfAbsent(Integer.parseInt(format(m.created, "yyyyMMdd")), d -> new ArrayList<>()).add(m);
+            days.add(Integer.parseInt(format(m.created, "yyyyMMdd")));
+        }
+        for (String edit : storyEdits.keySet()) {
+            if (edit.startsWith(me + " ")) {
+                days.add(Integer.parseInt(edit.split(" ")[1]));
+            }
         }
         List<Object> list = new ArrayList<>();
-        for (Map.Entry<Integer, List<Media>> entry : byDay.entrySet()) {
+        for (int day : days) {
+            List<Media> media = storyMedia(me, day);
+            if (media.isEmpty()) {
+                continue;
+            }
             Map<String, Object> json = new LinkedHashMap<>();
-            json.put("id", entry.getKey());
-            json.put("title", format(entry.getValue().get(0).created, "yyyy年M月d日"));
-            json.put("coverUrl", server.pictures().mediaUrl(entry.getValue().get(0)));
+            json.put("id", day);
+            json.put("title", day / 10000 + "年" + day / 100 % 100 + "月" + day % 100 + "日");
+            json.put("coverUrl", server.pictures().mediaUrl(media.get(0)));
             list.add(json);
         }
         return list;
     }
 
-    private List<Media> story(String me, int day) throws ApiException {
+    /** The story's pictures, newest first: those of its day, less those taken out, with those added. */
+    private List<Media> storyMedia(String me, int day) {
         List<Media> list = new ArrayList<>();
         for (Media m : server.pictures().liveMediaOf(me)) {
-            if (format(m.created, "yyyyMMdd").equals(String.valueOf(day))) {
+            Boolean edit = storyEdits.get(me + " " + day + " " + m.id);
+            if (edit != null ? edit : format(m.created, "yyyyMMdd").equals(String.valueOf(day))) {
                 list.add(m);
             }
         }
+        return list;
+    }
+
+    private List<Media> story(String me, int day) throws ApiException {
+        List<Media> list = storyMedia(me, day);
         if (list.isEmpty()) {
             throw new ApiException(BackendServer.CODE_NOT_FOUND, "没有这个故事");
         }

@@ -90,7 +90,8 @@ import static org.robolectric.Shadows.shadowOf;
  * back, with its result when it was started for one. The phone's screen is a common phone's,
  * 360×780 dp at xxhdpi. The phone is on Wi-Fi; -Dapp.photos=folder puts that folder's pictures in its camera folder. The replacement backend server (stubs/server) is started
  * first and the app pointed at it, unless -Dapp.server names a running one. The app's preferences, databases and files are kept
- * in target/host-data between runs, as a device keeps them between starts, and are in place before the Application starts.
+ * in target/host-data between runs, as a device keeps them between starts, and are in place before the Application starts;
+ * so is the phone's storage, at the same path.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -123,8 +124,11 @@ public class AppHost {
             System.setProperty("app.server", server.baseUrl() + "/");
         }
         // A returning user's preferences, databases and files are in place before the Application starts.
-        // The public folders (Pictures, Download…) lie on the phone's storage, as on a device.
-        ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
+        // The phone's storage is kept there too, at the same path; the public folders (Pictures,
+        // Download…) lie on it, as on a device.
+        java.nio.file.Path storage = new File("target/host-data/storage").getAbsoluteFile().toPath();
+        ShadowEnvironment.setExternalStorageDirectory(storage);
+        ShadowEnvironment.setExternalStoragePublicDirectory(storage);
         File data = RuntimeEnvironment.getTempDirectory().createIfNotExists(R.class.getPackage().getName() + "-dataDir").toFile();
         for (String part : KEPT) {
             copy(new File("target/host-data", part), new File(data, part));
@@ -148,9 +152,13 @@ public class AppHost {
         File camera = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera");
         File[] photos = new File(System.getProperty("app.photos", "-")).listFiles();
         for (int i = 0; photos != null && i < photos.length; i++) {
-            File onDevice = new File(camera, photos[i].getName());
-            copy(photos[i], onDevice);
-            MediaStoreProvider.scan(app.getContentResolver(), onDevice);
+            copy(photos[i], new File(camera, photos[i].getName()));
+        }
+        // The media store knows the pictures kept on the phone (the camera's and Pictures).
+        for (String folder : new String[]{Environment.DIRECTORY_DCIM, Environment.DIRECTORY_PICTURES}) {
+            for (String kept : listFiles(Environment.getExternalStoragePublicDirectory(folder), new ArrayList<>())) {
+                scan(app, kept);
+            }
         }
         // A photo frame near the phone (-Dapp.frame=<its code>) and the Wi-Fi networks it sees.
         String frameCode = System.getProperty("app.frame", "");
