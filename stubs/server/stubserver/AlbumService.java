@@ -33,10 +33,11 @@ import stubserver.PictureService.Media;
  * Albums of the backend stand-in, on the picture service's per-user albums and media: personal
  * albums (rename, delete, detail by day, remove pictures), shared albums (members by invitation,
  * the invitation messages, upload permission, leave, remove a member, cover, pictures by upload),
- * stories (one a day that has pictures, less those taken out of it and with those added to it), places (pictures with the same location), and people and
- * things: face and object recognition are not rebuilt; recognition.tsv assigns pictures to person
- * and thing groups by file name, and these records are renamed, starred, merged, listed and
- * suggested to the search page with the places.
+ * stories (one a day that has pictures, less those taken out of it and with those added to it),
+ * places (pictures with the same location), and people and things: face and object recognition
+ * are not rebuilt; recognition.tsv assigns pictures to person and thing groups by file name, and
+ * these records are renamed, starred, merged, listed and suggested to the search page with the
+ * places.
  * In memory only.
  */
 public class AlbumService {
