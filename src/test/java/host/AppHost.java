@@ -27,8 +27,12 @@ import android.os.Environment;
 import android.text.Spanned;
 import android.text.SpannedString;
 import android.text.style.ClickableSpan;
+import android.view.Gravity;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.view.WindowManagerGlobal;
 import android.view.inputmethod.EditorInfo;
 import android.widget.Toast;
 import android.webkit.WebView;
@@ -81,11 +85,11 @@ import static org.robolectric.Shadows.shadowOf;
  * texts shown, and saves a PNG under target/screens. -Dapp.clicks="A,B" taps the shown views
  * with those texts, one per screen that shows one, as a user would; a step "idName=text" types
  * the text into the view with that id, "#idName" taps that view, ">" swipes a pager on, "@@N"
- * long-presses the Nth row of the shown list and "@N:idName" taps that row's view (in the first
+ * long-presses the Nth row of the shown list, "@@#idName" that view, and "@N:idName" taps that row's view (in the first
  * list whose row has one); "$push:text" has JPush's server (its stand-in) send a notification and
  * "$notification" taps it; "$back" is the back key, "$ime:idName" the keyboard's action key on
  * that field. A tap reaches a shown, enabled view, a list's item or a link in a text, of the
- * dialog while one is shown. Each toast and notification is printed; the phone's public folders
+ * popup or dialog while one is shown (a popup is printed and drawn where it is placed). Each toast and notification is printed; the phone's public folders
  * and media scanner are a device's. A screen that finishes closes and the one under it comes
  * back, with its result when it was started for one. The phone's screen is a common phone's,
  * 360×780 dp at xxhdpi. The phone is on Wi-Fi; -Dapp.photos=folder puts that folder's pictures in its camera folder. The replacement backend server (stubs/server) is started
@@ -428,6 +432,10 @@ public class AppHost {
             dialogs.add(d);
             collect(d, texts);
         }
+        for (View popup : popups(activity)) {
+            System.out.println("  popup");
+            collect(popup, texts);
+        }
         for (String t : texts) {
             System.out.println("  text: " + t);
         }
@@ -445,6 +453,26 @@ public class AppHost {
                         + shown.extras.getCharSequence(Notification.EXTRA_TEXT));
             }
         }
+        // The screen as a device shows it a moment later: drawn again until nothing more moves (a
+        // pager's scroll and what follows it go on only as they are drawn).
+        Bitmap bitmap = draw(activity, root, dialogs);
+        for (int i = 0; i < 10; i++) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            Bitmap again = draw(activity, root, dialogs);
+            if (again.sameAs(bitmap)) {
+                break;
+            }
+            bitmap = again;
+        }
+        File png = new File(dir, screen + "-" + activity.getClass().getSimpleName() + ".png");
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("  png: " + png.getPath());
+    }
+
+    /** The screen, its dialogs in the middle and its popups where they are placed. */
+    private static Bitmap draw(Activity activity, View root, List<View> dialogs) {
         int w = Math.max(root.getWidth(), 320);
         int h = Math.max(root.getHeight(), 480);
         Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
@@ -457,11 +485,16 @@ public class AppHost {
             d.draw(canvas);
             canvas.restore();
         }
-        File png = new File(dir, screen + "-" + activity.getClass().getSimpleName() + ".png");
-        try (FileOutputStream out = new FileOutputStream(png)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        for (View popup : popups(activity)) {
+            WindowManager.LayoutParams params = (WindowManager.LayoutParams) popup.getLayoutParams();
+            Rect at = new Rect();
+            Gravity.apply(params.gravity, popup.getWidth(), popup.getHeight(), new Rect(0, 0, w, h), params.x, params.y, at);
+            canvas.save();
+            canvas.translate(at.left, at.top);
+            popup.draw(canvas);
+            canvas.restore();
         }
-        System.out.println("  png: " + png.getPath());
+        return bitmap;
     }
 
     private static void collect(View view, List<String> texts) {
@@ -506,9 +539,14 @@ public class AppHost {
             return true;
         }
         if (text.equals("$back")) {
-            // The system back key: the shown dialog's, else the screen's.
+            // The system back key: the shown popup's, else the shown dialog's, else the screen's.
+            List<View> popups = popups(activity);
             List<Dialog> dialogs = dialogs(activity);
-            if (dialogs.isEmpty()) {
+            if (!popups.isEmpty()) {
+                View popup = popups.get(popups.size() - 1);
+                popup.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+                popup.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+            } else if (dialogs.isEmpty()) {
                 activity.onBackPressed();
             } else {
                 dialogs.get(dialogs.size() - 1).onBackPressed();
@@ -522,6 +560,11 @@ public class AppHost {
                 ((TextView) field).onEditorAction(((TextView) field).getImeOptions() & EditorInfo.IME_MASK_ACTION);
             }
             return field instanceof TextView;
+        }
+        if (text.startsWith("@@#")) {
+            // "@@#name" long-presses the shown view with that id.
+            View view = byId(activity, text.substring(3));
+            return view != null && longClick(view);
         }
         if (text.startsWith("@")) {
             // "@@N" long-presses the Nth row of the shown list, "@N:name" taps that row's view with
@@ -624,21 +667,38 @@ public class AppHost {
     private static List<Dialog> dialogs(Activity activity) {
         List<Dialog> shown = new ArrayList<>();
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-            Context owner = dialog.getContext();
-            while (owner instanceof ContextWrapper && !(owner instanceof Activity)) {
-                owner = ((ContextWrapper) owner).getBaseContext();
-            }
-            if (dialog.isShowing() && (owner == activity || !(owner instanceof Activity)) && !shown.contains(dialog)) {
+            if (dialog.isShowing() && ownedBy(dialog.getContext(), activity) && !shown.contains(dialog)) {
                 shown.add(dialog);
             }
         }
         return shown;
     }
 
-    /** The window a finger reaches: the dialog on top while one is shown, else the screen. */
+    /** The popups (PopupWindow) shown over this screen, the top one last. */
+    private static List<View> popups(Activity activity) {
+        List<View> shown = new ArrayList<>();
+        for (View window : WindowManagerGlobal.getInstance().getWindowViews()) {
+            if (window.getClass().getName().endsWith("PopupWindow$PopupDecorView") && window.isShown() && ownedBy(window.getContext(), activity)) {
+                shown.add(window);
+            }
+        }
+        return shown;
+    }
+
+    /** Whether a window of this context lies over the screen: the screen's own, or no screen's. */
+    private static boolean ownedBy(Context owner, Activity activity) {
+        while (owner instanceof ContextWrapper && !(owner instanceof Activity)) {
+            owner = ((ContextWrapper) owner).getBaseContext();
+        }
+        return owner == activity || !(owner instanceof Activity);
+    }
+
+    /** The window a finger reaches: the popup or else the dialog on top while one is shown, else the screen. */
     private static View top(Activity activity) {
+        List<View> popups = popups(activity);
         List<Dialog> dialogs = dialogs(activity);
-        return dialogs.isEmpty() ? activity.getWindow().getDecorView() : dialogs.get(dialogs.size() - 1).getWindow().getDecorView();
+        return !popups.isEmpty() ? popups.get(popups.size() - 1)
+                : dialogs.isEmpty() ? activity.getWindow().getDecorView() : dialogs.get(dialogs.size() - 1).getWindow().getDecorView();
     }
 
     /**
