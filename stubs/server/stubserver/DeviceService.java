@@ -213,7 +213,10 @@ public class DeviceService {
         return new LinkedHashMap<>();
     }
 
-    /** ids: the user's cloud media ids, comma separated; macs: the frames, comma separated. */
+    /**
+     * ids: the user's cloud media ids, comma separated; macs: the frames, comma separated. A frame
+     * holds a picture once: one pushed again replaces its earlier item.
+     */
     synchronized Object push(Request r) throws ApiException {
         String phone = phone(r);
         String ids = r.field("ids");
@@ -235,6 +238,7 @@ public class DeviceService {
                 item.put("id", nextPushId++);
                 item.put("photoId", id.trim());
                 item.put("macId", f.mac);
+                f.pushed.removeIf(held -> id.trim().equals(held.get("photoId")));
                 f.pushed.add(item);
             }
         }
