@@ -1137,9 +1137,10 @@ public class AlbumService {
         return list;
     }
 
+    /** The story's pictures; one the user emptied has none, one that never was (no pictures, no edits) is not found. */
     private List<Media> story(String me, int day) throws ApiException {
         List<Media> list = storyMedia(me, day);
-        if (list.isEmpty()) {
+        if (list.isEmpty() && storyEdits.keySet().stream().noneMatch(edit -> edit.startsWith(me + " " + day + " "))) {
             throw new ApiException(BackendServer.CODE_NOT_FOUND, "没有这个故事");
         }
         return list;
