@@ -471,7 +471,7 @@ public class AppHost {
         System.out.println("  png: " + png.getPath());
     }
 
-    /** The screen, its dialogs in the middle and its popups where they are placed. */
+    /** The screen with its dialogs and popups over it. */
     private static Bitmap draw(Activity activity, View root, List<View> dialogs) {
         int w = Math.max(root.getWidth(), 320);
         int h = Math.max(root.getHeight(), 480);
@@ -479,19 +479,20 @@ public class AppHost {
         Canvas canvas = new Canvas(bitmap);
         canvas.drawColor(Color.WHITE);
         root.draw(canvas);
-        for (View d : dialogs) {
-            canvas.save();
-            canvas.translate((w - d.getWidth()) / 2f, (h - d.getHeight()) / 2f);
-            d.draw(canvas);
-            canvas.restore();
-        }
-        for (View popup : popups(activity)) {
-            WindowManager.LayoutParams params = (WindowManager.LayoutParams) popup.getLayoutParams();
+        List<View> windows = new ArrayList<>(dialogs);
+        windows.addAll(popups(activity));
+        for (View d : windows) {
+            // Where its window's gravity and offsets put it (centred when it names none), over
+            // the dim behind it when it asks for one.
+            WindowManager.LayoutParams lp = (WindowManager.LayoutParams) d.getLayoutParams();
+            if ((lp.flags & WindowManager.LayoutParams.FLAG_DIM_BEHIND) != 0) {
+                canvas.drawColor(Color.argb((int) (lp.dimAmount * 255), 0, 0, 0));
+            }
             Rect at = new Rect();
-            Gravity.apply(params.gravity, popup.getWidth(), popup.getHeight(), new Rect(0, 0, w, h), params.x, params.y, at);
+            Gravity.apply(lp.gravity == 0 ? Gravity.CENTER : lp.gravity, d.getWidth(), d.getHeight(), new Rect(0, 0, w, h), lp.x, lp.y, at);
             canvas.save();
             canvas.translate(at.left, at.top);
-            popup.draw(canvas);
+            d.draw(canvas);
             canvas.restore();
         }
         return bitmap;
