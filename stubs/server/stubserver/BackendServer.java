@@ -30,7 +30,9 @@ import java.util.concurrent.Executors;
  * Stand-in for the app's backend (login gateway and the other base URLs, plus the OSS storage),
  * which can't be reached here. It serves only the paths the app calls, keeps all data in memory
  * and listens on 127.0.0.1 only. The app is pointed at it with the system property app.server
- * (EnvironmentManager.SERVER_PROPERTY), e.g. -Dapp.server=http://127.0.0.1:8090/.
+ * (EnvironmentManager.SERVER_PROPERTY), e.g. -Dapp.server=http://127.0.0.1:8090/. The same port
+ * answers https (SlashFront) with the certificate for 127.0.0.1 of KEYSTORE, which the client
+ * trusts with -Djavax.net.ssl.trustStore=stubs/server/stubserver.p12 (password KEYSTORE_PASSWORD).
  *
  * Answers to memory-api/** are the app's envelope {"resHeader":{"code","message"},"data"}:
  * code "0" is success, "com004" a missing or stale login token; errors come with HTTP 200 so the
@@ -51,6 +53,12 @@ public class BackendServer {
      */
     public static final String CODE_TOKEN_EXPIRED = "com004";
     public static final String CODE_NOT_FOUND = "com404";
+    /**
+     * The key and self-signed certificate for 127.0.0.1 (IP SAN) of the server's https, PKCS12;
+     * also the trust store of the server's clients.
+     */
+    public static final String KEYSTORE = "stubs/server/stubserver.p12";
+    public static final String KEYSTORE_PASSWORD = "stubserver";
 
     /**
      * Handles one memory-api request; returns the data of a success envelope or throws ApiException.

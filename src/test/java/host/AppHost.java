@@ -123,6 +123,9 @@ public class AppHost {
     public void start() throws Exception {
         // The app's backend: the replacement server, unless -Dapp.server names one already running.
         BackendServer server = null;
+        // It answers https on the same port with its certificate for 127.0.0.1, which the phone trusts.
+        System.setProperty("javax.net.ssl.trustStore", BackendServer.KEYSTORE);
+        System.setProperty("javax.net.ssl.trustStorePassword", BackendServer.KEYSTORE_PASSWORD);
         if (System.getProperty("app.server", "").isEmpty()) {
             server = BackendServer.start(0);
             System.setProperty("app.server", server.baseUrl() + "/");
