@@ -9,15 +9,23 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
+import android.os.Environment;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.ParcelFileDescriptor;
 import android.provider.MediaStore;
 import android.webkit.MimeTypeMap;
 
 import java.io.File;
+import java.io.FileNotFoundException;
+import java.io.IOException;
 
 /**
  * Stand-in for the device's media store (authority "media"), which Robolectric does not have: the
  * files table of the photos and videos on the device, queried through MediaStore's files, images
- * and video URIs. The host and the tests register it and add the files they put on the device.
+ * and video URIs. The host and the tests register it and add the files they put on the device. A
+ * file the app inserts by its folder (RELATIVE_PATH, e.g. Pictures) lies in that folder of the
+ * device's storage, and the app writes it through openFile.
  */
 public class MediaStoreProvider extends ContentProvider {
 
@@ -27,6 +35,13 @@ public class MediaStoreProvider extends ContentProvider {
      * Adds a file lying on the device's storage to the media store, as the media scanner does.
      */
     public static Uri scan(ContentResolver resolver, File file) {
+        return resolver.insert(MediaStore.Files.getContentUri("external"), values(file));
+    }
+
+    /**
+     * The media store's row of the file, as the media scanner reads it.
+     */
+    private static ContentValues values(File file) {
         String ext = MimeTypeMap.getFileExtensionFromUrl(file.getName()).toLowerCase();
         String mime = MimeTypeMap.getSingleton().getMimeTypeFromExtension(ext);
         if (mime == null) {
@@ -49,7 +64,7 @@ public class MediaStoreProvider extends ContentProvider {
         values.put(MediaStore.MediaColumns.BUCKET_DISPLAY_NAME, bucket.getName());
         values.put(MediaStore.Files.FileColumns.MEDIA_TYPE, mime.startsWith("video")
                 ? MediaStore.Files.FileColumns.MEDIA_TYPE_VIDEO : MediaStore.Files.FileColumns.MEDIA_TYPE_IMAGE);
-        return resolver.insert(MediaStore.Files.getContentUri("external"), values);
+        return values;
     }
 
     @Override
@@ -96,6 +111,13 @@ public class MediaStoreProvider extends ContentProvider {
 
     @Override
     public Uri insert(Uri uri, ContentValues values) {
+        String folder = values.getAsString(MediaStore.MediaColumns.RELATIVE_PATH);
+        if (folder != null) {
+            File file = new File(Environment.getExternalStorageDirectory(),
+                    folder + "/" + values.getAsString(MediaStore.MediaColumns.DISPLAY_NAME));
+            file.getParentFile().mkdirs();
+            values = values(file);
+        }
         long id = helper.getWritableDatabase().insert("files", null, values);
         notifyChange();
         return ContentUris.withAppendedId(MediaStore.Files.getContentUri("external"), id);
@@ -113,6 +135,29 @@ public class MediaStoreProvider extends ContentProvider {
         int count = helper.getWritableDatabase().update("files", values, where(uri, selection), selectionArgs);
         notifyChange();
         return count;
+    }
+
+    /**
+     * The row's file on the device's storage; when written, its row is read again from it.
+     */
+    @Override
+    public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
+        String path = null;
+        try (Cursor row = query(uri, new String[]{MediaStore.MediaColumns.DATA}, null, null, null)) {
+            if (row.moveToFirst()) {
+                path = row.getString(0);
+            }
+        }
+        if (path == null) {
+            throw new FileNotFoundException(uri.toString());
+        }
+        File file = new File(path);
+        try {
+            return ParcelFileDescriptor.open(file, ParcelFileDescriptor.parseMode(mode), new Handler(Looper.getMainLooper()),
+                    e -> update(uri, values(file), null, null));
+        } catch (IOException e) {
+            throw new FileNotFoundException(e.getMessage());
+        }
     }
 
     @Override
