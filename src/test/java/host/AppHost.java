@@ -566,9 +566,13 @@ public class AppHost {
             return field instanceof TextView;
         }
         if (text.startsWith("@@#")) {
-            // "@@#name" long-presses the shown view with that id.
+            // "@@#name" long-presses the shown view with that id (whatever its listener answers).
             View view = byId(activity, text.substring(3));
-            return view != null && longClick(view);
+            if (view == null || !view.isLongClickable()) {
+                return false;
+            }
+            view.performLongClick();
+            return true;
         }
         if (text.startsWith("@")) {
             // "@@N" long-presses the Nth row of the shown list, "@N:name" taps that row's view with
