@@ -85,12 +85,13 @@ import static org.robolectric.Shadows.shadowOf;
  * texts shown, and saves a PNG under target/screens. -Dapp.clicks="A,B" taps the shown views
  * with those texts, one per screen that shows one, as a user would; a step "idName=text" types
  * the text into the view with that id, "#idName" taps that view, ">" swipes a pager on, "@@N"
- * long-presses the Nth row of the shown list, "@@#idName" that view, and "@N:idName" taps that row's view (in the first
- * list whose row has one); "$push:text" has JPush's server (its stand-in) send a notification and
- * "$notification" taps it; "$back" is the back key, "$ime:idName" the keyboard's action key on
- * that field. A tap reaches a shown, enabled view, a list's item or a link in a text, of the
- * popup or dialog while one is shown (a popup is printed and drawn where it is placed). Each toast and notification is printed; the phone's public folders
- * and media scanner are a device's. A screen that finishes closes and the one under it comes
+ * long-presses the Nth row of the shown list, "@@#idName" that view, and "@N:idName" taps that
+ * row's view (in the first list whose row has one); "$push:text" has JPush's server (its
+ * stand-in) send a notification and "$notification" taps it; "$back" is the back key,
+ * "$ime:idName" the keyboard's action key on that field. A tap reaches a shown, enabled view, a
+ * list's item or a link in a text, of the popup or dialog while one is shown (a popup is printed
+ * and drawn where it is placed). Each toast and notification is printed; the phone's public
+ * folders and media scanner are a device's. A screen that finishes closes and the one under it comes
  * back, with its result when it was started for one. The phone's screen is a common phone's,
  * 360×780 dp at xxhdpi. The phone is on Wi-Fi; -Dapp.photos=folder puts that folder's pictures in its camera folder. The replacement backend server (stubs/server) is started
  * first and the app pointed at it, unless -Dapp.server names a running one. The app's preferences, databases and files are kept
