@@ -153,7 +153,8 @@ public class MediaStoreProvider extends ContentProvider {
         }
         File file = new File(path);
         try {
-            return ParcelFileDescriptor.open(file, ParcelFileDescriptor.parseMode(mode), new Handler(Looper.getMainLooper()),
+            return !mode.contains("w") ? ParcelFileDescriptor.open(file, ParcelFileDescriptor.parseMode(mode))
+                    : ParcelFileDescriptor.open(file, ParcelFileDescriptor.parseMode(mode), new Handler(Looper.getMainLooper()),
                     e -> update(uri, values(file), null, null));
         } catch (IOException e) {
             throw new FileNotFoundException(e.getMessage());
