@@ -138,13 +138,14 @@ public class MediaStoreProvider extends ContentProvider {
     }
 
     /**
-     * The row's file on the device's storage; when written, its row is read again from it.
+     * The file of the row that the URI names, on the device's storage; when written, its row is read
+     * again from it. A URI that names no row opens nothing.
      */
     @Override
     public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
         String path = null;
         try (Cursor row = query(uri, new String[]{MediaStore.MediaColumns.DATA}, null, null, null)) {
-            if (row.moveToFirst()) {
+            if (uri.getPath().matches(".*/\\d+$") && row.moveToFirst()) {
                 path = row.getString(0);
             }
         }

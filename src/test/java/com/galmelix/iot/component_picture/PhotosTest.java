@@ -20,6 +20,9 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.util.Locale;
+import java.util.Set;
+import java.util.TreeSet;
 
 import javax.imageio.ImageIO;
 
@@ -108,28 +111,38 @@ public class PhotosTest extends PhoneTestBase {
     }
 
     @Test
-    public void aPhotoTakenAt39_90N116_40EIsPlacedThereInTheAlbumsPlaces() throws Exception {
-        File photo = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera/square.jpg");
-        photo.getParentFile().mkdirs();
-        // Over 1 KB, as the photo lists take them.
-        ImageIO.write(new BufferedImage(640, 480, BufferedImage.TYPE_INT_RGB), "jpg", photo);
-        ExifInterface exif = new ExifInterface(photo.getPath());
-        exif.setLatLong(39.90, 116.40);
-        exif.saveAttributes();
-        MediaStoreProvider.scan(app.getContentResolver(), photo);
+    public void photosTakenAt39_90N116_40EAnd31_23N121_47EArePlacedThereInTheAlbumsPlaces() throws Exception {
+        // Over 1 KB, as the photo lists take them; each is read for its own location.
+        placedPhoto("square.jpg", 39.90, 116.40);
+        placedPhoto("tower.jpg", 31.23, 121.47);
         login("13800000013");
         ActivityController<IndexActivity> index = Robolectric.buildActivity(IndexActivity.class).setup();
         RecyclerView local = grid(list(index.get(), "local"));
-        settle(() -> items(local).size() == 1, 10);
+        settle(() -> items(local).size() == 2, 10);
         settle(PhoneTestBase::compared, 10);
         items(local).get(0).findViewById(R.id.iv_pic).performLongClick();
+        settle(() -> items(local).get(1).findViewById(R.id.iv_select).isShown(), 10);
+        items(local).get(1).findViewById(R.id.iv_select).performClick();
         list(index.get(), "local").getView().findViewById(R.id.ll_upload).performClick();
-        settle(() -> server.pictures().mediaCount("13800000013") == 1, 30);
+        settle(() -> server.pictures().mediaCount("13800000013") == 2, 30);
         index.get().tabViews[1].performClick();
         NewAlbumFragment albums = (NewAlbumFragment) index.get().fragments.get(1);
-        settle(() -> albums.locations.size() == 1, 10);
-        assertEquals(39.90, albums.locations.get(0).getLatitude(), 0.001);
-        assertEquals(116.40, albums.locations.get(0).getLongitude(), 0.001);
+        settle(() -> albums.locations.size() == 2, 10);
+        Set<String> places = new TreeSet<>();
+        for (int i = 0; i < albums.locations.size(); i++) {
+            places.add(String.format(Locale.ROOT, "%.2f,%.2f", albums.locations.get(i).getLatitude(), albums.locations.get(i).getLongitude()));
+        }
+        assertEquals("[31.23,121.47, 39.90,116.40]", places.toString());
+    }
+
+    private void placedPhoto(String name, double latitude, double longitude) throws Exception {
+        File photo = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera/" + name);
+        photo.getParentFile().mkdirs();
+        ImageIO.write(new BufferedImage(640, 480, BufferedImage.TYPE_INT_RGB), "jpg", photo);
+        ExifInterface exif = new ExifInterface(photo.getPath());
+        exif.setLatLong(latitude, longitude);
+        exif.saveAttributes();
+        MediaStoreProvider.scan(app.getContentResolver(), photo);
     }
 
     @Test
