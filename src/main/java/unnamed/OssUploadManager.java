@@ -432,8 +432,12 @@ public class OssUploadManager {
 
             String imageAliYunUrl = CloudFileManagerNew.getInstance().getAliOssImageToken().getCdn() + "/" + requestMessage.getPutObjectRequest().getObjectKey();
             String uploadPath = put.getUploadFilePath();
-            completedFileList().add(uploadPath);
-            pendingFileList().add(imageAliYunUrl);
+            // Pool threads finish together: the path and its url are added as one step, so the two
+            // lists stay whole and parallel.
+            synchronized (OssUploadManager.this) {
+                completedFileList().add(uploadPath);
+                pendingFileList().add(imageAliYunUrl);
+            }
 
             notifyProgress(uploadPath, imageAliYunUrl);
             recordUploadedFile(uploadPath, true, imageAliYunUrl);
@@ -550,7 +554,7 @@ public class OssUploadManager {
     }
 
     /**
-     * The lock covers only reading the reference, not later changes made to the list.
+     * The lock covers reading the reference; onSuccess holds it too while it adds to the lists.
      */
     private List<String> completedFileList() {
         synchronized (this) {
