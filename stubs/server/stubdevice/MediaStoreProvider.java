@@ -5,6 +5,7 @@ import android.content.ContentResolver;
 import android.content.ContentUris;
 import android.content.ContentValues;
 import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.graphics.BitmapFactory;
@@ -101,8 +102,15 @@ public class MediaStoreProvider extends ContentProvider {
         return where;
     }
 
+    /**
+     * The thumbnails URIs answer no rows, as the store has made no thumbnails yet: a reader opens
+     * the picture itself.
+     */
     @Override
     public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+        if (uri.getPath().contains("/thumbnails")) {
+            return new MatrixCursor(projection);
+        }
         Cursor cursor = helper.getReadableDatabase().query("files", projection, where(uri, selection), selectionArgs,
                 null, null, sortOrder);
         cursor.setNotificationUri(getContext().getContentResolver(), uri);
