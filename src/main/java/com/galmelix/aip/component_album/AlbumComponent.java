@@ -76,7 +76,7 @@ public class AlbumComponent implements IappComponent {
         LogManager.initLogger(application);
         SmartRefreshLayout.setDefaultRefreshInitializer((context, layout) -> {
             //全局设置
-            layout.setPrimaryColors(new int[]{R.color.component_album_c506cf4});
+            layout.setPrimaryColors(new int[]{context.getResources().getColor(R.color.component_album_c506cf4)});
         });
         //设置全局的Header构建器
         SmartRefreshLayout.setDefaultRefreshHeaderCreator((context, layout) -> new WaterDropHeader(context));
@@ -123,7 +123,7 @@ public class AlbumComponent implements IappComponent {
         BCenter.registerSynergyListener("AlbumComponent", new SynergyListener() {
             @Override
             public void onMessage(String sourceComponent, String type, String message) {
-                Log.d(tag, "onMessage sourceComponent:" + sourceComponent + " type: " + type + " message: " + message);
+                Log.d(tag, "onMessage sourceComponent:" + sourceComponent + " type: " + type);
                 if ("loginSuccess".equals(type)) {
                     // A loginSuccess message must carry UserBean JSON.
                     UserBean userBean = new Gson().fromJson(message, UserBean.class);
