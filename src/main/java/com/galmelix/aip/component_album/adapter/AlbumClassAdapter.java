@@ -167,7 +167,7 @@ public class AlbumClassAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             // INVISIBLE keeps the star's space in the layout.
             starView.setVisibility(albumClassBean.collection ? View.VISIBLE : View.INVISIBLE);
 
-            // A null isCloudSync leaves the tag view as an earlier bind left it.
+            // A null isCloudSync hides the tag view.
             if (albumClassBean.isCloudSync != null) {
                 // 1同步到云 0未同步到云
                 if (albumClassBean.isCloudSync == 1) {
@@ -177,12 +177,14 @@ public class AlbumClassAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     typeTagView.setVisibility(View.GONE);
                 }
 
+            } else {
+                typeTagView.setVisibility(View.GONE);
             }
             // A non-zero userId overrides the sync tag with a share icon. The admin icon appears
             // when userId matches the logged-in user id in Common.U_ID.
             if (albumClassBean.userId != 0) {
                 typeTagView.setVisibility(View.VISIBLE);
-                if (albumClassBean.userId == Integer.parseInt(Common.U_ID)) {
+                if (String.valueOf(albumClassBean.userId).equals(Common.U_ID)) {
                     typeTagView.setImageResource(R.drawable.component_album_share_admin);
                 } else {
                     typeTagView.setImageResource(R.drawable.component_album_share_member);
