@@ -39,9 +39,11 @@ public class ClassifyAlbumHolder extends BaseViewHolder<AlbumClassifiedListBean>
     public void setData(AlbumClassifiedListBean albumClassifyBean) {
         super.setData(albumClassifyBean);
         nameView.setText(albumClassifyBean.title);
-        // A null photoNums leaves the previous text on a recycled view.
+        // A null photoNums clears the count text on a recycled view.
         if (albumClassifyBean.photoNums != null) {
             countView.setText(String.valueOf(albumClassifyBean.photoNums));
+        } else {
+            countView.setText("");
         }
         // The picture is reset to a 100dp square on every bind, because a shared layout may carry
         // other sizes.
