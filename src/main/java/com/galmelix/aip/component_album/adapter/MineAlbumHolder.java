@@ -59,6 +59,8 @@ public class MineAlbumHolder extends BaseViewHolder<AlbumPersonalListBean> {
             case TYPE_NORMAL:
                 if (albumClassifyBean.photoNums != null) {
                     countView.setText(String.valueOf(albumClassifyBean.photoNums));
+                } else {
+                    countView.setText("");
                 }
                 // 1同步到云 0未同步到云
                 if (albumClassifyBean.isCloudSync != null) {
@@ -69,6 +71,8 @@ public class MineAlbumHolder extends BaseViewHolder<AlbumPersonalListBean> {
                         typeTagView.setVisibility(View.GONE);
 
                     }
+                } else {
+                    typeTagView.setVisibility(View.GONE);
                 }
                 // INVISIBLE keeps the star's space in the layout.
                 collectView.setVisibility(albumClassifyBean.collection ? View.VISIBLE : View.INVISIBLE);
@@ -87,19 +91,21 @@ public class MineAlbumHolder extends BaseViewHolder<AlbumPersonalListBean> {
                     if (albumClassifyBean.hasSameTitle) {
                         countView.setText(MessageFormat.format("{0}创建", albumClassifyBean.userNick));
                     } else {
-                        countView.setText(String.valueOf(albumClassifyBean.photoNums));
+                        countView.setText(albumClassifyBean.photoNums != null ? String.valueOf(albumClassifyBean.photoNums) : "");
                     }
                 }
 
-                // A uid of 0 leaves the tag view untouched. Otherwise the admin icon appears when
+                // A uid of 0 hides the tag view. Otherwise the admin icon appears when
                 // uid matches the logged-in user id in Common.U_ID.
                 if (albumClassifyBean.uid != 0) {
                     typeTagView.setVisibility(View.VISIBLE);
-                    if (albumClassifyBean.uid == Integer.parseInt(Common.U_ID)) {
+                    if (String.valueOf(albumClassifyBean.uid).equals(Common.U_ID)) {
                         typeTagView.setImageResource(R.drawable.component_album_share_admin);
                     } else {
                         typeTagView.setImageResource(R.drawable.component_album_share_member);
                     }
+                } else {
+                    typeTagView.setVisibility(View.GONE);
                 }
                 // A shared album's cover fills its parent instead of a fixed size.
                 ViewGroup.LayoutParams layoutParams2 = picView.getLayoutParams();
