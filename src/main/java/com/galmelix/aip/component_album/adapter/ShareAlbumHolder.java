@@ -75,16 +75,17 @@ public class ShareAlbumHolder extends BaseViewHolder<AlbumShareListBean.AlbumMan
                 .thumbnail(0.1F)
                 .into(picView, new RadiusTransformation(15.0F));
 
-        // A uid of 0 leaves the tag untouched. Any other uid picks the admin badge when it equals
+        // A uid of 0 hides the tag. Any other uid picks the admin badge when it equals
         // the current user and the member badge otherwise.
         if (data.uid != 0) {
             typeTagView.setVisibility(View.VISIBLE);
-            // Common.U_ID must hold a decimal integer, or parseInt throws while binding.
-            if (data.uid == Integer.parseInt(Common.U_ID)) {
+            if (String.valueOf(data.uid).equals(Common.U_ID)) {
                 typeTagView.setImageResource(R.drawable.component_album_share_admin);
             } else {
                 typeTagView.setImageResource(R.drawable.component_album_share_member);
             }
+        } else {
+            typeTagView.setVisibility(View.GONE);
         }
 
         // The spinner is started again on every bind while an upload is shown.
