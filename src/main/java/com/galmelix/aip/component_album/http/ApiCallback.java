@@ -10,8 +10,12 @@ public abstract class ApiCallback<T extends BaseModel> implements Callback<T> {
 
     @Override
     public void onResponse(Call<T> call, Response<T> response) {
-        // HTTP status is not checked here; implementers get only the body and should check
-        // isSuccess().
+        // Non-2xx HTTP statuses are passed to onError; otherwise implementers get only the body
+        // and should check isSuccess().
+        if (!response.isSuccessful()) {
+            onError(call, new Exception("HTTP " + response.code() + " " + response.message()));
+            return;
+        }
         T body = response.body();
         onResponse(call, body);
     }
