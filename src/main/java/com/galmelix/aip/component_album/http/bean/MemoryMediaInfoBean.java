@@ -272,14 +272,9 @@ public class MemoryMediaInfoBean implements Serializable, Comparable, DetailMode
 
     @Override
     public int hashCode() {
-        // Path takes precedence and url is used only when path is empty; with both empty the hash
-        // is 0.
-        int hashCode = 0;
-        if (!TextUtils.isEmpty(this.path)) {
-            hashCode = this.path.hashCode();
-        } else if (!TextUtils.isEmpty(this.url)) {
-            hashCode = this.url.hashCode();
-        }
+        // Equal items always share volume but may match on url or path alone, so only volume is
+        // hashed.
+        int hashCode = (int) (this.volume ^ (this.volume >>> 32));
         return hashCode;
     }
 
@@ -288,9 +283,8 @@ public class MemoryMediaInfoBean implements Serializable, Comparable, DetailMode
         // Throws ClassCastException for any other type. Sorts newest first: this at 100 and item
         // at 200 gives a positive result, so this goes after item.
         MemoryMediaInfoBean item = (MemoryMediaInfoBean) o;
-        // A zero localCreated on this side reports equal to every item, whatever the other time
-        // is.
-        if (getLocalCreated() == 0){
+        // Two zero localCreated values report equal; a zero otherwise sorts after real times.
+        if (getLocalCreated() == 0 && item.getLocalCreated() == 0){
             return 0;
         }
         // BigDecimal comparison gives the sign directly, so no long subtraction can overflow.
