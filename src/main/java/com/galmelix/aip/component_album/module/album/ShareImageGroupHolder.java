@@ -54,8 +54,8 @@ public class ShareImageGroupHolder extends BaseViewHolder<ShareAlbumGroupListBea
         super.setData(data);
         dateText.setText(data.uploadTime);
         memberText.setText(Html.fromHtml("<font size='7' color='#2e344b' ><big>&nbsp;" + data.nick + "</big></font>" + "&nbsp;分享"));
-        // With a null or empty media list nothing below runs, so the grid and select text keep
-        // what this recycled view last showed.
+        // With a null or empty media list the grid is emptied and the select text hidden, so a
+        // recycled view does not keep what it last showed.
         if (data.getMemoryMediaInfoVOList() != null && data.getMemoryMediaInfoVOList().size() > 0) {
             List<ShareAlbumGroupListBean.MemoryMediaInfoVO> memoryMediaInfoVOList = data.getMemoryMediaInfoVOList();
             // A new adapter is built on every bind; mediaHolder only keeps the most recently
@@ -96,6 +96,10 @@ public class ShareImageGroupHolder extends BaseViewHolder<ShareAlbumGroupListBea
                     listener.onGroupSelect(getAdapterPosition());
                 }
             });
+        } else {
+            recyclerView.setAdapter(null);
+            selectText.setOnClickListener(null);
+            selectText.setVisibility(View.GONE);
         }
     }
 
