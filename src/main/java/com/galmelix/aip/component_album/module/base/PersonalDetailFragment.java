@@ -376,7 +376,7 @@ public class PersonalDetailFragment extends CommonDetailFragment {
             TipUtils.showTip(getActivity(), "此功能为未来VIP功能， " + "当前对所有用户开放~");
             // More than one bound device opens the device selection page, exactly one goes
             // straight to the sync page, and none only shows a tip.
-            if (cloudDevices.size() > 1) {
+            if (cloudDevices != null && cloudDevices.size() > 1) {
                 // 跳转至设备列表, 选择绑定的设备
                 BCenter.obtainBuilder("PictureComponent")
                         .setActionType(ActionType.PAGE)
@@ -384,7 +384,7 @@ public class PersonalDetailFragment extends CommonDetailFragment {
                         .setContext(getContext())
                         .build()
                         .post();
-            } else if (cloudDevices.size() == 1) {
+            } else if (cloudDevices != null && cloudDevices.size() == 1) {
                 if(!isVip) {
                     TipUtils.showTip(getActivity(), "此功能为未来VIP功能， " + "当前对所有用户开放~");
                 }
@@ -455,7 +455,7 @@ public class PersonalDetailFragment extends CommonDetailFragment {
         //使光标一直处于该文字的末尾
         etTitle.setSelection(albumName.length());
         //弹出软件盘
-        AlbumUtils.showSoftInput(etTitle);
+        etTitle.post(() -> AlbumUtils.showSoftInput(etTitle));
         etTitle.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -504,6 +504,7 @@ public class PersonalDetailFragment extends CommonDetailFragment {
                 // Length counts UTF-16 chars, so 17 Chinese characters pass and 18 are rejected.
                 if (newName.length() > 17) {
                     showToast("相册名称不能超过17个字符");
+                    return;
                 } else {
                     if (albumType2 == 0) {
                         showToast("请选择创建相册类型");
@@ -512,8 +513,8 @@ public class PersonalDetailFragment extends CommonDetailFragment {
                     }
                 }
             }
-            // The dialog closes on every path that gets this far, including when the name was too
-            // long.
+            // The dialog closes on every path that gets this far; a name that is too long returns
+            // above and keeps it open.
             backupDialog.dismissDialog();
             albumType2 = 3;
         });
@@ -576,7 +577,7 @@ public class PersonalDetailFragment extends CommonDetailFragment {
             public void onItemClick(int which) {
                 TipUtils.showTip(getActivity(), "此功能为未来VIP功能， " + "当前对所有用户开放~");
                 // Same device branching as the sync entry in openActionSheet.
-                if (cloudDevices.size() > 1) {
+                if (cloudDevices != null && cloudDevices.size() > 1) {
                     // 跳转至设备列表, 选择绑定的设备
                     BCenter.obtainBuilder("PictureComponent")
                             .setActionType(ActionType.PAGE)
@@ -584,7 +585,7 @@ public class PersonalDetailFragment extends CommonDetailFragment {
                             .setContext(getContext())
                             .build()
                             .post();
-                } else if (cloudDevices.size() == 1) {
+                } else if (cloudDevices != null && cloudDevices.size() == 1) {
                     if(!isVip) {
                         TipUtils.showTip(getActivity(), "此功能为未来VIP功能， " + "当前对所有用户开放~");
                     }
@@ -711,11 +712,13 @@ public class PersonalDetailFragment extends CommonDetailFragment {
             @Override
             public void onError(Throwable ex) {
                 LogUtils.e(getContext(), "saveToAlbum onError");
+                showToastRes(R.string.component_album_add_fail);
             }
 
             @Override
             public void onFailed(BaseResult<SavePic2AlbumBean> result, String url) {
                 LogUtils.e(getContext(), "saveToAlbum onFailed");
+                showToastRes(R.string.component_album_add_fail);
             }
 
             @Override
