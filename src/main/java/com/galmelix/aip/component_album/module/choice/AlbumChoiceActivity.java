@@ -353,7 +353,8 @@ public class AlbumChoiceActivity extends BaseAlbumActivity implements View.OnCli
                pageList.get(pageList.size()-1).setSelect(false);
             }
         }
-        List<MemoryMediaPageInfoBean> memoryMediaPageInfoBeans  =  data.getAlbumGroupList();
+        List<MemoryMediaPageInfoBean> memoryMediaPageInfoBeans  =  data.getAlbumGroupList() != null
+                ? data.getAlbumGroupList() : new ArrayList<MemoryMediaPageInfoBean>();
         pageList.addAll(memoryMediaPageInfoBeans);
         for (int i = 0; i <memoryMediaPageInfoBeans .size(); i++) {
             List<MemoryMediaInfoBean> memoryMediaInfoBeans = memoryMediaPageInfoBeans.get(i).getMedias();
