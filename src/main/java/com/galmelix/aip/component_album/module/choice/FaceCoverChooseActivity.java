@@ -170,11 +170,13 @@ public class FaceCoverChooseActivity extends BaseAlbumActivity implements View.O
             resource.handle(new CoverResultCallback<FaceImgListBean>() {
                 @Override
                 public void onSuccess(FaceImgListBean data) {
-                    // An empty result on a later page means the end of the list. On page 1 nothing
-                    // is changed.
+                    // An empty result on a later page means the end of the list. On page 1 the
+                    // list is cleared.
                     if(data==null||data.getList()==null||data.getList().size()<=0){
                         if(page>1 ){
                             adapter.stopMore();
+                        }else{
+                            adapter.clear();
                         }
                     }else{
                         // The adapter is cleared only when the first page arrives, so the old
@@ -254,6 +256,7 @@ public class FaceCoverChooseActivity extends BaseAlbumActivity implements View.O
 
         @Override
         public void onError(Throwable e) {
+            adapter.pauseMore();
             // A missing network takes priority over the exception type when choosing the message.
             if (!LogUtils.isNetworkAvailable(getActivityContext())) {
                 showToastRes(R.string.component_album_result_network_unavailable_error);
@@ -270,6 +273,7 @@ public class FaceCoverChooseActivity extends BaseAlbumActivity implements View.O
 
         @Override
         public void onFailure(String msg) {
+            adapter.pauseMore();
             showToast(msg);
         }
 
