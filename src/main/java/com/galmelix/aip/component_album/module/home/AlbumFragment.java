@@ -236,8 +236,10 @@ public class AlbumFragment extends BaseAlbumFragment implements View.OnClickList
 
                 @Override
                 public void onSuccess(Object albumList) {
-                    // Only the personal list reloads, which adds one callback to loadCount.
+                    // All three lists reload, which adds three callbacks to loadCount.
                     reloadPersonalAlbums();
+                    reloadSmartThumbnails();
+                    reloadClassifiedAlbums();
                 }
             });
         }
@@ -273,9 +275,9 @@ public class AlbumFragment extends BaseAlbumFragment implements View.OnClickList
     }
 
     private void showPersonalAlbums(List<AlbumPersonalListBean> albumList) {
-        // A null or empty result leaves the personal view's data untouched and only advances
-        // loadCount.
+        // A null or empty result clears the personal view's data and advances loadCount.
         if (albumList == null || albumList.size() == 0) {
+            personalAlbumList.clearData();
             updateEmptyState();
             return;
         }
