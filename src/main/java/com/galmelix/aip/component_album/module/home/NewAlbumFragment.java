@@ -476,9 +476,9 @@ public class NewAlbumFragment extends BaseAlbumFragment implements View.OnClickL
                 uploading = false;
             }
         });
-        // Registered with observeForever, so it stays attached after the fragment's lifecycle
-        // ends. uploadFinished is null until the first value arrives.
-        BRouterMessageBus.get("selected_pic_2_upload", Boolean.class).observeForever(isUploadFinish -> uploadFinished = isUploadFinish);
+        // Registered with the view lifecycle owner, so it is removed when the view is destroyed.
+        // uploadFinished is null until the first value arrives.
+        BRouterMessageBus.get("selected_pic_2_upload", Boolean.class).observe(getViewLifecycleOwner(), isUploadFinish -> uploadFinished = isUploadFinish);
     }
 
     @Override
@@ -534,7 +534,8 @@ public class NewAlbumFragment extends BaseAlbumFragment implements View.OnClickL
                     break;
             }
             etTitle.setHint(getString(R.string.component_album_name));
-            focusEditText(etTitle);
+            // Runs once the input view is attached to the dialog window.
+            etTitle.post(() -> focusEditText(etTitle));
             etTitle.addTextChangedListener(new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
@@ -573,6 +574,7 @@ public class NewAlbumFragment extends BaseAlbumFragment implements View.OnClickL
                     createAlbum("新建相册", createAlbumTypeShare);
                 } else if (title.length() > 17) {
                     showToast("相册名称不能超过17个字符");
+                    return;
                 } else {
                     // A type of 0 is refused. The popup only ever passes CREATE_TYPE_PERSONAL or
                     // CREATE_TYPE_SHARE.
@@ -582,8 +584,8 @@ public class NewAlbumFragment extends BaseAlbumFragment implements View.OnClickL
                         createAlbum(title, createAlbumTypeShare);
                     }
                 }
-                // This runs on every branch, so the dialog also closes after the too-long-name and
-                // missing-type messages.
+                // This runs on every branch except the too-long name, so the dialog also closes
+                // after the missing-type message.
                 createAlbumDialog.dismiss();
             });
             createAlbumDialog.show(viewDialog);
@@ -627,7 +629,7 @@ public class NewAlbumFragment extends BaseAlbumFragment implements View.OnClickL
                         // The upload icon is shown only on the album at the index last clicked,
                         // and only while an upload is running and has been reported finished.
                         // highlightPosition of -1 means no album is marked.
-                        if (highlightPosition == i && uploading && uploadFinished) {
+                        if (highlightPosition == i && uploading && Boolean.TRUE.equals(uploadFinished)) {
                             albumManageList.get(i).isShowUploadIcon = true;
                         }
                     }
@@ -801,7 +803,7 @@ public class NewAlbumFragment extends BaseAlbumFragment implements View.OnClickL
     }
 
     /**
-     * Focuses the name field and asks for the soft keyboard as soon as the dialog is built.
+     * Focuses the name field and asks for the soft keyboard once the dialog is shown.
      */
     private void focusEditText(EditText editText) {
         editText.setFocusable(true);
