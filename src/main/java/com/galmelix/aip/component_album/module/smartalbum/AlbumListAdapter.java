@@ -49,7 +49,9 @@ public class AlbumListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
      * list itself, so a later appendData adds into that list.
      */
     public void setData(List<AlbumBaseListBean> dataList) {
-        items.clear();
+        if (items != dataList) {
+            items.clear();
+        }
         items = dataList;
         notifyDataSetChanged();
     }
