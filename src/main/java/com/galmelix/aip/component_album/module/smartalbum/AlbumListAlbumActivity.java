@@ -317,7 +317,7 @@ public class AlbumListAlbumActivity extends BaseAlbumActivity implements View.On
         setAllSelection(0);
         operateTv.setText(R.string.component_album_merge_tips);
         operateTv.setVisibility(View.VISIBLE);
-        operateTv.setEnabled(false);
+        operateTv.setEnabled(true);
         operateTv.setTextColor(getResources().getColor(R.color.component_album_c506cf4));
         backLayout.setVisibility(View.VISIBLE);
     }
@@ -381,6 +381,7 @@ public class AlbumListAlbumActivity extends BaseAlbumActivity implements View.On
         // Zero or one marked item is rejected here before any request is made.
         if (count <= 1) {
             ToastUtil2.showToast(getString(R.string.component_album_face_merge_no_selected_tips));
+            dismissDialog();
             return;
         }
         // Drop the trailing comma. Example: marked ids 5 and 9 build "5,9," and send "5,9". Only
@@ -605,7 +606,7 @@ public class AlbumListAlbumActivity extends BaseAlbumActivity implements View.On
                 if (TYPE_PEOPLE.equals(listType)) {
                     // With fewer than two people there is nothing to merge, so the merge button is
                     // disabled.
-                    if (list.size() <= 1) {
+                    if (list.size() <= 1 || (cancelTv.getVisibility() == View.VISIBLE && selectedCount < 2)) {
                         operateTv.setEnabled(false);
                         operateTv.setTextColor(getResources().getColor(R.color.component_album_D0D3DB));
                     } else {
