@@ -18,6 +18,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.annotation.Nullable;
+import androidx.lifecycle.LiveData;
 import androidx.lifecycle.Observer;
 
 import com.galmelix.aip.component_album.activity.BaseAlbumActivity;
@@ -146,14 +147,18 @@ public class AlbumPeopleNameActivity extends BaseAlbumActivity {
             ).show();
             return;
         }
-        AlbumRepository.getInstance().renamePerson(personId, newName, star).observe(this,
+        final LiveData<Resource<Object>> renameData =
+                AlbumRepository.getInstance().renamePerson(personId, newName, star);
+        renameData.observeForever(
                 new Observer<Resource<Object>>() {
                     @Override
                     public void onChanged(@Nullable Resource<Object> objectResource) {
+                        final Observer<Resource<Object>> self = this;
                         objectResource.handle(
                                 new ResourceToastCallback<Object>() {
                                     @Override
                                     public void onSuccess(Object data) {
+                                        renameData.removeObserver(self);
                                         // Other screens observing pairLiveData receive the person
                                         // id with the new name. postValue delivers it on the main
                                         // thread.
@@ -176,6 +181,7 @@ public class AlbumPeopleNameActivity extends BaseAlbumActivity {
                                     @Override
                                     public void onError(Throwable e) {
                                         super.onError(e);
+                                        renameData.removeObserver(self);
                                         Toast.makeText(getActivityContext(), getString(
                                                 R.string.component_album_change_personal_album_name_err),
                                                 Toast.LENGTH_SHORT
@@ -185,6 +191,7 @@ public class AlbumPeopleNameActivity extends BaseAlbumActivity {
                                     @Override
                                     public void onFailure(String msg) {
                                         super.onFailure(msg);
+                                        renameData.removeObserver(self);
                                         Toast.makeText(getActivityContext(), getString(
                                                 R.string.component_album_change_personal_album_name_err),
                                                 Toast.LENGTH_SHORT
