@@ -114,6 +114,7 @@ public class ShareAlbumActivity extends BaseAlbumActivity implements View.OnClic
     private boolean uploadingPic;
     private ImageView uploadingIcon;
     private View emptyView;
+    private Observer<PictureStatusBean> picStatusObserver;
 
     public static Intent newIntent(Context context, int albumManageId, int albumNum, boolean isUploadingImage) {
         Intent intent = new Intent(context, ShareAlbumActivity.class);
@@ -260,6 +261,7 @@ public class ShareAlbumActivity extends BaseAlbumActivity implements View.OnClic
                                 if (needRefresh) {
                                     if (permission == 0) {
                                         ToastUtil2.show(getString(R.string.component_album_have_not_permission));
+                                        needRefresh = false;
                                         return;
                                     }
                                     pickPictures();
@@ -518,8 +520,6 @@ public class ShareAlbumActivity extends BaseAlbumActivity implements View.OnClic
         }
         List<Integer> mediaIds = new ArrayList<>();
 
-        // init num
-        picCount = photosList.size();
         ArrayList<String> localMarks = new ArrayList<>();
 
         for (int i = 0; i < photosList.size(); i++) {
@@ -531,6 +531,9 @@ public class ShareAlbumActivity extends BaseAlbumActivity implements View.OnClic
                 mediaIds.add(photosList.get(i).getId());
             }
         }
+        // init num: only local pictures are matched or uploaded; those with a media id are saved
+        // directly below.
+        picCount = localMarks.size();
 
         // Both branches can run. Items that already have a media id are saved at once. Local items
         // are saved only after matching and, if needed, uploading, so a mixed selection sends two
@@ -556,7 +559,13 @@ public class ShareAlbumActivity extends BaseAlbumActivity implements View.OnClic
                     for (int j = 0; j < data.size(); j++) {
                         if (localMarks.get(i).equals(data.get(j).localMark)) {
                             matchedLocalMarks.add(data.get(j).localMark);
-                            selectedPics.remove(i);
+                            for (int k = selectedPics.size() - 1; k >= 0; k--) {
+                                MemoryMediaInfoBean pic = selectedPics.get(k);
+                                if (pic.getId() == -1 && localMarks.get(i).equals(pic.getPath() + ";" + pic.getVolume())) {
+                                    selectedPics.remove(k);
+                                    break;
+                                }
+                            }
                             uploadedPicIds.add(data.get(j).mediaId);
                         }
                     }
@@ -573,6 +582,9 @@ public class ShareAlbumActivity extends BaseAlbumActivity implements View.OnClic
                     // Registers each picture still to upload by its path. The status observer
                     // later looks it up by the path reported for the finished upload.
                     for (int i = 0; i < selectedPics.size(); i++) {
+                        if (selectedPics.get(i).getId() != -1) {
+                            continue;
+                        }
                         ((Map<String, MemoryMediaInfoBean>) AccountManager.mediaInfoMap).put(selectedPics.get(i).getPath(), selectedPics.get(i));
                         pathList.add(selectedPics.get(i).getPath());
                     }
@@ -583,12 +595,15 @@ public class ShareAlbumActivity extends BaseAlbumActivity implements View.OnClic
 
             @Override
             public void onError(Throwable t) {
-
+                uploadingPic = false;
+                BRouterMessageBus.get("selected_pic_2_upload", Boolean.class).post(false);
             }
 
             @Override
             public void onFailed(BaseResult<List<GetMediaIdBean>> listBaseResult, String s) {
-
+                ToastUtil2.show(listBaseResult.getResHeader().getMessage());
+                uploadingPic = false;
+                BRouterMessageBus.get("selected_pic_2_upload", Boolean.class).post(false);
             }
         });
     }
@@ -604,7 +619,7 @@ public class ShareAlbumActivity extends BaseAlbumActivity implements View.OnClic
         // Unlike the other observers, this one gets no lifecycle owner. The uploadingPic check is
         // what makes it ignore status events for uploads that were not started from this screen.
         BRouterMessageBus.get("pic_status_change", PictureStatusBean.class)
-                .observeForever(pictureStatusBean -> {
+                .observeForever(picStatusObserver = pictureStatusBean -> {
             if (!uploadingPic) {
                 return;
             }
@@ -625,8 +640,9 @@ public class ShareAlbumActivity extends BaseAlbumActivity implements View.OnClic
                     memoryMediaInfoBean.setUploadStatus(0);
                 }
             }
-            // The save is only sent once the number of collected ids equals the selection size.
-            // For example, 5 picked, 2 matched and 3 uploaded gives 5, which triggers the save.
+            // The save is only sent once the number of collected ids equals the number of local
+            // pictures picked. For example, 5 local, 2 matched and 3 uploaded gives 5, which
+            // triggers the save.
             if (picCount == uploadedPicIds.size()) {
                 BRouterMessageBus.get("local_pic_upload_success", PictureStatusBean.class).post(pictureStatusBean);
                 saveToAlbum(uploadedPicIds);
@@ -687,6 +703,9 @@ public class ShareAlbumActivity extends BaseAlbumActivity implements View.OnClic
 
             @Override
             public void onError(Throwable throwable) {
+                uploadedPicIds.clear();
+                uploadingPic = false;
+                BRouterMessageBus.get("selected_pic_2_upload", Boolean.class).post(false);
             }
 
             @Override
@@ -713,6 +732,15 @@ public class ShareAlbumActivity extends BaseAlbumActivity implements View.OnClic
 
     public void closeActivity() {
         finish();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // An upload still running keeps its observer, which saves the pictures once it ends.
+        if (!uploadingPic) {
+            BRouterMessageBus.get("pic_status_change", PictureStatusBean.class).removeObserver(picStatusObserver);
+        }
     }
 
     // Static hook used by the delete confirmation
