@@ -135,7 +135,7 @@ public class ShareAlbumFragment extends BaseAlbumFragment implements View.OnClic
                     bindAlbum();
                     observePicListUpdate();
                     // These message-bus observers are registered only in owner mode, and they live
-                    // as long as the fragment.
+                    // as long as the fragment's view.
                     observeBackgroundUpdate();
                     break;
                 default:
@@ -162,7 +162,7 @@ public class ShareAlbumFragment extends BaseAlbumFragment implements View.OnClic
 
     private void loadShareMembers(int albumManageId) {
         ShareDetailViewModel shareDetailViewModel = ViewModelProviders.of(this).get(ShareDetailViewModel.class);
-        // Requests page 1 with 14 entries. The same 14 is the cap checked in showMembers.
+        // Requests page 1 with 14 entries.
         LiveData<Resource<ShareMemberListBean>> members = shareDetailViewModel.getMembers(albumManageId, 1, 14);
         members.observe(getViewLifecycleOwner(), resource -> resource.handle(new MembersCallback(this)));
 
@@ -173,12 +173,10 @@ public class ShareAlbumFragment extends BaseAlbumFragment implements View.OnClic
      */
     private void showMembers(ShareMemberListBean data) {
         List<ShareAlbumBriefBean.ShareAlbumUser> shareAlbumUserList = data.getList();
-        // Below the cap, a copy of the first member is appended to fill the add tile. For example,
-        // 3 members give 4 cells, and cell 3 is the add tile. This needs at least one member, and
-        // it changes the returned list in place.
-        if(shareAlbumUserList.size() < 14){
-            shareAlbumUserList.add(shareAlbumUserList.get(0));
-        }
+        // A copy of the first member is appended to fill the add tile, so every member keeps its
+        // own cell. For example, 3 members give 4 cells, and cell 3 is the add tile. This needs at
+        // least one member, and it changes the returned list in place.
+        shareAlbumUserList.add(shareAlbumUserList.get(0));
         memberAdapter = new RecyclerArrayAdapter<ShareAlbumBriefBean.ShareAlbumUser>(getContext()) {
 
             @Override
@@ -245,7 +243,7 @@ public class ShareAlbumFragment extends BaseAlbumFragment implements View.OnClic
     }
     private void observeDeleteMember(){
         // Observed with the fragment lifecycle. Each event reloads the member list from page 1.
-        BRouterMessageBus.get("delete_album_member").observe(this, o -> {
+        BRouterMessageBus.get("delete_album_member").observe(getViewLifecycleOwner(), o -> {
             //删除之后，应该更新成员
             loadShareMembers(albumManageId);
         });
@@ -389,10 +387,10 @@ public class ShareAlbumFragment extends BaseAlbumFragment implements View.OnClic
         }
     }
     private void observePicListUpdate(){
-        BRouterMessageBus.get("update_pic_list").observe(this, o -> imageList.reloadData());
+        BRouterMessageBus.get("update_pic_list").observe(getViewLifecycleOwner(), o -> imageList.reloadData());
     }
     private void observeBackgroundUpdate(){
-        BRouterMessageBus.get("update_album_bg").observe(this, o -> imageList.enterCoverSelect());
+        BRouterMessageBus.get("update_album_bg").observe(getViewLifecycleOwner(), o -> imageList.enterCoverSelect());
     }
     /**
      * Grid cell for one member, or for the trailing add tile.
@@ -411,17 +409,19 @@ public class ShareAlbumFragment extends BaseAlbumFragment implements View.OnClic
         @Override
         public void setData(ShareAlbumBriefBean.ShareAlbumUser data) {
             super.setData(data);
-            // masterLevel 9 shows the owner tag and suppresses the VIP icon. This method only ever
-            // makes the VIP icon visible and never hides it.
+            // masterLevel 9 shows the owner tag and suppresses the VIP icon.
             if(data.isVip&&data.masterLevel!=9){
                 vipIcon.setVisibility(View.VISIBLE);
+            }else {
+                vipIcon.setVisibility(View.GONE);
             }
             ownerTag.setVisibility(data.masterLevel==9?View.VISIBLE:View.GONE);
-            // The add tile holds a copy of a real member, so its owner tag is forced off and the
-            // add icon replaces the avatar.
+            // The add tile holds a copy of a real member, so its owner tag and VIP icon are forced
+            // off and the add icon replaces the avatar.
             if(getItemViewType()==VIEW_TYPE_ADD_MEMBER){
                 headIcon.setImageResource(R.drawable.component_album_ic_add_member);
                 ownerTag.setVisibility(View.GONE);
+                vipIcon.setVisibility(View.GONE);
             }else if(getItemViewType()==VIEW_TYPE_MEMBER){
                 ImageLoaderManager.getInstance().load(data.userImage).placeholder(R.drawable.component_album_user_default_icon).into(headIcon);
             }
