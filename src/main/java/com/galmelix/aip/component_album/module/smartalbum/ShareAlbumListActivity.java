@@ -227,8 +227,8 @@ public class ShareAlbumListActivity extends BaseAlbumActivity implements View.On
         TextView tvDialogTitle = viewDialog.findViewById(R.id.tv_dialog_title);
         tvDialogTitle.setText(R.string.component_album_new_share);
         etTitle.setHint(getString(R.string.component_album_name));
-        // The keyboard is requested before the dialog is shown.
-        showKeyboard(etTitle);
+        // The keyboard is requested once the input view is attached to the dialog window.
+        etTitle.post(() -> showKeyboard(etTitle));
         etTitle.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -268,12 +268,13 @@ public class ShareAlbumListActivity extends BaseAlbumActivity implements View.On
                 createAlbum("新建相册");
             } else if(title.length()>17){
                 showToast("相册名称不能超过17个字符");
+                return;
             }
             else {
                 createAlbum(title);
             }
-            // Runs in every branch, including the too-long one, so the typed text is dropped after
-            // the toast.
+            // Runs in every branch except the too-long one, which keeps the dialog open after the
+            // toast.
             createAlbumDialog.dismiss();
         });
         createAlbumDialog.show(viewDialog);
