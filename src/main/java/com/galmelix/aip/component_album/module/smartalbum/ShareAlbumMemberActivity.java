@@ -2,6 +2,7 @@ package com.galmelix.aip.component_album.module.smartalbum;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -142,7 +143,18 @@ public class ShareAlbumMemberActivity extends BaseAlbumActivity implements View.
                             @Override
                             public void onFailure(String message) {
                                 super.onFailure(message);
+                                if (pageNum > 1) {
+                                    pageNum--;
+                                }
                                 ToastUtil2.show(message);
+                            }
+
+                            @Override
+                            public void onError(Throwable e) {
+                                super.onError(e);
+                                if (pageNum > 1) {
+                                    pageNum--;
+                                }
                             }
 
                             @Override
@@ -155,27 +167,31 @@ public class ShareAlbumMemberActivity extends BaseAlbumActivity implements View.
     }
 
     /**
-     * A non-empty page is appended to members. A new adapter is then filled with the whole
-     * accumulated list, so all pages loaded so far are shown. An empty page only marks that there
+     * A non-empty page is appended to members and to the adapter, which is created once. Page 1
+     * replaces the rows shown before. An empty page only marks that there
      * is no more data. data.getList() must not be null.
      */
     private void showMembers(ShareMemberListBean data) {
         if (data.getList().size() > 0) {
             members.addAll(data.getList());
-            adapter = new RecyclerArrayAdapter<ShareAlbumBriefBean.ShareAlbumUser>(getApplicationContext()) {
-                @Override
-                public BaseViewHolder OnCreateViewHolder(ViewGroup viewGroup, int viewType) {
-                    // Every row gets the same removeListener, which opens the confirm dialog.
-                    return new MemberViewHolder(viewGroup, removeListener);
-                }
-            };
-            LinearLayoutManager layoutManager = new LinearLayoutManager(getApplicationContext());
-            layoutManager.setOrientation(RecyclerView.VERTICAL);
-            memberList.setLayoutManager(layoutManager);
-            memberList.setHasFixedSize(true);
-            memberList.setAdapter(adapter);
-            adapter.addAll(members);
-            adapter.notifyDataSetChanged();
+            if (adapter == null) {
+                adapter = new RecyclerArrayAdapter<ShareAlbumBriefBean.ShareAlbumUser>(getApplicationContext()) {
+                    @Override
+                    public BaseViewHolder OnCreateViewHolder(ViewGroup viewGroup, int viewType) {
+                        // Every row gets the same removeListener, which opens the confirm dialog.
+                        return new MemberViewHolder(viewGroup, removeListener);
+                    }
+                };
+                LinearLayoutManager layoutManager = new LinearLayoutManager(getApplicationContext());
+                layoutManager.setOrientation(RecyclerView.VERTICAL);
+                memberList.setLayoutManager(layoutManager);
+                memberList.setHasFixedSize(true);
+                memberList.setAdapter(adapter);
+            }
+            if (pageNum == 1) {
+                adapter.clear();
+            }
+            adapter.addAll(data.getList());
         } else {
             refreshLayout.setNoMoreData(true);
         }
@@ -215,6 +231,7 @@ public class ShareAlbumMemberActivity extends BaseAlbumActivity implements View.
         public TextView nickText;
         public TextView roleText;
         public OnMemberRemoveListener listener;
+        private ColorStateList defaultRoleColors;
 
         public interface OnMemberRemoveListener {
             void onRemove(int userId, int position);
@@ -226,6 +243,7 @@ public class ShareAlbumMemberActivity extends BaseAlbumActivity implements View.
             headIcon = (ImageView) this.$(R.id.iv_member_list_head_icon);
             this.nickText = (TextView) this.$(R.id.tv_album_member_nick);
             this.roleText = (TextView) this.$(R.id.tv_album_member_role);
+            this.defaultRoleColors = roleText.getTextColors();
             this.vipIcon = (ImageView) this.$(R.id.iv_member_list_vip);
         }
 
@@ -235,12 +253,15 @@ public class ShareAlbumMemberActivity extends BaseAlbumActivity implements View.
             ImageLoaderManager.getInstance().load(data.userImage).placeholder(R.drawable.component_album_user_default_icon).into(headIcon);
             if (data.isVip) {
                 vipIcon.setVisibility(View.VISIBLE);
+            } else {
+                vipIcon.setVisibility(View.GONE);
             }
             nickText.setText(data.userNick);
             // A masterLevel of 9 is labelled as the owner. Every other level gets the
             // accent-coloured remove label.
             if (data.masterLevel == 9) {
                 roleText.setText(R.string.component_album_share_album_owner);
+                roleText.setTextColor(defaultRoleColors);
             } else {
                 roleText.setText(R.string.component_album_delete_member);
                 roleText.setTextColor(getContext().getResources().getColor(R.color.component_album_colorAccent));
