@@ -325,7 +325,7 @@ public class CustomAlbumListView extends LinearLayout implements View.OnClickLis
             data.add(albumClassBean);
         }
         // Here dataSize counts albums, not photos.
-        dataSize += data.size();
+        dataSize = data.size();
         this.adapter.setDataList(data);
         this.adapter.notifyDataSetChanged();
     }
