@@ -132,6 +132,8 @@ public class CustomImagesViewNew extends LinearLayout implements PermissionCallb
 
     public int pendingCount = 0;
 
+    private boolean pushResultObserved = false;
+
     public int menuMode;
     public int albumType;
     public MutableLiveData<Long> personChangeTrigger = new MutableLiveData();
@@ -1177,15 +1179,18 @@ public class CustomImagesViewNew extends LinearLayout implements PermissionCallb
                     }
                 });
 
-                BRouterMessageBus.get("pushResult").observe((LifecycleOwner) getContext(), new Observer<Object>() {
-                    @Override
-                    public void onChanged(Object o) {
-                        if ("success".equals(o)) {
-                            exitSelectMode();
-                        } else if ("fail".equals(o)) {
+                if (!pushResultObserved) {
+                    pushResultObserved = true;
+                    BRouterMessageBus.get("pushResult").observe((LifecycleOwner) getContext(), new Observer<Object>() {
+                        @Override
+                        public void onChanged(Object o) {
+                            if ("success".equals(o)) {
+                                exitSelectMode();
+                            } else if ("fail".equals(o)) {
+                            }
                         }
-                    }
-                });
+                    });
+                }
             }
 
             @Override
@@ -1211,7 +1216,11 @@ public class CustomImagesViewNew extends LinearLayout implements PermissionCallb
                     public void onResult(int code) {
                         logCodeMessage("onDownload() onResult", code);
                         // 更新按钮
-                        updateDownloadEnable();
+                        try {
+                            updateDownloadEnable();
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
                         if(code == ResultCode.SUCCESS) {
                             exitSelectMode();
                         }
