@@ -94,6 +94,8 @@ public class ShareImageListView extends LinearLayout {
 
     public List<ShareAlbumGroupListBean.MemoryMediaInfoVO> selectedMediaList = new ArrayList<>();
 
+    private boolean pushResultObserved = false;
+
     // Static hooks used by the load and cover callbacks
     public static void dispatchAlbumData(ShareImageListView view, CurrentShareAlbumListBean data) {
         view.bindAlbumData(data);
@@ -272,9 +274,9 @@ public class ShareImageListView extends LinearLayout {
             //重新全量保存一次照片url信息
             List<DetailModelTemp> urlList = new ArrayList<>();
             // albumGroups holds only the most recently bound page, while groupList accumulates
-            // pages. The viewer list, selection and select-all all walk albumGroups.
-            for(int i = 0;i < albumGroups.size();i++){
-                ShareAlbumGroupListBean shareAlbumGroupListBean = albumGroups.get(i);
+            // pages. The viewer list walks groupList; selection and select-all walk albumGroups.
+            for(int i = 0;i < groupList.size();i++){
+                ShareAlbumGroupListBean shareAlbumGroupListBean = groupList.get(i);
                 urlList.addAll(shareAlbumGroupListBean.getMemoryMediaInfoVOList());
 
 
@@ -423,6 +425,10 @@ public class ShareImageListView extends LinearLayout {
         PushHelper.push(activity, buildMediaInfoList(), callBackCode -> {
         });
         // getContext() must be a LifecycleOwner, or this cast throws ClassCastException.
+        if (pushResultObserved) {
+            return;
+        }
+        pushResultObserved = true;
         BRouterMessageBus.get("pushResult").observe((LifecycleOwner) getContext(), new Observer() {
             @Override
             public void onChanged(Object o) {
@@ -744,6 +750,7 @@ public class ShareImageListView extends LinearLayout {
         // total item count or get() throws.
         if (selectedIndex != -1){
             detailModelList.get(selectedIndex).itemPicIsSelected = true;
+            selectedIndex = -1;
         }
         groupAdapter.notifyDataSetChanged();
         isSelectMode = true;
