@@ -89,19 +89,26 @@ public class FooterImageView extends AppCompatImageView {
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        Drawable background = getBackground();
+        if (background instanceof AnimationDrawable) {
+            background.setCallback(this);
+            ((AnimationDrawable) background).start();
+        }
+    }
+
+    @Override
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        // Any image content must be an AnimationDrawable, or this cast throws.
-        AnimationDrawable animationDrawables = (AnimationDrawable) getDrawable();
-        if (animationDrawables != null) {
+        // The animation is the view's background; any other background is left alone.
+        Drawable background = getBackground();
+        if (background instanceof AnimationDrawable) {
+            AnimationDrawable animationDrawables = (AnimationDrawable) background;
             animationDrawables.stop();
             for (int i = 0; i < animationDrawables.getNumberOfFrames(); i++) {
                 Drawable frame = animationDrawables.getFrame(i);
-                // A recycled bitmap can no longer be drawn, so these frames are unusable if the
-                // view is attached again.
-                if (frame instanceof BitmapDrawable) {
-                    ((BitmapDrawable) frame).getBitmap().recycle();
-                }
+                // Bitmaps are kept so the frames can still be drawn if the view is attached again.
                 frame.setCallback(null);
             }
             animationDrawables.setCallback(null);
