@@ -91,9 +91,11 @@ public abstract class RecyclerArrayAdapter<T> extends RecyclerView.Adapter<BaseV
     // ---- data ----
 
     public void add(T object) {
+        int oldFooter = footerType();
         objects.add(object);
         onDataAdded(1);
-        if (notifyOnChange) notifyItemInserted(objects.size() - 1);
+        if (notifyOnChange && footerType() != oldFooter) notifyDataSetChanged();
+        else if (notifyOnChange) notifyItemInserted(objects.size() - 1);
     }
 
     public void addAll(Collection<? extends T> collection) {
@@ -104,9 +106,11 @@ public abstract class RecyclerArrayAdapter<T> extends RecyclerView.Adapter<BaseV
     }
 
     public void insert(T object, int index) {
+        int oldFooter = footerType();
         objects.add(index, object);
         onDataAdded(1);
-        if (notifyOnChange) notifyItemInserted(index);
+        if (notifyOnChange && footerType() != oldFooter) notifyDataSetChanged();
+        else if (notifyOnChange) notifyItemInserted(index);
     }
 
     public void insertAll(Collection<? extends T> collection, int index) {
