@@ -69,7 +69,8 @@ public class FastScroller {
     public boolean onTouchEvent(MotionEvent event) {
         switch (event.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
-                if (event.getX() >= recyclerView.getWidth() - 3 * thumbWidth
+                if (recyclerView.computeVerticalScrollRange() > recyclerView.computeVerticalScrollExtent()
+                        && event.getX() >= recyclerView.getWidth() - 3 * thumbWidth
                         && event.getY() >= thumbRect.top && event.getY() <= thumbRect.bottom) {
                     dragging = true;
                     recyclerView.getParent().requestDisallowInterceptTouchEvent(true);
