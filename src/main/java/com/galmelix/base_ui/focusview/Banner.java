@@ -133,6 +133,13 @@ public class Banner extends FrameLayout {
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        removeCallbacks(turnTask);
+        if (viewPager.getAdapter() != null && autoPlay && images.size() > 1) postDelayed(turnTask, delayTime);
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         removeCallbacks(turnTask);
         super.onDetachedFromWindow();
