@@ -169,6 +169,12 @@ public class CameraActivity extends FragmentActivity implements SurfaceHolder.Ca
 	@Override
 	public void onResume() {
 		super.onResume();
+		if (decodeHandler != null) {
+			decodeHandler.quit();
+		}
+		if (cameraManager != null) {
+			cameraManager.closeDriver();
+		}
 		cameraManager = new CameraManager(this);
 		viewfinderView = (ViewfinderView) findViewById(R.id.viewfinder_view);
 		viewfinderView.setCameraManager(cameraManager);
@@ -228,8 +234,8 @@ public class CameraActivity extends FragmentActivity implements SurfaceHolder.Ca
 	public void onPause() {
 		super.onPause();
 
-		// Only the preview stops here. The camera driver stays open until releaseCamera runs from
-		// onDestroy.
+		// Only the preview stops here. The camera driver stays open until the next onResume or
+		// until releaseCamera runs from onDestroy.
 		if (cameraManager != null) {
 			cameraManager.stopPreview();
 		}
@@ -582,7 +588,9 @@ public class CameraActivity extends FragmentActivity implements SurfaceHolder.Ca
 	private Bitmap rotateBitmap(int cameraId, int orientation, Bitmap bm) {
 		Matrix matrix = new Matrix();
 		matrix.postRotate(orientation);
-		if (cameraId == Camera.CameraInfo.CAMERA_FACING_FRONT) {
+		Camera.CameraInfo facingInfo = new Camera.CameraInfo();
+		Camera.getCameraInfo(cameraId, facingInfo);
+		if (facingInfo.facing == Camera.CameraInfo.CAMERA_FACING_FRONT) {
 			matrix.postScale(-1, 1);
 		}
 		// Filtering is on, and a new bitmap is returned while the source bitmap is left as it is.
