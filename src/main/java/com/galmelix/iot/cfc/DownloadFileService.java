@@ -105,7 +105,7 @@ public class DownloadFileService extends CustomBaseService {
                 break;
             case ACTION_GET_DOWNLOADED_FILES:
                 gotoGetDownloadedFiles(params.get(COMMON_PARAM_USER), api, messageId);
-                // falls through to the downloaded-file check
+                break;
             case ACTION_IS_DOWNLOADED:
                 gotoIsDownloadedFile(params.get(COMMON_PARAM_USER), params.get(COMMON_PARAM_LOCAL_MARKS), api, messageId);
                 break;
