@@ -182,6 +182,8 @@ public class BeZanActivity extends CommunityBaseActivity implements View.OnClick
                 // shows the empty view instead.
                 if (response.getData() != null && response.getData().getList().size() > 0) {
                     BeZanActivity.this.dataList.addAll(response.getData().getList());
+                    emptyGroup.setVisibility(View.GONE);
+                    recyclerView.setVisibility(View.VISIBLE);
                 } else {
                     if (BeZanActivity.this.page > 1) {
                         refreshLayout.setNoMoreData(true);
@@ -201,6 +203,17 @@ public class BeZanActivity extends CommunityBaseActivity implements View.OnClick
             @Override
             public void onFailed(CommunityHttpResult<BeZanListModel> response, String cacheKey) {
                 super.onFailed(response, cacheKey);
+                if (BeZanActivity.this.page > 1) {
+                    BeZanActivity.this.page--;
+                }
+            }
+
+            @Override
+            public void onError(Throwable ex) {
+                super.onError(ex);
+                if (BeZanActivity.this.page > 1) {
+                    BeZanActivity.this.page--;
+                }
             }
         });
     }
