@@ -169,7 +169,7 @@ public class BlockListActivity extends CommunityBaseActivity implements View.OnC
             public void onSuccess(CommunityHttpResult<BlockListResponseModel> response, String cacheKey) {
                 super.onSuccess(response, cacheKey);
                 BlockListResponseModel dataBean = response.getData();
-                List<BlockResponseBean> data = dataBean.getList();
+                List<BlockResponseBean> data = dataBean == null ? null : dataBean.getList();
                 // An empty first page shows the empty view; an empty later page keeps the rows
                 // already loaded.
                 if (data == null || data.size() == 0) {
@@ -198,11 +198,13 @@ public class BlockListActivity extends CommunityBaseActivity implements View.OnC
             @Override
             public void onError(Throwable ex) {
                 super.onError(ex);
+                adapter.pauseMore();
             }
 
             @Override
             public void onFailed(CommunityHttpResult<BlockListResponseModel> response, String cacheKey) {
                 super.onFailed(response, cacheKey);
+                adapter.pauseMore();
             }
 
             @Override
