@@ -135,10 +135,10 @@ public class CommentActivity extends CommunityBaseActivity implements View.OnCli
                 int initLength = editable.length();
                 if (TextUtils.isEmpty(newStr)) return;
                 // setText re-enters this watcher synchronously. Pasted text longer than 200 is
-                // therefore trimmed one character per pass until it is exactly 200. The cursor is
-                // moved to the end each time.
+                // therefore cut to exactly 200 in one pass, and the re-entry finds nothing to trim.
+                // The cursor is moved to the end.
                 if (initLength > 200) {
-                    newStr = newStr.substring(0, initLength - 1);
+                    newStr = newStr.substring(0, 200);
                     commentEdt.setText(newStr);
                     editable = commentEdt.getText();
                     //新字符串的长度
@@ -356,11 +356,13 @@ public class CommentActivity extends CommunityBaseActivity implements View.OnCli
                     @Override
                     public void onError(Throwable throwable) {
                         super.onError(throwable);
+                        adapter.pauseMore();
                     }
 
                     @Override
                     public void onFailed(CommunityHttpResult<CommentListModel> o, String s) {
                         super.onFailed(o, s);
+                        adapter.pauseMore();
                     }
 
                     @Override
@@ -417,9 +419,13 @@ public class CommentActivity extends CommunityBaseActivity implements View.OnCli
                 }
             }
         } else {
+            // The page goes above the see-more row where it is now. A row that is not in this
+            // list (cleared by a refresh, or posted from another screen's list) is ignored.
+            int seeMorePos = adapter.getPosition(commentOperateModel);
+            if (seeMorePos == -1) return;
             List<ComponentCommunityBaseModel> t = new ArrayList<>();
             t.addAll(listModel.getList());
-            adapter.insertAll(t, commentOperateModel.getPos());
+            adapter.insertAll(t, seeMorePos);
             //没有更多了，把操作的Model移除
             if (t.size() < commentOperateModel.getPageSize()) {
                 adapter.remove(commentOperateModel);
@@ -473,12 +479,7 @@ public class CommentActivity extends CommunityBaseActivity implements View.OnCli
                         super.onSuccess(o, s);
                         SubCommentCollectionModel listModel = o.getData();
                         if (listModel.getList() == null || listModel.getList().size() == 0) {
-                            if (pageNum == 1) {
-                                emptyGroup.setVisibility(View.VISIBLE);
-                                recyclerView.setVisibility(View.GONE);
-                            } else {
-                                adapter.stopMore();
-                            }
+                            if (!refresh) adapter.remove(commentOperateModel);
                         } else {
                             emptyGroup.setVisibility(View.GONE);
                             recyclerView.setVisibility(View.VISIBLE);
@@ -523,13 +524,15 @@ public class CommentActivity extends CommunityBaseActivity implements View.OnCli
                 busBean.setPos(position);
                 busBean.setZoneId(refId);
 
+                // This screen's own zone_comment observer reloads, starting from page 1, so the
+                // new comment and the new total are shown.
+                pageNum = 1;
                 BRouterMessageBus.get("zone_comment", ZoneCommentBusBean.class).post(busBean);
-                // Reloads from page 1 so the new comment and the new total are shown.
-                onRefresh();
             }
 
             @Override
             public void onError(Throwable e) {
+                super.onError(e);
             }
 
             @Override
