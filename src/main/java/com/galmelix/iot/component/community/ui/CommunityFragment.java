@@ -198,7 +198,7 @@ public class CommunityFragment extends CommunityBaseFragment implements View.OnC
         List<Fragment> fragmentList = new ArrayList<>();
         fragmentList.add(ZoneRecommendFragment.newInstance());
         fragmentList.add(ZoneFocusFragment.newInstance());
-        TopicPageTabAdapter pageTabAdapter = new TopicPageTabAdapter(getParentFragmentManager());
+        TopicPageTabAdapter pageTabAdapter = new TopicPageTabAdapter(getChildFragmentManager());
         pageTabAdapter.setFragments(fragmentList);
         viewPager.setAdapter(pageTabAdapter);
         viewPager.setCurrentItem(0);
@@ -265,10 +265,10 @@ public class CommunityFragment extends CommunityBaseFragment implements View.OnC
     }
 
     private void observeMessages(){
-        // Observers are tied to this fragment's lifecycle, so they stop when it is destroyed.
-        BRouterMessageBus.get("msg_community_load_more").observe(CommunityFragment.this, o -> refreshLayout.setEnableLoadMore(true));
-        BRouterMessageBus.get("msg_load_more_no_data").observe(CommunityFragment.this, o -> refreshLayout.setNoMoreData(true));
-        BRouterMessageBus.get("msg_load_more_finish").observe(CommunityFragment.this, o -> {
+        // Observers are tied to this fragment's view lifecycle, so they stop when its view is destroyed.
+        BRouterMessageBus.get("msg_community_load_more").observe(getViewLifecycleOwner(), o -> refreshLayout.setEnableLoadMore(true));
+        BRouterMessageBus.get("msg_load_more_no_data").observe(getViewLifecycleOwner(), o -> refreshLayout.setNoMoreData(true));
+        BRouterMessageBus.get("msg_load_more_finish").observe(getViewLifecycleOwner(), o -> {
             // A finish message can arrive during a pull-to-refresh or during a load-more, and each
             // state is closed with its own call.
             if (refreshLayout.getState() == RefreshState.Refreshing) {
@@ -560,7 +560,7 @@ public class CommunityFragment extends CommunityBaseFragment implements View.OnC
     }
 
     private void observeTabRefresh(){
-        BRouterMessageBus.get("click_community_tab_refresh").observe(CommunityFragment.this, o -> {
+        BRouterMessageBus.get("click_community_tab_refresh").observe(getViewLifecycleOwner(), o -> {
             // A re-tap on the community tab expands the app bar and then reloads the same way
             // pull-to-refresh does.
             appBarLayout.setExpanded(true);
