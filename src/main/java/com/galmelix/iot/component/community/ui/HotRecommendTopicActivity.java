@@ -96,6 +96,7 @@ public class HotRecommendTopicActivity extends BaseActivity implements View.OnCl
             public void onSuccess(CommunityHttpResult<HotRecommendListModel> communityHttpResult, String s) {
                 super.onSuccess(communityHttpResult, s);
                 if (communityHttpResult.getData().getList().size() > 0) {
+                    emptyView.setVisibility(View.GONE);
                     items.addAll(communityHttpResult.getData().getList());
                 } else {
                     if (pageIndex > 1) {
@@ -106,12 +107,29 @@ public class HotRecommendTopicActivity extends BaseActivity implements View.OnCl
                 }
                 adapter.setItems(items);
                 adapter.notifyDataSetChanged();
+                refreshLayout.finishRefresh();
+                refreshLayout.finishLoadMore();
             }
 
             @Override
             public void onFailed(CommunityHttpResult<HotRecommendListModel> communityHttpResult, String s) {
                 super.onFailed(communityHttpResult, s);
+                if (pageIndex > 1) {
+                    pageIndex--;
+                }
+                refreshLayout.finishRefresh();
+                refreshLayout.finishLoadMore();
                 ToastUtil2.showToast(communityHttpResult.getResHeader().getMessage());
+            }
+
+            @Override
+            public void onError(Throwable throwable) {
+                super.onError(throwable);
+                if (pageIndex > 1) {
+                    pageIndex--;
+                }
+                refreshLayout.finishRefresh();
+                refreshLayout.finishLoadMore();
             }
         });
     }
@@ -126,8 +144,8 @@ public class HotRecommendTopicActivity extends BaseActivity implements View.OnCl
                     requestTopics(topicType);
                 } else {
                     ToastUtil2.showToast(getString(R.string.component_community_network_error_note));
+                    HotRecommendTopicActivity.this.refreshLayout.finishLoadMore();
                 }
-                HotRecommendTopicActivity.this.refreshLayout.finishLoadMore();
             }
 
             @Override
@@ -135,11 +153,12 @@ public class HotRecommendTopicActivity extends BaseActivity implements View.OnCl
                 if (NetUtil.isNetworkAvailable(getApplicationContext())) {
                     pageIndex = 1;
                     items.clear();
+                    adapter.notifyDataSetChanged();
                     requestTopics(topicType);
                 } else {
                     ToastUtil2.showToast(getString(R.string.component_community_network_error_note));
+                    HotRecommendTopicActivity.this.refreshLayout.finishRefresh();
                 }
-                HotRecommendTopicActivity.this.refreshLayout.finishRefresh();
             }
         });
     }
