@@ -404,6 +404,10 @@ public class LikedRankActivity extends BaseActivity {
     private void observeFocusBus() {
         // Any id other than "0" counts as followed. This also fires for this page's own posts,
         // repeating the state that was already applied.
-        BRouterMessageBus.get("topic_focus", FocusTopicBusBean.class).observe(LikedRankActivity.this, topicBusBean -> applyFocusState(!topicBusBean.getZumbeaId().equals("0")));
+        BRouterMessageBus.get("topic_focus", FocusTopicBusBean.class).observe(LikedRankActivity.this, topicBusBean -> {
+            if (!TextUtils.isEmpty(contentId) && contentId.equals(topicBusBean.getFollowId())) {
+                applyFocusState(!topicBusBean.getZumbeaId().equals("0"));
+            }
+        });
     }
 }
