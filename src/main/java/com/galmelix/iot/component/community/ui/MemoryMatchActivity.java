@@ -56,6 +56,8 @@ public class MemoryMatchActivity extends BaseActivity {
     public MultiTypeAdapter endedAdapter;
     public SmartRefreshLayout refreshLayout;
     public int pageNo = 1;
+    private boolean endedLoading;
+    private int endedGeneration;
     public List<MatchItemModel> endedList = new ArrayList<>();
     public List<MatchItemModel> ongoingList = new ArrayList<>();
     public List<MatchItemModel> soonList = new ArrayList<>();
@@ -107,8 +109,10 @@ public class MemoryMatchActivity extends BaseActivity {
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 // The page number advances before the request. loadEnded steps it back if the
                 // request fails, so a retry asks for the same page.
-                pageNo++;
-                loadEnded();
+                if (!endedLoading) {
+                    pageNo++;
+                    loadEnded();
+                }
                 MemoryMatchActivity.this.refreshLayout.finishLoadMore();
             }
 
@@ -121,6 +125,10 @@ public class MemoryMatchActivity extends BaseActivity {
                 endedList.clear();
                 ongoingList.clear();
                 soonList.clear();
+                endedAdapter.notifyDataSetChanged();
+                ongoingAdapter.notifyDataSetChanged();
+                soonAdapter.notifyDataSetChanged();
+                endedGeneration++;
                 loadOngoingAndSoon();
                 loadEnded();
                 MemoryMatchActivity.this.refreshLayout.finishRefresh();
@@ -155,6 +163,7 @@ public class MemoryMatchActivity extends BaseActivity {
                 // it is.
                 if (validAndSoonModelCommunityHttpResult.getData().soonList != null) {
                     if (validAndSoonModelCommunityHttpResult.getData().soonList.size() > 0) {
+                        soonTextView.setVisibility(View.VISIBLE);
                         soonList.addAll(validAndSoonModelCommunityHttpResult.getData().soonList);
                         soonAdapter.setItems(soonList);
                         soonAdapter.notifyDataSetChanged();
@@ -174,10 +183,16 @@ public class MemoryMatchActivity extends BaseActivity {
 
     private void loadEnded() {
         GetMatchExpiredApi api = new GetMatchExpiredApi(pageNo, PAGE_SIZE);
+        final int generation = endedGeneration;
+        endedLoading = true;
         HttpClient3.getInstance().doHttpRequest(api, new LoginRedirectListener<CommunityHttpResult<ExpiredModel>>() {
             @Override
             public void onSuccess(CommunityHttpResult<ExpiredModel> expiredListModelCommunityHttpResult, String s) {
                 super.onSuccess(expiredListModelCommunityHttpResult, s);
+                if (generation != endedGeneration) {
+                    return;
+                }
+                endedLoading = false;
                 if (expiredListModelCommunityHttpResult.getData().getList().size() > 0) {
                     endTextView.setVisibility(View.VISIBLE);
                     endedList.addAll(expiredListModelCommunityHttpResult.getData().getList());
@@ -204,8 +219,24 @@ public class MemoryMatchActivity extends BaseActivity {
             public void onFailed(CommunityHttpResult<ExpiredModel> expiredListModelCommunityHttpResult, String s) {
                 super.onFailed(expiredListModelCommunityHttpResult, s);
                 ToastUtil2.show(expiredListModelCommunityHttpResult.getResHeader().getMessage());
+                if (generation != endedGeneration) {
+                    return;
+                }
+                endedLoading = false;
                 // This undoes the increment from onLoadMore so the failed page is requested again
                 // next time. Page 1 is never decremented.
+                if (pageNo > 1) {
+                    pageNo--;
+                }
+            }
+
+            @Override
+            public void onError(Throwable throwable) {
+                super.onError(throwable);
+                if (generation != endedGeneration) {
+                    return;
+                }
+                endedLoading = false;
                 if (pageNo > 1) {
                     pageNo--;
                 }
