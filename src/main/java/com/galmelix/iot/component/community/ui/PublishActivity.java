@@ -71,6 +71,9 @@ public class PublishActivity extends CommunityBaseActivity implements View.OnCli
      * Cleared on every submit so paths from an earlier attempt are not uploaded twice.
      */
     public List<String> localPaths = new ArrayList<>();//待上传的本地图片地址
+    private final List<String> uploadedFiles = new ArrayList<>();
+    private final List<String> uploadedUrls = new ArrayList<>();
+    private List<String> lastFailedFiles;
     public PublishTitleAndContentModel titleAndContentModel = new PublishTitleAndContentModel();
     public CommonDialog loadingDialog2;//上传图片到阿里云 进度条
     public TextView progressText;
@@ -341,6 +344,9 @@ public class PublishActivity extends CommunityBaseActivity implements View.OnCli
         // still counts as a picture for the check below.
         boolean has = false;
         localPaths.clear();
+        uploadedFiles.clear();
+        uploadedUrls.clear();
+        lastFailedFiles = null;
         showLoadingDialog();
 
         for (int i = 0; i < items.size(); i++) {
@@ -390,6 +396,9 @@ public class PublishActivity extends CommunityBaseActivity implements View.OnCli
                     @Override
                     public void onError(String s) {
                         TagLogger.getLogger07().log(s);
+                        if (loadingDialog2 != null) {
+                            loadingDialog2.dismissDialog();
+                        }
                     }
 
                     @Override
@@ -398,6 +407,8 @@ public class PublishActivity extends CommunityBaseActivity implements View.OnCli
                         // An empty token stops here, and no upload is started.
                         if (!TextUtils.isEmpty(aliToken)) {
                             uploadFiles(aliToken, paths);
+                        } else if (loadingDialog2 != null) {
+                            loadingDialog2.dismissDialog();
                         }
                     }
                 })
@@ -422,7 +433,12 @@ public class PublishActivity extends CommunityBaseActivity implements View.OnCli
                 .setCallback(new Callback() {
                     @Override
                     public void onError(String s) {
-
+                        if (loadingDialog2 != null) {
+                            loadingDialog2.dismissDialog();
+                        }
+                        if (!TextUtils.isEmpty(s)) {
+                            showToast(s);
+                        }
                     }
 
                     @Override
@@ -447,14 +463,24 @@ public class PublishActivity extends CommunityBaseActivity implements View.OnCli
             UploadProgressBean progressBean = resultBean.progress;
             progressText.setText(getResources().getString(R.string.component_community_publish_process, progressBean.current, progressBean.total));
         } else if (resultBean.complete != null) {
+            if (resultBean.complete.successfulFiles != null && resultBean.complete.successfulUrls != null) {
+                uploadedFiles.addAll(resultBean.complete.successfulFiles);
+                uploadedUrls.addAll(resultBean.complete.successfulUrls);
+            }
             if (resultBean.complete.isCompleted) {
                 buildPublishRequest(resultBean);
             } else {
-                // An incomplete upload fetches a new token and re-uploads only the failed paths.
+                // An incomplete upload fetches a new token and re-uploads only the failed paths,
+                // as long as each round leaves fewer failures; otherwise the dialog is closed.
                 // An empty or null failed list does nothing and the dialog stays open.
                 List<String> failedFiles = resultBean.complete.failedFiles;
                 if (failedFiles != null && failedFiles.size() > 0) {
-                    uploadImages(resultBean.complete.failedFiles);
+                    if (lastFailedFiles == null || failedFiles.size() < lastFailedFiles.size()) {
+                        lastFailedFiles = failedFiles;
+                        uploadImages(failedFiles);
+                    } else if (loadingDialog2 != null) {
+                        loadingDialog2.dismissDialog();
+                    }
                 }
             }
         }
@@ -476,14 +502,14 @@ public class PublishActivity extends CommunityBaseActivity implements View.OnCli
                     if (
                             TextUtils.isEmpty(((MemoryMediaInfoBean) beanT).getUrl())
                     ) {
-                        // successfulFiles and successfulUrls are parallel lists, so a local path's
-                        // index gives its uploaded url. A local image whose path is not among
-                        // successfulFiles is left out of the request.
-                        int sPos = resultBean.complete.successfulFiles.indexOf(pathT);
+                        // uploadedFiles and uploadedUrls are parallel lists gathered over all
+                        // upload rounds, so a local path's index gives its uploaded url. A local
+                        // image whose path is not among uploadedFiles is left out of the request.
+                        int sPos = uploadedFiles.indexOf(pathT);
                         if (sPos != -1) {
                             PublishZoneImgBean imgBean = new PublishZoneImgBean();
                             imgBean.setType("1");
-                            imgBean.setUrl(resultBean.complete.successfulUrls.get(sPos));
+                            imgBean.setUrl(uploadedUrls.get(sPos));
                             imgBean.setWidth(((MemoryMediaInfoBean) beanT).getWidth());
                             imgBean.setHeight(((MemoryMediaInfoBean) beanT).getHeight());
                             beans.add(imgBean);
