@@ -236,12 +236,16 @@ public class PublishChooseTopicListActivity extends CommunityBaseActivity implem
     }
 
     private void loadTopics() {
+        final int requestPage = page;
         GetTopicsApi api = new GetTopicsApi(page, pageSize);
 
         HttpClient3.getInstance().doHttpRequest(api, new LoginRedirectListener<CommunityHttpResult<TopicListModel>>() {
             @Override
             public void onSuccess(CommunityHttpResult<TopicListModel> response, String emptyResult) {
                 super.onSuccess(response, emptyResult);
+
+                // A response for a page other than the one now expected is outdated.
+                if (requestPage != page) return;
 
                 TopicListModel listModel = response.getData();
 
@@ -276,11 +280,13 @@ public class PublishChooseTopicListActivity extends CommunityBaseActivity implem
             @Override
             public void onError(Throwable throwable) {
                 super.onError(throwable);
+                if (requestPage == page) showLoadError();
             }
 
             @Override
             public void onFailed(CommunityHttpResult<TopicListModel> response, String emptyResult) {
                 super.onFailed(response, emptyResult);
+                if (requestPage == page) showLoadError();
             }
 
             @Override
@@ -288,5 +294,10 @@ public class PublishChooseTopicListActivity extends CommunityBaseActivity implem
                 super.onAfter();
             }
         });
+    }
+
+    private void showLoadError() {
+        recyclerView.setRefreshing(false);
+        adapter.pauseMore();
     }
 }
