@@ -369,8 +369,8 @@ public class SelfZoneActivity extends BaseActivity implements View.OnClickListen
 
     /**
      * Background change flow: crop, then show the loading dialog, then fetch a token, then upload,
-     * then post the new URL with SetBackgroundApi, then show it. The dialog is dismissed only in
-     * the SetBackgroundApi callbacks.
+     * then post the new URL with SetBackgroundApi, then show it. The dialog is dismissed in the
+     * SetBackgroundApi callbacks, or earlier when a step before it fails.
      */
     public void startCrop(String path) {
         BCenter.obtainBuilder("MineComponent")
@@ -419,12 +419,16 @@ public class SelfZoneActivity extends BaseActivity implements View.OnClickListen
                         String aliToken = centerResult.getServiceData();
                         if (!TextUtils.isEmpty(aliToken)) {
                             uploadFiles(aliToken, path);
+                        } else if (loadingDialog != null) {
+                            loadingDialog.dismiss();
                         }
                     }
                     @Override
                     public void onError(String error) {
                         LogManager.getInstance().log(error);
-
+                        if (loadingDialog != null) {
+                            loadingDialog.dismiss();
+                        }
                     }
                 })
                 .keepAlive()
@@ -456,7 +460,10 @@ public class SelfZoneActivity extends BaseActivity implements View.OnClickListen
                     }
                     @Override
                     public void onError(String error) {
-
+                        LogManager.getInstance().log(error);
+                        if (loadingDialog != null) {
+                            loadingDialog.dismiss();
+                        }
                     }
                 })
                 .build()
@@ -477,6 +484,9 @@ public class SelfZoneActivity extends BaseActivity implements View.OnClickListen
         UploadResultBean bean =
                 new Gson().fromJson(resultString, UploadResultBean.class);
         UploadProgressBean progress = bean.progress;
+        if (progress == null && loadingDialog != null) {
+            loadingDialog.dismiss();
+        }
         if (progress != null) {
             // The uploaded file's URL is what gets saved as the zone background and then loaded
             // into the view.
