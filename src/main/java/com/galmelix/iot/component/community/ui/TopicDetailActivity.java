@@ -614,6 +614,9 @@ public class TopicDetailActivity extends CommunityBaseActivity implements View.O
     }
 
     private void share() {
+        if (topic == null) {
+            return;
+        }
         IGalleryShareBean iGalleryShareBean = new IGalleryShareBean();
         iGalleryShareBean.setShareId(topic.getId());
         iGalleryShareBean.setShareUrl(topic.getShareUrl());
