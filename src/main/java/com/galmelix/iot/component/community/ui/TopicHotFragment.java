@@ -161,8 +161,7 @@ public class TopicHotFragment  extends CommunityBaseFragment implements TopicFra
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                //上拉加载
                 if (NetUtil.isNetworkAvailable(getContext())) {
-                    // The page is advanced before the request. onFailed steps it back, but onError
-                    // does not.
+                    // The page is advanced before the request. onFailed and onError step it back.
                     nextPage();
                     loadZoneList(topicId,tabType);
 
@@ -182,6 +181,7 @@ public class TopicHotFragment  extends CommunityBaseFragment implements TopicFra
 
                 } else {
                     ToastUtil2.show(getString(R.string.component_community_network_error_note));
+                    getRefreshLayout().finishRefresh();
                 }
             }
         });
@@ -214,11 +214,12 @@ public class TopicHotFragment  extends CommunityBaseFragment implements TopicFra
 
     /**
      * Starts again at page 1. The list stays empty until the response arrives, and the adapter is
-     * not notified here.
+     * notified of the cleared list here.
      */
     private void reloadData(){
         page=1;
         zoneList.clear();
+        adapter.notifyDataSetChanged();
         loadZoneList(topicId,tabType);
     }
 
@@ -323,6 +324,7 @@ public class TopicHotFragment  extends CommunityBaseFragment implements TopicFra
             @Override
             public void onFailed(CommunityHttpResult<ZoneListModel> httpResult, String message) {
                 super.onFailed(httpResult, message);
+                getRefreshLayout().finishRefresh();
                 // Undoes the earlier nextPage so a retry asks for the same page. Page 1 is never
                 // decremented.
                 if(getPage() >1){
@@ -334,6 +336,10 @@ public class TopicHotFragment  extends CommunityBaseFragment implements TopicFra
             public void onError(Throwable e) {
                 super.onError(e);
                 Log.e("TopicHot","error =="+e.toString());
+                getRefreshLayout().finishRefresh();
+                if(getPage() >1){
+                    prevPage();
+                }
             }
         });
     }
