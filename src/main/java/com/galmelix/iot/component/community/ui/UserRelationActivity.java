@@ -218,6 +218,8 @@ public class UserRelationActivity extends CommunityBaseActivity implements View.
                 // only no more data is set.
                 if (response.getData() != null && response.getData().getList().size() > 0) {
                     getMemberList().addAll(response.getData().getList());
+                    getEmptyGroup().setVisibility(View.GONE);
+                    getRecyclerView().setVisibility(View.VISIBLE);
                 } else {
                     if(getPage() >1) {
                         getRefreshLayout().setNoMoreData(true);
@@ -237,12 +239,25 @@ public class UserRelationActivity extends CommunityBaseActivity implements View.
 
             @Override
             public void onFailed(CommunityHttpResult<MemberListModel> httpResult, String message) {
-                // Any failure, even on a later page, hides the list and shows the empty state.
+                // A failure on a later page rolls back the page number and keeps the loaded rows.
+                // A failure on the first page hides the list and shows the empty state.
                 super.onFailed(httpResult, message);
+                if (getPage() > 1) {
+                    setPage(getPage() - 1);
+                    return;
+                }
                 //没粉丝显示无粉丝
                 getEmptyTextView().setText(R.string.component_community_self_no_fans_note);
                 getEmptyGroup().setVisibility(View.VISIBLE);
                 getRecyclerView().setVisibility(View.GONE);
+            }
+
+            @Override
+            public void onError(Throwable e) {
+                super.onError(e);
+                if (getPage() > 1) {
+                    setPage(getPage() - 1);
+                }
             }
         });
     }
@@ -261,6 +276,8 @@ public class UserRelationActivity extends CommunityBaseActivity implements View.
                 getAdapter().clear();
                 if (response.getData() != null && response.getData().getList().size() > 0) {
                     getMemberList().addAll(response.getData().getList());
+                    getEmptyGroup().setVisibility(View.GONE);
+                    getRecyclerView().setVisibility(View.VISIBLE);
                 } else {
                     if(getPage() >1) {
                         getRefreshLayout().setNoMoreData(true);
@@ -278,10 +295,22 @@ public class UserRelationActivity extends CommunityBaseActivity implements View.
             @Override
             public void onFailed(CommunityHttpResult<MemberListModel> httpResult, String message) {
                 super.onFailed(httpResult, message);
+                if (getPage() > 1) {
+                    setPage(getPage() - 1);
+                    return;
+                }
                 //没关注时显示空页面
                 getEmptyTextView().setText(R.string.component_community_self_no_fans_note);
                 getEmptyGroup().setVisibility(View.VISIBLE);
                 getRecyclerView().setVisibility(View.GONE);
+            }
+
+            @Override
+            public void onError(Throwable e) {
+                super.onError(e);
+                if (getPage() > 1) {
+                    setPage(getPage() - 1);
+                }
             }
         });
     }
