@@ -493,6 +493,7 @@ public class ZoneDetailActivity extends CommunityBaseActivity implements View.On
     private void bindZoneData() {
         adapter.clear();
         itemList.clear();
+        imageDetailList.clear();
 
         ImageLoaderManager.getInstance().load(zoneModel.getUserImage()).placeholder(R.mipmap.component_community_user_default_icon).into(userHeadImageView);
         vipImageView.setVisibility(zoneModel.getIsVip()? View.VISIBLE:View.INVISIBLE);
@@ -1323,7 +1324,8 @@ public class ZoneDetailActivity extends CommunityBaseActivity implements View.On
                 operateModel.setPageSize(pageSize);
                 // The row already at that index is checked first, so repeated refreshes leave a
                 // single see-more row.
-                if (adapter.getAllData().get(items.size() + lastCommentIndex).getViewType() != commentSeeMoreViewType) {
+                if (items.size() + lastCommentIndex >= adapter.getAllData().size()
+                        || adapter.getAllData().get(items.size() + lastCommentIndex).getViewType() != commentSeeMoreViewType) {
                     adapter.insert(operateModel, items.size() + lastCommentIndex);
                 }
             }
@@ -1333,8 +1335,11 @@ public class ZoneDetailActivity extends CommunityBaseActivity implements View.On
                 listModel.getList().get(i).setViewType(commentViewType);
             }
             items.addAll(listModel.getList());
-            // pos is the see-more row's own index, so each new page lands above that row.
-            adapter.insertAll(items, commentOperateModel.getPos());
+            // The page lands above the see-more row where it is now. A row that is not in this list
+            // (cleared by a reload, or posted from another screen's list) is ignored.
+            int seeMorePos = adapter.getPosition(commentOperateModel);
+            if (seeMorePos == -1) return;
+            adapter.insertAll(items, seeMorePos);
             // A page shorter than pageSize is the last one. Otherwise pos and pageNum move on.
             // Example: pos 30 with 20 replies becomes pos 50, page 3.
             if (items.size() < commentOperateModel.getPageSize()) {
