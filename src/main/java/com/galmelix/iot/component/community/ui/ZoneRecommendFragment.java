@@ -65,6 +65,8 @@ public class ZoneRecommendFragment extends CommunityBaseFragment {
     public int page = 1;
     public static final int TOPIC_RECOMMEND_TYPE = 2;
     public List<ComponentCommunityBaseModel> items = new ArrayList<>();
+    private boolean eventsObserved;
+    private boolean loading;
 
     /**
      * Arguments are an empty Bundle, so nothing is read from them.
@@ -114,31 +116,34 @@ public class ZoneRecommendFragment extends CommunityBaseFragment {
     }
 
     private void initEvents() {
-        // 注册关注成员监听
-        observeMemberFocus();
-        // 关注话题事件监听
-        observeTopicFocus();
-        // 点赞事件监听
-        observeZoneFav();
-        // 评论事件监听
-        observeZoneComment();
-        // 转发事件监听
-        observeZoneShare();
-        // 屏蔽监听
-        observeBlockClick();
-        // 删除zone
-        observeZoneDelete();
+        if (!eventsObserved) {
+            eventsObserved = true;
+            // 注册关注成员监听
+            observeMemberFocus();
+            // 关注话题事件监听
+            observeTopicFocus();
+            // 点赞事件监听
+            observeZoneFav();
+            // 评论事件监听
+            observeZoneComment();
+            // 转发事件监听
+            observeZoneShare();
+            // 屏蔽监听
+            observeBlockClick();
+            // 删除zone
+            observeZoneDelete();
 
-        // 推荐刷新数据
-        observeRecommendRefresh();
+            // 推荐刷新数据
+            observeRecommendRefresh();
 
-        // 加载更多
-        observeLoadMore();
+            // 加载更多
+            observeLoadMore();
 
-        // 发布话题成功后，刷新页面
-        observePublishFinish();
-        // 登录成功后，刷新页面
-        observeLoginSuccess();
+            // 发布话题成功后，刷新页面
+            observePublishFinish();
+            // 登录成功后，刷新页面
+            observeLoginSuccess();
+        }
         // 加载更多监听
         recyclerView.setOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
@@ -176,11 +181,17 @@ public class ZoneRecommendFragment extends CommunityBaseFragment {
     }
 
     private void requestZoneList() {
+        final int requestPage = page;
+        loading = true;
         GetCommunityHomePageApi api = new GetCommunityHomePageApi(page, PAGE_SIZE);
         HttpClient3.getInstance().doHttpRequest(api, new LoginRedirectListener<CommunityHttpResult<ZoneListModel>>() {
             @Override
             public void onSuccess(CommunityHttpResult<ZoneListModel> o, String msg) {
                 super.onSuccess(o, msg);
+                if (requestPage != page) {
+                    return;
+                }
+                loading = false;
                 // A null list skips everything, including notifyDataSetChanged, so the screen
                 // keeps its current state.
                 if (o.getData().getList() != null) {
@@ -219,6 +230,8 @@ public class ZoneRecommendFragment extends CommunityBaseFragment {
                         BRouterMessageBus.get("msg_load_more_no_data").post("msg_load_more_no_data");
                     } else {
                         emptyView.setVisibility(View.VISIBLE);
+                        refreshLayout.setEnableRefresh(false);
+                        refreshLayout.finishRefresh();
                     }
                     // Runs for every non-null list, including the empty cases.
                     adapter.notifyDataSetChanged();
@@ -228,6 +241,21 @@ public class ZoneRecommendFragment extends CommunityBaseFragment {
             @Override
             public void onFailed(CommunityHttpResult<ZoneListModel> o, String msg) {
                 super.onFailed(o, msg);
+                if (requestPage == page) {
+                    loading = false;
+                    refreshLayout.setEnableRefresh(false);
+                    refreshLayout.finishRefresh();
+                }
+            }
+
+            @Override
+            public void onError(Throwable e) {
+                super.onError(e);
+                if (requestPage == page) {
+                    loading = false;
+                    refreshLayout.setEnableRefresh(false);
+                    refreshLayout.finishRefresh();
+                }
             }
         });
     }
@@ -408,6 +436,9 @@ public class ZoneRecommendFragment extends CommunityBaseFragment {
     private void observeLoadMore() {
         BRouterMessageBus.get("msg_recommend_load_more").observe(this, o -> {
             // page is advanced before the request and stays advanced whatever the response.
+            if (loading) {
+                return;
+            }
             page ++;
             requestZoneList();
         });
