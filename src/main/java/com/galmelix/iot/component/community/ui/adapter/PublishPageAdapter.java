@@ -39,11 +39,11 @@ public class PublishPageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         // Types 1, 2 and 3 must match the values returned by the model classes cast in
         // onBindViewHolder.
         if(viewType == 1){
-            result = new PublishTitleAndContentHolder(LayoutInflater.from(context).inflate(R.layout.component_community_item_publish_title_and_content, null));
+            result = new PublishTitleAndContentHolder(LayoutInflater.from(context).inflate(R.layout.component_community_item_publish_title_and_content, viewGroup, false));
         }else if(viewType == 2){
-            result = new PublishImgHolder(LayoutInflater.from(context).inflate(R.layout.component_community_item_img, null));
+            result = new PublishImgHolder(LayoutInflater.from(context).inflate(R.layout.component_community_item_img, viewGroup, false));
         }else if(viewType == 3){
-            result = new PublishTopicsHolder(LayoutInflater.from(context).inflate(R.layout.component_community_item_publish_topic, null));
+            result = new PublishTopicsHolder(LayoutInflater.from(context).inflate(R.layout.component_community_item_publish_topic, viewGroup, false));
         }
         return result;
     }
