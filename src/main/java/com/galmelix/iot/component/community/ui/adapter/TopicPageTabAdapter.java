@@ -38,4 +38,9 @@ public class TopicPageTabAdapter extends FragmentStatePagerAdapter {
         // The position must be below the size of the last list accepted.
         return fragments.get(position);
     }
+
+    @Override
+    public int getItemPosition(Object object) {
+        return POSITION_NONE;
+    }
 }
