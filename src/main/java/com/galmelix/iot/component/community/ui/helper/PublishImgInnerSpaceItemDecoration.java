@@ -45,11 +45,11 @@ public class PublishImgInnerSpaceItemDecoration extends RecyclerView.ItemDecorat
         // Inner edges get half a space each, so two neighbours leave one full space between them.
         // Every item gets a full space below.
         if (position == 0) { // 第一列
-            outRect.set(0, 0, DimenUtils.toPx(space / 2, view.getContext()), DimenUtils.toPx(space, view.getContext()));
+            outRect.set(0, 0, (int) (space / 2), (int) space);
         } else if (position == 1) { // 中间
-            outRect.set(DimenUtils.toPx(space / 2, view.getContext()), 0, DimenUtils.toPx(space / 2, view.getContext()), DimenUtils.toPx(space, view.getContext()));
+            outRect.set((int) (space / 2), 0, (int) (space / 2), (int) space);
         } else { // 最后列
-            outRect.set(DimenUtils.toPx(space / 2, view.getContext()), 0, 0, DimenUtils.toPx(space, view.getContext()));
+            outRect.set((int) (space / 2), 0, 0, (int) space);
         }
     }
 }
