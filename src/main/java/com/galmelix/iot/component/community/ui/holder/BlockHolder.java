@@ -19,6 +19,8 @@ import unnamed.ImageLoaderManager;
 import unnamed.LoginRedirectListener;
 import unnamed.ToastUtil2;
 
+import java.util.List;
+
 /**
  * 说明：屏蔽
  */
@@ -68,12 +70,19 @@ public class BlockHolder extends BaseViewHolder<BlockResponseBean> {
         // Disabled so a second tap cannot send another request while this one is pending.
         blockTv.setEnabled(false);
         CancelBlockApi cancelBlockApi = new CancelBlockApi(blockId);
-        // On success the row is removed by the position taken at tap time, which assumes the list
-        // has not shifted while the request was pending.
+        // On success the row is removed by its block id, so later list changes do not matter.
         HttpClient3.getInstance().doHttpRequest(cancelBlockApi, new LoginRedirectListener<CommunityHttpResult<ComponentCommunityBaseModel>>() {
             @Override
             public void onSuccess(CommunityHttpResult<ComponentCommunityBaseModel> models, String msg) {
-                ((RecyclerArrayAdapter) getOwnerAdapter()).getAllData().remove(position);
+                List<?> all = ((RecyclerArrayAdapter) getOwnerAdapter()).getAllData();
+                for (int i = 0; i < all.size(); i++) {
+                    Object item = all.get(i);
+                    if (item instanceof BlockResponseBean && blockId != null
+                            && blockId.equals(((BlockResponseBean) item).getId())) {
+                        all.remove(i);
+                        break;
+                    }
+                }
                 getOwnerAdapter().notifyDataSetChanged();
                 ToastUtil2.show(blockTv.getContext().getString(R.string.component_community_cancel_block_success_tips));
             }
