@@ -159,6 +159,12 @@ public class CommentHolder extends BaseViewHolder<ComponentCommunityBaseModel> {
                 contentView.setOnLongClickListener(delClick);
                 nickView.setOnLongClickListener(delClick);
                 headView.setOnLongClickListener(delClick);
+            } else {
+                itemView.setOnLongClickListener(null);
+                favView.setOnLongClickListener(null);
+                contentView.setOnLongClickListener(null);
+                nickView.setOnLongClickListener(null);
+                headView.setOnLongClickListener(null);
             }
             timeView.setText(TimeFormatter.format(((CommentModel) data).getDateCreated()));
         } else {
@@ -209,6 +215,12 @@ public class CommentHolder extends BaseViewHolder<ComponentCommunityBaseModel> {
                 contentView.setOnLongClickListener(delClick);
                 nickView.setOnLongClickListener(delClick);
                 headView.setOnLongClickListener(delClick);
+            } else {
+                itemView.setOnLongClickListener(null);
+                favView.setOnLongClickListener(null);
+                contentView.setOnLongClickListener(null);
+                nickView.setOnLongClickListener(null);
+                headView.setOnLongClickListener(null);
             }
             timeView.setText(TimeFormatter.format(sm.getDateCreated()));
         }
