@@ -74,6 +74,9 @@ public class HotTalkHolder extends BaseViewHolder<HotTalkInfo> {
         if(data.getType()==2|| !TextUtils.isEmpty(data.getLinkToConId())){
             descText.setVisibility(View.INVISIBLE);
             tagText.setVisibility(View.INVISIBLE);
+        }else{
+            descText.setVisibility(View.VISIBLE);
+            tagText.setVisibility(View.VISIBLE);
         }
         // Types 2 and 4 load the background URL and all others load the image URL. Both crop to
         // fill and round corners with a radius of 15.
