@@ -33,8 +33,9 @@ public class PublishTopicsHolder extends RecyclerView.ViewHolder {
                 BRouterMessageBus.get("publish_holder_click", PublishBusBean.class).post(publishBusBean);
             }
         });
-        // With no topics the text view is left as it was.
+        // With no topics the text view is cleared.
         if (model == null || model.getTopicModels() == null || model.getTopicModels().size() == 0) {
+            topicsText.setText("");
             return;
         }
         StringBuffer sb = new StringBuffer();
