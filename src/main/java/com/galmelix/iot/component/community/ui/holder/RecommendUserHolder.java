@@ -121,6 +121,8 @@ public class RecommendUserHolder extends BaseViewHolder<RecommendUserModel> {
                     openImagePreview(position, finalImgUrlList, data.getCreatedBy());
                 }
             });
+        } else {
+            picList.setAdapter(null);
         }
 
         headIcon.setOnClickListener(v -> {
@@ -310,6 +312,8 @@ public class RecommendUserHolder extends BaseViewHolder<RecommendUserModel> {
             // Only cells 0 and 1 get a 5dp right gap, which spaces the first row of three.
             if (getAdapterPosition() == 0 || getAdapterPosition() == 1) {
                 picImg.setPadding(0, 0, DensityUtil.dp2px(context, 5f), 0);
+            } else {
+                picImg.setPadding(0, 0, 0, 0);
             }
         }
     }
