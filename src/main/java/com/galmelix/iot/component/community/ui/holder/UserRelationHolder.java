@@ -142,12 +142,13 @@ public class UserRelationHolder extends BaseViewHolder<MemberModel> {
    */
   private void followUser(String userId, int pos) {
 
+    final MemberModel item = (MemberModel) ((RecyclerArrayAdapter) getOwnerAdapter()).getItem(pos);
     FocusMemberApi api = new FocusMemberApi(userId);
 
     HttpClient3.getInstance().doHttpRequest(api, new LoginRedirectListener<CommunityHttpResult<FocusTopicResponseModel>>() {
       @Override
       public void onSuccess(@NonNull CommunityHttpResult<FocusTopicResponseModel> result, String str) {
-        ((MemberModel) ((RecyclerArrayAdapter) UserRelationHolder.this.getOwnerAdapter()).getItem(getAdapterPosition())).setFollowId(result.getData().getId());
+        item.setFollowId(result.getData().getId());
         UserFocusBusBean busBean = new UserFocusBusBean();
         busBean.setuId(userId);
         busBean.setAdapterPos(pos);
@@ -180,13 +181,14 @@ public class UserRelationHolder extends BaseViewHolder<MemberModel> {
    */
   private void unfollowUser(String userId, int pos, String followId) {
 
+    final MemberModel item = (MemberModel) ((RecyclerArrayAdapter) getOwnerAdapter()).getItem(pos);
     CancelFocusMemberApi api = new CancelFocusMemberApi(followId);
 
     HttpClient3.getInstance().doHttpRequest
             (api, new LoginRedirectListener<CommunityHttpResult<ComponentCommunityBaseModel>>() {
       @Override
       public void onSuccess(@NonNull CommunityHttpResult<ComponentCommunityBaseModel> result, String str) {
-        ((MemberModel) ((RecyclerArrayAdapter) UserRelationHolder.this.getOwnerAdapter()).getItem(getAdapterPosition())).setFollowId("");
+        item.setFollowId("");
         UserFocusBusBean busBean = new UserFocusBusBean();
         busBean.setuId(userId);
         busBean.setAdapterPos(pos);
@@ -195,7 +197,7 @@ public class UserRelationHolder extends BaseViewHolder<MemberModel> {
         // List type 1 also drops pos from the list before refreshing. Other types only refresh, so
         // the row shows its new label.
         if(listType == 1){
-          ((RecyclerArrayAdapter) UserRelationHolder.this.getOwnerAdapter()).getAllData().remove(pos);
+          ((RecyclerArrayAdapter) UserRelationHolder.this.getOwnerAdapter()).getAllData().remove(item);
           UserRelationHolder.this.getOwnerAdapter().notifyDataSetChanged();
         }else{
           UserRelationHolder.this.getOwnerAdapter().notifyDataSetChanged();
