@@ -58,9 +58,9 @@ public class ZoneItemOnePicHolder extends BaseViewHolder<List<InDetailImgModel>>
         } else {
             if (data.get(0).getWidth() != null && data.get(0).getHeight() != null) {
                 // Portrait images are capped at 4:3, so a 1080 px width gives 1440 px height
-                // however tall the image is. Here the sizes must parse as integers, and "12.5"
-                // throws NumberFormatException.
-                if (Integer.parseInt(data.get(0).getHeight()) > Integer.parseInt(data.get(0).getWidth())) {
+                // however tall the image is. Here the sizes are parsed as doubles, so "12.5"
+                // is accepted.
+                if (Double.parseDouble(data.get(0).getHeight()) > Double.parseDouble(data.get(0).getWidth())) {
                     params.height = width * 4 / 3;
                 } else {
                     // Landscape or square images keep their ratio. A 1080 px width and an 800x600
