@@ -57,7 +57,9 @@ public class ZoneItemOtherPicHolder extends BaseViewHolder<List<InDetailImgModel
             }
         };
         // The 3 here must match the GridLayoutManager span of 3 below.
-        recyclerView.addItemDecoration(new GridSpacingItemDecoration(3, 15, false));
+        if (recyclerView.getItemDecorationCount() == 0) {
+            recyclerView.addItemDecoration(new GridSpacingItemDecoration(3, 15, false));
+        }
         GridLayoutManager layoutManager = new GridLayoutManager(getContext(), 3);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);
