@@ -84,7 +84,7 @@ public class DetailComponent implements IappComponent {
             @Override
             public void onMessage(String source, String cmd, String data) {
 
-                TagLogger.getLogger07().log( getComponentName() + "  " + source + "  " + cmd + "   " + data);
+                TagLogger.getLogger07().log( getComponentName() + "  " + source + "  " + cmd);
 
                 if ("LoginComponent".equals(source)) {
                     if ("loginSuccess".equals(cmd)) {
