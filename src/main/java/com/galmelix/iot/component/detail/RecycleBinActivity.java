@@ -66,7 +66,7 @@ public class RecycleBinActivity extends AppCompatActivity implements ActivityBus
     public List<DetailModelTemp> detailList = new ArrayList<>();
     public boolean isLocalFiles=false;
     /**
-     * Filled by item taps and by opening the delete dialog. In this class entries are only removed
+     * Filled by item taps and by confirming the delete dialog. In this class entries are only removed
      * by unchecking, never cleared in bulk.
      */
     public List<MemoryMediaInfoBean> selectedMedia= new ArrayList<>();
@@ -303,8 +303,7 @@ public class RecycleBinActivity extends AppCompatActivity implements ActivityBus
         if (item.isChecked){
             selectedMedia.add(item);
         }else {
-            // Removes only the first matching entry. Duplicates added when the delete dialog opens
-            // stay in the list.
+            // Removes only the first matching entry. Duplicates stay in the list.
             selectedMedia.remove(item);
         }
 
@@ -376,7 +375,7 @@ public class RecycleBinActivity extends AppCompatActivity implements ActivityBus
             @Override
             public void onSuccess(DetailHttpResult detailHttpResult, String msg) {
                 // On success the recycle event, the refresh broadcast and finish() all happen
-                // here. onFailed and onError show nothing and leave the screen open.
+                // here. onFailed shows the server's message and leaves the screen open.
                 ActivityBus.getInstance().notifyRecycled(position, className);
                 imageAdapter.getAllIds().clear();
                 imageAdapter.notifyDataSetChanged();
@@ -387,7 +386,7 @@ public class RecycleBinActivity extends AppCompatActivity implements ActivityBus
 
             @Override
             public void onFailed(DetailHttpResult detailHttpResult, String msg) {
-
+                ToastUtils.show(RecycleBinActivity.this, detailHttpResult.getMsg());
             }
 
             @Override
@@ -413,12 +412,13 @@ public class RecycleBinActivity extends AppCompatActivity implements ActivityBus
         HttpClient6.getInstance().doHttpRequest(api, new HttpCallback3<DetailHttpResult>() {
             @Override
             public void onSuccess(DetailHttpResult detailHttpResult, String msg) {
-
+                imageAdapter.getItems().clear();
+                imageAdapter.notifyDataSetChanged();
             }
 
             @Override
             public void onFailed(DetailHttpResult detailHttpResult, String msg) {
-
+                ToastUtils.show(RecycleBinActivity.this, detailHttpResult.getMsg());
             }
 
             @Override
@@ -484,8 +484,12 @@ public class RecycleBinActivity extends AppCompatActivity implements ActivityBus
             delView.findViewById(R.id.btn_ok).setOnClickListener(v -> {
                 // The confirm button picks the local or cloud path from the launch flag, then
                 // dismisses the dialog.
+                if (!viewModel.editMode.getValue()) {
+                    selectedMedia.addAll(imageAdapter.getItems());
+                }
                 if (isLocalFiles){
                     deleteLocalMedia();
+                    notifyPictureStatusChanged();
                 }else {
                     deleteCloudMedia();
                 }
@@ -504,12 +508,6 @@ public class RecycleBinActivity extends AppCompatActivity implements ActivityBus
                 textView.setText(getResources().getString(R.string.component_detail_confirm_delete_cloud_photos, selectList.size()));
             }
             delDialog.show(delView);
-            // This runs when the dialog is shown, not when it is confirmed. Every listed item is
-            // added to selectedMedia and the status message is posted even if the user then
-            // cancels. Items already checked by tapping are added a second time.
-            ArrayList<MemoryMediaInfoBean> dataList = imageAdapter.getItems();
-            selectedMedia.addAll(dataList);
-            notifyPictureStatusChanged();
 
            
         }
@@ -536,16 +534,11 @@ public class RecycleBinActivity extends AppCompatActivity implements ActivityBus
             if (selectList.isEmpty()) {
                 ToastUtils.show(this, getString(R.string.component_detail_please_choose_photos));
             } else {
-                // The list is emptied right after the request is sent, without waiting for its
-                // result.
+                // The list is emptied once the request succeeds.
                 deleteAllPictures();
-                imageAdapter.getItems().clear();
-                imageAdapter.notifyDataSetChanged();
             }
         }
-        // Runs after both branches, including the empty-list toast branch. A confirmed cloud
-        // delete therefore posts the status message twice: once when the dialog opened and once
-        // here.
+        // Runs after both branches, including the empty-list toast branch.
         notifyPictureStatusChanged();
 
         
