@@ -156,7 +156,10 @@ public class DragPhotoView extends AppCompatImageView {
     @Override
     public void setImageDrawable(Drawable drawable) {
         super.setImageDrawable(drawable);
-        resetMatrix();
+        // The super constructor may set a picture before the fields are initialised.
+        if (baseMatrix != null) {
+            resetMatrix();
+        }
     }
 
     @Override
