@@ -326,10 +326,7 @@ public class MemoryMediaInfoBean implements Serializable, DetailModelTemp {
 
     @Override
     public int hashCode() {
-        if (!TextUtils.isEmpty(path)) {
-            return path.hashCode();
-        }
-        return url.hashCode();
+        return (int) (volume ^ (volume >>> 32));
     }
 
     @Override
