@@ -51,10 +51,9 @@ public class LoginModel extends SerializableModel {
 
     @Override
     public String toString() {
-        // Calls member.toString() directly, so this throws NullPointerException whenever member is
-        // null.
+        // Concatenates member directly, so a null member is shown as "null".
         return "LoginModel{" +
-                "member=" + member.toString() +
+                "member=" + member +
                 ", isRegister='" + isRegister + '\'' +
                 ", isFirst='" + isFirst + '\'' +
                 ", bindPhone=" + bindPhone +
