@@ -285,7 +285,7 @@ public class SwitchFrameLayout extends FrameLayout implements SwitchLayoutInterf
      * scrollDirection.
      */
     private void animateRelease(final float startPercent, final float finalPixelY, final int upOrDown) {
-        ValueAnimator animator = ValueAnimator.ofFloat(startPercent, 1);
+        ValueAnimator animator = ValueAnimator.ofFloat(Math.min(startPercent, 1f), 1);
         animator.setDuration(200);
         animator.setInterpolator(new LinearInterpolator());
         animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
@@ -296,9 +296,9 @@ public class SwitchFrameLayout extends FrameLayout implements SwitchLayoutInterf
                 frontImageView.setScaleY(1 - percent);
                 float newPivotY;
                 if (upOrDown == 0)
-                    newPivotY = finalPixelY - (percent - startPercent) / (1 - startPercent) * finalPixelY;
+                    newPivotY = finalPixelY - animation.getAnimatedFraction() * finalPixelY;
                 else
-                    newPivotY = finalPixelY + (getHeight() - finalPixelY) * ((percent - startPercent) / (1 - startPercent));
+                    newPivotY = finalPixelY + (getHeight() - finalPixelY) * animation.getAnimatedFraction();
                 frontImageView.setPivotY(newPivotY);
                 // Ends at scale 1 when percent reaches 1.
                 underImageView.setScaleX(0.5f + percent * 0.5f);
