@@ -602,7 +602,7 @@ public class ArtVideoController extends NiceVideoPlayerController
         seekBar.setSecondaryProgress(seekBar.getMax() * (bufferPercentage > 90 ? 100 : bufferPercentage) / 100);
         // Position is a long, so the product is done in long arithmetic and does not overflow int.
         // With max 100, position 30000 and duration 120000 give 25.
-        int progress = (int) (seekBar.getMax() * position / duration);
+        int progress = duration > 0 ? (int) (seekBar.getMax() * position / duration) : 0;
         seekBar.setProgress(progress);
         positionText.setText(PlayerUtil.formatTime(position));
         durationText.setText(PlayerUtil.formatTime(duration));
