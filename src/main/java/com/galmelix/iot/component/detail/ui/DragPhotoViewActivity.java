@@ -261,6 +261,7 @@ public class DragPhotoViewActivity extends AppCompatActivity implements PictureA
     private int pushIndex = -1; //点击推送图片的下标
 
     private List<ShareAlbumBean> shareAlbumBeans = new ArrayList<>();
+    private Map<Integer, Integer> savedCloudIds = new LinkedHashMap<>(); // albumId -> 云端副本id
     private ImageView shareLikedImage;
     private ImageView shareImage;
     private ImageView shareDeleteImage;
@@ -547,7 +548,7 @@ public class DragPhotoViewActivity extends AppCompatActivity implements PictureA
     private String createdBy;
 
     /**
-     * imageList is a separate copy of the bus list, and totalCount freezes its starting size. The
+     * imageList is a separate copy of the bus list, and totalCount records its size when copied. The
      * undo path compares against that size to decide whether to re-insert an item.
      */
     private void initPager() {
@@ -573,13 +574,20 @@ public class DragPhotoViewActivity extends AppCompatActivity implements PictureA
      */
     private void refreshShareState() {
         final List<DetailModelTemp> shareAlbumList = ActivityBus.getInstance().getList(className);
-        // Beans are appended on every call and the list is never cleared. Lookups by currentPos
-        // therefore read entries that were added on the first call.
+        // The beans are rebuilt from the bus list on every call, so lookups by currentPos match
+        // the current list.
+        shareAlbumBeans.clear();
         for (int i = 0; i < shareAlbumList.size(); i++) {
             ShareAlbumBean shareAlbumBean = new ShareAlbumBean();
             shareAlbumBean.setBeanId(shareAlbumList.get(i).getBeanlId());
             shareAlbumBean.setIsMineUpload(shareAlbumList.get(i).isMineUpload());
             shareAlbumBean.setDeletePermission(shareAlbumList.get(i).hasDeletePermission());
+            // Pictures saved by saveToCloud keep the id of the user's cloud copy.
+            Integer savedId = savedCloudIds.get(shareAlbumList.get(i).getAlbumId());
+            if (savedId != null) {
+                shareAlbumBean.setBeanId(savedId);
+                shareAlbumBean.setIsMineUpload(true);
+            }
             shareAlbumBeans.add(shareAlbumBean);
         }
         int id = shareAlbumBeans.get(currentPos).getBeanlId();
@@ -596,8 +604,9 @@ public class DragPhotoViewActivity extends AppCompatActivity implements PictureA
         int collect = ActivityBus.getInstance().getList(className).get(currentPos).getBeanCollected();
 
         Log.e("DragPhotoView", "is mine upload pic" + collect);
-        // onSuccess runs only when data comes back. If data is empty, detailLoaded keeps its
-        // previous value and the onAfter fallback decides the buttons.
+        // onSuccess sets detailLoaded only when data comes back. Otherwise it stays false and the
+        // onAfter fallback decides the buttons.
+        detailLoaded = false;
         GetPicDetailInfoApi infoApi = new GetPicDetailInfoApi(String.valueOf(id));
         HttpClient6.getInstance().doHttpRequest(infoApi, new HttpRequestListener<DetailHttpResult<List<PictureDetailBean>>>() {
             @Override
@@ -640,14 +649,13 @@ public class DragPhotoViewActivity extends AppCompatActivity implements PictureA
 
             @Override
             public void onError(Throwable throwable) {
-
+                detailLoaded = false;
             }
 
             @Override
             public void onFailed(DetailHttpResult<List<PictureDetailBean>> listDetailHttpResult, String s) {
                 Log.e("DragPhotoView", "get batch onFailed");
-                // Only onFailed clears detailLoaded. onError leaves it at the previous picture's
-                // value.
+                // Both onFailed and onError clear detailLoaded.
                 detailLoaded = false;
             }
 
@@ -1078,6 +1086,7 @@ public class DragPhotoViewActivity extends AppCompatActivity implements PictureA
      */
     @Override
     public void onDownload() {
+        actionType = 7;
         if(!TextUtils.isEmpty(UserSession2.getInstance().getUserId())
                 &&!TextUtils.isEmpty(UserSession2.getInstance().getUserToken())){
             String local = ActivityBus.getInstance().getList(className).get(currentPos).getBeanLocalMark();
@@ -1180,8 +1189,8 @@ public class DragPhotoViewActivity extends AppCompatActivity implements PictureA
     @Override
     public void onPush() {
         // Server pictures (positive id) are pushed directly. Local pictures open the device
-        // chooser first. Separately, 1.5 s later, an upload is started unless a push already
-        // completed.
+        // chooser first. Separately, for local pictures, 1.5 s later an upload is started unless a
+        // push already completed.
         try{
             actionType = 3;
             if(!TextUtils.isEmpty(UserSession2.getInstance().getUserId())&&!TextUtils.isEmpty(UserSession2.getInstance().getUserToken())){
@@ -1263,10 +1272,11 @@ public class DragPhotoViewActivity extends AppCompatActivity implements PictureA
                 backImage.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        // The fallback runs for every branch above, including server pictures. It
-                        // uploads whatever picture is current after 1.5 s.
-                        if (!pushCompleted) {
-                            updateItemUpload(currentPos);
+                        // The fallback runs for local pictures only. After 1.5 s it uploads the
+                        // picture that was pushed, wherever it now sits in the list.
+                        int pos = ActivityBus.getInstance().getList(className).indexOf(modelTemp);
+                        if (!pushCompleted && modelTemp.getBeanlId() <= 0 && pos >= 0) {
+                            updateItemUpload(pos);
                         }
                     }
                 }, 1500);
@@ -1660,6 +1670,7 @@ public class DragPhotoViewActivity extends AppCompatActivity implements PictureA
                 shareCollectImage.setAlpha(1.0f);
                 shareCollectText.setText(R.string.component_detail_cancel_collect);
                 bottomBar.setCollectSelect(true);
+                bottomBar.setCollectState(activity, true);
                 if(className.equals("ShareAlbumActivity")){
                     BRouterMessageBus.get("update_pic_list").post("update_pic_list");
                 }
@@ -1677,7 +1688,6 @@ public class DragPhotoViewActivity extends AppCompatActivity implements PictureA
 
             @Override
             public void onAfter() {
-                bottomBar.setCollectState(activity, true);
                 if (finalLoadingc != null)
                     finalLoadingc.dismiss();
             }
@@ -1713,6 +1723,7 @@ public class DragPhotoViewActivity extends AppCompatActivity implements PictureA
                 shareCollectImage.setTag(R.mipmap.component_detail_ic_collect);
                 shareCollectText.setText(R.string.component_detail_collect);
                 bottomBar.setCollectSelect(false);
+                bottomBar.setCollectState(DragPhotoViewActivity.this, false);
                 if(className.equals("ShareAlbumActivity")){
                     BRouterMessageBus.get("update_pic_list").post("update_pic_list");
                 }
@@ -1730,7 +1741,6 @@ public class DragPhotoViewActivity extends AppCompatActivity implements PictureA
 
             @Override
             public void onAfter() {
-                bottomBar.setCollectState(DragPhotoViewActivity.this, false);
                 if (finalLoadingCancel != null)
                     finalLoadingCancel.dismiss();
             }
@@ -2152,7 +2162,12 @@ public class DragPhotoViewActivity extends AppCompatActivity implements PictureA
                     @Override
                     public void onSuccess(DetailHttpResult result, String s) {
                         // imageList is a separate copy, so it has to be edited by hand next to the
-                        // bus list. currentModel keeps the removed item for undo.
+                        // bus list. currentModel keeps the removed item for undo. When more pages
+                        // were loaded, the copy and totalCount are first taken again from the bus.
+                        if (imageList.size() < ActivityBus.getInstance().getList(className).size()) {
+                            imageList = new ArrayList<>(ActivityBus.getInstance().getList(className));
+                            totalCount = imageList.size();
+                        }
                         currentModel = imageList.get(currentPos);
                         imageList.remove(currentPos);
                         // 将当前对象删除
@@ -2321,6 +2336,7 @@ public class DragPhotoViewActivity extends AppCompatActivity implements PictureA
 
                 shareAlbumBeans.get(currentPos).setBeanId(result.getData().get(0));
                 shareAlbumBeans.get(currentPos).setIsMineUpload(true);
+                savedCloudIds.put(albumId, result.getData().get(0));
             }
 
             @Override
