@@ -158,13 +158,17 @@ public class DragPhotoViewFragment extends Fragment implements ViewTapListener {
                     }
                     URL imageUrl = new URL(url2);
                     HttpURLConnection conn = (HttpURLConnection) imageUrl.openConnection();
-                    conn.setDoInput(true);
-                    conn.connect();
-                    InputStream is = conn.getInputStream();
-                    // The result is kept in a field so that SaveHandler can read it after the
-                    // thread finishes.
-                    bitmap = BitmapFactory.decodeStream(is);
-                    is.close();
+                    try {
+                        conn.setDoInput(true);
+                        conn.connect();
+                        try (InputStream is = conn.getInputStream()) {
+                            // The result is kept in a field so that SaveHandler can read it after
+                            // the thread finishes.
+                            bitmap = BitmapFactory.decodeStream(is);
+                        }
+                    } finally {
+                        conn.disconnect();
+                    }
                     // The handler runs on the looper of the thread that created the fragment, so
                     // merging and saving happen there rather than on this download thread.
                     saveHandler.sendEmptyMessage(MSG_SAVE_OK);
@@ -191,7 +195,7 @@ public class DragPhotoViewFragment extends Fragment implements ViewTapListener {
         @Override
         public void handleMessage(@NonNull Message msg) {
             super.handleMessage(msg);
-            if (fragmentRef == null) {
+            if (fragmentRef == null || getContext() == null) {
                 return;
             }
             if (msg.what == MSG_SAVE_OK) {
