@@ -26,6 +26,7 @@ import com.galmelix.iot.component.detail.base.BaseDetailViewModel;
 import com.galmelix.iot.component.detail.model.DatePictureBean;
 import com.galmelix.iot.component.detail.model.DetailModelTemp;
 import com.galmelix.iot.component.detail.model.MemoryMediaInfoBean;
+import com.galmelix.iot.component.detail.model.MemoryMediaPageInfoBean;
 import com.galmelix.iot.component.detail.ui.DragPhotoViewActivity;
 import com.galmelix.iot.component_bottom_bar_logic.bean.PictureSnapInfoBean;
 import com.galmelix.iot.component_bottom_bar_logic.bean.PictureStatusBean;
@@ -348,6 +349,7 @@ public class CustomImagesView extends LinearLayout implements PermissionCallback
                 break;
             }
         }
+        adapter.notifyDataSetChanged();
         CountRecorder.getInstance().updateCount(allImages.size(), activity.getClass().getSimpleName() + "2");
     }
 
@@ -450,6 +452,7 @@ public class CustomImagesView extends LinearLayout implements PermissionCallback
             }
         }
         adapter.setSelectable(false);
+        adapter.notifyDataSetChanged();
     }
 
     //全选和全不选
@@ -478,15 +481,16 @@ public class CustomImagesView extends LinearLayout implements PermissionCallback
             for (int i = 0; i < dLength; i++) {
                 MemoryMediaInfoBean model = images.get(i);
                 model.setSelect(true);
+                selectedImages.add(model);
                 List<MemoryMediaInfoBean> mImages = images;
                 int mLength = mImages.size();
                 for (int j = 0; j < mLength; j++) {
                     MemoryMediaInfoBean bean = mImages.get(j);
                     bean.isChecked = true;
-                    selectedImages.add(bean);
                 }
             }
         }
+        adapter.notifyDataSetChanged();
         updateSelectHeader();
     }
 
@@ -589,6 +593,19 @@ public class CustomImagesView extends LinearLayout implements PermissionCallback
             if (data.pageNum == 1) {
                 images.clear();
                 allImages.clear();
+                if (data.getAppendList() != null) {
+                    allImages.addAll(data.getAppendList());
+                    images.addAll(data.getAppendList());
+                }
+                if (data.getAlbumGroupList() != null) {
+                    for (MemoryMediaPageInfoBean group : data.getAlbumGroupList()) {
+                        if (group.getMedias() != null) {
+                            allImages.addAll(group.getMedias());
+                            images.addAll(group.getMedias());
+                        }
+                    }
+                }
+                adapter.notifyDataSetChanged();
             } else {
                 List<MemoryMediaInfoBean> medias = data.getAppendList();
                 if (medias != null && medias.size() > 0) {
