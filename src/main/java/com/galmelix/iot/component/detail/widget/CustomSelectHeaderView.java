@@ -80,7 +80,7 @@ public class CustomSelectHeaderView extends RelativeLayout implements View.OnCli
         // listener is called without a null check, so it must be set before the first tap.
         if (v.getId() == R.id.iv_close_choice) {
             listener.close();
-        } else if (v.getId() == R.id.tv_choice_all) {
+        } else if (v.getId() == R.id.tv_choice_all || v.getId() == R.id.rl_choice) {
             listener.onSelectAll();
         }
     }
