@@ -97,6 +97,9 @@ public class ComponentDevicesService extends CustomBaseService {
                     Response response = new Response.Builder().code(0).body(result.getResHeader().getMessage()).build();
                     sendContinuousMessage(response, api, messageId, false);
 
+                } else {
+                    Response response = new Response.Builder().code(0).body(result.getResHeader().getMessage()).build();
+                    sendContinuousMessage(response, api, messageId, false);
                 }
             }
 
@@ -135,6 +138,9 @@ public class ComponentDevicesService extends CustomBaseService {
                     Response response = new Response.Builder().code(0).body(body).message("success").build();
                     sendContinuousMessage(response, api, messageId, false);
 
+                } else {
+                    Response response = new Response.Builder().code(0).body("0").message("success").build();
+                    sendContinuousMessage(response, api, messageId, false);
                 }
             }
 
@@ -176,7 +182,7 @@ public class ComponentDevicesService extends CustomBaseService {
 
                     @Override
                     public void onError(String msg) {
-
+                        openLoginPage(ids,api,messageId);
                     }
                 });
     }
@@ -210,8 +216,8 @@ public class ComponentDevicesService extends CustomBaseService {
      }
 
     /**
-     * When the login page returns, handleUserInfo always runs with type 2. The resumed request is
-     * therefore the device count, and its reply goes out under the original api and messageId. An
+     * When the login page returns, handleUserInfo runs with type 1 for "pushApi" and type 2 otherwise.
+     * The resumed request therefore matches the action, and its reply goes out under the original api and messageId. An
      * empty result opens the login page again.
      */
     public void openLoginPage(String ids,String api, String messageId) {
@@ -221,7 +227,7 @@ public class ComponentDevicesService extends CustomBaseService {
                 .setCallback(new Callback() {
                     @Override
                     public void onResult(CenterResult centerResult) {
-                        handleUserInfo(centerResult,2,ids,api,messageId);
+                        handleUserInfo(centerResult,"pushApi".equals(api) ? 1 : 2,ids,api,messageId);
 
                     }
 
