@@ -17,6 +17,7 @@ import android.os.IBinder;
 import android.os.Looper;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -38,8 +39,8 @@ public class BleService extends Service {
     public static final UUID REGISTER_UUID = UUID.fromString("00001004-0000-1000-8000-00805f9b34fb");
     public static final UUID CCC_UUID = UUID.fromString("00002902-0000-1000-8000-00805f9b34fb");
 
-    public final Map<String, BluetoothGatt> gatts = new HashMap<>();
-    public final Map<String, Integer> states = new HashMap<>();
+    public final Map<String, BluetoothGatt> gatts = Collections.synchronizedMap(new HashMap<String, BluetoothGatt>());
+    public final Map<String, Integer> states = Collections.synchronizedMap(new HashMap<String, Integer>());
     public final Handler handler = new Handler(Looper.getMainLooper());
     public GattCallback callback;
     public BluetoothAdapter adapter;
@@ -131,9 +132,11 @@ public class BleService extends Service {
 
     public List<BluetoothDevice> getConnectedDevices() {
         List<BluetoothDevice> devices = new ArrayList<>();
-        for (Map.Entry<String, BluetoothGatt> e : gatts.entrySet()) {
-            if (getConnectionState(e.getKey()) == BluetoothProfile.STATE_CONNECTED) {
-                devices.add(e.getValue().getDevice());
+        synchronized (gatts) {
+            for (Map.Entry<String, BluetoothGatt> e : gatts.entrySet()) {
+                if (getConnectionState(e.getKey()) == BluetoothProfile.STATE_CONNECTED) {
+                    devices.add(e.getValue().getDevice());
+                }
             }
         }
         return devices;
@@ -243,6 +246,11 @@ public class BleService extends Service {
 
         @Override
         public void onCharacteristicWrite(BluetoothGatt gatt, BluetoothGattCharacteristic characteristic, int status) {
+            byte[] written = characteristic.getValue();
+            if (status == BluetoothGatt.GATT_SUCCESS && REGISTER_UUID.equals(characteristic.getUuid())
+                    && written != null && written.length == 1) {
+                gatt.readCharacteristic(characteristic);
+            }
             if (callback != null) {
                 callback.onCharacteristicWrite(gatt.getDevice().getAddress(), characteristic, status);
             }
