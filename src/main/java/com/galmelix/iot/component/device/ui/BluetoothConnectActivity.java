@@ -97,6 +97,8 @@ public class BluetoothConnectActivity extends DeviceBaseActivity implements View
         filter.addAction(".LeProxy.ACTION_DATA_AVAILABLE");
         filter.addAction(".LeProxy.ACTION_GATT_CHARACTER_WRITE");
         filter.addAction(".LeProxy.ACTION_GATT_SERVICES_DISCOVERED");
+        filter.addAction(".LeProxy.ACTION_CONNECT_ERROR");
+        filter.addAction(".LeProxy.ACTION_CONNECT_TIMEOUT");
         return filter;
     }
 
@@ -148,6 +150,9 @@ public class BluetoothConnectActivity extends DeviceBaseActivity implements View
                     // permission flow.
                     if (state == BluetoothAdapter.STATE_ON) {
                         checkLocationEnabled();
+                        if (bleManager != null && gpsEnabled) {
+                            reconnect();
+                        }
                     }
                 }
             }
@@ -259,9 +264,11 @@ public class BluetoothConnectActivity extends DeviceBaseActivity implements View
             } else if (".LeProxy.ACTION_GATT_CHARACTER_WRITE".equals(action)) {
                 // Only the first write acknowledgement while isReadyToScan is false counts as a
                 // completed handshake. It stops the keep-alive and the 10 s timeout, then moves to
-                // success after 1.5 s. Later acknowledgements are ignored because the flag is then
-                // true.
+                // success after 1.5 s. Every acknowledgement stops the keep-alive; later ones do
+                // nothing else because the flag is then true.
+                handler.removeCallbacks(keepAliveRunnable);
                 if (!isReadyToScan) {
+                    isReadyToScan = true;
                     handler.removeCallbacks(keepAliveRunnable);
                     handler.removeCallbacks(timeoutRunnable);
 
@@ -403,7 +410,7 @@ public class BluetoothConnectActivity extends DeviceBaseActivity implements View
     }
 
     private void requestLocationPermission() {
-        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             String[] permissions = {Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION};
             // PERMISSION_GRANTED is 0 and PERMISSION_DENIED is -1, so the sum is 0 only when both
             // permissions are held. One denial gives -1 and two give -2. Any non-zero sum triggers
@@ -443,10 +450,13 @@ public class BluetoothConnectActivity extends DeviceBaseActivity implements View
             }
         } else {
             TagLogger.getInstance().log("startScanBle scan false  " + bluetoothMac);
-            // If the device is already connected, the screen goes straight to success and leaves
-            // the scan state as it is.
+            // If the device is already connected, the scan is stopped and the screen goes
+            // straight to success.
             if (bleManager != null && bleManager.isConnected(bluetoothMac)) {
                 TagLogger.getInstance().log("startScanBle scan mNextRunnable next");
+                bluetoothAdapter.stopLeScan(mLeScanCallback);
+                handler.removeCallbacks(stopScanRunnable);
+                isScanning = false;
                 handler.postDelayed(connectSuccessRunnable, 1500L);
                 return;
             }
@@ -831,7 +841,7 @@ public class BluetoothConnectActivity extends DeviceBaseActivity implements View
             popupWindow.dismiss();
             popupWindow = null;
         }
-        if (bluetoothAdapter != null && bluetoothAdapter.isDiscovering()) {
+        if (bluetoothAdapter != null && isScanning) {
             bluetoothAdapter.stopLeScan(mLeScanCallback);
         }
         mLeScanCallback = null;
