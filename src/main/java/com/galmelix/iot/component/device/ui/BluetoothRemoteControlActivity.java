@@ -298,6 +298,9 @@ public class BluetoothRemoteControlActivity extends DeviceBaseActivity implement
     @SuppressLint("NewApi")
     private void scanDevices(boolean scan) {
         if (!checkBluetooth()) {
+            if (!scan) {
+                scanning = false;
+            }
             return;
         }
         if (bluetoothAdapter == null) {
@@ -867,10 +870,10 @@ public class BluetoothRemoteControlActivity extends DeviceBaseActivity implement
             if (".LeProxy.ACTION_GATT_DISCONNECTED".equals(action)) {// 断开连接
                 TagLogger.getInstance().logTagged("LEPROXY", "蓝牙设备断开了");
                 serviceReady = false;
-                // Arms the 10 s timeout, which shows the error popup unless a confirmed write
-                // removes it first.
-                handler.postDelayed(timeoutTask, 10000);
                 if (active) {
+                    // Arms the 10 s timeout, which shows the error popup unless a confirmed write
+                    // removes it first.
+                    handler.postDelayed(timeoutTask, 10000);
                     checkBluetooth();
 
                     bleManager.close2(bleAddress);
@@ -1080,8 +1083,8 @@ public class BluetoothRemoteControlActivity extends DeviceBaseActivity implement
     }
 
     private void requestLocationPermission() {
-        // Only runs above API 23. On API 23 itself and below, no runtime request is made.
-        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
+        // Only runs on API 23 and above. Below API 23, no runtime request is made.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             int permissionCheck = checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION);
             permissionCheck += checkSelfPermission(Manifest.permission.ACCESS_COARSE_LOCATION);
             // PERMISSION_GRANTED is 0 and PERMISSION_DENIED is -1, so the sum is non-zero when
