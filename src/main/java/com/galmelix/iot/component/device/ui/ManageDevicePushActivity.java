@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -151,6 +152,13 @@ public class ManageDevicePushActivity extends DeviceBaseActivity implements View
         }
 
         @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Object item = super.instantiateItem(container, position);
+            fragments.set(position, (Fragment) item);
+            return item;
+        }
+
+        @Override
         public int getItemPosition(Object object) {
             // POSITION_NONE makes the pager rebuild every page on notifyDataSetChanged instead of
             // reusing the existing pages.
@@ -209,8 +217,8 @@ public class ManageDevicePushActivity extends DeviceBaseActivity implements View
     }
 
     /**
-     * This restores only the header visuals; unlike the back click it leaves currentMode and the
-     * pager's scrolling unchanged.
+     * This restores the header visuals, currentMode and the pager's scrolling; unlike the back
+     * click it does not ask the fragment to exit edit mode.
      */
     public void resetToNormalMode() {
         titleTv.setText(R.string.component_devices_manage_push);
@@ -218,6 +226,8 @@ public class ManageDevicePushActivity extends DeviceBaseActivity implements View
         backImg.setImageResource(R.mipmap.component_devices_back_icon_gray);
         titleTv.setText(R.string.component_devices_manage_push);
         editTv.setText(R.string.component_devices_edit_tips);
+        viewPager.setScrollable(true);
+        currentMode = normalMode;
     }
 
     /**
