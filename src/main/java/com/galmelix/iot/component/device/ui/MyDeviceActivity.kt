@@ -49,6 +49,7 @@ import unnamed.ToastUtil2
 class MyDeviceActivity : DeviceBaseActivity() ,View.OnClickListener, RefreshListener, PermissionInterface {
 
     private var permissionHelper: PermissionRequester? = null
+    private var loginRequested = false
     private var adapter: RecyclerArrayAdapter<IGalleryEquipmentBean>? = null
     //需要申请的权限
     private val permissions = arrayOf(
@@ -191,6 +192,7 @@ class MyDeviceActivity : DeviceBaseActivity() ,View.OnClickListener, RefreshList
         }else{
             if (HRCLog.isDebugging){
             }
+            loginRequested = false
             getServerData()
         }
 
@@ -217,6 +219,7 @@ class MyDeviceActivity : DeviceBaseActivity() ,View.OnClickListener, RefreshList
                                 // lookup and go straight to the device request.
                                 AppInfo2.userId = userMode.getuId()
                                 AppInfo2.userToken = userMode.getuToken()
+                                loginRequested = false
                                 getServerData()
                             } else {
                                 jumpLogin()
@@ -243,6 +246,14 @@ class MyDeviceActivity : DeviceBaseActivity() ,View.OnClickListener, RefreshList
     }
 
     fun jumpLogin() {
+        // The login page is opened once. If the user comes back still without user info,
+        // the page closes instead of opening the login page again.
+        if (loginRequested) {
+            showToast(getString(R.string.component_devices_get_user_info_fail_tips))
+            finish()
+            return
+        }
+        loginRequested = true
         BCenter
             .obtainBuilder("LoginComponent")
             .setActionName("LoginActivity")
