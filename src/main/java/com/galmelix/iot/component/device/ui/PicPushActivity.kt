@@ -163,6 +163,7 @@ class PicPushActivity : DeviceBaseActivity(), PermissionInterface {
             m.isAccessible = true
             isTranslucentOrFloating = m.invoke(null, ta) as Boolean
             m.isAccessible = false
+            ta.recycle()
         } catch (e: java.lang.Exception) {
             e.printStackTrace()
         }
@@ -282,9 +283,10 @@ class PicPushActivity : DeviceBaseActivity(), PermissionInterface {
                                     if ("1" == containVideo) {
                                         //如果默认是支持视频设备，则选中,否则不能推送视频文件
                                         if (1 == device.video) {
-                                            // This branch leaves "selected_macids_suport_video"
-                                            // unchanged.
+                                            // This branch records that the selected device supports
+                                            // video.
                                             mmkv!!.encode("selected_macids", device.mac)
+                                            mmkv!!.encode("selected_macids_suport_video", "1")
                                             dismissLoading()
                                             //跳转到上一个页面执行方法
                                             setSelectedComponentResult()
@@ -295,6 +297,7 @@ class PicPushActivity : DeviceBaseActivity(), PermissionInterface {
                                         }
                                     } else {
                                         mmkv!!.encode("selected_macids", device.mac)
+                                        mmkv!!.encode("selected_macids_suport_video", if (1 == device.video) "1" else "0")
                                         dismissLoading()
                                         //跳转到上一个页面执行方法
                                         setSelectedComponentResult()
