@@ -211,6 +211,10 @@ public class PushContentFragment extends Fragment implements RefreshListener, Re
                 // there are no more items, the list stays visible, and pageNum is not advanced.
                 if (pushBean.getList() == null || pushBean.getList().size() == 0) {
                     if (pageNum == 1) {
+                        detailModels.clear();
+                        adapter.clear();
+                        CountRecorder.getInstance().setCount(detailModels.size(),
+                                PushContentFragment.class.getSimpleName() + type);
                         emptyGroup.setVisibility(View.VISIBLE);
                         recyclerView.setVisibility(View.GONE);
                     } else {
@@ -253,7 +257,7 @@ public class PushContentFragment extends Fragment implements RefreshListener, Re
 
             @Override
             public void onError(Throwable e) {
-
+                showLoadError();
             }
 
             @Override
@@ -265,9 +269,15 @@ public class PushContentFragment extends Fragment implements RefreshListener, Re
 
             @Override
             public void onFailed(DeviceHttpResult<ManagePushBean> httpResult, String httpRequestTag) {
-
+                showLoadError();
             }
         });
+    }
+
+    private void showLoadError() {
+        emptyGroup.setVisibility(View.GONE);
+        recyclerView.setVisibility(View.VISIBLE);
+        adapter.pauseMore();
     }
 
 
@@ -295,6 +305,7 @@ public class PushContentFragment extends Fragment implements RefreshListener, Re
         deleteTv.setVisibility(View.VISIBLE);
 
         for (int i = 0; i < adapter.getAllData().size(); i++) {
+            adapter.getItem(i).setChecked(false);
             adapter.getItem(i).setEdit(true);
         }
         // This only checks the pressed item. The caller adds its model to selectedItems after this
@@ -346,7 +357,7 @@ public class PushContentFragment extends Fragment implements RefreshListener, Re
 
         // Pictures and videos share this bus channel, so each fragment drops events whose type is
         // not its own.
-        BRouterMessageBus.get("push_item_click", ManagePushItemClickEvent.class).observe(this, new Observer<ManagePushItemClickEvent>() {
+        BRouterMessageBus.get("push_item_click", ManagePushItemClickEvent.class).observe(getViewLifecycleOwner(), new Observer<ManagePushItemClickEvent>() {
             @Override
             public void onChanged(ManagePushItemClickEvent pushItemClickEvent) {
 
