@@ -125,9 +125,10 @@ class PushDeviceListActivity : DeviceBaseActivity(),View.OnClickListener {
         if (TextUtils.isEmpty(ids)) {
             val mmkv = MMKV.defaultMMKV()
             if("1" == hasVideo){
-                // This method only ever writes "1" to the video flag and never clears it, so a
-                // value left from an earlier selection stays in MMKV.
                 mmkv!!.encode("selected_macids_suport_video","1")
+            } else {
+                // "1" only when every selected device supports video.
+                mmkv!!.encode("selected_macids_suport_video", if (adapter?.allData?.all { !it.isSelect() || it.getVideo() == 1 } == true) "1" else "0")
             }
             mmkv.encode("selected_macids", macIds)
             BRouterMessageBus.get("pushNow", String::class.java).post("3")
@@ -215,7 +216,14 @@ class PushDeviceListActivity : DeviceBaseActivity(),View.OnClickListener {
         }
     }
 
+    private var loginJumped = false
+
     fun jumpLogin(){
+        if (loginJumped) {
+            finish()
+            return
+        }
+        loginJumped = true
         BCenter.obtainBuilder("LoginComponent")
                 .setActionName("LoginActivity")
                 .setActionType(ActionType.PAGE).setContext(this).build().post()
