@@ -79,6 +79,10 @@ class ScanActivity : CameraActivity(), View.OnClickListener {
 
             override fun onError(throwable: Throwable?) {
                 Log.e("T", "sss  onError")
+                // resume scanning after the message has been shown
+                backImage.postDelayed({
+                    restartPreview()
+                }, 1500)
             }
 
             override fun onAfter() {
