@@ -202,17 +202,18 @@ public class ShareMembersListActivity extends DeviceBaseActivity implements View
             @Override
             public void onSuccess(DeviceHttpResult<BaseModel2> o, String s) {
                 dismissLoading();
-                if(1 == shareInfo.getShareType()){
-                    shareInfo.setShareType(2);
-                    openShareSwitch.setImageResource(R.mipmap.component_devices_switch_open);
-                }else{
+                if(2 == shareInfo.getShareType()){
                     shareInfo.setShareType(1);
                     openShareSwitch.setImageResource(R.mipmap.component_devices_switch_close);
+                }else{
+                    shareInfo.setShareType(2);
+                    openShareSwitch.setImageResource(R.mipmap.component_devices_switch_open);
                 }
             }
 
             @Override
             public void onError(Throwable throwable) {
+                dismissLoading();
 
             }
 
