@@ -486,14 +486,18 @@ public class SmartPluginActivity extends DeviceBaseActivity implements View.OnCl
 
     /**
      * Write order is B3/B4 then D2, followed by B5/B6, the period code, B7/B8 and D3, and then the
-     * page finishes. The four 50 ms pauses add up to 200 ms. sendSettingsData runs even when
-     * sendStateCommands returned early because Bluetooth was not ready.
+     * page finishes. The four 50 ms pauses add up to 200 ms. When Bluetooth is off or the device
+     * is not connected, sendSettingsData is skipped and the page stays open.
      */
     private void saveSettings() {
         showDefaultLoading();
 
         // 1. 发送定时天气开关命令
         sendStateCommands();
+        if (bluetoothAdapter == null || !bluetoothAdapter.isEnabled() || !bleManager.isConnected(bleId)) {
+            dismissLoading();
+            return;
+        }
         // 2. 发送轮播与周期设置命令
         sendSettingsData();
         LogManager.getInstance().log("setting done");
@@ -555,9 +559,8 @@ public class SmartPluginActivity extends DeviceBaseActivity implements View.OnCl
 
 
     /**
-     * When a popup is showing, the first back press only closes it. Otherwise D6 is sent and the
-     * page closes, but only when both bleId and macId are non-empty; if either is empty the page
-     * stays open.
+     * When a popup is showing, the first back press only closes it. Otherwise the page closes, and
+     * D6 is sent first only when both bleId and macId are non-empty.
      */
     private void exitPage() {
         if (popupWindow != null && popupWindow.isShowing()) {
@@ -566,8 +569,8 @@ public class SmartPluginActivity extends DeviceBaseActivity implements View.OnCl
             if (!TextUtils.isEmpty(bleId) && !TextUtils.isEmpty(macId)) {
                 sendCommand("D6");
                 pushStatus();
-                finish();
             }
+            finish();
         }
     }
 
