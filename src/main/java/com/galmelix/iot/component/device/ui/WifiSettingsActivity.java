@@ -627,7 +627,7 @@ public class WifiSettingsActivity extends DeviceBaseActivity implements OnWifiSe
                     break;
                 }
             }
-            Log.i("bluetooth", new String(tempBytes));
+            Log.i("bluetooth", "packet " + (i + 1) + "/" + sliceCount);
             bleManager.writeBytes(address, tempBytes);
             try {
                 // The pause after each packet grows with the whole text length. For 45 bytes it is
@@ -672,12 +672,14 @@ public class WifiSettingsActivity extends DeviceBaseActivity implements OnWifiSe
             password = wifiPassEdit.getText().toString().trim();
         }
 
-        if (uiHandler != null) {
-            // A 30 s timeout is armed on every press. The first A1 or A2 result cancels it. If it
-            // fires, it shows the error and clears it after 1.5 s through connectFailRunnable.
+        boolean ready = checkBluetoothReady();
+        if (uiHandler != null && ready) {
+            // A 30 s timeout is armed on every press that finds the device ready. The first A1 or
+            // A2 result cancels it. If it fires, it shows the error and clears it after 1.5 s
+            // through connectFailRunnable.
             uiHandler.postDelayed(timeoutRunnable, 30000);
         }
-        if (checkBluetoothReady()) {
+        if (ready) {
             // Name and password go out as separately framed texts, "*%name*%" then "#%password#%".
             // For "Home" and "abc" these are "*%Home*%" and "#%abc#%". An empty password is still
             // sent, as "#%#%". The 1 s pause separates the two writes.
@@ -714,7 +716,9 @@ public class WifiSettingsActivity extends DeviceBaseActivity implements OnWifiSe
         } else {
             bytes = command.replaceAll("\r\n", "\n").replaceAll("\n", "\r\n").getBytes();
         }
-        bleManager.writeBytes(address, bytes);
+        if (bleManager != null) {
+            bleManager.writeBytes(address, bytes);
+        }
     }
 
     //检查蓝牙状态
@@ -876,6 +880,9 @@ public class WifiSettingsActivity extends DeviceBaseActivity implements OnWifiSe
             }
             return true;
         }
+        if (bleManager == null) {
+            return false;
+        }
         if (!bleManager.isConnected(address)) {
             // The popups are posted to the UI queue. On success the popup is closed 1.5 s later by
             // connectFailRunnable, which also clears failureShown.
@@ -937,7 +944,9 @@ public class WifiSettingsActivity extends DeviceBaseActivity implements OnWifiSe
             tipsPopup = null;
         }
 
-        unbindService(serviceConnection);
+        if (bleManager != null) {
+            unbindService(serviceConnection);
+        }
     }
 
     private void handleBackPress() {
@@ -951,8 +960,8 @@ public class WifiSettingsActivity extends DeviceBaseActivity implements OnWifiSe
 
         if (!TextUtils.isEmpty(address) && !TextUtils.isEmpty(macId)) {
             sendCommand("D6");
-            finish();
         }
+        finish();
     }
 
     @Override
