@@ -156,6 +156,25 @@ public class PickerScrollView extends View {
         invalidate();
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (timer == null) {
+            timer = new Timer();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
+        scrollTask = null;
+        handler.removeCallbacksAndMessages(null);
+    }
+
     private void init() {
         timer = new Timer();
         items = new ArrayList<>();
@@ -171,7 +190,7 @@ public class PickerScrollView extends View {
     public void onDraw(Canvas canvas) {
         super.onDraw(canvas);
         // 仅仅当尺寸测量之后才进行绘制
-        if (this.measured) {
+        if (this.measured && !this.items.isEmpty()) {
             this.drawContent(canvas);
         }
     }
