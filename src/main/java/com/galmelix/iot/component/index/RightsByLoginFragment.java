@@ -22,8 +22,17 @@ public class RightsByLoginFragment extends DialogFragment implements View.OnClic
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            imageUrl = savedInstanceState.getString("imageUrl");
+        }
 
         setStyle(STYLE_NO_FRAME, R.style.rightsByLoginStyles);
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("imageUrl", imageUrl);
     }
 
     @Override
