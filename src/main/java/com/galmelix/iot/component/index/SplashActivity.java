@@ -312,6 +312,7 @@ public class SplashActivity extends FragmentActivity {
                         });
                     } catch (IOException e) {
                         e.printStackTrace();
+                        skipToIndex();
                     }
                 }
 
@@ -322,7 +323,14 @@ public class SplashActivity extends FragmentActivity {
 
                 @Override
                 public void surfaceDestroyed(SurfaceHolder holder) {
-
+                    if (player != null) {
+                        player.release();
+                        player = null;
+                    }
+                    if (timer != null) {
+                        timer.cancel();
+                        timer = null;
+                    }
                 }
             });
 
@@ -396,6 +404,10 @@ public class SplashActivity extends FragmentActivity {
     public void onDestroy() {
         // Release happens on every destroy. stop is called only while playing, because stopping is
         // needed only for active playback.
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
         if (player != null) {
             if (player.isPlaying()) {
                 player.stop();
