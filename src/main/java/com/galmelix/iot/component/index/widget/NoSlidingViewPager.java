@@ -31,11 +31,11 @@ public class NoSlidingViewPager extends ViewPager {
      */
     @Override
     public boolean onInterceptTouchEvent(MotionEvent event) {
-        return scrollable;
+        return scrollable && super.onInterceptTouchEvent(event);
     }
     @Override
     public boolean onTouchEvent(MotionEvent event) {
 
-        return scrollable;
+        return scrollable && super.onTouchEvent(event);
     }
 }
