@@ -84,7 +84,7 @@ public class LoginComponent implements IappComponent {
         try {
             ApplicationInfo appInfo = application.getPackageManager()
                     .getApplicationInfo(application.getPackageName(), PackageManager.GET_META_DATA);
-            name = appInfo.metaData.getString("UMENG_CHANNEL");
+            name = appInfo.metaData.getString("UMENG_CHANNEL", name);
         } catch (Exception e) {
             TagLogger.getLogger07().debug("error" + e);
         }
