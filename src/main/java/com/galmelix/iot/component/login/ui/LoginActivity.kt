@@ -287,7 +287,7 @@ class LoginActivity : LoginBaseActivity(), View.OnClickListener {
         var cset:ConstraintSet  = ConstraintSet()
         cset.clone(container)
         val pxValue = resources.getDimension(R.dimen.dp_40)
-        cset.connect(loginTv.getId(),ConstraintSet.TOP,loginBySmsSysTipsTv.getId(),ConstraintSet.BOTTOM,DimenUtils.pxToDp(pxValue.toInt(),this))
+        cset.connect(loginTv.getId(),ConstraintSet.TOP,loginBySmsSysTipsTv.getId(),ConstraintSet.BOTTOM,pxValue.toInt())
         cset.applyTo(container)
     }
     fun loginByPwdClick(){
@@ -308,7 +308,7 @@ class LoginActivity : LoginBaseActivity(), View.OnClickListener {
         var cset:ConstraintSet  = ConstraintSet()
         cset.clone(container)
         val pxValue = resources.getDimension(R.dimen.dp_40)
-        cset.connect(loginTv.getId(),ConstraintSet.TOP,pwdEdt.getId(),ConstraintSet.BOTTOM,DimenUtils.pxToDp(pxValue.toInt(),this))
+        cset.connect(loginTv.getId(),ConstraintSet.TOP,pwdEdt.getId(),ConstraintSet.BOTTOM,pxValue.toInt())
         cset.applyTo(container)
     }
     /**
@@ -435,13 +435,13 @@ class LoginActivity : LoginBaseActivity(), View.OnClickListener {
         }else if(v == skipTv){
             skip()
         } else if(v == loginBySmsTipsTv){
-            // confirmJudeg() runs before selectedLoginType changes, so it reads the current mode's
+            // confirmJudeg() runs after selectedLoginType changes, so it reads the new mode's
             // fields.
-            confirmJudeg()
             loginBySmsCodeClick()
-        }else if(v == loginByPwdTipsTv){
             confirmJudeg()
+        }else if(v == loginByPwdTipsTv){
             loginByPwdClick()
+            confirmJudeg()
         }else if(v == forgetPwdTv){
             RegisterOrForgetActivity.launch(this,RegisterOrForgetActivity.forgetSource,-1)
         }else if(v == phoneCleanImg){
@@ -461,10 +461,12 @@ class LoginActivity : LoginBaseActivity(), View.OnClickListener {
     fun editWacth(){
         phoneNumEdt.addTextChangedListener(object : TextWatcher {
             override fun afterTextChanged(s: Editable?) {
-                // Clearing the field only hides the clear icon; the SMS button and the login
-                // button keep their last state.
+                // Clearing the field hides the clear icon and greys out the SMS and login buttons.
                 if(s == null || s?.length==0){
                     phoneCleanImg.visibility = View.GONE
+                    getSmsCodeTv.setEnabled(false)
+                    getSmsCodeTv.setTextColor(resources.getColor(R.color.c7_e3e8f3))
+                    confirmJudeg()
                 }else{
                     phoneCleanImg.visibility = View.VISIBLE
                     // The SMS button is enabled from 11 characters on; shorter input greys it out.
