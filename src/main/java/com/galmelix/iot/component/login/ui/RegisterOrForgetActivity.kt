@@ -228,6 +228,9 @@ class RegisterOrForgetActivity : LoginBaseActivity(), View.OnClickListener,
             override fun afterTextChanged(editable: Editable?) {
                 if (editable == null || editable.length == 0) {
                     phoneCleanImg.setVisibility(View.GONE)
+                    findViewById<TextView>(R.id.getSmsCodeTv).setEnabled(false)
+                    findViewById<TextView>(R.id.getSmsCodeTv).setTextColor(resources.getColor(R.color.c7_e3e8f3))
+                    confirmJudeg()
                 } else {
                     // In reset mode the phone field is disabled, so the clear icon stays hidden.
                     if (resetSource == sourceType) {
