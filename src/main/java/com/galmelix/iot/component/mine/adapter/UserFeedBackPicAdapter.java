@@ -60,7 +60,7 @@ public class UserFeedBackPicAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             String picUrl = null;
             // A picture with no url is still local, so its path is loaded. The url is used only
             // when the path is empty.
-            if (pickedPics.get(position).getUrl() == null) {
+            if (pickedPics.get(position).getUrl() == null || !TextUtils.isEmpty(pickedPics.get(position).getPath())) {
                 picUrl = pickedPics.get(position).getPath();
             } else if (TextUtils.isEmpty(pickedPics.get(position).getPath())) {
                 picUrl = pickedPics.get(position).getUrl();
