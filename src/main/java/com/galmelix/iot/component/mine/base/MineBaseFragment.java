@@ -48,8 +48,8 @@ public class MineBaseFragment extends Fragment {
         }
         UserBean bean = new Gson().fromJson(info, UserBean.class);
         if (bean == null || TextUtils.isEmpty(bean.getuId()) || TextUtils.isEmpty(bean.getuToken())) {
-            // needLogin is passed on unchanged, so an incomplete result from the login page opens
-            // the login page again.
+            // A result from the login page arrives with needLogin false, so an incomplete one
+            // does not open the login page again.
             if(needLogin) openLoginPage(needLogin);
             return;
         }
@@ -99,7 +99,7 @@ public class MineBaseFragment extends Fragment {
                     @Override
                     public void onResult(CenterResult result) {
                         String info = (String) result.getPValue("info");
-                        handleUserInfo(info,2,needLogin);
+                        handleUserInfo(info,2,false);
                     }
                 }).build().post();
     }
