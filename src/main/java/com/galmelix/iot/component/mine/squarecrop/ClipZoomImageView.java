@@ -94,6 +94,10 @@ public class ClipZoomImageView extends ImageView {
         if (event.getActionMasked() == MotionEvent.ACTION_DOWN) {
             lastX = event.getX();
             lastY = event.getY();
+        } else if (event.getActionMasked() == MotionEvent.ACTION_POINTER_UP) {
+            int keep = event.getActionIndex() == 0 ? 1 : 0;
+            lastX = event.getX(keep);
+            lastY = event.getY(keep);
         } else if (event.getActionMasked() == MotionEvent.ACTION_MOVE && event.getPointerCount() == 1
                 && !scaleDetector.isInProgress()) {
             imageMatrix.postTranslate(event.getX() - lastX, event.getY() - lastY);
