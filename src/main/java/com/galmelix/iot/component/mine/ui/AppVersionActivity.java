@@ -99,7 +99,6 @@ public class AppVersionActivity extends MineBaseActivity implements View.OnClick
             if (TextUtils.isEmpty(downloadUrl)) {
                 return;
             }
-            forceUpdate = false;
             UpgradeManager.getInstance().download(
                     getApplicationContext(),
                     downloadUrl,
