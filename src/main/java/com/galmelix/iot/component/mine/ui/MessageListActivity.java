@@ -177,10 +177,12 @@ public class MessageListActivity extends MineBaseActivity implements View.OnClic
             switch (messageType){
                 case "message_type_comment":
                     commentMsgs.clear();
+                    adapter.notifyDataSetChanged();
                     loadCommentMsgs();
                     break;
                 case "message_type_share_album":
                     shareAlbumMsgs.clear();
+                    adapter.notifyDataSetChanged();
                     loadShareAlbumMsgs();
                     break;
                 default:
@@ -242,15 +244,18 @@ public class MessageListActivity extends MineBaseActivity implements View.OnClic
     }
 
     private void deleteAlbumMsg(int messageId,int position){
+        ShareAlbumMsgListBean.ShareAlbumMsg msg = shareAlbumMsgs.get(position);
         DeleteAlbumMsgApi deleteAlbumMsgApi = new DeleteAlbumMsgApi(messageId);
         HttpClient4.getInstance().doHttpRequest(deleteAlbumMsgApi, new HttpCallback2<MineHttpResult<Object>>() {
             @Override
             public void onSuccess(MineHttpResult<Object> response, String flag) {
                 super.onSuccess(response, flag);
-                shareAlbumMsgs.remove(position);
+                int index = shareAlbumMsgs.indexOf(msg);
+                if (index < 0) return;
+                shareAlbumMsgs.remove(index);
                 adapter.notifyDataSetChanged();
-                adapter.notifyItemChanged(position);
-                adapter.notifyItemRangeChanged(position,shareAlbumMsgs.size());
+                adapter.notifyItemChanged(index);
+                adapter.notifyItemRangeChanged(index,shareAlbumMsgs.size());
                 if (shareAlbumMsgs.size() == 0){
                     emptyView.setVisibility(View.VISIBLE);
                     emptyView.setText(R.string.component_mine_message_share_album_empty_note);
@@ -268,18 +273,21 @@ public class MessageListActivity extends MineBaseActivity implements View.OnClic
     }
 
     private void agreeInterview(AgreeRequest request,boolean isAgree, int position){
+        ShareAlbumMsgListBean.ShareAlbumMsg msg = shareAlbumMsgs.get(position);
         AgreeInterviewApi agreeInterviewApi = new AgreeInterviewApi(request,isAgree);
         HttpClient4.getInstance().doHttpRequest(agreeInterviewApi, new HttpCallback2<MineHttpResult<Object>>() {
             @Override
             public void onSuccess(MineHttpResult<Object> response, String flag) {
                 super.onSuccess(response, flag);
+                int index = shareAlbumMsgs.indexOf(msg);
+                if (index < 0) return;
                 // "5" marks an accepted invitation, "6" a declined one
                 if (isAgree){
-                    shareAlbumMsgs.get(position).setResponse("5");
+                    msg.setResponse("5");
                 }else {
-                    shareAlbumMsgs.get(position).setResponse("6");
+                    msg.setResponse("6");
                 }
-                adapter.notifyItemChanged(position);
+                adapter.notifyItemChanged(index);
             }
 
             @Override
@@ -321,8 +329,15 @@ public class MessageListActivity extends MineBaseActivity implements View.OnClic
             }
 
             @Override
+            public void onError(Throwable e) {
+                super.onError(e);
+                if (pageIndex > 1) pageIndex--;
+            }
+
+            @Override
             public void onFailed(MineHttpResult<CommentMsgBean> response, String flag) {
                 super.onFailed(response, flag);
+                if (pageIndex > 1) pageIndex--;
                 ToastUtil2.show(response.getMsg());
             }
         });
@@ -337,6 +352,8 @@ public class MessageListActivity extends MineBaseActivity implements View.OnClic
                 if (response.getData() != null && response.getData().getList() != null){
                     if (response.getData().getList().size() > 0){
                         shareAlbumMsgs.addAll(response.getData().getList());
+                        recyclerView.setVisibility(View.VISIBLE);
+                        emptyView.setVisibility(View.GONE);
                         adapter.notifyDataSetChanged();
                     }else if (pageIndex > 1){
                         refreshLayout.setNoMoreData(true);
@@ -353,11 +370,13 @@ public class MessageListActivity extends MineBaseActivity implements View.OnClic
             @Override
             public void onError(Throwable e) {
                 super.onError(e);
+                if (pageIndex > 1) pageIndex--;
             }
 
             @Override
             public void onFailed(MineHttpResult<ShareAlbumMsgListBean> response, String flag) {
                 super.onFailed(response, flag);
+                if (pageIndex > 1) pageIndex--;
                 ToastUtil2.show(response.getMsg());
             }
         });
