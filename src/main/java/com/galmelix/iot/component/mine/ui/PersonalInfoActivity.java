@@ -462,10 +462,16 @@ public class PersonalInfoActivity extends MineBaseActivity implements View.OnCli
         if (cursor == null) {
             result = contentURI.getPath();
         } else {
-            cursor.moveToFirst();
-            int idx = cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA);
-            result = cursor.getString(idx);
-            cursor.close();
+            try {
+                int idx = cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA);
+                if (cursor.moveToFirst() && idx >= 0) {
+                    result = cursor.getString(idx);
+                } else {
+                    result = contentURI.getPath();
+                }
+            } finally {
+                cursor.close();
+            }
         }
         return result;
     }
