@@ -342,6 +342,8 @@ public class SuggestActivity extends MineBaseActivity implements View.OnClickLis
                     @Override
                     public void onError(String s) {
                         TagLogger.getLogger07().error(s);
+                        loadingDialog.dismiss();
+                        ToastUtil2.show(getString(R.string.component_mine_message_network_error_note));
                     }
 
                     @Override
@@ -352,6 +354,9 @@ public class SuggestActivity extends MineBaseActivity implements View.OnClickLis
                         // upload service as "key".
                         if (!TextUtils.isEmpty(aliToken)) {
                             uploadFiles(aliToken, paths);
+                        } else {
+                            loadingDialog.dismiss();
+                            ToastUtil2.show(getString(R.string.component_mine_message_network_error_note));
                         }
                     }
                 })
@@ -374,7 +379,8 @@ public class SuggestActivity extends MineBaseActivity implements View.OnClickLis
                 .setCallback(new Callback() {
                     @Override
                     public void onError(String message) {
-
+                        loadingDialog.dismiss();
+                        ToastUtil2.show(getString(R.string.component_mine_message_network_error_note));
                     }
 
                     @Override
