@@ -158,11 +158,16 @@ public class UserHeadIconActivity extends MineBaseActivity implements View.OnCli
                 String newUrl = headIconUrl.replace("http://", "https://");
                 URL url = new URL(newUrl);
                 HttpURLConnection conn = (HttpURLConnection) url.openConnection();
-                conn.setDoInput(true);
-                conn.connect();
-                InputStream is = conn.getInputStream();
-                Bitmap bitmap = BitmapFactory.decodeStream(is);
-                is.close();
+                Bitmap bitmap;
+                try {
+                    conn.setDoInput(true);
+                    conn.connect();
+                    try (InputStream is = conn.getInputStream()) {
+                        bitmap = BitmapFactory.decodeStream(is);
+                    }
+                } finally {
+                    conn.disconnect();
+                }
                 if (bitmap != null) {
                     MediaSaver.saveImage(this, bitmap);
                     runOnUiThread(() -> ToastUtil2.show("保存成功"));
@@ -171,6 +176,7 @@ public class UserHeadIconActivity extends MineBaseActivity implements View.OnCli
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                runOnUiThread(() -> ToastUtil2.show("保存失败"));
             }
         }).start();
     }
