@@ -62,6 +62,9 @@ public class TopToBottomFinishLayout extends FrameLayout {
         float dy = Math.max(0, event.getRawY() - downY);
         switch (event.getAction()) {
             case MotionEvent.ACTION_MOVE:
+                if (dy > touchSlop) {
+                    dragging = true;
+                }
                 setTranslationY(dy);
                 return true;
             case MotionEvent.ACTION_UP:
