@@ -4,6 +4,8 @@ import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
 
+import java.lang.ref.WeakReference;
+
 import androidx.annotation.Nullable;
 import androidx.fragment.app.FragmentActivity;
 
@@ -28,13 +30,21 @@ public class ThirdBaseActivity extends FragmentActivity {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Registers this activity as the app-wide context provider. Each onCreate replaces the
-        // previous provider, so the most recently created activity is the one returned.
-        AppContext.setProvider(new AppContext.Provider() {
+        // previous provider, so the most recently created activity is the one returned while it
+        // is alive; once it is destroyed the application context is returned instead.
+        AppContext.setProvider(createProvider(this));
+    }
+
+    private static AppContext.Provider createProvider(ThirdBaseActivity activity) {
+        final Context appContext = activity.getApplicationContext();
+        final WeakReference<ThirdBaseActivity> ref = new WeakReference<>(activity);
+        return new AppContext.Provider() {
             @Override
             public Context getContext() {
-                return ThirdBaseActivity.this;
+                ThirdBaseActivity a = ref.get();
+                return a == null || a.isDestroyed() ? appContext : a;
             }
-        });
+        };
     }
 
     @Override
