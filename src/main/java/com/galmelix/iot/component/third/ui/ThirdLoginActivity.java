@@ -105,7 +105,7 @@ public class ThirdLoginActivity extends ThirdBaseActivity {
 
     private void initWeiboLogin() {
         UMShareAPI api = UMShareAPI.get(this);
-        api.getPlatformInfo(this, SHARE_MEDIA.QQ, authListener);
+        api.getPlatformInfo(this, SHARE_MEDIA.SINA, authListener);
     }
 
     /**
