@@ -242,7 +242,7 @@ public class AddPersonalAlbumActivity extends BaseActivity {
         PicHttpEngine.getInstance().doHttpRequest(albumListApi, new PictureHttpRequestListener<PictureHttpResult<List<AlbumInfoBean>>>() {
             @Override
             public void onSuccess(PictureHttpResult<List<AlbumInfoBean>> object, String msg) {
-                List<AlbumInfoBean> albumInfoBeansNew = object.getData();
+                List<AlbumInfoBean> albumInfoBeansNew = object.getData() != null ? object.getData() : new ArrayList<AlbumInfoBean>();
                 if (albumInfoBeansNew != null && albumInfoBeansNew.size() > 0) {
                     Iterator<AlbumInfoBean> iterator = albumInfoBeansNew.iterator();
                     while (iterator.hasNext()) {
@@ -324,7 +324,7 @@ public class AddPersonalAlbumActivity extends BaseActivity {
 
             @Override
             public void onFailed(PictureHttpResult<ShareAlbumListBean> object, String msg) {
-
+                Toast.makeText(AddPersonalAlbumActivity.this, object.getMsg(), Toast.LENGTH_SHORT).show();
             }
 
             @Override
