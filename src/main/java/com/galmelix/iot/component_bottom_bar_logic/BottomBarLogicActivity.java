@@ -74,8 +74,8 @@ public class BottomBarLogicActivity extends BaseActivity {
     @Override
     public void onResume() {
         super.onResume();
-        // This runs on every resume, not only the first, and reuses the same intent extras each
-        // time.
+        // This runs on every resume; the "api" extra is consumed on dispatch, so an action runs
+        // once.
         dispatchApi();
     }
 
@@ -96,6 +96,7 @@ public class BottomBarLogicActivity extends BaseActivity {
         if (TextUtils.isEmpty(api)) {
             return;
         }
+        intent.removeExtra("api");
         Logger2.d(TAG, String.format("getData() api=%s", api));
 
         String selectedImages;
