@@ -72,7 +72,7 @@ public class BottomBarLogicComponent implements IappComponent {
         BCenter.registerSynergyListener("BottomBarLogicComponent", new SynergyListener() {
             @Override
             public void onMessage(String sourceComponent, String type, String message) {
-                Log.d("BottomBarLogicComponent", "onMessage sourceComponent:" + sourceComponent + " type: "+ type + " message: " + message);
+                Log.d("BottomBarLogicComponent", "onMessage sourceComponent:" + sourceComponent + " type: "+ type);
                 // "loginSuccess" carries JSON with "uToken" and "uId". An empty message leaves the
                 // stored credentials untouched.
                 if (type.equals("loginSuccess")){
