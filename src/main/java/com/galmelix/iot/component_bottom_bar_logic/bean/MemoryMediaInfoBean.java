@@ -259,21 +259,16 @@ public class MemoryMediaInfoBean implements Serializable,Comparable {
 
     @Override
     public int hashCode() {
-        // Uses path when non-empty, otherwise url.
-        int result = 0;
-        if (!TextUtils.isEmpty(path)) {
-            result = path.hashCode();
-        } else {
-            result = url.hashCode();
-        }
+        // Uses volume only, since equal items may match on path alone or on url alone.
+        int result = (int) (volume ^ (volume >>> 32));
         return result;
     }
 
     @Override
     public int compareTo(Object o) {
         MemoryMediaInfoBean mediaInfoBean = (MemoryMediaInfoBean) o;
-        // An item with localCreated 0 compares equal to every other item.
-        if (localCreated == 0) {
+        // Items with the same localCreated compare equal.
+        if (localCreated == mediaInfoBean.getLocalCreated()) {
             return 0;
         }
         BigDecimal money = new BigDecimal(mediaInfoBean.getLocalCreated());
@@ -305,6 +300,12 @@ public class MemoryMediaInfoBean implements Serializable,Comparable {
             String longitude = exifInterface.getAttribute(ExifInterface.TAG_GPS_LONGITUDE); // 取得经度
             double lat = score2dimensionality(latitude);
             double log = score2dimensionality(longitude);
+            if ("S".equals(exifInterface.getAttribute(ExifInterface.TAG_GPS_LATITUDE_REF))) {
+                lat = -lat;
+            }
+            if ("W".equals(exifInterface.getAttribute(ExifInterface.TAG_GPS_LONGITUDE_REF))) {
+                log = -log;
+            }
             return lat + "," + log;
         } catch (IOException e) {
             e.printStackTrace();
