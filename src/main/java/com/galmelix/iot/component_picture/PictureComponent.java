@@ -180,7 +180,7 @@ public class PictureComponent implements IappComponent {
         BCenter.registerSynergyListener("PictureComponent", new SynergyListener() {
             @Override
             public void onMessage(String sourceComponent, String type, String message) {
-                TagLogger.getLogger18().debug(TAG, "onMessage sourceComponent:" + sourceComponent + " type: " + type + " message: " + message);
+                TagLogger.getLogger18().debug(TAG, "onMessage sourceComponent:" + sourceComponent + " type: " + type);
                 // Login payloads with an empty message are ignored and leave the previous user in
                 // place.
                 if (type.equals("loginSuccess")) { // loginSuccess
