@@ -225,6 +225,9 @@ public class DevicesSyncActivity extends BaseActivity {
 
             @Override
             public void onFailed(PictureHttpResult data, String msg) {
+                if (data != null && data.getResHeader() != null && data.getResHeader().getMessage() != null) {
+                    ToastUtils.show(getApplicationContext(), data.getResHeader().getMessage());
+                }
             }
 
             @Override
@@ -317,15 +320,16 @@ public class DevicesSyncActivity extends BaseActivity {
             public void onAfter() {
                 // The loading dialog is closed here rather than in each outcome callback.
                 loading.dismiss();
-                // This sets the cards again from the intent extra: 0 shows the close card and
-                // hides the open card, any other value (including a missing extra) does the
-                // reverse. Status views and content visibility are left as onSuccess set them.
+                // This sets the cards again from the intent extra: 0 shows the open card and
+                // hides the close card, any other present value does the reverse, and a missing
+                // extra keeps the cards as onSuccess set them. Status views and content
+                // visibility are left as onSuccess set them.
                 if (syncOpenState == 0) {
-                    closeCardContainer.setVisibility(View.VISIBLE);
-                    openCardContainer.setVisibility(View.GONE);
-                } else {
                     closeCardContainer.setVisibility(View.GONE);
                     openCardContainer.setVisibility(View.VISIBLE);
+                } else if (syncOpenState != -1) {
+                    closeCardContainer.setVisibility(View.VISIBLE);
+                    openCardContainer.setVisibility(View.GONE);
                 }
             }
         });
@@ -400,7 +404,9 @@ public class DevicesSyncActivity extends BaseActivity {
 
             @Override
             public void onFailed(PictureHttpResult<List<AlbumClassBean>> listPictureHttpResult, String msg) {
-                ToastUtil2.c(listPictureHttpResult.getResHeader().getMessage());
+                if (listPictureHttpResult != null && listPictureHttpResult.getResHeader() != null && listPictureHttpResult.getResHeader().getMessage() != null) {
+                    ToastUtil2.c(listPictureHttpResult.getResHeader().getMessage());
+                }
             }
         });
     }
@@ -418,6 +424,7 @@ public class DevicesSyncActivity extends BaseActivity {
                 ToastUtils.show(getApplicationContext(), "开启失败，未设置同步内容");
             }
             albumInfos.clear();
+            hotAdapter.notifyDataSetChanged();
             // The ids keep the order of the returned items, e.g. items [7, 3] send album ids [7,
             // 3].
             if (liveListBean.size() > 0) {
