@@ -125,6 +125,8 @@ public class PictureSelectionFolderActivity extends BaseActivity implements Perm
 
     private List<DetailModelTemp> mediaItems;
     private List<MemoryMediaInfoBean> cloudItems;
+    // Number of cloud entries received, counted before video entries are removed.
+    private int cloudRawCount;
 
     // 云端图片分页加载
     private OnRefreshLoadMoreListener refreshListener = new OnRefreshLoadMoreListener() {
@@ -156,8 +158,12 @@ public class PictureSelectionFolderActivity extends BaseActivity implements Perm
                     DragPhotoViewActivity.launchWithUrls(PictureSelectionFolderActivity.this, "", position, 10, -1, "pic_album", PictureSelectionFolderActivity.class.getSimpleName(), "0");
                 }
             } else {
+                MemoryMediaInfoBean tapped = (MemoryMediaInfoBean) mediaItems.get(position);
+                boolean wasChecked = tapped.isChecked;
                 toggleItemSelection(position);
-                jumpWithData();
+                if (wasChecked || tapped.isChecked) {
+                    jumpWithData();
+                }
             }
         }
 
@@ -187,7 +193,7 @@ public class PictureSelectionFolderActivity extends BaseActivity implements Perm
             TagLogger.getInstance().log(TAG, "onItemDelete position: " + position);
             MemoryMediaInfoBean deletedItem = selectedItems.get(position);
             selectedItems.remove(position);
-            selectNumText.setText(getString(R.string.component_picture_had_select, selectedItems.size()));
+            updateSelectCount();
             selectAdapter.notifyItemRemoved(position);
 
             // The grid check mark is cleared only if the item is in the folder now shown.
@@ -401,7 +407,7 @@ public class PictureSelectionFolderActivity extends BaseActivity implements Perm
     }
 
     private void checkPermission() {
-        // Albums load only on SDK levels above LOLLIPOP. With the write permission already held
+        // At or below LOLLIPOP albums load directly. Above it, with the write permission already held
         // they load directly; otherwise loading waits for onPermissionGranted.
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
             if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
@@ -409,6 +415,8 @@ public class PictureSelectionFolderActivity extends BaseActivity implements Perm
             } else {
                 loadAlbums();
             }
+        } else {
+            loadAlbums();
         }
     }
 
@@ -498,7 +506,7 @@ public class PictureSelectionFolderActivity extends BaseActivity implements Perm
             refreshLayout.setEnableLoadMore(false);
         } else {
             refreshLayout.setEnableRefresh(false);
-            if (cloudItems.size() % pageSize != 0) {
+            if (cloudRawCount % pageSize != 0) {
                 refreshLayout.setEnableLoadMore(false);
             } else {
                 refreshLayout.setEnableLoadMore(true);
@@ -595,7 +603,7 @@ public class PictureSelectionFolderActivity extends BaseActivity implements Perm
                         }
 
                         if (hasDel) {
-                            selectNumText.setText(getString(R.string.component_picture_had_select, selectedItems.size()));
+                            updateSelectCount();
                             selectAdapter.notifyDataSetChanged();
                         }
 
@@ -765,6 +773,10 @@ public class PictureSelectionFolderActivity extends BaseActivity implements Perm
                 // attempt asks for the same page again.
                 currentPage = page;
                 List<MemoryMediaInfoBean> memoryMediaInfoBeans = result.getData().getList();
+                if (type == firstPage) {
+                    cloudRawCount = 0;
+                }
+                cloudRawCount += memoryMediaInfoBeans.size();
                 // Entries with getType() 2 are removed when video is excluded.
                 if (!includeVideo) {
                     Iterator<MemoryMediaInfoBean> iterator = memoryMediaInfoBeans.iterator();
@@ -795,7 +807,7 @@ public class PictureSelectionFolderActivity extends BaseActivity implements Perm
                     // A total that is not a multiple of pageSize means the last page came back
                     // short: 102 items passes true, 120 passes false. A final page that happens to
                     // be exactly full still passes true.
-                    if (cloudItems.size() % pageSize != 0) {
+                    if (cloudRawCount % pageSize != 0) {
                         refreshLayout.setEnableLoadMore(false);
                     } else {
                         refreshLayout.setEnableLoadMore(true);
