@@ -365,6 +365,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
         }
         this.mode = mode;
         if (mode == MODE_RECOMMEND) {
+            exitChoiceMode();
             images.clear();
             imageAdapter.notifyDataSetChanged();
             pageIndex = 1;
@@ -786,6 +787,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                         resultNum.setText(getString(R.string.component_picture_search_result_num, searchNum));
 
                         if (type == refreshType) {
+                            exitChoiceMode();
                             images.clear();
                         }
                         List<MemoryMediaInfoBean> list = searchResultBean.getList();
@@ -1123,12 +1125,14 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 
         @Override
         public void onItemLongClick(View view, int position) {
-            // A long press flips the picture's flag. The picture is added to the selection only
-            // when it becomes checked.
+            // A long press flips the picture's flag. The picture is added to the selection when it
+            // becomes checked and removed when it becomes unchecked.
             boolean isChecked = ((MemoryMediaInfoBean) images.get(position)).isChecked;
             ((MemoryMediaInfoBean) images.get(position)).isChecked = !isChecked;
             if (isChecked == false) {
                 selectImages.add((MemoryMediaInfoBean) images.get(position));
+            } else {
+                selectImages.remove((MemoryMediaInfoBean) images.get(position));
             }
 
             // The first long press turns on selection for every cell, so the whole grid redraws.
@@ -1265,6 +1269,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
         public void onDelete() {
             TagLogger.get().debug(TAG, "onDelete");
             if (deleteDialog != null) {
+                deleteDialog.setContent(getString(R.string.component_picture_dialog_cloud_delete_content, selectImages.size()));
                 deleteDialog.show();
             }
         }
