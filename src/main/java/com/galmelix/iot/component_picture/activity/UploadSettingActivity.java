@@ -173,6 +173,9 @@ public class UploadSettingActivity extends BaseActivity {
 
         boolean netFlag = mmkv.decodeBool(AccountManager.NET_SWITCH_KEY, false);
         netSwitch.setChecked(netFlag);
+        handler.removeMessages(1);
+        handler.removeMessages(2);
+        handler.removeMessages(3);
         synBtn = findViewById(R.id.syn_btn);
         deviceSyncContainer = findViewById(R.id.rlDeviceSyncContainer);
         deviceSyncContainer.setOnClickListener(view -> {
