@@ -61,10 +61,14 @@ public class ImageSelectAdapter extends RecyclerView.Adapter<ImageSelectAdapter.
                 .thumbnail(0.1f)
                 .into(holder.picture);
 
-        // The index is read from the current layout at click time rather than captured at bind. It
+        // The index is read at click time rather than captured at bind. It
         // therefore follows removals of earlier items.
         holder.deleteIcon.setOnClickListener( v ->  {
-            listener.onDeleteClick(v, holder.getLayoutPosition());
+            int adapterPosition = holder.getAdapterPosition();
+            if (adapterPosition == RecyclerView.NO_POSITION || adapterPosition >= dataList.size()) {
+                return;
+            }
+            listener.onDeleteClick(v, adapterPosition);
         });
         holder.itemView.setOnClickListener( v ->  {
             listener.onItemClick(v, holder.getLayoutPosition());
