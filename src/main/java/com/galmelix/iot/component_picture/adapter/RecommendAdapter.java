@@ -71,6 +71,8 @@ public class RecommendAdapter extends RecyclerView.Adapter<RecommendAdapter.MyIt
         // The first row gets 30dp of space above it.
         if(position ==0){
             holder.itemView.setPadding(0, FileUtil.dp2px(context, 30), 0, 0);
+        }else{
+            holder.itemView.setPadding(0, 0, 0, 0);
         }
     }
 
