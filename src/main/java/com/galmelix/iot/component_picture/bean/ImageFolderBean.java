@@ -2,6 +2,10 @@ package com.galmelix.iot.component_picture.bean;
 
 import android.net.Uri;
 
+import java.io.IOException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
+import java.io.OptionalDataException;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
@@ -44,7 +48,23 @@ public class ImageFolderBean implements Serializable {
         this.mSnapUri = mSnapUri;
     }
 
-    public Uri mSnapUri;
+    public transient Uri mSnapUri;
+
+    private void writeObject(ObjectOutputStream out) throws IOException {
+        out.defaultWriteObject();
+        out.writeObject(mSnapUri == null ? null : mSnapUri.toString());
+    }
+
+    private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
+        in.defaultReadObject();
+        String snap = null;
+        try {
+            snap = (String) in.readObject();
+        } catch (OptionalDataException e) {
+            // Data written before the snapshot URI was stored as text carries no extra value.
+        }
+        mSnapUri = snap == null ? null : Uri.parse(snap);
+    }
 
     public String getDir() {
         return dir;
