@@ -408,15 +408,11 @@ public class MemoryMediaInfoBean implements Serializable, Comparable, DetailMode
     }
 
     /**
-     * Hashes path when it is non-empty, otherwise url.
+     * Hashes volume only, since beans matched by either path or url must share a hash code.
      */
     @Override
     public int hashCode() {
-        if (!TextUtils.isEmpty(path)) {
-            return path.hashCode();
-        } else {
-            return url.hashCode();
-        }
+        return (int) (volume ^ (volume >>> 32));
     }
 
     /**
@@ -428,8 +424,8 @@ public class MemoryMediaInfoBean implements Serializable, Comparable, DetailMode
     public int compareTo(Object o) {
         // Any argument that is not a MemoryMediaInfoBean throws ClassCastException here.
         MemoryMediaInfoBean bean = (MemoryMediaInfoBean) o;
-        // A zero localCreated on this side ties with everything, whatever the other holds.
-        if (localCreated == 0) {
+        // Equal localCreated values tie; a zero localCreated sorts after any later time.
+        if (localCreated == bean.getLocalCreated()) {
             return 0;
         }
         BigDecimal bigb = new BigDecimal(bean.getLocalCreated());
