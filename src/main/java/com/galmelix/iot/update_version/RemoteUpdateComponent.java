@@ -64,7 +64,7 @@ public class RemoteUpdateComponent implements IappComponent {
         BCenter.registerSynergyListener("RemoteUpdateComponent", new SynergyListener() {
             @Override
             public void onMessage(String componentName, String synergyType, String parameters) {
-                Log.e("RemoteUpdate", synergyType + "-" + parameters);
+                Log.e("RemoteUpdate", synergyType);
                 if ("IotUpdateComponent".equals(componentName)) {
                     if ("type_update".equals(synergyType)) {
                         Log.e("RemoteUpdate", "接收到iot组件信息：" + parameters);

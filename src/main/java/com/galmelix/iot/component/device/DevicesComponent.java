@@ -91,7 +91,7 @@ public class DevicesComponent implements IappComponent {
         BCenter.registerSynergyListener("DevicesComponent", new SynergyListener() {
             @Override
             public void onMessage(String componentName, String action, String message) {
-                TagLogger.getLogger07().setCustomLogTag("DevicesComponent" + componentName + "  " + action + "   " + message);
+                TagLogger.getLogger07().setCustomLogTag("DevicesComponent" + componentName + "  " + action);
                 // loginSuccess carries UserBean JSON. logout resets the credentials to empty
                 // strings, so the service's isEmpty check fetches the user info again.
                 if ("LoginComponent".equals(componentName)) {

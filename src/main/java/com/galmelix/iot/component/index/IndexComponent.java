@@ -64,7 +64,7 @@ public class IndexComponent implements IappComponent {
         BCenter.registerSynergyListener("IndexComponent", new SynergyListener() {
             @Override
             public void onMessage(String source, String sync, String msg) {
-                TagLogger.getLogger07().log(source + "  " + sync + "   " + msg);
+                TagLogger.getLogger07().log(source + "  " + sync);
                 if ("LoginComponent".equals(source)) {
                     if ("loginSuccess".equals(sync)) {
                         UserBean userBean = new Gson().fromJson(msg, UserBean.class);
