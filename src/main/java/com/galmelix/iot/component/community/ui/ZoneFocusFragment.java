@@ -65,6 +65,7 @@ public class ZoneFocusFragment extends CommunityBaseFragment {
     private List<RecommendUserModel> recommendUsers;
     private int page = 1;
     private boolean noMoreData;
+    private boolean listenersObserved;
     private List<ZoneModel> zoneList = new ArrayList<>();
     private MultiTypeAdapter multiTypeAdapter = new MultiTypeAdapter();
 
@@ -136,14 +137,17 @@ public class ZoneFocusFragment extends CommunityBaseFragment {
     }
 
     private void initListeners() {
-        observeFocusRefresh();
-        observeFocusLoadMore();
-        observeMemberFocus();
-        observeZoneFav();
-        observeZoneComment();
-        observeZoneShare();
-        observeBlockClick();
-        observeLoginSuccess();
+        if (!listenersObserved) {
+            listenersObserved = true;
+            observeFocusRefresh();
+            observeFocusLoadMore();
+            observeMemberFocus();
+            observeZoneFav();
+            observeZoneComment();
+            observeZoneShare();
+            observeBlockClick();
+            observeLoginSuccess();
+        }
         recyclerView.setOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
