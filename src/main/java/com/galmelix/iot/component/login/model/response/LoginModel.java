@@ -44,13 +44,13 @@ public class LoginModel extends SerializableModel {
     }
 
     /**
-     * Requires member to be non-null. member.toString() throws NullPointerException when it is
-     * null. The other fields are joined by string concatenation, which prints null as "null".
+     * All fields, member included, are joined by string concatenation, which prints null as
+     * "null".
      */
     @Override
     public String toString() {
         return "LoginModel{" +
-                "member=" + member.toString() +
+                "member=" + member +
                 ", isRegister='" + isRegister + '\'' +
                 ", isFirst='" + isFirst + '\'' +
                 ", bindPhone=" + bindPhone +
