@@ -74,7 +74,7 @@ public class WallpaperComponent implements IappComponent {
         try {
             PackageManager packageManager = application.getPackageManager();
             ApplicationInfo applicationInfo = packageManager.getApplicationInfo(application.getPackageName(), PackageManager.GET_META_DATA);
-             channel = applicationInfo.metaData.getString("UMENG_CHANNEL");
+             channel = applicationInfo.metaData.getString("UMENG_CHANNEL", channel);
         }catch (Exception e){
             TagLogger.getLogger07().setCustomLogTag("error"+e);
         }
