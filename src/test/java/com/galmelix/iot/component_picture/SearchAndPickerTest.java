@@ -1,6 +1,8 @@
 package com.galmelix.iot.component_picture;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Environment;
 import android.view.View;
@@ -24,12 +26,14 @@ import com.google.gson.Gson;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -74,6 +78,27 @@ public class SearchAndPickerTest extends PhoneTestBase {
         ViewGroup cleared = third.findViewById(R.id.view_search_log);
         settle(() -> third.logHeaderView.getVisibility() == View.GONE || cleared.getChildCount() > 0, 10);
         assertEquals(0, ((ViewGroup) third.findViewById(R.id.view_search_log)).getChildCount());
+    }
+
+    @Test
+    public void aFoundPhotoCheckedAndUncheckedAgainIsKeptWhenTheOtherIsDeleted() throws Exception {
+        backUp("beach.jpg", "beach-bar.jpg");
+        // Newest first, as the search lists them.
+        List<Integer> ids = server.pictures().mediaIds("13800000021");
+        SearchActivity search = open(SearchActivity.class, "SearchActivity", new ArrayList<>());
+        TextView box = search.findViewById(R.id.et_search);
+        box.setText("beach");
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        RecyclerView results = search.findViewById(R.id.view_pic);
+        settle(() -> results.getChildCount() == 2, 15);
+        results.getChildAt(0).performLongClick();
+        ShadowLooper.idleMainLooper();
+        results.getChildAt(0).performLongClick();
+        results.getChildAt(1).performLongClick();
+        search.findViewById(R.id.ll_delete).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        settle(() -> server.pictures().mediaCount("13800000021") < 2, 10);
+        assertEquals(Collections.singletonList(ids.get(0)), server.pictures().mediaIds("13800000021"));
     }
 
     @Test
