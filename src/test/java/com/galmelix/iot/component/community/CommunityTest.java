@@ -477,6 +477,34 @@ public class CommunityTest extends PhoneTestBase {
     }
 
     @Test
+    public void myReplyToACommentWithTwentyRepliesIsShownBehindItsSeeMoreRow() throws Exception {
+        String[] author = account("13800000087");
+        call("POST", "article", "{\"content\":\"Pier\"}", author);
+        call("POST", "comment/article", "{\"refId\":\"1\",\"content\":\"Windy\"}", author);
+        for (int i = 1; i <= 20; i++) {
+            call("POST", "comment/reply", "{\"refId\":\"2\",\"content\":\"Reply " + i + "\"}", author);
+        }
+        login("13800000088");
+        ZoneDetailActivity detail = openZone("1");
+        RecyclerView list = ((EasyRecyclerView) detail.findViewById(R.id.recyclerView)).getRecyclerView();
+        settle(() -> texts(list).contains("Windy"), 10);
+        click(list, "Windy");
+        settle(() -> ShadowDialog.getLatestDialog() instanceof CommentDialog, 10);
+        CommentDialog reply = (CommentDialog) ShadowDialog.getLatestDialog();
+        reply.contentEdit.setText("Mine too");
+        reply.sendView.performClick();
+        // The comment's first twenty replies come back, and a row that offers the rest.
+        String more = detail.getString(R.string.component_community_see_more_comment_tips);
+        settle(() -> {
+            list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+            return texts(list).contains(more);
+        }, 10);
+        click(list, more);
+        settle(() -> texts(list).toString().contains("Mine too"), 10);
+        assertTrue(texts(list).toString(), texts(list).toString().contains("Mine too"));
+    }
+
+    @Test
     public void myNewBackgroundIsPickedCroppedUploadedAndShownInMySpace() throws Exception {
         takePhoto("sky.png", 1);
         login("13800000038");
