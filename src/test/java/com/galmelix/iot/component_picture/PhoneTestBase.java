@@ -50,6 +50,7 @@ import java.util.function.BooleanSupplier;
 import stubdevice.MediaStoreProvider;
 import stubserver.BackendServer;
 import unnamed.AccountManager;
+import unnamed.AppInfo2;
 import unnamed.CloudFileDownloader;
 import unnamed.CloudFileService;
 import unnamed.CloudUploadManager;
@@ -208,7 +209,7 @@ public abstract class PhoneTestBase {
 
     /**
      * Each test is a new start of the app: the photo stack's process-wide singletons of an earlier
-     * test (network listener, upload queues, databases, bus and synergy listeners, account) are let go.
+     * test (network listener, upload queues, databases, bus and synergy listeners, accounts) are let go.
      */
     @BeforeClass
     public static void newProcess() {
@@ -230,6 +231,7 @@ public abstract class PhoneTestBase {
         SynergyCenter.getInstance().listeners.clear();
         AccountManager.allPictures.clear();
         AccountManager.userId = "";
+        AppInfo2.userId = "";
         AccountManager.token = "";
         AccountManager.aliToken = null;
     }

@@ -132,6 +132,22 @@ public class DevicesTest extends PhoneTestBase {
     }
 
     @Test
+    public void backingOutOfTheLoginPageClosesTheFrameListInsteadOfOpeningTheLoginPageAgain() {
+        ActivityController<MyDeviceActivity> list = Robolectric.buildActivity(MyDeviceActivity.class).setup();
+        settle(() -> shadowOf(app).peekNextStartedActivity() != null, 10);
+        Intent open = shadowOf(app).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), open.getComponent().getClassName());
+        list.pause();
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, open).setup().get();
+        login.onBackPressed();
+
+        list.resume();
+        settle(() -> list.get().isFinishing() || shadowOf(app).peekNextStartedActivity() != null, 10);
+        assertEquals(null, shadowOf(app).getNextStartedActivity());
+        assertTrue(list.get().isFinishing());
+    }
+
+    @Test
     public void j34_theCloudAlbumsAreSetToSyncToTheFrame() {
         login(PHONE);
         bind(FRAME);
