@@ -162,8 +162,7 @@ public class ShareAlbumPicUploadService extends Service {
 
             @Override
             public void onError(Throwable t) {
-                Log.e("ShareAlbumActivity", "save pic 2 share album error", t);
-                ToastUtil2.show("上传失败");
+
             }
 
             @Override

@@ -712,7 +712,6 @@ public class PersonalDetailFragment extends CommonDetailFragment {
             @Override
             public void onError(Throwable ex) {
                 LogUtils.e(getContext(), "saveToAlbum onError");
-                showToastRes(R.string.component_album_add_fail);
             }
 
             @Override

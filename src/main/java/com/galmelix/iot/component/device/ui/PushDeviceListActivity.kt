@@ -194,6 +194,7 @@ class PushDeviceListActivity : DeviceBaseActivity(),View.OnClickListener {
                                 } else {
                                     AppInfo2.userId = userMode.getuId()
                                     AppInfo2.userToken = userMode.getuToken()
+                                    loginJumped = false
                                     getServerData()
                                 }
                             } else {
@@ -212,6 +213,7 @@ class PushDeviceListActivity : DeviceBaseActivity(),View.OnClickListener {
 
             builder.build().post()
         } else {
+            loginJumped = false
             getServerData()
         }
     }

@@ -76,7 +76,7 @@ class WebViewActivity :LoginBaseActivity(), View.OnClickListener {
     @SuppressLint("SetJavaScriptEnabled")
     private fun initWebView() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            findViewById<WebView>(R.id.webView).settings.mixedContentMode = WebSettings.MIXED_CONTENT_NEVER_ALLOW
+            findViewById<WebView>(R.id.webView).settings.mixedContentMode = WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE
         }
         // With caching off, every load fetches from the network.
         findViewById<WebView>(R.id.webView).settings.cacheMode = WebSettings.LOAD_NO_CACHE
