@@ -141,6 +141,7 @@ public class PictureListFragment extends Fragment implements View.OnClickListene
     private List<MemoryMediaDateInfoBean> dateGroups;
     private DataSortTask dataTask; //更新数据任务
     private LocalComparedTask localCompareTask;
+    private int localCompareType;
     private AlbumMediaCollection albumCollection = null;
 
     private PermissionHelper2 permissionHelper;
@@ -908,11 +909,16 @@ public class PictureListFragment extends Fragment implements View.OnClickListene
                             memoryMediaInfoBean.setId(id);
                             memoryMediaInfoBean.setUploadStatus(0);
                         }
-                        pictureGroups.add(memoryMediaInfoBean);
                     }
                 }
-                dataTask = new DataSortTask();
-                dataTask.execute(pictureGroups);
+                for (Map.Entry<String, DetailModelTemp> entry : allPicsMap.entrySet()) {
+                    pictureGroups.add((MemoryMediaInfoBean) entry.getValue());
+                }
+                // A loader result already waiting is newer; its sort takes these marks from images.
+                if (pendingData == null) {
+                    pendingData = new ArrayList<>(pictureGroups);
+                }
+                startSortTask();
             }
         });
     }
@@ -1591,7 +1597,7 @@ public class PictureListFragment extends Fragment implements View.OnClickListene
     private void showSyncTip() {
         ImageLoaderManager.getInstance().load(R.drawable.component_picture_chiken).into(gifView);
         syncTipView.removeCallbacks(hideRunnable);
-        syncTipView.setVisibility(View.GONE);
+        syncTipView.setVisibility(View.VISIBLE);
         syncTipView.postDelayed(hideRunnable, 5000);
     }
 
@@ -2566,10 +2572,10 @@ public class PictureListFragment extends Fragment implements View.OnClickListene
         List<LocalMarkInfoBean> localMarksSnap = (List<LocalMarkInfoBean>) FileUtil.deepCopy(localMarks);
         //这一步比较耗时
         List<DownloadInfoDbBean> downFiles = DownloadManager.getInstance().getAllRecords(AccountManager.userId);
-        // Only the newest compare should finish. An AsyncTask cancelled with cancel(false) still
-        // runs doInBackground, but it gets onCancelled instead of onPostExecute, so the superseded
-        // result never reaches onPostExecute.
-        if (localCompareTask != null) {
+        // Only the newest compare of the same type should finish. An AsyncTask cancelled with
+        // cancel(false) still runs doInBackground, but it gets onCancelled instead of
+        // onPostExecute, so the superseded result never reaches onPostExecute.
+        if (localCompareTask != null && localCompareType == type) {
             localCompareTask.cancel(false);
         }
         LocalComparedBean localComparedBean = new LocalComparedBean();
@@ -2577,6 +2583,7 @@ public class PictureListFragment extends Fragment implements View.OnClickListene
         localComparedBean.loading = loading;
         localComparedBean.localMarks = localMarksSnap;
         localComparedBean.downloadFiles = downFiles;
+        localCompareType = type;
         localCompareTask = new LocalComparedTask();
         localCompareTask.execute(localComparedBean);
     }
@@ -2757,7 +2764,9 @@ public class PictureListFragment extends Fragment implements View.OnClickListene
         for (int i = 0; i < dateGroups.size(); i++) {
             List<MemoryMediaInfoBean> medias = dateGroups.get(i).getMedias();
             for (int j = 0; j < medias.size(); j++) {
-                medias.get(j).setLocalMark("");
+                if (medias.get(j).isChecked) {
+                    medias.get(j).setLocalMark("");
+                }
             }
         }
 
@@ -3010,7 +3019,7 @@ public class PictureListFragment extends Fragment implements View.OnClickListene
                             for (int j = 0; j < memoryMediaInfoBeans.size(); j++) {
                                 MemoryMediaInfoBean memoryMediaInfoBean = memoryMediaInfoBeans.get(j);
                                 memoryMediaInfoBean.isChecked = true;
-                                selectedMedia.put(memoryMediaInfoBean.getUrl(), memoryMediaInfoBean);
+                                selectedMedia.put(memoryMediaInfoBean.getUrl() + memoryMediaInfoBean.getId(), memoryMediaInfoBean);
                             }
                         }
                         images.addAll(memoryMediaInfoBeans);
@@ -3026,7 +3035,7 @@ public class PictureListFragment extends Fragment implements View.OnClickListene
                         for (int j = 0; j < memoryMediaInfoBeans.size(); j++) {
                             MemoryMediaInfoBean memoryMediaInfoBean = memoryMediaInfoBeans.get(j);
                             memoryMediaInfoBean.isChecked = true;
-                            selectedMedia.put(memoryMediaInfoBean.getUrl(), memoryMediaInfoBean);
+                            selectedMedia.put(memoryMediaInfoBean.getUrl() + memoryMediaInfoBean.getId(), memoryMediaInfoBean);
                             DownloadInfoDbBean downloadInfoDbBean = DownloadManager.getInstance().findByLocalMark(memoryMediaInfoBean.getLocalMark());
                             if (downloadInfoDbBean != null) {
                                 getDownloadMap().put(memoryMediaInfoBean.getLocalMark(), downloadInfoDbBean.getLocalPath());
@@ -3138,6 +3147,9 @@ public class PictureListFragment extends Fragment implements View.OnClickListene
     private void fetchDownloadLinks(Map<String, MemoryMediaInfoBean> memoryMediaInfoBeans) {
         MemoryMediaInfoBean memoryMediaInfoBean;
         List<MemoryMediaInfoBean> next = new ArrayList<>();
+        pendingLocalMarks.clear();
+        pendingUrls.clear();
+        pendingJson.clear();
         Iterator<Map.Entry<String, MemoryMediaInfoBean>> mediaInfoBeanIterator = memoryMediaInfoBeans.entrySet().iterator();
         while (mediaInfoBeanIterator.hasNext()) {
             memoryMediaInfoBean = mediaInfoBeanIterator.next().getValue();
