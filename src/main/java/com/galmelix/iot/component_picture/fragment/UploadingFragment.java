@@ -110,6 +110,7 @@ public class UploadingFragment extends Fragment implements View.OnClickListener 
     // TextViews. The dialogs are only needed on click, so they are built last.
     initViews();
     initState();
+    observeEvents();
     initDialogs();
   }
 
@@ -563,7 +564,7 @@ public class UploadingFragment extends Fragment implements View.OnClickListener 
       count = uploadList.size() - pos;
     }
     for (int i = 0; i < count; i++) {
-      UploadInfoDbBean2 bean = uploadList.get(i);
+      UploadInfoDbBean2 bean = uploadList.get(pos + i);
       bean.setStatus(status);
       bean.setUpdateTime(System.currentTimeMillis());
     }
@@ -614,6 +615,7 @@ public class UploadingFragment extends Fragment implements View.OnClickListener 
     uploadTipsTv.setVisibility(View.VISIBLE);
     uploadTipsTv.setText(getString(R.string.component_picture_upload_tips, 0));
     percentTipsTv.setVisibility(View.GONE);
+    percentBreakTipsTv.setVisibility(View.GONE);
     emptyTv.setVisibility(View.VISIBLE);
     recyclerView.setVisibility(View.GONE);
     tipsBg.setVisibility(View.GONE);
@@ -696,10 +698,9 @@ public class UploadingFragment extends Fragment implements View.OnClickListener 
     }
   }
 
-  // 注册事件监听并按网络状态刷新提示
+  // 按网络状态刷新提示
   private void refreshNetStateTips() {
     tipsBg.setVisibility(View.VISIBLE);
-    observeEvents();
     if (!NetUtil.isNetConnected(getContext())) {
       uploadingImg.clearAnimation();
       uploadingImg.setImageResource(R.drawable.component_picture_img_uploading_no_net);
