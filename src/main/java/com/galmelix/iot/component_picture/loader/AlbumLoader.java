@@ -224,6 +224,9 @@ public class AlbumLoader extends CursorLoader {
         // no rows.
         allRow.addRow(new String[]{ALL_BUCKETS_ID, ALL_BUCKETS_ID, null, null, allCover != null ? allCover.toString() : null, String.valueOf(allCount)});
 
+        if (albumCursor != null) {
+            albumCursor.close();
+        }
         return new MergeCursor(new Cursor[]{allRow, allVideoRow, otherRow});
     }
 
