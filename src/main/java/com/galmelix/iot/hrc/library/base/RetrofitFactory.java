@@ -50,7 +50,7 @@ public class RetrofitFactory {
     public static Map<Integer, OkHttpClient> okHttpClientsCache = new HashMap<>(5);
     public static SparseArray<Retrofit> retrofitCacheMap = new SparseArray<>(5);
     /**
-     * Every cache-only client built is appended here and nothing is ever removed.
+     * Every cache-only client built is appended here and is removed again by removeNoCacheRetrofit.
      */
     public static List<OkHttpClient> okHttpClientsCache2 = new ArrayList<>(5);
 
@@ -112,6 +112,7 @@ public class RetrofitFactory {
         Retrofit retrofit = retrofitCacheMap.get(key);
         if (retrofit != null) {
             retrofitCacheMap.remove(key);
+            okHttpClientsCache2.remove(retrofit.callFactory());
         }
     }
 
@@ -189,7 +190,7 @@ public class RetrofitFactory {
         okHttpBuilder.cache(baseApi.isCacheBindToUser() ? NetUtil.getUserCache(context) : NetUtil.getOkHttpCache(context));
 
         //logger
-        if (HRCLog.isDebugging) {
+        if (HRCLog.isDebugging && okHttpClientsCache.get(generateRetrofitKey(baseApi)) == null) {
             HttpLoggingInterceptor httpLoggingInterceptor = new HttpLoggingInterceptor(new CustomiseLog());
             httpLoggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
             okHttpBuilder.addInterceptor(httpLoggingInterceptor);
