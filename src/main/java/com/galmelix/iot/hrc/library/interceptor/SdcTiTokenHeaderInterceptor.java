@@ -38,6 +38,8 @@ public class SdcTiTokenHeaderInterceptor implements Interceptor {
                 Thread.sleep(mRetryInterval);
             } catch (InterruptedException e) {
                 e.printStackTrace();
+                Thread.currentThread().interrupt();
+                break;
             }
             if (response != null) {
                 // The failed response is closed before proceeding again so its connection is
