@@ -91,7 +91,8 @@ public class TaskForceRequestSubscriber<T extends BaseModel>  extends CacheSubsc
 
                         // When offline, the listener is also told of the error here, because the
                         // return below skips the shared listener notification at the end.
-                        if(!HRCUtil.isNetworkConnected(mApplicationContext)){
+                        boolean connected = HRCUtil.isNetworkConnected(mApplicationContext);
+                        if(!connected){
                             showNetErrorToast(false);
                             if (mSubscriberOnNextListener != null) {
                                 mSubscriberOnNextListener.onError(e);
@@ -101,8 +102,10 @@ public class TaskForceRequestSubscriber<T extends BaseModel>  extends CacheSubsc
 
 
                         // Skips the toast and listener calls below, so an online miss reaches the
-                        // listener only through the retried request.
-                        return;
+                        // listener only through the retried request; without an engine it falls through.
+                        if (httpEngine != null || !connected) {
+                            return;
+                        }
 
                     }else if(exception.code()==504&&exception.message().contains("only-if-cached")){
                         HRCLogger.ZZ().w("http_engine", "cache miss, clear cache");
