@@ -33,7 +33,7 @@ public class NetUtil {
 
     public final CookieJar mCookieJar = new CookieJar() {
         @Override
-        public void saveFromResponse(HttpUrl url, List<Cookie> cookies) {
+        public synchronized void saveFromResponse(HttpUrl url, List<Cookie> cookies) {
             List<Cookie> kept = new ArrayList<>();
             List<Cookie> old = mCookies.get(url.host());
             if (old != null) {
