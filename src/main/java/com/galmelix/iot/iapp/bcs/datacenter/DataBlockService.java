@@ -7,6 +7,7 @@ import android.os.IBinder;
 import android.os.MemoryFile;
 import android.os.ParcelFileDescriptor;
 import android.os.SharedMemory;
+import android.util.Log;
 
 import java.io.FileDescriptor;
 import java.lang.reflect.Method;
@@ -24,7 +25,10 @@ public class DataBlockService extends Service {
         @Override
         public ParcelFileDescriptor getParcelFileDescriptor(String addressName, boolean isWrited) {
             String key = addressName;
-            String property = (String) getSharedMemories().get(key);
+            String property;
+            synchronized (getSharedMemories()) {
+                property = (String) getSharedMemories().get(key);
+            }
             ParcelFileDescriptor descriptor = null;
             // An unknown name gives null unless isWrited asks for a new region.
             if (property != null || isWrited) {
@@ -45,19 +49,22 @@ public class DataBlockService extends Service {
                             if (isWrited) {
                                 // Only a write request stores the name. Each call builds a new
                                 // MemoryFile, and the map keeps only the name.
-                                getSharedMemories().put(key, property);
+                                synchronized (getSharedMemories()) {
+                                    getSharedMemories().put(key, property);
+                                }
                             }
                             // dup gives the caller its own descriptor for the region.
                             descriptor = ParcelFileDescriptor.dup(fileDescriptor);
                         }
+                        memoryFile.close();
                     } catch (Exception e) {
-                        LogBuilder.of("getParcelFileDescriptor: exception : ").append(e.toString()).toString();
+                        Log.e("DataBlockService", LogBuilder.of("getParcelFileDescriptor: exception : ").append(e.toString()).toString());
                     }
 
                 } else {
                     // The shared memory is created but no descriptor is handed out on this path
                     try {
-                        SharedMemory.create(property, size);
+                        SharedMemory.create(property, size).close();
                     } catch (Exception e) {
                         LogBuilder.of("getParcelFileDescriptor: exception : ").append(e.toString()).toString();
                     }
