@@ -441,21 +441,30 @@ public class IappComponentManager {
         // If there is a cycle, the list stays in pure priority order, and checkCircle's result is
         // not reported anywhere else.
         if(!checkCircle()) {    //没有嵌套
+            boolean moved = true;
+            while (moved) {
+                moved = false;
             for (ComponentEntry entry : needMovePosition) {
                 ComponentEntry base = checkList.get(entry.basedComponent);
+                int basePosition = SORTED_LIST.indexOf(base);
+                if (basePosition != -1 && basePosition < SORTED_LIST.indexOf(entry)) {
+                    continue;
+                }
                 // The base is removed first so indexOf sees the dependant's position after the
                 // removal, and inserting there puts the base right before it. Example: [A 9, B 5,
                 // C 1] with A based on C: removing C gives [A, B], A is at 0, and the result is
-                // [C, A, B]. When two entries share a base, the one processed later decides where
-                // the base lands.
+                // [C, A, B]. A base already before its dependant is left in place, and passes
+                // repeat until nothing moves, so shared and chained bases precede every dependant.
                 SORTED_LIST.remove(base);
                 int position = SORTED_LIST.indexOf(entry);
                 if(position != -1) {
                     SORTED_LIST.add(position, base);
+                    moved = true;
                 } else {
                     // The dependant was not found, so the base goes to the front.
                     SORTED_LIST.add(0, base);
                 }
+            }
             }
         }
         return SORTED_LIST;
