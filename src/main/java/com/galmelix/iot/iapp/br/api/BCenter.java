@@ -39,8 +39,7 @@ import unnamed.SynergyCenter;
  */
 public final class BCenter {
     /**
-     * In the shown code this is only quoted in the text that setTimeOut builds for a negative
-     * timeout.
+     * setTimeOut applies this value when it is given a negative timeout.
      */
     public static final long DEFAULT_TIMEOUT = 2000L;
 
@@ -593,14 +592,14 @@ public final class BCenter {
          */
         public BMessageBuilder setTimeOut(int timeOut) {
             if (firstInitCalled) firstInitCalled = false;
-            // Zero is accepted. A negative value leaves mTimeOut as it was, which is 0 on a fresh
-            // message.
+            // Zero is accepted. A negative value sets mTimeOut to DEFAULT_TIMEOUT.
             if (timeOut >= 0) {
                 bMessage.setTimeOut(timeOut);
             } else {
                 String errMsg = "Invalid timeout value:"
                         + timeOut + ", timeout should >= 0, timeout will be set as default"
                         + DEFAULT_TIMEOUT;
+                bMessage.setTimeOut((int) DEFAULT_TIMEOUT);
             }
             return this;
         }

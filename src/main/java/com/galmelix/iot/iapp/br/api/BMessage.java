@@ -26,7 +26,8 @@ public class BMessage implements Serializable {
 
     public String mServiceApi;
     /**
-     * Stays 0 unless setTimeOut is given a value of 0 or more.
+     * Stays 0 unless a timeout is set; the builder's setTimeOut turns a negative value into
+     * BCenter.DEFAULT_TIMEOUT.
      */
     public int mTimeOut = 0;
     public boolean isSync = false;
