@@ -33,8 +33,8 @@ public final class BRouterCommonApkVersionServiceProvider extends ContentProvide
      * Written by the executor task in update and read by query. Holds "UpdateApkVersionService"
      * while started and "" after stop.
      */
-    public String Path;
-    public boolean isStart;
+    public volatile String Path;
+    public volatile boolean isStart;
 
     @NonNull
     @Override
