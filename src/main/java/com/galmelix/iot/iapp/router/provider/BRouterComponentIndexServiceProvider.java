@@ -33,8 +33,8 @@ public final class BRouterComponentIndexServiceProvider extends ContentProvider 
      * Written by the executor task in update and read by query. Holds the service URL while
      * started and "" after stop.
      */
-    public String Path;
-    public boolean isStart;
+    public volatile String Path;
+    public volatile boolean isStart;
 
     @NonNull
     @Override
