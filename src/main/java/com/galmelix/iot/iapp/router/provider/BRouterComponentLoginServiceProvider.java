@@ -27,8 +27,8 @@ public final class BRouterComponentLoginServiceProvider extends ContentProvider 
     public BComponentBaseService service;
     public IExecutor executor;
     public static final String FALSE_VALUE = "false";
-    public boolean enabled;
-    public  String token;
+    public volatile boolean enabled;
+    public volatile String token;
 
     public BRouterComponentLoginServiceProvider() {
     	service = new ComponentLoginService();
