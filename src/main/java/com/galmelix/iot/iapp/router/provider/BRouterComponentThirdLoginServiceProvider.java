@@ -63,8 +63,12 @@ public final class BRouterComponentThirdLoginServiceProvider extends ContentProv
         switch (code - URI_CODE) {
             case 0:
                 // if enabled is false , return null
-                if(!enabled) {
-                    return null;
+                final String tokenSnapshot;
+                synchronized (this) {
+                    if(!enabled) {
+                        return null;
+                    }
+                    tokenSnapshot = token;
                 }
                 String[] strs = new String[4];
                 strs[0] = "group";
@@ -81,7 +85,7 @@ public final class BRouterComponentThirdLoginServiceProvider extends ContentProv
                 String[] values = new String[strs.length];
                 values[0] = temp1;
                 // token holds the service URL after start and is empty after stop.
-                values[1] = token;
+                values[1] = tokenSnapshot;
                 values[2] = "not used";
                 values[3] = "not used";
                 matrixCursor.addRow(values);
@@ -133,12 +137,16 @@ public final class BRouterComponentThirdLoginServiceProvider extends ContentProv
                             // so query reports it only once it is running.
                             service.onCreate(temp, serviceUrl1, routerPid);
                             service.onStart();
-                            token = serviceUrl1;
-                            enabled = true;
+                            synchronized (BRouterComponentThirdLoginServiceProvider.this) {
+                                token = serviceUrl1;
+                                enabled = true;
+                            }
                         } else if (cmdStr.equals("stop")) {
                             service.onStop();
-                            enabled = false;
-                            token = "";
+                            synchronized (BRouterComponentThirdLoginServiceProvider.this) {
+                                enabled = false;
+                                token = "";
+                            }
                         }
                     }
                 });
