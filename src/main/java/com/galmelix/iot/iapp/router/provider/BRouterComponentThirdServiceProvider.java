@@ -57,7 +57,7 @@ public final class BRouterComponentThirdServiceProvider extends ContentProvider 
     }
 
     @Override
-    public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+    public synchronized Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
         int code = buildUriMatcher().match(uri);
         // An unmatched URI gives NO_MATCH (-1), so code - URI_CODE is -101 and goes to default.
         switch (code - URI_CODE) {
@@ -133,12 +133,16 @@ public final class BRouterComponentThirdServiceProvider extends ContentProvider 
                             // so query reports it only once it is running.
                             service.onCreate(temp, serviceUrl1, routerPid);
                             service.onStart();
-                            token = serviceUrl1;
-                            enabled = true;
+                            synchronized (BRouterComponentThirdServiceProvider.this) {
+                                token = serviceUrl1;
+                                enabled = true;
+                            }
                         } else if (cmdStr.equals("stop")) {
                             service.onStop();
-                            enabled = false;
-                            token = "";
+                            synchronized (BRouterComponentThirdServiceProvider.this) {
+                                enabled = false;
+                                token = "";
+                            }
                         }
                     }
                 });
