@@ -63,7 +63,13 @@ public final class BRouterComponentUpgradeServiceProvider extends ContentProvide
         switch (code - URI_CODE) {
             case 0:
             	// if enabled is false , return null
-                if(!enabled) {
+                boolean currentEnabled;
+                String currentToken;
+                synchronized (this) {
+                    currentEnabled = enabled;
+                    currentToken = token;
+                }
+                if(!currentEnabled) {
                 	return null;
                 }
                 String[] strs = new String[4];
@@ -81,7 +87,7 @@ public final class BRouterComponentUpgradeServiceProvider extends ContentProvide
                 String[] values = new String[strs.length];
                 values[0] = temp1;
                 // token holds the service URL after start and is empty after stop.
-                values[1] = token;
+                values[1] = currentToken;
                 values[2] = "not used";
                 values[3] = "not used";
                 matrixCursor.addRow(values);
@@ -133,12 +139,16 @@ public final class BRouterComponentUpgradeServiceProvider extends ContentProvide
                             // so query reports it only once it is running.
                             service.onCreate(temp, serviceUrl1, routerPid);
                             service.onStart();
-                            token = serviceUrl1;
-                            enabled = true;
+                            synchronized (BRouterComponentUpgradeServiceProvider.this) {
+                                token = serviceUrl1;
+                                enabled = true;
+                            }
                         } else if (cmdStr.equals("stop")) {
                             service.onStop();
-                            enabled = false;
-                            token = "";
+                            synchronized (BRouterComponentUpgradeServiceProvider.this) {
+                                enabled = false;
+                                token = "";
+                            }
                         }
                     }
                 });
