@@ -39,8 +39,8 @@ public final class BRouterJPushServiceProvider extends ContentProvider implement
      */
     public IExecutor mExecutor;
     public BComponentBaseService mService = new JPushService();
-    public boolean isStart;
-    public String Path;
+    public volatile boolean isStart;
+    public volatile String Path;
 
     // 2.1定义UriMatcher类对象
     private UriMatcher buildUriMatcher() {
