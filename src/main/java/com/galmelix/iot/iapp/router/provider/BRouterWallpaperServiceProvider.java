@@ -39,8 +39,8 @@ public final class BRouterWallpaperServiceProvider extends ContentProvider imple
      */
     public IExecutor mExecutor;
     public BComponentBaseService mService = new WallpaperService();
-    public boolean isStart;
-    public String Path;
+    public volatile boolean isStart;
+    public volatile String Path;
 
     // 2.1定义UriMatcher类对象
     private UriMatcher buildUriMatcher() {
