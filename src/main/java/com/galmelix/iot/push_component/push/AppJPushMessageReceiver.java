@@ -27,9 +27,9 @@ public class AppJPushMessageReceiver extends JPushMessageReceiver {
             PushLogger.getInstance().log("set tag success!");
         } else if (errorCode == 6002 || errorCode == 6014 || errorCode == 6019
                 || errorCode == 6020 || errorCode == 6024) {
-            // For these listed codes the tags are set again to an empty set under sequence 2, and
+            // For these listed codes the original tags are set again under sequence 2, and
             // nothing is logged.
-            Set<String> tags = new HashSet<>();
+            Set<String> tags = jPushMessage.getTags();
             JPushInterface.setTags(context, 2, tags);
         } else {
             // Any other failure code is only logged, tagged with this class's simple name.
