@@ -61,10 +61,10 @@ public class DbHelper {
 
 
     /**
-     * Four threads take queued writes, so two writes queued back to back may run in either order.
+     * One thread takes queued writes, so they run in the order they were queued.
      * A read right after a save may not yet see it.
      */
-    public static final ExecutorService databaseWriteExecutor = Executors.newFixedThreadPool(NUMBER_OF_THREADS);
+    public static final ExecutorService databaseWriteExecutor = Executors.newSingleThreadExecutor();
 
     /**
      * Only the first context ever passed opens the database. Later instances share that session.
