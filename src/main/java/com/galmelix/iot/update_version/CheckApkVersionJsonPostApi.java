@@ -64,9 +64,9 @@ public class CheckApkVersionJsonPostApi extends BaseApi {
 
 
         /*
-         * 固定的 Bean 数据，覆盖上面的请求体
+         * 固定的 Bean 数据，仅在上面未生成请求体时使用
          */
-        try {
+        if (requestBody == null) try {
             Bean bean = new Bean();
             List<String> ids = new ArrayList<>();
             ids.add("1001");
