@@ -164,7 +164,7 @@ public class CheckVersion extends ServiceMethod {
                         body = response.body().string();
                     }
                     ResultBean bean = new ResultBean();
-                    bean.setSuccess(true);
+                    bean.setSuccess(response.isSuccessful());
                     bean.setMessage(body);
                     sendMessage(messageId, bean);
                 }
