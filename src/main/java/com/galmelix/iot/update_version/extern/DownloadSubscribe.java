@@ -4,6 +4,7 @@ import android.util.Log;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 
 import okhttp3.Call;
@@ -47,7 +48,21 @@ public class DownloadSubscribe implements ObservableOnSubscribe<DownloadInfo> {
         DownloadManager.getInstance().saveCall(url, call);
 
         Response response = call.execute();
+        if (!response.isSuccessful()) {
+            response.close();
+            DownloadManager.getInstance().removeCall(url);
+            if (!emitter.isDisposed()) {
+                emitter.onError(new IOException("HTTP " + response.code()));
+            }
+            return;
+        }
         File file = new File(IoUtils.getTargetPath(downloadInfo), downloadInfo.getFileName());
+
+        //服务器未按范围返回 则重新下载整个文件
+        if (downloadInfo.isRange && response.code() != 206) {
+            downloadLength = 0;
+            file.delete();
+        }
 
         //如果是重新下载的话 如果本地存在文件 则先删除
         if (!downloadInfo.isRange && file.exists()) {
@@ -77,6 +92,11 @@ public class DownloadSubscribe implements ObservableOnSubscribe<DownloadInfo> {
             DownloadManager.getInstance().removeCall(url);
         }catch (Exception e) {
             Log.e("Downloader", "exception = " + e.getMessage());
+            DownloadManager.getInstance().removeCall(url);
+            if (!emitter.isDisposed()) {
+                emitter.onError(e);
+            }
+            return;
         }finally {
             IoUtils.closeAll(is, os);
         }
