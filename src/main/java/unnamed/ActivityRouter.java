@@ -52,7 +52,7 @@ public class ActivityRouter implements Downloads {
             }
             if (activity != null) {
                 Intent intent = new Intent(activity, clazz);
-                intent.getIntExtra("key_from_pid", android.os.Process.myPid());
+                intent.putExtra("key_from_pid", android.os.Process.myPid());
                 // Params are copied by runtime type, and order matters. String comes before
                 // Serializable and CharSequence, specific arrays come before Serializable[], and
                 // Intent and Bundle come before Parcelable. Null values and unlisted types are
@@ -139,7 +139,7 @@ public class ActivityRouter implements Downloads {
                 // 清除BMessage临时数据
                 message.extra = null;
 
-                if (resolveInfos != null) {
+                if (resolveInfos != null && !resolveInfos.isEmpty()) {
                     activity.startActivity(intent);
                     success = true;
                 } else {
