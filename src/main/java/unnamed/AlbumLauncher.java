@@ -51,11 +51,12 @@ public class AlbumLauncher {
             // Resetting to null keeps a true left over from an earlier launch from firing the new
             // observer at once. The null value itself is ignored in onChanged.
             resultLiveData.setValue(null);
+            resultLiveData.removeObservers((LifecycleOwner) context);
             resultLiveData.observe(((LifecycleOwner) context), new Observer<Boolean>() {
                 @Override
                 public void onChanged(Boolean aBoolean) {
-                    // A false or null value produces no callback at all. Every launch adds one
-                    // more observer, tied to that activity's lifecycle.
+                    // A false or null value produces no callback at all. Each launch replaces the
+                    // previous observer of that activity, tied to its lifecycle.
                     if (aBoolean != null && aBoolean) {
                         if (callback != null) {
                             callback.onResult(ResultCode.SUCCESS);
