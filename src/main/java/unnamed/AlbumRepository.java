@@ -604,10 +604,11 @@ public class AlbumRepository {
                 if (orig.data != null) {
                     DatePictureBean data = orig.data.albumPhotoGroupList;
                     // The page is tagged with the page number this request asked for, so an
-                    // observer merging pages can tell which request a delivery answers. The photo
-                    // group list is used without a null check here, so a reply with data is
-                    // expected to carry albumPhotoGroupList.
-                    data.pageNum = pageNum;
+                    // observer merging pages can tell which request a delivery answers. A reply
+                    // without albumPhotoGroupList passes null photo data.
+                    if (data != null) {
+                        data.pageNum = pageNum;
+                    }
                     Resource<DatePictureBean> datePictureBeanResource = new Resource<>(orig.status, data, orig.message);
                     liveDataList.setValue(datePictureBeanResource);
 
@@ -1166,11 +1167,8 @@ public class AlbumRepository {
 
             @Override
             public void onFailed(BaseResult<HomeLocationAlbumBean> locationList, String msg) {
-                // A failure is only reported when the reply has a response header; without one no
-                // value is set, and a freshly returned LiveData stays empty.
-                if(locationList.getResHeader()!=null){
-                    mutableLiveData.setValue(Resource.failure(locationList.getResHeader().getMessage()));
-                }
+                // Without a response header the message is empty, so no toast shows.
+                mutableLiveData.setValue(Resource.failure(locationList.getMsg()));
             }
         });
 
