@@ -123,7 +123,7 @@ public class ArrowBubbleShape extends Shape {
         bubblePath.arcTo(oval, 270, 90);
         bubblePath.lineTo(width, height - cornerRadius);
         oval.set(width - cornerRadius, height - cornerRadius, width, height);
-        bubblePath.arcTo(oval, 0 + 3, 90);
+        bubblePath.arcTo(oval, 0, 90);
         bubblePath.lineTo(insetX + arrowWidth + cornerRadius, height);
         oval.set(arrowWidth + insetX, height - cornerRadius, insetX + arrowWidth + cornerRadius, height);
         bubblePath.arcTo(oval, 90, 90);
