@@ -27,13 +27,27 @@ import com.galmelix.iot.iapp.rbc.messagebus.BRouterMessageBus;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicLong;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
 public final class BCenter2 {
 
-    public static BCenter2 instance;
+    public static volatile BCenter2 instance;
+
+    private static final AtomicLong lastMessageTime = new AtomicLong();
+
+    private static long nextMessageTime() {
+        long now = System.currentTimeMillis();
+        while (true) {
+            long last = lastMessageTime.get();
+            long next = Math.max(now, last + 1);
+            if (lastMessageTime.compareAndSet(last, next)) {
+                return next;
+            }
+        }
+    }
 
     public BCenter2() {
         new BroadcastReceiver() {
@@ -145,7 +159,9 @@ public final class BCenter2 {
             serviceDispatcher.clear();
         }
         // Cached service instances are dropped, so the next callSync creates fresh ones.
-        routeInstances.clear();
+        synchronized (routeInstances) {
+            routeInstances.clear();
+        }
     }
 
     /**
@@ -158,9 +174,9 @@ public final class BCenter2 {
      */
     public Object dispatchMessage(BMessage startMessage) {
         // The id doubles as the send time: the cost logs parse it back with Long.parseLong, so it
-        // must stay a decimal millisecond count. Two messages dispatched in the same millisecond
-        // get the same id.
-        startMessage.mMessageId = System.currentTimeMillis() + "";
+        // must stay a decimal millisecond count. A message dispatched in the same millisecond as
+        // the previous one is moved to the next millisecond so ids stay distinct.
+        startMessage.mMessageId = nextMessageTime() + "";
 
         //Cache for Message
         AppContextProvider.prepare(startMessage);
@@ -231,7 +247,7 @@ public final class BCenter2 {
             String actionName = startMessage.mActionName;
             Class<?> targetClass = IappComponentManager.getRouteClass(componentName, actionName);
             if (targetClass == null) {
-                String content = "Warning: You might forget to register your component(" + startMessage.mComponentName + ") or " + startMessage.mActionType + "(" + startMessage.mActionType + ") in your project";
+                String content = "Warning: You might forget to register your component(" + startMessage.mComponentName + ") or " + startMessage.mActionType + "(" + startMessage.mActionName + ") in your project";
                 LogBuilder.create(content).toString();
                 return r;
             }
@@ -240,12 +256,16 @@ public final class BCenter2 {
                 // Instances are cached under componentName followed by actionName, e.g. "user" +
                 // "login" gives "userlogin". Only CustomBaseService instances are stored. Any
                 // other class, or any exception, makes the call return "".
-                instance = routeInstances.get(startMessage.mComponentName + startMessage.mActionName);
-                if (instance == null) {
-                    instance = targetClass.newInstance();
+                synchronized (routeInstances) {
+                    instance = routeInstances.get(startMessage.mComponentName + startMessage.mActionName);
+                    if (instance == null) {
+                        instance = targetClass.newInstance();
+                        if (instance instanceof CustomBaseService) {
+                            routeInstances.put(startMessage.mComponentName + startMessage.mActionName, instance);
+                        }
+                    }
                 }
                 if (instance instanceof CustomBaseService) {
-                    routeInstances.put(startMessage.mComponentName + startMessage.mActionName, instance);
                     r = ((CustomBaseService) instance).dispatchTargetApiCall(startMessage.mActionName, startMessage.mServiceApi, startMessage.mMessageId,
                             startMessage.mHeaders, SafeHelper.changeParams(startMessage.mParams), startMessage.extra);
                     // mMessageId is parsed as the millisecond send time here. callSync does not
