@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.app.PendingIntent;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -24,6 +25,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 public final class BusBridge {
     public static final String ACTION_BUS_MESSAGE = "com.galmelix.iot.iapp.bcs.BUS_MESSAGE";
     public static final String EXTRA_BUS_MESSAGE = "bus_message";
+    private static final String EXTRA_BUS_SENDER = "bus_sender";
 
     public static final ConcurrentHashMap<String, List<Entry>> listeners = new ConcurrentHashMap<>();
     public static final Handler mainHandler = new Handler(Looper.getMainLooper());
@@ -37,6 +39,10 @@ public final class BusBridge {
         @Override
         public void onReceive(Context ctx, Intent intent) {
             intent.setExtrasClassLoader(BusMessage.class.getClassLoader());
+            PendingIntent sender = intent.getParcelableExtra(EXTRA_BUS_SENDER);
+            if (sender == null || !ctx.getPackageName().equals(sender.getCreatorPackage())) {
+                return;
+            }
             BusMessage message = intent.getParcelableExtra(EXTRA_BUS_MESSAGE);
             if (message != null && message.pid != Process.myPid()) {
                 deliver(message);
@@ -161,6 +167,9 @@ public final class BusBridge {
         Intent intent = new Intent(ACTION_BUS_MESSAGE);
         intent.setPackage(ctx.getPackageName());
         intent.putExtra(EXTRA_BUS_MESSAGE, message);
+        Intent token = new Intent().setPackage(ctx.getPackageName());
+        int flags = Build.VERSION.SDK_INT >= 23 ? PendingIntent.FLAG_IMMUTABLE : 0;
+        intent.putExtra(EXTRA_BUS_SENDER, PendingIntent.getBroadcast(ctx, 0, token, flags));
         ctx.sendBroadcast(intent);
     }
 
