@@ -8,6 +8,7 @@ import com.galmelix.iot.iapp.bcs.executor.ExecutorFactory;
 import com.galmelix.iot.iapp.bcs.executor.IExecutor;
 
 import java.io.IOException;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.LinkedList;
@@ -44,7 +45,9 @@ public class BusRouterClient {
             public void onBusMessage(BusMessage origin) {
                 RouterInfo routerInfo=(RouterInfo)ProtocolMessageCodec.decode(104,origin);
                 if(routerInfo!=null){
-                    getRouteCache().put(routerInfo.url,routerInfo);
+                    synchronized (getRouteCache()) {
+                        getRouteCache().put(routerInfo.url,routerInfo);
+                    }
                     LogBuilder.create("Receive router repeate bus info url=").append(routerInfo.url)
                     .append(",pid=").append(routerInfo.pid)
                     .append(",addr=").append(routerInfo.address)
@@ -157,7 +160,9 @@ public class BusRouterClient {
                         requestIds.put(message.targetAddr, message.sourceAddr);
                         BusBridge.subscribe(message.sourceAddr, continous);
                     } else {
-                        callbacks.add(pendingRequest);
+                        synchronized (callbacks) {
+                            callbacks.add(pendingRequest);
+                        }
                         message.sourceAddr = requestIds.get(message.targetAddr);
                     }
                 } else {
@@ -177,7 +182,9 @@ public class BusRouterClient {
                         requestIds.put(message.targetAddr, message.sourceAddr);
                         BusBridge.subscribeOnce(message.sourceAddr, once);
                     } else {
-                        callbacks.add(pendingRequest);
+                        synchronized (callbacks) {
+                            callbacks.add(pendingRequest);
+                        }
                         message.sourceAddr = requestIds.get(message.targetAddr);
                     }
                 }
@@ -276,20 +283,22 @@ public class BusRouterClient {
         // Decoded once and shared by every matching callback.
         Response response = (Response) ProtocolMessageCodec.decode(202, busMessage);
 
-        Iterator<PendingRequest> iterator = callbacks.iterator();
-        while (iterator.hasNext()) {
-            PendingRequest callback = iterator.next();
-            if (callback.messageId != busMessage.getTimestamp()) {
-                continue;
-            }
-            try {
-                callback.callback.onResponse(callback.requester, response);
+        synchronized (callbacks) {
+            Iterator<PendingRequest> iterator = callbacks.iterator();
+            while (iterator.hasNext()) {
+                PendingRequest callback = iterator.next();
+                if (callback.messageId != busMessage.getTimestamp()) {
+                    continue;
+                }
+                try {
+                    callback.callback.onResponse(callback.requester, response);
 
-            } catch (IOException e) {
-                e.printStackTrace();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+                //Remove callback when done!
+                iterator.remove();
             }
-            //Remove callback when done!
-            iterator.remove();
         }
 
     }
@@ -305,7 +314,11 @@ public class BusRouterClient {
 
         // Every pending request for the address receives every response; entries stay until
         // unregister removes them.
-        for (PendingRequest callback : callbacks) {
+        List<PendingRequest> snapshot;
+        synchronized (callbacks) {
+            snapshot = new ArrayList<PendingRequest>(callbacks);
+        }
+        for (PendingRequest callback : snapshot) {
             try {
                 callback.callback.onResponse(callback.requester, response);
             } catch (IOException e) {
@@ -324,13 +337,18 @@ public class BusRouterClient {
             return null;
         }
 
-        RouterInfo routerInfo = routeCache.get(addr);
+        RouterInfo routerInfo;
+        synchronized (routeCache) {
+            routerInfo = routeCache.get(addr);
+        }
 
         if (null != routerInfo) {
             return routerInfo;
         }
 
-        routerInfo = routeCache.get("BRouter");
+        synchronized (routeCache) {
+            routerInfo = routeCache.get("BRouter");
+        }
 
         BusMessage message = new BusMessage();
         message.pid = Process.myPid();
@@ -355,13 +373,20 @@ public class BusRouterClient {
         // The cache is re-checked on each wakeup under the same lock the listener notifies on.
         while (System.currentTimeMillis()<maxReadTime) {
             synchronized (waiter){
-                RouterInfo info=routeCache.get(addr);
+                RouterInfo info;
+                synchronized (routeCache) {
+                    info=routeCache.get(addr);
+                }
                 if(info!=null){
                     String gotInfo = "Got " + addr + "  bus addr =" + info.address;
                     return info;
                 }
+                long remaining = maxReadTime-System.currentTimeMillis();
+                if (remaining <= 0) {
+                    break;
+                }
                 try {
-                    waiter.await((int)(maxReadTime-System.currentTimeMillis()));
+                    waiter.await((int)remaining);
 
                 } catch (Exception e) {
                     e.printStackTrace();
