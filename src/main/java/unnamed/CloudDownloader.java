@@ -51,8 +51,10 @@ public class CloudDownloader {
             // count includes this file.
             Log.d(TAG, "task (" + result.getTaskId() + ") call back success ========================================");
             // store download record
-            getCompletedMarks().add(result.getLocalMark());
-            getCompletedPaths().add(result.getFileName());
+            synchronized (CloudDownloader.this) {
+                getCompletedMarks().add(result.getLocalMark());
+                getCompletedPaths().add(result.getFileName());
+            }
             // notify progress
             dispatchProgress(result.getLocalMark(), result.getPath(), result.getFileName());
             // remove from job list
@@ -65,7 +67,9 @@ public class CloudDownloader {
         @Override
         public void onFailure(DownloadRequest result) {
             Log.d(TAG, "task (" + result.getTaskId() + ") call back failed ========================================");
-            getFailedMarks().add(result.getLocalMark());
+            synchronized (CloudDownloader.this) {
+                getFailedMarks().add(result.getLocalMark());
+            }
             // notify progress
             dispatchProgress(result.getLocalMark(), "", "");
             // remove from job list
@@ -302,7 +306,7 @@ public class CloudDownloader {
         } else {
             Log.d(TAG, "downloadJobList has still (" + jobs.size() + ")tasks");
             for (DownloadJob job : jobs.values()) {
-                String mark = job.getRequest().getTaskId();
+                String mark = job.getRequest().getLocalMark();
                 getFailedMarks().add(mark);
             }
         }
