@@ -40,6 +40,7 @@ public class CloudFileDownloader {
     public ExecutorService executor;
     public int threadSerial = 0;
     public CountDownLatch jobLatch;
+    private final Object batchLock = new Object();
 
     // 固定大小线程池的默认容量
     public int poolSize = 2;
@@ -88,7 +89,9 @@ public class CloudFileDownloader {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                download(context, localMarks, urls, completeListener, progressCallback);
+                synchronized (batchLock) {
+                    download(context, localMarks, urls, completeListener, progressCallback);
+                }
             }
         }, "acme-aip-cloud-download").start();
     }
@@ -344,8 +347,10 @@ public class CloudFileDownloader {
             public void onSuccess(DownloadRequest2 msg) {
                 LogManager.getLogger09().debug(TAG, "task (" + msg.getTaskId() + ") call back success ========================================");
 
-                getSucceededMarks().add(msg.getLocalMark());
-                getPaths().add(msg.getFileName());
+                synchronized (CloudFileDownloader.this) {
+                    getSucceededMarks().add(msg.getLocalMark());
+                    getPaths().add(msg.getFileName());
+                }
 
                 // 通知进度
                 notifyProgress(msg.getLocalMark(), msg.getPath(), msg.getFileName());
@@ -365,7 +370,9 @@ public class CloudFileDownloader {
             public void onFailure(DownloadRequest2 msg) {
                 LogManager.getLogger09().debug(TAG, "task (" + msg.getTaskId() + ") call back failed ========================================");
 
-                getFailedMarks().add(msg.getLocalMark());
+                synchronized (CloudFileDownloader.this) {
+                    getFailedMarks().add(msg.getLocalMark());
+                }
 
                 // 通知进度
                 notifyProgress(msg.getLocalMark(), "", "");
