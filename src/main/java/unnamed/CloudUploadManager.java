@@ -14,7 +14,7 @@ public class CloudUploadManager {
     /**
      * Holds the single shared instance, created lazily by getInstance.
      */
-    public static CloudUploadManager instance;
+    public static volatile CloudUploadManager instance;
     public CloudBackupTask autoBackupTask = new CloudBackupTask(UploadTaskType2.CLOUD_AUTO_BACKUP);
     public OssUploadManager avatarTask = new OssUploadManager(UploadTaskType2.NORMAL_AVATAR);
     public OssUploadManager bannerTask = new OssUploadManager(UploadTaskType2.NORMAL_BANNER);
