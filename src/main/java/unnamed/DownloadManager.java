@@ -101,10 +101,12 @@ public class DownloadManager {
             timerTask = new TimerTask() {
                 @Override
                 public void run() {
-                    if (completedPaths.size() > 0) {
-                        if (System.currentTimeMillis() - DownloadManager.this.lastProgressTime > 1000) {
-                            Logger2.scanFiles(DownloadManager.this.context, DownloadManager.this.completedPaths);
-                            DownloadManager.this.completedPaths.clear();
+                    synchronized (completedPaths) {
+                        if (completedPaths.size() > 0) {
+                            if (System.currentTimeMillis() - DownloadManager.this.lastProgressTime > 1000) {
+                                Logger2.scanFiles(DownloadManager.this.context, DownloadManager.this.completedPaths);
+                                DownloadManager.this.completedPaths.clear();
+                            }
                         }
                     }
                 }
@@ -141,7 +143,9 @@ public class DownloadManager {
                                         progressMarks.remove(mappingLocalMark);
                                         BRouterMessageBus.get("DownloadDone", String.class)
                                                 .post(mappingLocalMark);
-                                        completedPaths.add(mappingFilePath);
+                                        synchronized (completedPaths) {
+                                            completedPaths.add(mappingFilePath);
+                                        }
                                         //更新数据库
                                         int position = DownloadManager.this.localMarks.indexOf(mappingLocalMark);
                                         if (position != -1) {
@@ -159,10 +163,12 @@ public class DownloadManager {
                                         // Flush early when files are finishing slowly or 10 are
                                         // pending. For example, 25 quick finishes flush at 10 and
                                         // 20, and the last 5 go later.
-                                        if (curTime - DownloadManager.this.lastProgressTime > 1000
-                                                || DownloadManager.this.completedPaths.size() >= 10) {
-                                            Logger2.scanFiles(DownloadManager.this.context, DownloadManager.this.completedPaths);
-                                            DownloadManager.this.completedPaths.clear();
+                                        synchronized (completedPaths) {
+                                            if (curTime - DownloadManager.this.lastProgressTime > 1000
+                                                    || DownloadManager.this.completedPaths.size() >= 10) {
+                                                Logger2.scanFiles(DownloadManager.this.context, DownloadManager.this.completedPaths);
+                                                DownloadManager.this.completedPaths.clear();
+                                            }
                                         }
                                         DownloadManager.this.lastProgressTime = curTime;
                                     } else {
@@ -201,9 +207,11 @@ public class DownloadManager {
                                         timerTask = null;
                                     }
 
-                                    if (completedPaths.size() > 0) {
-                                        Logger2.scanFiles(DownloadManager.this.context, DownloadManager.this.completedPaths);
-                                        DownloadManager.this.completedPaths.clear();
+                                    synchronized (completedPaths) {
+                                        if (completedPaths.size() > 0) {
+                                            Logger2.scanFiles(DownloadManager.this.context, DownloadManager.this.completedPaths);
+                                            DownloadManager.this.completedPaths.clear();
+                                        }
                                     }
                                     // cancelDownload has already cleared the state, so skip the
                                     // done notice and toasts.
@@ -230,6 +238,12 @@ public class DownloadManager {
                                 }
                             });
                 } else {
+                    if (timer != null) {
+                        timer.cancel();
+                        timerTask.cancel();
+                        timer = null;
+                        timerTask = null;
+                    }
                     //提示下载失败
                     DownloadManager.this.localMarks.clear();
                     DownloadManager.this.urls.clear();
