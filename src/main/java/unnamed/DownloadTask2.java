@@ -129,8 +129,8 @@ public class DownloadTask2<T> implements Callable<T> {
 
                 FileUtils.copyFile(file.getAbsolutePath(), picFile.getAbsolutePath());
                 Log.e(LOG_TAG,"task ("+taskId+")"+"temp file:"+file.getAbsolutePath());
-                // The temp file is deleted only on success; after an exception it stays in the
-                // temp dir.
+                // The temp file is deleted here on success; after an exception it is deleted in
+                // finally once the streams are closed.
                 file.delete();
                 Log.d(LOG_TAG,"task ("+taskId+")"+"send ok message！");
                 notifySuccess();
@@ -157,6 +157,9 @@ public class DownloadTask2<T> implements Callable<T> {
                         Log.d(LOG_TAG,"task ("+taskId+")"+"close exception！");
                     }
 
+                }
+                if (file.exists()) {
+                    file.delete();
                 }
             }
         }
