@@ -174,6 +174,7 @@ public class DownloadTask3<T> implements Callable<T> {
                         LogManager.getLogger().info(TAG, "task (" + taskId + ")close exception！");
                     }
                 }
+                tempFile.delete();
             }
 
 
