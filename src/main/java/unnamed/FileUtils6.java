@@ -149,7 +149,13 @@ public class FileUtils6 {
             return true;
         }
         InputStream in = new FileInputStream(src);
-        OutputStream out = new FileOutputStream(dst);
+        OutputStream out;
+        try {
+            out = new FileOutputStream(dst);
+        } catch (IOException e) {
+            in.close();
+            throw e;
+        }
         try {
             byte[] buf = new byte[8192];
             int len;
