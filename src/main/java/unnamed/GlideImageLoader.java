@@ -555,8 +555,8 @@ public class GlideImageLoader extends ImageRequestBuilder {
         // from the loader's boolean flags.
         options = options.error(errorId)
                 .placeholder(placeholderId)
-                .skipMemoryCache(!diskCacheable)
-                .diskCacheStrategy(memoryCacheable ? DiskCacheStrategy.AUTOMATIC : DiskCacheStrategy.NONE);
+                .skipMemoryCache(!memoryCacheable)
+                .diskCacheStrategy(diskCacheable ? DiskCacheStrategy.AUTOMATIC : DiskCacheStrategy.NONE);
         // An explicit size is used only when both dimensions are positive. For example, 200 by 0
         // falls back to the scale-type option. An explicit size also replaces the scale-type
         // option here, though createTransformation still adds the matching transformation.
@@ -572,8 +572,8 @@ public class GlideImageLoader extends ImageRequestBuilder {
                     options.centerCrop();
                     break;
                 case CIRCLE_CROP:
-                    options.circleCrop();
                     options.centerCrop();
+                    options.circleCrop();
                     break;
                 case FIT_XY:
                     // Glide has no FIT_XY scaling, so centerCrop is used instead
