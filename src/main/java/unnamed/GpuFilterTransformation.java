@@ -9,6 +9,7 @@ import com.bumptech.glide.load.Key;
 import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 
 import java.security.MessageDigest;
+import java.util.Objects;
 
 import jp.co.cyberagent.android.gpuimage.GPUImage;
 import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter;
@@ -51,17 +52,19 @@ public class GpuFilterTransformation extends BaseTransformation {
 
     @Override
     public boolean equals(Object o) {
-        // All instances compare equal and share one hash and cache key, whatever filter they hold.
-        return o instanceof GpuFilterTransformation;
+        // Instances compare equal and share one hash and cache key only when they hold the same filter.
+        return o instanceof GpuFilterTransformation
+                && Objects.equals(filter, ((GpuFilterTransformation) o).filter);
     }
 
     @Override
     public int hashCode() {
-        return ID.hashCode();
+        return ID.hashCode() + 31 * Objects.hashCode(filter);
     }
 
     @Override
     public void updateDiskCacheKey(@NonNull MessageDigest messageDigest) {
         messageDigest.update(ID_BYTES);
+        messageDigest.update(String.valueOf(filter).getBytes(Key.CHARSET));
     }
 }
