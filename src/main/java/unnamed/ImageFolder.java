@@ -4,6 +4,10 @@ import android.net.Uri;
 
 import com.galmelix.aip.component_album.http.bean.ImageItem;
 
+import java.io.IOException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
+import java.io.OptionalDataException;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
@@ -18,7 +22,7 @@ public class ImageFolder implements Serializable {
     public String dir; //文件夹路径路径
 
     public String bucketId;
-    public Uri mSnapUri;
+    public transient Uri mSnapUri;
     public String firstImagePath;//第一张图片的路径
     public String name;//文件夹名（最后一层的文件名）
     public boolean isSelected;//文件夹是否被选中
@@ -47,6 +51,21 @@ public class ImageFolder implements Serializable {
 
     public void setmSnapUri(Uri mSnapUri) {
         this.mSnapUri = mSnapUri;
+    }
+
+    private void writeObject(ObjectOutputStream out) throws IOException {
+        out.defaultWriteObject();
+        out.writeObject(mSnapUri == null ? null : mSnapUri.toString());
+    }
+
+    private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
+        in.defaultReadObject();
+        try {
+            String snap = (String) in.readObject();
+            mSnapUri = snap == null ? null : Uri.parse(snap);
+        } catch (OptionalDataException e) {
+            mSnapUri = null;
+        }
     }
 
     public String getDir() {
