@@ -41,13 +41,15 @@ public class LogConfig2 {
             return;
         }
         final String realTag = TextUtils.isEmpty(tag) ? current.tag : tag;
-        executor.execute(new Runnable() {
-            @Override
-            public void run() {
-                for (TransferListener printer : targets) {
-                    printer.onUploadResult(level, realTag, fileName, methodName, line, msg);
+        synchronized (LogConfig2.class) {
+            executor.execute(new Runnable() {
+                @Override
+                public void run() {
+                    for (TransferListener printer : targets) {
+                        printer.onUploadResult(level, realTag, fileName, methodName, line, msg);
+                    }
                 }
-            }
-        });
+            });
+        }
     }
 }
