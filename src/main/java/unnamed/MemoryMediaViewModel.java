@@ -53,13 +53,14 @@ public class MemoryMediaViewModel {
      */
     public MutableLiveData<Resource2<List<MemoryMediaInfoBean>>> loadCloudMedias() {
         this.loading.setValue(true);
+        final int requestPage = this.page;
         CloudRecyclePictureApi cloudPictureApi = new CloudRecyclePictureApi(this.page, this.pageSize);
         HttpClient6.getInstance().doHttpRequest(cloudPictureApi, new HttpCallback3<DetailDateListBaseResult>() {
             @Override
             public void onSuccess(DetailDateListBaseResult data, String code) {
                 if (data.getData() != null && ((DatePictureBean) data.getData()).getAlbumGroupList() != null) {
                     // A page-1 response replaces the accumulated list instead of appending to it.
-                    if (page == 1) {
+                    if (requestPage == 1) {
                         cloudMedias.clear();
                     }
                     // Group medias come first, in group order, then the append list. Groups with
@@ -97,6 +98,9 @@ public class MemoryMediaViewModel {
 
             @Override
             public void onError(Throwable e) {
+                if (page == requestPage && page > 1) {
+                    --page;
+                }
                 mediaListResult.setValue(Resource2.exception(e));
             }
 
@@ -109,12 +113,16 @@ public class MemoryMediaViewModel {
                 } else {
                     errorMsg = msg;
                 }
+                if (page == requestPage && page > 1) {
+                    --page;
+                }
                 mediaListResult.setValue(Resource2.error(errorMsg));
             }
 
             @Override
             public void onAfter() {
                 super.onAfter();
+                loading.setValue(false);
             }
         });
         return this.mediaListResult;
