@@ -1,6 +1,8 @@
 package unnamed;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 /**
  * 钱的一些处理
@@ -40,14 +42,14 @@ public class MoneyUtils {
      */
     public static String formatPrice(String price) {
         float value = Float.parseFloat(price);
-        DecimalFormat df = new DecimalFormat("#.##");
+        DecimalFormat df = new DecimalFormat("#.##", DecimalFormatSymbols.getInstance(Locale.ROOT));
         value = Float.parseFloat(df.format(value));
         String result = String.format("%.2f", value);
         return result;
     }
 
     public static String formatPriceOneDecimal(float price) {
-        DecimalFormat df = new DecimalFormat("#.#");
+        DecimalFormat df = new DecimalFormat("#.#", DecimalFormatSymbols.getInstance(Locale.ROOT));
         price = Float.parseFloat(df.format(price));
         return String.format("%.1f", price);
     }
