@@ -261,6 +261,8 @@ public class OssUploadHelper {
 
                                 LogManager.getLogger09().info(TAG, "thread is waiting interrupted!!!!");
                                 e.printStackTrace();
+                                threadRunning = false;
+                                return;
                             }
                         }
                     }
@@ -304,7 +306,7 @@ public class OssUploadHelper {
                     } catch (InterruptedException e) {
 
                         LogManager.getLogger09().warn(TAG, "upload helper interception");
-                        continue;
+                        break;
                     }
                 }
 
@@ -318,13 +320,13 @@ public class OssUploadHelper {
     }
 
     /**
-     * filePath must contain a '.', otherwise substring(-1) throws. The suffix keeps the dot:
+     * A filePath without a '.' gets an empty suffix. The suffix keeps the dot:
      * "/a/b.jpg" gives ".jpg" and the key "<bucketFolder>/<32 hex chars>.jpg".
      */
     private void uploadFile(int index, OSS ossClient, Context context, String filePath) {
 
         //获取文件名
-        String fileSurffix = filePath.substring(filePath.lastIndexOf("."), filePath.length());
+        String fileSurffix = filePath.lastIndexOf(".") >= 0 ? filePath.substring(filePath.lastIndexOf("."), filePath.length()) : "";
         // A random UUID without dashes (32 hex chars) gives every upload a fresh object key, even
         // when the same file is sent again.
         String savedFileName = UUID.randomUUID().toString().trim().replaceAll("-", "") + fileSurffix;
@@ -456,10 +458,12 @@ public class OssUploadHelper {
                                    + requestMessage.getPutObjectRequest().getObjectKey();
                 String filepath = requestMessage.getPutObjectRequest().getUploadFilePath();
 
-                getSucceededFiles().add(filepath);
-                // failedFiles receives the CDN URL (cdn + "/" + objectKey) of each successful
-                // upload, and onComplete hands it on in that form.
-                getFailedFiles().add(aliYunUrl);
+                synchronized (OssUploadHelper.class) {
+                    getSucceededFiles().add(filepath);
+                    // failedFiles receives the CDN URL (cdn + "/" + objectKey) of each successful
+                    // upload, and onComplete hands it on in that form.
+                    getFailedFiles().add(aliYunUrl);
+                }
                 dispatchProgress(filepath, aliYunUrl);
 
                 markFileStatus(filepath, true, aliYunUrl);
@@ -480,7 +484,9 @@ public class OssUploadHelper {
                 // Only DNS and connection messages mark a file for retry. The file still takes the
                 // failure path below.
                 if(clientException != null && (clientException.getMessage().contains("Unable to resolve host") || clientException.getMessage().contains("Failed to connect to"))) {
-                    getRetryFiles().add(requestMessage.getPutObjectRequest().getUploadFilePath());
+                    synchronized (OssUploadHelper.class) {
+                        getRetryFiles().add(requestMessage.getPutObjectRequest().getUploadFilePath());
+                    }
                 }
 
                 if (cancelled || paused) {
@@ -491,7 +497,9 @@ public class OssUploadHelper {
 
                     // Failed files are counted in uploadingFiles. This lets checkComplete's
                     // uploading plus succeeded sum cover both outcomes.
-                    getUploadingFiles().add(requestMessage.getPutObjectRequest().getUploadFilePath());
+                    synchronized (OssUploadHelper.class) {
+                        getUploadingFiles().add(requestMessage.getPutObjectRequest().getUploadFilePath());
+                    }
                     dispatchProgress(requestMessage.getPutObjectRequest().getUploadFilePath(), "");
                     markFileStatus(requestMessage.getPutObjectRequest().getUploadFilePath(), false, "");
                     jobs.remove(requestMessage.getIndex());
@@ -566,6 +574,7 @@ public class OssUploadHelper {
 
         checkLock.lock();
 
+        boolean wasCompleted = completed;
         if (paused || cancelled) {
             completed = true;
         } else {
@@ -576,7 +585,7 @@ public class OssUploadHelper {
 
         checkLock.unlock();
 
-        return completed;
+        return completed && !wasCompleted;
     }
 
 
@@ -680,8 +689,13 @@ public class OssUploadHelper {
 
     public boolean hasJob(String file) {
 
-        // ConcurrentHashMap.contains tests values, which are UploadJob instances, not keys.
-        return jobs.contains(file);
+        // Matches the upload file path of each job.
+        for (UploadJob job : jobs.values()) {
+            if (job.getTask().getRequest().getPutObjectRequest().getUploadFilePath().equals(file)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     public boolean isSucceeded(String file) {
