@@ -324,9 +324,9 @@ public class OssUploadManager {
         return bucketName + "/" + CloudFileManagerNew.getUser();
     }
     private void submitUpload(final int taskIndex, final OSS oss, final Context context, final String file, final CountDownLatch countDownLatch) {
-        // The path must contain a '.'; with none, lastIndexOf returns -1 and substring throws.
+        // A path without a '.' gets no suffix.
         int position = file.lastIndexOf(".");
-        String suffix = file.substring(position, file.length());
+        String suffix = position >= 0 ? file.substring(position, file.length()) : "";
 
         // The object name is the UUID without dashes plus the original suffix, e.g. "a.jpg"
         // becomes 32 hex characters followed by ".jpg".
@@ -452,12 +452,16 @@ public class OssUploadManager {
             // job as cancelled.
             if (cancelled || paused) {
                 //由于终止而产生的错误，忽略不计，认为是失败的任务
-                failedFiles.add(requestMessage.getPutObjectRequest().getUploadFilePath());
+                synchronized (OssUploadManager.this) {
+                    failedFiles.add(requestMessage.getPutObjectRequest().getUploadFilePath());
+                }
                 return;
             }
 
             //记录取消的文件列表
-            canceledFileList().add(requestMessage.getPutObjectRequest().getUploadFilePath());
+            synchronized (OssUploadManager.this) {
+                canceledFileList().add(requestMessage.getPutObjectRequest().getUploadFilePath());
+            }
 
             // update local file's upload status
             notifyProgress(requestMessage.getPutObjectRequest().getUploadFilePath(), "");
@@ -533,7 +537,7 @@ public class OssUploadManager {
 
             LogManager.getInstance().log(TAG, "these jobs are Complete: " + (cancelled ? "canceled " : "successfully"));
 
-            completeCallback.onCompleted(!paused, new ArrayList<>(completedList), pendingFiles, new ArrayList<>(canceledList), new ArrayList<>(failedList), type, getMessage());
+            completeCallback.onCompleted(!paused, new ArrayList<>(completedList), new ArrayList<>(pendingFileList()), new ArrayList<>(canceledList), new ArrayList<>(failedList), type, getMessage());
         }
 
         reset();
