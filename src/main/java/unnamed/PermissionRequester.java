@@ -32,9 +32,9 @@ public class PermissionRequester {
                                               @NonNull int[] grantResults) {
         // Other request codes return false, so the caller can route those results elsewhere.
         if (requestCode == permissionInterface.getPermissionsRequestCode()) {
-            boolean isAllGranted = true;
-            // Any denied entry leads to onDenied; an empty grantResults array counts as all
-            // granted.
+            boolean isAllGranted = grantResults.length > 0;
+            // Any denied entry leads to onDenied; an empty grantResults array counts as
+            // denied.
             for (int grantResult : grantResults) {
                 if (grantResult == PackageManager.PERMISSION_DENIED) {
                     isAllGranted = false;
