@@ -278,9 +278,9 @@ public class PicZoneRenderer extends ZoneItemBaseRenderer<ZoneModel> {
         // Added as one element, so the horizontal list always has exactly one row.
         adapter.add(imagesList);
         adapter.notifyDataSetChanged();
-        // The first entry's thumbnail is the share image passed to every action below. The list
-        // must hold at least one picture or a cover here.
-        final String firstPic = imagesList.get(0).getThumbUrl();
+        // The first entry's thumbnail is the share image passed to every action below. With no
+        // picture and no cover the list is empty and there is no share image.
+        final String firstPic = imagesList.isEmpty() ? null : imagesList.get(0).getThumbUrl();
 
         // Your own posts hide the follow button, but its text, colour and tag are still set from
         // followId.
@@ -333,8 +333,8 @@ public class PicZoneRenderer extends ZoneItemBaseRenderer<ZoneModel> {
             ivTopicClose.setVisibility(View.GONE);
             moreOperateImg.setVisibility(View.GONE);
         }
-        // hotType 1 hides both tags, 2 shows hot and 3 shows recommend. Any other value leaves
-        // both tags as the previous binding set them.
+        // hotType 1 hides both tags, 2 shows hot and 3 shows recommend. Any other value hides
+        // both tags.
         switch (zoneModel.getHotType()) {
             case 1:
                 isHotTag.setVisibility(View.GONE);
@@ -349,6 +349,8 @@ public class PicZoneRenderer extends ZoneItemBaseRenderer<ZoneModel> {
                 isRecommendTag.setVisibility(View.VISIBLE);
                 break;
             default:
+                isHotTag.setVisibility(View.GONE);
+                isRecommendTag.setVisibility(View.GONE);
                 break;
         }
         userImg.setOnClickListener(v -> {
@@ -889,7 +891,7 @@ public class PicZoneRenderer extends ZoneItemBaseRenderer<ZoneModel> {
         bean.setType(1002);
         final String mCreatedBy = infoBean.getCreatedBy();
         bean.setShareTitle(mCreatedBy + "  在拾光纪发布了一条超棒的动态");
-        if (infoBean.getType().equals("1")) {
+        if ("1".equals(infoBean.getType())) {
             bean.setShareDesc(infoBean.getTitle());
         } else {
             bean.setShareDesc(TextSanitizer.sanitize(infoBean.getContent()));
