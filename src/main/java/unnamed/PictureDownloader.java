@@ -69,12 +69,14 @@ public class PictureDownloader {
             timerTask =new TimerTask() {
                 @Override
                 public void run() {
+                    synchronized (pendingPaths){
                     if(pendingPaths.size()>0){
                         long curTime = System.currentTimeMillis();
                         if(curTime -lastFlushTime >1_000L){
                             FileUtil.savePaths(context,pendingPaths);
                             pendingPaths.clear();
                         }
+                    }
                     }
                 }
             };
@@ -104,7 +106,9 @@ public class PictureDownloader {
                                 public void OnProgress(int current, int total, String localMark,String path) {
                                     LogManager.getInstance().debug(TAG, path +"on progress " + current + "/" + total);
                                     if(!TextUtils.isEmpty(path)){
-                                        pendingPaths.add(path);
+                                        synchronized (pendingPaths){
+                                            pendingPaths.add(path);
+                                        }
                                         // localMarks and urls are parallel lists; removing the
                                         // same index from both keeps them aligned.
                                         int index =localMarks.indexOf(localMark);
@@ -116,9 +120,11 @@ public class PictureDownloader {
                                         // lastFlushTime is set on every progress event, so this
                                         // measures the gap between events. With progress every
                                         // 200ms, saving happens every 10 paths.
+                                        synchronized (pendingPaths){
                                         if((cuttentTime - lastFlushTime) >1_000L||pendingPaths.size()>=10){
                                             FileUtil.savePaths(context,pendingPaths);
                                             pendingPaths.clear();
+                                        }
                                         }
                                         lastFlushTime = cuttentTime;
                                     }
@@ -137,10 +143,12 @@ public class PictureDownloader {
                                         timer =null;
                                         timerTask = null;
                                     }
+                                    synchronized (pendingPaths){
                                     if(pendingPaths.size() >0){
                                         //保存
                                         FileUtil.savePaths(context,pendingPaths);
                                         pendingPaths.clear();
+                                    }
                                     }
                                     failedCount = 0;
                                     downloadedCount =0;
@@ -156,6 +164,12 @@ public class PictureDownloader {
                                 }
                             });
                 }else {
+                    if(timer != null){
+                        timer.cancel();
+                        timerTask.cancel();
+                        timer =null;
+                        timerTask = null;
+                    }
                     // A failed account check drops the queued items.
                     localMarks.clear();
                     urls.clear();
