@@ -51,8 +51,9 @@ public class PushUploadManager {
     public static volatile PushUploadManager instance;
 
     /**
-     * Paths that already had a progress message posted. A path stays here until onBatchDone clears
-     * the list or its info upload succeeds, so only the first progress value per file is posted.
+     * Paths that already had a progress message posted. A path stays here until a new batch's file
+     * list clears the list or its info upload succeeds, so only the first progress value per file
+     * is posted.
      */
     public List<String> uploadingPaths = new ArrayList<>();
 
@@ -134,9 +135,12 @@ public class PushUploadManager {
             }
 
             @Override
-            public void onFileListUpdate(List<String> onlineCount, List<String> totalNum, boolean taskDone, int successCount, int uploadingCount) {
-                // Resets the per-file dedupe so the next batch posts progress again.
-                uploadingPaths.clear();
+            public void onFileListUpdate(List<String> onlineCount, List<String> totalNum, boolean isAppend, int successCount, int uploadingCount) {
+                // Resets the per-file dedupe so the next batch posts progress again. Files appended
+                // to the running batch keep it.
+                if (!isAppend) {
+                    uploadingPaths.clear();
+                }
             }
         }, new UploadCompletedCallback() {
 
