@@ -86,6 +86,7 @@ public class ServerMessage implements MessageData  {
                 }
             }
         } catch (Exception e) {
+            throw new IllegalArgumentException("Invalid message body", e);
         }
     }
 
