@@ -24,8 +24,8 @@ public class ShareAlbumCallback extends BaseAlbumActivity.ResourceToastCallback<
 
     @Override
     public void onSuccess(BaseListResult<AlbumPersonalListBean> albumPersonalListBeanBaseListResult) {
-        // A null result or list does nothing, leaving the refresh state and the mine view
-        // untouched.
+        // A null result or list leaves the album list as it is; the refresh state and the
+        // mine view are still reset.
         if (albumPersonalListBeanBaseListResult != null && albumPersonalListBeanBaseListResult.list != null) {
             if (albumPersonalListBeanBaseListResult.list.size() > 0) {
                 // New items are appended, so on later pages the list holds every album loaded so
@@ -43,15 +43,19 @@ public class ShareAlbumCallback extends BaseAlbumActivity.ResourceToastCallback<
                         }
                     }
                 }
-                // A new adapter is built on every non-empty page and filled with the whole
-                // accumulated list.
-                ShareAlbumListActivity.setAdapter(owner, new RecyclerArrayAdapter<AlbumPersonalListBean>(owner.getActivityContext()) {
-                    @Override
-                    public BaseViewHolder<AlbumPersonalListBean> OnCreateViewHolder(ViewGroup parent, int type) {
-                        return new MineAlbumHolder(parent, getContext(), 2);
-                    }
-                });
-                ShareAlbumListActivity.getRecyclerView(owner).setAdapter(ShareAlbumListActivity.getAdapter(owner));
+                // The adapter is built once and refilled with the whole accumulated list on
+                // every non-empty page.
+                if (ShareAlbumListActivity.getAdapter(owner) == null) {
+                    ShareAlbumListActivity.setAdapter(owner, new RecyclerArrayAdapter<AlbumPersonalListBean>(owner.getActivityContext()) {
+                        @Override
+                        public BaseViewHolder<AlbumPersonalListBean> OnCreateViewHolder(ViewGroup parent, int type) {
+                            return new MineAlbumHolder(parent, getContext(), 2);
+                        }
+                    });
+                    ShareAlbumListActivity.getRecyclerView(owner).setAdapter(ShareAlbumListActivity.getAdapter(owner));
+                } else {
+                    ShareAlbumListActivity.getAdapter(owner).clear();
+                }
                 ShareAlbumListActivity.getAdapter(owner).addAll(ShareAlbumListActivity.getAlbumList(owner));
                 // Reads id and photo count from the adapter's current data at the clicked
                 // position.
@@ -69,10 +73,10 @@ public class ShareAlbumCallback extends BaseAlbumActivity.ResourceToastCallback<
                     ShareAlbumListActivity.getEmptyView(owner).setVisibility(View.VISIBLE);
                 }
             }
-            // Runs after both the non-empty and the empty branch.
-            ShareAlbumListActivity.getRefreshLayout(owner).finishLoadMore();
-            ShareAlbumListActivity.getRefreshLayout(owner).finishRefresh();
-            ShareAlbumListActivity.getShowMineView(owner).setEnabled(true);
         }
+        // Runs after every successful response.
+        ShareAlbumListActivity.getRefreshLayout(owner).finishLoadMore();
+        ShareAlbumListActivity.getRefreshLayout(owner).finishRefresh();
+        ShareAlbumListActivity.getShowMineView(owner).setEnabled(true);
     }
 }
