@@ -168,7 +168,7 @@ public class ShareAlbumCommentDialog extends Dialog {
                 comments.clear();
             }
             comments.addAll(data);
-            commentAdapter.addAll(comments);
+            commentAdapter.addAll(data);
         } else {
             if (!isRefresh) {
                 refreshLayout.setNoMoreData(true);
@@ -231,7 +231,7 @@ public class ShareAlbumCommentDialog extends Dialog {
                 // setText re-enters this watcher. For example, 61 characters are cut to 60 and the
                 // cursor moves to the end. The second pass sees 60 and leaves the text unchanged.
                 if (len > MAX_COMMENT_LENGTH) {
-                    str = str.substring(0, len - 1);
+                    str = str.substring(0, MAX_COMMENT_LENGTH);
                     inputEditText.setText(str);
                     editable = inputEditText.getText();
 
