@@ -13,6 +13,7 @@ public class SmsButtonUtil {
     public TextView button;
     public String format = "%ds";
     public CountDownTimer timer;
+    private CharSequence originalText;
 
     public SmsButtonUtil(TextView button) {
         this.button = button;
@@ -30,7 +31,9 @@ public class SmsButtonUtil {
         if (timer != null) {
             timer.cancel();
         }
-        final CharSequence originalText = button.getText();
+        if (originalText == null) {
+            originalText = button.getText();
+        }
         button.setEnabled(false);
         button.setText(String.format(format, TOTAL_SECONDS));
         timer = new CountDownTimer(TOTAL_SECONDS * 1000L, 1000L) {
@@ -42,6 +45,7 @@ public class SmsButtonUtil {
             @Override
             public void onFinish() {
                 button.setText(originalText);
+                originalText = null;
                 button.setEnabled(true);
             }
         };

@@ -186,7 +186,7 @@ class BindActivity : LoginBaseActivity(), View.OnClickListener, CodeConfirmDialo
 
     fun getSmsCode(phone: String) {
 
-        // A successful request replaces smsButtonUtil with a fresh countdown. A failed request
+        // A successful request restarts the countdown on smsButtonUtil. A failed request
         // leaves the button idle so the user can retry.
         val getSmsCodeApi = GetSmsCodeApi(phone, "2")
         showLoading()
@@ -201,7 +201,7 @@ class BindActivity : LoginBaseActivity(), View.OnClickListener, CodeConfirmDialo
                     ) {
                         Log.e("T", "sss  onSuccess" + (result?.data))
                         //显示倒计时
-                        smsButtonUtil = SmsButtonUtil(findViewById(R.id.getSmsCodeTv))
+                        smsButtonUtil = smsButtonUtil ?: SmsButtonUtil(findViewById(R.id.getSmsCodeTv))
                         // "%ds" renders the remaining count, e.g. 5 as "5s".
                         smsButtonUtil?.setFormat("%ds")
                         smsButtonUtil?.start()

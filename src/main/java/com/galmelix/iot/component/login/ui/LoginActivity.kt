@@ -342,7 +342,7 @@ class LoginActivity : LoginBaseActivity(), View.OnClickListener {
                 Log.e("T", "sss  onSuccess" + commonHttpResult?.data)
                 // The countdown starts only after the server accepts the request; a failure leaves
                 // the button clickable.
-                timer = SmsButtonUtil(getSmsCodeTv)
+                timer = timer ?: SmsButtonUtil(getSmsCodeTv)
 
                 // Countdown text is shown as seconds, for example "60s".
                 timer?.setTextFormat("%ds")

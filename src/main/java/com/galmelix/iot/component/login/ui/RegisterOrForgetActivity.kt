@@ -341,7 +341,7 @@ class RegisterOrForgetActivity : LoginBaseActivity(), View.OnClickListener,
                 override fun onSuccess(result: LoginHttpResult<SerializableModel>?, url: String?) {
                     LogManager.getInstance().debug("sss  onSuccess" + result?.data)
 
-                    timer = SmsButtonUtil(findViewById<TextView>(R.id.getSmsCodeTv))
+                    timer = timer ?: SmsButtonUtil(findViewById<TextView>(R.id.getSmsCodeTv))
                     // The countdown shows the number with an "s" after it, so 5 becomes "5s".
                     timer?.setTextFormat("%ds")
                     timer?.start()
@@ -373,7 +373,7 @@ class RegisterOrForgetActivity : LoginBaseActivity(), View.OnClickListener,
         HttpManager.getInstance().doHttpRequest(smsCodeApi,
                 object : HttpRequestListener<LoginHttpResult<SerializableModel>>() {
                     override fun onSuccess(result: LoginHttpResult<SerializableModel>?, url: String?) {
-                        timer = SmsButtonUtil(findViewById<TextView>(R.id.getSmsCodeTv))
+                        timer = timer ?: SmsButtonUtil(findViewById<TextView>(R.id.getSmsCodeTv))
                         timer?.setTextFormat("%ds")
                         timer?.start()
                     }
