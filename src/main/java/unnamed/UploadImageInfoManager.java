@@ -306,7 +306,7 @@ public class UploadImageInfoManager {
                 BRouterMessageBus.get("pic_go_uploading").post(resultBean);
             } else {
 
-                handler.sendEmptyMessage(3);
+                handler.sendMessage(handler.obtainMessage(HANDLE_CONNECTION_TOAST, FailMsg));
             }
         }
     }
@@ -665,7 +665,7 @@ public class UploadImageInfoManager {
         int count = 0;
         BRouterMessageBus.get("task_change_info", String.class).post("start");
 
-        Iterator<Map.Entry<String, MemoryMediaInfoBean>> iterator = uploadingMap.entrySet().iterator();
+        Iterator<Map.Entry<String, MemoryMediaInfoBean>> iterator = new ArrayList<>(uploadingMap.entrySet()).iterator();
         TagLogger.common().log("ymmNumber", "restart uploadingServer size " + uploadingMap.size());
         while (iterator.hasNext()) {
             MemoryMediaInfoBean memoryMediaInfoBean = iterator.next().getValue();
@@ -928,7 +928,7 @@ public class UploadImageInfoManager {
 
         for (int i = 0; i < waitingQueue.size(); i++) {
 
-            MemoryMediaInfoBean memoryMediaInfoBean = (MemoryMediaInfoBean) AccountManager.mediaMap.get(waitingQueue.get(i));
+            MemoryMediaInfoBean memoryMediaInfoBean = (MemoryMediaInfoBean) AccountManager.mediaMap.get(waitingQueue.get(i).getPath());
 
             if (memoryMediaInfoBean != null) {
 
@@ -937,6 +937,15 @@ public class UploadImageInfoManager {
             }
 
         }
+    }
+
+    private boolean isWaiting(String path) {
+        for (MemoryMediaInfoBean waitingBean : waitingQueue) {
+            if (TextUtils.equals(path, waitingBean.getPath())) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /**
@@ -1042,7 +1051,7 @@ public class UploadImageInfoManager {
 
                                     if (uploadingPaths.contains(memoryMediaInfoBean.getPath())) {
                                         memoryMediaInfoBean.setUploadStatus(1);
-                                    } else if (waitingQueue.contains(memoryMediaInfoBean.getPath())) {
+                                    } else if (isWaiting(memoryMediaInfoBean.getPath())) {
                                         memoryMediaInfoBean.setUploadStatus(1);
                                     } else {
                                         memoryMediaInfoBean.setUploadStatus(2);
@@ -1123,7 +1132,7 @@ public class UploadImageInfoManager {
 
                 if (uploadingPaths.contains(memoryMediaInfoBean.getPath())) {
                     memoryMediaInfoBean.setUploadStatus(1);
-                } else if (waitingQueue.contains(memoryMediaInfoBean.getPath())) {
+                } else if (isWaiting(memoryMediaInfoBean.getPath())) {
                     memoryMediaInfoBean.setUploadStatus(1);
                 } else {
                     memoryMediaInfoBean.setUploadStatus(2);
@@ -1359,13 +1368,16 @@ public class UploadImageInfoManager {
                     synchronized (uploadingMap) {
 
                         // When online, this slot is freed, and the next waiting item starts. With
-                        // an empty queue, the suspended service task continues instead. When
-                        // offline, the bean goes back onto waitingQueue.
+                        // an empty queue, the suspended service task continues instead while the
+                        // upload is running. When offline, the bean leaves uploadingMap and goes
+                        // back onto waitingQueue.
                         if (NetUtil.isNetConnected(AppContext.get())) {
                             uploadingMap.remove(bean.getPath());
 
                             if (waitingQueue.size() == 0) {
-                                if ("cloudManual".equals(uploadType)) {
+                                if (uploadStatus != 1) {
+                                    TagLogger.common().log("ymmTT  not running, no continue");
+                                } else if ("cloudManual".equals(uploadType)) {
                                     TagLogger.common().log("ymmTT  continueManualUploadingTask");
                                     CloudFileService.continueManualUploading(AccountManager.userId);
                                 } else {
@@ -1379,6 +1391,7 @@ public class UploadImageInfoManager {
                                 uploadItem(memoryMediaInfoBean.getPath(), memoryMediaInfoBean.getUrl(), memoryMediaInfoBean.getTaskType());
                             }
                         } else {
+                            uploadingMap.remove(bean.getPath());
                             waitingQueue.add(bean);
                         }
                     }
@@ -1591,7 +1604,8 @@ public class UploadImageInfoManager {
                 // Finds the oldest unfinished manual row.
                 List<UploadInfoDbBean2> limitList = uploadInfoDbBeanDao.queryBuilder()
                         .where(UploadInfoDbBeanDao.Properties.UploadType.eq("cloudManual"),
-                                UploadInfoDbBeanDao.Properties.Status.in(0, 2, 10))
+                                UploadInfoDbBeanDao.Properties.Status.in(0, 2, 10),
+                                UploadInfoDbBeanDao.Properties.Uid.eq(AccountManager.userId))
                         .orderAsc(UploadInfoDbBeanDao.Properties.TaskTime).limit(1).list();
 
                 if (limitList != null && limitList.size() > 0) {
@@ -1602,7 +1616,8 @@ public class UploadImageInfoManager {
                     List<UploadInfoDbBean2> doneList = uploadInfoDbBeanDao.queryBuilder()
                             .where(UploadInfoDbBeanDao.Properties.UploadType.eq("cloudManual"),
                                     UploadInfoDbBeanDao.Properties.Status.in(4),
-                                    UploadInfoDbBeanDao.Properties.TaskTime.ge(minUndoBean.getTaskTime()))
+                                    UploadInfoDbBeanDao.Properties.TaskTime.ge(minUndoBean.getTaskTime()),
+                                    UploadInfoDbBeanDao.Properties.Uid.eq(AccountManager.userId))
                             .orderDesc(UploadInfoDbBeanDao.Properties.TaskTime).list();
                     if (doneList == null || doneList.size() == 0) {
 
