@@ -475,8 +475,10 @@ public class UploadOwner {
             String url = CloudFileManagerNew.getInstance().getAliOssImageToken().getCdn() + "/" + request.getPutObjectRequest().getObjectKey();
             String uploadFilePath = request.getPutObjectRequest().getUploadFilePath();
             // The path is added before updateProgress, so the progress count already includes it.
-            getSuccessPaths().add(uploadFilePath);
-            getSuccessUrls().add(url);
+            synchronized (UploadOwner.this) {
+                getSuccessPaths().add(uploadFilePath);
+                getSuccessUrls().add(url);
+            }
             updateProgress(uploadFilePath, url);
             recordUploaded(uploadFilePath, true, url);
             jobs.remove(request.getIndex());
@@ -485,13 +487,18 @@ public class UploadOwner {
         @Override
         public void onFailure(UploadRequestMessage request, ClientException clientException, ServiceException
                 serviceException) {
-            // Stopped files return early. They get no progress update and no database record,
-            // their job stays in jobs, and their batch count is not decremented.
+            // Stopped files return early after counting toward their batch. They get no progress
+            // update and no database record, and their job stays in jobs.
             if (!canceled && !paused) {
-                getFailedPaths().add(request.getPutObjectRequest().getUploadFilePath());
+                synchronized (UploadOwner.this) {
+                    getFailedPaths().add(request.getPutObjectRequest().getUploadFilePath());
+                }
             } else {
-                // failures caused by cancel or pause are only collected
-                canceledPaths.add(request.getPutObjectRequest().getUploadFilePath());
+                // failures caused by cancel or pause are collected and counted toward their batch
+                synchronized (UploadOwner.this) {
+                    canceledPaths.add(request.getPutObjectRequest().getUploadFilePath());
+                }
+                updateProgress(request.getPutObjectRequest().getUploadFilePath(), "");
                 return;
             }
             updateProgress(request.getPutObjectRequest().getUploadFilePath(), "");
@@ -525,7 +532,8 @@ public class UploadOwner {
         Integer requestIdTemp = fileBatchIds.get(path);
         if (requestIdTemp != null) {
             UploadProgressCallback uploadProgressCallback = progressCallbacks.get(requestIdTemp);
-            if (uploadProgressCallback != null) {
+            // A file stopped by cancel or pause only counts toward its batch; it reports no progress.
+            if (uploadProgressCallback != null && !canceledPaths.contains(path)) {
                 int cursor = getSuccessPaths().size();
                 uploadProgressCallback.onProgress(cursor + getFailedPaths().size(), totalCount, path, url, uploadType);
             }
