@@ -102,8 +102,10 @@ public class UploadOwner2 {
             //上传成功，成功列表加1，移除上传任务，调用progress返回给外部
             String oss = CloudFileManager.getInstance().getAliOssImageToken().getCdn() + "/" + requestMessage.getPutObjectRequest().getObjectKey();
             String localFile = requestMessage.getPutObjectRequest().getUploadFilePath();
-            getSuccessFiles().add(localFile);
-            getUploadedUrls().add(oss);
+            synchronized (UploadOwner2.this) {
+                getSuccessFiles().add(localFile);
+                getUploadedUrls().add(oss);
+            }
             reportProgress(localFile, oss);
             recordUploadedFile(localFile, true, oss);
             jobs.remove(requestMessage.getIndex());
@@ -454,7 +456,8 @@ public class UploadOwner2 {
     }
 
     /**
-     * The lock covers only reading the field; callers add to the returned list outside it.
+     * The lock covers only reading the field; a caller that adds to the returned list takes the
+     * lock itself where it needs to.
      */
     private List<String> getSuccessFiles() {
         synchronized (UploadOwner2.this) {
