@@ -54,10 +54,10 @@ public class UploadStartCallback implements ResultCallback7 {
                 infoDbBean.setPath((String) spaceCheckCallback.paths.get(i));
 
                 // Rows for paths already in progress get status 10, the rest get 0.
-                if (spaceCheckCallback.manager.uploadingPaths.contains(memoryMediaInfoBean.getPath())) {
+                if (spaceCheckCallback.manager.uploadingPaths.contains(infoDbBean.getPath())) {
 
                     infoDbBean.setStatus(10);
-                } else if (spaceCheckCallback.manager.waitingQueue.contains(memoryMediaInfoBean.getPath())) {
+                } else if (spaceCheckCallback.manager.waitingQueue.contains(infoDbBean.getPath())) {
 
                     infoDbBean.setStatus(10);
                 } else {
