@@ -140,7 +140,9 @@ public class UploadTask implements Callable<Boolean> {
             try {
                 synchronized (lock) {
                     Log.e(TAG, "task (" + index + ")begin wait() @" + Thread.currentThread().getName());
-                    lock.wait();
+                    while (!callbackDone) {
+                        lock.wait();
+                    }
                     Log.e(TAG, "task (" + index + ")end wait() @" + Thread.currentThread().getName());
                 }
             } catch (InterruptedException e) {
