@@ -176,7 +176,12 @@ public class UploadWaitQueue {
     }
 
     public boolean containsFile(String file) {
-        return waitingFiles.contains(file);
+        lock.lock();
+        try {
+            return waitingFiles.contains(file);
+        } finally {
+            lock.unlock();
+        }
     }
 
     public int getWaitingCount() {
