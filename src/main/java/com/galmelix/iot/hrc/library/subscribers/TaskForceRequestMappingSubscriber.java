@@ -93,15 +93,18 @@ public class TaskForceRequestMappingSubscriber<DTO extends BaseMappingModel<VO>,
                             }
                             // Offline, the listener also gets onError here; online, it hears only
                             // from the repeated request.
-                            if (!NetUtil.isNetworkAvailable(mApplicationContext)) {
+                            boolean connected = NetUtil.isNetworkAvailable(mApplicationContext);
+                            if (!connected) {
                                 showNetErrorToast(false);
                                 if (mSubscriberOnNextListener != null) {
                                     mSubscriberOnNextListener.onError(e);
                                 }
                             }
                             // Returning skips the common onError below, so the cache miss reaches
-                            // the listener only when offline.
-                            return;
+                            // the listener only when offline; without an engine it falls through.
+                            if (httpEngine != null || !connected) {
+                                return;
+                            }
                         }
                     }
                     // OkHttp answers a cache-only request that has no stored response with 504 and
