@@ -121,7 +121,7 @@ public class AlbumRepository {
         return instance;
     }
 
-    public static AlbumRepository instance;
+    public static volatile AlbumRepository instance;
 
 
     /**

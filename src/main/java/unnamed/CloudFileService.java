@@ -56,7 +56,7 @@ public class CloudFileService {
         }).start();
     }
 
-    public static CloudFileService instance;
+    public static volatile CloudFileService instance;
 
     /**
      * Creates the instance only on the first call. The context passed on later calls is ignored.

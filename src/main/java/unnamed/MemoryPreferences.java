@@ -13,7 +13,7 @@ import com.galmelix.iot.component.index.MemoryApplication;
 public class MemoryPreferences {
     
     public Context context;
-    public static MemoryPreferences instance;
+    public static volatile MemoryPreferences instance;
     public final String spSuffix = "boe_memory_user";
     public String lastName;
     public String lastValue;

@@ -29,7 +29,7 @@ public final class NetStateManager {
     public static final String INET_CONDITION_ACTION = "android.net.conn.INET_CONDITION_ACTION";
     public static final String ACTION_AP_STATE_CHANGED = "android.net.wifi.WIFI_AP_STATE_CHANGED";
     public static final String ACTION_TETHER_STATE_CHANGED = "android.net.conn.TETHER_STATE_CHANGED";
-    public static NetStateManager sManager;
+    public static volatile NetStateManager sManager;
     public WifiManager wifiManager;
     public ConnectivityManager connectivityManager;
     public WeakReference<Context> mRefContext;

@@ -21,7 +21,7 @@ import unnamed.UploadTaskType;
  * user, one DbHelper and one pair of managers.
  */
 public final class CloudFileManager {
-    public static CloudFileManager SINGLETANCE;
+    public static volatile CloudFileManager SINGLETANCE;
 
     public static DbHelper dbHelper;
     public static UploadManager uploadManager;

@@ -25,7 +25,7 @@ import unnamed.UploadTaskType2;
  * user are static, so every instance shares them.
  */
 public final class CloudFileManagerNew {
-    public static CloudFileManagerNew SINGLETANCE = null;
+    public static volatile CloudFileManagerNew SINGLETANCE = null;
 
     public static Context mContext;
     public static CloudUploadManager uploadManager;
