@@ -109,7 +109,9 @@ public class BComponentServiceManager {
         routerInfo.address = BComponentBaseService.ROUTER_BUS_ADDR;
         routerInfo.url = "BRouter";
         routerInfo.pid = myPid();
-        onlineServices.put(routerInfo.url, routerInfo);
+        synchronized (onlineServices) {
+            onlineServices.put(routerInfo.url, routerInfo);
+        }
         BusMessage busMessage = new BusMessage();
         busMessage.pid = routerInfo.pid;
         busMessage.sourceAddr = routerInfo.address;
@@ -143,7 +145,9 @@ public class BComponentServiceManager {
                         BusRouterClient.RouterInfo routerInfo = (BusRouterClient.RouterInfo) ProtocolMessageCodec.decode(101, busMessage);
                         if (routerInfo != null) {
                             // A later registration with the same url replaces the earlier entry.
-                            getOnlineServices().put(routerInfo.url, routerInfo);
+                            synchronized (getOnlineServices()) {
+                                getOnlineServices().put(routerInfo.url, routerInfo);
+                            }
                             getMessageBus().onServiceOnline(routerInfo.url, routerInfo.pid, routerInfo.address);
                         }
                     }
@@ -151,13 +155,18 @@ public class BComponentServiceManager {
                     case 102: {
                         BusRouterClient.RouterInfo routerInfo = (BusRouterClient.RouterInfo) ProtocolMessageCodec.decode(102, busMessage);
                         if (routerInfo != null) {
-                            getOnlineServices().remove(routerInfo.url);
+                            synchronized (getOnlineServices()) {
+                                getOnlineServices().remove(routerInfo.url);
+                            }
                         }
                     }
                     break;
                     case 103: // 客户端查询服务的总线地址
                         String serviceUrl = (String) ProtocolMessageCodec.decode(103, busMessage);
-                        BusRouterClient.RouterInfo info = (BusRouterClient.RouterInfo) getOnlineServices().get(serviceUrl);
+                        BusRouterClient.RouterInfo info;
+                        synchronized (getOnlineServices()) {
+                            info = (BusRouterClient.RouterInfo) getOnlineServices().get(serviceUrl);
+                        }
                         // An unknown url gets no reply.
                         if (info == null) {
                             String msg = "url " + serviceUrl + " not online!!!";
