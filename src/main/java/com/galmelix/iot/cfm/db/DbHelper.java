@@ -43,12 +43,12 @@ public class DbHelper {
     public static final String STATUS_PENDING = "4";
 
     /**
-     * Writes run on up to four threads. Two writes queued back to back may finish in either order,
-     * and a read right after a save may not see it yet.
+     * Writes run on one thread, in the order they were queued, and a read right after a save may
+     * not see it yet.
      */
     public static final int NUMBER_OF_THREADS = 4;
     public static final ExecutorService databaseWriteExecutor =
-            Executors.newFixedThreadPool(NUMBER_OF_THREADS);
+            Executors.newSingleThreadExecutor();
 
     public DbHelper(Context context) {
         initDaoSession(context);
