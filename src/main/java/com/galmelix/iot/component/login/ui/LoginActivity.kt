@@ -510,9 +510,9 @@ class LoginActivity : LoginBaseActivity(), View.OnClickListener {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
             }
 
-            // Each setText below fires this watcher again, so text longer than 16 loses its last
-            // character once per pass until 16 remain; pasting 18 characters takes two passes. The
-            // cursor is then moved back to the end.
+            // Text longer than 16 is cut to 16. The setText below fires this watcher again, and
+            // that pass sees 16 and leaves the text unchanged. The cursor is then moved back to the
+            // end.
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
                 var editable : Editable =pwdEdt.text
                 var oldStr = editable.toString()
@@ -521,7 +521,7 @@ class LoginActivity : LoginBaseActivity(), View.OnClickListener {
                     return
                 }
                 if(lenght>16){
-                    oldStr = oldStr.substring(0, lenght-1)
+                    oldStr = oldStr.substring(0, 16)
                     pwdEdt.setText(oldStr)
                     editable=pwdEdt.text //新字符串的长度
                     pwdEdt.setSelection(editable.length)

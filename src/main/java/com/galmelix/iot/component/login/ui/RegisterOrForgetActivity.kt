@@ -273,9 +273,8 @@ class RegisterOrForgetActivity : LoginBaseActivity(), View.OnClickListener,
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
             }
 
-            // Over 16 characters, the last character is dropped and the text is set again. setText
-            // fires this watcher again, so a 20-character paste is trimmed one character per pass
-            // (19, 18, 17) until it reaches 16.
+            // Over 16 characters, the text is cut to 16 and set again. setText fires this watcher
+            // again, and that pass sees 16 and leaves the text unchanged.
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
                 var temp: Editable = findViewById<EditText>(R.id.pwdEdt).getText()
                 val tempStr: String = temp.toString()
@@ -284,7 +283,7 @@ class RegisterOrForgetActivity : LoginBaseActivity(), View.OnClickListener,
                     return
                 }
                 if (lenght > 16) {
-                    val newStr: String = tempStr.substring(0, lenght - 1)
+                    val newStr: String = tempStr.substring(0, 16)
                     findViewById<EditText>(R.id.pwdEdt).setText(newStr)
                     temp = findViewById<EditText>(R.id.pwdEdt).getText()
                     // The cursor is moved to the end, because setText would otherwise leave it at
