@@ -526,9 +526,8 @@ public class ZoneDetailActivity extends CommunityBaseActivity implements View.On
 
         if (!TextUtils.isEmpty(zoneModel.getContent())) {
             SingleStringPageModel contentModel = new SingleStringPageModel();
-            // getType() must not be null here. Type "1" marks web content; share makes the same
-            // check.
-            if (zoneModel.getType().equals("1")) {
+            // Type "1" marks web content; share makes the same check. A null type is not web.
+            if ("1".equals(zoneModel.getType())) {
                 contentModel.setWeb(true);
             }
             contentModel.setViewType(contentViewType);
@@ -928,7 +927,7 @@ public class ZoneDetailActivity extends CommunityBaseActivity implements View.On
         String name = zoneModel.getCreatedBy();
         bean.setShareTitle(name + "  在拾光纪发布了一条超棒的动态");
         // Web posts (type "1") share their title. Others share sanitized content.
-        if (zoneModel.getType().equals("1")) {
+        if ("1".equals(zoneModel.getType())) {
             //如果是web 取标题
             bean.setShareDesc(zoneModel.getTitle());
         } else {
