@@ -939,7 +939,7 @@ public class UploadImageInfoManager {
         }
     }
 
-    private boolean isWaiting(String path) {
+    public boolean isWaiting(String path) {
         for (MemoryMediaInfoBean waitingBean : waitingQueue) {
             if (TextUtils.equals(path, waitingBean.getPath())) {
                 return true;

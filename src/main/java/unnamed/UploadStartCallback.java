@@ -57,7 +57,7 @@ public class UploadStartCallback implements ResultCallback7 {
                 if (spaceCheckCallback.manager.uploadingPaths.contains(infoDbBean.getPath())) {
 
                     infoDbBean.setStatus(10);
-                } else if (spaceCheckCallback.manager.waitingQueue.contains(infoDbBean.getPath())) {
+                } else if (spaceCheckCallback.manager.isWaiting(infoDbBean.getPath())) {
 
                     infoDbBean.setStatus(10);
                 } else {
@@ -87,7 +87,7 @@ public class UploadStartCallback implements ResultCallback7 {
 
                 if (spaceCheckCallback.manager.uploadingPaths.contains(memoryMediaInfoBean.getPath())) {
                     memoryMediaInfoBean.setUploadStatus(1);
-                } else if (spaceCheckCallback.manager.waitingQueue.contains(memoryMediaInfoBean.getPath())) {
+                } else if (spaceCheckCallback.manager.isWaiting(memoryMediaInfoBean.getPath())) {
                     memoryMediaInfoBean.setUploadStatus(1);
                 } else {
                     memoryMediaInfoBean.setUploadStatus(2);
