@@ -379,13 +379,12 @@ public class UploadOwner {
     }
 
     /**
-     * The path must contain a '.': lastIndexOf returns -1 otherwise and substring throws. The
-     * object name is a dashless random UUID plus the original extension, for example 32 hex
-     * characters followed by ".jpg".
+     * A path without a '.' gets no extension. The object name is a dashless random UUID plus the
+     * original extension, for example 32 hex characters followed by ".jpg".
      */
     private void uploadFile(int index, OSS client, Context context, String file) {
 
-        String suffix = file.substring(file.lastIndexOf("."), (file.length()));
+        String suffix = file.lastIndexOf(".") >= 0 ? file.substring(file.lastIndexOf("."), (file.length())) : "";
         String uuid = UUID.randomUUID().toString().trim().replaceAll("-", "");
         String fileName = uuid + suffix;
         File uploadFile = new File(file);

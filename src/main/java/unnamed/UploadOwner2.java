@@ -316,9 +316,8 @@ public class UploadOwner2 {
     }
 
     private void uploadFile(int taskIndex, OSS oss, Context context, String filePath, CountDownLatch latch) {
-        // The path must contain a dot, or substring() throws StringIndexOutOfBoundsException. ext
-        // keeps the dot, for example ".jpg".
-        String ext = filePath.substring(filePath.lastIndexOf("."), filePath.length());
+        // A path without a dot gets an empty ext. ext keeps the dot, for example ".jpg".
+        String ext = filePath.lastIndexOf(".") >= 0 ? filePath.substring(filePath.lastIndexOf("."), filePath.length()) : "";
         // 32 hex characters plus the extension, so two local files with the same name get
         // different keys.
         String fileName = UUID.randomUUID().toString().trim().replaceAll("-", "") + ext;
