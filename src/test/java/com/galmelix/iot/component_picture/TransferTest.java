@@ -116,6 +116,37 @@ public class TransferTest extends PhoneTestBase {
     }
 
     @Test
+    public void onlyTheCloudPhotoStillTickedIsDownloaded() throws Exception {
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1000000, 1000000, 1000000);
+        takePhoto("beach.jpg", 1);
+        takePhoto("hike.jpg", 2);
+        ActivityController<IndexActivity> index = home("13800000026", 2);
+        RecyclerView local = grid(list(index.get(), "local"));
+        items(local).get(0).findViewById(R.id.iv_pic).performLongClick();
+        items(local).get(1).findViewById(R.id.iv_select).performClick();
+        list(index.get(), "local").getView().findViewById(R.id.ll_upload).performClick();
+        settle(() -> server.oss().keys().size() == 2, 30);
+        assertEquals(2, cloudItems(index, 2));
+        new File(Environment.getExternalStorageDirectory(), "DCIM/Camera/beach.jpg").delete();
+        new File(Environment.getExternalStorageDirectory(), "DCIM/Camera/hike.jpg").delete();
+
+        RecyclerView cloud = grid(list(index.get(), "cloud"));
+        items(cloud).get(0).findViewById(R.id.iv_pic).performLongClick();
+        // The second photo is ticked too, and the first unticked again.
+        items(cloud).get(1).findViewById(R.id.iv_select).performClick();
+        items(cloud).get(0).findViewById(R.id.iv_select).performClick();
+        server.oss().hold(true);
+        list(index.get(), "cloud").getView().findViewById(R.id.ll_download).performClick();
+        Dialog preparing = ShadowDialog.getLatestDialog();
+        settle(() -> !preparing.isShowing(), 10);
+        UploadAndDownloadActivity transfers = transferList(index.get());
+        ((ViewPager) transfers.findViewById(R.id.viewPager)).setCurrentItem(1);
+        RecyclerView downloads = transfers.downloadFragment.getView().findViewById(R.id.recyclerView);
+        settle(() -> downloads.getChildCount() > 0, 10);
+        assertEquals(1, downloads.getChildCount());
+    }
+
+    @Test
     public void uploadToAFullCloudIsRefusedAndTheVipPromptLeadsToTheVipPage() throws Exception {
         takePhoto("beach.jpg", 1);
         server.pictures().setSpaceLimit("13800000023", 0);
