@@ -72,7 +72,11 @@ public class UpdateTest extends MineTestBase {
 
     /** Downloads the latest apk through the update manager; the listener's steps go to the lists. */
     private void download(List<Integer> progress, List<String> done) {
-        UpgradeManager.getInstance().download(app, server.baseUrl() + "/apk/app-1.4.5.apk", true, false,
+        download("app-1.4.5.apk", progress, done);
+    }
+
+    private void download(String apk, List<Integer> progress, List<String> done) {
+        UpgradeManager.getInstance().download(app, server.baseUrl() + "/apk/" + apk, true, false,
                 new ResultCallback<String>() {
                     public void onStart() { }
                     public void onProgress(int p) { progress.add(p); }
@@ -108,6 +112,14 @@ public class UpdateTest extends MineTestBase {
         settle(() -> !done.isEmpty(), 10);
         assertEquals("failed", done.get(0));
         assertTrue(progress.get(progress.size() - 1) < 100);
+    }
+
+    @Test
+    public void anApkTheServerDoesNotHaveEndsWithoutAnApk() {
+        List<String> done = new ArrayList<>();
+        download("app-9.9.9.apk", new ArrayList<>(), done);
+        settle(() -> !done.isEmpty(), 10);
+        assertEquals("failed", done.get(0));
     }
 
     @Test
