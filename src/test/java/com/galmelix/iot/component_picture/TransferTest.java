@@ -100,13 +100,7 @@ public class TransferTest extends PhoneTestBase {
 
         items(grid(list(index.get(), "cloud"))).get(0).findViewById(R.id.iv_pic).performLongClick();
         server.oss().hold(true);
-        list(index.get(), "cloud").getView().findViewById(R.id.ll_download).performClick();
-        // The download is queued once its preparing dialog closes.
-        Dialog preparing = ShadowDialog.getLatestDialog();
-        settle(() -> !preparing.isShowing(), 10);
-        UploadAndDownloadActivity transfers = transferList(index.get());
-        ((ViewPager) transfers.findViewById(R.id.viewPager)).setCurrentItem(1);
-        RecyclerView downloads = transfers.downloadFragment.getView().findViewById(R.id.recyclerView);
+        RecyclerView downloads = download(index);
         settle(() -> downloads.getChildCount() == 1, 10);
         assertEquals(1, downloads.getChildCount());
         server.oss().hold(false);
@@ -136,12 +130,7 @@ public class TransferTest extends PhoneTestBase {
         items(cloud).get(1).findViewById(R.id.iv_select).performClick();
         items(cloud).get(0).findViewById(R.id.iv_select).performClick();
         server.oss().hold(true);
-        list(index.get(), "cloud").getView().findViewById(R.id.ll_download).performClick();
-        Dialog preparing = ShadowDialog.getLatestDialog();
-        settle(() -> !preparing.isShowing(), 10);
-        UploadAndDownloadActivity transfers = transferList(index.get());
-        ((ViewPager) transfers.findViewById(R.id.viewPager)).setCurrentItem(1);
-        RecyclerView downloads = transfers.downloadFragment.getView().findViewById(R.id.recyclerView);
+        RecyclerView downloads = download(index);
         settle(() -> downloads.getChildCount() > 0, 10);
         assertEquals(1, downloads.getChildCount());
     }
@@ -220,6 +209,17 @@ public class TransferTest extends PhoneTestBase {
             statuses.add(((TextView) uploads.getChildAt(i).findViewById(R.id.statusTv)).getText().toString());
         }
         return statuses;
+    }
+
+    /** Downloads the ticked cloud photos and returns the transfer list's downloads. */
+    private RecyclerView download(ActivityController<IndexActivity> index) {
+        list(index.get(), "cloud").getView().findViewById(R.id.ll_download).performClick();
+        // The download is queued once its preparing dialog closes.
+        Dialog preparing = ShadowDialog.getLatestDialog();
+        settle(() -> !preparing.isShowing(), 10);
+        UploadAndDownloadActivity transfers = transferList(index.get());
+        ((ViewPager) transfers.findViewById(R.id.viewPager)).setCurrentItem(1);
+        return transfers.downloadFragment.getView().findViewById(R.id.recyclerView);
     }
 
     private UploadAndDownloadActivity transferList(Activity from) {
