@@ -2,10 +2,6 @@ package com.galmelix.iot.component_bottom_bar_logic.bean;
 
 import android.net.Uri;
 
-import java.io.IOException;
-import java.io.ObjectInputStream;
-import java.io.ObjectOutputStream;
-import java.io.OptionalDataException;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
@@ -13,7 +9,7 @@ import java.util.List;
 public class ImageFolderBean implements Serializable {
     public static final long serialVersionUID = 1L;
     public String bucketId;
-    public transient Uri mSnapUri;
+    public Uri mSnapUri;
     public String dir;
     /**
      * 封面
@@ -50,21 +46,6 @@ public class ImageFolderBean implements Serializable {
 
     public void setmSnapUri(Uri mSnapUri) {
         this.mSnapUri = mSnapUri;
-    }
-
-    private void writeObject(ObjectOutputStream out) throws IOException {
-        out.defaultWriteObject();
-        out.writeObject(mSnapUri == null ? null : mSnapUri.toString());
-    }
-
-    private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
-        in.defaultReadObject();
-        try {
-            String snap = (String) in.readObject();
-            mSnapUri = snap == null ? null : Uri.parse(snap);
-        } catch (OptionalDataException e) {
-            mSnapUri = null;
-        }
     }
 
     public String getDir() {
