@@ -6,7 +6,6 @@ import cn.jpush.android.api.JPushInterface;
 import cn.jpush.android.api.JPushMessage;
 import cn.jpush.android.service.JPushMessageReceiver;
 
-import java.util.HashSet;
 import java.util.Set;
 
 import unnamed.PushLogger;
