@@ -190,7 +190,7 @@ public interface HttpService {
     @GET("memory-api/block/list")
     Observable<CommunityHttpResult<BlockListResponseModel>> getBlockList(@Query("pageNum") int pageNum, @Query("pageSize") int pageSize);
 
-    // devices (issue 9): the photo frames of the devices component, relative to DeviceBaseApi's
+    // devices: the photo frames of the devices component, relative to DeviceBaseApi's
     // base URL; frames are named by their MAC.
 
     @GET("memory-api/equ/getMyEqus")

@@ -114,7 +114,7 @@ public class BottomBarTest extends CloudPhotosTestBase {
         post("api", "share", "imgUrl", "http://127.0.0.1/app-photos/7.jpg");
         assertTrue(next(ShareActivity.class).getStringExtra("IGalleryShareBean").contains("7.jpg"));
 
-        // The frames' component comes with a later issue: the push is started and reported.
+        // The push is started and reported.
         assertTrue(route("api", "push", "selectedImages", one).contains("7"));
     }
 

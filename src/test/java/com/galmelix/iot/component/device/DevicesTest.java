@@ -51,7 +51,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The photo frames (issue 9 jobs) through the devices screens and the backend stand-in.
+ * The photo frames' jobs through the devices screens and the backend stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DevicesTest extends PhoneTestBase {
