@@ -1,8 +1,10 @@
 package unnamed;
 
+import io.reactivex.Observable;
+
 import java.util.concurrent.TimeUnit;
 
-public abstract class ConnectableFlowable<T> extends ApiCall<T> {
+public abstract class ConnectableFlowable<T> extends Observable<T> {
     public abstract void connectTo(@NonNull Consumer<? super Disposable> consumer);
 
     /**
@@ -28,7 +30,7 @@ public abstract class ConnectableFlowable<T> extends ApiCall<T> {
     @SchedulerSupport("none")
     @Experimental
     @NonNull
-    public ApiCall<T> refCount() {
+    public Observable<T> refCount() {
         // Uses the default RefCountOperator settings, with no subscriber count, timeout or
         // scheduler given.
         return ErrorPlugins.onAssembly(new RefCountOperator(asReplayable()));
@@ -36,33 +38,33 @@ public abstract class ConnectableFlowable<T> extends ApiCall<T> {
 
     @SchedulerSupport("none")
     @Experimental
-    public final ApiCall<T> replay(int i) {
+    public final Observable<T> replay(int i) {
         // A zero timeout on the immediate scheduler, so only the subscriber count applies.
         return replayBoundedOn(i, 0, TimeUnit.NANOSECONDS, Schedulers.immediate());
     }
 
     @SchedulerSupport("io.reactivex:computation")
     @Experimental
-    public final ApiCall<T> replayTimed(long j, TimeUnit timeUnit) {
+    public final Observable<T> replayTimed(long j, TimeUnit timeUnit) {
         // Uses a subscriber count of 1 with the given timeout on the computation scheduler.
         return replayBoundedOn(1, j, timeUnit, Schedulers.computation());
     }
 
     @SchedulerSupport("custom")
     @Experimental
-    public final ApiCall<T> replayTimedOn(long j, TimeUnit timeUnit, Scheduler scheduler) {
+    public final Observable<T> replayTimedOn(long j, TimeUnit timeUnit, Scheduler scheduler) {
         return replayBoundedOn(1, j, timeUnit, scheduler);
     }
 
     @SchedulerSupport("io.reactivex:computation")
     @Experimental
-    public final ApiCall<T> replayBounded(int i, long j, TimeUnit timeUnit) {
+    public final Observable<T> replayBounded(int i, long j, TimeUnit timeUnit) {
         return replayBoundedOn(i, j, timeUnit, Schedulers.computation());
     }
 
     @SchedulerSupport("custom")
     @Experimental
-    public final ApiCall<T> replayBoundedOn(int i, long j, TimeUnit timeUnit, Scheduler scheduler) {
+    public final Observable<T> replayBoundedOn(int i, long j, TimeUnit timeUnit, Scheduler scheduler) {
         // Rejects a count of 0 or less; the unit and scheduler must be non-null.
         ObjectsUtil.requirePositive(i, "subscriberCount");
         ObjectsUtil.requireNonNull(timeUnit, "unit is null");
@@ -71,18 +73,18 @@ public abstract class ConnectableFlowable<T> extends ApiCall<T> {
     }
 
     @NonNull
-    public ApiCall<T> autoConnectSingle() {
+    public Observable<T> autoConnectSingle() {
         // Same as autoConnect with a count of 1 and a consumer that ignores the Disposable.
         return autoConnectDefault(1);
     }
 
     @NonNull
-    public ApiCall<T> autoConnectDefault(int i) {
+    public Observable<T> autoConnectDefault(int i) {
         return autoConnect(i, Functions.emptyConsumer());
     }
 
     @NonNull
-    public ApiCall<T> autoConnect(int i, @NonNull Consumer<? super Disposable> consumer) {
+    public Observable<T> autoConnect(int i, @NonNull Consumer<? super Disposable> consumer) {
         // A count of 0 or less connects right away and returns this; otherwise AutoConnectOperator
         // gets the count.
         if (i <= 0) {

@@ -4,7 +4,7 @@ import androidx.annotation.NonNull;
 import io.reactivex.Observable;
 
 /**
- * An ApiCall that carries a key.
+ * An Observable that carries a key.
  */
 public abstract class KeyedRequest<K, T> extends Observable<T> {
     public final K mKey;

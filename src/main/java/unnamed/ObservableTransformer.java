@@ -12,7 +12,7 @@ import io.reactivex.annotations.NonNull;
  */
 public interface ObservableTransformer<Upstream, Downstream> {
   /**
-   * Turns an ApiCall of Upstream values into an ObservableSource of Downstream values.
+   * Turns an Observable of Upstream values into an ObservableSource of Downstream values.
    */
   @NonNull
   ObservableSource<Downstream> apply(@NonNull Observable<Upstream> upstream);

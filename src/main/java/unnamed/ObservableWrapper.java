@@ -1,10 +1,13 @@
 package unnamed;
 
+import io.reactivex.Observable;
+import io.reactivex.internal.fuseable.FuseToObservable;
+
 /**
  * Forwards only how the source terminates: items are dropped, while completion and errors pass
  * through.
  */
-public final class ObservableWrapper<T> extends BaseObservable implements FuseToApiCall<T> {
+public final class ObservableWrapper<T> extends BaseObservable implements FuseToObservable<T> {
 
     public final ObservableSource<T> source;
 
@@ -18,7 +21,7 @@ public final class ObservableWrapper<T> extends BaseObservable implements FuseTo
     }
 
     @Override
-    public ApiCall<T> toApiCall() {
+    public Observable<T> fuseToObservable() {
         // The fused form wraps the same source in an IgnoreElementsObservable and passes it
         // through the assembly hook.
         return ErrorPlugins.onAssembly(new IgnoreElementsObservable<>(source));

@@ -36,7 +36,7 @@ import retrofit2.http.Path;
 import retrofit2.http.Query;
 
 /**
- * Each method maps one memory-api endpoint to an ApiCall whose result is wrapped in
+ * Each method maps one memory-api endpoint to an Observable whose result is wrapped in
  * PictureHttpResult; endpoints whose payload callers never read use the raw PictureHttpResult
  * type.
  */

@@ -11,17 +11,18 @@ import java.util.concurrent.Callable;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
+import io.reactivex.Observable;
+
 import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.query.DeleteQuery;
 import org.greenrobot.greendao.query.QueryBuilder;
 
-import unnamed.ApiCall;
 import unnamed.DaoMaster;
 import unnamed.DaoSession;
 
 /**
  * Wraps the greenDAO session for upload rows (LocalFile) and download rows (CloudFile). Writes are
- * queued on an executor; the non-ApiCall reads run on the calling thread.
+ * queued on an executor; the non-Observable reads run on the calling thread.
  */
 public class DbHelper {
     public static final String TAG = "DBHelper";
@@ -59,8 +60,8 @@ public class DbHelper {
      * "Pending" means rows still in STATUS_UPLOADING, not STATUS_PENDING. The query runs inside
      * the Callable, not during this call.
      */
-    public ApiCall<List<LocalFile>> getAllUploadPendingFiles(final String user) {
-        return ApiCall.fromCallable(new Callable<List<LocalFile>>() {
+    public Observable<List<LocalFile>> getAllUploadPendingFiles(final String user) {
+        return Observable.fromCallable(new Callable<List<LocalFile>>() {
             @Override
             public List<LocalFile> call() throws Exception {
                 return daoSession.getLocalFileDao()
@@ -71,8 +72,8 @@ public class DbHelper {
             }
         });
     }
-    public ApiCall<List<LocalFile>> getAllFiles() {
-        return ApiCall.fromCallable(new Callable<List<LocalFile>>() {
+    public Observable<List<LocalFile>> getAllFiles() {
+        return Observable.fromCallable(new Callable<List<LocalFile>>() {
             @Override
             public List<LocalFile> call() throws Exception {
                 return daoSession.getLocalFileDao().loadAll();
@@ -136,8 +137,8 @@ public class DbHelper {
             }
         });
     }
-    public ApiCall<List<CloudFile>> getAllCloudFiles() {
-        return ApiCall.fromCallable(new Callable<List<CloudFile>>() {
+    public Observable<List<CloudFile>> getAllCloudFiles() {
+        return Observable.fromCallable(new Callable<List<CloudFile>>() {
             @Override
             public List<CloudFile> call() throws Exception {
                 return daoSession.getCloudFileDao().loadAll();
@@ -145,8 +146,8 @@ public class DbHelper {
         });
     }
 
-    public ApiCall<List<LocalFile>> selectPendingFilesByType(final String user, final String fileType) {
-        return ApiCall.fromCallable(new Callable<List<LocalFile>>() {
+    public Observable<List<LocalFile>> selectPendingFilesByType(final String user, final String fileType) {
+        return Observable.fromCallable(new Callable<List<LocalFile>>() {
             @Override
             public List<LocalFile> call() throws Exception {
                 QueryBuilder<LocalFile> qb = daoSession.getLocalFileDao().queryBuilder();

@@ -4,7 +4,7 @@ import java.io.Serializable;
 
 /**
  * Pairs a media id with its local mark. Unlike its sibling beans, it has no
- * IgnoreUnknownProperties annotation.
+ * JsonIgnoreProperties annotation.
  */
 public class GetMediaIdBean implements Serializable {
     public int mediaId;

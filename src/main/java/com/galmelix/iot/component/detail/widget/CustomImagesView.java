@@ -33,7 +33,7 @@ import com.galmelix.iot.component_bottom_bar_logic.bean.PictureStatusBean;
 import com.galmelix.iot.component_bottom_bar_logic.http.Common;
 import com.galmelix.iot.iapp.rbc.messagebus.BRouterMessageBus;
 import com.google.gson.Gson;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import java.io.File;
 import java.net.ConnectException;
@@ -47,11 +47,11 @@ import unnamed.CountRecorder;
 import unnamed.ItemClickListener;
 import unnamed.ImagePresenter;
 import unnamed.NetworkUtils;
-import unnamed.OnRefreshListener2;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 import unnamed.PageConfig;
 import unnamed.PermissionCallback2;
 import unnamed.PermissionUtils2;
-import unnamed.RefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import unnamed.Resource2;
 import unnamed.TextChecker;
 import unnamed.ToastUtils;
@@ -267,7 +267,7 @@ public class CustomImagesView extends LinearLayout implements PermissionCallback
         }
     };
 
-    public OnRefreshListener2 refreshListener = new OnRefreshListener2() {
+    public OnRefreshLoadMoreListener refreshListener = new OnRefreshLoadMoreListener() {
         @Override
         public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
             getCloudImages();
