@@ -156,7 +156,7 @@ public class MoreMenuHelper {
                 null, "#2e344b", new ActionSheetDialog.ActionItemListener() {
                     @Override
                     public void onItemClick(int which) {
-                        AlbumLauncher.launch(context, selectedImages, callback, 3);
+                        AlbumLauncher.launch(context, selectedImages, callback, AlbumTypeConst.ALBUM_TYPE_MINE);
                     }
                 });
     }

@@ -38,6 +38,7 @@ import java.util.List;
 import java.util.Map;
 
 import unnamed.AlbumLauncher;
+import unnamed.AlbumTypeConst;
 import unnamed.ConfirmListener;
 import unnamed.InputDialog;
 import unnamed.ItemClickListener;
@@ -176,10 +177,10 @@ public class AddPersonalAlbumActivity extends BaseActivity {
         // the null check.
         showCreateAlbumDialog();
 
-        if (albumType == 3) {
+        if (albumType == AlbumTypeConst.ALBUM_TYPE_MINE) {
             // 相册
             loadAlbums(albumType, "", false);
-        } else if (albumType == 7) {
+        } else if (albumType == AlbumTypeConst.ALBUM_TYPE_SHARE) {
             // 共享相册
             loadShareAlbums(albumType, "", false);
         }
@@ -212,9 +213,9 @@ public class AddPersonalAlbumActivity extends BaseActivity {
         if (getIntent() != null) {
             albumType = getIntent().getIntExtra("album_type", -1);
 
-            if (albumType == 3) {
+            if (albumType == AlbumTypeConst.ALBUM_TYPE_MINE) {
                 titleView.setText(R.string.component_bottom_bar_logic_add_personal_album);
-            } else if (albumType == 7) {
+            } else if (albumType == AlbumTypeConst.ALBUM_TYPE_SHARE) {
                 titleView.setText(R.string.component_bottom_bar_logic_add_share_album);
             }
         }
@@ -408,10 +409,10 @@ public class AddPersonalAlbumActivity extends BaseActivity {
             public void onSuccess(PictureHttpResult object, String msg) {
                 // 等到新建相册请求结束之后发送收藏
 
-                if (albumType == 3) {
+                if (albumType == AlbumTypeConst.ALBUM_TYPE_MINE) {
                     // 相册
                     loadAlbums(albumType, name, true);
-                } else if (albumType == 7) {
+                } else if (albumType == AlbumTypeConst.ALBUM_TYPE_SHARE) {
                     // 共享相册
                     loadShareAlbums(albumType, name, true);
                 }
