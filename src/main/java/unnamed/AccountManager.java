@@ -70,12 +70,12 @@ public class AccountManager {
     public static final Map<String, Object> pendingCache = new HashMap<>();
     public static int pendingCount;
 
-    private static ResultCallback7 accountCallback;
+    private static PictureResultCallback accountCallback;
 
     /**
      * Called with true when another user than the last one signs in.
      */
-    public static void setAccountCallback(ResultCallback7 callback) {
+    public static void setAccountCallback(PictureResultCallback callback) {
         accountCallback = callback;
     }
 
@@ -89,7 +89,7 @@ public class AccountManager {
     /**
      * Opens the login page and answers whether a user is signed in afterwards.
      */
-    public static void requestLogin(final ResultCallback7 callback) {
+    public static void requestLogin(final PictureResultCallback callback) {
         BCenter.obtainBuilder("LoginComponent")
                 .setActionType(ActionType.PAGE)
                 .setActionName("LoginActivity")
@@ -110,7 +110,7 @@ public class AccountManager {
     /**
      * Reads the signed-in user from the login service; answers whether there is one.
      */
-    public static void fetchUserInfo(final ResultCallback7 callback) {
+    public static void fetchUserInfo(final PictureResultCallback callback) {
         BCenter.obtainBuilder("LoginComponent")
                 .setActionType(ActionType.SERVICE)
                 .setActionName("ComponentLoginService")
@@ -132,7 +132,7 @@ public class AccountManager {
     /**
      * Fetches the cloud-storage upload token from the login service ("-1"/"-2" are its failures).
      */
-    public static void fetchAliToken(final ResultCallback7 callback) {
+    public static void fetchAliToken(final PictureResultCallback callback) {
         BCenter.obtainBuilder("LoginComponent")
                 .setActionType(ActionType.SERVICE)
                 .setActionName("ComponentLoginService")
@@ -162,7 +162,7 @@ public class AccountManager {
     /**
      * Reads the backup settings saved on the server into MMKV and marks them as read.
      */
-    public static void fetchServerStatus(final ResultCallback7 callback) {
+    public static void fetchServerStatus(final PictureResultCallback callback) {
         HttpClient2.getEngine().doHttpRequest(new GetSettingApi(), new TokenExpiredListener2<PictureHttpResult<SettingBean>>() {
             @Override
             public void onSuccess(PictureHttpResult<SettingBean> result, String msg) {
@@ -211,7 +211,7 @@ public class AccountManager {
         String last = MMKV.defaultMMKV().decodeString("account_last_user", "");
         userId = user.getuId();
         token = user.getuToken();
-        UserSession2.getInstance().updateUser(userId, token);
+        DetailSession.getInstance().updateUser(userId, token);
         if (!userId.equals(last)) {
             MMKV.defaultMMKV().encode("account_last_user", userId);
             answer(accountCallback, !TextUtils.isEmpty(last));
@@ -219,7 +219,7 @@ public class AccountManager {
         return true;
     }
 
-    private static void answer(ResultCallback7 callback, boolean result) {
+    private static void answer(PictureResultCallback callback, boolean result) {
         if (callback != null) {
             callback.onResult(result);
         }

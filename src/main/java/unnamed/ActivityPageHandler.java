@@ -31,7 +31,7 @@ public class ActivityPageHandler {
     public Object navigate() {
         Class<?> clazz = IappComponentManager.getRouteClass(message.mComponentName, message.mActionName);
         if (clazz == null) {
-            BCenter2.getInstance().notifyError(message.mMessageId, message.mComponentName, message.mActionName, "The target Class not recognized");
+            MessageDispatcher.getInstance().notifyError(message.mMessageId, message.mComponentName, message.mActionName, "The target Class not recognized");
             return false;
         }
         Context context = null;
@@ -45,7 +45,7 @@ public class ActivityPageHandler {
             context = AppContextProvider.getContext();
         }
         if (context == null) {
-            BCenter2.getInstance().notifyError(message.mMessageId, message.mComponentName, message.mActionName,
+            MessageDispatcher.getInstance().notifyError(message.mMessageId, message.mComponentName, message.mActionName,
                     "You had better load context when you use BCenter to start activity page");
             return false;
         }
@@ -67,7 +67,7 @@ public class ActivityPageHandler {
         try {
             context.startActivity(intent);
         } catch (ActivityNotFoundException e) {
-            BCenter2.getInstance().notifyError(message.mMessageId, message.mComponentName, message.mActionName,
+            MessageDispatcher.getInstance().notifyError(message.mMessageId, message.mComponentName, message.mActionName,
                     "The target activity is not declared: " + clazz.getName());
             return false;
         }

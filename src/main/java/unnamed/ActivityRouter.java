@@ -32,7 +32,7 @@ public class ActivityRouter implements Downloads {
         Class clazz = IappComponentManager.getRouteClass(message.mComponentName, message.mActionName);
         if (clazz == null) {
             // 未发现目标Class
-            BCenter2.getInstance().notifyError(message.mMessageId, message.mComponentName, message.mActionName, "The target Class not recognized");
+            MessageDispatcher.getInstance().notifyError(message.mMessageId, message.mComponentName, message.mActionName, "The target Class not recognized");
         } else {
             Activity activity = null;
             // The caller's context is used only if it is an Activity. Otherwise the top tracked
@@ -144,7 +144,7 @@ public class ActivityRouter implements Downloads {
                     success = true;
                 } else {
                     // 未查询到可启动的页面
-                    BCenter2.getInstance()
+                    MessageDispatcher.getInstance()
                             .notifyError(message.mMessageId,
                                     message.mComponentName,
                                     message.mActionName,
@@ -153,7 +153,7 @@ public class ActivityRouter implements Downloads {
                 }
             } else {
                 // Activity引用为null
-                BCenter2.getInstance().notifyError(message.mMessageId,
+                MessageDispatcher.getInstance().notifyError(message.mMessageId,
                         message.mComponentName,
                         message.mActionName,
                         "You had better load context when you use BCenter to start activity page");

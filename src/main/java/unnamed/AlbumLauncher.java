@@ -22,11 +22,11 @@ public class AlbumLauncher {
      * The string is converted with Logger2.parseSelectedImages and then handled exactly like the
      * list overload, including the empty check.
      */
-    public static void launch(final Activity context, final String selectedImages, final ResultCallback3 callback, int albumType) {
+    public static void launch(final Activity context, final String selectedImages, final ActionResultCallback callback, int albumType) {
         launch(context, Logger2.parseSelectedImages(selectedImages), callback, albumType);
     }
 
-    public static void launch(final Activity context, List<MemoryMediaInfoBean> selectedImages, final ResultCallback3 callback, int albumType) {
+    public static void launch(final Activity context, List<MemoryMediaInfoBean> selectedImages, final ActionResultCallback callback, int albumType) {
         // 如果 selectedImages 为空则直接返回
         if (selectedImages == null || selectedImages.size() == 0) {
             if (callback != null) {

@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Custom dispatcher that BCenter.setCustomDispatcher hands to BCenter2, for CUSTOM action types.
+ * Custom dispatcher that BCenter.setCustomDispatcher hands to MessageDispatcher, for CUSTOM action types.
  */
 public interface Callback2 {
 }

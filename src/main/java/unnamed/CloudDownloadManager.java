@@ -42,7 +42,7 @@ public class CloudDownloadManager {
 
         // The download itself starts later, inside the token callback, so the context and lists
         // are used after this method returns.
-        Common.getAliToken(new ResultCallback2() {
+        Common.getAliToken(new LoginServiceCallback() {
             @Override
             public void onResult(boolean success, String aliToken) {
                 dispatchDownload(context, success, localMarks, urls);

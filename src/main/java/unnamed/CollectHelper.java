@@ -21,7 +21,7 @@ import java.util.List;
  */
 public class CollectHelper {
 
-    public static void collect(Activity context, List<MemoryMediaInfoBean> selectedImages, ResultCallback3 callback) {
+    public static void collect(Activity context, List<MemoryMediaInfoBean> selectedImages, ActionResultCallback callback) {
         if (selectedImages == null || selectedImages.isEmpty()) {
             callback.onResult(ResultCode.RC_PARAM_ERROR);
             return;
@@ -29,7 +29,7 @@ public class CollectHelper {
         send(context, new CollectionApi(selectedImages), "收藏成功", callback);
     }
 
-    public static void uncollect(Activity context, String ids, ResultCallback3 callback) {
+    public static void uncollect(Activity context, String ids, ActionResultCallback callback) {
         if (TextUtils.isEmpty(ids)) {
             callback.onResult(ResultCode.RC_PARAM_ERROR);
             return;
@@ -37,7 +37,7 @@ public class CollectHelper {
         send(context, new CollectionCancelApi(ids), null, callback);
     }
 
-    private static void send(Activity context, BaseApi api, String okText, ResultCallback3 callback) {
+    private static void send(Activity context, BaseApi api, String okText, ActionResultCallback callback) {
         LoadingDialog loadingDialog = LoadingDialog.create(context, context.getString(R.string.component_bottom_bar_logic_loading), false);
         PicHttpEngine.getInstance().doHttpRequest(api, new PictureHttpRequestListener<PictureHttpResult>() {
             @Override

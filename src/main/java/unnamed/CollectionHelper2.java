@@ -26,7 +26,7 @@ public class CollectionHelper2 {
     /**
      * 将字符串转换为媒体列表后收藏
      */
-    public static void collectByIds(Activity context, String selectedImages, ResultCallback3 callback) {
+    public static void collectByIds(Activity context, String selectedImages, ActionResultCallback callback) {
         // If the parsed list is null or empty, collect3 reports PARAM_EMPTY and sends no request.
         collect3(context, Logger2.parseMediaList(selectedImages), callback);
     }
@@ -38,7 +38,7 @@ public class CollectionHelper2 {
      * @param selectedImages 选中的图片
      * @param callback 回调
      */
-    public static void collect3(Activity context, List<MemoryMediaInfoBean> selectedImages, ResultCallback3 callback) {
+    public static void collect3(Activity context, List<MemoryMediaInfoBean> selectedImages, ActionResultCallback callback) {
         Logger2.log(TAG, String.format("collect(), selectedImages size:%s", selectedImages == null ? "null" : selectedImages.size()));
         // A null or empty selection reports PARAM_EMPTY to the callback and returns before any
         // dialog is shown or request is made.
@@ -101,7 +101,7 @@ public class CollectionHelper2 {
      * @param ids 需要取消收藏的媒体信息id
      * @param callback 回调
      */
-    public static void cancelCollect3(Activity context, String ids, ResultCallback3 callback) {
+    public static void cancelCollect3(Activity context, String ids, ActionResultCallback callback) {
         Logger2.log(TAG, String.format("cancelCollect(), ids:%s", ids == null ? "null" : ids));
         // Unlike collect3, empty ids go to Logger2.notifyResult and the callback is never called
         // on this path.

@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * What BCenter2.dispatchMessage returns for a message whose action type is neither PAGE nor
+ * What MessageDispatcher.dispatchMessage returns for a message whose action type is neither PAGE nor
  * SERVICE: such a message is not handled here.
  */
 public class DefaultHandler {

@@ -14,8 +14,8 @@ public class DetailInterceptor implements Interceptor {
     @Override
     public Response intercept(Chain chain) throws IOException {
         Request.Builder builder = chain.request().newBuilder();
-        String uId = UserSession2.getInstance().getUserId();
-        String uToken = UserSession2.getInstance().getUserToken();
+        String uId = DetailSession.getInstance().getUserId();
+        String uToken = DetailSession.getInstance().getUserToken();
         builder.header("osType", "android")
                 .header("sysFrom", "7")
                 .header("uId", uId == null ? "" : uId)

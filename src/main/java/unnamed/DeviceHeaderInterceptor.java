@@ -25,12 +25,12 @@ public class DeviceHeaderInterceptor implements Interceptor {
                 .addHeader("vcode", String.valueOf(ToastUtil2.getVersionCode()))
                 .addHeader("sysVersion", ToastUtil2.getSysVersion())
                 .addHeader("deviceVersion", ToastUtil2.getDeviceVersion())
-                .addHeader("uToken", AppInfo2.userToken)
-                .addHeader("uId", AppInfo2.userId)
+                .addHeader("uToken", DeviceAppInfo.userToken)
+                .addHeader("uId", DeviceAppInfo.userId)
                 .addHeader("sysFrom", "7")
                 .addHeader("imei1", "")
                 .addHeader("imei2", "")
-                .addHeader("channel", AppInfo2.channel)
+                .addHeader("channel", DeviceAppInfo.channel)
                 .addHeader("androidId", ToastUtil2.getAndroidId())
                 .addHeader("headerTag",DEVICE_TAG);
         return chain.proceed(builder.build());

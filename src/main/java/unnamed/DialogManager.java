@@ -19,7 +19,7 @@ public class DialogManager {
     /**
      * Kept so dismissUploadNetDialog can close it later.
      */
-    public CommonDialog2 uploadNetDialog;
+    public TwoButtonDialog uploadNetDialog;
 
     public static DialogManager getInstance() {
         if (instance == null) {
@@ -56,7 +56,7 @@ public class DialogManager {
      * Cloud space is used up: confirm leads to the membership page through the vip callback.
      */
     public void showCloudSpaceDialog() {
-        CommonDialog2 dialog = new CommonDialog2(activity);
+        TwoButtonDialog dialog = new TwoButtonDialog(activity);
         dialog.setTitle(activity.getString(R.string.component_picture_cloud_space_out));
         dialog.setContent(activity.getString(R.string.component_picture_cloud_space_tip));
         dialog.setCancelText(activity.getString(R.string.component_picture_dialog_cancel));
@@ -88,8 +88,8 @@ public class DialogManager {
         }
     }
 
-    private CommonDialog2 newNetDialog(ViewBinder callback) {
-        CommonDialog2 dialog = new CommonDialog2(activity);
+    private TwoButtonDialog newNetDialog(ViewBinder callback) {
+        TwoButtonDialog dialog = new TwoButtonDialog(activity);
         dialog.setTitle(activity.getString(R.string.component_picture_dialog_no_wifi_title));
         dialog.setContent(activity.getString(R.string.component_picture_dialog_no_wifi_content));
         dialog.setCancelText(activity.getString(R.string.component_picture_dialog_wait_wifi));

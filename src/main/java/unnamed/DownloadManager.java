@@ -122,7 +122,7 @@ public class DownloadManager {
             }
         }
         // Without a token nothing is downloaded and all state is reset.
-        Common.getAliToken(new ResultCallback2() {
+        Common.getAliToken(new LoginServiceCallback() {
             @Override
             public void onResult(boolean success, String token) {
                 if (success) {

@@ -18,7 +18,7 @@ import java.util.List;
  */
 public class FaceHelper {
 
-    public static void removeFromFace(Activity context, int faceId, List<Integer> photoIds, ResultCallback3 callback) {
+    public static void removeFromFace(Activity context, int faceId, List<Integer> photoIds, ActionResultCallback callback) {
         if (context == null || photoIds == null || photoIds.isEmpty()) {
             callback.onResult(ResultCode.RC_PARAM_ERROR);
             return;

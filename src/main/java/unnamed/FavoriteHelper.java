@@ -8,11 +8,11 @@ import android.app.Activity;
  */
 public class FavoriteHelper {
 
-    public static void collect(Activity context, String selectedImagesJson, ResultCallback3 callback) {
+    public static void collect(Activity context, String selectedImagesJson, ActionResultCallback callback) {
         CollectHelper.collect(context, Logger2.parseMediaList(selectedImagesJson), callback);
     }
 
-    public static void cancelCollect(Activity context, String ids, ResultCallback3 callback) {
+    public static void cancelCollect(Activity context, String ids, ActionResultCallback callback) {
         CollectHelper.uncollect(context, ids, callback);
     }
 }

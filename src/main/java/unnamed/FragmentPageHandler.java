@@ -27,7 +27,7 @@ public class FragmentPageHandler {
     public Object navigate() {
         Class<?> clazz = IappComponentManager.getRouteClass(message.mComponentName, message.mActionName);
         if (clazz == null) {
-            BCenter2.getInstance().notifyError(message.mMessageId, message.mComponentName, message.mActionName, "The target Class not recognized");
+            MessageDispatcher.getInstance().notifyError(message.mMessageId, message.mComponentName, message.mActionName, "The target Class not recognized");
             return null;
         }
         Bundle args = ClassUtils.toBundle(message.mParams);
@@ -39,7 +39,7 @@ public class FragmentPageHandler {
         try {
             instance = clazz.newInstance();
         } catch (Exception e) {
-            BCenter2.getInstance().notifyError(message.mMessageId, message.mComponentName, message.mActionName,
+            MessageDispatcher.getInstance().notifyError(message.mMessageId, message.mComponentName, message.mActionName,
                     "The target fragment can not be created: " + e);
             return null;
         }

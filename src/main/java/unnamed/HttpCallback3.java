@@ -10,6 +10,6 @@ public abstract class HttpCallback3<T> extends HttpRequestListener<T> {
     @Override
     public void onTokenExpired(T t, String apiUrl) {
         super.onTokenExpired(t, apiUrl);
-        UserSession2.getInstance().saveSession("", "");
+        DetailSession.getInstance().saveSession("", "");
     }
 }

@@ -13,9 +13,9 @@ import androidx.core.content.ContextCompat;
 public class ImagePresenter {
 
     public Activity activity;
-    public PermissionCallback2 callback;
+    public ImagePermissionCallback callback;
 
-    public ImagePresenter(Activity activity, PermissionCallback2 callback) {
+    public ImagePresenter(Activity activity, ImagePermissionCallback callback) {
         this.activity = activity;
         this.callback = callback;
     }

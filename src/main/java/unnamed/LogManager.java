@@ -28,8 +28,8 @@ public class LogManager {
                 .setPattern(new LogPattern())
                 .setLevel(AbstractLogger.level)
                 .build();
-        LogConfig2.init(logConfig, new TransferListener[]{printerAndroid, newFilePrinter});
-        // Published only after LogConfig2.init has taken both printers.
+        LogOutput.init(logConfig, new TransferListener[]{printerAndroid, newFilePrinter});
+        // Published only after LogOutput.init has taken both printers.
         filePrinter = newFilePrinter;
         TextSink currentPrinter = filePrinter;
         if (currentPrinter != null) {

@@ -42,7 +42,7 @@ public class MoreMenuHelper {
      * 显示默认按钮的方法，
      */
     @Deprecated
-    public static void showMenuForIds(final Activity context, String selectedImages, final ResultCallback3 callback) {
+    public static void showMenuForIds(final Activity context, String selectedImages, final ActionResultCallback callback) {
 
         // Offers only add-to-personal-album and delete, and both report to the same callback.
         List<MemoryMediaInfoBean> selectedMedias = Logger2.parseMediaList(selectedImages);
@@ -53,7 +53,7 @@ public class MoreMenuHelper {
      * 显示指定按钮的方法，
      */
     @Deprecated
-    public static void showMenuForIdsWithItems(final Activity context, String selectedImages, final ResultCallback3 callback, List<String> menuItems) {
+    public static void showMenuForIdsWithItems(final Activity context, String selectedImages, final ActionResultCallback callback, List<String> menuItems) {
 
         List<MemoryMediaInfoBean> selectedMedias = Logger2.parseMediaList(selectedImages);
         showMenuWithItems(context, selectedMedias, callback, menuItems);
@@ -67,12 +67,12 @@ public class MoreMenuHelper {
      * @param callback       点击按钮后，处理后的回调函数
      */
     @Deprecated
-    public static void showDefaultMenu(final Activity context, final List<MemoryMediaInfoBean> selectedImages, final ResultCallback3 callback) {
+    public static void showDefaultMenu(final Activity context, final List<MemoryMediaInfoBean> selectedImages, final ActionResultCallback callback) {
         List<Pair<String, SdkCallback>> menuList = new ArrayList<>();
         menuList.add(new Pair<>(MENU_ADD_TO_PERSONAL_ALBUM, callback));
         menuList.add(new Pair<>(MENU_DELETE, callback));
 
-        // The raw List cast lets these pairs pass as Pair<String, ResultCallback3>. With no
+        // The raw List cast lets these pairs pass as Pair<String, ActionResultCallback>. With no
         // params, remove and not-this-person would get -1 ids.
         showMenu(context, selectedImages, (List) menuList, null);
     }
@@ -86,7 +86,7 @@ public class MoreMenuHelper {
      * @param menuItems      菜单项
      */
     @Deprecated
-    public static void showMenuWithItems(final Activity context, final List<MemoryMediaInfoBean> selectedImages, final ResultCallback3 callback, List<String> menuItems) {
+    public static void showMenuWithItems(final Activity context, final List<MemoryMediaInfoBean> selectedImages, final ActionResultCallback callback, List<String> menuItems) {
         List<Pair<String, SdkCallback>> menuList = new ArrayList<>();
         // menuItems must not be null. Every item shares the one callback.
         for (String item : menuItems) {
@@ -105,7 +105,7 @@ public class MoreMenuHelper {
      * @param menuList       所有菜单项的集合
      * @param params         菜单参数，可为空
      */
-    public static void showMenu(final Activity context, final List<MemoryMediaInfoBean> selectedImages, final List<Pair<String, ResultCallback3>> menuList, final MenuParams params) {
+    public static void showMenu(final Activity context, final List<MemoryMediaInfoBean> selectedImages, final List<Pair<String, ActionResultCallback>> menuList, final MenuParams params) {
         // With a null or empty selection no dialog is shown and no callback is called.
         if (selectedImages == null || selectedImages.size() == 0) {
             return;
@@ -115,7 +115,7 @@ public class MoreMenuHelper {
         // adds its item twice.
         ActionSheetDialog dialogCreator = new ActionSheetDialog(context).builder();
 
-        for (Pair<String, ResultCallback3> item : menuList) {
+        for (Pair<String, ActionResultCallback> item : menuList) {
             if (item == null) {
                 continue;
             }
@@ -151,7 +151,7 @@ public class MoreMenuHelper {
     /**
      * 添加到个人相册按钮
      */
-    public static void addPersonalAlbumItem(ActionSheetDialog dialogCreator, final Activity context, final List<MemoryMediaInfoBean> selectedImages, final ResultCallback3 callback) {
+    public static void addPersonalAlbumItem(ActionSheetDialog dialogCreator, final Activity context, final List<MemoryMediaInfoBean> selectedImages, final ActionResultCallback callback) {
         dialogCreator.addItem(context.getString(R.string.component_bottom_bar_logic_add_personal_album),
                 null, "#2e344b", new ActionSheetDialog.ActionItemListener() {
                     @Override
@@ -164,7 +164,7 @@ public class MoreMenuHelper {
     /**
      * 添加删除按钮
      */
-    public static void addDeleteItem(ActionSheetDialog dialogCreator, final Activity context, final List<MemoryMediaInfoBean> selectedImages, final ResultCallback3 callback) {
+    public static void addDeleteItem(ActionSheetDialog dialogCreator, final Activity context, final List<MemoryMediaInfoBean> selectedImages, final ActionResultCallback callback) {
 
         // The id string is built when the item is added, so later changes to the list are not
         // reflected on click.
@@ -183,7 +183,7 @@ public class MoreMenuHelper {
      * Adds the remove-from-album item. confirmDialog is passed straight to RemoveHelper.
      */
     public static void addRemoveItem(ActionSheetDialog dialogCreator, final Activity context, final List<MemoryMediaInfoBean> selectedImages,
-                                      final int albumId, final int categoryId, final ResultCallback3 callback, boolean confirmDialog) {
+                                      final int albumId, final int categoryId, final ActionResultCallback callback, boolean confirmDialog) {
 
         // Uses toIdString, not the toDeleteIdString format that delete uses.
         final String deleteIds = Logger2.getIds(selectedImages);
@@ -197,7 +197,7 @@ public class MoreMenuHelper {
         });
     }
 
-    public static void addNotThisPersonItem(ActionSheetDialog dialogCreator, final Activity context, final int faceId, final List<MemoryMediaInfoBean> selectedImages, final ResultCallback3 callback) {
+    public static void addNotThisPersonItem(ActionSheetDialog dialogCreator, final Activity context, final int faceId, final List<MemoryMediaInfoBean> selectedImages, final ActionResultCallback callback) {
 
         Logger2.getIds(selectedImages);
 
@@ -219,13 +219,13 @@ public class MoreMenuHelper {
         });
     }
 
-    public static void notifyResults(Map<String, ResultCallback3> callbackMap, int result) {
+    public static void notifyResults(Map<String, ActionResultCallback> callbackMap, int result) {
         // Does nothing for a null or empty map. Otherwise every non-null callback receives the
         // same result.
         if (callbackMap == null || callbackMap.keySet().size() <= 0) {
             return;
         }
-        for (ResultCallback3 callback : callbackMap.values()) {
+        for (ActionResultCallback callback : callbackMap.values()) {
             if (callback != null) {
                 callback.onResult(result);
             }
@@ -241,6 +241,6 @@ public class MoreMenuHelper {
         public int categoryId;
         public String selectedImages;
         public Activity context;
-        public List<Pair<String, ResultCallback3>> menuList;
+        public List<Pair<String, ActionResultCallback>> menuList;
     }
 }

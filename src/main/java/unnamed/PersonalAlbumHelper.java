@@ -18,7 +18,7 @@ public class PersonalAlbumHelper {
     public static final int PERSONAL_ALBUM = 3;
 
     public static void addToAlbum(final Activity context, List<MemoryMediaInfoBean> selectedImages) {
-        AlbumLauncher.launch(context, selectedImages, new ResultCallback3() {
+        AlbumLauncher.launch(context, selectedImages, new ActionResultCallback() {
             @Override
             public void onResult(int data) {
                 Logger2.notifyResult(context, data, true);

@@ -88,7 +88,7 @@ public class PictureDownloader {
             localMarks.addAll(localMarkList);
             urls.addAll(urlList);
         }
-        AccountManager.checkAccount(new ResultCallback7() {
+        AccountManager.checkAccount(new PictureResultCallback() {
             @Override
             public void onResult(boolean b) {
                 if(b){

@@ -21,12 +21,12 @@ public class PushHelper {
     public static final String SOURCE_LOCAL = "local";
     public static final String SOURCE_CLOUD = "cloud";
 
-    public static void pushFromString(Activity activity, String selectedImages, ResultCallback3 callback) {
+    public static void pushFromString(Activity activity, String selectedImages, ActionResultCallback callback) {
         List<MemoryMediaInfoBean> memoryMediaInfoBeans = Logger2.toMediaList(selectedImages);
         push(activity, memoryMediaInfoBeans, callback);
     }
 
-    public static void push(Activity activity, List<MemoryMediaInfoBean> selectedImages, ResultCallback3 callback) {
+    public static void push(Activity activity, List<MemoryMediaInfoBean> selectedImages, ActionResultCallback callback) {
 
         // A null or empty selection reports FAILED without showing a toast.
         if (selectedImages == null || selectedImages.size() == 0) {
@@ -50,7 +50,7 @@ public class PushHelper {
      * Ids are joined with commas and no trailing comma, so 3, 7, 9 becomes "3,7,9". containVideo
      * becomes "1" if any item has type 2.
      */
-    public static void pushFromCloud2(Activity activity, List<MemoryMediaInfoBean> selectedImages, ResultCallback3 callback) {
+    public static void pushFromCloud2(Activity activity, List<MemoryMediaInfoBean> selectedImages, ActionResultCallback callback) {
         String containVideo = "0";
 
         StringBuilder sb = new StringBuilder();

@@ -81,7 +81,7 @@ public class PushUploadManager {
      * called. The chain is: free-space query, SpaceCheckCallback, AccountManager.checkUpload,
      * UploadCheckCallback, then uploadFiles.
      */
-    public void uploadWithSpaceCheck(final ArrayList<String> paths, final String timeKey, final ResultCallback7 listener) {
+    public void uploadWithSpaceCheck(final ArrayList<String> paths, final String timeKey, final PictureResultCallback listener) {
         if (paths.size() == 0) {
             return;
         }

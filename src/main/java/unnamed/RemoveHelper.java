@@ -12,7 +12,7 @@ import com.galmelix.iot.component_bottom_bar_logic.http.PictureHttpResult;
 import com.galmelix.iot.component_bottom_bar_logic.http.api.RemoveApi;
 
 /**
- * Removal helpers that report every outcome through ResultCallback3. The callback is invoked on
+ * Removal helpers that report every outcome through ActionResultCallback. The callback is invoked on
  * every path, so it must not be null.
  */
 public class RemoveHelper {
@@ -27,7 +27,7 @@ public class RemoveHelper {
      * This bypasses the checks in remove. The context must not be null, and empty ids go straight
      * to the request.
      */
-    public static void removeWithoutConfirm(Activity context, final String ids, final int albumId, final int categoryId, final ResultCallback3 callback) {
+    public static void removeWithoutConfirm(Activity context, final String ids, final int albumId, final int categoryId, final ActionResultCallback callback) {
         RemoveHelper.doRemove(context, ids, albumId, categoryId, callback);
     }
 
@@ -35,7 +35,7 @@ public class RemoveHelper {
      * Checks the arguments, then either removes at once or asks first. A null context or empty ids
      * reports RC_PARAM_ERROR and shows nothing.
      */
-    public static void remove(final Activity context, final String ids, final int albumId, final int categoryId, final ResultCallback3 callback, boolean needConfirm) {
+    public static void remove(final Activity context, final String ids, final int albumId, final int categoryId, final ActionResultCallback callback, boolean needConfirm) {
 
         if (context == null || TextUtils.isEmpty(ids)) {
             Logger2.log(TAG, "context or ids is null, no need execute.");
@@ -52,7 +52,7 @@ public class RemoveHelper {
         }
     }
 
-    public static void showRemoveConfirm(final Activity context, final String ids, final int albumId, final int categoryId, final ResultCallback3 callback) {
+    public static void showRemoveConfirm(final Activity context, final String ids, final int albumId, final int categoryId, final ActionResultCallback callback) {
         TipDialog mDeleteDialog = new TipDialog(context);
         mDeleteDialog.setListener(new ConfirmListener() {
             @Override
@@ -84,7 +84,7 @@ public class RemoveHelper {
         mDeleteDialog.show();
     }
 
-    public static void doRemove(final Activity context, String ids, int albumId, int categoryId, final ResultCallback3 callback) {
+    public static void doRemove(final Activity context, String ids, int albumId, int categoryId, final ActionResultCallback callback) {
         // 显示等待框
         final LoadingDialog loadingDialog = LoadingDialog.create(context, context.getString(R.string.component_bottom_bar_logic_remove_loading), false);
 

@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Result codes handed to ResultCallback3.
+ * Result codes handed to ActionResultCallback.
  */
 public class ResultCode {
     public static final int SUCCESS = 0;

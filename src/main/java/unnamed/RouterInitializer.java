@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Start-up state of the router. BCenter2.init calls release first, so what an earlier init left
+ * Start-up state of the router. MessageDispatcher.init calls release first, so what an earlier init left
  * behind (the tracked application and activities, lifecycle bindings) is dropped before the
  * router is set up again.
  */

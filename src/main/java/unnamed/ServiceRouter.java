@@ -263,7 +263,7 @@ public class ServiceRouter {
                     builder.append("response code=").append(response.code())
                             .append(",msg=").append(response.message())
                             .append(",body=").append(response.body()).toString();
-                    BCenter2.getInstance().notifySuccess(call.messageId, call.component, call.action, response, true);
+                    MessageDispatcher.getInstance().notifySuccess(call.messageId, call.component, call.action, response, true);
                 }
             });
         } else {
@@ -274,7 +274,7 @@ public class ServiceRouter {
                     builder.append("response code=").append(response.code())
                             .append(",msg=").append(response.message())
                             .append(",body=").append(response.body()).toString();
-                    BCenter2.getInstance().notifySuccess(call.messageId, call.component, call.action, response, false);
+                    MessageDispatcher.getInstance().notifySuccess(call.messageId, call.component, call.action, response, false);
 
                 }
             });

@@ -279,8 +279,8 @@ public class ShareAlbumCommentDialog extends Dialog {
                 });
                 // Delete is offered only to the comment's author or to the user matching masterId.
                 // The session user id is parsed as an int for both checks.
-                if (comments.get(i).getUid() == Integer.parseInt(UserSession2.getInstance().getUserId())
-                        || masterId == Integer.parseInt(UserSession2.getInstance().getUserId())) {
+                if (comments.get(i).getUid() == Integer.parseInt(DetailSession.getInstance().getUserId())
+                        || masterId == Integer.parseInt(DetailSession.getInstance().getUserId())) {
                     sheetDialog.addItem(getContext().getString(R.string.component_detail_delete), null, "#f5587c", which -> {
                         if (listener != null)
                             listener.onDeleteComment(comments.get(i).getId(), i);

@@ -13,12 +13,12 @@ public class SpaceCheckCallback implements StateListener {
 
     public final PushUploadManager pushManager;
     public final UploadImageInfoManager manager;
-    public final ResultCallback7 listener;
+    public final PictureResultCallback listener;
     public final ArrayList paths;
     public final String timeKey;
     public final boolean isAppend;
 
-    public SpaceCheckCallback( PushUploadManager manager, ResultCallback7 listener, ArrayList paths, String timeKey) {
+    public SpaceCheckCallback( PushUploadManager manager, PictureResultCallback listener, ArrayList paths, String timeKey) {
         this.pushManager = manager;
         this.manager = null;
         this.listener = listener;
@@ -27,7 +27,7 @@ public class SpaceCheckCallback implements StateListener {
         this.isAppend = false;
     }
 
-    public SpaceCheckCallback(UploadImageInfoManager manager, ResultCallback7 listener, ArrayList paths, boolean isAppend) {
+    public SpaceCheckCallback(UploadImageInfoManager manager, PictureResultCallback listener, ArrayList paths, boolean isAppend) {
         this.pushManager = null;
         this.manager = manager;
         this.listener = listener;

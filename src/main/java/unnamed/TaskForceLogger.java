@@ -53,7 +53,7 @@ public class TaskForceLogger extends AbstractLogger {
                 continue;
             }
             logBuffer.setLength(0);
-            if(LogConfig2.getOutputMode() == 1) {
+            if(LogOutput.getOutputMode() == 1) {
                 logBuffer.append(name).append("[ ");
                 logBuffer.append(Thread.currentThread().getName()).append(": ");
                 logBuffer.append(st.getFileName()).append(":");
@@ -62,12 +62,12 @@ public class TaskForceLogger extends AbstractLogger {
                 logBuffer.append(" ]").append("-").append("");
                 logBuffer.append(msg);
                 LogWriter.write(tag, logBuffer.toString(),level);
-            } else if(LogConfig2.getOutputMode() == 2) {
+            } else if(LogOutput.getOutputMode() == 2) {
                 logBuffer.append(name).append("[ ");
                 logBuffer.append(Thread.currentThread().getName());
                 logBuffer.append(" ] : ");
                 logBuffer.append(msg);
-                LogConfig2.writeLog(level, tag, st.getFileName(),st.getMethodName(),st.getLineNumber(), logBuffer.toString());
+                LogOutput.writeLog(level, tag, st.getFileName(),st.getMethodName(),st.getLineNumber(), logBuffer.toString());
             }
             break;
         }

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Forwards the check result, then queues and uploads the paths whatever canUpload is.
  */
-public class UploadCheckCallback implements  ResultCallback7{
+public class UploadCheckCallback implements  PictureResultCallback{
     public final SpaceCheckCallback spaceCheck;
 
     public UploadCheckCallback(SpaceCheckCallback spaceCheck) {

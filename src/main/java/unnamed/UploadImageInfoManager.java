@@ -592,7 +592,7 @@ public class UploadImageInfoManager {
                         return;
                     }
 
-                    AccountManager.fetchAliToken(new ResultCallback7() {
+                    AccountManager.fetchAliToken(new PictureResultCallback() {
                         @Override
                         public void onResult(boolean s) {
 
@@ -952,7 +952,7 @@ public class UploadImageInfoManager {
      * Null or empty input returns at once without calling listener. Otherwise the flow is space
      * check, then token, then UploadStartCallback.
      */
-    public void uploadFiles(ArrayList<String> originalPaths, boolean isAppend, ResultCallback7 listener) {
+    public void uploadFiles(ArrayList<String> originalPaths, boolean isAppend, PictureResultCallback listener) {
 
         if (originalPaths == null || originalPaths.isEmpty()) {
             return;
@@ -972,7 +972,7 @@ public class UploadImageInfoManager {
      * Order: check free space, fetch the token, then build the auto task from getPendingPaths.
      * listener receives the token result before the task is built.
      */
-    public void autoUpload(final ResultCallback7 listener) {
+    public void autoUpload(final PictureResultCallback listener) {
 
         checkFreeSpace(new StateListener() {
 
@@ -999,7 +999,7 @@ public class UploadImageInfoManager {
                     return;
                 }
 
-                AccountManager.fetchAliToken(new ResultCallback7() {
+                AccountManager.fetchAliToken(new PictureResultCallback() {
 
                     @Override
                     public void onResult(boolean s) {

@@ -2,7 +2,7 @@ package unnamed;
 
 import com.galmelix.iot.component_picture.activity.UploadSettingActivity;
 
-public class UploadSettingCallback implements ResultCallback7 {
+public class UploadSettingCallback implements PictureResultCallback {
 
     public final UploadSettingActivity activity;
 

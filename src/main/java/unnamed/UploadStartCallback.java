@@ -12,7 +12,7 @@ import java.util.List;
  * Runs after the token fetch for uploadFiles. The caller's listener gets the result first. An
  * active auto task is then cancelled and cleared, and the paths join the manual task.
  */
-public class UploadStartCallback implements ResultCallback7 {
+public class UploadStartCallback implements PictureResultCallback {
 
     public final SpaceCheckCallback spaceCheckCallback;
 

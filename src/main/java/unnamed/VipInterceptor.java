@@ -7,7 +7,7 @@ import okhttp3.Request;
 import okhttp3.Response;
 
 /**
- * 请求头拦截器 of the VIP component (header tag "vip"): the signed-in user of UserSession3 and the
+ * 请求头拦截器 of the VIP component (header tag "vip"): the signed-in user of VipSession and the
  * app's channel of ChannelHolder.
  */
 public class VipInterceptor implements Interceptor {
@@ -17,8 +17,8 @@ public class VipInterceptor implements Interceptor {
         Request.Builder builder = chain.request().newBuilder();
         builder.header("osType", "android").
                 header("sysFrom", "7").
-                header("uToken", UserSession3.userToken == null ? "" : UserSession3.userToken).
-                header("uId", UserSession3.userId == null ? "" : UserSession3.userId).
+                header("uToken", VipSession.userToken == null ? "" : VipSession.userToken).
+                header("uId", VipSession.userId == null ? "" : VipSession.userId).
                 header("channel", ChannelHolder.channel == null ? "" : ChannelHolder.channel);
         return chain.proceed(builder.build());
     }

@@ -46,7 +46,7 @@ import unnamed.PushUploadManager;
 import com.scwang.smart.refresh.layout.api.RefreshFooter;
 import com.scwang.smart.refresh.layout.api.RefreshHeader;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
-import unnamed.ResultCallback7;
+import unnamed.PictureResultCallback;
 import unnamed.TagLogger;
 import unnamed.UploadImageInfoManager;
 
@@ -215,7 +215,7 @@ public class PictureComponent implements IappComponent {
                 }
             }
         });
-        AccountManager.setAccountCallback(new ResultCallback7() {
+        AccountManager.setAccountCallback(new PictureResultCallback() {
             @Override
             public void onResult(boolean reset) {
                 // Auto-upload records are deleted only when the callback reports a reset. A false

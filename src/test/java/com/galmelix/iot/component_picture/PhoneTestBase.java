@@ -50,7 +50,7 @@ import java.util.function.BooleanSupplier;
 import stubdevice.MediaStoreProvider;
 import stubserver.BackendServer;
 import unnamed.AccountManager;
-import unnamed.AppInfo2;
+import unnamed.DeviceAppInfo;
 import unnamed.CloudFileDownloader;
 import unnamed.CloudFileService;
 import unnamed.CloudUploadManager;
@@ -231,7 +231,7 @@ public abstract class PhoneTestBase {
         SynergyCenter.getInstance().listeners.clear();
         AccountManager.allPictures.clear();
         AccountManager.userId = "";
-        AppInfo2.userId = "";
+        DeviceAppInfo.userId = "";
         AccountManager.token = "";
         AccountManager.aliToken = null;
     }

@@ -45,7 +45,7 @@ import com.galmelix.iot.component.detail.model.DetailModelTemp;
 import com.galmelix.iot.component.detail.ui.DragPhotoViewActivity;
 import com.galmelix.iot.component_album.R;
 import com.galmelix.iot.component_bottom_bar_logic.sdkhelper.SdkCallback;
-import unnamed.ResultCallback3;
+import unnamed.ActionResultCallback;
 import com.galmelix.iot.component_common_ui_bottombar.CommonBottomBarView;
 import com.galmelix.iot.component_picture.bean.PictureSnapInfoBean;
 import com.galmelix.iot.component_picture.bean.PictureStatusBean;
@@ -81,11 +81,11 @@ import unnamed.PermissionHelper;
 import unnamed.PermissionUtils;
 import unnamed.PushHelper;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
-import unnamed.ResultCallback3;
+import unnamed.ActionResultCallback;
 import unnamed.ResultCode;
 import unnamed.SdkDownloadHelper;
 import unnamed.TipUtils;
-import unnamed.UserSession2;
+import unnamed.DetailSession;
 
 /**
  * A LinearLayout that shows cloud pictures in dated sections on a three-column sticky-header grid,
@@ -287,8 +287,8 @@ public class CustomImagesViewNew extends LinearLayout implements PermissionCallb
                 t = "pic_cloud";
             }
 
-            UserSession2.getInstance().setUserId(Common.U_ID);
-            UserSession2.getInstance().setToken(Common.U_TOKEN);
+            DetailSession.getInstance().setUserId(Common.U_ID);
+            DetailSession.getInstance().setToken(Common.U_TOKEN);
             DragPhotoViewActivity.launchWithFaceId(getContext(), "", pos, 10, -1, t, activity.getClass().getSimpleName() + kindTwo, "1", albumCate);
 
         }
@@ -1168,7 +1168,7 @@ public class CustomImagesViewNew extends LinearLayout implements PermissionCallb
                     return;
                 }
 
-                PushHelper.pushFromString((Activity) getContext(), getSelectedImagesJsonStr(), new ResultCallback3() {
+                PushHelper.pushFromString((Activity) getContext(), getSelectedImagesJsonStr(), new ActionResultCallback() {
                     @Override
                     public void onResult(int code) {
                         logCodeMessage("onPush() onResult", code);
@@ -1211,7 +1211,7 @@ public class CustomImagesViewNew extends LinearLayout implements PermissionCallb
                     imgMap.put(bean.getLocalMark(), gson.toJson(bean));
                 }
 
-                SdkDownloadHelper.startDownload((Activity) getContext(), imgMap, localMarks, keys, Common.U_ID, Common.U_TOKEN, new ResultCallback3() {
+                SdkDownloadHelper.startDownload((Activity) getContext(), imgMap, localMarks, keys, Common.U_ID, Common.U_TOKEN, new ActionResultCallback() {
                     @Override
                     public void onResult(int code) {
                         logCodeMessage("onDownload() onResult", code);
@@ -1234,7 +1234,7 @@ public class CustomImagesViewNew extends LinearLayout implements PermissionCallb
                 // true only when every selected bean is already collected.
                 if(!bottomBar.getCollectStatus()) {
                     logInfo("onCollect()");
-                    FavoriteHelper.collect((Activity) getContext(), getSelectedImagesJsonStr(), new ResultCallback3() {
+                    FavoriteHelper.collect((Activity) getContext(), getSelectedImagesJsonStr(), new ActionResultCallback() {
                         @Override
                         public void onResult(int code) {
                             logCodeMessage("onCollect() onResult", code);
@@ -1246,7 +1246,7 @@ public class CustomImagesViewNew extends LinearLayout implements PermissionCallb
                     });
                 } else {
                     logInfo("onCancelCollect()");
-                    FavoriteHelper.cancelCollect((Activity) getContext(), getSelectedImagesIds(), new ResultCallback3() {
+                    FavoriteHelper.cancelCollect((Activity) getContext(), getSelectedImagesIds(), new ActionResultCallback() {
                         @Override
                         public void onResult(int code) {
                             logCodeMessage("onCancelCollect() onResult", code);
@@ -1278,7 +1278,7 @@ public class CustomImagesViewNew extends LinearLayout implements PermissionCallb
             public void onDelete() {
 
                 logInfo("onDelete()");
-                DeleteHelper.confirmDelete((Activity) getContext(), getSelectedImagesJsonStr(), new ResultCallback3() {
+                DeleteHelper.confirmDelete((Activity) getContext(), getSelectedImagesJsonStr(), new ActionResultCallback() {
                     @Override
                     public void onResult(int code) {
                         if(code == ResultCode.SUCCESS) {
@@ -1311,7 +1311,7 @@ public class CustomImagesViewNew extends LinearLayout implements PermissionCallb
 
                 List<Pair<String, SdkCallback>> menuItems = new ArrayList<Pair<String, SdkCallback>>();
 
-                Pair<String, SdkCallback> pairNotThisPerson = new Pair<>("MORE_ITEM_NOT_THIS_PERSON", new ResultCallback3() {
+                Pair<String, SdkCallback> pairNotThisPerson = new Pair<>("MORE_ITEM_NOT_THIS_PERSON", new ActionResultCallback() {
                     @Override
                     public void onResult(int code) {
                         if(code == ResultCode.SUCCESS) {
@@ -1327,7 +1327,7 @@ public class CustomImagesViewNew extends LinearLayout implements PermissionCallb
                     }
                 });
 
-                Pair<String, SdkCallback> pairAddToPersonalAlbum = new Pair<>("MORE_ITEM_ADD_TO_PERSONAL_ALBUM", new ResultCallback3() {
+                Pair<String, SdkCallback> pairAddToPersonalAlbum = new Pair<>("MORE_ITEM_ADD_TO_PERSONAL_ALBUM", new ActionResultCallback() {
                     @Override
                     public void onResult(int code) {
                         if (albumChangeTrigger != null) {
@@ -1344,7 +1344,7 @@ public class CustomImagesViewNew extends LinearLayout implements PermissionCallb
                     }
                 });
 
-                Pair<String, SdkCallback> pairMoreItemDelete = new Pair<>("MORE_ITEM_DELETE", new ResultCallback3() {
+                Pair<String, SdkCallback> pairMoreItemDelete = new Pair<>("MORE_ITEM_DELETE", new ActionResultCallback() {
                     @Override
                     public void onResult(int code) {
                         if (albumChangeTrigger != null) {
@@ -1366,7 +1366,7 @@ public class CustomImagesViewNew extends LinearLayout implements PermissionCallb
                     }
                 });
 
-                Pair<String, SdkCallback> pairRemoveFromThisAlbum = new Pair<>("MORE_ITEM_REMOVE_FROM_THIS_ALBUM", new ResultCallback3() {
+                Pair<String, SdkCallback> pairRemoveFromThisAlbum = new Pair<>("MORE_ITEM_REMOVE_FROM_THIS_ALBUM", new ActionResultCallback() {
                     @Override
                     public void onResult(int code) {
                         if(code == ResultCode.SUCCESS) {
@@ -1404,8 +1404,8 @@ public class CustomImagesViewNew extends LinearLayout implements PermissionCallb
                 params.context = (Activity) getContext();
                 params.selectedImages = getSelectedImagesJsonStr();
                 // This unchecked cast holds because every callback put into menuItems is a
-                // ResultCallback3.
-                params.menuList = (List<Pair<String, ResultCallback3>>) (List) menuItems;
+                // ActionResultCallback.
+                params.menuList = (List<Pair<String, ActionResultCallback>>) (List) menuItems;
                 params.faceId = menuMode;
                 params.albumId = albumId;
                 params.categoryId = categoryId;

@@ -23,7 +23,7 @@ import unnamed.DetailInterceptor;
 import unnamed.ImageLoaderManager;
 import unnamed.LogManager;
 import unnamed.TagLogger;
-import unnamed.UserSession2;
+import unnamed.DetailSession;
 
 @Attach("DetailComponent")
 public class DetailComponent implements IappComponent {
@@ -93,9 +93,9 @@ public class DetailComponent implements IappComponent {
                         // and throws on malformed JSON.
                         UserBean userBean = new Gson().fromJson(data, UserBean.class);
                         // The session is updated before the bus post, so subscribers reading
-                        // UserSession2 already see the new uId and uToken.
-                        UserSession2.getInstance().setUId(userBean.getuId());
-                        UserSession2.getInstance().setUToken(userBean.getuToken());
+                        // DetailSession already see the new uId and uToken.
+                        DetailSession.getInstance().setUId(userBean.getuId());
+                        DetailSession.getInstance().setUToken(userBean.getuToken());
                         // 执行全局登录成功的操作,可通知全局
                         BRouterMessageBus.get(AlbumTypeConst.busName, UserBean.class).post(userBean);
 
@@ -103,8 +103,8 @@ public class DetailComponent implements IappComponent {
 
                         // Logout resets uId and uToken to empty strings, not null, and posts
                         // nothing on the bus.
-                        UserSession2.getInstance().setUId("");
-                        UserSession2.getInstance().setUToken("");
+                        DetailSession.getInstance().setUId("");
+                        DetailSession.getInstance().setUToken("");
                     }
                 }
             }

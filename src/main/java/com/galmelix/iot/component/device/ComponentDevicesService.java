@@ -22,7 +22,7 @@ import com.tencent.mmkv.MMKV;
 import java.util.List;
 import java.util.Map;
 
-import unnamed.AppInfo2;
+import unnamed.DeviceAppInfo;
 import unnamed.HttpCallback;
 import unnamed.HttpClient;
 
@@ -50,7 +50,7 @@ public class ComponentDevicesService extends CustomBaseService {
             }
 
            // Not logged in yet: fetch the user info first, then push
-           if (TextUtils.isEmpty(AppInfo2.userId)){
+           if (TextUtils.isEmpty(DeviceAppInfo.userId)){
                // Type 1 tells handleUserInfo to run requestPush once the credentials are stored.
                fetchUserInfoAndRun(1,ids,action,messageId);
            }else{
@@ -58,7 +58,7 @@ public class ComponentDevicesService extends CustomBaseService {
            }
 
         }else if ("getDevicesNums".equals(action)){
-            if (TextUtils.isEmpty(AppInfo2.userId)){
+            if (TextUtils.isEmpty(DeviceAppInfo.userId)){
                 // Type 2 tells handleUserInfo to run requestDevicesCount. ids is unused on this
                 // path.
                 fetchUserInfoAndRun(2,"",action,messageId);
@@ -188,7 +188,7 @@ public class ComponentDevicesService extends CustomBaseService {
     }
      /**
       * A missing response, or a user without uId or uToken, sends the user to the login page. The
-      * credentials are written to AppInfo2 before the request runs so that the request can use
+      * credentials are written to DeviceAppInfo before the request runs so that the request can use
       * them.
       */
      private void handleUserInfo(CenterResult centerResult,int type,String ids,String api, String messageId){
@@ -201,8 +201,8 @@ public class ComponentDevicesService extends CustomBaseService {
                  openLoginPage(ids,api,messageId);
                  return;
              }
-             AppInfo2.userId = userBean.getuId();
-             AppInfo2.userToken = userBean.getuToken();
+             DeviceAppInfo.userId = userBean.getuId();
+             DeviceAppInfo.userToken = userBean.getuToken();
              if (type ==1){
                  requestPush(ids,api,messageId);
              }else if (type==2){

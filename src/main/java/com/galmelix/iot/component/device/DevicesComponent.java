@@ -19,7 +19,7 @@ import com.google.gson.Gson;
 import com.tencent.mmkv.MMKV;
 
 import unnamed.AppContext;
-import unnamed.AppInfo2;
+import unnamed.DeviceAppInfo;
 import unnamed.DeviceHeaderInterceptor;
 import unnamed.HttpService;
 import unnamed.ImageLoaderManager;
@@ -81,7 +81,7 @@ public class DevicesComponent implements IappComponent {
         if (channel.contains("360")) {
             channel = "360";
         }
-        AppInfo2.channel = channel;
+        DeviceAppInfo.channel = channel;
 
 
         InterceptorFactory.addInterceptor("HttpRequestHeaderTag",new TaskForceDefaultHeaderInterceptor());
@@ -98,12 +98,12 @@ public class DevicesComponent implements IappComponent {
                     if ("loginSuccess".equals(action)) {
                         Gson gson = new Gson();
                         UserBean  userBean = gson.fromJson(message, UserBean.class);
-                        AppInfo2.userId = userBean.getuId();
-                        AppInfo2.userToken = userBean.getuToken();
+                        DeviceAppInfo.userId = userBean.getuId();
+                        DeviceAppInfo.userToken = userBean.getuToken();
 
                     }else if ("logout".equals(action)){
-                        AppInfo2.userId = "";
-                        AppInfo2.userToken = "";
+                        DeviceAppInfo.userId = "";
+                        DeviceAppInfo.userToken = "";
                     }
 
                 }

@@ -46,7 +46,7 @@ import unnamed.HttpEngineProvider
 import unnamed.TokenExpiredListener
 import unnamed.ToastUtil2
 import unnamed.MoneyUtils
-import unnamed.UserSession3
+import unnamed.VipSession
 import unnamed.LogManager
 import unnamed.AliPayUtil
 import unnamed.AliPayCallback
@@ -346,9 +346,9 @@ class VipActivity : BaseActivity() {
                     if(TextUtils.isEmpty(userBean.uId)){
                         jumpLogin()
                     }else{
-                        UserSession3.userId = userBean.uId
-                        UserSession3.userToken = userBean.uToken
-                        LogManager.getLogger().log("diyige------${UserSession3.userId}")
+                        VipSession.userId = userBean.uId
+                        VipSession.userToken = userBean.uToken
+                        LogManager.getLogger().log("diyige------${VipSession.userId}")
                         if (NetUtil.isNetworkAvailable(this@VipActivity)) {
                             getServerData()
                         }
@@ -375,15 +375,15 @@ fun jumpLogin() {
                 LogManager.getLogger().log("jumpLogin centerResult $value")
                 if ("loginSuccess" == value) {
                     val userBean = Gson().fromJson(centerResult.getPValue("info") as String, UserBean::class.java)
-                    UserSession3.userId = userBean.uId
-                    UserSession3.userToken = userBean.uToken
+                    VipSession.userId = userBean.uId
+                    VipSession.userToken = userBean.uToken
                     if (NetUtil.isNetworkAvailable(this@VipActivity)) {
                         getServerData()
                     }
                 } else {
                     Toast.makeText(this@VipActivity, "登录失败", Toast.LENGTH_SHORT).show()
                 }
-                LogManager.getLogger().log("diyige22------${UserSession3.userId}")
+                LogManager.getLogger().log("diyige22------${VipSession.userId}")
             }
 
             override fun onError(str: String) {

@@ -16,7 +16,7 @@ import unnamed.ChannelHolder;
 import unnamed.ImageLoaderManager;
 import unnamed.LogManager;
 import unnamed.TagLogger;
-import unnamed.UserSession3;
+import unnamed.VipSession;
 
 /**
  * Registered under the name "VipComponent". getComponentName and the synergy listener key use the
@@ -82,7 +82,7 @@ public class VipComponent implements IappComponent {
         ImageLoaderManager.getInstance().init(application);
 
 
-        // The listener writes UserSession3 directly. A login sets both id and token, and a logout
+        // The listener writes VipSession directly. A login sets both id and token, and a logout
         // clears both to empty strings rather than null.
         BCenter.registerSynergyListener("VipComponent", new SynergyListener() {
             @Override
@@ -94,14 +94,14 @@ public class VipComponent implements IappComponent {
                 if ("LoginComponent".equals(fromComponentName)) {
                     if ("loginSuccess".equals(eventId)) {
                         UserBean userBean = new Gson().fromJson(msg, UserBean.class);
-                        UserSession3.userId = (userBean.getuId());
-                        UserSession3.userToken = (userBean.getuToken());
+                        VipSession.userId = (userBean.getuId());
+                        VipSession.userToken = (userBean.getuToken());
                     }
                 } else {
                     // A "logout" from any component other than LoginComponent clears the session.
                     if ("logout".equals(eventId)) {
-                        UserSession3.userId = ("");
-                        UserSession3.userToken = ("");
+                        VipSession.userId = ("");
+                        VipSession.userToken = ("");
                     }
                 }
             }

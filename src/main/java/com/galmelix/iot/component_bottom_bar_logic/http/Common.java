@@ -17,7 +17,7 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.ResultCallback2;
+import unnamed.LoginServiceCallback;
 
 public class Common {
     public static String COMPONENT_LOGIN = "LoginComponent";
@@ -94,7 +94,7 @@ public class Common {
      * Same refresh as above, but it reports to the listener. true means a reply arrived, even if
      * it was empty or unparsable and the token was cleared. false means the call failed.
      */
-    public static void getUserInfo(ResultCallback2 listener) {
+    public static void getUserInfo(LoginServiceCallback listener) {
         BCenter.obtainBuilder(COMPONENT_LOGIN)
                 .setActionName(COMPONENT_LOGIN_ACTION)
                 .setActionType(ActionType.SERVICE)
@@ -197,7 +197,7 @@ public class Common {
     /**
      * The raw service data is stored as ALI_TOKEN without parsing, and may be null or empty.
      */
-    public static void getAliToken(ResultCallback2 listener) {
+    public static void getAliToken(LoginServiceCallback listener) {
         BCenter.obtainBuilder(COMPONENT_LOGIN)
                 .setActionName(COMPONENT_LOGIN_ACTION)
                 .setActionType(ActionType.SERVICE)

@@ -37,7 +37,7 @@ import unnamed.ToastUtil2;
 import unnamed.LoadingDialog;
 import unnamed.HttpClient2;
 import unnamed.TokenExpiredListener2;
-import unnamed.ItemClickListener2;
+import unnamed.AlbumItemClickListener;
 import unnamed.ViewBinder;
 import unnamed.InputDialog;
 import unnamed.TagLogger;
@@ -101,7 +101,7 @@ public class AddPersonalAlbumActivity extends BaseActivity {
     /**
      * 相册点击回调
      */
-    public ItemClickListener2 itemClickListener = new ItemClickListener2() {
+    public AlbumItemClickListener itemClickListener = new AlbumItemClickListener() {
         @Override
         public void onItemClick(View view, int position) {
             TagLogger.getLogger18().debug(TAG, "onItemClick: " + position);

@@ -63,18 +63,18 @@ import unnamed.FileUtil;
 import unnamed.FolderPopupWindow;
 import unnamed.HttpClient2;
 import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
-import unnamed.PermissionHelper2;
-import unnamed.PermissionRequester2;
+import unnamed.PicturePermissionHelper;
+import unnamed.PicturePermissionRequester;
 import unnamed.PictureItemListener;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import unnamed.SelectItemListener;
 import unnamed.TagLogger;
 import unnamed.TokenExpiredListener2;
 import unnamed.ToastUtil2;
-import unnamed.UserSession2;
+import unnamed.DetailSession;
 
 @Page("PictureSelectionFolderActivity")
-public class PictureSelectionFolderActivity extends BaseActivity implements PermissionRequester2, View.OnClickListener, ActivityBus.ActivityBusListener {
+public class PictureSelectionFolderActivity extends BaseActivity implements PicturePermissionRequester, View.OnClickListener, ActivityBus.ActivityBusListener {
 
     private static final String TAG = "PictureFolderActivity";
     private RecyclerView picRecyclerView;
@@ -118,7 +118,7 @@ public class PictureSelectionFolderActivity extends BaseActivity implements Perm
     private int cloudFolderIndex;
 
     private static int permissionRequestCode = 2;
-    private PermissionHelper2 permissionHelper;
+    private PicturePermissionHelper permissionHelper;
     private List<ImageFolderBean> folders;
     private FolderPopupWindow folderPopup;
     private ImageFolderBean currentFolder;
@@ -150,8 +150,8 @@ public class PictureSelectionFolderActivity extends BaseActivity implements Perm
                 // The preview reads mediaItems through ActivityBus under this class's simple name;
                 // onDestroy unregisters that name.
                 ActivityBus.getInstance().register(PictureSelectionFolderActivity.class.getSimpleName(), mediaItems, PictureSelectionFolderActivity.this);
-                UserSession2.getInstance().setPreviewType(AccountManager.PREVIEW_TYPE);
-                UserSession2.getInstance().setPreviewSource(AccountManager.PREVIEW_SOURCE);
+                DetailSession.getInstance().setPreviewType(AccountManager.PREVIEW_TYPE);
+                DetailSession.getInstance().setPreviewSource(AccountManager.PREVIEW_SOURCE);
                 if (fromCommunity) {
                     DragPhotoViewActivity.launchWithUrls(PictureSelectionFolderActivity.this, "", position, 10, -1, "pic_community", PictureSelectionFolderActivity.class.getSimpleName(), "0");
                 } else {
@@ -276,7 +276,7 @@ public class PictureSelectionFolderActivity extends BaseActivity implements Perm
         }
         picRecyclerView.setAdapter(imageAdapter);
 
-        permissionHelper = new PermissionHelper2(this, this);
+        permissionHelper = new PicturePermissionHelper(this, this);
         parseIntentData();
     }
 

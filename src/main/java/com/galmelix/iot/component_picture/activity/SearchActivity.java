@@ -71,7 +71,7 @@ import unnamed.ActivityBus;
 import unnamed.AccountManager;
 import unnamed.ActionSheetDialog;
 import unnamed.BottomBarListener;
-import unnamed.CommonDialog2;
+import unnamed.TwoButtonDialog;
 import unnamed.CountRecorder;
 import unnamed.DownloadCallback;
 import unnamed.DownloadManager;
@@ -86,7 +86,7 @@ import unnamed.SearchLogTagAdapter;
 import unnamed.TagLogger;
 import unnamed.TokenExpiredListener;
 import unnamed.ToastUtil2;
-import unnamed.UserSession2;
+import unnamed.DetailSession;
 import unnamed.ViewBinder;
 import unnamed.ViewChangeListener;
 
@@ -122,7 +122,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
     public TextView choiceAllView;
     public RelativeLayout choiceLayout;
     public CustomBottomView bottomView;
-    public CommonDialog2 deleteDialog;
+    public TwoButtonDialog deleteDialog;
     public ActionSheetDialog moreDialog;
     public ImageView closeChoiceIcon;
 
@@ -385,7 +385,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
     }
 
     private void setupDialogs() {
-        deleteDialog = new CommonDialog2(this);
+        deleteDialog = new TwoButtonDialog(this);
         deleteDialog.setCallback(deleteDialogListener);
         deleteDialog.setTitle(getString(R.string.component_picture_dialog_local_delete_title));
         deleteDialog.setCancelText(getString(R.string.component_picture_dialog_cancel));
@@ -1110,9 +1110,9 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
             // Registers this activity as the listener, with the current list, under the class's
             // simple name before the viewer opens. onDestroy unregisters the same key.
             ActivityBus.getInstance().register(SearchActivity.class.getSimpleName(), images, SearchActivity.this);
-            // The user id and token are copied into UserSession2 before the viewer is launched.
-            UserSession2.getInstance().setUserId(AccountManager.userId);
-            UserSession2.getInstance().setToken(AccountManager.token);
+            // The user id and token are copied into DetailSession before the viewer is launched.
+            DetailSession.getInstance().setUserId(AccountManager.userId);
+            DetailSession.getInstance().setToken(AccountManager.token);
             DragPhotoViewActivity.launchWithUrls(SearchActivity.this, "", position, 10, -1, "pic_cloud", SearchActivity.class.getSimpleName(),
                     "1");
         }

@@ -40,7 +40,7 @@ import unnamed.LoadingDialog;
 import unnamed.HttpClient2;
 import unnamed.TokenExpiredListener2;
 import unnamed.UploadSettingCallback;
-import unnamed.ResultCallback7;
+import unnamed.PictureResultCallback;
 import unnamed.ToastUtils;
 import unnamed.TagLogger;
 import unnamed.UploadImageInfoManager;
@@ -249,7 +249,7 @@ public class UploadSettingActivity extends BaseActivity {
                 // Auto backup starts only when no task paths are queued and Wi-Fi is connected.
                 // Otherwise the switch is saved as on, but nothing starts now.
                 if (auto && UploadImageInfoManager.getInstance().getTaskPaths().size() == 0 && NetUtil.isWifiConnected(UploadSettingActivity.this)) {
-                    UploadImageInfoManager.getInstance().autoUpload((ResultCallback7) null);
+                    UploadImageInfoManager.getInstance().autoUpload((PictureResultCallback) null);
                     uploadingIcon.setVisibility(View.VISIBLE);
                 } else if (!auto && "cloudAuto".equals(UploadImageInfoManager.getInstance().getUploadType())) {
                     UploadImageInfoManager.getInstance().cancelUpload(UploadTaskType.CLOUD_AUTO_BACKUP);

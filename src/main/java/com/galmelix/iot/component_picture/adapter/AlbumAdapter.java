@@ -17,7 +17,7 @@ import java.util.List;
 
 import unnamed.FileUtil;
 import unnamed.ImageLoaderManager;
-import unnamed.ItemClickListener2;
+import unnamed.AlbumItemClickListener;
 
 /**
  * Three-column album grid. The list is kept by reference, so callers that change it must notify
@@ -26,9 +26,9 @@ import unnamed.ItemClickListener2;
 public class AlbumAdapter extends RecyclerView.Adapter<AlbumAdapter.MyItemViewHolder> {
     public Context context;
     public List<AlbumInfoBean> albums;
-    public ItemClickListener2 listener;
+    public AlbumItemClickListener listener;
 
-    public AlbumAdapter(Context context, List<AlbumInfoBean> albums, ItemClickListener2 listener) {
+    public AlbumAdapter(Context context, List<AlbumInfoBean> albums, AlbumItemClickListener listener) {
         this.context = context;
         this.albums = albums;
         this.listener = listener;

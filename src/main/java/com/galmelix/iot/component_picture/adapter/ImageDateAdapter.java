@@ -25,7 +25,7 @@ import unnamed.DateUtil;
 import unnamed.FestivalInfo;
 import unnamed.FileUtil;
 import unnamed.ImageLoaderManager;
-import unnamed.ItemClickListener3;
+import unnamed.ImageDateClickListener;
 
 /**
  * Grid with sticky date headers. Each entry of dateList is one section, and its medias are that
@@ -36,7 +36,7 @@ public class ImageDateAdapter extends StickyHeaderGridAdapter implements FastScr
     public Context context;
     public List<MemoryMediaDateInfoBean> dateList;
 
-    public ItemClickListener3 listener;
+    public ImageDateClickListener listener;
 
     //媒体来源,"local"为本地
     public String mediaType;
@@ -47,7 +47,7 @@ public class ImageDateAdapter extends StickyHeaderGridAdapter implements FastScr
      * the adapter.
      */
     public ImageDateAdapter(Context context,String type, List<MemoryMediaDateInfoBean> mLists,
-                            ItemClickListener3 mListener) {
+                            ImageDateClickListener mListener) {
         this.context = context;
         this.dateList = mLists;
         this.listener = mListener;

@@ -80,7 +80,7 @@ import unnamed.ActionSheetDialog;
 import unnamed.ActivityBus;
 import unnamed.ActivityTracker;
 import unnamed.BottomBarListener;
-import unnamed.CommonDialog2;
+import unnamed.TwoButtonDialog;
 import unnamed.CountRecorder;
 import unnamed.DateUtil;
 import unnamed.DialogManager;
@@ -90,28 +90,28 @@ import unnamed.FileUtil;
 import unnamed.FileUtils2;
 import unnamed.HttpClient2;
 import unnamed.ImageLoaderManager;
-import unnamed.ItemClickListener3;
+import unnamed.ImageDateClickListener;
 import unnamed.LoadingDialog;
 import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
-import unnamed.PermissionHelper2;
-import unnamed.PermissionRequester2;
+import unnamed.PicturePermissionHelper;
+import unnamed.PicturePermissionRequester;
 import unnamed.PermissionUtil;
 import unnamed.PushUploadManager;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
-import unnamed.ResultCallback7;
+import unnamed.PictureResultCallback;
 import unnamed.SdkDownloadHelper;
 import unnamed.TagLogger;
 import unnamed.TokenExpiredListener2;
 import unnamed.ToastUtil2;
 import unnamed.UploadImageInfoManager;
-import unnamed.UserSession2;
+import unnamed.DetailSession;
 import unnamed.ViewBinder;
 
 /**
  * 包括：本地媒体列表、网盘列表
  */
 @Page(value = "PictureListFragment")
-public class PictureListFragment extends Fragment implements View.OnClickListener, PermissionRequester2, ActivityBus.ActivityBusListener {
+public class PictureListFragment extends Fragment implements View.OnClickListener, PicturePermissionRequester, ActivityBus.ActivityBusListener {
 
     public static final String TAG = "PictureListFragment";
 
@@ -144,7 +144,7 @@ public class PictureListFragment extends Fragment implements View.OnClickListene
     private int localCompareType;
     private AlbumMediaCollection albumCollection = null;
 
-    private PermissionHelper2 permissionHelper;
+    private PicturePermissionHelper permissionHelper;
     private boolean permissionDenied = false;
     /**
      * Selected items in selection order. toggleItemSelect and onHeaderClick key cloud items by url
@@ -177,11 +177,11 @@ public class PictureListFragment extends Fragment implements View.OnClickListene
     private String uploadPath;
     private List<Integer> shareAlbumFlags = new ArrayList<>();
 
-    private CommonDialog2 deleteDialog;
+    private TwoButtonDialog deleteDialog;
     private ActionSheetDialog bottomSheet;
-    private CommonDialog2 noWifiDialog;
-    private CommonDialog2 cloudFullDialog;
-    private CommonDialog2 noWifiPushDialog;
+    private TwoButtonDialog noWifiDialog;
+    private TwoButtonDialog cloudFullDialog;
+    private TwoButtonDialog noWifiPushDialog;
 
     private LinearLayout emptyGotoLayout;
     private TextView emptyTextView;
@@ -447,7 +447,7 @@ public class PictureListFragment extends Fragment implements View.OnClickListene
             itemAnimator.setSupportsChangeAnimations(false);
         }
         recyclerView.setAdapter(adapter);
-        permissionHelper = new PermissionHelper2(this, this);
+        permissionHelper = new PicturePermissionHelper(this, this);
         if (pageType.equals(LOCAL)) {
             bottomView.setMode(1);
             refreshLayout.setEnableRefresh(true);
@@ -840,7 +840,7 @@ public class PictureListFragment extends Fragment implements View.OnClickListene
                 if (localMarks != null) {
                     localMarks.clear();
                 }
-                UserSession2.getInstance().updateUser(AccountManager.userId, AccountManager.token);
+                DetailSession.getInstance().updateUser(AccountManager.userId, AccountManager.token);
                 if (pageType.equals(LOCAL)) {
                     // allPictures is rebuilt with marks cleared, so the previous user's upload
                     // state is gone. Marks for the new user are fetched after the server status.
@@ -853,7 +853,7 @@ public class PictureListFragment extends Fragment implements View.OnClickListene
                     }
                     adapter.notifyAllSectionsDataSetChanged();
                     if (!TextUtils.isEmpty(AccountManager.token)) {
-                        AccountManager.fetchServerStatus(new ResultCallback7() {
+                        AccountManager.fetchServerStatus(new PictureResultCallback() {
                             @Override
                             public void onResult(boolean b) {
                                 fetchLocalMarks(null, 1);
@@ -1032,7 +1032,7 @@ public class PictureListFragment extends Fragment implements View.OnClickListene
     private List<LocalMarkInfoBean> localMarks;
 
     private void initDialogs() {
-        deleteDialog = new CommonDialog2(getContext());
+        deleteDialog = new TwoButtonDialog(getContext());
         deleteDialog.setCallback(permissionCallback);
         bottomSheet = new ActionSheetDialog(getActivity()).build();
         bottomSheet.addItem(getString(R.string.component_picture_add_personal_album), null,
@@ -1080,7 +1080,7 @@ public class PictureListFragment extends Fragment implements View.OnClickListene
 
 
         // 流量弹窗提示上传
-        noWifiDialog = new CommonDialog2(getContext());
+        noWifiDialog = new TwoButtonDialog(getContext());
         noWifiDialog.setTitleText(getString(R.string.component_picture_dialog_no_wifi_title));
         noWifiDialog.setContentText(getString(R.string.component_picture_dialog_no_wifi_content));
         noWifiDialog.setCancelText(getString(R.string.component_picture_dialog_wait_wifi));
@@ -1088,7 +1088,7 @@ public class PictureListFragment extends Fragment implements View.OnClickListene
         noWifiDialog.setCallback(noWifiCallback);
 
         // 流量弹窗提示恢复上传
-        noWifiPushDialog = new CommonDialog2(getContext());
+        noWifiPushDialog = new TwoButtonDialog(getContext());
         noWifiPushDialog.setTitleText(getString(R.string.component_picture_dialog_no_wifi_title));
         noWifiPushDialog.setContentText(getString(R.string.component_picture_dialog_no_wifi_content));
         noWifiPushDialog.setCancelText(getString(R.string.component_picture_dialog_wait_wifi));
@@ -1096,7 +1096,7 @@ public class PictureListFragment extends Fragment implements View.OnClickListene
         noWifiPushDialog.setCallback(noWifiUploadCallback);
 
 
-        cloudFullDialog = new CommonDialog2(getContext());
+        cloudFullDialog = new TwoButtonDialog(getContext());
         cloudFullDialog.setTitleText(getString(R.string.component_picture_cloud_space_out));
         cloudFullDialog.setContentText(getString(R.string.component_picture_cloud_space_tip));
         cloudFullDialog.setCancelText(getString(R.string.component_picture_dialog_cancel));
@@ -1110,7 +1110,7 @@ public class PictureListFragment extends Fragment implements View.OnClickListene
      * album text.
      */
     private void showDeleteDialog(String type) {
-        CommonDialog2 dialog = deleteDialog;
+        TwoButtonDialog dialog = deleteDialog;
         if (dialog != null) {
             dialog.setCancelText(getString(R.string.component_picture_dialog_cancel));
             dialog.setConfirmText(getString(R.string.component_picture_dialog_delete));
@@ -1164,7 +1164,7 @@ public class PictureListFragment extends Fragment implements View.OnClickListene
             TagLogger.getLogger18().debug(TAG, "onUpload");
 
             if (TextUtils.isEmpty(AccountManager.token)) {
-                AccountManager.requestLogin(new ResultCallback7() {
+                AccountManager.requestLogin(new PictureResultCallback() {
                     @Override
                     public void onResult(boolean b) {
                         if (b) {
@@ -1255,7 +1255,7 @@ public class PictureListFragment extends Fragment implements View.OnClickListene
             // The current time in milliseconds keys this push in AccountManager.pushIds and
             // collectSnapshots.
             String timeKey = String.valueOf(System.currentTimeMillis());
-            PushUploadManager.getInstance().uploadWithSpaceCheck(path, timeKey, new ResultCallback7() {
+            PushUploadManager.getInstance().uploadWithSpaceCheck(path, timeKey, new PictureResultCallback() {
                 @Override
                 public void onResult(boolean b) {
                     TagLogger.getLogger18().debug(TAG, "onResult: " + b);
@@ -1489,7 +1489,7 @@ public class PictureListFragment extends Fragment implements View.OnClickListene
         }
     }
 
-    private ItemClickListener3 itemListener = new ItemClickListener3() {
+    private ImageDateClickListener itemListener = new ImageDateClickListener() {
         @Override
         public void onItemClick(View view, int section, int position) {
             MemoryMediaInfoBean clickBean = dateGroups.get(section).getMedias().get(position);
@@ -1505,8 +1505,8 @@ public class PictureListFragment extends Fragment implements View.OnClickListene
             } else {
                 t = "pic_local";
             }
-            UserSession2.getInstance().setUserId(AccountManager.userId);
-            UserSession2.getInstance().setToken(AccountManager.token);
+            DetailSession.getInstance().setUserId(AccountManager.userId);
+            DetailSession.getInstance().setToken(AccountManager.token);
             DragPhotoViewActivity.launchWithUrls(getContext(), "", pos, 10, -1, t,
                     PictureListFragment.class.getSimpleName() + pageType, "1");
         }
@@ -1608,19 +1608,19 @@ public class PictureListFragment extends Fragment implements View.OnClickListene
      * else happens.
      */
     private void uploadInit(boolean auto) {
-        AccountManager.fetchUserInfo(new ResultCallback7() {
+        AccountManager.fetchUserInfo(new PictureResultCallback() {
             @Override
             public void onResult(boolean b) {
                 TagLogger.getLogger18().info(TAG, "uploadInit getUserInfo");
                 if (!TextUtils.isEmpty(AccountManager.token)) {
                     //开启自动上传
                     if (auto && UploadImageInfoManager.getInstance().getTaskPaths().size() == 0 && NetUtil.isWifiConnected(getActivity())) {
-                        UploadImageInfoManager.getInstance().autoUpload((ResultCallback7) null);
+                        UploadImageInfoManager.getInstance().autoUpload((PictureResultCallback) null);
                     } else if (!auto && "cloudAuto".equals(UploadImageInfoManager.getInstance().getUploadType())) {
                         UploadImageInfoManager.getInstance().cancelUpload(UploadTaskType.CLOUD_AUTO_BACKUP);
                     }
                 } else {
-                    AccountManager.requestLogin(new ResultCallback7() {
+                    AccountManager.requestLogin(new PictureResultCallback() {
                         @Override
                         public void onResult(boolean b) {
                             //不作处理
@@ -1963,7 +1963,7 @@ public class PictureListFragment extends Fragment implements View.OnClickListene
                 } else {
                     // Without a token, user info is fetched once. If still logged out, the chain
                     // ends here without marks, and the sort queue still drains.
-                    AccountManager.fetchUserInfo(new ResultCallback7() {
+                    AccountManager.fetchUserInfo(new PictureResultCallback() {
                         @Override
                         public void onResult(boolean b) {
                             if (!TextUtils.isEmpty(AccountManager.token)) {
@@ -2049,7 +2049,7 @@ public class PictureListFragment extends Fragment implements View.OnClickListene
                     //查询本地关联文件，进行上传任务
                     UploadImageInfoManager.getInstance().initUpload();
                 } else {
-                    AccountManager.fetchServerStatus(new ResultCallback7() {
+                    AccountManager.fetchServerStatus(new PictureResultCallback() {
                         @Override
                         public void onResult(boolean b) {
                             //查询本地关联文件，进行上传任务
@@ -2311,7 +2311,7 @@ public class PictureListFragment extends Fragment implements View.OnClickListene
     @Override
     public void onTypeChanged(int pos, String type) {
         if (TextUtils.isEmpty(AccountManager.token)) {
-            AccountManager.requestLogin(new ResultCallback7() {
+            AccountManager.requestLogin(new PictureResultCallback() {
                 @Override
                 public void onResult(boolean b) {
                     if (b) {
@@ -2394,7 +2394,7 @@ public class PictureListFragment extends Fragment implements View.OnClickListene
             loading.dismiss();
         } else {
             collectSnapshots.put(timeKey, mImgT);
-            UploadImageInfoManager.getInstance().uploadFiles(paths, true, new ResultCallback7() {
+            UploadImageInfoManager.getInstance().uploadFiles(paths, true, new PictureResultCallback() {
                 @Override
                 public void onResult(boolean b) {
                     if (b) {

@@ -9,10 +9,10 @@ import java.util.Map;
 import unnamed.AccountManager;
 import unnamed.LoadingDialog;
 import unnamed.LogManager;
-import unnamed.ResultCallback7;
+import unnamed.PictureResultCallback;
 import unnamed.ToastUtil2;
 
-public class PushResultCallback implements ResultCallback7 {
+public class PushResultCallback implements PictureResultCallback {
     public final UploadCallback uploadCallback;
     public final LoadingDialog loadingDialog;
 

@@ -48,7 +48,7 @@ import unnamed.ToastUtil2;
 import unnamed.HttpClient2;
 import unnamed.TokenExpiredListener2;
 import unnamed.ViewBinder;
-import unnamed.CommonDialog2;
+import unnamed.TwoButtonDialog;
 import unnamed.DbManager2;
 import unnamed.UploadInfoDbBean2;
 import unnamed.TagLogger;
@@ -69,11 +69,11 @@ public class UploadingFragment extends Fragment implements View.OnClickListener 
   private TextView emptyTv;
   private TextView uploadTipsTv;
   private MMKV kv;
-  private CommonDialog2 noWifiDialog;
-  private CommonDialog2 cloudSpaceDialog;
-  private CommonDialog2 closeAutoDialog;
-  private CommonDialog2 cancelAllDialog;
-  private CommonDialog2 noWifiContinueDialog;
+  private TwoButtonDialog noWifiDialog;
+  private TwoButtonDialog cloudSpaceDialog;
+  private TwoButtonDialog closeAutoDialog;
+  private TwoButtonDialog cancelAllDialog;
+  private TwoButtonDialog noWifiContinueDialog;
   private List<UploadInfoDbBean2> uploadList;
   /**
    * Path-keyed view of the same row objects held in uploadList.
@@ -861,35 +861,35 @@ public class UploadingFragment extends Fragment implements View.OnClickListener 
   }
 
   private void initDialogs() {
-    noWifiDialog = new CommonDialog2(getContext());
+    noWifiDialog = new TwoButtonDialog(getContext());
     noWifiDialog.setTitle(getString(R.string.component_picture_dialog_no_wifi_title));
     noWifiDialog.setContent(getString(R.string.component_picture_dialog_no_wifi_content));
     noWifiDialog.setCancelText(getString(R.string.component_picture_dialog_wait_wifi));
     noWifiDialog.setConfirmText(getString(R.string.component_picture_dialog_no_wifi_continue));
     noWifiDialog.setClickListener(noWifiClickListener);
 
-    noWifiContinueDialog = new CommonDialog2(getContext());
+    noWifiContinueDialog = new TwoButtonDialog(getContext());
     noWifiContinueDialog.setTitle(getString(R.string.component_picture_dialog_no_wifi_title));
     noWifiContinueDialog.setContent(getString(R.string.component_picture_dialog_no_wifi_content));
     noWifiContinueDialog.setCancelText(getString(R.string.component_picture_dialog_wait_wifi));
     noWifiContinueDialog.setConfirmText(getString(R.string.component_picture_dialog_no_wifi_continue));
     noWifiContinueDialog.setClickListener(noWifiContinueClickListener);
 
-    cloudSpaceDialog = new CommonDialog2(getContext());
+    cloudSpaceDialog = new TwoButtonDialog(getContext());
     cloudSpaceDialog.setTitle(getString(R.string.component_picture_cloud_space_out));
     cloudSpaceDialog.setContent(getString(R.string.component_picture_cloud_space_tip));
     cloudSpaceDialog.setCancelText(getString(R.string.component_picture_dialog_cancel));
     cloudSpaceDialog.setConfirmText(getString(R.string.component_picture_cloud_upgrade_vip));
     cloudSpaceDialog.setClickListener(cloudSpaceClickListener);
 
-    closeAutoDialog = new CommonDialog2(getContext());
+    closeAutoDialog = new TwoButtonDialog(getContext());
     closeAutoDialog.setTitle(getString(R.string.component_picture_dialog_tip));
     closeAutoDialog.setContent(getString(R.string.component_picture_auto_off_tips));
     closeAutoDialog.setCancelText(getString(R.string.component_picture_back));
     closeAutoDialog.setConfirmText(getString(R.string.component_picture_dialog_ok));
     closeAutoDialog.setClickListener(closeAutoClickListener);
 
-    cancelAllDialog = new CommonDialog2(getContext());
+    cancelAllDialog = new TwoButtonDialog(getContext());
     cancelAllDialog.setTitle(getString(R.string.component_picture_dialog_tip));
     cancelAllDialog.setContent(getString(R.string.component_picture_cancel_all_tips));
     cancelAllDialog.setCancelText(getString(R.string.component_picture_back));

@@ -40,7 +40,7 @@ import java.util.Map;
 
 import unnamed.HttpEngineProvider;
 import unnamed.TokenExpiredListener;
-import unnamed.UserSession3;
+import unnamed.VipSession;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -171,7 +171,7 @@ public class VipTest extends PhoneTestBase {
         VipActivity vip = openVipPage();
         HttpURLConnection logout = (HttpURLConnection) new URL(server.baseUrl() + "/memory-api/member/loginOut").openConnection();
         logout.setRequestMethod("POST");
-        logout.setRequestProperty("uToken", UserSession3.userToken);
+        logout.setRequestProperty("uToken", VipSession.userToken);
         assertEquals(200, logout.getResponseCode());
         buy(vip, 2, R.id.aLiPayLl);
         List<String> started = new ArrayList<>();

@@ -46,7 +46,7 @@ import unnamed.MediaJsonParser;
 import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import unnamed.TipUtils;
-import unnamed.UserSession2;
+import unnamed.DetailSession;
 import unnamed.ValidateUtils;
 
 /**
@@ -173,8 +173,8 @@ public class AlbumChoiceActivity extends BaseAlbumActivity implements View.OnCli
             int pos = allMediaList.indexOf(clickBean);
             ActivityBus.getInstance()
                     .register(AlbumChoiceActivity.class.getSimpleName(), allMediaList, AlbumChoiceActivity.this);
-            UserSession2.getInstance().setUserId(Common.U_ID);
-            UserSession2.getInstance().setToken(Common.U_TOKEN);
+            DetailSession.getInstance().setUserId(Common.U_ID);
+            DetailSession.getInstance().setToken(Common.U_TOKEN);
             DragPhotoViewActivity.launchWithUrls(AlbumChoiceActivity.this, "", pos, 10,
                     -1, "pic_album", AlbumChoiceActivity.class.getSimpleName()
                     ,"0");

@@ -67,7 +67,7 @@ import unnamed.HttpClient3;
 import unnamed.ImageLoaderManager;
 import unnamed.ImagePresenter;
 import unnamed.LoginRedirectListener;
-import unnamed.PermissionCallback2;
+import unnamed.ImagePermissionCallback;
 import unnamed.ToastUtil2;
 import unnamed.UserSession;
 import jp.wasabeef.glide.transformations.BlurTransformation;
@@ -298,7 +298,7 @@ public class SelfZoneActivity extends BaseActivity implements View.OnClickListen
     //----------------------------------------------------------------------------------------------
 
     private void initPermissionHelper() {
-        imagePresenter = new ImagePresenter(this, new PermissionCallback2() {
+        imagePresenter = new ImagePresenter(this, new ImagePermissionCallback() {
 
             @Override
             public int getPermissionsRequestCode() {

@@ -112,7 +112,7 @@ import unnamed.ImageRequestBuilder;
 import unnamed.LoadingDialog;
 import unnamed.PictureActionListener;
 import unnamed.PushHelper;
-import unnamed.ResultCallback3;
+import unnamed.ActionResultCallback;
 import unnamed.ResultCode;
 import unnamed.SdkDownloadHelper;
 import unnamed.ShareActionListener;
@@ -121,13 +121,13 @@ import unnamed.StatusBarUtil;
 import unnamed.SwitchLayoutInterface;
 import unnamed.TagLogger;
 import unnamed.ToastUtil2;
-import unnamed.UserSession2;
+import unnamed.DetailSession;
 import unnamed.ViewShakeAnimator;
 
 /**
  * 照片预览详情
  */
-public class DragPhotoViewActivity extends AppCompatActivity implements PictureActionListener, Observer, ResultCallback3, ShareActionListener, View.OnClickListener {
+public class DragPhotoViewActivity extends AppCompatActivity implements PictureActionListener, Observer, ActionResultCallback, ShareActionListener, View.OnClickListener {
     public static final String SOURCE_PIC_LOCAL = "pic_local";// 本地图片
     public static final String SOURCE_PIC_CLOUD = "pic_cloud"; // 云端图片
     public static final String SOURCE_PIC_ALBUM = "pic_album"; // 相册图片
@@ -312,7 +312,7 @@ public class DragPhotoViewActivity extends AppCompatActivity implements PictureA
         super.onCreate(savedInstanceState);
         setContentView(R.layout.component_detail_activity_drag_photoview);
          //添加用户信息观察者
-        UserSession2.getInstance().addObserver(this);
+        DetailSession.getInstance().addObserver(this);
         mmkv = MMKV.defaultMMKV();
         // Fires whenever the shared CountRecorder changes, for any list. Only a change to this
         // screen's list refreshes the pager or finishes it.
@@ -1067,8 +1067,8 @@ public class DragPhotoViewActivity extends AppCompatActivity implements PictureA
         // Uploading requires both a user id and a token. Without them the login flow starts, and
         // update() replays the stored actionType once the session changes.
         try {
-            if(!TextUtils.isEmpty(UserSession2.getInstance().getUserId())
-                    &&!TextUtils.isEmpty(UserSession2.getInstance().getUserToken())){
+            if(!TextUtils.isEmpty(DetailSession.getInstance().getUserId())
+                    &&!TextUtils.isEmpty(DetailSession.getInstance().getUserToken())){
                 ActivityBus.getInstance().updateItem(pos, className, "upload");
             }else{
                 fetchUserInfo(true);
@@ -1087,8 +1087,8 @@ public class DragPhotoViewActivity extends AppCompatActivity implements PictureA
     @Override
     public void onDownload() {
         actionType = 7;
-        if(!TextUtils.isEmpty(UserSession2.getInstance().getUserId())
-                &&!TextUtils.isEmpty(UserSession2.getInstance().getUserToken())){
+        if(!TextUtils.isEmpty(DetailSession.getInstance().getUserId())
+                &&!TextUtils.isEmpty(DetailSession.getInstance().getUserToken())){
             String local = ActivityBus.getInstance().getList(className).get(currentPos).getBeanLocalMark();
             String url = ActivityBus.getInstance().getList(className).get(currentPos).getBeanlUrl();
             List<String> localList = new ArrayList<>();
@@ -1098,7 +1098,7 @@ public class DragPhotoViewActivity extends AppCompatActivity implements PictureA
             Gson gson = new Gson();
             Map<String, String> maps = new LinkedHashMap<>();
             maps.put(local,gson.toJson(ActivityBus.getInstance().getList(className).get(currentPos)));
-            SdkDownloadHelper.startDownload(this, maps, localList, urlList,UserSession2.getInstance().getUserId(), UserSession2.getInstance().getUserToken(), new DownloadCallback() {
+            SdkDownloadHelper.startDownload(this, maps, localList, urlList,DetailSession.getInstance().getUserId(), DetailSession.getInstance().getUserToken(), new DownloadCallback() {
                 @Override
                 public void onComplete(int code, List<String> localMarks) {
                     super.onComplete(code, localMarks);
@@ -1141,7 +1141,7 @@ public class DragPhotoViewActivity extends AppCompatActivity implements PictureA
                 }
             } else {
                 int collected = ActivityBus.getInstance().getList(className).get(currentPos).getBeanCollected();
-                if (!TextUtils.isEmpty(UserSession2.getInstance().getUserId()) && !TextUtils.isEmpty(UserSession2.getInstance().getUserToken())) {
+                if (!TextUtils.isEmpty(DetailSession.getInstance().getUserId()) && !TextUtils.isEmpty(DetailSession.getInstance().getUserToken())) {
                     if (collected == 0) {
 
                         //未收藏
@@ -1165,8 +1165,8 @@ public class DragPhotoViewActivity extends AppCompatActivity implements PictureA
      */
     private void addToAlbum(int albumType) {
         actionType = 5;
-        if(!TextUtils.isEmpty(UserSession2.getInstance().getUserId())
-                &&!TextUtils.isEmpty(UserSession2.getInstance().getUserToken())){
+        if(!TextUtils.isEmpty(DetailSession.getInstance().getUserId())
+                &&!TextUtils.isEmpty(DetailSession.getInstance().getUserToken())){
             DetailModelTemp modelTemp = ActivityBus.getInstance().getList(className).get(currentPos);
             String tempStr = new Gson().toJson(modelTemp);
             MemoryMediaInfoBean infoBean = new Gson().fromJson(tempStr, MemoryMediaInfoBean.class);
@@ -1193,7 +1193,7 @@ public class DragPhotoViewActivity extends AppCompatActivity implements PictureA
         // push already completed.
         try{
             actionType = 3;
-            if(!TextUtils.isEmpty(UserSession2.getInstance().getUserId())&&!TextUtils.isEmpty(UserSession2.getInstance().getUserToken())){
+            if(!TextUtils.isEmpty(DetailSession.getInstance().getUserId())&&!TextUtils.isEmpty(DetailSession.getInstance().getUserToken())){
                 MemoryMediaInfoBean bean = new MemoryMediaInfoBean();
                 final DetailModelTemp modelTemp = ActivityBus.getInstance().getList(className).get(currentPos);
                 if (modelTemp.getBeanlId() > 0) {
@@ -1343,8 +1343,8 @@ public class DragPhotoViewActivity extends AppCompatActivity implements PictureA
      */
     private void pushWallpaper() {
         actionType = 4;
-        if(!TextUtils.isEmpty(UserSession2.getInstance().getUserId())
-                &&!TextUtils.isEmpty(UserSession2.getInstance().getUserToken())){
+        if(!TextUtils.isEmpty(DetailSession.getInstance().getUserId())
+                &&!TextUtils.isEmpty(DetailSession.getInstance().getUserToken())){
             Fragment fragment = (Fragment) pagerAdapter.instantiateItem(viewPager, currentPos);
             com.galmelix.iot.component.detail.model.MemoryMediaInfoBean infoBean = null;
             int type = -1;
@@ -1415,8 +1415,8 @@ public class DragPhotoViewActivity extends AppCompatActivity implements PictureA
         // The more menu needs a logged-in user. Otherwise the login flow starts and the menu is
         // shown again on replay.
         actionType = 8;
-        if(!TextUtils.isEmpty(UserSession2.getInstance().getUserId())
-                &&!TextUtils.isEmpty(UserSession2.getInstance().getUserToken())){
+        if(!TextUtils.isEmpty(DetailSession.getInstance().getUserId())
+                &&!TextUtils.isEmpty(DetailSession.getInstance().getUserToken())){
             bottomMenu.show();
         }else{
             fetchUserInfo(true);
@@ -1833,7 +1833,7 @@ public class DragPhotoViewActivity extends AppCompatActivity implements PictureA
         // deleteObservers is called on each singleton, rather than removing only this screen's own
         // observers.
         CountRecorder.getInstance().deleteObservers();
-        UserSession2.getInstance().deleteObservers();
+        DetailSession.getInstance().deleteObservers();
         LocalBroadcastManager.getInstance(this).unregisterReceiver(actionReceiver);
     }
 
@@ -1868,7 +1868,7 @@ public class DragPhotoViewActivity extends AppCompatActivity implements PictureA
                         if (centerResult != null && !TextUtils.isEmpty(centerResult.getServiceData())) {
                             UserBean model = new Gson().fromJson(centerResult.getServiceData(), UserBean.class);
                             if(model != null && !TextUtils.isEmpty(model.getuId())){
-                                UserSession2.getInstance().saveSession(model.getuId(), model.getuToken());
+                                DetailSession.getInstance().saveSession(model.getuId(), model.getuToken());
                             }else{
                                 jumpToLogin(needJump);
                             }
@@ -1900,7 +1900,7 @@ public class DragPhotoViewActivity extends AppCompatActivity implements PictureA
                 if ("loginSuccess".equals(result)) {
                     String info = (String) centerResult.getPValue("info");
                     UserBean model = new Gson().fromJson(info, UserBean.class);
-                    UserSession2.getInstance().saveSession(model.getuId(), model.getuToken());
+                    DetailSession.getInstance().saveSession(model.getuId(), model.getuToken());
                 } else if ("skip".equals(result)) {
 
                 }

@@ -40,7 +40,7 @@ import unnamed.ImageRequestBuilder;
 import unnamed.MediaSaver;
 import unnamed.PositionListener;
 import unnamed.ToastUtil2;
-import unnamed.UserSession2;
+import unnamed.DetailSession;
 import unnamed.ViewTapListener;
 
 /**
@@ -308,7 +308,7 @@ public class DragPhotoViewFragment extends Fragment implements ViewTapListener {
         // Details are fetched only for positive ids. Without a token, the activity is asked to
         // fetch user info instead, and this fragment makes no request.
         if (mediaInfo.getId() > 0) {
-            if (TextUtils.isEmpty(UserSession2.getInstance().getToken())) {
+            if (TextUtils.isEmpty(DetailSession.getInstance().getToken())) {
                 if (getActivity() instanceof DragPhotoViewActivity) {
                     DragPhotoViewActivity activity = (DragPhotoViewActivity) getActivity();
                     activity.fetchUserInfo(false);

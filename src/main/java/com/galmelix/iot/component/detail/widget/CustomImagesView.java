@@ -49,18 +49,18 @@ import unnamed.ImagePresenter;
 import unnamed.NetworkUtils;
 import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 import unnamed.PageConfig;
-import unnamed.PermissionCallback2;
+import unnamed.ImagePermissionCallback;
 import unnamed.PermissionUtils2;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import unnamed.Resource2;
 import unnamed.TextChecker;
 import unnamed.ToastUtils;
-import unnamed.UserSession2;
+import unnamed.DetailSession;
 
 /**
  * 图像加载view
  */
-public class CustomImagesView extends LinearLayout implements PermissionCallback2, ActivityBus.ActivityBusListener {
+public class CustomImagesView extends LinearLayout implements ImagePermissionCallback, ActivityBus.ActivityBusListener {
     /**
      * Must be set through setFragmentActivity before clicks, loads or removals. Its class name
      * builds the bus and counter key, and it is the lifecycle owner for observing.
@@ -249,8 +249,8 @@ public class CustomImagesView extends LinearLayout implements PermissionCallback
             // Returns -1 when the clicked bean is not in allImages.
             int pos = allImages.indexOf(clickBean);
             String t = "pic_cloud";
-            UserSession2.getInstance().setUserId(Common.U_ID);
-            UserSession2.getInstance().setToken(Common.U_TOKEN);
+            DetailSession.getInstance().setUserId(Common.U_ID);
+            DetailSession.getInstance().setToken(Common.U_TOKEN);
             DragPhotoViewActivity.launchWithUrls(getContext(), "", pos, 10, -1,
                     t, activity.getClass().getSimpleName() + "2", "1");
         }

@@ -31,7 +31,7 @@ import com.google.zxing.common.BitMatrix
 import com.google.zxing.qrcode.QRCodeWriter
 import com.google.zxing.qrcode.decoder.ErrorCorrectionLevel
 import java.util.Hashtable
-import unnamed.AppInfo2
+import unnamed.DeviceAppInfo
 import unnamed.BaseModel2
 import unnamed.CommonDialog
 import unnamed.HttpClient
@@ -284,9 +284,9 @@ class DeviceDetailActivity : DeviceBaseActivity(), View.OnClickListener {
 
     private fun delDeviceApply(type: String) {
         showDefaultLoading()
-        // Withdraws the pending entry for this mac under the current AppInfo2.userId. Success closes
+        // Withdraws the pending entry for this mac under the current DeviceAppInfo.userId. Success closes
         // the screen without a toast.
-        HttpClient.getInstance().doHttpRequest(DelSlaveUnAcceptApi(AppInfo2.userId, type, deviceInfo!!.mac), object : HttpRequestListener<DeviceHttpResult<IGalleryEquipmentDataBean>>() {
+        HttpClient.getInstance().doHttpRequest(DelSlaveUnAcceptApi(DeviceAppInfo.userId, type, deviceInfo!!.mac), object : HttpRequestListener<DeviceHttpResult<IGalleryEquipmentDataBean>>() {
             override fun onSuccess(
                 iRes: DeviceHttpResult<IGalleryEquipmentDataBean>?,
                 msg: String?

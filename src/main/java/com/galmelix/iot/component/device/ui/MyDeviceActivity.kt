@@ -36,7 +36,7 @@ import com.galmelix.iot.iapp.br.model.ActionType
 import com.galmelix.iot.iapp.br.model.CenterResult
 import com.google.gson.Gson
 
-import unnamed.AppInfo2
+import unnamed.DeviceAppInfo
 import unnamed.HttpCallback
 import unnamed.HttpClient
 import unnamed.PermissionInterface
@@ -187,7 +187,7 @@ class MyDeviceActivity : DeviceBaseActivity() ,View.OnClickListener, RefreshList
     override fun onRefresh() {
         // An empty user id means the user info must be fetched first. The device list is then
         // requested from that lookup's callback, or the login page is opened instead.
-        if(TextUtils.isEmpty(AppInfo2.userId)){
+        if(TextUtils.isEmpty(DeviceAppInfo.userId)){
             getUserInfo()
         }else{
             if (HRCLog.isDebugging){
@@ -217,8 +217,8 @@ class MyDeviceActivity : DeviceBaseActivity() ,View.OnClickListener, RefreshList
                             if (userMode != null && userMode.getuId() != null) {
                                 // Storing the id and token here lets later refreshes skip the user
                                 // lookup and go straight to the device request.
-                                AppInfo2.userId = userMode.getuId()
-                                AppInfo2.userToken = userMode.getuToken()
+                                DeviceAppInfo.userId = userMode.getuId()
+                                DeviceAppInfo.userToken = userMode.getuToken()
                                 loginRequested = false
                                 getServerData()
                             } else {

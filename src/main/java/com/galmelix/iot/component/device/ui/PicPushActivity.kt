@@ -37,7 +37,7 @@ import com.google.gson.Gson
 import com.tencent.mmkv.MMKV
 import java.lang.reflect.Field
 import java.util.HashMap
-import unnamed.AppInfo2
+import unnamed.DeviceAppInfo
 import unnamed.PubDialogUtil
 import unnamed.HttpCallback
 import unnamed.HttpClient
@@ -522,7 +522,7 @@ class PicPushActivity : DeviceBaseActivity(), PermissionInterface {
      * uId opens the login page.
      */
     private fun getUserInfo() {
-        if (TextUtils.isEmpty(AppInfo2.userId)) {
+        if (TextUtils.isEmpty(DeviceAppInfo.userId)) {
             BCenter.obtainBuilder("LoginComponent").setActionName("ComponentLoginService")
                 .setActionType(ActionType.SERVICE).setServiceApi("getUserInfo").setContext(this).setCallback(object : Callback {
                     override fun onResult(it: CenterResult?) {
@@ -533,8 +533,8 @@ class PicPushActivity : DeviceBaseActivity(), PermissionInterface {
                                 jumpLogin()
                             } else {
                                 // Cached here so later calls skip the login component.
-                                AppInfo2.userId = userMode.uId
-                                AppInfo2.userToken = userMode.uToken
+                                DeviceAppInfo.userId = userMode.uId
+                                DeviceAppInfo.userToken = userMode.uToken
                                 getBindedDevice()
                             }
                         } else {

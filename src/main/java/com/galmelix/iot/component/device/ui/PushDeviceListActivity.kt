@@ -33,7 +33,7 @@ import com.google.gson.Gson
 import com.tencent.mmkv.MMKV
 import kotlinx.android.synthetic.main.component_devices_activity_push_device_list.*
 import java.util.Collections
-import unnamed.AppInfo2
+import unnamed.DeviceAppInfo
 import unnamed.DeviceComparator
 import unnamed.HttpClient
 import unnamed.ToastUtil2
@@ -175,7 +175,7 @@ class PushDeviceListActivity : DeviceBaseActivity(),View.OnClickListener {
      * 获取用户信息
      */
     fun getUserInfo() {
-        if (TextUtils.isEmpty(AppInfo2.userId)) {
+        if (TextUtils.isEmpty(DeviceAppInfo.userId)) {
             val builder = BCenter.obtainBuilder("LoginComponent")
                     .setActionName("ComponentLoginService")
                     .setActionType(ActionType.SERVICE)
@@ -192,8 +192,8 @@ class PushDeviceListActivity : DeviceBaseActivity(),View.OnClickListener {
                                 if(userMode == null || userMode.getuId()==null){
                                     jumpLogin()
                                 } else {
-                                    AppInfo2.userId = userMode.getuId()
-                                    AppInfo2.userToken = userMode.getuToken()
+                                    DeviceAppInfo.userId = userMode.getuId()
+                                    DeviceAppInfo.userToken = userMode.getuToken()
                                     loginJumped = false
                                     getServerData()
                                 }

@@ -6,7 +6,7 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.FragmentActivity;
 
 import unnamed.LoadingDialog;
-import unnamed.StatusBarUtil2;
+import unnamed.LoginStatusBarUtil;
 import unnamed.ToastUtil2;
 
 /**
@@ -21,8 +21,8 @@ public class LoginBaseJavaActivity extends FragmentActivity {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        StatusBarUtil2.setupStatusBar(LoginBaseJavaActivity.this);
-        StatusBarUtil2.setupStatusBarText(LoginBaseJavaActivity.this);
+        LoginStatusBarUtil.setupStatusBar(LoginBaseJavaActivity.this);
+        LoginStatusBarUtil.setupStatusBarText(LoginBaseJavaActivity.this);
     }
 
     @Override

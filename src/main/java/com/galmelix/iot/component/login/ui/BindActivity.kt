@@ -32,7 +32,7 @@ import unnamed.PhoneValidator
 import unnamed.SerializableModel
 import unnamed.SmsButtonUtil
 import unnamed.SpUtil
-import unnamed.StatusBarUtil2
+import unnamed.LoginStatusBarUtil
 import unnamed.ToastUtil2
 
 /**
@@ -97,7 +97,7 @@ class BindActivity : LoginBaseActivity(), View.OnClickListener, CodeConfirmDialo
     fun initView() {
         // Top padding equal to the status bar height keeps the content below the status bar.
         findViewById<ConstraintLayout>(R.id.container).setPadding(
-            0, StatusBarUtil2.getStatusBarHeight(this), 0, 0
+            0, LoginStatusBarUtil.getStatusBarHeight(this), 0, 0
         )
         findViewById<ImageView>(R.id.phoneCleanImg).setOnClickListener(this)
         findViewById<TextView>(R.id.getSmsCodeTv).setOnClickListener(this)

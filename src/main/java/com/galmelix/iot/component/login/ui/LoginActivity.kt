@@ -52,7 +52,7 @@ import unnamed.PhoneValidator
 import unnamed.SerializableModel
 import unnamed.SmsButtonUtil
 import unnamed.SpUtil
-import unnamed.StatusBarUtil2
+import unnamed.LoginStatusBarUtil
 import unnamed.TagLogger
 import unnamed.ToastUtil2
 import unnamed.UserSession
@@ -116,7 +116,7 @@ class LoginActivity : LoginBaseActivity(), View.OnClickListener {
         registerTipsTv.setOnClickListener(this)
         registerTipsTv.setVisibility(View.INVISIBLE)
         EditTextUtil.setupEditText(pwdEdt)
-        container.setPadding(0,StatusBarUtil2.getStatusBarHeight(this),0,0)
+        container.setPadding(0,LoginStatusBarUtil.getStatusBarHeight(this),0,0)
 
         val agreementTipsBuffer:StringBuffer = StringBuffer()
 

@@ -43,7 +43,7 @@ import unnamed.PhoneValidator
 import unnamed.SerializableModel
 import unnamed.SmsButtonUtil
 import unnamed.SpUtil
-import unnamed.StatusBarUtil2
+import unnamed.LoginStatusBarUtil
 import unnamed.ToastUtil2
 import unnamed.LogManager
 
@@ -95,7 +95,7 @@ class RegisterOrForgetActivity : LoginBaseActivity(), View.OnClickListener,
         // Top padding equal to the status bar height keeps the content below the status bar.
         findViewById<ConstraintLayout>(R.id.container).setPadding(
             0,
-            StatusBarUtil2.getStatusBarHeight(this),
+            LoginStatusBarUtil.getStatusBarHeight(this),
             0,
             0
         )

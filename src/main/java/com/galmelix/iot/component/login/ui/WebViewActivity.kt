@@ -22,7 +22,7 @@ import com.galmelix.iot.component.login.R
 import com.galmelix.iot.component.login.base.LoginBaseActivity
 import com.galmelix.iot.iapp.br.annotation.Page
 
-import unnamed.StatusBarUtil2
+import unnamed.LoginStatusBarUtil
 
 @Page("WebViewActivity")
 class WebViewActivity :LoginBaseActivity(), View.OnClickListener {
@@ -47,7 +47,7 @@ class WebViewActivity :LoginBaseActivity(), View.OnClickListener {
     fun initView(){
         // Top padding equals the status bar height, so the layout's content starts below the
         // status bar.
-        findViewById<ConstraintLayout>(R.id.container).setPadding(0, StatusBarUtil2.getStatusBarHeight(this),0,0)
+        findViewById<ConstraintLayout>(R.id.container).setPadding(0, LoginStatusBarUtil.getStatusBarHeight(this),0,0)
         findViewById<ImageView>(R.id.backImg).setOnClickListener(this)
         // The URL comes from the "url" extra that start() puts on the intent.
         var url=intent.getStringExtra("url")

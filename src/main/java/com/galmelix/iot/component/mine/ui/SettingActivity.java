@@ -27,7 +27,7 @@ import com.google.gson.Gson;
 import unnamed.AgreementUrls;
 import unnamed.AppInfoUtil;
 import unnamed.CacheUtils;
-import unnamed.CommonDialog2;
+import unnamed.TwoButtonDialog;
 import unnamed.DialogListener;
 import unnamed.FileUtils4;
 import unnamed.HttpCallback2;
@@ -44,8 +44,8 @@ public class SettingActivity extends MineBaseActivity implements View.OnClickLis
     public TextView tvCache;
     public TextView tvAppVersion;
     public TextView btnLogOut;
-    public CommonDialog2 clearCacheDialog;
-    public CommonDialog2 logOutDialog;
+    public TwoButtonDialog clearCacheDialog;
+    public TwoButtonDialog logOutDialog;
     public ImageView ivUserIcon;
     public TextView tvUid;
     public TextView tvNickName;
@@ -240,14 +240,14 @@ public class SettingActivity extends MineBaseActivity implements View.OnClickLis
     }
 
     private void initDialogs() {
-        clearCacheDialog = new CommonDialog2(this);
+        clearCacheDialog = new TwoButtonDialog(this);
         clearCacheDialog.setTitle(getString(R.string.component_mine_dialog_tip));
         clearCacheDialog.setMessage(getString(R.string.component_mine_clear_cache_tip));
         clearCacheDialog.setCancelText(getString(R.string.component_mine_cancel));
         clearCacheDialog.setConfirmText(getString(R.string.component_mine_ok));
         clearCacheDialog.setListener(clearCacheListener);
 
-        logOutDialog = new CommonDialog2(this);
+        logOutDialog = new TwoButtonDialog(this);
         logOutDialog.setTitle(getString(R.string.component_mine_dialog_tip));
         logOutDialog.setMessage(getString(R.string.component_mine_log_out_tip));
         logOutDialog.setCancelText(getString(R.string.component_mine_cancel));

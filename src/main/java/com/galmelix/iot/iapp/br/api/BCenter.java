@@ -26,7 +26,7 @@ import java.util.Map;
 import unnamed.ActionCallback;
 import unnamed.ActivityTracker;
 import unnamed.AppContextProvider;
-import unnamed.BCenter2;
+import unnamed.MessageDispatcher;
 import unnamed.Callback2;
 import unnamed.ClassUtils;
 import unnamed.ConfigException;
@@ -68,7 +68,7 @@ public final class BCenter {
      * correctParam().
      */
     public static String executeQuickly(BMessage message) {
-        return BCenter2.getInstance().callSync(message);
+        return MessageDispatcher.getInstance().callSync(message);
     }
 
     public static Map<String, String> getGlobalHeaders() {
@@ -85,10 +85,10 @@ public final class BCenter {
      * 初始化组件中心。
      */
     public static synchronized void init(Application application) {
-        // The flag is set before BCenter2 and the tracker are set up, so it stays true even if
+        // The flag is set before MessageDispatcher and the tracker are set up, so it stays true even if
         // either of them throws.
         isInit = true;
-        BCenter2.getInstance().init(application);
+        MessageDispatcher.getInstance().init(application);
         ActivityTracker.track(application);
     }
 
@@ -160,8 +160,8 @@ public final class BCenter {
     }
 
     public static Object postQuickly(BMessage message) {
-        // Returns whatever BCenter2's dispatch returns for this message.
-        return BCenter2.getInstance().dispatchMessage(message);
+        // Returns whatever MessageDispatcher's dispatch returns for this message.
+        return MessageDispatcher.getInstance().dispatchMessage(message);
     }
 
     /**
@@ -184,12 +184,12 @@ public final class BCenter {
     }
 
     /**
-     * Tears down in this order: providers, then BCenter2, headers and pool. isInit is cleared
+     * Tears down in this order: providers, then MessageDispatcher, headers and pool. isInit is cleared
      * last, so obtainBuilder throws until init() runs again.
      */
     public static void release() {
         AppContextProvider.releaseAll();
-        BCenter2.getInstance().release();
+        MessageDispatcher.getInstance().release();
         GLOBAL_HEADERS.clear();
         BUILDER_POOL.queue.clear();
         isInit = false;
@@ -206,7 +206,7 @@ public final class BCenter {
     }
 
     public static void setCustomDispatcher(@NonNull Callback2 dispatcher) {
-        BCenter2.getInstance().setListener(dispatcher);
+        MessageDispatcher.getInstance().setListener(dispatcher);
     }
 
     /**
@@ -223,18 +223,18 @@ public final class BCenter {
      * 开启一条服务
      */
     public static void startService(@NonNull String originName, @NonNull String targetName) {
-        BCenter2.getInstance().putMapping(originName, targetName);
+        MessageDispatcher.getInstance().putMapping(originName, targetName);
     }
 
     /**
      * 关闭一条服务
      */
     public static void stopService(@NonNull String originName, @NonNull String targetName) {
-        BCenter2.getInstance().putData(originName, targetName);
+        MessageDispatcher.getInstance().putData(originName, targetName);
     }
 
     public static boolean terminateServiceAlive(@NonNull String actionName) {
-        return BCenter2.getInstance().isRegistered(actionName);
+        return MessageDispatcher.getInstance().isRegistered(actionName);
     }
 
     /**
@@ -417,7 +417,7 @@ public final class BCenter {
                 throw new ConfigException("You must set service api and can not be null when you use Action Type == Service");
             }
             if (message.mActionType == ActionType.CUSTOM) {
-                BCenter2.getInstance().isEnabled();
+                MessageDispatcher.getInstance().isEnabled();
             }
             return message;
         }

@@ -1,10 +1,10 @@
 package unnamed;
 
 /**
- * A page that asks for permissions through PermissionHelper2: which permissions, under which
+ * A page that asks for permissions through PicturePermissionHelper: which permissions, under which
  * request code, and what to do once they are granted or refused.
  */
-public interface PermissionRequester2 {
+public interface PicturePermissionRequester {
 
     int getPermissionsRequestCode();
 

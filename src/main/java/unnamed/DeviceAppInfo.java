@@ -4,7 +4,7 @@ package unnamed;
  * The signed-in user and the app channel of the devices component: DevicesComponent and the
  * device screens write them, DeviceHeaderInterceptor sends them with every device request.
  */
-public class AppInfo2 {
+public class DeviceAppInfo {
 
     public static String channel = "";
     public static String userId = "";

@@ -10,7 +10,7 @@ import android.view.View;
  * listener, the cancel button unbindView, each with the button's view; both close the dialog.
  * Texts set before show are used by the next show.
  */
-public class CommonDialog2 {
+public class TwoButtonDialog {
     public Context context;
     public String title;
     public String content;
@@ -19,7 +19,7 @@ public class CommonDialog2 {
     public ViewBinder listener;
     public AlertDialog dialog;
 
-    public CommonDialog2(Context context) {
+    public TwoButtonDialog(Context context) {
         this.context = context;
     }
 

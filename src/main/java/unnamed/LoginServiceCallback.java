@@ -1,6 +1,6 @@
 package unnamed;
 
-public interface ResultCallback2 {
+public interface LoginServiceCallback {
     /**
      * Reports one outcome as the isBlack flag plus a message.
      */

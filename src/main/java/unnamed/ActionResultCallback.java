@@ -3,6 +3,6 @@ package unnamed;
 /**
  * Result of a bottom-bar action started for a caller (push, add to album); data is a ResultCode.
  */
-public interface ResultCallback3 extends com.galmelix.iot.component_bottom_bar_logic.sdkhelper.SdkCallback, LegacyDownloadCallback {
+public interface ActionResultCallback extends com.galmelix.iot.component_bottom_bar_logic.sdkhelper.SdkCallback, LegacyDownloadCallback {
     void onResult(int data);
 }

@@ -2,7 +2,7 @@ package unnamed;
 
 import android.view.View;
 
-public interface ItemClickListener2 {
+public interface AlbumItemClickListener {
     /**
      * Receives the clicked view and its position in the adapter.
      */

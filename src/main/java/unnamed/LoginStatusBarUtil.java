@@ -6,7 +6,7 @@ import android.app.Activity;
  * Status bar of the login screens: transparent with the content drawn under it, dark icons, and
  * its height for the top padding.
  */
-public class StatusBarUtil2 {
+public class LoginStatusBarUtil {
 
     public static void setupStatusBar(Activity activity) {
         StatusBarUtil.setTranslucent(activity);

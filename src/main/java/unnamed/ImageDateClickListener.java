@@ -7,7 +7,7 @@ import android.view.View;
  * on it, and its select mark. The adapter reports the header as onSectionClick and the select mark
  * as onItemSelectClick, which lead to onHeaderClick and onItemSelect.
  */
-public abstract class ItemClickListener3 {
+public abstract class ImageDateClickListener {
 
     public abstract void onHeaderClick(View view, int section);
 

@@ -6,15 +6,15 @@ import java.util.Observable;
  * User id and token as seen by the viewer and the picture lists. Observers are told when the
  * session is saved.
  */
-public class UserSession2 extends Observable {
-    private static final UserSession2 INSTANCE = new UserSession2();
+public class DetailSession extends Observable {
+    private static final DetailSession INSTANCE = new DetailSession();
 
     private String userId = "";
     private String token = "";
     private String previewType;
     private String previewSource;
 
-    public static UserSession2 getInstance() {
+    public static DetailSession getInstance() {
         return INSTANCE;
     }
 

@@ -10,21 +10,21 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Asks for the permissions of a PermissionRequester2 that are not held yet, from a fragment or an
+ * Asks for the permissions of a PicturePermissionRequester that are not held yet, from a fragment or an
  * activity, and tells it the outcome. The page passes its onRequestPermissionsResult on to
  * onRequestPermissionsResult here; a fragment asks through itself, so the result reaches it.
  */
-public class PermissionHelper2 {
+public class PicturePermissionHelper {
     public Fragment fragment;
     public Activity activity;
-    public PermissionRequester2 requester;
+    public PicturePermissionRequester requester;
 
-    public PermissionHelper2(Fragment fragment, PermissionRequester2 requester) {
+    public PicturePermissionHelper(Fragment fragment, PicturePermissionRequester requester) {
         this.fragment = fragment;
         this.requester = requester;
     }
 
-    public PermissionHelper2(Activity activity, PermissionRequester2 requester) {
+    public PicturePermissionHelper(Activity activity, PicturePermissionRequester requester) {
         this.activity = activity;
         this.requester = requester;
     }

@@ -32,9 +32,9 @@ import java.util.concurrent.atomic.AtomicLong;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public final class BCenter2 {
+public final class MessageDispatcher {
 
-    public static volatile BCenter2 instance;
+    public static volatile MessageDispatcher instance;
 
     private static final AtomicLong lastMessageTime = new AtomicLong();
 
@@ -49,7 +49,7 @@ public final class BCenter2 {
         }
     }
 
-    public BCenter2() {
+    public MessageDispatcher() {
         new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
@@ -80,7 +80,7 @@ public final class BCenter2 {
                 // that sent the message runs its callback.
                 if (messageContainer.fromPid == -1 || pid == messageContainer.fromPid) {
                     LogBuilder.create("current pid = ").append(Process.myPid()).append(", map pid = ").append(messageContainer.fromPid).toString();
-                    BCenter2.this.notifyCallback(message, doConvertReturnMessage(messageContainer.params));
+                    MessageDispatcher.this.notifyCallback(message, doConvertReturnMessage(messageContainer.params));
                 }
             }
         }
@@ -119,11 +119,11 @@ public final class BCenter2 {
      * Lazily creates the single shared instance. The second null check inside the lock stops two
      * threads that both saw null from each creating one.
      */
-    public static BCenter2 getInstance() {
+    public static MessageDispatcher getInstance() {
         if (instance == null) {
-            synchronized (BCenter2.class) {
+            synchronized (MessageDispatcher.class) {
                 if (instance == null) {
-                    instance = new BCenter2();
+                    instance = new MessageDispatcher();
                 }
             }
         }

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * What an ImagePresenter asks for and whom it tells about the answer.
  */
-public interface PermissionCallback2 {
+public interface ImagePermissionCallback {
 
     int getPermissionsRequestCode();
 

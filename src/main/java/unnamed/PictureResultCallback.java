@@ -3,6 +3,6 @@ package unnamed;
 /**
  * Answers a check or request of the picture side with success or failure.
  */
-public interface ResultCallback7 {
+public interface PictureResultCallback {
     void onResult(boolean result);
 }

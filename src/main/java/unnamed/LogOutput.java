@@ -9,7 +9,7 @@ import java.util.concurrent.Executors;
  * The log output set up by LogManager: before init lines go straight to logcat (mode 1); after
  * init they go to the configured printers on the config's writer threads (mode 2).
  */
-public class LogConfig2 {
+public class LogOutput {
     public static final int MODE_LOGCAT = 1;
     public static final int MODE_PRINTERS = 2;
 
@@ -41,7 +41,7 @@ public class LogConfig2 {
             return;
         }
         final String realTag = TextUtils.isEmpty(tag) ? current.tag : tag;
-        synchronized (LogConfig2.class) {
+        synchronized (LogOutput.class) {
             executor.execute(new Runnable() {
                 @Override
                 public void run() {
