@@ -163,7 +163,7 @@ public class AccountManager {
      * Reads the backup settings saved on the server into MMKV and marks them as read.
      */
     public static void fetchServerStatus(final PictureResultCallback callback) {
-        HttpClient2.getEngine().doHttpRequest(new GetSettingApi(), new TokenExpiredListener2<PictureHttpResult<SettingBean>>() {
+        PictureHttpClient.getEngine().doHttpRequest(new GetSettingApi(), new PictureTokenExpiredListener<PictureHttpResult<SettingBean>>() {
             @Override
             public void onSuccess(PictureHttpResult<SettingBean> result, String msg) {
                 SettingBean settingBean = result.getData();

@@ -87,7 +87,7 @@ public class BusRouterClient {
     }
 
     public class PendingRequest {
-        public Call3 requester;
+        public BusCall requester;
         public ResponseCallback callback;
         /**
          * Set from the outgoing message timestamp; once-responses are matched to their request by
@@ -99,7 +99,7 @@ public class BusRouterClient {
     /**
      * Runs on the executor because resolving a router can block for up to readTimeout.
      */
-    public void enqueue(final Call3 requester, final OutgoingRequest request, final ResponseCallback callback, final boolean continuous) {
+    public void enqueue(final BusCall requester, final OutgoingRequest request, final ResponseCallback callback, final boolean continuous) {
         executor.execute(new Runnable() {
             @Override
             public void run() {
@@ -198,7 +198,7 @@ public class BusRouterClient {
      * Runs on the caller's thread and may block in resolveRouter. Action 1 marks this as
      * unregistering; enqueue sends action 0.
      */
-    public void unregister(Call3 call3, OutgoingRequest outgoingRequest, String requestId) {
+    public void unregister(BusCall call3, OutgoingRequest outgoingRequest, String requestId) {
         BusMessage message;
         RouterInfo routerInfo = resolveRouter(stripQuery(outgoingRequest.url));
         if (null == routerInfo) {
@@ -231,10 +231,10 @@ public class BusRouterClient {
         }
     }
 
-    public static void removeListener(Call3 call3, List<PendingRequest> once) {
+    public static void removeListener(BusCall call3, List<PendingRequest> once) {
         Iterator<PendingRequest> iterator = once.iterator();
         while (iterator.hasNext()) {
-            // Identity comparison: only the same Call3 instance is removed.
+            // Identity comparison: only the same BusCall instance is removed.
             if (iterator.next().requester == call3) {
                 iterator.remove();
             }

@@ -81,7 +81,7 @@ public class CommentDialog extends Dialog {
         requestBean.setRefId(refId);
         requestBean.setContent(content);
         SubmitCommentApi api = new SubmitCommentApi(requestBean, isReply ? SubmitCommentApi.TYPE_COMMENT : SubmitCommentApi.TYPE_ZONE);
-        HttpClient3.getInstance().doHttpRequest(api, new LoginRedirectListener<CommunityHttpResult<ComponentCommunityBaseModel>>() {
+        CommunityHttpClient.getInstance().doHttpRequest(api, new LoginRedirectListener<CommunityHttpResult<ComponentCommunityBaseModel>>() {
             @Override
             public void onSuccess(CommunityHttpResult<ComponentCommunityBaseModel> result, String method) {
                 contentEdit.setText("");

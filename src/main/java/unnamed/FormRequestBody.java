@@ -1,9 +1,9 @@
 package unnamed;
 
 /**
- * Request body holding the form parameters already serialized by RequestBody2.createFormBody.
+ * Request body holding the form parameters already serialized by OutgoingRequestBody.createFormBody.
  */
-public class FormRequestBody extends RequestBody2 {
+public class FormRequestBody extends OutgoingRequestBody {
     public String contentType;
     public String content;
 

@@ -168,7 +168,7 @@ public class HotTopicAdapter extends ZoneItemBaseRenderer<TopicModel> {
             cancelFocus(view, topicModel.getId(), topicModel.getId());
         } else {
             FocusTopicApi focusTopicApi = new FocusTopicApi(topicModel.getId());
-            HttpClient3.getInstance().doHttpRequest(focusTopicApi,
+            CommunityHttpClient.getInstance().doHttpRequest(focusTopicApi,
                     new LoginRedirectListener<CommunityHttpResult<FocusTopicResponseModel>>() {
                         @Override
                         public void onSuccess(CommunityHttpResult<FocusTopicResponseModel> httpResult, String s) {
@@ -212,7 +212,7 @@ public class HotTopicAdapter extends ZoneItemBaseRenderer<TopicModel> {
     private void cancelFocus(TextView view, String focusId, String topicId) {
         // The label is updated only in onSuccess. Failures leave the followed state showing.
         final CancelTopicMemberApi cancelTopicMemberApi = new CancelTopicMemberApi(focusId, 3);
-        HttpClient3.getInstance().doHttpRequest(cancelTopicMemberApi, new LoginRedirectListener<
+        CommunityHttpClient.getInstance().doHttpRequest(cancelTopicMemberApi, new LoginRedirectListener<
                 CommunityHttpResult<ComponentCommunityBaseModel>>() {
             @Override
             public void onSuccess(CommunityHttpResult<ComponentCommunityBaseModel> httpResult, String s) {

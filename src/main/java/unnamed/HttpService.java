@@ -200,7 +200,7 @@ public interface HttpService {
     Observable<com.galmelix.iot.component.device.base.DeviceHttpResult<com.galmelix.iot.component.device.model.response.IGalleryEquipmentBean>> getMyDeviceSet(@Query("isDefault") String isDefault, @Query("macId") String macId);
 
     @POST("memory-api/equ/setDefault")
-    Observable<com.galmelix.iot.component.device.base.DeviceHttpResult<BaseModel2>> setDefaultDevice(@Query("isDefault") String isDefault, @Query("macId") String macId);
+    Observable<com.galmelix.iot.component.device.base.DeviceHttpResult<DeviceBaseModel>> setDefaultDevice(@Query("isDefault") String isDefault, @Query("macId") String macId);
 
     @POST("memory-api/equ/updateTitle")
     Observable<com.galmelix.iot.component.device.base.DeviceHttpResult<com.galmelix.iot.component.device.model.response.IGalleryEquipmentDataBean>> modifyDeviceName(@Body com.galmelix.iot.component.device.model.request.BindRequestBean requestBean);
@@ -212,7 +212,7 @@ public interface HttpService {
     Observable<com.galmelix.iot.component.device.base.DeviceHttpResult<com.galmelix.iot.component.device.model.response.IGalleryEquipmentDataBean>> delSlaveUnAccept(@Query("macId") String macId, @Query("uId") String uId, @Query("type") String type);
 
     @GET("memory-api/equ/isValidMac")
-    Observable<com.galmelix.iot.component.device.base.DeviceHttpResult<BaseModel2>> isValidMac(@Query("macId") String macId);
+    Observable<com.galmelix.iot.component.device.base.DeviceHttpResult<DeviceBaseModel>> isValidMac(@Query("macId") String macId);
 
     @POST("memory-api/equ/bind")
     Observable<com.galmelix.iot.component.device.base.DeviceHttpResult<com.galmelix.iot.component.device.model.response.BindResponse>> bindDevice(@Body com.galmelix.iot.component.device.model.request.BindRequestBean requestBean);
@@ -230,7 +230,7 @@ public interface HttpService {
     Observable<com.galmelix.iot.component.device.base.DeviceHttpResult<com.galmelix.iot.component.device.model.response.IGalleryEquShareInfoBean>> getShareEquMem(@Body com.galmelix.iot.component.device.model.request.BindRequestBean requestBean);
 
     @POST("memory-api/equ/setShareAccess")
-    Observable<com.galmelix.iot.component.device.base.DeviceHttpResult<BaseModel2>> setEquShareAccess(@Body com.galmelix.iot.component.device.model.request.BindRequestBean requestBean);
+    Observable<com.galmelix.iot.component.device.base.DeviceHttpResult<DeviceBaseModel>> setEquShareAccess(@Body com.galmelix.iot.component.device.model.request.BindRequestBean requestBean);
 
     @GET("memory-api/equ/searchUser")
     Observable<com.galmelix.iot.component.device.base.DeviceHttpResult<com.galmelix.iot.component.device.model.response.IGallerySlaveUser>> searchUserByPhone(@Query("phone") String phone);
@@ -239,5 +239,5 @@ public interface HttpService {
     Observable<com.galmelix.iot.component.device.base.DeviceHttpResult<com.galmelix.iot.component.device.model.response.IGallerySlaveUser>> addSlaveUser(@Query("macId") String macId, @Query("uId") String uId);
 
     @POST("memory-api/equ/removeSlave")
-    Observable<com.galmelix.iot.component.device.base.DeviceHttpResult<BaseModel2>> removeSlaveUser(@Query("macId") String macId, @Query("uId") String uId);
+    Observable<com.galmelix.iot.component.device.base.DeviceHttpResult<DeviceBaseModel>> removeSlaveUser(@Query("macId") String macId, @Query("uId") String uId);
 }

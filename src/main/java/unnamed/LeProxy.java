@@ -235,7 +235,7 @@ public class LeProxy {
      * @param requestType        请求类型
      * @return 请求对象，服务未绑定时为null
      */
-    public Request2 newRequest(ConnectionListener connectionListener, RequestType requestType) {
+    public BleRequest newRequest(ConnectionListener connectionListener, RequestType requestType) {
         if (bleService != null) {
             return RequestFactory.create(bleService, connectionListener, requestType);
         }

@@ -32,10 +32,10 @@ public class MemoryMediaViewModel {
      */
     private int page = 1;
     private final Integer pageSize = 15;
-    public MutableLiveData<Resource2<List<MemoryMediaInfoBean>>> mediaListResult = new MutableLiveData();
+    public MutableLiveData<DetailResource<List<MemoryMediaInfoBean>>> mediaListResult = new MutableLiveData();
     public MutableLiveData<Boolean> loading = new MutableLiveData();
-    public MutableLiveData<Resource2<Boolean>> cloudDeleteResult = new MutableLiveData();
-    public MutableLiveData<Resource2<Boolean>> reNewResult = new MutableLiveData();
+    public MutableLiveData<DetailResource<Boolean>> cloudDeleteResult = new MutableLiveData();
+    public MutableLiveData<DetailResource<Boolean>> reNewResult = new MutableLiveData();
     /**
      * Accumulates every cloud page loaded since the last page-1 load. It is the very list posted
      * to mediaListResult.
@@ -51,11 +51,11 @@ public class MemoryMediaViewModel {
      * Requests the current page of 15 items and returns the LiveData at once, before the outcome
      * arrives. If the response has no data or no album group list, nothing is posted.
      */
-    public MutableLiveData<Resource2<List<MemoryMediaInfoBean>>> loadCloudMedias() {
+    public MutableLiveData<DetailResource<List<MemoryMediaInfoBean>>> loadCloudMedias() {
         this.loading.setValue(true);
         final int requestPage = this.page;
         CloudRecyclePictureApi cloudPictureApi = new CloudRecyclePictureApi(this.page, this.pageSize);
-        HttpClient6.getInstance().doHttpRequest(cloudPictureApi, new HttpCallback3<DetailDateListBaseResult>() {
+        DetailHttpClient.getInstance().doHttpRequest(cloudPictureApi, new DetailHttpCallback<DetailDateListBaseResult>() {
             @Override
             public void onSuccess(DetailDateListBaseResult data, String code) {
                 if (data.getData() != null && ((DatePictureBean) data.getData()).getAlbumGroupList() != null) {
@@ -91,7 +91,7 @@ public class MemoryMediaViewModel {
                     // all pages loaded so far.
                     baseResult.setData(cloudMedias);
                     baseResult.setResHeader(data.getResHeader());
-                    mediaListResult.setValue(Resource2.success(baseResult));
+                    mediaListResult.setValue(DetailResource.success(baseResult));
 
                 }
             }
@@ -101,7 +101,7 @@ public class MemoryMediaViewModel {
                 if (page == requestPage && page > 1) {
                     --page;
                 }
-                mediaListResult.setValue(Resource2.exception(e));
+                mediaListResult.setValue(DetailResource.exception(e));
             }
 
             @Override
@@ -116,7 +116,7 @@ public class MemoryMediaViewModel {
                 if (page == requestPage && page > 1) {
                     --page;
                 }
-                mediaListResult.setValue(Resource2.error(errorMsg));
+                mediaListResult.setValue(DetailResource.error(errorMsg));
             }
 
             @Override
@@ -174,7 +174,7 @@ public class MemoryMediaViewModel {
             }
             deletePictureBean.setMediaIds(idList);
             DeleteCloudPictureApi api = new DeleteCloudPictureApi(deletePictureBean);
-            HttpClient6.getInstance().doHttpRequest(api, new HttpCallback3<DetailHttpResult>() {
+            DetailHttpClient.getInstance().doHttpRequest(api, new DetailHttpCallback<DetailHttpResult>() {
 
                 @Override
                 public void onSuccess(DetailHttpResult data, String code) {
@@ -184,12 +184,12 @@ public class MemoryMediaViewModel {
                     BaseResult<Boolean> baseResult = new BaseResult();
                     baseResult.setData(true);
                     baseResult.setResHeader(data.getResHeader());
-                    cloudDeleteResult.setValue(Resource2.success(baseResult));
+                    cloudDeleteResult.setValue(DetailResource.success(baseResult));
                 }
 
                 @Override
                 public void onError(Throwable e) {
-                    cloudDeleteResult.setValue(Resource2.exception(e));
+                    cloudDeleteResult.setValue(DetailResource.exception(e));
                 }
 
                 @Override
@@ -201,7 +201,7 @@ public class MemoryMediaViewModel {
                         errorMsg = msg;
                     }
 
-                    cloudDeleteResult.setValue(Resource2.error(errorMsg));
+                    cloudDeleteResult.setValue(DetailResource.error(errorMsg));
                 }
 
                 @Override
@@ -222,7 +222,7 @@ public class MemoryMediaViewModel {
         }
         deletePictureBean.setMediaIds(idList);
         ReNewMediasFormReApi api = new ReNewMediasFormReApi(deletePictureBean);
-        HttpClient6.getInstance().doHttpRequest(api, new HttpCallback3<DetailHttpResult>() {
+        DetailHttpClient.getInstance().doHttpRequest(api, new DetailHttpCallback<DetailHttpResult>() {
 
             @Override
             public void onSuccess(DetailHttpResult data, String code) {
@@ -230,12 +230,12 @@ public class MemoryMediaViewModel {
                 BaseResult<Boolean> baseResult = new BaseResult();
                 baseResult.setData(true);
                 baseResult.setResHeader(data.getResHeader());
-                reNewResult.setValue(Resource2.success(baseResult));
+                reNewResult.setValue(DetailResource.success(baseResult));
             }
 
             @Override
             public void onError(Throwable e) {
-                reNewResult.setValue(Resource2.exception(e));
+                reNewResult.setValue(DetailResource.exception(e));
             }
 
             @Override
@@ -246,7 +246,7 @@ public class MemoryMediaViewModel {
                 } else {
                     errorMsg = msg;
                 }
-                reNewResult.setValue(Resource2.error(errorMsg));
+                reNewResult.setValue(DetailResource.error(errorMsg));
             }
 
             @Override
@@ -258,7 +258,7 @@ public class MemoryMediaViewModel {
 
     public void refreshRecycleCount() {
         GetReCount getReCount = new GetReCount();
-        HttpClient6.getInstance().doHttpRequest(getReCount, new HttpCallback3<DetailHttpResult>() {
+        DetailHttpClient.getInstance().doHttpRequest(getReCount, new DetailHttpCallback<DetailHttpResult>() {
 
             @Override
             public void onSuccess(DetailHttpResult data, String code) {
@@ -268,12 +268,12 @@ public class MemoryMediaViewModel {
                 BaseResult<Boolean> baseResult = new BaseResult();
                 baseResult.setData(true);
                 baseResult.setResHeader(data.getResHeader());
-                reNewResult.setValue(Resource2.success(baseResult));
+                reNewResult.setValue(DetailResource.success(baseResult));
             }
 
             @Override
             public void onError(Throwable e) {
-                reNewResult.setValue(Resource2.exception(e));
+                reNewResult.setValue(DetailResource.exception(e));
             }
 
             @Override
@@ -284,7 +284,7 @@ public class MemoryMediaViewModel {
                 } else {
                     errorMsg = msg;
                 }
-                reNewResult.setValue(Resource2.error(errorMsg));
+                reNewResult.setValue(DetailResource.error(errorMsg));
             }
 
             @Override
@@ -306,7 +306,7 @@ public class MemoryMediaViewModel {
         refresh();
         BaseResult<Boolean> baseResult = new BaseResult();
         baseResult.setData(true);
-        cloudDeleteResult.setValue(Resource2.success(baseResult));
+        cloudDeleteResult.setValue(DetailResource.success(baseResult));
 
 
     }

@@ -426,7 +426,7 @@ public final class MessageDispatcher {
         }
     }
 
-    public void setListener(Callback2 callback) {
+    public void setListener(CustomDispatcher callback) {
 
     }
 

@@ -20,7 +20,7 @@ public class OutgoingRequest {
      */
     public String needResponse;
     public HashMap<String, String> headers;
-    public RequestBody2 body;
+    public OutgoingRequestBody body;
     public byte[] payload;
 
     public OutgoingRequest(RequestBuilder2 builder) {
@@ -42,7 +42,7 @@ public class OutgoingRequest {
         public String method = "POST";
         public boolean handShake = true;
         public HashMap<String, String> headers = new HashMap<String, String>();
-        public RequestBody2 body;
+        public OutgoingRequestBody body;
         public byte[] extra;
 
         public RequestBuilder2 setAction(String action) {
@@ -78,7 +78,7 @@ public class OutgoingRequest {
             return this;
         }
 
-        public RequestBuilder2 setBody(RequestBody2 body) {
+        public RequestBuilder2 setBody(OutgoingRequestBody body) {
             this.body = body;
             return this;
         }

@@ -669,7 +669,7 @@ public class PicZoneRenderer extends ZoneItemBaseRenderer<ZoneModel> {
             zoneType = "1";
         }
         DoFavApi api = new DoFavApi(id, "1", zoneType);
-        HttpClient3.getInstance().doHttpRequest(api, new LoginRedirectListener<CommunityHttpResult<FavResponseModel>>() {
+        CommunityHttpClient.getInstance().doHttpRequest(api, new LoginRedirectListener<CommunityHttpResult<FavResponseModel>>() {
             @Override
             public void onSuccess(CommunityHttpResult<FavResponseModel> result, String method) {
                 ZoneFavBusBean busBean = new ZoneFavBusBean();
@@ -705,7 +705,7 @@ public class PicZoneRenderer extends ZoneItemBaseRenderer<ZoneModel> {
     private void unfavZone(View view, final String zanId, final String zoneId, final int pos) {
         view.setEnabled(false);
         DelFavApi api = new DelFavApi(zanId);
-        HttpClient3.getInstance().doHttpRequest(api, new LoginRedirectListener<CommunityHttpResult<ComponentCommunityBaseModel>>() {
+        CommunityHttpClient.getInstance().doHttpRequest(api, new LoginRedirectListener<CommunityHttpResult<ComponentCommunityBaseModel>>() {
             @Override
             public void onSuccess(CommunityHttpResult<ComponentCommunityBaseModel> result, String method) {
                 ZoneFavBusBean busBean = new ZoneFavBusBean();
@@ -740,7 +740,7 @@ public class PicZoneRenderer extends ZoneItemBaseRenderer<ZoneModel> {
     private void followUser(View view, final String userId, final int pos) {
         view.setEnabled(false);
         FocusMemberApi api = new FocusMemberApi(userId);
-        HttpClient3.getInstance().doHttpRequest(api, new LoginRedirectListener<CommunityHttpResult<FocusTopicResponseModel>>() {
+        CommunityHttpClient.getInstance().doHttpRequest(api, new LoginRedirectListener<CommunityHttpResult<FocusTopicResponseModel>>() {
             @Override
             public void onSuccess(CommunityHttpResult<FocusTopicResponseModel> result, String method) {
                 UserFocusBusBean busBean = new UserFocusBusBean();
@@ -775,7 +775,7 @@ public class PicZoneRenderer extends ZoneItemBaseRenderer<ZoneModel> {
     private void unfollowUser(View view, final String followId, final int pos, final String userId) {
         view.setEnabled(false);
         CancelFocusMemberApi api = new CancelFocusMemberApi(followId);
-        HttpClient3.getInstance().doHttpRequest(api, new LoginRedirectListener<CommunityHttpResult<ComponentCommunityBaseModel>>() {
+        CommunityHttpClient.getInstance().doHttpRequest(api, new LoginRedirectListener<CommunityHttpResult<ComponentCommunityBaseModel>>() {
             @Override
             public void onSuccess(CommunityHttpResult<ComponentCommunityBaseModel> result, String method) {
                 UserFocusBusBean busBean = new UserFocusBusBean();
@@ -861,7 +861,7 @@ public class PicZoneRenderer extends ZoneItemBaseRenderer<ZoneModel> {
      */
     private void deleteZone(String zoneId, int pos) {
         DelZoneApi api = new DelZoneApi(zoneId);
-        HttpClient3.getInstance().doHttpRequest(api, new LoginRedirectListener<CommunityHttpResult<ComponentCommunityBaseModel>>() {
+        CommunityHttpClient.getInstance().doHttpRequest(api, new LoginRedirectListener<CommunityHttpResult<ComponentCommunityBaseModel>>() {
             @Override
             public void onSuccess(CommunityHttpResult<ComponentCommunityBaseModel> result, String method) {
                 ZoneDelBusBean delBusBean = new ZoneDelBusBean();
@@ -929,7 +929,7 @@ public class PicZoneRenderer extends ZoneItemBaseRenderer<ZoneModel> {
         shareRequestBean.setSourceType("3");
         shareRequestBean.setType("1");
         RecordMediaShareApi shareApi = new RecordMediaShareApi(shareRequestBean);
-        HttpClient3.getInstance().doHttpRequest(shareApi, new LoginRedirectListener<CommunityHttpResult<ComponentCommunityBaseModel>>() {
+        CommunityHttpClient.getInstance().doHttpRequest(shareApi, new LoginRedirectListener<CommunityHttpResult<ComponentCommunityBaseModel>>() {
             @Override
             public void onSuccess(CommunityHttpResult<ComponentCommunityBaseModel> result, String s) {
                 super.onSuccess(result, s);
@@ -958,7 +958,7 @@ public class PicZoneRenderer extends ZoneItemBaseRenderer<ZoneModel> {
      */
     private void blockContent(BlockRequestBean blockRequestBean) {
         AddBlockApi api = new AddBlockApi(blockRequestBean);
-        HttpClient3.getInstance().doHttpRequest(api, new LoginRedirectListener<CommunityHttpResult<ComponentCommunityBaseModel>>() {
+        CommunityHttpClient.getInstance().doHttpRequest(api, new LoginRedirectListener<CommunityHttpResult<ComponentCommunityBaseModel>>() {
             @Override
             public void onSuccess(CommunityHttpResult<ComponentCommunityBaseModel> result, String method) {
                 ToastUtil2.show(context.getString(R.string.component_community_block_success_tips));

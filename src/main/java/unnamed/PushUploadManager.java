@@ -236,9 +236,9 @@ public class PushUploadManager {
         uploadImageInfoApi.setNeedNetErrorToast(false);
 
         // 发起上传请求
-        HttpClient2.getEngine().doHttpRequest(
+        PictureHttpClient.getEngine().doHttpRequest(
                 uploadImageInfoApi,
-                new TokenExpiredListener2<PictureHttpResult<UploadIdBean>>() {
+                new PictureTokenExpiredListener<PictureHttpResult<UploadIdBean>>() {
                     @Override
                     public void onSuccess(PictureHttpResult<UploadIdBean> uploadIdBeanPictureHttpResult, String s) {
                         // freeSpace is reduced locally by the file's volume, so later
@@ -350,8 +350,8 @@ public class PushUploadManager {
         FreeSpaceApi freeSpaceApi = new FreeSpaceApi();
 
         // 发起请求并处理响应
-        HttpClient2.getEngine().doHttpRequest(                freeSpaceApi,
-                new TokenExpiredListener2<PictureHttpResult<FreeSpaceBean>>() {
+        PictureHttpClient.getEngine().doHttpRequest(                freeSpaceApi,
+                new PictureTokenExpiredListener<PictureHttpResult<FreeSpaceBean>>() {
                     @Override
                     public void onSuccess(PictureHttpResult<FreeSpaceBean> freeSpaceBeanPictureHttpResult, String s) {
                         FreeSpaceBean data = freeSpaceBeanPictureHttpResult.getData();

@@ -7,7 +7,7 @@ import com.galmelix.iot.component.device.bluetooth.bleservice.ble.BleService;
  */
 public class RequestFactory {
 
-    public static Request2 create(BleService service, ConnectionListener listener, RequestType type) {
-        return new Request2(service, listener, type);
+    public static BleRequest create(BleService service, ConnectionListener listener, RequestType type) {
+        return new BleRequest(service, listener, type);
     }
 }

@@ -14,5 +14,5 @@ public interface ResponseCallback {
      * @param request the call the response answers
      * @param resp    response message
      */
-    void onResponse(Call3 request, Response resp) throws IOException;
+    void onResponse(BusCall request, Response resp) throws IOException;
 }

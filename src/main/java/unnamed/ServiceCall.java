@@ -4,7 +4,7 @@ package unnamed;
  * One call to a bus service: sent once (execute) or kept open for continuous replies (subscribe)
  * through the bus client of its RequestConfig.
  */
-public class ServiceCall implements Call3 {
+public class ServiceCall implements BusCall {
     public RequestConfig config;
     public OutgoingRequest request;
 

@@ -64,7 +64,7 @@ public class ServiceRouter {
     //找到的服务Id
     public List<String> activeIds = new ArrayList<>();
     //消息Id索引通信器
-    public Map<String, Call3> calls = new HashMap<>();
+    public Map<String, BusCall> calls = new HashMap<>();
     //保存消息数据
     public Map<String, BMessage> messages = new HashMap<>();
 
@@ -160,7 +160,7 @@ public class ServiceRouter {
     public boolean cancelRequest(String messageId) {
         // Only keepAlive messages are stored in calls, so a one-shot message always returns false
         // here.
-        Call3 target = calls.get(messageId);
+        BusCall target = calls.get(messageId);
         if (target != null) {
             calls.remove(messageId);
             //当消息被取消，则丢失对象持有
@@ -183,7 +183,7 @@ public class ServiceRouter {
         boolean needHandShake = message.keepAlive ? !message.dontHandShake : true;
         // mTimeOut sets only the connect timeout. Read and write keep the builder defaults.
         RequestConfig config = new RequestConfig.Builder().connectTimeout(message.mTimeOut).build();
-        RequestBody2 body = RequestBody2.createFormBody("application/x-www-form-urlencoded", (HashMap) message.mParams);
+        OutgoingRequestBody body = OutgoingRequestBody.createFormBody("application/x-www-form-urlencoded", (HashMap) message.mParams);
         OutgoingRequest.RequestBuilder2 builder = new OutgoingRequest.RequestBuilder2()
                 .setAction(message.mActionName)
                 .setServiceApi(message.mServiceApi)
@@ -209,7 +209,7 @@ public class ServiceRouter {
         // empty extra is never set on the builder.
         message.extra = null;
         OutgoingRequest outgoingRequest = new OutgoingRequest(builder.setBody(body));
-        Call3 call = new ServiceCall(config, outgoingRequest);
+        BusCall call = new ServiceCall(config, outgoingRequest);
         // Only keepAlive calls are indexed for cancelRequest.
         if (message.keepAlive) {
             calls.put(message.mMessageId, call);
@@ -234,13 +234,13 @@ public class ServiceRouter {
      * 待投递的服务调用
      */
     public static class PendingCall {
-        public Call3 call;
+        public BusCall call;
         public String messageId;
         public String component;
         public String action;
         public boolean keepAlive;
 
-        public PendingCall(Call3 call, String messageId, String compName, String action,
+        public PendingCall(BusCall call, String messageId, String compName, String action,
                            boolean keepAlive, boolean dontHandShake) {
             this.call = call;
             this.component = compName;
@@ -258,7 +258,7 @@ public class ServiceRouter {
         if (call.keepAlive) {
             ((ServiceCall) call.call).subscribe(new ResponseCallback() {
                 @Override
-                public void onResponse(Call3 source, Response response) {
+                public void onResponse(BusCall source, Response response) {
                     StringBuilder builder = new StringBuilder();
                     builder.append("response code=").append(response.code())
                             .append(",msg=").append(response.message())
@@ -269,7 +269,7 @@ public class ServiceRouter {
         } else {
             ((ServiceCall) call.call).execute(new ResponseCallback() {
                 @Override
-                public void onResponse(final Call3 source, final Response response) {
+                public void onResponse(final BusCall source, final Response response) {
                     StringBuilder builder = new StringBuilder();
                     builder.append("response code=").append(response.code())
                             .append(",msg=").append(response.message())

@@ -52,7 +52,7 @@ public class UpgradeManager {
         if (listener != null) {
             listener.onStart();
         }
-        HttpClient4.getInstance().doHttpRequest(api, new HttpCallback2<MineHttpResult<NewVersionInfo>>() {
+        MineHttpClient.getInstance().doHttpRequest(api, new MineHttpCallback<MineHttpResult<NewVersionInfo>>() {
 
             @Override
             public void onSuccess(MineHttpResult<NewVersionInfo> objResult, String href) {

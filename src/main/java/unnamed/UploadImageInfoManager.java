@@ -1274,7 +1274,7 @@ public class UploadImageInfoManager {
         api.setNeedNetErrorToast(false);
         BRouterMessageBus.get("start_upload_server", String.class).post(bean.getPath());
 
-        HttpClient2.getEngine().doHttpRequest(api, new TokenExpiredListener2<PictureHttpResult<UploadIdBean>>() {
+        PictureHttpClient.getEngine().doHttpRequest(api, new PictureTokenExpiredListener<PictureHttpResult<UploadIdBean>>() {
             @Override
             public void onSuccess(PictureHttpResult<UploadIdBean> data, String msg) {
 
@@ -1493,7 +1493,7 @@ public class UploadImageInfoManager {
     public void checkFreeSpace(final StateListener listener) {
         FreeSpaceApi freeSpaceApi = new FreeSpaceApi();
 
-        HttpClient2.getEngine().doHttpRequest(freeSpaceApi, new TokenExpiredListener2<PictureHttpResult<FreeSpaceBean>>() {
+        PictureHttpClient.getEngine().doHttpRequest(freeSpaceApi, new PictureTokenExpiredListener<PictureHttpResult<FreeSpaceBean>>() {
 
             @Override
             public void onSuccess(PictureHttpResult<FreeSpaceBean> data, String msg) {

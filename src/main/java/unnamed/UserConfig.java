@@ -2,7 +2,7 @@ package unnamed;
 
 /**
  * The signed-in user and the app channel of the wallpaper component: WallpaperComponent writes
- * them, HeaderInterceptor3 sends them with every wallpaper request.
+ * them, WallpaperHeaderInterceptor sends them with every wallpaper request.
  */
 public class UserConfig {
 

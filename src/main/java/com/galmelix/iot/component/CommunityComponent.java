@@ -13,7 +13,7 @@ import com.galmelix.iot.iapp.br.callback.SynergyListener;
 import com.galmelix.iot.iapp.rbc.messagebus.BRouterMessageBus;
 import com.google.gson.Gson;
 
-import unnamed.HeaderInterceptor2;
+import unnamed.LoginHeaderInterceptor;
 import unnamed.HttpService;
 import unnamed.LogManager;
 import unnamed.UserManager;
@@ -62,7 +62,7 @@ public class CommunityComponent implements IappComponent {
         Log.e("CommunityComponent", "CommunityComponent init ");
         LogManager.initLogger(application);
         HttpEngine.getInstance(HttpService.class).initApplicationContext(application);
-        InterceptorFactory.addInterceptor("community", new HeaderInterceptor2());
+        InterceptorFactory.addInterceptor("community", new LoginHeaderInterceptor());
         UserSession.userId = UserManager.getInstance().getAccountId();
         BCenter.registerSynergyListener(getComponentName(), new SynergyListener() {
             @Override

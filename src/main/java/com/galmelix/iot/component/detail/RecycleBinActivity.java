@@ -39,8 +39,8 @@ import java.util.List;
 import unnamed.ActivityBus;
 import unnamed.CommonDialog;
 import unnamed.FileUtils2;
-import unnamed.HttpCallback3;
-import unnamed.HttpClient6;
+import unnamed.DetailHttpCallback;
+import unnamed.DetailHttpClient;
 import unnamed.ItemClickListener;
 import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
@@ -371,7 +371,7 @@ public class RecycleBinActivity extends AppCompatActivity implements ActivityBus
      */
     private void restoreAllMedia() {
         ReAllMediasFormReApi api = new ReAllMediasFormReApi();
-        HttpClient6.getInstance().doHttpRequest(api, new HttpCallback3<DetailHttpResult>() {
+        DetailHttpClient.getInstance().doHttpRequest(api, new DetailHttpCallback<DetailHttpResult>() {
             @Override
             public void onSuccess(DetailHttpResult detailHttpResult, String msg) {
                 // On success the recycle event, the refresh broadcast and finish() all happen
@@ -409,7 +409,7 @@ public class RecycleBinActivity extends AppCompatActivity implements ActivityBus
      */
     private void deleteAllPictures() {
         DeleteAllPictureApi api = new DeleteAllPictureApi();
-        HttpClient6.getInstance().doHttpRequest(api, new HttpCallback3<DetailHttpResult>() {
+        DetailHttpClient.getInstance().doHttpRequest(api, new DetailHttpCallback<DetailHttpResult>() {
             @Override
             public void onSuccess(DetailHttpResult detailHttpResult, String msg) {
                 imageAdapter.getItems().clear();

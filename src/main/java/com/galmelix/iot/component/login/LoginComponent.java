@@ -26,7 +26,7 @@ import java.util.Map;
 
 import unnamed.AppContext;
 import unnamed.ChannelConfig;
-import unnamed.HeaderInterceptor2;
+import unnamed.LoginHeaderInterceptor;
 import unnamed.LogManager;
 import unnamed.LoginEngineConfig;
 import unnamed.SpUtil;
@@ -99,9 +99,9 @@ public class LoginComponent implements IappComponent {
 
         InterceptorFactory.addInterceptor("HttpRequestHeaderTag", new TaskForceDefaultHeaderInterceptor());
 
-        // Requests tagged "login" get HeaderInterceptor2, and LoginBaseApi gives every login
+        // Requests tagged "login" get LoginHeaderInterceptor, and LoginBaseApi gives every login
         // request that tag.
-        InterceptorFactory.addInterceptor("login", new HeaderInterceptor2());
+        InterceptorFactory.addInterceptor("login", new LoginHeaderInterceptor());
 
         //登录模块框架代码模板-初始化得到全局上下文
 

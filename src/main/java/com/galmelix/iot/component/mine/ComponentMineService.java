@@ -12,8 +12,8 @@ import com.galmelix.iot.iapp.br.annotation.Service;
 import java.util.List;
 import java.util.Map;
 
-import unnamed.HttpCallback2;
-import unnamed.HttpClient4;
+import unnamed.MineHttpCallback;
+import unnamed.MineHttpClient;
 import unnamed.ToastUtil2;
 
 /**
@@ -43,7 +43,7 @@ public class ComponentMineService extends CustomBaseService {
      */
     private void loadRemainStorage(String serviceApi, String messageId) {
         GetCloudeRemainStorageInfoApi api = new GetCloudeRemainStorageInfoApi();
-        HttpClient4.getInstance().doHttpRequest(api, new HttpCallback2<MineHttpResult<CloudRemainStorageInfoResponse>>() {
+        MineHttpClient.getInstance().doHttpRequest(api, new MineHttpCallback<MineHttpResult<CloudRemainStorageInfoResponse>>() {
             @Override
             public void onSuccess(MineHttpResult<CloudRemainStorageInfoResponse> remainStorage, String msg) {
                 super.onSuccess(remainStorage, msg);

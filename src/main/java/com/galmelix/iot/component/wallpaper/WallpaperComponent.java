@@ -17,7 +17,7 @@ import com.google.gson.Gson;
 
 import unnamed.AppContext;
 import unnamed.AppLifecycleCallbacks;
-import unnamed.HeaderInterceptor3;
+import unnamed.WallpaperHeaderInterceptor;
 import unnamed.ImageLoaderManager;
 import unnamed.LogManager;
 import unnamed.TagLogger;
@@ -89,7 +89,7 @@ public class WallpaperComponent implements IappComponent {
               new TaskForceDefaultHeaderInterceptor());
 
         // The "wallpaper" tag matches the header tag set in the WallpaperBaseApi constructor.
-        InterceptorFactory.addInterceptor("wallpaper", new HeaderInterceptor3());
+        InterceptorFactory.addInterceptor("wallpaper", new WallpaperHeaderInterceptor());
 
         Log.e("WallpaperComponent","Wallpaper component init ");
         //        在这里进行组件的初始化

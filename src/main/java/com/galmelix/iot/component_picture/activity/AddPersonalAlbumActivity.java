@@ -35,8 +35,8 @@ import org.json.JSONObject;
 
 import unnamed.ToastUtil2;
 import unnamed.LoadingDialog;
-import unnamed.HttpClient2;
-import unnamed.TokenExpiredListener2;
+import unnamed.PictureHttpClient;
+import unnamed.PictureTokenExpiredListener;
 import unnamed.AlbumItemClickListener;
 import unnamed.ViewBinder;
 import unnamed.InputDialog;
@@ -237,7 +237,7 @@ public class AddPersonalAlbumActivity extends BaseActivity {
      */
     private void loadCategory() {
         AlbumCategoryApi albumCategoryApi = new AlbumCategoryApi();
-        HttpClient2.getEngine().doHttpRequest(albumCategoryApi, new TokenExpiredListener2<PictureHttpResult<List<AlbumClassBean>>>() {
+        PictureHttpClient.getEngine().doHttpRequest(albumCategoryApi, new PictureTokenExpiredListener<PictureHttpResult<List<AlbumClassBean>>>() {
             @Override
             public void onSuccess(PictureHttpResult<List<AlbumClassBean>> result, String msg) {
                 List<AlbumClassBean> augeCategoryBeans = result.getData();
@@ -280,7 +280,7 @@ public class AddPersonalAlbumActivity extends BaseActivity {
      */
     private void loadAlbums(int categoryId) {
         AlbumListApi albumListApi = new AlbumListApi(categoryId + "");
-        HttpClient2.getEngine().doHttpRequest(albumListApi, new TokenExpiredListener2<PictureHttpResult<List<AlbumInfoBean>>>() {
+        PictureHttpClient.getEngine().doHttpRequest(albumListApi, new PictureTokenExpiredListener<PictureHttpResult<List<AlbumInfoBean>>>() {
             @Override
             public void onSuccess(PictureHttpResult<List<AlbumInfoBean>> result, String msg) {
                 List<AlbumInfoBean> album = result.getData();
@@ -325,7 +325,7 @@ public class AddPersonalAlbumActivity extends BaseActivity {
     private void createAlbum(int categoryId, String albumName) {
         LoadingDialog loadingDialog = LoadingDialog.show(this, false);
         CreateAlbumApi createAlbumApi = new CreateAlbumApi(categoryId, albumName);
-        HttpClient2.getEngine().doHttpRequest(createAlbumApi, new TokenExpiredListener2<PictureHttpResult>() {
+        PictureHttpClient.getEngine().doHttpRequest(createAlbumApi, new PictureTokenExpiredListener<PictureHttpResult>() {
             @Override
             public void onSuccess(PictureHttpResult result, String msg) {
                 try {
@@ -373,7 +373,7 @@ public class AddPersonalAlbumActivity extends BaseActivity {
     private void saveAlbum(int albumId, List<IdBean> images) {
         LoadingDialog loadingDialog = LoadingDialog.show(this, getString(R.string.component_picture_loading), false);
         SaveAlbumApi saveAlbumApi = new SaveAlbumApi(albumId, images);
-        HttpClient2.getEngine().doHttpRequest(saveAlbumApi, new TokenExpiredListener2<PictureHttpResult>() {
+        PictureHttpClient.getEngine().doHttpRequest(saveAlbumApi, new PictureTokenExpiredListener<PictureHttpResult>() {
             @Override
             public void onSuccess(PictureHttpResult result, String msg) {
                 ToastUtil2.show(getString(R.string.component_picture_save_album_suc));

@@ -37,9 +37,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.ToastUtils;
-import unnamed.HttpClient2;
+import unnamed.PictureHttpClient;
 import unnamed.LoadingDialog;
-import unnamed.TokenExpiredListener2;
+import unnamed.PictureTokenExpiredListener;
 import unnamed.ToastUtil2;
 
 /**
@@ -205,7 +205,7 @@ public class DevicesSyncActivity extends BaseActivity {
         // SelectSyncDeviceActivity reload its device list. Error and failure leave the layout as
         // it was.
         OpenSyncApi openSyncApi = new OpenSyncApi(openDevicesBean);
-        HttpClient2.getEngine().doHttpRequest(openSyncApi, new TokenExpiredListener2<PictureHttpResult>() {
+        PictureHttpClient.getEngine().doHttpRequest(openSyncApi, new PictureTokenExpiredListener<PictureHttpResult>() {
 
             @Override
             public void onSuccess(PictureHttpResult listPictureHttpResult, String msg) {
@@ -244,7 +244,7 @@ public class DevicesSyncActivity extends BaseActivity {
     private void closeSync(int devicesid) {
         // On success this switches to the closed layout and sets RESULT_OK, like openSync does.
         CloseSyncApi closeSyncApi = new CloseSyncApi(devicesid);
-        HttpClient2.getEngine().doHttpRequest(closeSyncApi, new TokenExpiredListener2<PictureHttpResult>() {
+        PictureHttpClient.getEngine().doHttpRequest(closeSyncApi, new PictureTokenExpiredListener<PictureHttpResult>() {
 
             @Override
             public void onSuccess(PictureHttpResult listPictureHttpResult, String msg) {
@@ -279,7 +279,7 @@ public class DevicesSyncActivity extends BaseActivity {
     private void fetchSyncStatus() {
         LoadingDialog loading = LoadingDialog.show(this, getString(R.string.component_picture_loading), false);
         GetSynStatusApi getSynStatusApi = new GetSynStatusApi();
-        HttpClient2.getEngine().doHttpRequest(getSynStatusApi, new TokenExpiredListener2<PictureHttpResult<SynStuatusBean>>() {
+        PictureHttpClient.getEngine().doHttpRequest(getSynStatusApi, new PictureTokenExpiredListener<PictureHttpResult<SynStuatusBean>>() {
             @Override
             public void onSuccess(PictureHttpResult<SynStuatusBean> synStatus, String msg) {
                 // getData() is dereferenced directly, so a success response must carry a body.
@@ -337,7 +337,7 @@ public class DevicesSyncActivity extends BaseActivity {
 
     private void fetchCloudContent(String devicesIds) {
         GetCloudContentApi cloudContentApi = new GetCloudContentApi(devicesIds);
-        HttpClient2.getEngine().doHttpRequest(cloudContentApi, new TokenExpiredListener2<PictureHttpResult<CloudContentBean>>() {
+        PictureHttpClient.getEngine().doHttpRequest(cloudContentApi, new PictureTokenExpiredListener<PictureHttpResult<CloudContentBean>>() {
             @Override
             public void onSuccess(PictureHttpResult<CloudContentBean> listPictureHttpResult, String msg) {
                 CloudContentBean albumInfoBeansNew = listPictureHttpResult.getData();
@@ -377,7 +377,7 @@ public class DevicesSyncActivity extends BaseActivity {
 
     private void fetchAlbumCategories() {
         AlbumCategoryApi albumCategoryApi = new AlbumCategoryApi();
-        HttpClient2.getEngine().doHttpRequest(albumCategoryApi, new TokenExpiredListener2<PictureHttpResult<List<AlbumClassBean>>>() {
+        PictureHttpClient.getEngine().doHttpRequest(albumCategoryApi, new PictureTokenExpiredListener<PictureHttpResult<List<AlbumClassBean>>>() {
 
             @Override
             public void onSuccess(PictureHttpResult<List<AlbumClassBean>> listPictureHttpResult, String msg) {

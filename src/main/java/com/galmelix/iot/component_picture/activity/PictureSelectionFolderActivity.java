@@ -61,7 +61,7 @@ import unnamed.ArrowAnimUtil;
 import unnamed.CountRecorder;
 import unnamed.FileUtil;
 import unnamed.FolderPopupWindow;
-import unnamed.HttpClient2;
+import unnamed.PictureHttpClient;
 import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 import unnamed.PicturePermissionHelper;
 import unnamed.PicturePermissionRequester;
@@ -69,7 +69,7 @@ import unnamed.PictureItemListener;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import unnamed.SelectItemListener;
 import unnamed.TagLogger;
-import unnamed.TokenExpiredListener2;
+import unnamed.PictureTokenExpiredListener;
 import unnamed.ToastUtil2;
 import unnamed.DetailSession;
 
@@ -722,7 +722,7 @@ public class PictureSelectionFolderActivity extends BaseActivity implements Pict
 
     private void loadCloudInfo() {
         CloudPictureInfoApi api = new CloudPictureInfoApi();
-        HttpClient2.getEngine().doHttpRequest(api, new TokenExpiredListener2<PictureHttpResult<CloudInfoBean>>() {
+        PictureHttpClient.getEngine().doHttpRequest(api, new PictureTokenExpiredListener<PictureHttpResult<CloudInfoBean>>() {
 
             @Override
             public void onSuccess(PictureHttpResult<CloudInfoBean> result, String errorMessage) {
@@ -766,7 +766,7 @@ public class PictureSelectionFolderActivity extends BaseActivity implements Pict
         // Sends an empty string when all cloud media is wanted, otherwise "1".
         String t = showAllCloud ? "" : "1";
         CloudPictureAllApi api = new CloudPictureAllApi(page, pageSize, t);
-        HttpClient2.getEngine().doHttpRequest(api, new TokenExpiredListener2<PictureHttpResult<CloudPictureAllBean>>() {
+        PictureHttpClient.getEngine().doHttpRequest(api, new PictureTokenExpiredListener<PictureHttpResult<CloudPictureAllBean>>() {
             @Override
             public void onSuccess(PictureHttpResult<CloudPictureAllBean> result, String errorMessage) {
                 // currentPage only advances on success, so after a failed load-more the next

@@ -76,7 +76,7 @@ import unnamed.CountRecorder;
 import unnamed.DownloadCallback;
 import unnamed.DownloadManager;
 import unnamed.FileUtil;
-import unnamed.HttpClient2;
+import unnamed.PictureHttpClient;
 import unnamed.LoadingDialog;
 import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 import unnamed.PictureItemListener;
@@ -573,7 +573,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 
         CollectionApi collectionApi = new CollectionApi(mImages);
 
-        HttpClient2.getEngine().doHttpRequest(collectionApi,
+        PictureHttpClient.getEngine().doHttpRequest(collectionApi,
                 new TokenExpiredListener<PictureHttpResult>() {
                     @Override
                     public void onSuccess(PictureHttpResult pictureHttpResult, String s) {
@@ -621,7 +621,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
         LoadingDialog loading = LoadingDialog.show((Context) this, (CharSequence) getString(R.string.component_picture_loading), false);
 
         CollectionCancelApi collectionCancelApi = new CollectionCancelApi(ids);
-        HttpClient2.getEngine().doHttpRequest(collectionCancelApi,
+        PictureHttpClient.getEngine().doHttpRequest(collectionCancelApi,
                 new TokenExpiredListener<PictureHttpResult>() {
                     @Override
                     public void onSuccess(PictureHttpResult pictureHttpResult, String s) {
@@ -678,7 +678,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
         TagLogger.get().debug(TAG, "batch: " + batch);
         DeletePictureApi deletePictureApi = new DeletePictureApi(batch);
 
-        HttpClient2.getEngine().doHttpRequest(deletePictureApi,
+        PictureHttpClient.getEngine().doHttpRequest(deletePictureApi,
                 new TokenExpiredListener<PictureHttpResult>() {
                     @Override
                     public void onSuccess(PictureHttpResult pictureHttpResult, String s) {
@@ -766,7 +766,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
         SearchResultApi searchResultApi = new SearchResultApi(content, pageNum, pageSize);
         // The page number is captured here so that pageIndex is updated only on success.
         int finalPageNum = pageNum;
-        HttpClient2.getEngine().doHttpRequest(searchResultApi,
+        PictureHttpClient.getEngine().doHttpRequest(searchResultApi,
                 new TokenExpiredListener<PictureHttpResult<SearchResultBean>>() {
                     @Override
                     public void onSuccess(PictureHttpResult<SearchResultBean> searchResultBeanPictureHttpResult, String s) {
@@ -858,7 +858,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
     private void loadCloudPictures() {
         // Only the first page is fetched, and only to decide whether the empty hint is shown.
         CloudPictureAllApi cloudPictureApi = new CloudPictureAllApi(1, pageSize, "");
-        HttpClient2.getEngine().doHttpRequest(cloudPictureApi,
+        PictureHttpClient.getEngine().doHttpRequest(cloudPictureApi,
                 new TokenExpiredListener<PictureHttpResult<CloudPictureAllBean>>() {
                     @Override
                     public void onSuccess(PictureHttpResult<CloudPictureAllBean> pictureBeanPictureHttpResult, String s) {
@@ -892,7 +892,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 
     private void loadRecommends() {
         SearchRecommendApi searchRecommendApi = new SearchRecommendApi();
-        HttpClient2.getEngine().doHttpRequest(searchRecommendApi,
+        PictureHttpClient.getEngine().doHttpRequest(searchRecommendApi,
                 new TokenExpiredListener<PictureHttpResult<SearchRecommendNewBean>>() {
                     @Override
                     public void onSuccess(PictureHttpResult<SearchRecommendNewBean> listPictureHttpResult, String s) {
@@ -952,7 +952,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 
     private void loadSearchLogs() {
         SearchLogApi searchLogApi = new SearchLogApi();
-        HttpClient2.getEngine().doHttpRequest(searchLogApi,
+        PictureHttpClient.getEngine().doHttpRequest(searchLogApi,
                 new TokenExpiredListener<PictureHttpResult<List<SearchLogBean>>>() {
                     @Override
                     public void onSuccess(PictureHttpResult<List<SearchLogBean>> listPictureHttpResult, String s) {
@@ -982,7 +982,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 
     private void saveSearchLog(String content) {
         SaveSearchLogApi saveSearchLogApi = new SaveSearchLogApi(content);
-        HttpClient2.getEngine().doHttpRequest(saveSearchLogApi,
+        PictureHttpClient.getEngine().doHttpRequest(saveSearchLogApi,
                 new TokenExpiredListener<PictureHttpResult>() {
                     @Override
                     public void onSuccess(PictureHttpResult pictureHttpResult, String s) {
@@ -1003,7 +1003,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 
     private void clearSearchLogs() {
         DelSearchLogApi delSearchLogApi = new DelSearchLogApi();
-        HttpClient2.getEngine().doHttpRequest(delSearchLogApi,
+        PictureHttpClient.getEngine().doHttpRequest(delSearchLogApi,
                 new TokenExpiredListener<PictureHttpResult>() {
                     @Override
                     public void onSuccess(PictureHttpResult pictureHttpResult, String s) {

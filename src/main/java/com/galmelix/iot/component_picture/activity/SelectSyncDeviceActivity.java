@@ -22,9 +22,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.ToastUtils;
-import unnamed.HttpClient2;
+import unnamed.PictureHttpClient;
 import unnamed.LoadingDialog;
-import unnamed.TokenExpiredListener2;
+import unnamed.PictureTokenExpiredListener;
 
 /**
  * 选中设备列表
@@ -90,7 +90,7 @@ public class SelectSyncDeviceActivity extends BaseActivity {
     private void fetchDeviceList(){
         LoadingDialog loading = LoadingDialog.show(this, getString(R.string.component_picture_loading), false);
         GetCloudDevicesListApi api = new GetCloudDevicesListApi("2");
-        HttpClient2.getEngine().doHttpRequest(api, new TokenExpiredListener2<PictureHttpResult<List<CloudDevicesListBean>>>() {
+        PictureHttpClient.getEngine().doHttpRequest(api, new PictureTokenExpiredListener<PictureHttpResult<List<CloudDevicesListBean>>>() {
             @Override
             public void onSuccess(PictureHttpResult<List<CloudDevicesListBean>> listPictureHttpResult, String msg) {
                 // getData() must be non-null, because addAll rejects a null collection.
@@ -125,7 +125,7 @@ public class SelectSyncDeviceActivity extends BaseActivity {
 
     private void fetchVipInfo(){
         VipInfoApi api = new VipInfoApi();
-        HttpClient2.getEngine().doHttpRequest(api, new TokenExpiredListener2<PictureHttpResult<VipSpaceInfoBean>>() {
+        PictureHttpClient.getEngine().doHttpRequest(api, new PictureTokenExpiredListener<PictureHttpResult<VipSpaceInfoBean>>() {
             @Override
             public void onSuccess(PictureHttpResult<VipSpaceInfoBean> bean, String msg) {
                 bean.getData();

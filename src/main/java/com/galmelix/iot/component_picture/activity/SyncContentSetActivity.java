@@ -23,8 +23,8 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.HttpClient2;
-import unnamed.TokenExpiredListener2;
+import unnamed.PictureHttpClient;
+import unnamed.PictureTokenExpiredListener;
 import unnamed.ToastUtil2;
 
 /**
@@ -87,9 +87,9 @@ public class SyncContentSetActivity extends BaseActivity implements View.OnClick
     private void loadAlbums(int id) {
         AlbumListApi albumListApi = new AlbumListApi(id + "");
 
-        HttpClient2.getEngine().doHttpRequest(
+        PictureHttpClient.getEngine().doHttpRequest(
                 albumListApi,
-                new TokenExpiredListener2<PictureHttpResult<List<AlbumInfoBean>>>() {
+                new PictureTokenExpiredListener<PictureHttpResult<List<AlbumInfoBean>>>() {
                     @Override
                     public void onSuccess(PictureHttpResult<List<AlbumInfoBean>> emptyBean, String successMsg) {
                         List<AlbumInfoBean> albumInfoBeansNew = emptyBean.getData();

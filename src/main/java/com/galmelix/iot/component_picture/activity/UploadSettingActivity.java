@@ -37,8 +37,8 @@ import java.util.List;
 
 import unnamed.AccountManager;
 import unnamed.LoadingDialog;
-import unnamed.HttpClient2;
-import unnamed.TokenExpiredListener2;
+import unnamed.PictureHttpClient;
+import unnamed.PictureTokenExpiredListener;
 import unnamed.UploadSettingCallback;
 import unnamed.PictureResultCallback;
 import unnamed.ToastUtils;
@@ -271,7 +271,7 @@ public class UploadSettingActivity extends BaseActivity {
     private void fetchSettings() {
         LoadingDialog loading = LoadingDialog.show(this, getString(R.string.component_picture_loading), false);
         GetSettingApi getSettingApi = new GetSettingApi();
-        HttpClient2.getEngine().doHttpRequest(getSettingApi, new TokenExpiredListener2<PictureHttpResult<SettingBean>>() {
+        PictureHttpClient.getEngine().doHttpRequest(getSettingApi, new PictureTokenExpiredListener<PictureHttpResult<SettingBean>>() {
             @Override
             public void onSuccess(PictureHttpResult<SettingBean> settingBeanPictureHttpResult, String msg) {
                 SettingBean settingBean = settingBeanPictureHttpResult.getData();
@@ -317,7 +317,7 @@ public class UploadSettingActivity extends BaseActivity {
         UpdateSettingApi updateSettingApi = new UpdateSettingApi(filter, auto, net);
         // A failed update only shows a toast. The values already written to MMKV and shown on the
         // switches are kept.
-        HttpClient2.getEngine().doHttpRequest(updateSettingApi, new TokenExpiredListener2<PictureHttpResult>() {
+        PictureHttpClient.getEngine().doHttpRequest(updateSettingApi, new PictureTokenExpiredListener<PictureHttpResult>() {
             @Override
             public void onSuccess(PictureHttpResult pictureHttpResult, String msg) {
             }
@@ -343,7 +343,7 @@ public class UploadSettingActivity extends BaseActivity {
     private void fetchCloudDevices() {
         LoadingDialog loading = LoadingDialog.show(this, getString(R.string.component_picture_loading), false);
         GetCloudDevicesListApi getlist = new GetCloudDevicesListApi("2");
-        HttpClient2.getEngine().doHttpRequest(getlist, new TokenExpiredListener2<PictureHttpResult<List<CloudDevicesListBean>>>() {
+        PictureHttpClient.getEngine().doHttpRequest(getlist, new PictureTokenExpiredListener<PictureHttpResult<List<CloudDevicesListBean>>>() {
             @Override
             public void onSuccess(PictureHttpResult<List<CloudDevicesListBean>> listPictureHttpResult, String msg) {
                 List<CloudDevicesListBean> data1 = listPictureHttpResult.getData();
@@ -381,7 +381,7 @@ public class UploadSettingActivity extends BaseActivity {
 
     private void fetchSyncStatus() {
         GetSynStatusApi getSynStatusApi = new GetSynStatusApi();
-        HttpClient2.getEngine().doHttpRequest(getSynStatusApi, new TokenExpiredListener2<PictureHttpResult<SynStuatusBean>>() {
+        PictureHttpClient.getEngine().doHttpRequest(getSynStatusApi, new PictureTokenExpiredListener<PictureHttpResult<SynStuatusBean>>() {
             @Override
             public void onSuccess(PictureHttpResult<SynStuatusBean> synStatus, String msg) {
                 SynStuatusBean settingBean = synStatus.getData();
@@ -418,7 +418,7 @@ public class UploadSettingActivity extends BaseActivity {
      */
     private void checkVip() {
         VipInfoApi api = new VipInfoApi();
-        HttpClient2.getEngine().doHttpRequest(api, new TokenExpiredListener2<PictureHttpResult<VipSpaceInfoBean>>() {
+        PictureHttpClient.getEngine().doHttpRequest(api, new PictureTokenExpiredListener<PictureHttpResult<VipSpaceInfoBean>>() {
             @Override
             public void onSuccess(PictureHttpResult<VipSpaceInfoBean> result, String msg) {
                 boolean bean = result.getData().getIsVip();

@@ -41,10 +41,10 @@ import org.json.JSONObject;
 
 import unnamed.AccountManager;
 import unnamed.FileUtil;
-import unnamed.HttpClient2;
+import unnamed.PictureHttpClient;
 import unnamed.ImageLoaderManager;
 import unnamed.LogManager;
-import unnamed.TokenExpiredListener2;
+import unnamed.PictureTokenExpiredListener;
 import unnamed.CloudFileService;
 import unnamed.UploadImageInfoManager;
 
@@ -254,7 +254,7 @@ public class PictureFragment extends Fragment implements View.OnClickListener {
     //获取VIP信息
     private void loadVipInfo() {
         VipInfoApi vipInfoApi = new VipInfoApi();
-        HttpClient2.getEngine().doHttpRequest(vipInfoApi, new TokenExpiredListener2<PictureHttpResult<VipSpaceInfoBean>>() {
+        PictureHttpClient.getEngine().doHttpRequest(vipInfoApi, new PictureTokenExpiredListener<PictureHttpResult<VipSpaceInfoBean>>() {
             @Override
             public void onSuccess(PictureHttpResult<VipSpaceInfoBean> result, String s) {
                 // A null result or null data leaves the avatar and badge unchanged. When the image

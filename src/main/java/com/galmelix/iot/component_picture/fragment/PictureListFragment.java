@@ -88,7 +88,7 @@ import unnamed.DownloadCallback;
 import unnamed.DownloadManager;
 import unnamed.FileUtil;
 import unnamed.FileUtils2;
-import unnamed.HttpClient2;
+import unnamed.PictureHttpClient;
 import unnamed.ImageLoaderManager;
 import unnamed.ImageDateClickListener;
 import unnamed.LoadingDialog;
@@ -101,7 +101,7 @@ import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import unnamed.PictureResultCallback;
 import unnamed.SdkDownloadHelper;
 import unnamed.TagLogger;
-import unnamed.TokenExpiredListener2;
+import unnamed.PictureTokenExpiredListener;
 import unnamed.ToastUtil2;
 import unnamed.UploadImageInfoManager;
 import unnamed.DetailSession;
@@ -2421,7 +2421,7 @@ public class PictureListFragment extends Fragment implements View.OnClickListene
      */
     private void queryCloudDevices(String uploadStatus) {
         GetCloudDevicesListApi getlist = new GetCloudDevicesListApi("2");
-        HttpClient2.getEngine().doHttpRequest(getlist, new TokenExpiredListener2<PictureHttpResult<List<CloudDevicesListBean>>>() {
+        PictureHttpClient.getEngine().doHttpRequest(getlist, new PictureTokenExpiredListener<PictureHttpResult<List<CloudDevicesListBean>>>() {
             @Override
             public void onSuccess(PictureHttpResult<List<CloudDevicesListBean>> listPictureHttpResult, String method) {
                 List<CloudDevicesListBean> cloudDevices = listPictureHttpResult.getData();
@@ -2490,7 +2490,7 @@ public class PictureListFragment extends Fragment implements View.OnClickListene
      */
     private void fetchLocalMarks(LoadingDialog loading, int type) {
         LocalMarksApi localMarksApi = new LocalMarksApi();
-        HttpClient2.getEngine().doHttpRequest(localMarksApi, new TokenExpiredListener2<PictureHttpResult<LocalMarkBean>>() {
+        PictureHttpClient.getEngine().doHttpRequest(localMarksApi, new PictureTokenExpiredListener<PictureHttpResult<LocalMarkBean>>() {
             @Override
             public void onSuccess(PictureHttpResult<LocalMarkBean> localMarkBeanPictureHttpResult, String method) {
                 List<LocalMarkInfoBean> localMarkInfoBeans = localMarkBeanPictureHttpResult.getData().getLocalMarks();
@@ -2660,7 +2660,7 @@ public class PictureListFragment extends Fragment implements View.OnClickListene
      */
     private void fetchRecycleCount() {
         GetReCount api = new GetReCount();
-        HttpClient2.getEngine().doHttpRequest(api, new TokenExpiredListener2<PictureHttpResult<ReeBean>>() {
+        PictureHttpClient.getEngine().doHttpRequest(api, new PictureTokenExpiredListener<PictureHttpResult<ReeBean>>() {
             @Override
             public void onSuccess(PictureHttpResult<ReeBean> listPictureHttpResult, String method) {
                 emptyTextView.setText("" + listPictureHttpResult.getData().getMediaCount());
@@ -2697,7 +2697,7 @@ public class PictureListFragment extends Fragment implements View.OnClickListene
         String batch = sb.substring(0, sb.length() - 1);
         TagLogger.getLogger18().debug(TAG, "batch: " + batch);
         DeletePictureApi deletePictureApi = new DeletePictureApi(batch);
-        HttpClient2.getEngine().doHttpRequest(deletePictureApi, new TokenExpiredListener2<PictureHttpResult>() {
+        PictureHttpClient.getEngine().doHttpRequest(deletePictureApi, new PictureTokenExpiredListener<PictureHttpResult>() {
             @Override
             public void onSuccess(PictureHttpResult pictureBeanPictureHttpResult, String method) {
                 TagLogger.getLogger18().debug(TAG, "del onSuccess");
@@ -2911,7 +2911,7 @@ public class PictureListFragment extends Fragment implements View.OnClickListene
     private void collectImages(String timeKey, List<MemoryMediaInfoBean> mImages) {
         LoadingDialog loading = LoadingDialog.show(getActivity(), getString(R.string.component_picture_loading), false);
         CollectionApi collectionApi = new CollectionApi(mImages);
-        HttpClient2.getEngine().doHttpRequest(collectionApi, new TokenExpiredListener2<PictureHttpResult>() {
+        PictureHttpClient.getEngine().doHttpRequest(collectionApi, new PictureTokenExpiredListener<PictureHttpResult>() {
             @Override
             public void onSuccess(PictureHttpResult pictureBeanPictureHttpResult, String method) {
                 ToastUtil2.show(getString(R.string.component_picture_collect_suc));
@@ -2944,7 +2944,7 @@ public class PictureListFragment extends Fragment implements View.OnClickListene
     private void cancelCollect(String timeKey, String ids) {
         LoadingDialog loading = LoadingDialog.show(getActivity(), getString(R.string.component_picture_loading), false);
         CollectionCancelApi collectionCancelApi = new CollectionCancelApi(ids);
-        HttpClient2.getEngine().doHttpRequest(collectionCancelApi, new TokenExpiredListener2<PictureHttpResult>() {
+        PictureHttpClient.getEngine().doHttpRequest(collectionCancelApi, new PictureTokenExpiredListener<PictureHttpResult>() {
             @Override
             public void onSuccess(PictureHttpResult pictureBeanPictureHttpResult, String method) {
                 ToastUtil2.show(getString(R.string.component_picture_cancel_collect_suc));
@@ -2991,7 +2991,7 @@ public class PictureListFragment extends Fragment implements View.OnClickListene
         }
         CloudPictureApi cloudPictureApi = new CloudPictureApi(pageTime, pageN, pageSize);
         int i1 = pageN;
-        HttpClient2.getEngine().doHttpRequest(cloudPictureApi, new TokenExpiredListener2<PictureHttpResult<CloudPictureBean>>() {
+        PictureHttpClient.getEngine().doHttpRequest(cloudPictureApi, new PictureTokenExpiredListener<PictureHttpResult<CloudPictureBean>>() {
             @Override
             public void onSuccess(PictureHttpResult<CloudPictureBean> pictureBeanPictureHttpResult, String method) {
                 boolean isAllSelect = false;
@@ -3232,7 +3232,7 @@ public class PictureListFragment extends Fragment implements View.OnClickListene
             filter = 1;
         }
         UpdateSettingApi updateSettingApi = new UpdateSettingApi(filter, auto, net);
-        HttpClient2.getEngine().doHttpRequest(updateSettingApi, new TokenExpiredListener2<PictureHttpResult>() {
+        PictureHttpClient.getEngine().doHttpRequest(updateSettingApi, new PictureTokenExpiredListener<PictureHttpResult>() {
             @Override
             public void onSuccess(PictureHttpResult pictureBeanPictureHttpResult, String method) {
             }

@@ -45,8 +45,8 @@ import java.util.Map;
 
 import unnamed.AccountManager;
 import unnamed.ToastUtil2;
-import unnamed.HttpClient2;
-import unnamed.TokenExpiredListener2;
+import unnamed.PictureHttpClient;
+import unnamed.PictureTokenExpiredListener;
 import unnamed.ViewBinder;
 import unnamed.TwoButtonDialog;
 import unnamed.DbManager2;
@@ -1041,10 +1041,10 @@ public class UploadingFragment extends Fragment implements View.OnClickListener 
     }
 
     UpdateSettingApi updateSettingApi = new UpdateSettingApi(s, a, n);
-    HttpClient2.getEngine()
+    PictureHttpClient.getEngine()
         .doHttpRequest(
             updateSettingApi,
-            new TokenExpiredListener2<PictureHttpResult>() {
+            new PictureTokenExpiredListener<PictureHttpResult>() {
               @Override
               public void onSuccess(PictureHttpResult result, String callBackId) {}
 

@@ -36,7 +36,7 @@ import java.util.List;
 
 import unnamed.ActivityHelper;
 import unnamed.ClickGuard;
-import unnamed.HttpClient3;
+import unnamed.CommunityHttpClient;
 import unnamed.LoginRedirectListener;
 import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 import com.scwang.smart.refresh.layout.api.RefreshFooter;
@@ -173,7 +173,7 @@ public class BeZanActivity extends CommunityBaseActivity implements View.OnClick
 
     private void requestBeZanList() {
         GetBeZanListApi getBeZanListApi = new GetBeZanListApi(page, PAGE_SIZE);
-        HttpClient3.getInstance().doHttpRequest(getBeZanListApi, new LoginRedirectListener<CommunityHttpResult<BeZanListModel>>() {
+        CommunityHttpClient.getInstance().doHttpRequest(getBeZanListApi, new LoginRedirectListener<CommunityHttpResult<BeZanListModel>>() {
             @Override
             public void onSuccess(CommunityHttpResult<BeZanListModel> response, String cacheKey) {
                 super.onSuccess(response, cacheKey);
@@ -229,7 +229,7 @@ public class BeZanActivity extends CommunityBaseActivity implements View.OnClick
         // The loading view is dismissed in onAfter, not in each outcome handler.
         showLoading();
         GetZoneDetailApi getZoneDetailApi = new GetZoneDetailApi(zoneId);
-        HttpClient3.getInstance().doHttpRequest(getZoneDetailApi, new LoginRedirectListener<CommunityHttpResult<ZoneModel>>() {
+        CommunityHttpClient.getInstance().doHttpRequest(getZoneDetailApi, new LoginRedirectListener<CommunityHttpResult<ZoneModel>>() {
             @Override
             public void onSuccess(CommunityHttpResult<ZoneModel> response, String cacheKey) {
                 super.onSuccess(response, cacheKey);

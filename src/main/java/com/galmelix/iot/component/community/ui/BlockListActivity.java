@@ -25,7 +25,7 @@ import com.galmelix.iot.component.community.ui.holder.BlockHolder;
 import java.util.List;
 
 import unnamed.ActivityHelper;
-import unnamed.HttpClient3;
+import unnamed.CommunityHttpClient;
 import unnamed.LoginRedirectListener;
 import unnamed.RefreshListener;
 
@@ -164,7 +164,7 @@ public class BlockListActivity extends CommunityBaseActivity implements View.OnC
     private void requestBlockList() {
         // Arguments are (pageSize, page), the reverse order of GetBeZanListApi.
         GetBlockListApi getBlockListApi = new GetBlockListApi(pageSize, page);
-        HttpClient3.getInstance().doHttpRequest(getBlockListApi, new LoginRedirectListener<CommunityHttpResult<BlockListResponseModel>>() {
+        CommunityHttpClient.getInstance().doHttpRequest(getBlockListApi, new LoginRedirectListener<CommunityHttpResult<BlockListResponseModel>>() {
             @Override
             public void onSuccess(CommunityHttpResult<BlockListResponseModel> response, String cacheKey) {
                 super.onSuccess(response, cacheKey);

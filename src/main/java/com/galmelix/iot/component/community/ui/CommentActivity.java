@@ -47,7 +47,7 @@ import java.util.Iterator;
 import java.util.List;
 
 import unnamed.DimenUtils;
-import unnamed.HttpClient3;
+import unnamed.CommunityHttpClient;
 import unnamed.LoginRedirectListener;
 import unnamed.RefreshListener;
 import unnamed.ToastUtil2;
@@ -322,7 +322,7 @@ public class CommentActivity extends CommunityBaseActivity implements View.OnCli
 
     private void loadComments() {
         GetCommentApi api = new GetCommentApi(refId, pageNum, pageSize, "1");
-        HttpClient3.getInstance().doHttpRequest(api, new LoginRedirectListener<CommunityHttpResult<CommentListModel>>() {
+        CommunityHttpClient.getInstance().doHttpRequest(api, new LoginRedirectListener<CommunityHttpResult<CommentListModel>>() {
                     @Override
                     public void onSuccess(CommunityHttpResult<CommentListModel> o, String s) {
                         super.onSuccess(o, s);
@@ -473,7 +473,7 @@ public class CommentActivity extends CommunityBaseActivity implements View.OnCli
         // Uses the same page size as the main list. A returned page smaller than it means no more
         // pages.
         GetCommentApi api = new GetCommentApi(commentOperateModel.getCommentId(), commentOperateModel.getPageNum(), commentOperateModel.getPageSize(), "2");
-        HttpClient3.getInstance().doHttpRequest(api, new LoginRedirectListener<CommunityHttpResult<SubCommentCollectionModel>>() {
+        CommunityHttpClient.getInstance().doHttpRequest(api, new LoginRedirectListener<CommunityHttpResult<SubCommentCollectionModel>>() {
                     @Override
                     public void onSuccess(CommunityHttpResult<SubCommentCollectionModel> o, String s) {
                         super.onSuccess(o, s);
@@ -513,7 +513,7 @@ public class CommentActivity extends CommunityBaseActivity implements View.OnCli
         requestBean.setContent(content);
         requestBean.setRefId(refId);
         SubmitCommentApi api = new SubmitCommentApi(requestBean, "1");
-        HttpClient3.getInstance().doHttpRequest(api, new LoginRedirectListener<CommunityHttpResult<ComponentCommunityBaseModel>>() {
+        CommunityHttpClient.getInstance().doHttpRequest(api, new LoginRedirectListener<CommunityHttpResult<ComponentCommunityBaseModel>>() {
             @Override
             public void onSuccess(CommunityHttpResult<ComponentCommunityBaseModel> result, String method) {
                 commentEdt.setText("");

@@ -60,7 +60,7 @@ import com.galmelix.base_ui.focusview.loader.ImageLoader;
 import unnamed.ToastUtil2;
 import unnamed.UserSession;
 import unnamed.ClickGuard;
-import unnamed.HttpClient3;
+import unnamed.CommunityHttpClient;
 import unnamed.AppInfoUtil;
 import unnamed.LoginRedirectListener;
 import unnamed.ImageLoaderManager;
@@ -320,7 +320,7 @@ public class CommunityFragment extends CommunityBaseFragment implements View.OnC
 
     private void loadBanners() {
         GetBannerListApi api = new GetBannerListApi();
-        HttpClient3.getInstance().doHttpRequest(api, new LoginRedirectListener<CommunityHttpResult<List<BannerModel>>>() {
+        CommunityHttpClient.getInstance().doHttpRequest(api, new LoginRedirectListener<CommunityHttpResult<List<BannerModel>>>() {
 
             @Override
             public void onSuccess(CommunityHttpResult<List<BannerModel>> data, String from) {
@@ -364,7 +364,7 @@ public class CommunityFragment extends CommunityBaseFragment implements View.OnC
     //  获取热门话题
     private void loadHotTalk() {
         HomeHotTalkApi api = new HomeHotTalkApi();
-        HttpClient3.getInstance().doHttpRequest(api, new LoginRedirectListener<CommunityHttpResult<HotTalkModel>>() {
+        CommunityHttpClient.getInstance().doHttpRequest(api, new LoginRedirectListener<CommunityHttpResult<HotTalkModel>>() {
             @Override
             public void onSuccess(CommunityHttpResult<HotTalkModel> model, String from) {
                 super.onSuccess(model, from);

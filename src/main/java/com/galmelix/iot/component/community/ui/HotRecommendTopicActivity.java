@@ -26,7 +26,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.ToastUtil2;
-import unnamed.HttpClient3;
+import unnamed.CommunityHttpClient;
 import unnamed.LoginRedirectListener;
 import unnamed.HotRecommendTopicBinder;
 
@@ -91,7 +91,7 @@ public class HotRecommendTopicActivity extends BaseActivity implements View.OnCl
 
     private void requestTopics(int type) {
         GetHotOrRecommendListApi getHotOrRecommendListApi = new GetHotOrRecommendListApi(type, pageIndex, PAGE_SIZE);
-        HttpClient3.getInstance().doHttpRequest(getHotOrRecommendListApi, new LoginRedirectListener<CommunityHttpResult<HotRecommendListModel>>() {
+        CommunityHttpClient.getInstance().doHttpRequest(getHotOrRecommendListApi, new LoginRedirectListener<CommunityHttpResult<HotRecommendListModel>>() {
             @Override
             public void onSuccess(CommunityHttpResult<HotRecommendListModel> communityHttpResult, String s) {
                 super.onSuccess(communityHttpResult, s);

@@ -35,7 +35,7 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-import unnamed.HttpClient3;
+import unnamed.CommunityHttpClient;
 import unnamed.LoginRedirectListener;
 import unnamed.TagLogger;
 import unnamed.ToastUtil2;
@@ -276,7 +276,7 @@ public class LikedRankActivity extends BaseActivity {
             cancelFocus(v, topicModel.getId(), topicModel.getId());
         } else {
             FocusTopicApi api = new FocusTopicApi(topicModel.getId());
-            HttpClient3.getInstance().doHttpRequest(api, new LoginRedirectListener<CommunityHttpResult<FocusTopicResponseModel>>() {
+            CommunityHttpClient.getInstance().doHttpRequest(api, new LoginRedirectListener<CommunityHttpResult<FocusTopicResponseModel>>() {
 
                 @Override
                 public void onSuccess(CommunityHttpResult<FocusTopicResponseModel> o, String tag) {
@@ -306,7 +306,7 @@ public class LikedRankActivity extends BaseActivity {
     private void cancelFocus(View v, String zumbeaId, String topic) {
         v.setEnabled(false);
         CancelTopicMemberApi api = new CancelTopicMemberApi(zumbeaId, 3);
-        HttpClient3.getInstance().doHttpRequest(api, new LoginRedirectListener<CommunityHttpResult<ComponentCommunityBaseModel>>() {
+        CommunityHttpClient.getInstance().doHttpRequest(api, new LoginRedirectListener<CommunityHttpResult<ComponentCommunityBaseModel>>() {
             @Override
             public void onSuccess(CommunityHttpResult<ComponentCommunityBaseModel> o, String tag) {
                 FocusTopicBusBean busBean = new FocusTopicBusBean();
@@ -350,7 +350,7 @@ public class LikedRankActivity extends BaseActivity {
 
     private void loadLikedRank() {
         LikedRankApi rankApi = new LikedRankApi();
-        HttpClient3.getInstance().doHttpRequest(rankApi, new LoginRedirectListener<CommunityHttpResult<LikedRankModel>>() {
+        CommunityHttpClient.getInstance().doHttpRequest(rankApi, new LoginRedirectListener<CommunityHttpResult<LikedRankModel>>() {
             @Override
             public void onSuccess(CommunityHttpResult<LikedRankModel> rankModelCommunityHttpResult, String s) {
                 super.onSuccess(rankModelCommunityHttpResult, s);

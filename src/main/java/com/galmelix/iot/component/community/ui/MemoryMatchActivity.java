@@ -29,7 +29,7 @@ import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.HttpClient3;
+import unnamed.CommunityHttpClient;
 import unnamed.LoginRedirectListener;
 import unnamed.MatchItemBinder;
 import unnamed.SoonMatchBinder;
@@ -146,7 +146,7 @@ public class MemoryMatchActivity extends BaseActivity {
 
     private void loadOngoingAndSoon() {
         ValidAndSoonApi api = new ValidAndSoonApi();
-        HttpClient3.getInstance().doHttpRequest(api, new LoginRedirectListener<CommunityHttpResult<ValidAndSoonModel>>() {
+        CommunityHttpClient.getInstance().doHttpRequest(api, new LoginRedirectListener<CommunityHttpResult<ValidAndSoonModel>>() {
             @Override
             public void onSuccess(CommunityHttpResult<ValidAndSoonModel> validAndSoonModelCommunityHttpResult, String s) {
                 super.onSuccess(validAndSoonModelCommunityHttpResult, s);
@@ -185,7 +185,7 @@ public class MemoryMatchActivity extends BaseActivity {
         GetMatchExpiredApi api = new GetMatchExpiredApi(pageNo, PAGE_SIZE);
         final int generation = endedGeneration;
         endedLoading = true;
-        HttpClient3.getInstance().doHttpRequest(api, new LoginRedirectListener<CommunityHttpResult<ExpiredModel>>() {
+        CommunityHttpClient.getInstance().doHttpRequest(api, new LoginRedirectListener<CommunityHttpResult<ExpiredModel>>() {
             @Override
             public void onSuccess(CommunityHttpResult<ExpiredModel> expiredListModelCommunityHttpResult, String s) {
                 super.onSuccess(expiredListModelCommunityHttpResult, s);

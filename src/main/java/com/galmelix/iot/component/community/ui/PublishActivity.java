@@ -46,7 +46,7 @@ import java.util.List;
 
 import unnamed.ActivityHelper;
 import unnamed.CommonDialog;
-import unnamed.HttpClient3;
+import unnamed.CommunityHttpClient;
 import unnamed.ImageLoaderManager;
 import unnamed.LoginRedirectListener;
 import unnamed.TagLogger;
@@ -552,7 +552,7 @@ public class PublishActivity extends CommunityBaseActivity implements View.OnCli
         }
 
         PublishApi publishApi = new PublishApi(request);
-        HttpClient3.getInstance().doHttpRequest(publishApi, new LoginRedirectListener<CommunityHttpResult<ComponentCommunityBaseModel>>() {
+        CommunityHttpClient.getInstance().doHttpRequest(publishApi, new LoginRedirectListener<CommunityHttpResult<ComponentCommunityBaseModel>>() {
             @Override
             public void onError(Throwable e) {
 

@@ -28,7 +28,7 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.HttpClient3;
+import unnamed.CommunityHttpClient;
 import unnamed.LoginRedirectListener;
 import unnamed.RefreshListener;
 
@@ -239,7 +239,7 @@ public class PublishChooseTopicListActivity extends CommunityBaseActivity implem
         final int requestPage = page;
         GetTopicsApi api = new GetTopicsApi(page, pageSize);
 
-        HttpClient3.getInstance().doHttpRequest(api, new LoginRedirectListener<CommunityHttpResult<TopicListModel>>() {
+        CommunityHttpClient.getInstance().doHttpRequest(api, new LoginRedirectListener<CommunityHttpResult<TopicListModel>>() {
             @Override
             public void onSuccess(CommunityHttpResult<TopicListModel> response, String emptyResult) {
                 super.onSuccess(response, emptyResult);

@@ -63,7 +63,7 @@ import unnamed.LoadingDialog;
 import unnamed.LogManager;
 import unnamed.ActionSheetDialog;
 import unnamed.CountFormatter;
-import unnamed.HttpClient3;
+import unnamed.CommunityHttpClient;
 import unnamed.ImageLoaderManager;
 import unnamed.ImagePresenter;
 import unnamed.LoginRedirectListener;
@@ -495,7 +495,7 @@ public class SelfZoneActivity extends BaseActivity implements View.OnClickListen
             background.setBackground(backGroundUrl);
             SetBackgroundApi api = new SetBackgroundApi(background);
 
-            HttpClient3.getInstance().doHttpRequest(api, new LoginRedirectListener<CommunityHttpResult<Object>>() {
+            CommunityHttpClient.getInstance().doHttpRequest(api, new LoginRedirectListener<CommunityHttpResult<Object>>() {
                 @Override
                 public void onSuccess(CommunityHttpResult<Object> response, String message) {
                     super.onSuccess(response, message);
@@ -550,7 +550,7 @@ public class SelfZoneActivity extends BaseActivity implements View.OnClickListen
         // The uid must be a decimal integer; any other text makes parseInt throw
         // NumberFormatException before the request is sent.
         GetSelfZoneInfoApi api = new GetSelfZoneInfoApi(Integer.parseInt(uid));
-        HttpClient3.getInstance().doHttpRequest(api, new LoginRedirectListener<CommunityHttpResult<SelfZoneInfoModel>>() {
+        CommunityHttpClient.getInstance().doHttpRequest(api, new LoginRedirectListener<CommunityHttpResult<SelfZoneInfoModel>>() {
             @Override
             public void onSuccess(CommunityHttpResult<SelfZoneInfoModel> response, String message) {
                 super.onSuccess(response, message);
@@ -792,7 +792,7 @@ public class SelfZoneActivity extends BaseActivity implements View.OnClickListen
 
     private void focusUser() {
         FocusMemberApi api = new FocusMemberApi(userUid);
-        HttpClient3.getInstance().doHttpRequest(api, new LoginRedirectListener<CommunityHttpResult<FocusTopicResponseModel>>() {
+        CommunityHttpClient.getInstance().doHttpRequest(api, new LoginRedirectListener<CommunityHttpResult<FocusTopicResponseModel>>() {
             @Override
             public void onSuccess(CommunityHttpResult<FocusTopicResponseModel> response, String message) {
 
@@ -824,7 +824,7 @@ public class SelfZoneActivity extends BaseActivity implements View.OnClickListen
     private void cancelFocus() {
 
         CancelFocusMemberApi api = new CancelFocusMemberApi(followId);
-        HttpClient3.getInstance().doHttpRequest(api, new LoginRedirectListener<CommunityHttpResult<ComponentCommunityBaseModel>>() {
+        CommunityHttpClient.getInstance().doHttpRequest(api, new LoginRedirectListener<CommunityHttpResult<ComponentCommunityBaseModel>>() {
             @Override
             public void onSuccess(CommunityHttpResult<ComponentCommunityBaseModel> response, String message) {
 

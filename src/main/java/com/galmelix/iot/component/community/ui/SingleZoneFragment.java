@@ -35,7 +35,7 @@ import com.scwang.smart.refresh.header.ClassicsHeader;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.HttpClient3;
+import unnamed.CommunityHttpClient;
 import unnamed.OnItemClickListener;
 import unnamed.ListTypeSetter;
 import unnamed.LoginRedirectListener;
@@ -216,7 +216,7 @@ public class SingleZoneFragment extends CommunityBaseFragment implements ListTyp
     private void loadSelfPublish() {
         GetSelfPublishZoneApi api = new GetSelfPublishZoneApi(page, PAGE_SIZE);
 
-        HttpClient3.getInstance().doHttpRequest(api, new LoginRedirectListener<CommunityHttpResult<ZoneListModel>>() {
+        CommunityHttpClient.getInstance().doHttpRequest(api, new LoginRedirectListener<CommunityHttpResult<ZoneListModel>>() {
             @Override
             public void onSuccess(CommunityHttpResult<ZoneListModel> response, String emptyResult) {
                 super.onSuccess(response, emptyResult);
@@ -237,7 +237,7 @@ public class SingleZoneFragment extends CommunityBaseFragment implements ListTyp
     private void loadFavorites() {
         GetFavZoneInfoApi api = new GetFavZoneInfoApi(page, PAGE_SIZE);
 
-        HttpClient3.getInstance().doHttpRequest(api, new LoginRedirectListener<CommunityHttpResult<ZoneListModel>>() {
+        CommunityHttpClient.getInstance().doHttpRequest(api, new LoginRedirectListener<CommunityHttpResult<ZoneListModel>>() {
             @Override
             public void onSuccess(CommunityHttpResult<ZoneListModel> response, String emptyResult) {
                 super.onSuccess(response, emptyResult);
@@ -256,7 +256,7 @@ public class SingleZoneFragment extends CommunityBaseFragment implements ListTyp
     private void loadUserZones(String userId) {
         GetZoneByUserIdApi api = new GetZoneByUserIdApi(userId, page, PAGE_SIZE);
 
-        HttpClient3.getInstance().doHttpRequest(api, new LoginRedirectListener<CommunityHttpResult<ZoneListModel>>() {
+        CommunityHttpClient.getInstance().doHttpRequest(api, new LoginRedirectListener<CommunityHttpResult<ZoneListModel>>() {
             @Override
             public void onSuccess(CommunityHttpResult<ZoneListModel> response, String emptyResult) {
                 super.onSuccess(response, emptyResult);

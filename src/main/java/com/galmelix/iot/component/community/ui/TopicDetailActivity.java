@@ -49,7 +49,7 @@ import java.util.List;
 
 import unnamed.ActivityHelper;
 import unnamed.CountFormatter;
-import unnamed.HttpClient3;
+import unnamed.CommunityHttpClient;
 import unnamed.ImageLoaderManager;
 import unnamed.LoginRedirectListener;
 import unnamed.TagLogger;
@@ -254,7 +254,7 @@ public class TopicDetailActivity extends CommunityBaseActivity implements View.O
 
     private void loadTopicDetail() {
         GetTopicDetailApi api = new GetTopicDetailApi(topicId);
-        HttpClient3.getInstance().doHttpRequest(api, new LoginRedirectListener<CommunityHttpResult<TopicModel>>() {
+        CommunityHttpClient.getInstance().doHttpRequest(api, new LoginRedirectListener<CommunityHttpResult<TopicModel>>() {
 
             @Override
             public void onSuccess(CommunityHttpResult<TopicModel> result, String method) {
@@ -515,7 +515,7 @@ public class TopicDetailActivity extends CommunityBaseActivity implements View.O
             cancelFocus(view, topicModel.getId(), topicModel.getId());
         } else {
             FocusTopicApi api = new FocusTopicApi(topicModel.getId());
-            HttpClient3.getInstance().doHttpRequest(api, new LoginRedirectListener<CommunityHttpResult<FocusTopicResponseModel>>() {
+            CommunityHttpClient.getInstance().doHttpRequest(api, new LoginRedirectListener<CommunityHttpResult<FocusTopicResponseModel>>() {
 
                 @Override
                 public void onSuccess(CommunityHttpResult<FocusTopicResponseModel> result, String method) {
@@ -552,7 +552,7 @@ public class TopicDetailActivity extends CommunityBaseActivity implements View.O
     private void cancelFocus(View view, String zumbeaId, String topicId) {
         view.setEnabled(false);
         CancelTopicMemberApi api = new CancelTopicMemberApi(zumbeaId, 3);
-        HttpClient3.getInstance().doHttpRequest(api, new LoginRedirectListener<CommunityHttpResult<ComponentCommunityBaseModel>>() {
+        CommunityHttpClient.getInstance().doHttpRequest(api, new LoginRedirectListener<CommunityHttpResult<ComponentCommunityBaseModel>>() {
 
             @Override
             public void onSuccess(CommunityHttpResult<ComponentCommunityBaseModel> result, String method) {

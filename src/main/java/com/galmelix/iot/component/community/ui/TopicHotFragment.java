@@ -39,7 +39,7 @@ import java.util.List;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import unnamed.PicZoneRenderer;
 import unnamed.ToastUtil2;
-import unnamed.HttpClient3;
+import unnamed.CommunityHttpClient;
 import unnamed.OnItemClickListener;
 import unnamed.LoginRedirectListener;
 import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
@@ -301,7 +301,7 @@ public class TopicHotFragment  extends CommunityBaseFragment implements TopicFra
         // page is read when the request is built, so the value sent is the one current at call
         // time.
         GetZoneListByTopicApi topicApi=new GetZoneListByTopicApi(page,PAGE_SIZE,id,type);
-        HttpClient3.getInstance().doHttpRequest(topicApi, new LoginRedirectListener<CommunityHttpResult<ZoneListModel>>() {
+        CommunityHttpClient.getInstance().doHttpRequest(topicApi, new LoginRedirectListener<CommunityHttpResult<ZoneListModel>>() {
             @Override
             public void onSuccess(CommunityHttpResult<ZoneListModel> result, String message) {
                 super.onSuccess(result, message);

@@ -36,7 +36,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
-import unnamed.HttpClient3;
+import unnamed.CommunityHttpClient;
 import unnamed.LoginRedirectListener;
 import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 import unnamed.ActivityHelper;
@@ -206,7 +206,7 @@ public class UserRelationActivity extends CommunityBaseActivity implements View.
      */
     private void loadFansList() {
         GetFansListApi api = new GetFansListApi(page, pageSize);
-        HttpClient3.getInstance().doHttpRequest(api, new LoginRedirectListener<CommunityHttpResult<MemberListModel>>() {
+        CommunityHttpClient.getInstance().doHttpRequest(api, new LoginRedirectListener<CommunityHttpResult<MemberListModel>>() {
             @Override
             public void onSuccess(CommunityHttpResult<MemberListModel> response, String message) {
                 super.onSuccess(response, message);
@@ -267,7 +267,7 @@ public class UserRelationActivity extends CommunityBaseActivity implements View.
      */
     private void loadFocusList() {
         GetFocusMemberListApi api = new GetFocusMemberListApi(page, pageSize);
-        HttpClient3.getInstance().doHttpRequest(api, new LoginRedirectListener<CommunityHttpResult<MemberListModel>>() {
+        CommunityHttpClient.getInstance().doHttpRequest(api, new LoginRedirectListener<CommunityHttpResult<MemberListModel>>() {
             @Override
             public void onSuccess(CommunityHttpResult<MemberListModel> response, String message) {
                 super.onSuccess(response, message);

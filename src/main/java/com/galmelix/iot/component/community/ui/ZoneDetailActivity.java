@@ -83,7 +83,7 @@ import unnamed.ActivityBus;
 import unnamed.ActivityHelper;
 import unnamed.CommentDialog;
 import unnamed.CountFormatter;
-import unnamed.HttpClient3;
+import unnamed.CommunityHttpClient;
 import unnamed.ImageLoaderManager;
 import unnamed.LogManager;
 import unnamed.LoginRedirectListener;
@@ -416,7 +416,7 @@ public class ZoneDetailActivity extends CommunityBaseActivity implements View.On
      */
     private void loadZoneDetail() {
         GetZoneDetailApi api = new GetZoneDetailApi(zoneId);
-        HttpClient3.getInstance().doHttpRequest(api, new LoginRedirectListener<CommunityHttpResult<ZoneModel>>() {
+        CommunityHttpClient.getInstance().doHttpRequest(api, new LoginRedirectListener<CommunityHttpResult<ZoneModel>>() {
             @Override
             public void onSuccess(CommunityHttpResult<ZoneModel> result, String md5) {
                 super.onSuccess(result, md5);
@@ -449,7 +449,7 @@ public class ZoneDetailActivity extends CommunityBaseActivity implements View.On
      */
     private void loadComments() {
         GetCommentApi api = new GetCommentApi(zoneId, commentPage, pageSize, "1");
-        HttpClient3.getInstance().doHttpRequest(api, new LoginRedirectListener<CommunityHttpResult<CommentListModel>>() {
+        CommunityHttpClient.getInstance().doHttpRequest(api, new LoginRedirectListener<CommunityHttpResult<CommentListModel>>() {
             @Override
             public void onSuccess(CommunityHttpResult<CommentListModel> result, String md5) {
                 super.onSuccess(result, md5);
@@ -765,7 +765,7 @@ public class ZoneDetailActivity extends CommunityBaseActivity implements View.On
      */
     private void deleteZone(String zoneId, int pos) {
         DelZoneApi api = new DelZoneApi(zoneId);
-        HttpClient3.getInstance().doHttpRequest(api, new LoginRedirectListener<CommunityHttpResult<ComponentCommunityBaseModel>>() {
+        CommunityHttpClient.getInstance().doHttpRequest(api, new LoginRedirectListener<CommunityHttpResult<ComponentCommunityBaseModel>>() {
             @Override
             public void onSuccess(CommunityHttpResult<ComponentCommunityBaseModel> result, String md5) {
                 ZoneDelBusBean delBusBean = new ZoneDelBusBean();
@@ -789,7 +789,7 @@ public class ZoneDetailActivity extends CommunityBaseActivity implements View.On
      */
     private void blockUser(BlockRequestBean blockRequestBean) {
         AddBlockApi api = new AddBlockApi(blockRequestBean);
-        HttpClient3.getInstance().doHttpRequest(api, new LoginRedirectListener<CommunityHttpResult<ComponentCommunityBaseModel>>() {
+        CommunityHttpClient.getInstance().doHttpRequest(api, new LoginRedirectListener<CommunityHttpResult<ComponentCommunityBaseModel>>() {
             @Override
             public void onSuccess(CommunityHttpResult<ComponentCommunityBaseModel> result, String md5) {
                 ToastUtil2.showToast(getApplication().getString(R.string.component_community_block_success_tips));
@@ -966,7 +966,7 @@ public class ZoneDetailActivity extends CommunityBaseActivity implements View.On
         shareRequestBean.setSourceType("3");
         shareRequestBean.setType("1");
         RecordMediaShareApi shareApi = new RecordMediaShareApi(shareRequestBean);
-        HttpClient3.getInstance().doHttpRequest(shareApi, new LoginRedirectListener<CommunityHttpResult<ComponentCommunityBaseModel>>() {
+        CommunityHttpClient.getInstance().doHttpRequest(shareApi, new LoginRedirectListener<CommunityHttpResult<ComponentCommunityBaseModel>>() {
             @Override
             public void onSuccess(CommunityHttpResult<ComponentCommunityBaseModel> result, String md5) {
                 super.onSuccess(result, md5);
@@ -1033,7 +1033,7 @@ public class ZoneDetailActivity extends CommunityBaseActivity implements View.On
             sourceType = "1";
         }
         DoFavApi api = new DoFavApi(zoneId, "1", sourceType);
-        HttpClient3.getInstance().doHttpRequest(api, new LoginRedirectListener<CommunityHttpResult<FavResponseModel>>() {
+        CommunityHttpClient.getInstance().doHttpRequest(api, new LoginRedirectListener<CommunityHttpResult<FavResponseModel>>() {
             @Override
             public void onSuccess(CommunityHttpResult<FavResponseModel> result, String md5) {
                 // The count goes up by one locally instead of being refetched. Example: "12"
@@ -1088,7 +1088,7 @@ public class ZoneDetailActivity extends CommunityBaseActivity implements View.On
         favImageView.setEnabled(false);
 
         DelFavApi api = new DelFavApi(zumbeaId);
-        HttpClient3.getInstance().doHttpRequest(api, new LoginRedirectListener<CommunityHttpResult<ComponentCommunityBaseModel>>() {
+        CommunityHttpClient.getInstance().doHttpRequest(api, new LoginRedirectListener<CommunityHttpResult<ComponentCommunityBaseModel>>() {
             @Override
             public void onSuccess(CommunityHttpResult<ComponentCommunityBaseModel> result, String md5) {
                 String zanNumsStr = String.valueOf(zoneModel.getZumbeaNum());
@@ -1226,7 +1226,7 @@ public class ZoneDetailActivity extends CommunityBaseActivity implements View.On
      */
     private void loadSubComments(CommentOperateModel commentOperateModel, boolean refresh) {
         GetCommentApi api = new GetCommentApi(commentOperateModel.getCommentId(), commentOperateModel.getPageNum(), commentOperateModel.getPageSize(), "2");
-        HttpClient3.getInstance().doHttpRequest(api, new LoginRedirectListener<CommunityHttpResult<SubCommentCollectionModel>>() {
+        CommunityHttpClient.getInstance().doHttpRequest(api, new LoginRedirectListener<CommunityHttpResult<SubCommentCollectionModel>>() {
             @Override
             public void onSuccess(CommunityHttpResult<SubCommentCollectionModel> result, String md5) {
                 super.onSuccess(result, md5);

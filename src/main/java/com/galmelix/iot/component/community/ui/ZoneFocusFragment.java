@@ -42,7 +42,7 @@ import com.scwang.smart.refresh.header.ClassicsHeader;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.HttpClient3;
+import unnamed.CommunityHttpClient;
 import unnamed.LoginRedirectListener;
 import unnamed.PicZoneRenderer;
 import unnamed.ToastUtil2;
@@ -179,7 +179,7 @@ public class ZoneFocusFragment extends CommunityBaseFragment {
 
     private void loadRecommendUsers() {
         GetRecommendUserApi getRecommendUserApi = new GetRecommendUserApi();
-        HttpClient3.getInstance().doHttpRequest(getRecommendUserApi, new LoginRedirectListener<CommunityHttpResult<List<RecommendUserModel>>>() {
+        CommunityHttpClient.getInstance().doHttpRequest(getRecommendUserApi, new LoginRedirectListener<CommunityHttpResult<List<RecommendUserModel>>>() {
             @Override
             public void onSuccess(CommunityHttpResult<List<RecommendUserModel>> result, String message) {
                 super.onSuccess(result, message);
@@ -202,7 +202,7 @@ public class ZoneFocusFragment extends CommunityBaseFragment {
 
     private void loadFocusList() {
         GetUserFocusApi getUserFocusApi = new GetUserFocusApi(page, PAGE_SIZE);
-        HttpClient3.getInstance().doHttpRequest(getUserFocusApi, new LoginRedirectListener<CommunityHttpResult<ZoneListModel>>() {
+        CommunityHttpClient.getInstance().doHttpRequest(getUserFocusApi, new LoginRedirectListener<CommunityHttpResult<ZoneListModel>>() {
             @Override
             public void onSuccess(CommunityHttpResult<ZoneListModel> result, String message) {
                 super.onSuccess(result, message);
@@ -380,7 +380,7 @@ public class ZoneFocusFragment extends CommunityBaseFragment {
 
     private void loadComments(String zoneId, int pos) {
         GetCommentApi getCommentApi = new GetCommentApi(zoneId, 1, 3, "1");
-        HttpClient3.getInstance().doHttpRequest(getCommentApi, new LoginRedirectListener<CommunityHttpResult<CommentListModel>>() {
+        CommunityHttpClient.getInstance().doHttpRequest(getCommentApi, new LoginRedirectListener<CommunityHttpResult<CommentListModel>>() {
             @Override
             public void onSuccess(CommunityHttpResult<CommentListModel> result, String message) {
                 super.onSuccess(result, message);

@@ -44,7 +44,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.HotTopicAdapter;
-import unnamed.HttpClient3;
+import unnamed.CommunityHttpClient;
 import unnamed.LoginRedirectListener;
 import unnamed.PicZoneRenderer;
 import unnamed.ToastUtil2;
@@ -184,7 +184,7 @@ public class ZoneRecommendFragment extends CommunityBaseFragment {
         final int requestPage = page;
         loading = true;
         GetCommunityHomePageApi api = new GetCommunityHomePageApi(page, PAGE_SIZE);
-        HttpClient3.getInstance().doHttpRequest(api, new LoginRedirectListener<CommunityHttpResult<ZoneListModel>>() {
+        CommunityHttpClient.getInstance().doHttpRequest(api, new LoginRedirectListener<CommunityHttpResult<ZoneListModel>>() {
             @Override
             public void onSuccess(CommunityHttpResult<ZoneListModel> o, String msg) {
                 super.onSuccess(o, msg);
@@ -319,7 +319,7 @@ public class ZoneRecommendFragment extends CommunityBaseFragment {
 
     private void loadComments(String zoneId, int position) {
         GetCommentApi commentApi = new GetCommentApi(zoneId, 1, 3, "1");
-        HttpClient3.getInstance().doHttpRequest(commentApi, new LoginRedirectListener<CommunityHttpResult<CommentListModel>>() {
+        CommunityHttpClient.getInstance().doHttpRequest(commentApi, new LoginRedirectListener<CommunityHttpResult<CommentListModel>>() {
             @Override
             public void onSuccess(CommunityHttpResult<CommentListModel> o, String msg) {
                 super.onSuccess(o, msg);

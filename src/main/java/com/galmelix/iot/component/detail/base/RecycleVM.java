@@ -10,7 +10,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.MemoryMediaViewModel;
-import unnamed.Resource2;
+import unnamed.DetailResource;
 
 /**
  * 回收站
@@ -18,8 +18,8 @@ import unnamed.Resource2;
 public class RecycleVM extends ViewModel {
     public MemoryMediaViewModel selector;
     public MutableLiveData<Boolean> editMode = new MutableLiveData<>(false);  // 编辑模式
-    public LiveData<Resource2<Boolean>> operationResult;  // 删除操作结果
-    public LiveData<Resource2<Boolean>> secondaryResult;
+    public LiveData<DetailResource<Boolean>> operationResult;  // 删除操作结果
+    public LiveData<DetailResource<Boolean>> secondaryResult;
 
     /**
      * The result LiveData are the selector's own objects, so observers here see every update the
@@ -32,7 +32,7 @@ public class RecycleVM extends ViewModel {
         secondaryResult = selector.reNewResult;
     }
 
-    public MutableLiveData<Resource2<List<MemoryMediaInfoBean>>> loadMediaList() {
+    public MutableLiveData<DetailResource<List<MemoryMediaInfoBean>>> loadMediaList() {
         return selector.loadCloudMedias();
     }
 

@@ -104,8 +104,8 @@ import unnamed.CountRecorder;
 import unnamed.DownloadCallback;
 import unnamed.DownloadManager;
 import unnamed.FileUtils2;
-import unnamed.HttpCallback3;
-import unnamed.HttpClient6;
+import unnamed.DetailHttpCallback;
+import unnamed.DetailHttpClient;
 import unnamed.ImageLauncher;
 import unnamed.ImageLoaderManager;
 import unnamed.ImageRequestBuilder;
@@ -407,7 +407,7 @@ public class DragPhotoViewActivity extends AppCompatActivity implements PictureA
                     Toast.makeText(getApplicationContext(), "撤销成功", Toast.LENGTH_SHORT).show();
                 } else {
                     ReNewMediasFormReApi api = new ReNewMediasFormReApi(deleteBean);
-                    HttpClient6.getInstance().doHttpRequest(api, new HttpCallback3<DetailHttpResult>() {
+                    DetailHttpClient.getInstance().doHttpRequest(api, new DetailHttpCallback<DetailHttpResult>() {
                         @Override
                         public void onSuccess(DetailHttpResult result, String s) {
 
@@ -608,7 +608,7 @@ public class DragPhotoViewActivity extends AppCompatActivity implements PictureA
         // onAfter fallback decides the buttons.
         detailLoaded = false;
         GetPicDetailInfoApi infoApi = new GetPicDetailInfoApi(String.valueOf(id));
-        HttpClient6.getInstance().doHttpRequest(infoApi, new HttpRequestListener<DetailHttpResult<List<PictureDetailBean>>>() {
+        DetailHttpClient.getInstance().doHttpRequest(infoApi, new HttpRequestListener<DetailHttpResult<List<PictureDetailBean>>>() {
             @Override
             public void onSuccess(DetailHttpResult<List<PictureDetailBean>> listDetailHttpResult, String s) {
                 List<PictureDetailBean> data = listDetailHttpResult.getData();
@@ -833,7 +833,7 @@ public class DragPhotoViewActivity extends AppCompatActivity implements PictureA
                     String faceId = DragPhotoViewActivity.this.faceId;
                     LoadingDialog loading = LoadingDialog.show(DragPhotoViewActivity.this, getString(R.string.component_detail_delete_face_loading), false);
                     DeleteFaceApi deleteFaceApi = new DeleteFaceApi(faceId, String.valueOf(ActivityBus.getInstance().getList(className).get(currentPos).getBeanlId()));
-                    HttpClient6.getInstance().doHttpRequest(deleteFaceApi, new HttpCallback3<DetailHttpResult>() {
+                    DetailHttpClient.getInstance().doHttpRequest(deleteFaceApi, new DetailHttpCallback<DetailHttpResult>() {
                         @Override
                         public void onSuccess(DetailHttpResult pictureHttpResult, String s) {
                             Toast.makeText(DragPhotoViewActivity.this, getString(R.string.component_detail_delete_face_suc), Toast.LENGTH_SHORT).show();
@@ -1444,7 +1444,7 @@ public class DragPhotoViewActivity extends AppCompatActivity implements PictureA
     private void deleteComment(int id,int position) {
         DeleteCommentApi api = new DeleteCommentApi(id);
 
-        HttpClient6.getInstance().doHttpRequest(api, new HttpCallback3<DetailHttpResult<Object>>() {
+        DetailHttpClient.getInstance().doHttpRequest(api, new DetailHttpCallback<DetailHttpResult<Object>>() {
             @Override
             public void onSuccess(DetailHttpResult<Object> result, String s) {
                 ToastUtil2.show("删除成功");
@@ -1473,7 +1473,7 @@ public class DragPhotoViewActivity extends AppCompatActivity implements PictureA
         requestBody.setAlbumManageId(albumManageId);
         requestBody.setContent(content);
         CommentShareAlbumApi api = new CommentShareAlbumApi(requestBody);
-        HttpClient6.getInstance().doHttpRequest(api, new HttpCallback3<DetailHttpResult<Object>>() {
+        DetailHttpClient.getInstance().doHttpRequest(api, new DetailHttpCallback<DetailHttpResult<Object>>() {
             @Override
             public void onSuccess(DetailHttpResult<Object> result, String s) {
                 pageNo = 1;
@@ -1500,7 +1500,7 @@ public class DragPhotoViewActivity extends AppCompatActivity implements PictureA
         // Pages of 20. pageNo is shared by refresh, load-more and add, and every one of them sets
         // it before requesting.
         GetShareAlbumCommentApi api = new GetShareAlbumCommentApi(albumId,pageNo,20);
-        HttpClient6.getInstance().doHttpRequest(api, new HttpCallback3<DetailHttpResult<ShareAlbumCommentBean>>() {
+        DetailHttpClient.getInstance().doHttpRequest(api, new DetailHttpCallback<DetailHttpResult<ShareAlbumCommentBean>>() {
             @Override
             public void onSuccess(DetailHttpResult<ShareAlbumCommentBean> result, String s) {
                 if(null != result.getData()) {
@@ -1658,7 +1658,7 @@ public class DragPhotoViewActivity extends AppCompatActivity implements PictureA
         }
         final LoadingDialog finalLoadingc = loadingc;
         CollectionApi collectionApi = new CollectionApi(mImages);
-        HttpClient6.getInstance().doHttpRequest(collectionApi, new HttpCallback3<DetailHttpResult>() {
+        DetailHttpClient.getInstance().doHttpRequest(collectionApi, new DetailHttpCallback<DetailHttpResult>() {
             @Override
             public void onSuccess(DetailHttpResult pictureHttpResult, String s) {
 
@@ -1712,7 +1712,7 @@ public class DragPhotoViewActivity extends AppCompatActivity implements PictureA
             ids = String.valueOf(modelTemp.getBeanlId());
         }
         CollectionCancelApi collectionCancelApi = new CollectionCancelApi(ids);
-        HttpClient6.getInstance().doHttpRequest(collectionCancelApi, new HttpCallback3<DetailHttpResult>() {
+        DetailHttpClient.getInstance().doHttpRequest(collectionCancelApi, new DetailHttpCallback<DetailHttpResult>() {
             @Override
             public void onSuccess(DetailHttpResult pictureHttpResult, String s) {
                 ActivityBus.getInstance().getList(className).get(currentPos).setCollect(0);
@@ -1755,7 +1755,7 @@ public class DragPhotoViewActivity extends AppCompatActivity implements PictureA
     private void deletePicture() {
         LoadingDialog loading = LoadingDialog.show(this, getString(R.string.component_detail_delete_loading), false);
         DeletePictureApi deletePictureApi = new DeletePictureApi(String.valueOf(ActivityBus.getInstance().getList(className).get(currentPos).getBeanlId()));
-        HttpClient6.getInstance().doHttpRequest(deletePictureApi, new HttpCallback3<DetailHttpResult>() {
+        DetailHttpClient.getInstance().doHttpRequest(deletePictureApi, new DetailHttpCallback<DetailHttpResult>() {
             @Override
             public void onSuccess(DetailHttpResult pictureHttpResult, String s) {
                 ToastUtil2.show(getString(R.string.component_detail_delete_suc));
@@ -1798,7 +1798,7 @@ public class DragPhotoViewActivity extends AppCompatActivity implements PictureA
         requestBean.setUserState("1");
         DelPushInfoApi deletePictureApi = new DelPushInfoApi(requestBean);
 
-        HttpClient6.getInstance().doHttpRequest(deletePictureApi, new HttpCallback3<DetailHttpResult>() {
+        DetailHttpClient.getInstance().doHttpRequest(deletePictureApi, new DetailHttpCallback<DetailHttpResult>() {
             @Override
             public void onSuccess(DetailHttpResult pictureHttpResult, String s) {
                 Toast.makeText(DragPhotoViewActivity.this, getString(R.string.component_detail_delete_suc), Toast.LENGTH_SHORT).show();
@@ -2158,7 +2158,7 @@ public class DragPhotoViewActivity extends AppCompatActivity implements PictureA
                 list.add(String.valueOf(ActivityBus.getInstance().getList(className).get(currentPos).getBeanlId()));
                 deleteBean.setMediaIds(list);
                 PutReApi api = new PutReApi(deleteBean);
-                HttpClient6.getInstance().doHttpRequest(api, new HttpCallback3<DetailHttpResult>() {
+                DetailHttpClient.getInstance().doHttpRequest(api, new DetailHttpCallback<DetailHttpResult>() {
                     @Override
                     public void onSuccess(DetailHttpResult result, String s) {
                         // imageList is a separate copy, so it has to be edited by hand next to the
@@ -2219,7 +2219,7 @@ public class DragPhotoViewActivity extends AppCompatActivity implements PictureA
     }
     private void loadRecycleCount() {
         GetReCount collectionApi = new GetReCount();
-        HttpClient6.getInstance().doHttpRequest(collectionApi, new HttpCallback3<DetailHttpResult<ReeBean>>() {
+        DetailHttpClient.getInstance().doHttpRequest(collectionApi, new DetailHttpCallback<DetailHttpResult<ReeBean>>() {
 
             @Override
             public void onSuccess(DetailHttpResult<ReeBean> pictureHttpResult, String s) {
@@ -2267,7 +2267,7 @@ public class DragPhotoViewActivity extends AppCompatActivity implements PictureA
     private void checkDevicesThenPush(){
 
         DeviceEquListApi api = new DeviceEquListApi();
-        HttpClient6.getInstance().doHttpRequest(api, new HttpCallback3<DetailHttpResult<List<DeviceEquListModel>>>() {
+        DetailHttpClient.getInstance().doHttpRequest(api, new DetailHttpCallback<DetailHttpResult<List<DeviceEquListModel>>>() {
             @Override
             public void onSuccess(DetailHttpResult<List<DeviceEquListModel>>  deviceList, String s) {
                 if(deviceList.getData()!=null){
@@ -2319,7 +2319,7 @@ public class DragPhotoViewActivity extends AppCompatActivity implements PictureA
         int albumId = shareAlbumDataList.get(currentPos).getAlbumId();
         albumIdList.add(albumId);
         SaveShareAlbumPic2CloudApi api = new SaveShareAlbumPic2CloudApi(albumIdList);
-        HttpClient6.getInstance().doHttpRequest(api, new HttpCallback3<DetailHttpResult<List<Integer>>>() {
+        DetailHttpClient.getInstance().doHttpRequest(api, new DetailHttpCallback<DetailHttpResult<List<Integer>>>() {
             @Override
             public void onSuccess(DetailHttpResult<List<Integer>> result, String s) {
                 ToastUtil2.show("保存成功");
@@ -2381,7 +2381,7 @@ public class DragPhotoViewActivity extends AppCompatActivity implements PictureA
         requestBody.setAlbumIds(albumIdList);
         requestBody.setManageId(albumManageId);
         DeletePicFromShareAlbumApi albumApi = new DeletePicFromShareAlbumApi(requestBody);
-        HttpClient6.getInstance().doHttpRequest(albumApi, new HttpRequestListener<DetailHttpResult<Object>>() {
+        DetailHttpClient.getInstance().doHttpRequest(albumApi, new HttpRequestListener<DetailHttpResult<Object>>() {
             @Override
             public void onSuccess(DetailHttpResult<Object> result, String s) {
                 imageList.remove(currentPos);
@@ -2469,7 +2469,7 @@ public class DragPhotoViewActivity extends AppCompatActivity implements PictureA
         if(zumbeaId ==null){
             LikedShareAlbumPicApi api = new LikedShareAlbumPicApi(albumId);
 
-            HttpClient6.getInstance().doHttpRequest(api, new HttpCallback3<DetailHttpResult<LikedShareAlbumPicBean>>() {
+            DetailHttpClient.getInstance().doHttpRequest(api, new DetailHttpCallback<DetailHttpResult<LikedShareAlbumPicBean>>() {
 
                 @Override
                 public void onSuccess(DetailHttpResult<LikedShareAlbumPicBean> result, String s) {
@@ -2490,7 +2490,7 @@ public class DragPhotoViewActivity extends AppCompatActivity implements PictureA
             });
         }else {
             UnLikedShareAlbumPicApi api = new UnLikedShareAlbumPicApi(zumbeaId);
-            HttpClient6.getInstance().doHttpRequest(api, new HttpCallback3<DetailHttpResult<Object>>() {
+            DetailHttpClient.getInstance().doHttpRequest(api, new DetailHttpCallback<DetailHttpResult<Object>>() {
                 @Override
                 public void onSuccess(DetailHttpResult<Object> result, String s) {
                     ToastUtil2.show("取消点赞！");

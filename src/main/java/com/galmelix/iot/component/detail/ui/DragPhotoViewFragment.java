@@ -33,8 +33,8 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 
 import unnamed.ActionSheetDialog;
-import unnamed.HttpCallback3;
-import unnamed.HttpClient6;
+import unnamed.DetailHttpCallback;
+import unnamed.DetailHttpClient;
 import unnamed.ImageLoaderManager;
 import unnamed.ImageRequestBuilder;
 import unnamed.MediaSaver;
@@ -335,9 +335,9 @@ public class DragPhotoViewFragment extends Fragment implements ViewTapListener {
         // On success the server bean replaces mediaInfo. Errors and failures keep the Gson-derived
         // copy.
         GetPicDetailApi collectionApi = new GetPicDetailApi(detailModel.getBeanlId());
-        HttpClient6.getInstance()
+        DetailHttpClient.getInstance()
                 .doHttpRequest(collectionApi,
-                        new HttpCallback3<DetailHttpResult<MemoryMediaInfoBean>>() {
+                        new DetailHttpCallback<DetailHttpResult<MemoryMediaInfoBean>>() {
 
                             @Override
                             public void onSuccess(

@@ -22,8 +22,8 @@ import com.galmelix.iot.component.detail.model.DetailModelTemp;
 import com.galmelix.iot.component.detail.model.MemoryMediaInfoBean;
 import com.google.gson.Gson;
 
-import unnamed.HttpCallback3;
-import unnamed.HttpClient6;
+import unnamed.DetailHttpCallback;
+import unnamed.DetailHttpClient;
 import unnamed.ImageLoaderManager;
 import unnamed.ImageRequestBuilder;
 
@@ -252,7 +252,7 @@ public class VideoDetailFragment extends Fragment implements View.OnClickListene
      */
     private void loadDetail() {
         GetPicDetailApi collectionApi = new GetPicDetailApi(videoBean.getBeanlId());
-       HttpClient6.getInstance().doHttpRequest(collectionApi, new HttpCallback3<DetailHttpResult<MemoryMediaInfoBean>>() {
+       DetailHttpClient.getInstance().doHttpRequest(collectionApi, new DetailHttpCallback<DetailHttpResult<MemoryMediaInfoBean>>() {
             @Override
             public void onSuccess(DetailHttpResult<MemoryMediaInfoBean> pictureHttpResult, String s) {
                 memoryMediaInfo = pictureHttpResult.getData();

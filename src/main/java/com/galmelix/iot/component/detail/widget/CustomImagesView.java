@@ -52,7 +52,7 @@ import unnamed.PageConfig;
 import unnamed.ImagePermissionCallback;
 import unnamed.PermissionUtils2;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
-import unnamed.Resource2;
+import unnamed.DetailResource;
 import unnamed.TextChecker;
 import unnamed.ToastUtils;
 import unnamed.DetailSession;
@@ -553,9 +553,9 @@ public class CustomImagesView extends LinearLayout implements ImagePermissionCal
         return false;
     }
 
-    public Observer dateObserver = new Observer<Resource2<DatePictureBean>>() {
+    public Observer dateObserver = new Observer<DetailResource<DatePictureBean>>() {
         @Override
-        public void onChanged(@Nullable Resource2<DatePictureBean> resource) {
+        public void onChanged(@Nullable DetailResource<DatePictureBean> resource) {
             resource.handle(new DatePictureCallback<DatePictureBean>() {
 
                 @Override
@@ -702,7 +702,7 @@ public class CustomImagesView extends LinearLayout implements ImagePermissionCal
         }
     }
 
-    public abstract class DatePictureCallback<T> implements Resource2.ResourceCallback<T> {
+    public abstract class DatePictureCallback<T> implements DetailResource.ResourceCallback<T> {
 
         @Override
         public void onLoading() {

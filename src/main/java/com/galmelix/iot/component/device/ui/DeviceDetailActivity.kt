@@ -32,7 +32,7 @@ import com.google.zxing.qrcode.QRCodeWriter
 import com.google.zxing.qrcode.decoder.ErrorCorrectionLevel
 import java.util.Hashtable
 import unnamed.DeviceAppInfo
-import unnamed.BaseModel2
+import unnamed.DeviceBaseModel
 import unnamed.CommonDialog
 import unnamed.HttpClient
 import unnamed.ToastUtil2
@@ -316,9 +316,9 @@ class DeviceDetailActivity : DeviceBaseActivity(), View.OnClickListener {
 
     private fun setDefaultDevice(isDefault: String) {
         showDefaultLoading()
-        HttpClient.getInstance().doHttpRequest(SetDefaultDeviceApi(isDefault,deviceInfo!!.mac), object : HttpRequestListener<DeviceHttpResult<BaseModel2?>>() {
+        HttpClient.getInstance().doHttpRequest(SetDefaultDeviceApi(isDefault,deviceInfo!!.mac), object : HttpRequestListener<DeviceHttpResult<DeviceBaseModel?>>() {
             override fun onSuccess(
-                iRes: DeviceHttpResult<BaseModel2?>?,
+                iRes: DeviceHttpResult<DeviceBaseModel?>?,
                 msg: String?
             ) {
                 Log.e("T", "sss  onSuccess${iRes?.data}")
@@ -329,7 +329,7 @@ class DeviceDetailActivity : DeviceBaseActivity(), View.OnClickListener {
             }
 
             override fun onFailed(
-                iRes: DeviceHttpResult<BaseModel2?>?,
+                iRes: DeviceHttpResult<DeviceBaseModel?>?,
                 error: String?
             ) {
                 Log.e("T", "sss  onFailed")

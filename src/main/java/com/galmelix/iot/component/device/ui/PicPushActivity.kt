@@ -44,7 +44,7 @@ import unnamed.HttpClient
 import unnamed.PermissionInterface
 import unnamed.PermissionRequester
 import unnamed.PermissionUtils
-import unnamed.BaseModel2
+import unnamed.DeviceBaseModel
 import unnamed.ToastUtil2
 
 @Page("PicPushActivity")
@@ -381,15 +381,15 @@ class PicPushActivity : DeviceBaseActivity(), PermissionInterface {
     private fun push(macId: String) {
         showLoading(getString(R.string.component_devices_pushing))
         val pushApi = PushApi(ids, macId)
-        HttpClient.getInstance().doHttpRequest(pushApi, object : HttpCallback<DeviceHttpResult<BaseModel2>>() {
-            override fun onSuccess(result: DeviceHttpResult<BaseModel2>?, method: String?) {
+        HttpClient.getInstance().doHttpRequest(pushApi, object : HttpCallback<DeviceHttpResult<DeviceBaseModel>>() {
+            override fun onSuccess(result: DeviceHttpResult<DeviceBaseModel>?, method: String?) {
                 Log.e("T", "sss  onSuccess" + result?.data.toString())
                 ToastUtil2.show(result?.resHeader?.message)
 
                 BRouterMessageBus.get<String?>("pushResult", String::class.java).post("success")
             }
 
-            override fun onFailed(result: DeviceHttpResult<BaseModel2>?, method: String?) {
+            override fun onFailed(result: DeviceHttpResult<DeviceBaseModel>?, method: String?) {
                 Log.e("T", "sss  onFailed")
                 ToastUtil2.show(result?.resHeader?.message)
                 BRouterMessageBus.get<String?>("pushResult", String::class.java).post("fail")
@@ -406,7 +406,7 @@ class PicPushActivity : DeviceBaseActivity(), PermissionInterface {
                 finish()
             }
 
-            override fun onTokenExpired(result: DeviceHttpResult<BaseModel2>?, method: String?) {
+            override fun onTokenExpired(result: DeviceHttpResult<DeviceBaseModel>?, method: String?) {
                 super.onTokenExpired(result, method)
             }
         })

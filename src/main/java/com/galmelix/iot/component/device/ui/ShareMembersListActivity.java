@@ -27,7 +27,7 @@ import com.galmelix.iot.iapp.rbc.messagebus.BRouterMessageBus;
 
 import java.util.ArrayList;
 
-import unnamed.BaseModel2;
+import unnamed.DeviceBaseModel;
 import unnamed.CommonDialog;
 import unnamed.HttpCallback;
 import unnamed.HttpClient;
@@ -198,9 +198,9 @@ public class ShareMembersListActivity extends DeviceBaseActivity implements View
         SetEquShareAccessRequestApi setEquShareAccessRequestApi = new SetEquShareAccessRequestApi(requestBean);
         // The switch image and the cached share type change only after the server accepts the
         // change, so a failed request leaves both as they were.
-        HttpClient.getInstance().doHttpRequest(setEquShareAccessRequestApi, new HttpCallback<DeviceHttpResult<BaseModel2>>() {
+        HttpClient.getInstance().doHttpRequest(setEquShareAccessRequestApi, new HttpCallback<DeviceHttpResult<DeviceBaseModel>>() {
             @Override
-            public void onSuccess(DeviceHttpResult<BaseModel2> o, String s) {
+            public void onSuccess(DeviceHttpResult<DeviceBaseModel> o, String s) {
                 dismissLoading();
                 if(2 == shareInfo.getShareType()){
                     shareInfo.setShareType(1);
@@ -218,7 +218,7 @@ public class ShareMembersListActivity extends DeviceBaseActivity implements View
             }
 
             @Override
-            public void onFailed(DeviceHttpResult<BaseModel2> o, String s) {
+            public void onFailed(DeviceHttpResult<DeviceBaseModel> o, String s) {
                 dismissLoading();
             }
         });
@@ -232,9 +232,9 @@ public class ShareMembersListActivity extends DeviceBaseActivity implements View
         requestBean.setOperateType(2);
         requestBean.setBindType(2);
         UnBindDeviceApi removeSlaveUserRequestApi = new UnBindDeviceApi(requestBean);
-        HttpClient.getInstance().doHttpRequest(removeSlaveUserRequestApi, new HttpCallback<DeviceHttpResult<BaseModel2>>() {
+        HttpClient.getInstance().doHttpRequest(removeSlaveUserRequestApi, new HttpCallback<DeviceHttpResult<DeviceBaseModel>>() {
             @Override
-            public void onSuccess(DeviceHttpResult<BaseModel2> o, String s) {
+            public void onSuccess(DeviceHttpResult<DeviceBaseModel> o, String s) {
                 super.onSuccess(o, s);
                 // Removes by object equality, so the bean must be the same instance, or an equal
                 // one, from slaveList that the delete event delivered.
@@ -253,7 +253,7 @@ public class ShareMembersListActivity extends DeviceBaseActivity implements View
             }
 
             @Override
-            public void onFailed(DeviceHttpResult<BaseModel2> o, String s) {
+            public void onFailed(DeviceHttpResult<DeviceBaseModel> o, String s) {
                 super.onFailed(o, s);
             }
 

@@ -30,8 +30,8 @@ import com.scwang.smart.refresh.header.ClassicsHeader;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.HttpClient4;
-import unnamed.HttpCallback2;
+import unnamed.MineHttpClient;
+import unnamed.MineHttpCallback;
 import unnamed.ToastUtil2;
 
 /**
@@ -190,7 +190,7 @@ public class MessageHomeActivity extends MineBaseActivity implements View.OnClic
      */
     private void enterMessage() {
         MessageEnterApi messageEnterApi = new MessageEnterApi(currentMessageId);
-        HttpClient4.getInstance().doHttpRequest(messageEnterApi, new HttpCallback2<MineHttpResult<Object>>() {
+        MineHttpClient.getInstance().doHttpRequest(messageEnterApi, new MineHttpCallback<MineHttpResult<Object>>() {
             @Override
             public void onSuccess(MineHttpResult<Object> objectMineHttpResult, String msg) {
                 super.onSuccess(objectMineHttpResult, msg);
@@ -225,7 +225,7 @@ public class MessageHomeActivity extends MineBaseActivity implements View.OnClic
             public void onChanged(Object o) {
                 // Uses the id of the last tapped message, or 0 if none was tapped.
                 MessageExitApi messageExit = new MessageExitApi(currentMessageId);
-                HttpClient4.getInstance().doHttpRequest(messageExit, new HttpCallback2<MineHttpResult<Object>>() {
+                MineHttpClient.getInstance().doHttpRequest(messageExit, new MineHttpCallback<MineHttpResult<Object>>() {
                     @Override
                     public void onSuccess(MineHttpResult<Object> objectMineHttpResult, String msg) {
                         super.onSuccess(objectMineHttpResult, msg);
@@ -242,7 +242,7 @@ public class MessageHomeActivity extends MineBaseActivity implements View.OnClic
 
     private void loadMessages() {
         GetPushMsgApi pushMsgApi = new GetPushMsgApi(pageIndex, PAGE_SIZE);
-        HttpClient4.getInstance().doHttpRequest(pushMsgApi, new HttpCallback2<MineHttpResult<PushMsgBean>>() {
+        MineHttpClient.getInstance().doHttpRequest(pushMsgApi, new MineHttpCallback<MineHttpResult<PushMsgBean>>() {
 
             @Override
             public void onSuccess(MineHttpResult<PushMsgBean> pushMsgBeanMineHttpResult, String msg) {

@@ -37,10 +37,10 @@ import java.util.List;
 import unnamed.CommentItemBinder;
 import unnamed.ToastUtil2;
 import unnamed.AlbumItemBinder;
-import unnamed.HttpClient3;
+import unnamed.CommunityHttpClient;
 import unnamed.LoginRedirectListener;
-import unnamed.HttpCallback2;
-import unnamed.HttpClient4;
+import unnamed.MineHttpCallback;
+import unnamed.MineHttpClient;
 import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
@@ -65,7 +65,7 @@ public class MessageListActivity extends MineBaseActivity implements View.OnClic
         @Override
         public void onCommentClick(int id, int commentId) {
             GetZoneDetailApi api = new GetZoneDetailApi(String.valueOf(id));
-            HttpClient3.getInstance().doHttpRequest(api, new LoginRedirectListener<CommunityHttpResult<ZoneModel>>(){
+            CommunityHttpClient.getInstance().doHttpRequest(api, new LoginRedirectListener<CommunityHttpResult<ZoneModel>>(){
                 @Override
                 public void onSuccess(CommunityHttpResult<ZoneModel> response, String flag) {
                     super.onSuccess(response, flag);
@@ -214,7 +214,7 @@ public class MessageListActivity extends MineBaseActivity implements View.OnClic
      */
     private void openShareAlbum(int albumManageId, int albumNum){
         HandleAlbumSkipApi api = new HandleAlbumSkipApi(albumManageId);
-        HttpClient4.getInstance().doHttpRequest(api, new HttpCallback2<MineHttpResult<ShareAlbumBriefBean>>() {
+        MineHttpClient.getInstance().doHttpRequest(api, new MineHttpCallback<MineHttpResult<ShareAlbumBriefBean>>() {
             @Override
             public void onSuccess(MineHttpResult<ShareAlbumBriefBean> response, String flag) {
                 super.onSuccess(response, flag);
@@ -246,7 +246,7 @@ public class MessageListActivity extends MineBaseActivity implements View.OnClic
     private void deleteAlbumMsg(int messageId,int position){
         ShareAlbumMsgListBean.ShareAlbumMsg msg = shareAlbumMsgs.get(position);
         DeleteAlbumMsgApi deleteAlbumMsgApi = new DeleteAlbumMsgApi(messageId);
-        HttpClient4.getInstance().doHttpRequest(deleteAlbumMsgApi, new HttpCallback2<MineHttpResult<Object>>() {
+        MineHttpClient.getInstance().doHttpRequest(deleteAlbumMsgApi, new MineHttpCallback<MineHttpResult<Object>>() {
             @Override
             public void onSuccess(MineHttpResult<Object> response, String flag) {
                 super.onSuccess(response, flag);
@@ -275,7 +275,7 @@ public class MessageListActivity extends MineBaseActivity implements View.OnClic
     private void agreeInterview(AgreeRequest request,boolean isAgree, int position){
         ShareAlbumMsgListBean.ShareAlbumMsg msg = shareAlbumMsgs.get(position);
         AgreeInterviewApi agreeInterviewApi = new AgreeInterviewApi(request,isAgree);
-        HttpClient4.getInstance().doHttpRequest(agreeInterviewApi, new HttpCallback2<MineHttpResult<Object>>() {
+        MineHttpClient.getInstance().doHttpRequest(agreeInterviewApi, new MineHttpCallback<MineHttpResult<Object>>() {
             @Override
             public void onSuccess(MineHttpResult<Object> response, String flag) {
                 super.onSuccess(response, flag);
@@ -307,7 +307,7 @@ public class MessageListActivity extends MineBaseActivity implements View.OnClic
 
     private void loadCommentMsgs(){
         GetMyCommentMsgApi commentMsgApi = new GetMyCommentMsgApi(pageIndex,pageSize);
-        HttpClient4.getInstance().doHttpRequest(commentMsgApi, new HttpCallback2<MineHttpResult<CommentMsgBean>>() {
+        MineHttpClient.getInstance().doHttpRequest(commentMsgApi, new MineHttpCallback<MineHttpResult<CommentMsgBean>>() {
             @Override
             public void onSuccess(MineHttpResult<CommentMsgBean> response, String flag) {
                 super.onSuccess(response, flag);
@@ -345,7 +345,7 @@ public class MessageListActivity extends MineBaseActivity implements View.OnClic
 
     private void loadShareAlbumMsgs() {
         GetShareAlbumMsgListApi albumMsgListApi = new GetShareAlbumMsgListApi(pageIndex,pageSize);
-        HttpClient4.getInstance().doHttpRequest(albumMsgListApi, new HttpCallback2<MineHttpResult<ShareAlbumMsgListBean>>() {
+        MineHttpClient.getInstance().doHttpRequest(albumMsgListApi, new MineHttpCallback<MineHttpResult<ShareAlbumMsgListBean>>() {
             @Override
             public void onSuccess(MineHttpResult<ShareAlbumMsgListBean> response, String flag) {
                 super.onSuccess(response, flag);

@@ -32,7 +32,7 @@ import java.util.List;
 import java.util.Map;
 
 import unnamed.AgreementUrls;
-import unnamed.HttpClient4;
+import unnamed.MineHttpClient;
 import unnamed.ImageLoaderManager;
 import unnamed.LoginRedirectListener;
 import unnamed.PermissionCallback;
@@ -482,7 +482,7 @@ public class MineActivity extends MineBaseActivity
     private void fetchCloudStorageInfo() {
 
         GetCloudeStorageInfoApi storageInfoApi = new GetCloudeStorageInfoApi();
-        HttpClient4.getInstance().doHttpRequest(storageInfoApi, new LoginRedirectListener<MineHttpResult<CloudInfoResponse>>() {
+        MineHttpClient.getInstance().doHttpRequest(storageInfoApi, new LoginRedirectListener<MineHttpResult<CloudInfoResponse>>() {
             @Override
             public void onSuccess(MineHttpResult<CloudInfoResponse> data, String msg) {
                 super.onSuccess(data, msg);

@@ -14,8 +14,8 @@ import com.galmelix.iot.iapp.br.api.BCenter;
 import java.util.HashMap;
 import java.util.Map;
 
-import unnamed.HttpCallback2;
-import unnamed.HttpClient4;
+import unnamed.MineHttpCallback;
+import unnamed.MineHttpClient;
 import unnamed.ToastUtil2;
 
 /**
@@ -62,8 +62,8 @@ public class NickNameSettingActivity extends MineBaseActivity implements View.On
     }
 
     private void saveNickName(String nickName) {
-        HttpClient4.getInstance().doHttpRequest(new UpdateUserInfoApi(null, nickName),
-                new HttpCallback2<MineHttpResult<Object>>() {
+        MineHttpClient.getInstance().doHttpRequest(new UpdateUserInfoApi(null, nickName),
+                new MineHttpCallback<MineHttpResult<Object>>() {
                     @Override
                     public void onSuccess(MineHttpResult<Object> result, String msg) {
                         Map<String, Object> data = new HashMap<>();

@@ -36,8 +36,8 @@ import java.io.File;
 
 import unnamed.CropCallback;
 import unnamed.FileUtils4;
-import unnamed.HttpCallback2;
-import unnamed.HttpClient4;
+import unnamed.MineHttpCallback;
+import unnamed.MineHttpClient;
 import unnamed.ImageCropper;
 import unnamed.ImageLoaderManager;
 import unnamed.ActionSheetDialog;
@@ -483,7 +483,7 @@ public class PersonalInfoActivity extends MineBaseActivity implements View.OnCli
     private void updateHeadImage(String headUrl, String cropPath) {
         final LoadingDialog loading = LoadingDialog.show(this, getString(R.string.component_mine_loading), false);
         UpdateUserInfoApi updateUserInfoApi = new UpdateUserInfoApi(headUrl, null);
-        HttpClient4.getInstance().doHttpRequest(updateUserInfoApi, new HttpCallback2<MineHttpResult>() {
+        MineHttpClient.getInstance().doHttpRequest(updateUserInfoApi, new MineHttpCallback<MineHttpResult>() {
             @Override
             public void onAfter() {
                 // The loading dialog is dismissed in onAfter rather than in each result branch.

@@ -30,8 +30,8 @@ import unnamed.CacheUtils;
 import unnamed.TwoButtonDialog;
 import unnamed.DialogListener;
 import unnamed.FileUtils4;
-import unnamed.HttpCallback2;
-import unnamed.HttpClient4;
+import unnamed.MineHttpCallback;
+import unnamed.MineHttpClient;
 import unnamed.ImageLoaderManager;
 import unnamed.LoadingDialog;
 
@@ -310,7 +310,7 @@ public class SettingActivity extends MineBaseActivity implements View.OnClickLis
         LoadingDialog loading = LoadingDialog.show(this, getString(R.string.component_mine_loading), false);
 
         LogOutApi logOutApi = new LogOutApi();
-        HttpClient4.getInstance().doHttpRequest(logOutApi, new HttpCallback2<MineHttpResult<Object>>() {
+        MineHttpClient.getInstance().doHttpRequest(logOutApi, new MineHttpCallback<MineHttpResult<Object>>() {
             @Override
             public void onAfter() {
                 loading.dismiss();

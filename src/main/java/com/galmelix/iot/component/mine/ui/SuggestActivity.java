@@ -56,8 +56,8 @@ import java.text.MessageFormat;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.HttpCallback2;
-import unnamed.HttpClient4;
+import unnamed.MineHttpCallback;
+import unnamed.MineHttpClient;
 import unnamed.LoadingDialog;
 import unnamed.TagLogger;
 import unnamed.ToastUtil2;
@@ -135,7 +135,7 @@ public class SuggestActivity extends MineBaseActivity implements View.OnClickLis
     //  从网络加载所有的常见问题
     private void requestCommonQuestions() {
         CommonQuestionApi api = new CommonQuestionApi();
-        HttpClient4.getInstance().doHttpRequest(api, new HttpCallback2<MineHttpResult<List<CommonQuestionBean>>>() {
+        MineHttpClient.getInstance().doHttpRequest(api, new MineHttpCallback<MineHttpResult<List<CommonQuestionBean>>>() {
             @Override
             public void onSuccess(MineHttpResult<List<CommonQuestionBean>> o, String s) {
                 super.onSuccess(o, s);
@@ -482,7 +482,7 @@ public class SuggestActivity extends MineBaseActivity implements View.OnClickLis
 
     private void submitSuggest(String content, String images) {
         SuggestApi suggestApi = new SuggestApi(content, images);
-        HttpClient4.getInstance().doHttpRequest(suggestApi, new HttpCallback2<MineHttpResult<Object>>() {
+        MineHttpClient.getInstance().doHttpRequest(suggestApi, new MineHttpCallback<MineHttpResult<Object>>() {
             @Override
             public void onSuccess(MineHttpResult o, String s) {
                 // When opened from the close-account flow, this posts a message on that bus key so

@@ -39,8 +39,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.ActionSheetDialog;
-import unnamed.HttpCallback2;
-import unnamed.HttpClient4;
+import unnamed.MineHttpCallback;
+import unnamed.MineHttpClient;
 import unnamed.ImageCropper;
 import unnamed.ImageLoaderManager;
 import unnamed.LoadingDialog;
@@ -265,8 +265,8 @@ public class UserHeadIconActivity extends MineBaseActivity implements View.OnCli
         final LoadingDialog loading = LoadingDialog.show(this,
                 getString(R.string.component_mine_loading), false);
         UpdateUserInfoApi updateUserInfoApi = new UpdateUserInfoApi(path, null);
-        HttpClient4.getInstance().doHttpRequest(updateUserInfoApi,
-                new HttpCallback2<MineHttpResult<Object>>() {
+        MineHttpClient.getInstance().doHttpRequest(updateUserInfoApi,
+                new MineHttpCallback<MineHttpResult<Object>>() {
                     @Override
                     public void onSuccess(MineHttpResult data, String msg) {
                         ImageLoaderManager.getInstance()

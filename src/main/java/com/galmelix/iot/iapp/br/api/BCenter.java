@@ -27,7 +27,7 @@ import unnamed.ActionCallback;
 import unnamed.ActivityTracker;
 import unnamed.AppContextProvider;
 import unnamed.MessageDispatcher;
-import unnamed.Callback2;
+import unnamed.CustomDispatcher;
 import unnamed.ClassUtils;
 import unnamed.ConfigException;
 import unnamed.LogBuilder;
@@ -205,7 +205,7 @@ public final class BCenter {
         SynergyCenter.getInstance().removeTargetListener(mGroupName, listener);
     }
 
-    public static void setCustomDispatcher(@NonNull Callback2 dispatcher) {
+    public static void setCustomDispatcher(@NonNull CustomDispatcher dispatcher) {
         MessageDispatcher.getInstance().setListener(dispatcher);
     }
 

@@ -14,7 +14,7 @@ import com.galmelix.iot.component.community.http.api.CancelBlockApi;
 import com.galmelix.iot.component.community.model.response.BlockResponseBean;
 import com.galmelix.iot.component.community.ui.SelfZoneActivity;
 
-import unnamed.HttpClient3;
+import unnamed.CommunityHttpClient;
 import unnamed.ImageLoaderManager;
 import unnamed.LoginRedirectListener;
 import unnamed.ToastUtil2;
@@ -71,7 +71,7 @@ public class BlockHolder extends BaseViewHolder<BlockResponseBean> {
         blockTv.setEnabled(false);
         CancelBlockApi cancelBlockApi = new CancelBlockApi(blockId);
         // On success the row is removed by its block id, so later list changes do not matter.
-        HttpClient3.getInstance().doHttpRequest(cancelBlockApi, new LoginRedirectListener<CommunityHttpResult<ComponentCommunityBaseModel>>() {
+        CommunityHttpClient.getInstance().doHttpRequest(cancelBlockApi, new LoginRedirectListener<CommunityHttpResult<ComponentCommunityBaseModel>>() {
             @Override
             public void onSuccess(CommunityHttpResult<ComponentCommunityBaseModel> models, String msg) {
                 List<?> all = ((RecyclerArrayAdapter) getOwnerAdapter()).getAllData();

@@ -41,7 +41,7 @@ import unnamed.ActionSheetDialog;
 import unnamed.CommentDialog;
 import unnamed.CountFormatter;
 import unnamed.DimenUtils;
-import unnamed.HttpClient3;
+import unnamed.CommunityHttpClient;
 import unnamed.ImageLoaderManager;
 import unnamed.LoginRedirectListener;
 import unnamed.TagLogger;
@@ -426,7 +426,7 @@ public class CommentHolder extends BaseViewHolder<ComponentCommunityBaseModel> {
     private void doFavorite(String id) {
         favView.setEnabled(false);
         DoFavApi api = new DoFavApi(id, "2", "");
-        HttpClient3.getInstance().doHttpRequest(api, new LoginRedirectListener<CommunityHttpResult<FavResponseModel>>() {
+        CommunityHttpClient.getInstance().doHttpRequest(api, new LoginRedirectListener<CommunityHttpResult<FavResponseModel>>() {
             @Override
             public void onSuccess(CommunityHttpResult<FavResponseModel> result, String method) {
                 if (data instanceof CommentModel) {
@@ -480,7 +480,7 @@ public class CommentHolder extends BaseViewHolder<ComponentCommunityBaseModel> {
     private void cancelFavorite(String id, String followId) {
         favView.setEnabled(false);
         DelFavApi api = new DelFavApi(followId);
-        HttpClient3.getInstance().doHttpRequest(api, new LoginRedirectListener<CommunityHttpResult<ComponentCommunityBaseModel>>() {
+        CommunityHttpClient.getInstance().doHttpRequest(api, new LoginRedirectListener<CommunityHttpResult<ComponentCommunityBaseModel>>() {
             @Override
             public void onSuccess(CommunityHttpResult<ComponentCommunityBaseModel> result, String method) {
                 if (data instanceof CommentModel) {
@@ -546,7 +546,7 @@ public class CommentHolder extends BaseViewHolder<ComponentCommunityBaseModel> {
     private void deleteComment(String id, int pos, boolean parent) {
         favView.setEnabled(false);
         DelCommentApi api = new DelCommentApi(id);
-        HttpClient3.getInstance().doHttpRequest(api, new LoginRedirectListener<CommunityHttpResult<ComponentCommunityBaseModel>>() {
+        CommunityHttpClient.getInstance().doHttpRequest(api, new LoginRedirectListener<CommunityHttpResult<ComponentCommunityBaseModel>>() {
             @Override
             public void onSuccess(CommunityHttpResult<ComponentCommunityBaseModel> result, String method) {
                 getOwnerAdapter().notifyDataSetChanged();

@@ -37,7 +37,7 @@ import java.util.List;
 
 import unnamed.ActivityBus;
 import unnamed.DensityUtil;
-import unnamed.HttpClient3;
+import unnamed.CommunityHttpClient;
 import unnamed.ImageLoaderManager;
 import unnamed.LoginRedirectListener;
 import unnamed.TagLogger;
@@ -247,7 +247,7 @@ public class RecommendUserHolder extends BaseViewHolder<RecommendUserModel> {
      */
     private void focusMember(String uId, int pos) {
         FocusMemberApi api = new FocusMemberApi(uId);
-        HttpClient3.getInstance().doHttpRequest(
+        CommunityHttpClient.getInstance().doHttpRequest(
                 api,
                 new LoginRedirectListener<CommunityHttpResult<FocusTopicResponseModel>>() {
                     @Override
@@ -274,7 +274,7 @@ public class RecommendUserHolder extends BaseViewHolder<RecommendUserModel> {
      */
     private void cancelFocus(String uId, int pos, String followId) {
         CancelFocusMemberApi api = new CancelFocusMemberApi(followId);
-        HttpClient3.getInstance().doHttpRequest(
+        CommunityHttpClient.getInstance().doHttpRequest(
                 api,
                 new LoginRedirectListener<CommunityHttpResult<ComponentCommunityBaseModel>>() {
                     @Override

@@ -23,7 +23,7 @@ import com.galmelix.iot.component.community.ui.SelfZoneActivity;
 import com.galmelix.iot.iapp.rbc.messagebus.BRouterMessageBus;
 
 import unnamed.ToastUtil2;
-import unnamed.HttpClient3;
+import unnamed.CommunityHttpClient;
 import unnamed.LoginRedirectListener;
 import unnamed.ImageLoaderManager;
 
@@ -145,7 +145,7 @@ public class UserRelationHolder extends BaseViewHolder<MemberModel> {
     final MemberModel item = (MemberModel) ((RecyclerArrayAdapter) getOwnerAdapter()).getItem(pos);
     FocusMemberApi api = new FocusMemberApi(userId);
 
-    HttpClient3.getInstance().doHttpRequest(api, new LoginRedirectListener<CommunityHttpResult<FocusTopicResponseModel>>() {
+    CommunityHttpClient.getInstance().doHttpRequest(api, new LoginRedirectListener<CommunityHttpResult<FocusTopicResponseModel>>() {
       @Override
       public void onSuccess(@NonNull CommunityHttpResult<FocusTopicResponseModel> result, String str) {
         item.setFollowId(result.getData().getId());
@@ -184,7 +184,7 @@ public class UserRelationHolder extends BaseViewHolder<MemberModel> {
     final MemberModel item = (MemberModel) ((RecyclerArrayAdapter) getOwnerAdapter()).getItem(pos);
     CancelFocusMemberApi api = new CancelFocusMemberApi(followId);
 
-    HttpClient3.getInstance().doHttpRequest
+    CommunityHttpClient.getInstance().doHttpRequest
             (api, new LoginRedirectListener<CommunityHttpResult<ComponentCommunityBaseModel>>() {
       @Override
       public void onSuccess(@NonNull CommunityHttpResult<ComponentCommunityBaseModel> result, String str) {

@@ -1,13 +1,13 @@
 package com.galmelix.iot.component.device.model.component;
 
-import unnamed.BaseModel2;
+import unnamed.DeviceBaseModel;
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 
 /**
  * description：定义返回Bean类、基于返回json实体类
  */
 @JsonIgnoreProperties(ignoreUnknown = true)
-public class LoginModel extends BaseModel2 {
+public class LoginModel extends DeviceBaseModel {
 
     public UserBean member;
 

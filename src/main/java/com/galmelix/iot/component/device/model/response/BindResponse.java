@@ -1,11 +1,11 @@
 package com.galmelix.iot.component.device.model.response;
 
-import unnamed.BaseModel2;
+import unnamed.DeviceBaseModel;
 
 /**
  * A missing bindType or bindStatus reads as 0, not null, because both are primitive ints.
  */
-public class BindResponse extends BaseModel2 {
+public class BindResponse extends DeviceBaseModel {
     public String mac;
     public int bindType;
     public int bindStatus;

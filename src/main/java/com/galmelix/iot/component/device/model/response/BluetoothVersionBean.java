@@ -1,6 +1,6 @@
 package com.galmelix.iot.component.device.model.response;
 
-import unnamed.BaseModel2;
+import unnamed.DeviceBaseModel;
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 
 /**
@@ -8,7 +8,7 @@ import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
  * the bean is filled.
  */
 @JsonIgnoreProperties(ignoreUnknown = true)
-public class BluetoothVersionBean extends BaseModel2 {
+public class BluetoothVersionBean extends DeviceBaseModel {
 
     public String bluetooth;
     public String voice;

@@ -2,14 +2,14 @@ package com.galmelix.iot.component.device.model.response;
 
 import java.util.List;
 
-import unnamed.BaseModel2;
+import unnamed.DeviceBaseModel;
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 
 /**
  * Marked to ignore unknown properties, like the other response beans that carry this flag.
  */
 @JsonIgnoreProperties(ignoreUnknown = true)
-public class IGalleryEquShareInfoBean extends BaseModel2 {
+public class IGalleryEquShareInfoBean extends DeviceBaseModel {
 
     public String masterImage;
     /**

@@ -2,14 +2,14 @@ package com.galmelix.iot.component.device.model.response;
 
 import java.util.List;
 
-import unnamed.BaseModel2;
+import unnamed.DeviceBaseModel;
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 
 /**
  * Holds a single equipment in equ and a list in equs; either reference can be null.
  */
 @JsonIgnoreProperties(ignoreUnknown = true)
-public class IGalleryEquipmentDataBean extends BaseModel2 {
+public class IGalleryEquipmentDataBean extends DeviceBaseModel {
     public IGalleryEquipmentBean equ;
 
     public String msg;

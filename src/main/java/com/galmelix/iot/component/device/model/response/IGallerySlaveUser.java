@@ -1,13 +1,13 @@
 package com.galmelix.iot.component.device.model.response;
 
-import unnamed.BaseModel2;
+import unnamed.DeviceBaseModel;
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 
 /**
  * Pairs a message with one slave user; user stays null until set.
  */
 @JsonIgnoreProperties(ignoreUnknown = true)
-public class IGallerySlaveUser extends BaseModel2 {
+public class IGallerySlaveUser extends DeviceBaseModel {
     public String msg;
     public IGallerySlaveBean user;
 

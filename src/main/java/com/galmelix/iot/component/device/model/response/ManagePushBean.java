@@ -2,12 +2,12 @@ package com.galmelix.iot.component.device.model.response;
 
 import java.util.List;
 
-import unnamed.BaseModel2;
+import unnamed.DeviceBaseModel;
 
 /**
  * list is null until set, not an empty list.
  */
-public class ManagePushBean extends BaseModel2 {
+public class ManagePushBean extends DeviceBaseModel {
 
     public List<PushContentModel> list;
 

@@ -2,9 +2,9 @@ package com.galmelix.iot.component.device.model.response;
 
 import com.galmelix.iot.component.detail.model.DetailModelTemp;
 
-import unnamed.BaseModel2;
+import unnamed.DeviceBaseModel;
 
-public class PushContentModel extends BaseModel2 implements DetailModelTemp {
+public class PushContentModel extends DeviceBaseModel implements DetailModelTemp {
     public String macId;
     public String thumbUrl;
     /**

@@ -12,7 +12,7 @@ public abstract class LoginBaseApi extends BaseApi {
     public final static String proBaseUrl = "https://pro-gateway.example/";
     /**
      * Every login request carries the "login" header tag, which LoginComponent binds to
-     * HeaderInterceptor2.
+     * LoginHeaderInterceptor.
      */
     public LoginBaseApi() {
         setHeaderTag("login");

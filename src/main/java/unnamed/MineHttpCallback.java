@@ -6,7 +6,7 @@ import com.galmelix.iot.hrc.library.listener.HttpRequestListener;
  * Request listener of the mine component: each outcome does nothing unless overridden. An expired
  * token clears the component's copy of the user.
  */
-public abstract class HttpCallback2<T> extends HttpRequestListener<T> {
+public abstract class MineHttpCallback<T> extends HttpRequestListener<T> {
 
     @Override
     public void onSuccess(T t, String apiUrl) {

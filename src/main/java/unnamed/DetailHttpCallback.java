@@ -5,7 +5,7 @@ import com.galmelix.iot.hrc.library.listener.HttpRequestListener;
 /**
  * Request listener of the detail component. An expired token clears the detail session.
  */
-public abstract class HttpCallback3<T> extends HttpRequestListener<T> {
+public abstract class DetailHttpCallback<T> extends HttpRequestListener<T> {
 
     @Override
     public void onTokenExpired(T t, String apiUrl) {

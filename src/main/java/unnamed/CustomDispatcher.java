@@ -3,5 +3,5 @@ package unnamed;
 /**
  * Custom dispatcher that BCenter.setCustomDispatcher hands to MessageDispatcher, for CUSTOM action types.
  */
-public interface Callback2 {
+public interface CustomDispatcher {
 }

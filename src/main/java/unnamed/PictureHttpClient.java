@@ -12,7 +12,7 @@ import java.util.Set;
 import okhttp3.Interceptor;
 import okhttp3.OkHttpClient;
 
-public class HttpClient2 {
+public class PictureHttpClient {
 
     /**
      * 获取HttpEngine实例

@@ -8,7 +8,7 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-public abstract class RequestBody2 {
+public abstract class OutgoingRequestBody {
     public abstract String contentType();
 
     /**
@@ -22,7 +22,7 @@ public abstract class RequestBody2 {
      * failure. The parameters are serialized into a JSON string under bodyData, next to bodyType
      * 305, e.g. {"bodyType":305,"bodyData":"{\"a\":\"1\"}"}.
      */
-    public static RequestBody2 createFormBody(String contentType, HashMap<String, ?> params) {
+    public static OutgoingRequestBody createFormBody(String contentType, HashMap<String, ?> params) {
         if (params == null || contentType == null) {
             return null;
         }

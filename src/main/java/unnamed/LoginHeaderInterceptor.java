@@ -6,7 +6,7 @@ import okhttp3.Interceptor;
 import okhttp3.Request;
 import okhttp3.Response;
 
-public class HeaderInterceptor2 implements Interceptor {
+public class LoginHeaderInterceptor implements Interceptor {
     public static final String LOGIN_TAG = "login";
     public static final String LOGIN_IN_TAG = "login_in";
 

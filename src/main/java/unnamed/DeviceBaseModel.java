@@ -9,5 +9,5 @@ import java.io.Serializable;
  * data. Unknown JSON fields are skipped.
  */
 @JsonIgnoreProperties(ignoreUnknown = true)
-public class BaseModel2 implements Serializable {
+public class DeviceBaseModel implements Serializable {
 }

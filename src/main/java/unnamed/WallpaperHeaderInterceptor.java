@@ -9,7 +9,7 @@ import okhttp3.Response;
 /**
  * Adds the same app, device and user headers to every request before passing it on.
  */
-public class HeaderInterceptor3 implements Interceptor {
+public class WallpaperHeaderInterceptor implements Interceptor {
 
     public static final String headerTag = "wallpaper";
 

@@ -2,7 +2,7 @@ package unnamed;
 
 import com.galmelix.iot.hrc.library.listener.HttpRequestListener;
 
-public abstract class TokenExpiredListener2<T> extends HttpRequestListener<T> {
+public abstract class PictureTokenExpiredListener<T> extends HttpRequestListener<T> {
     @Override
     public void onTokenExpired(T result, String method) {
         super.onTokenExpired(result, method);

@@ -5,7 +5,7 @@ import com.galmelix.iot.hrc.library.HttpEngine;
 /**
  * Engine of the detail component, bound to DetailHttpService.
  */
-public class HttpClient6 {
+public class DetailHttpClient {
 
     public static HttpEngine getInstance() {
         return HttpEngine.getInstance(DetailHttpService.class);
