@@ -23,7 +23,7 @@ public class CloudBackupTask {
 
     public static final String TAG = "CloudBackupTask";
 
-    public UploadTaskType2 uploadType;
+    public CloudUploadTaskType uploadType;
     public UploadOwner owner;
     public Context context;
     public String user;
@@ -34,7 +34,7 @@ public class CloudBackupTask {
      */
     public volatile boolean suspended;
 
-    public CloudBackupTask(UploadTaskType2 type) {
+    public CloudBackupTask(CloudUploadTaskType type) {
         this.uploadType = type;
         this.owner = new UploadOwner(type);
     }

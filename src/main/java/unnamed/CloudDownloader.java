@@ -270,7 +270,7 @@ public class CloudDownloader {
         msg.setFileName(fileName);
         msg.setTaskIndex(currentIndex);
         msg.setUrl(url);
-        DownloadTask2<DownloadRequest> task = new DownloadTask2<>(msg, latch, taskListener, context);
+        CloudDownloaderTask<DownloadRequest> task = new CloudDownloaderTask<>(msg, latch, taskListener, context);
         final Future<DownloadRequest> future = executor.submit(task);
         DownloadJob job = DownloadJob.create(future, task);
         jobs.put(currentIndex, job);

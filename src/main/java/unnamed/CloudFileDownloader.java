@@ -25,7 +25,7 @@ public class CloudFileDownloader {
     public volatile boolean started;
     public volatile boolean canceled;
 
-    public ConcurrentHashMap<Integer,DownloadJob2> jobs = new ConcurrentHashMap<>();
+    public ConcurrentHashMap<Integer,CloudFileDownloadJob> jobs = new ConcurrentHashMap<>();
     public volatile int submittedCount = 0;
     public volatile int totalCount = 0;
     public volatile ArrayList<String> succeededMarks = new ArrayList<>();
@@ -33,7 +33,7 @@ public class CloudFileDownloader {
     public volatile ArrayList<String> paths = new ArrayList<>();
     public volatile String message = null;
 
-    public DownloadProgressCallback2 progressCallback;
+    public BatchDownloadProgressCallback progressCallback;
     public BatchCompleteListener completeCallback;
 
     public String user = null;
@@ -84,7 +84,7 @@ public class CloudFileDownloader {
      * Runs download on a thread of its own, since download waits for the whole batch.
      */
     public void downloadFiles(final Context context, final List<String> localMarks, final List<String> urls,
-                              final DownloadProgressCallback2 progressCallback,
+                              final BatchDownloadProgressCallback progressCallback,
                               final BatchCompleteListener completeListener) {
         new Thread(new Runnable() {
             @Override
@@ -154,7 +154,7 @@ public class CloudFileDownloader {
     private void stopJobs() {
         LogManager.getLogger09().debug(TAG, "start stop jobs..........................");
 
-        for (DownloadJob2 job : jobs.values()) {
+        for (CloudFileDownloadJob job : jobs.values()) {
             if( job.isFinished()) {
                 LogManager.getLogger09().debug(TAG, "job " + job.getRequest().getFileName() + " is completed");
                 continue;
@@ -197,19 +197,19 @@ public class CloudFileDownloader {
     public List<String> filterDownloaded(String user, List<String> localMarks) {
         List<String> filtered = new ArrayList<>();
         for (String localMark : localMarks) {
-            Integer fileSize = FileUtils6.getFileSizeOf(localMark);
-            String filePath = FileUtils6.getLocalPath(localMark);
-            if (FileUtils6.isFileSizeMatch(filePath, fileSize)) {
+            Integer fileSize = DownloadFileUtils.getFileSizeOf(localMark);
+            String filePath = DownloadFileUtils.getLocalPath(localMark);
+            if (DownloadFileUtils.isFileSizeMatch(filePath, fileSize)) {
                 filtered.add(localMark);
             } else {
                 List<CloudFile> files = CloudFileManagerNew.getDbHelper().isFileDownloaded(user, localMark);
                 if (files != null && files.size() != 0) {
                     if (fileSize != null) {
-                        if (FileUtils6.isFileSizeMatch(files.get(0).path, fileSize)) {
+                        if (DownloadFileUtils.isFileSizeMatch(files.get(0).path, fileSize)) {
                             filtered.add(localMark);
                         }
                     } else {
-                        if (FileUtils6.fileExists(files.get(0).path)) {
+                        if (DownloadFileUtils.fileExists(files.get(0).path)) {
                             filtered.add(localMark);
                         }
                     }
@@ -224,7 +224,7 @@ public class CloudFileDownloader {
             final List<String> localMarks,
             final List<String> urls,
             final BatchCompleteListener completedCallback,
-            final DownloadProgressCallback2 progressCallback)
+            final BatchDownloadProgressCallback progressCallback)
     {
         user = CloudFileManagerNew.getUser();
         started = true;
@@ -277,25 +277,25 @@ public class CloudFileDownloader {
     {
         LogManager.getLogger09().debug(TAG, " before download job ========================================");
 
-        DownloadRequest2 msg = new DownloadRequest2();
+        CloudFileDownloadRequest msg = new CloudFileDownloadRequest();
 
         // 本地文件唯一标识
         msg.setLocalMark(localMark);
 
-        String filepath = FileUtils6.getLocalPath(localMark);
-        String filename = FileUtils6.getFileName(filepath);
+        String filepath = DownloadFileUtils.getLocalPath(localMark);
+        String filename = DownloadFileUtils.getFileName(filepath);
         // filename里面是否带后缀，不带的话要补上
         if (filename.lastIndexOf('.') != -1) {
             msg.setFileName(filename);
         } else {
-            String ext = FileUtils6.getExtension(url);
+            String ext = DownloadFileUtils.getExtension(url);
             msg.setFileName(filename + "." + ext);
         }
         msg.setTaskIndex(taskNum);
         msg.setUrl(url);
-        DownloadTask3<DownloadRequest2> callable = new DownloadTask3<DownloadRequest2>(msg, latch,downloadCallback, context);
+        CloudFileDownloadTask<CloudFileDownloadRequest> callable = new CloudFileDownloadTask<CloudFileDownloadRequest>(msg, latch,downloadCallback, context);
 
-        DownloadJob2 job = DownloadJob2.create(executor.submit(callable), callable);
+        CloudFileDownloadJob job = CloudFileDownloadJob.create(executor.submit(callable), callable);
         jobs.put(taskNum, job);
 
         recordDownloading(msg.getLocalMark(), msg.getUrl());
@@ -325,7 +325,7 @@ public class CloudFileDownloader {
             LogManager.getLogger09().debug(TAG, "downloadJobList has still (" + jobs.size() + ")tasks");
 
             // 未完成的都设置为失败status
-            for (DownloadJob2 job : jobs.values()) {
+            for (CloudFileDownloadJob job : jobs.values()) {
                 String mark = job.getRequest().getLocalMark();
                 getFailedMarks().add(mark);
             }
@@ -342,9 +342,9 @@ public class CloudFileDownloader {
         resetState();
     }
 
-    public DownloadCallback3<DownloadRequest2> downloadCallback = new DownloadCallback3<DownloadRequest2>() {
+    public DownloadTaskCallback<CloudFileDownloadRequest> downloadCallback = new DownloadTaskCallback<CloudFileDownloadRequest>() {
             @Override
-            public void onSuccess(DownloadRequest2 msg) {
+            public void onSuccess(CloudFileDownloadRequest msg) {
                 LogManager.getLogger09().debug(TAG, "task (" + msg.getTaskId() + ") call back success ========================================");
 
                 synchronized (CloudFileDownloader.this) {
@@ -363,11 +363,11 @@ public class CloudFileDownloader {
             }
 
             @Override
-            public void onProgress(DownloadRequest2 msg) {
+            public void onProgress(CloudFileDownloadRequest msg) {
                 notifyProgress(msg.getLocalMark(), msg.getPath(), "");
             }
             @Override
-            public void onFailure(DownloadRequest2 msg) {
+            public void onFailure(CloudFileDownloadRequest msg) {
                 LogManager.getLogger09().debug(TAG, "task (" + msg.getTaskId() + ") call back failed ========================================");
 
                 synchronized (CloudFileDownloader.this) {

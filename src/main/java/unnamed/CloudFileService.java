@@ -76,7 +76,7 @@ public class CloudFileService {
      * The caller picks the task type. The upload methods below fix it to manual backup, auto
      * backup or push.
      */
-    public static void uploadFilesWithType(final String user, final String key, final ArrayList<String> filePaths, final UploadProgressCallback uploadProgressCallback, final UploadCompletedCallback uploadCompletedCallback, final UploadTaskType2 uploadTaskType) {
+    public static void uploadFilesWithType(final String user, final String key, final ArrayList<String> filePaths, final UploadProgressCallback uploadProgressCallback, final UploadCompletedCallback uploadCompletedCallback, final CloudUploadTaskType uploadTaskType) {
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -96,7 +96,7 @@ public class CloudFileService {
             public void run() {
                 LogManager.getLogger09().info(TAG, "call uploadFiles manual backup");
                 CloudFileManagerNew.getInstance(getAppContext()).setAliOssImageToken(key);
-                CloudFileManagerNew.getInstance(getAppContext()).uploadFilesNew(user, filePaths, uploadProgressCallback, uploadCompletedCallback, UploadTaskType2.CLOUD_MANUAL_BACKUP);
+                CloudFileManagerNew.getInstance(getAppContext()).uploadFilesNew(user, filePaths, uploadProgressCallback, uploadCompletedCallback, CloudUploadTaskType.CLOUD_MANUAL_BACKUP);
             }
         }).start();
     }
@@ -108,7 +108,7 @@ public class CloudFileService {
             public void run() {
                 LogManager.getLogger09().info(TAG, "call upload file auto backup");
                 CloudFileManagerNew.getInstance(getAppContext()).setAliOssImageToken(key);
-                CloudFileManagerNew.getInstance(getAppContext()).uploadFilesNew(user, filePaths, uploadProgressCallback, uploadCompletedCallback, UploadTaskType2.CLOUD_AUTO_BACKUP);
+                CloudFileManagerNew.getInstance(getAppContext()).uploadFilesNew(user, filePaths, uploadProgressCallback, uploadCompletedCallback, CloudUploadTaskType.CLOUD_AUTO_BACKUP);
             }
         }).start();
     }
@@ -120,7 +120,7 @@ public class CloudFileService {
             public void run() {
                 LogManager.getLogger09().info(TAG, "call uploadFilesPush");
                 CloudFileManagerNew.getInstance(getAppContext()).setAliOssImageToken(key);
-                CloudFileManagerNew.getInstance(getAppContext()).uploadFilesNew(user, filePaths, uploadProgressCallback, uploadCompletedCallback, UploadTaskType2.PUSH_UPLOAD);
+                CloudFileManagerNew.getInstance(getAppContext()).uploadFilesNew(user, filePaths, uploadProgressCallback, uploadCompletedCallback, CloudUploadTaskType.PUSH_UPLOAD);
             }
         }).start();
     }
@@ -329,7 +329,7 @@ public class CloudFileService {
     /**
      * 查询已上传文件大小
      */
-    public static void getCompletedFileSize(final String user, final UploadTaskType2 type, final ListCallback uploadProgressCallback) {
+    public static void getCompletedFileSize(final String user, final CloudUploadTaskType type, final ListCallback uploadProgressCallback) {
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -343,7 +343,7 @@ public class CloudFileService {
     public static void downloadFiles(final String user,
                                      final List<String> localMarks,
                                      final List<String> urls,
-                                     final DownloadProgressCallback2 downloadProgressCallback,
+                                     final BatchDownloadProgressCallback downloadProgressCallback,
                                      final BatchCompleteListener downloadCompletedCallback) {
         new Thread(new Runnable() {
             @Override

@@ -17,7 +17,7 @@ public class CloudPaths {
      * Backups and avatars go under bucket/userid/<user>; community and banner use fixed folders;
      * other types use bucket/<user>.
      */
-    public static String pathFor(UploadTaskType2 type, String cloudBucketName) {
+    public static String pathFor(CloudUploadTaskType type, String cloudBucketName) {
         switch (type) {
             case CLOUD_MANUAL_BACKUP:
             case CLOUD_AUTO_BACKUP:

@@ -15,13 +15,13 @@ public class CloudUploadManager {
      * Holds the single shared instance, created lazily by getInstance.
      */
     public static volatile CloudUploadManager instance;
-    public CloudBackupTask autoBackupTask = new CloudBackupTask(UploadTaskType2.CLOUD_AUTO_BACKUP);
-    public OssUploadManager avatarTask = new OssUploadManager(UploadTaskType2.NORMAL_AVATAR);
-    public OssUploadManager bannerTask = new OssUploadManager(UploadTaskType2.NORMAL_BANNER);
-    public OssUploadManager communityTask = new OssUploadManager(UploadTaskType2.NORMAL_COMMUNITY);
-    public CloudBackupTask manualBackupTask = new CloudBackupTask(UploadTaskType2.CLOUD_MANUAL_BACKUP);
-    public OssUploadManager normalTask = new OssUploadManager(UploadTaskType2.NORMAL);
-    public UploadOwner pushTask = new UploadOwner(UploadTaskType2.PUSH_UPLOAD);
+    public CloudBackupTask autoBackupTask = new CloudBackupTask(CloudUploadTaskType.CLOUD_AUTO_BACKUP);
+    public OssUploadManager avatarTask = new OssUploadManager(CloudUploadTaskType.NORMAL_AVATAR);
+    public OssUploadManager bannerTask = new OssUploadManager(CloudUploadTaskType.NORMAL_BANNER);
+    public OssUploadManager communityTask = new OssUploadManager(CloudUploadTaskType.NORMAL_COMMUNITY);
+    public CloudBackupTask manualBackupTask = new CloudBackupTask(CloudUploadTaskType.CLOUD_MANUAL_BACKUP);
+    public OssUploadManager normalTask = new OssUploadManager(CloudUploadTaskType.NORMAL);
+    public UploadOwner pushTask = new UploadOwner(CloudUploadTaskType.PUSH_UPLOAD);
 
     public static CloudUploadManager getInstance() {
         if (instance == null) {
@@ -41,11 +41,11 @@ public class CloudUploadManager {
      * message, so callers always get the outcome through the callback. Types not handled here, and
      * the default branch, return without any callback.
      */
-    public void startUpload(Context context, ArrayList<String> arrayList, UploadProgressCallback uploadProgressCallback, UploadCompletedCallback uploadCompletedCallback, UploadTaskType2 uploadTaskType2) {
+    public void startUpload(Context context, ArrayList<String> arrayList, UploadProgressCallback uploadProgressCallback, UploadCompletedCallback uploadCompletedCallback, CloudUploadTaskType uploadTaskType2) {
         Context context2 = context;
         ArrayList<String> arrayList2 = arrayList;
         UploadCompletedCallback uploadCompletedCallback2 = uploadCompletedCallback;
-        UploadTaskType2 uploadTaskType22 = uploadTaskType2;
+        CloudUploadTaskType uploadTaskType22 = uploadTaskType2;
         switch (uploadTaskType2) {
             // A plain upload is refused while the current user already has one in progress. It is
             // never queued.
@@ -135,11 +135,11 @@ public class CloudUploadManager {
     /**
      * Only the two backup types act here; any other type is ignored.
      */
-    public void startUploadForUser(Context context, String str, UploadProgressCallback uploadProgressCallback, UploadCompletedCallback uploadCompletedCallback, UploadTaskType2 uploadTaskType2) {
-        UploadTaskType2 uploadTaskType22 = uploadTaskType2;
-        if (UploadTaskType2.CLOUD_MANUAL_BACKUP == uploadTaskType22) {
+    public void startUploadForUser(Context context, String str, UploadProgressCallback uploadProgressCallback, UploadCompletedCallback uploadCompletedCallback, CloudUploadTaskType uploadTaskType2) {
+        CloudUploadTaskType uploadTaskType22 = uploadTaskType2;
+        if (CloudUploadTaskType.CLOUD_MANUAL_BACKUP == uploadTaskType22) {
             this.manualBackupTask.startForUser(context, str, uploadCompletedCallback, uploadProgressCallback);
-        } else if (UploadTaskType2.CLOUD_AUTO_BACKUP == uploadTaskType22) {
+        } else if (CloudUploadTaskType.CLOUD_AUTO_BACKUP == uploadTaskType22) {
             this.autoBackupTask.startForUser(context, str, uploadCompletedCallback, uploadProgressCallback);
         }
     }
@@ -147,10 +147,10 @@ public class CloudUploadManager {
     /**
      * Only the backup types answer queries; for other types the callback is never invoked.
      */
-    public void queryUploadInfo(String str, UploadTaskType2 uploadTaskType2, ListCallback uploadInfoCallback) {
-        if (UploadTaskType2.CLOUD_MANUAL_BACKUP == uploadTaskType2) {
+    public void queryUploadInfo(String str, CloudUploadTaskType uploadTaskType2, ListCallback uploadInfoCallback) {
+        if (CloudUploadTaskType.CLOUD_MANUAL_BACKUP == uploadTaskType2) {
             this.manualBackupTask.queryUploadInfo(str, uploadInfoCallback);
-        } else if (UploadTaskType2.CLOUD_AUTO_BACKUP == uploadTaskType2) {
+        } else if (CloudUploadTaskType.CLOUD_AUTO_BACKUP == uploadTaskType2) {
             this.autoBackupTask.queryUploadInfo(str, uploadInfoCallback);
         }
     }
@@ -162,7 +162,7 @@ public class CloudUploadManager {
      * Does nothing unless the given user has an active task of that type. For push uploads this
      * pauses the tasks rather than clearing them.
      */
-    public void clearTasks(String str, UploadTaskType2 uploadTaskType2) {
+    public void clearTasks(String str, CloudUploadTaskType uploadTaskType2) {
         switch (uploadTaskType2) {
             case CLOUD_MANUAL_BACKUP:
                 if (this.manualBackupTask.hasActiveTask(str)) {
@@ -190,7 +190,7 @@ public class CloudUploadManager {
     /**
      * Only backup tasks can be paused, and only while the given user has an active one.
      */
-    public void pauseTask(String str, UploadTaskType2 uploadTaskType2) {
+    public void pauseTask(String str, CloudUploadTaskType uploadTaskType2) {
         switch (uploadTaskType2) {
             case CLOUD_MANUAL_BACKUP:
                 if (this.manualBackupTask.hasActiveTask(str)) {
@@ -209,7 +209,7 @@ public class CloudUploadManager {
         }
     }
 
-    public void resumeTask(String str, UploadTaskType2 uploadTaskType2) {
+    public void resumeTask(String str, CloudUploadTaskType uploadTaskType2) {
         switch (uploadTaskType2) {
             case CLOUD_MANUAL_BACKUP:
                 this.manualBackupTask.resume();
@@ -225,7 +225,7 @@ public class CloudUploadManager {
     /**
      * Does nothing unless the given user has an active backup task of that type.
      */
-    public void cancelTask(String str, UploadTaskType2 uploadTaskType2) {
+    public void cancelTask(String str, CloudUploadTaskType uploadTaskType2) {
         switch (uploadTaskType2) {
             case CLOUD_MANUAL_BACKUP:
                 if (this.manualBackupTask.hasActiveTask(str)) {
@@ -247,7 +247,7 @@ public class CloudUploadManager {
     /**
      * Returns false for every type other than the two backup types.
      */
-    public boolean isTaskRunning(String str, UploadTaskType2 uploadTaskType2) {
+    public boolean isTaskRunning(String str, CloudUploadTaskType uploadTaskType2) {
         boolean z;
         switch (uploadTaskType2) {
             case CLOUD_MANUAL_BACKUP:
@@ -263,7 +263,7 @@ public class CloudUploadManager {
         return z;
     }
 
-    public void stopTask(String str, UploadTaskType2 uploadTaskType2) {
+    public void stopTask(String str, CloudUploadTaskType uploadTaskType2) {
         switch (uploadTaskType2) {
             case CLOUD_MANUAL_BACKUP:
                 if (this.manualBackupTask.isRunning()) {
@@ -285,7 +285,7 @@ public class CloudUploadManager {
     /**
      * Returns false for non-backup types without adding anything.
      */
-    public boolean addFilesToTask(String str, UploadTaskType2 uploadTaskType2, ArrayList<String> arrayList) {
+    public boolean addFilesToTask(String str, CloudUploadTaskType uploadTaskType2, ArrayList<String> arrayList) {
         boolean z;
         switch (uploadTaskType2) {
             case CLOUD_MANUAL_BACKUP:
@@ -333,14 +333,14 @@ public class CloudUploadManager {
      * Manual backup wins when both kinds are active for the user. NON_TASK means neither is
      * active.
      */
-    public UploadTaskType2 getUploadTaskType(String str) {
+    public CloudUploadTaskType getUploadTaskType(String str) {
         if (this.manualBackupTask.hasActiveTask(str)) {
-            return UploadTaskType2.CLOUD_MANUAL_BACKUP;
+            return CloudUploadTaskType.CLOUD_MANUAL_BACKUP;
         }
         if (this.autoBackupTask.hasActiveTask(str)) {
-            return UploadTaskType2.CLOUD_AUTO_BACKUP;
+            return CloudUploadTaskType.CLOUD_AUTO_BACKUP;
         }
-        return UploadTaskType2.NON_TASK;
+        return CloudUploadTaskType.NON_TASK;
     }
 
     public boolean hasTask(String str) {
@@ -350,14 +350,14 @@ public class CloudUploadManager {
     /**
      * Same precedence as getUploadTaskType, but based on hasTask instead of hasActiveTask.
      */
-    public UploadTaskType2 getTaskType(String str) {
+    public CloudUploadTaskType getTaskType(String str) {
         if (this.manualBackupTask.hasTask(str)) {
-            return UploadTaskType2.CLOUD_MANUAL_BACKUP;
+            return CloudUploadTaskType.CLOUD_MANUAL_BACKUP;
         }
         if (this.autoBackupTask.hasTask(str)) {
-            return UploadTaskType2.CLOUD_AUTO_BACKUP;
+            return CloudUploadTaskType.CLOUD_AUTO_BACKUP;
         }
-        return UploadTaskType2.NON_TASK;
+        return CloudUploadTaskType.NON_TASK;
     }
 
     /**
@@ -374,7 +374,7 @@ public class CloudUploadManager {
         }
 
         @Override
-        public void onCompleted(boolean z, ArrayList<String> arrayList, ArrayList<String> arrayList2, ArrayList<String> arrayList3, ArrayList<String> arrayList4, UploadTaskType2 uploadTaskType2, String str) {
+        public void onCompleted(boolean z, ArrayList<String> arrayList, ArrayList<String> arrayList2, ArrayList<String> arrayList3, ArrayList<String> arrayList4, CloudUploadTaskType uploadTaskType2, String str) {
             UploadCompletedCallback uploadCompletedCallback = this.outerCallback;
             if (uploadCompletedCallback != null) {
                 uploadCompletedCallback.onCompleted(z, arrayList, arrayList2, arrayList3, arrayList4, uploadTaskType2, str);

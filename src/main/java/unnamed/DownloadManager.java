@@ -132,7 +132,7 @@ public class DownloadManager {
                     // Downloads use the arguments passed in. The fields are only used for
                     // bookkeeping.
                     CloudFileService.downloadFiles(Common.U_ID, localMarks, urls,
-                            new DownloadProgressCallback2() {
+                            new BatchDownloadProgressCallback() {
                                 @Override
                                 public void OnProgress(int done, int total, String mappingLocalMark, String mappingFilePath) {
 

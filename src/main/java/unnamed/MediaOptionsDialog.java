@@ -58,7 +58,7 @@ public class MediaOptionsDialog {
         mMoreDialog.addSheetItem(context.getString(R.string.component_bottom_bar_logic_dialog_delete), null, "#f5587c",new ActionSheetDialog.ActionItemListener() {
             @Override
             public void onItemClick(int index) {
-                DeleteHelper2.showDeleteDialog(context, ids);
+                PictureDeleteHelper.showDeleteDialog(context, ids);
             }
         });
         mMoreDialog.show();

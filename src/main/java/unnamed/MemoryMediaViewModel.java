@@ -132,7 +132,7 @@ public class MemoryMediaViewModel {
      * Builds one bean per scanned path with only the path set, and replaces the held local list.
      */
     public ArrayList<MemoryMediaInfoBean> loadLocalMedias() {
-        List<String> paths = FileUtils2.getRecycleFiles();
+        List<String> paths = RecycleBinFileUtils.getRecycleFiles();
         ArrayList<MemoryMediaInfoBean> mediaInfoBeans = new ArrayList();
 
         for (int i = 0; i < paths.size(); ++i) {
@@ -295,13 +295,13 @@ public class MemoryMediaViewModel {
     }
 
     /**
-     * Ids are file paths handed to FileUtils2.deleteFile. Its return is not checked, and success
+     * Ids are file paths handed to RecycleBinFileUtils.deleteFile. Its return is not checked, and success
      * is always posted to cloudDeleteResult with no response header.
      */
     public void deleteLocalMedias(ArrayList<String> ids) {
         for (int i = 0; i < ids.size(); ++i) {
             Log.e("devlog===", "i===" + i);
-            FileUtils2.deleteFile(ids.get(i));
+            RecycleBinFileUtils.deleteFile(ids.get(i));
         }
         refresh();
         BaseResult<Boolean> baseResult = new BaseResult();

@@ -5,5 +5,5 @@ package unnamed;
  */
 public class NamedResource {
   public String name;
-  public UploadTaskType2 resource;
+  public CloudUploadTaskType resource;
 }

@@ -25,7 +25,7 @@ import java.util.concurrent.locks.ReentrantLock;
 
 /**
  * Runs one worker thread that takes file paths from the UploadWaitQueue and submits each as an
- * UploadTask4 to the shared upload pool. Listener callbacks update the file lists, the database
+ * OssUploadHelperTask to the shared upload pool. Listener callbacks update the file lists, the database
  * and the progress callbacks. A run ends through finishIfDone, which fires the completion
  * callbacks once and then resets state.
  */
@@ -88,9 +88,9 @@ public class OssUploadHelper {
 
     public volatile String message = null;            // upload result message
 
-    public UploadTaskType2 uploadType;               // what type of uploading task
+    public CloudUploadTaskType uploadType;               // what type of uploading task
 
-    public OssUploadHelper(UploadTaskType2 type, UploadWaitQueue waitingUploadHelper) {
+    public OssUploadHelper(CloudUploadTaskType type, UploadWaitQueue waitingUploadHelper) {
 
         this.uploadType = type;
         this.waitingHelper = waitingUploadHelper;
@@ -241,7 +241,7 @@ public class OssUploadHelper {
 
                 // The folder is always built from CLOUD_AUTO_BACKUP and "memory", whatever
                 // uploadType is.
-                bucketFolder = OssPathHelper.getObjectFolder(UploadTaskType2.CLOUD_AUTO_BACKUP, "memory");
+                bucketFolder = OssPathHelper.getObjectFolder(CloudUploadTaskType.CLOUD_AUTO_BACKUP, "memory");
 
                 LogManager.getLogger09().info(TAG, "start upload helper thread");
                 while (!Thread.currentThread().isInterrupted()) {
@@ -363,7 +363,7 @@ public class OssUploadHelper {
             timeout = 120;
         }
 
-        UploadTask4 task = new UploadTask4(execution, requestMessage, index, timeout);
+        OssUploadHelperTask task = new OssUploadHelperTask(execution, requestMessage, index, timeout);
 
         UploadJob job = UploadJob.create(uploadExecutor.submit(task), execution, task);
         jobs.put(index, job);

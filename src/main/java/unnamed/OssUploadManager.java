@@ -28,7 +28,7 @@ import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
 /**
- * Runs one batch of uploads for a single UploadTaskType2 on a fixed thread pool. uploadFiles
+ * Runs one batch of uploads for a single CloudUploadTaskType on a fixed thread pool. uploadFiles
  * blocks its caller until every task has counted down the latch, then reports through the
  * callbacks and resets.
  */
@@ -62,7 +62,7 @@ public class OssUploadManager {
 
     public String user = null;
 
-    public UploadTaskType2 type;
+    public CloudUploadTaskType type;
 
     public CountDownLatch countDownLatch;
 
@@ -74,7 +74,7 @@ public class OssUploadManager {
     public int threadCount = 1;
 
 
-    public OssUploadManager(UploadTaskType2 type) {
+    public OssUploadManager(CloudUploadTaskType type) {
         this.type = type;
 
         initThreadPool();
@@ -181,7 +181,7 @@ public class OssUploadManager {
     }
 
     public boolean hasPendingFiles(String user) {
-        // Rows are keyed by the enum ordinal as a string, so reordering UploadTaskType2 constants
+        // Rows are keyed by the enum ordinal as a string, so reordering CloudUploadTaskType constants
         // would no longer match rows already stored.
         List<LocalFile> files = CloudFileManagerNew.getDbHelper().hasPendingFilesByType(user, String.valueOf(type.ordinal()));
 

@@ -95,7 +95,7 @@ public class PictureDownloader {
                     CloudFileService.initManagerAsync(context);
                     CloudFileService.downloadFiles(AccountManager.accountId,
                             localMarkList, urlList,
-                            new DownloadProgressCallback2() {
+                            new BatchDownloadProgressCallback() {
                                 @Override
                                 public void OnStart(List<String> localMarkList) {
                                     LogManager.getInstance().debug(TAG, "on start " + (localMarkList != null ? localMarkList.size() : 0));

@@ -103,7 +103,7 @@ public class PushUploadManager {
         // 调用云文件服务进行上传
         CloudFileService.uploadFilesPush(AccountManager.userId, AccountManager.aliKey, paths, new UploadProgressCallback() {
             @Override
-            public void onProgress(int currentTask, int totalTask, String filePath, String percent, UploadTaskType2 uploadTaskType2) {
+            public void onProgress(int currentTask, int totalTask, String filePath, String percent, CloudUploadTaskType uploadTaskType2) {
                 // The percent argument carries either a URL, once the file is stored, or a numeric
                 // progress string. A value starting with "http" therefore marks a finished file.
                 if (!TextUtils.isEmpty(percent) && percent.startsWith("http")) {
@@ -145,7 +145,7 @@ public class PushUploadManager {
         }, new UploadCompletedCallback() {
 
             @Override
-            public void onCompleted(boolean completed, ArrayList<String> successFiles, ArrayList<String> failFiles, ArrayList<String> invalidFiles, ArrayList<String> paths, UploadTaskType2 uploadTaskType, String errorMsg) {
+            public void onCompleted(boolean completed, ArrayList<String> successFiles, ArrayList<String> failFiles, ArrayList<String> invalidFiles, ArrayList<String> paths, CloudUploadTaskType uploadTaskType, String errorMsg) {
                 TagLogger.getLogger07().debug("complete ");
                 CompleteResult completeResult = new CompleteResult();
                 completeResult.setCompleted(true);

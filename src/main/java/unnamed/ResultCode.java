@@ -10,7 +10,7 @@ public class ResultCode {
     public static final int PARAM_ERROR = 2;
     public static final int PARAMS_EMPTY = 3;
 
-    // The bottom-bar helpers' names for these results (CollectionHelper, DeleteHelper2,
+    // The bottom-bar helpers' names for these results (CollectionHelper, PictureDeleteHelper,
     // MediaOptionsDialog, MediaPushHelper, RemoveHelper).
     public static final int ERROR = 4;
     public static final int FINISH = 5;

@@ -8,5 +8,5 @@ import java.util.ArrayList;
  */
 public interface UploadCompletedCallback {
     void onCompleted(boolean completed, ArrayList<String> list1, ArrayList<String> list2, ArrayList<String> list3,
-            ArrayList<String> list4, UploadTaskType2 uploadTaskType, String message);
+            ArrayList<String> list4, CloudUploadTaskType uploadTaskType, String message);
 }

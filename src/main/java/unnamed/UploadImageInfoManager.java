@@ -136,7 +136,7 @@ public class UploadImageInfoManager {
                 // example, 10 total with 10 left and 2 dropped gives 8 and 8, so 0 finished.
                 uploadCount = uploadCount - offFileList.size();
 
-                UploadInfoDbBeanDao infoDbBeanDao = DbManager2.getInstance().getDaoSession().getUploadInfoDbBeanDao();
+                UploadInfoDbBeanDao infoDbBeanDao = PictureUploadDbManager.getInstance().getDaoSession().getUploadInfoDbBeanDao();
                 for (int i = 0; i < offFileList.size(); i++) {
                     infoDbBeanDao.queryBuilder().where(UploadInfoDbBeanDao.Properties.Path.eq(offFileList.get(i)),
                             UploadInfoDbBeanDao.Properties.Uid.eq(AccountManager.userId)).buildDelete().executeDeleteWithoutDetachingEntities();
@@ -159,7 +159,7 @@ public class UploadImageInfoManager {
         }
 
         @Override
-        public void onProgress(int current, int total, String path, String url, UploadTaskType2 uploadTaskType) {
+        public void onProgress(int current, int total, String path, String url, CloudUploadTaskType uploadTaskType) {
 
             // A url starting with "http" means the file is ready for its server record, which
             // uploadItem sends.
@@ -227,7 +227,7 @@ public class UploadImageInfoManager {
                             String sql = "update upfiles set " + UploadInfoDbBeanDao.Properties.CurStep.columnName + " = 1 , " +
                                     UploadInfoDbBeanDao.Properties.Status.columnName + " = 10 where " +
                                     UploadInfoDbBeanDao.Properties.Path.columnName + " = ?";
-                            DbManager2.getInstance().getCurrentSession().getDatabase().execSQL(sql, new Object[]{path});
+                            PictureUploadDbManager.getInstance().getCurrentSession().getDatabase().execSQL(sql, new Object[]{path});
                             uploadingPaths.add(path);
 
                             int cur = Integer.parseInt(url);
@@ -250,7 +250,7 @@ public class UploadImageInfoManager {
                     String sql = "update upfiles set " + UploadInfoDbBeanDao.Properties.CurStep.columnName + " = 1 , " +
                             UploadInfoDbBeanDao.Properties.Status.columnName + " = 2 where " +
                             UploadInfoDbBeanDao.Properties.Path.columnName + " = ?";
-                    DbManager2.getInstance().getCurrentSession().getDatabase().execSQL(sql, new Object[]{path});
+                    PictureUploadDbManager.getInstance().getCurrentSession().getDatabase().execSQL(sql, new Object[]{path});
                     uploadingPaths.add(path);
 
                     // A failed file comes with no url and so with no progress value.
@@ -293,7 +293,7 @@ public class UploadImageInfoManager {
         @Override
         public void onCompleted(boolean success, ArrayList<String> sucPath, ArrayList<String> cancelPath,
                                 ArrayList<String> failPath, ArrayList<String> suspendPath,
-                                UploadTaskType2 uploadTaskType, String FailMsg) {
+                                CloudUploadTaskType uploadTaskType, String FailMsg) {
 
             if (success) {
                 UploadResultBean resultBean = new UploadResultBean();
@@ -1016,7 +1016,7 @@ public class UploadImageInfoManager {
 
                         TaskInfoEventBusBean taskInfoBean = null;
 
-                        List<UploadInfoDbBean2> listD = new ArrayList<>();
+                        List<UploadInfoDbBean> listD = new ArrayList<>();
                         long taskTime = System.currentTimeMillis();
                         ArrayList<String> temp = getPendingPaths();
 
@@ -1030,7 +1030,7 @@ public class UploadImageInfoManager {
                             uploadCount = taskPaths.size();
 
                             for (int i = 0; i < temp.size(); i++) {
-                                UploadInfoDbBean2 infoDbBean = new UploadInfoDbBean2();
+                                UploadInfoDbBean infoDbBean = new UploadInfoDbBean();
                                 infoDbBean.setCurStep(0);
                                 infoDbBean.setPath(temp.get(i));
                                 infoDbBean.setStatus(0);
@@ -1067,7 +1067,7 @@ public class UploadImageInfoManager {
                             uploadResultBean.setStatus(3);
                             BRouterMessageBus.get("pic_go_uploading", UploadResultBean.class).post(uploadResultBean);
 
-                            DbManager2.getInstance().getDaoSession().getUploadInfoDbBeanDao().insertOrReplaceInTx(listD);
+                            PictureUploadDbManager.getInstance().getDaoSession().getUploadInfoDbBeanDao().insertOrReplaceInTx(listD);
 
                             startUploadTask(temp, "cloudAuto");
                         } else {
@@ -1093,7 +1093,7 @@ public class UploadImageInfoManager {
 
         TagLogger.common().log("set auto pasue info");
 
-        List<UploadInfoDbBean2> listD = new ArrayList<>();
+        List<UploadInfoDbBean> listD = new ArrayList<>();
         long taskTime = System.currentTimeMillis();
         ArrayList<String> temp = getPendingPaths();
 
@@ -1111,7 +1111,7 @@ public class UploadImageInfoManager {
         uploadCount = taskPaths.size();
 
         for (int i = 0; i < temp.size(); i++) {
-            UploadInfoDbBean2 infoDbBean = new UploadInfoDbBean2();
+            UploadInfoDbBean infoDbBean = new UploadInfoDbBean();
             infoDbBean.setCurStep(0);
             infoDbBean.setPath(temp.get(i));
             infoDbBean.setStatus(0);
@@ -1144,7 +1144,7 @@ public class UploadImageInfoManager {
         uploadStatus = 2;
         uploadType = "cloudAuto";
 
-        DbManager2.getInstance().getDaoSession().getUploadInfoDbBeanDao().insertOrReplaceInTx(listD);
+        PictureUploadDbManager.getInstance().getDaoSession().getUploadInfoDbBeanDao().insertOrReplaceInTx(listD);
 
         taskInfoBean = new TaskInfoEventBusBean();
         taskInfoBean.setOperate("pa");
@@ -1187,7 +1187,7 @@ public class UploadImageInfoManager {
         String sql = "delete from upfiles where " + UploadInfoDbBeanDao.Properties.UploadType.columnName + " = 'cloudAuto' and " +
                 UploadInfoDbBeanDao.Properties.Uid.columnName + " = ?";
 
-        DbManager2.getInstance().getCurrentSession().getDatabase().execSQL(sql, new Object[]{AccountManager.userId});
+        PictureUploadDbManager.getInstance().getCurrentSession().getDatabase().execSQL(sql, new Object[]{AccountManager.userId});
     }
 
     /**
@@ -1199,7 +1199,7 @@ public class UploadImageInfoManager {
                 UploadInfoDbBeanDao.Properties.Status.columnName + " != 4 and " +
                 UploadInfoDbBeanDao.Properties.Uid.columnName + " = ?";
 
-        DbManager2.getInstance().getCurrentSession().getDatabase().execSQL(sql, new Object[]{AccountManager.userId});
+        PictureUploadDbManager.getInstance().getCurrentSession().getDatabase().execSQL(sql, new Object[]{AccountManager.userId});
     }
 
     /**
@@ -1318,7 +1318,7 @@ public class UploadImageInfoManager {
                         UploadInfoDbBeanDao.Properties.Url.columnName + " = ? where "
                         + UploadInfoDbBeanDao.Properties.Path.columnName + " = ?";
 
-                DbManager2.getInstance().getCurrentSession().getDatabase().execSQL(sql, new Object[]{bean.getUrl(), bean.getPath()});
+                PictureUploadDbManager.getInstance().getCurrentSession().getDatabase().execSQL(sql, new Object[]{bean.getUrl(), bean.getPath()});
 
                 BRouterMessageBus.get("pic_status_change").post(pictureStatusBean);
             }
@@ -1565,9 +1565,9 @@ public class UploadImageInfoManager {
             TaskInfoEventBusBean taskInfoBean = null;
 
             TagLogger.common().log("get task info...ymm");
-            UploadInfoDbBeanDao uploadInfoDbBeanDao = DbManager2.getInstance().getCurrentSession().getUploadInfoDbBeanDao();
+            UploadInfoDbBeanDao uploadInfoDbBeanDao = PictureUploadDbManager.getInstance().getCurrentSession().getUploadInfoDbBeanDao();
             // Statuses 0, 2 and 10 count as unfinished. Rows come newest taskTime first.
-            List<UploadInfoDbBean2> manulList = uploadInfoDbBeanDao.queryBuilder()
+            List<UploadInfoDbBean> manulList = uploadInfoDbBeanDao.queryBuilder()
                     .where(UploadInfoDbBeanDao.Properties.UploadType.eq("cloudManual"),
                             UploadInfoDbBeanDao.Properties.Status.in(0, 2, 10),
                             UploadInfoDbBeanDao.Properties.Uid.eq(AccountManager.userId))
@@ -1602,18 +1602,18 @@ public class UploadImageInfoManager {
                 int size = Math.min(10000, manulList.size());
 
                 // Finds the oldest unfinished manual row.
-                List<UploadInfoDbBean2> limitList = uploadInfoDbBeanDao.queryBuilder()
+                List<UploadInfoDbBean> limitList = uploadInfoDbBeanDao.queryBuilder()
                         .where(UploadInfoDbBeanDao.Properties.UploadType.eq("cloudManual"),
                                 UploadInfoDbBeanDao.Properties.Status.in(0, 2, 10),
                                 UploadInfoDbBeanDao.Properties.Uid.eq(AccountManager.userId))
                         .orderAsc(UploadInfoDbBeanDao.Properties.TaskTime).limit(1).list();
 
                 if (limitList != null && limitList.size() > 0) {
-                    UploadInfoDbBean2 minUndoBean = limitList.get(0);
+                    UploadInfoDbBean minUndoBean = limitList.get(0);
 
                     // Finished rows no older than the oldest unfinished row join the total. For
                     // example, 3 done and 7 left give uploadCount 10, shown as 3 finished.
-                    List<UploadInfoDbBean2> doneList = uploadInfoDbBeanDao.queryBuilder()
+                    List<UploadInfoDbBean> doneList = uploadInfoDbBeanDao.queryBuilder()
                             .where(UploadInfoDbBeanDao.Properties.UploadType.eq("cloudManual"),
                                     UploadInfoDbBeanDao.Properties.Status.in(4),
                                     UploadInfoDbBeanDao.Properties.TaskTime.ge(minUndoBean.getTaskTime()),
@@ -1764,7 +1764,7 @@ public class UploadImageInfoManager {
 
         waitingQueue.removeAll(delList);
 
-        UploadInfoDbBeanDao infoDbBeanDao = DbManager2.getInstance().getDaoSession().getUploadInfoDbBeanDao();
+        UploadInfoDbBeanDao infoDbBeanDao = PictureUploadDbManager.getInstance().getDaoSession().getUploadInfoDbBeanDao();
 
         infoDbBeanDao.queryBuilder().where(UploadInfoDbBeanDao.Properties.Path.eq(delPath),
                 UploadInfoDbBeanDao.Properties.Uid.eq(AccountManager.userId)).buildDelete().executeDeleteWithoutDetachingEntities();

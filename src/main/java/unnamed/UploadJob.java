@@ -5,7 +5,7 @@ import java.util.concurrent.Future;
 
 /**
  * One submitted upload task: its future on the executor, the context it runs with and the task
- * itself (an UploadTask or UploadTask2).
+ * itself (an UploadTask or AsyncUploadTask).
  */
 public class UploadJob {
     public Future<?> future;
@@ -37,19 +37,19 @@ public class UploadJob {
         if (task instanceof UploadTask) {
             return ((UploadTask) task).isBusy();
         }
-        if (task instanceof UploadTask2) {
-            return ((UploadTask2) task).isRunning();
+        if (task instanceof AsyncUploadTask) {
+            return ((AsyncUploadTask) task).isRunning();
         }
         return false;
     }
 
     /**
-     * True once the task has run to its end (or was cancelled). An UploadTask2 returns as soon as
+     * True once the task has run to its end (or was cancelled). An AsyncUploadTask returns as soon as
      * its upload is sent, so its upload counts until the put itself completes.
      */
     public boolean isCompleted() {
-        if (task instanceof UploadTask2 && ((UploadTask2) task).ossTask != null) {
-            return ((UploadTask2) task).ossTask.isCompleted();
+        if (task instanceof AsyncUploadTask && ((AsyncUploadTask) task).ossTask != null) {
+            return ((AsyncUploadTask) task).ossTask.isCompleted();
         }
         return future.isDone();
     }
@@ -60,8 +60,8 @@ public class UploadJob {
     public void cancel() {
         if (task instanceof UploadTask) {
             ((UploadTask) task).cancel();
-        } else if (task instanceof UploadTask2) {
-            ((UploadTask2) task).cancel();
+        } else if (task instanceof AsyncUploadTask) {
+            ((AsyncUploadTask) task).cancel();
         }
         future.cancel(false);
     }

@@ -27,7 +27,7 @@ import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
 /**
- * Uploads files of one UploadTaskType2 on a fixed pool. Files are grouped into batches, each with
+ * Uploads files of one CloudUploadTaskType on a fixed pool. Files are grouped into batches, each with
  * its own callbacks, and every path is tracked in the database as waiting, uploading and uploaded.
  */
 public class UploadOwner {
@@ -69,7 +69,7 @@ public class UploadOwner {
 
     public   volatile String errorMessage = null;
 
-    public UploadTaskType2 uploadType;
+    public CloudUploadTaskType uploadType;
     public String userId = null;
     public   volatile boolean running;
     public  volatile boolean canceled;
@@ -82,7 +82,7 @@ public class UploadOwner {
     public int sequence = 0;
 
 
-    public UploadOwner(UploadTaskType2 type) {
+    public UploadOwner(CloudUploadTaskType type) {
         this.uploadType = type;
         initExecutor();
     }
@@ -196,14 +196,14 @@ public class UploadOwner {
         LogManager.getInstance().log(TAG, "start stop jobs..........................");
         for (UploadJob job : jobs.values()) {
             if (!job.isCompleted()) {
-                LogManager.getInstance().log(TAG, "job " + ((UploadTask2) job.getTask()).getIndex() + " is canceled");
+                LogManager.getInstance().log(TAG, "job " + ((AsyncUploadTask) job.getTask()).getIndex() + " is canceled");
 
                 job.cancel();
                 if (!job.isStarted()) {
-                    LogManager.getInstance().log(TAG, "job " + ((UploadTask2) job.getTask()).getIndex() + " not start yet, count down");
+                    LogManager.getInstance().log(TAG, "job " + ((AsyncUploadTask) job.getTask()).getIndex() + " not start yet, count down");
                 }
             } else {
-                LogManager.getInstance().log(TAG, "job " + ((UploadTask2) job.getTask()).getIndex() + " is completed");
+                LogManager.getInstance().log(TAG, "job " + ((AsyncUploadTask) job.getTask()).getIndex() + " is completed");
             }
         }
         LogManager.getInstance().log(TAG, "end of stop jobs..........................");
@@ -211,7 +211,7 @@ public class UploadOwner {
 
 
     /**
-     * Rows are matched by the type's ordinal as a string, so reordering UploadTaskType2 constants
+     * Rows are matched by the type's ordinal as a string, so reordering CloudUploadTaskType constants
      * changes which rows match.
      */
     public boolean hasPendingFiles(String user) {
@@ -404,7 +404,7 @@ public class UploadOwner {
         context2.setClient(client);
         context2.setProgressListener(progressListener);
         context2.setResultListener(completionListener);
-        UploadTask2 callable = new UploadTask2(context2, message, index);
+        AsyncUploadTask callable = new AsyncUploadTask(context2, message, index);
         UploadJob uploadJob = UploadJob.create(executor.submit(callable), context2, callable);
         jobs.put(index, uploadJob);
         recordUploading(message.getPutObjectRequest().getUploadFilePath());

@@ -15,5 +15,5 @@ public interface UploadProgressCallback {
     /**
      * One file finished: current of total done, its local path and uploaded URL.
      */
-    void onProgress(int current, int total, String path, String url, UploadTaskType2 uploadTaskType);
+    void onProgress(int current, int total, String path, String url, CloudUploadTaskType uploadTaskType);
 }

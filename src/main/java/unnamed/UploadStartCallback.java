@@ -39,7 +39,7 @@ public class UploadStartCallback implements PictureResultCallback {
             }
         }
 
-        List<UploadInfoDbBean2> listD = new ArrayList<>();
+        List<UploadInfoDbBean> listD = new ArrayList<>();
         long taskTime = System.currentTimeMillis();
 
         for (int i = 0; i < spaceCheckCallback.paths.size(); i++) {
@@ -49,7 +49,7 @@ public class UploadStartCallback implements PictureResultCallback {
             // Without isAppend, no rows are written and taskPaths stays as it is; only media
             // statuses change.
             if (spaceCheckCallback.isAppend) {
-                UploadInfoDbBean2 infoDbBean = new UploadInfoDbBean2();
+                UploadInfoDbBean infoDbBean = new UploadInfoDbBean();
                 infoDbBean.setCurStep(0);
                 infoDbBean.setPath((String) spaceCheckCallback.paths.get(i));
 
@@ -102,7 +102,7 @@ public class UploadStartCallback implements PictureResultCallback {
         BRouterMessageBus.get("pic_go_uploading", UploadResultBean.class).post(uploadResultBean);
 
         if (listD.size() > 0) {
-            DbManager2.getInstance().getDaoSession().getUploadInfoDbBeanDao().insertOrReplaceInTx(listD);
+            PictureUploadDbManager.getInstance().getDaoSession().getUploadInfoDbBeanDao().insertOrReplaceInTx(listD);
         }
 
         // Set after the post above, so that post carries the previous kind.

@@ -12,7 +12,7 @@ import java.util.concurrent.locks.ReentrantLock;
 public class UploadWaitQueue {
 
     public static final String TAG = "WaitingUploadHelper";
-    public UploadTaskType2 uploadType;
+    public CloudUploadTaskType uploadType;
 
     /**
      * All list changes happen under lock. The adding and removing flags make other callers wait
@@ -34,7 +34,7 @@ public class UploadWaitQueue {
      */
     public int waitingCount = 0;
 
-    public UploadWaitQueue(UploadTaskType2 uploadTaskType) {
+    public UploadWaitQueue(CloudUploadTaskType uploadTaskType) {
         uploadType = uploadTaskType;
     }
 

@@ -14,7 +14,7 @@ import java.util.List;
 import java.util.Map;
 
 import unnamed.BatchCompleteListener;
-import unnamed.DownloadProgressCallback2;
+import unnamed.BatchDownloadProgressCallback;
 
 @Service("DownloadFileService")
 public class DownloadFileService extends CustomBaseService {
@@ -188,7 +188,7 @@ public class DownloadFileService extends CustomBaseService {
                 CloudFileManagerNew.AliOssImageToken aliOssImageToken = mGson.fromJson(keyList.get(0), CloudFileManagerNew.AliOssImageToken.class);
                 CloudFileManagerNew.getInstance(CloudFileComponent.getContext()).setAliOssImageToken(aliOssImageToken);
                 CloudFileManagerNew.getInstance(CloudFileComponent.getContext()).downloadFilesNew(userList.get(0), localMarkList, urlList,
-                        new DownloadProgressCallback2() {
+                        new BatchDownloadProgressCallback() {
                             @Override
                             public void OnProgress(int currentSize, int totalSize, String localMark, String path) {
                                 Log.d(TAG, "during download files...... progress callback");

@@ -15,7 +15,7 @@ import java.util.Map;
 import unnamed.CloudFileService;
 import unnamed.UploadCompletedCallback;
 import unnamed.UploadProgressCallback;
-import unnamed.UploadTaskType2;
+import unnamed.CloudUploadTaskType;
 
 @Service("UploadFileService")
 public class UploadFileService extends CustomBaseService {
@@ -164,7 +164,7 @@ public class UploadFileService extends CustomBaseService {
         } else {
             Log.e(TAG, "gotoUploadFiles params are full");
             try {
-                UploadTaskType2 uploadTaskType = convertType(uploadType.get(0));
+                CloudUploadTaskType uploadTaskType = convertType(uploadType.get(0));
                 // key carries the token as JSON text. Malformed JSON throws here, and the catch
                 // below replies with the exception text appended.
                 CloudFileManagerNew.AliOssImageToken aliOssImageToken = mGson.fromJson(key.get(0), CloudFileManagerNew.AliOssImageToken.class);
@@ -185,7 +185,7 @@ public class UploadFileService extends CustomBaseService {
                     }
 
                     @Override
-                    public void onProgress(int count, int total, String pathname, String aliyunUrl, UploadTaskType2 uploadTaskType) {
+                    public void onProgress(int count, int total, String pathname, String aliyunUrl, CloudUploadTaskType uploadTaskType) {
 
                         Log.d(TAG, "during upload files...... progress callback");
                         sendProgressResult(count, total, pathname, aliyunUrl, api, messageId);
@@ -193,7 +193,7 @@ public class UploadFileService extends CustomBaseService {
                     }
                 }, new UploadCompletedCallback() {
                     @Override
-                    public void onCompleted(boolean flag, ArrayList<String> successFileList, ArrayList<String> successUrlList, ArrayList<String> failFileList, ArrayList<String> extraList, UploadTaskType2 uploadTaskType, String message) {
+                    public void onCompleted(boolean flag, ArrayList<String> successFileList, ArrayList<String> successUrlList, ArrayList<String> failFileList, ArrayList<String> extraList, CloudUploadTaskType uploadTaskType, String message) {
                         Log.d(TAG, "upload files......OnComplete callback");
                         // The callback lists successes before failures, but this method takes
                         // failures first. Keep the arguments matched by name, not by position.
@@ -222,7 +222,7 @@ public class UploadFileService extends CustomBaseService {
         } else {
             Log.e(TAG, "gotoUploadNormalFiles params are full");
             try {
-                UploadTaskType2 uploadTaskType = convertType(uploadType.get(0));
+                CloudUploadTaskType uploadTaskType = convertType(uploadType.get(0));
                 CloudFileManagerNew.AliOssImageToken aliOssImageToken = mGson.fromJson(key.get(0), CloudFileManagerNew.AliOssImageToken.class);
                 ArrayList<String> fileList = new ArrayList<>();
                 for (String path : files) {
@@ -236,7 +236,7 @@ public class UploadFileService extends CustomBaseService {
                     }
 
                     @Override
-                    public void onProgress(int count, int total, String pathname, String aliyunUrl, UploadTaskType2 uploadTaskType) {
+                    public void onProgress(int count, int total, String pathname, String aliyunUrl, CloudUploadTaskType uploadTaskType) {
 
                         Log.d(TAG, "during upload normal files...... progress callback");
                         sendProgressResult(count, total, pathname, aliyunUrl, api, messageId);
@@ -244,7 +244,7 @@ public class UploadFileService extends CustomBaseService {
                     }
                 }, new UploadCompletedCallback() {
                     @Override
-                    public void onCompleted(boolean flag, ArrayList<String> successFileList, ArrayList<String> successUrlList, ArrayList<String> failFileList, ArrayList<String> extraList, UploadTaskType2 uploadTaskType, String message) {
+                    public void onCompleted(boolean flag, ArrayList<String> successFileList, ArrayList<String> successUrlList, ArrayList<String> failFileList, ArrayList<String> extraList, CloudUploadTaskType uploadTaskType, String message) {
                             Log.d(TAG, "upload normal files......OnComplete callback");
                             sendCompleteResult(flag, failFileList, successFileList, successUrlList, message, api, messageId);
 
@@ -305,7 +305,7 @@ public class UploadFileService extends CustomBaseService {
                 }
 
                 @Override
-                public void onProgress(int count, int total, String pathname, String aliyunUrl, UploadTaskType2 uploadTaskType) {
+                public void onProgress(int count, int total, String pathname, String aliyunUrl, CloudUploadTaskType uploadTaskType) {
 
                     Log.d(TAG, "during resume...... progress callback");
                     sendProgressResult(count, total, pathname, aliyunUrl, api, messageId);
@@ -314,7 +314,7 @@ public class UploadFileService extends CustomBaseService {
             };
             UploadCompletedCallback completedCallback = new UploadCompletedCallback() {
                 @Override
-                public void onCompleted(boolean flag, ArrayList<String> successFileList, ArrayList<String> successUrlList, ArrayList<String> failFileList, ArrayList<String> extraList, UploadTaskType2 uploadTaskType, String message) {
+                public void onCompleted(boolean flag, ArrayList<String> successFileList, ArrayList<String> successUrlList, ArrayList<String> failFileList, ArrayList<String> extraList, CloudUploadTaskType uploadTaskType, String message) {
 
                     Log.d(TAG, "resume files......OnComplete callback");
                     sendCompleteResult(flag, failFileList, successFileList, successUrlList, message, api, messageId);
@@ -344,15 +344,15 @@ public class UploadFileService extends CustomBaseService {
     private void gotoGetTaskInfo(List<String> user, String api, String messageId) {
         if (user != null && user.get(0) != null) {
             TaskInfo taskInfo = new TaskInfo();
-            UploadTaskType2 doingTask = CloudFileManagerNew.getInstance(CloudFileComponent.getContext()).hasTaskDoingByType(user.get(0));
+            CloudUploadTaskType doingTask = CloudFileManagerNew.getInstance(CloudFileComponent.getContext()).hasTaskDoingByType(user.get(0));
             taskInfo.doingTaskType = doingTask;
             // While a task is running the pending query is skipped. hasPendingTask and
             // pendingTaskType then stay null and are absent from the JSON, leaving only
             // hasDoingTask and doingTaskType.
-            taskInfo.hasDoingTask = !doingTask.equals(UploadTaskType2.NON_TASK);
+            taskInfo.hasDoingTask = !doingTask.equals(CloudUploadTaskType.NON_TASK);
             if (!taskInfo.hasDoingTask) {
                 taskInfo.pendingTaskType = CloudFileManagerNew.getInstance(CloudFileComponent.getContext()).hasPendingTaskByType(user.get(0));
-                taskInfo.hasPendingTask = !taskInfo.pendingTaskType.equals(UploadTaskType2.NON_TASK);
+                taskInfo.hasPendingTask = !taskInfo.pendingTaskType.equals(CloudUploadTaskType.NON_TASK);
             }
 
             // A fresh default Gson behaves like mGson here, including dropping null fields.
@@ -392,7 +392,7 @@ public class UploadFileService extends CustomBaseService {
         if (user != null && user.get(0) != null && uploadType != null && uploadType.get(0) != null) {
             Log.e(TAG, "gotoClearTask params are full");
             try {
-                UploadTaskType2 uploadTaskType = convertType(uploadType.get(0));
+                CloudUploadTaskType uploadTaskType = convertType(uploadType.get(0));
                 CloudFileManagerNew.getInstance(CloudFileComponent.getContext()).clearUploadTask(user.get(0), uploadTaskType);
             } catch (Exception e) {
                 // A failure here is only logged; the caller gets no reply either way.
@@ -473,27 +473,27 @@ public class UploadFileService extends CustomBaseService {
     }
 
     // Unknown or missing types fall back to manual cloud backup.
-    private UploadTaskType2 convertType(String type) {
+    private CloudUploadTaskType convertType(String type) {
         // Tested first because the equals calls below would throw on null, even though current
         // callers already reject a null type.
         if (type == null) {
-            return UploadTaskType2.CLOUD_MANUAL_BACKUP;
+            return CloudUploadTaskType.CLOUD_MANUAL_BACKUP;
         } else if (type.equals(COMMON_PARAM_UPLOAD_TYPE_CLOUD_MANUAL)) {
-            return UploadTaskType2.CLOUD_MANUAL_BACKUP;
+            return CloudUploadTaskType.CLOUD_MANUAL_BACKUP;
         } else if (type.equals(COMMON_PARAM_UPLOAD_TYPE_CLOUD_AUTO)) {
-            return UploadTaskType2.CLOUD_AUTO_BACKUP;
+            return CloudUploadTaskType.CLOUD_AUTO_BACKUP;
         } else if (type.equals(COMMON_PARAM_UPLOAD_TYPE_NORMAL)) {
-            return UploadTaskType2.NORMAL;
+            return CloudUploadTaskType.NORMAL;
         } else if (type.equals(COMMON_PARAM_UPLOAD_TYPE_NORMAL_AVATAR)) {
-            return UploadTaskType2.NORMAL_AVATAR;
+            return CloudUploadTaskType.NORMAL_AVATAR;
         } else if (type.equals(COMMON_PARAM_UPLOAD_TYPE_NORMAL_COMMUNITY)) {
-            return UploadTaskType2.NORMAL_COMMUNITY;
+            return CloudUploadTaskType.NORMAL_COMMUNITY;
         } else if (type.equals(COMMON_PARAM_UPLOAD_TYPE_NORMAL_BANNER)) {
-            return UploadTaskType2.NORMAL_BANNER;
+            return CloudUploadTaskType.NORMAL_BANNER;
         } else if (type.equals(COMMON_PARAM_UPLOAD_TYPE_ALL)) {
-            return UploadTaskType2.ALL_BACKUP;
+            return CloudUploadTaskType.ALL_BACKUP;
         }
-        return UploadTaskType2.CLOUD_MANUAL_BACKUP;
+        return CloudUploadTaskType.CLOUD_MANUAL_BACKUP;
     }
 
     /**
@@ -535,8 +535,8 @@ public class UploadFileService extends CustomBaseService {
     public class TaskInfo {
         public Boolean hasDoingTask;
         public Boolean hasPendingTask;
-        public UploadTaskType2 doingTaskType;
-        public UploadTaskType2 pendingTaskType;
+        public CloudUploadTaskType doingTaskType;
+        public CloudUploadTaskType pendingTaskType;
     }
 
     public class CurrentUploadTaskInfo {

@@ -15,7 +15,7 @@ import com.galmelix.iot.iapp.br.api.BCenter;
 import java.util.HashMap;
 
 import unnamed.CollectionHelper;
-import unnamed.DeleteHelper2;
+import unnamed.PictureDeleteHelper;
 import unnamed.Logger2;
 import unnamed.MediaOptionsDialog;
 import unnamed.MediaPushHelper;
@@ -105,7 +105,7 @@ public class BottomBarLogicActivity extends BaseActivity {
         switch (api) {
             case "delete":
                 String ids = intent.getStringExtra("ids");
-                DeleteHelper2.showDeleteDialog(getActivity(), ids);
+                PictureDeleteHelper.showDeleteDialog(getActivity(), ids);
                 break;
             case "collection":
                 String selectedImages2 = intent.getStringExtra("selectedImages");

@@ -55,7 +55,7 @@ import unnamed.CloudFileDownloader;
 import unnamed.CloudFileService;
 import unnamed.CloudUploadManager;
 import unnamed.DbManager;
-import unnamed.DbManager2;
+import unnamed.PictureUploadDbManager;
 import unnamed.DownloadManager;
 import unnamed.LoadingDialog;
 import unnamed.MessageBusCore;
@@ -221,7 +221,7 @@ public abstract class PhoneTestBase {
         PushUploadManager.instance = null;
         DownloadManager.instance = null;
         DbManager.instance = null;
-        DbManager2.instance = null;
+        PictureUploadDbManager.instance = null;
         CloudFileService.instance = null;
         CloudFileService.manager = null;
         CloudFileManagerNew.SINGLETANCE = null;

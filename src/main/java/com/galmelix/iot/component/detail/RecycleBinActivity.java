@@ -38,7 +38,7 @@ import java.util.List;
 
 import unnamed.ActivityBus;
 import unnamed.CommonDialog;
-import unnamed.FileUtils2;
+import unnamed.RecycleBinFileUtils;
 import unnamed.DetailHttpCallback;
 import unnamed.DetailHttpClient;
 import unnamed.ItemClickListener;
@@ -590,7 +590,7 @@ public class RecycleBinActivity extends AppCompatActivity implements ActivityBus
                 ToastUtils.show(this, getString(R.string.component_detail_please_choose_photos));
             } else {
                 for (int i = 0; i < selectList.size(); i++) {
-                    FileUtils2.deleteFile(selectList.get(i));
+                    RecycleBinFileUtils.deleteFile(selectList.get(i));
                 }
                 Toast.makeText(getApplicationContext(), "删除成功", Toast.LENGTH_SHORT).show();
                 // After file deletion the list is rebuilt from the view model, not by removing
@@ -607,7 +607,7 @@ public class RecycleBinActivity extends AppCompatActivity implements ActivityBus
                 for (int i = 0; i < selectList.size(); i++) {
                     // The whole-list branch calls deleteLocalFile, while the selected branch calls
                     // deleteFile.
-                    FileUtils2.deleteLocalFile(selectList.get(i));
+                    RecycleBinFileUtils.deleteLocalFile(selectList.get(i));
                 }
                 Toast.makeText(getApplicationContext(), "删除成功", Toast.LENGTH_SHORT).show();
                 imageAdapter.setItems(viewModel.getSelectedMedia());
@@ -628,9 +628,9 @@ public class RecycleBinActivity extends AppCompatActivity implements ActivityBus
                 ToastUtils.show(this, getString(R.string.component_detail_please_choose_photos));
             } else {
                 for (int i = 0; i < selectList.size(); i++) {
-                    // Each path is restored against FileUtils2.RECYCLE_DIR using the application
+                    // Each path is restored against RecycleBinFileUtils.RECYCLE_DIR using the application
                     // context.
-                    FileUtils2.restoreFile(selectList.get(i), FileUtils2.RECYCLE_DIR, getApplicationContext());
+                    RecycleBinFileUtils.restoreFile(selectList.get(i), RecycleBinFileUtils.RECYCLE_DIR, getApplicationContext());
                 }
                 Toast.makeText(getApplicationContext(), "恢复成功", Toast.LENGTH_SHORT).show();
                 imageAdapter.setItems(viewModel.getSelectedMedia());
@@ -643,7 +643,7 @@ public class RecycleBinActivity extends AppCompatActivity implements ActivityBus
                 ToastUtils.show(this, getString(R.string.component_detail_please_choose_photos));
             } else {
                 for (int i = 0; i < selectList.size(); i++) {
-                    FileUtils2.restoreFile(selectList.get(i), FileUtils2.RECYCLE_DIR, getApplicationContext());
+                    RecycleBinFileUtils.restoreFile(selectList.get(i), RecycleBinFileUtils.RECYCLE_DIR, getApplicationContext());
                 }
                 Toast.makeText(getApplicationContext(), "恢复成功", Toast.LENGTH_SHORT).show();
                 imageAdapter.setItems(viewModel.getSelectedMedia());

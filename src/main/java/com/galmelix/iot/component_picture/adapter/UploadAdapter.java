@@ -10,7 +10,7 @@ import com.galmelix.iot.component_picture.holder.UploadHolder;
 
 import java.util.List;
 
-import unnamed.UploadInfoDbBean2;
+import unnamed.UploadInfoDbBean;
 
 /**
  * Upload list; each row's view is built and filled by UploadHolder.
@@ -18,10 +18,10 @@ import unnamed.UploadInfoDbBean2;
 public class UploadAdapter extends RecyclerView.Adapter<UploadHolder> {
 
     public Context context;
-    public List<UploadInfoDbBean2> items;
+    public List<UploadInfoDbBean> items;
 
 
-    public UploadAdapter(Context context, List<UploadInfoDbBean2> mLists){
+    public UploadAdapter(Context context, List<UploadInfoDbBean> mLists){
         this.context = context;
         this.items = mLists;
     }
@@ -35,7 +35,7 @@ public class UploadAdapter extends RecyclerView.Adapter<UploadHolder> {
 
     @Override
     public void onBindViewHolder(@NonNull UploadHolder holder, int position) {
-        UploadInfoDbBean2 data = items.get(position);
+        UploadInfoDbBean data = items.get(position);
         holder.setData(data);
     }
 
@@ -52,7 +52,7 @@ public class UploadAdapter extends RecyclerView.Adapter<UploadHolder> {
     /**
      * Only a status 4 bean already in the list is moved. Anything else returns without change.
      */
-    public void moveToFront(UploadInfoDbBean2 bean) {
+    public void moveToFront(UploadInfoDbBean bean) {
         if (bean.getStatus()!= 4) return;
         if(!items.contains(bean)) return;
 

@@ -87,7 +87,7 @@ import unnamed.DialogManager;
 import unnamed.DownloadCallback;
 import unnamed.DownloadManager;
 import unnamed.FileUtil;
-import unnamed.FileUtils2;
+import unnamed.RecycleBinFileUtils;
 import unnamed.PictureHttpClient;
 import unnamed.ImageLoaderManager;
 import unnamed.ImageDateClickListener;
@@ -2082,7 +2082,7 @@ public class PictureListFragment extends Fragment implements View.OnClickListene
             while (selectIterator.hasNext()) {
                 MemoryMediaInfoBean memoryMediaInfoBean = selectIterator.next().getValue();
                 String path = memoryMediaInfoBean.getPath();
-                boolean b = FileUtils2.deleteFile(path);
+                boolean b = RecycleBinFileUtils.deleteFile(path);
                 TagLogger.getLogger18().debug(TAG, "del path: " + path + "  " + b);
                 if (b) {
                     suc.add(path);
@@ -2107,7 +2107,7 @@ public class PictureListFragment extends Fragment implements View.OnClickListene
                 });
             }
             selectedMedia.clear();
-            for (String p : suc) FileUtils2.deleteFile(p, getContext());
+            for (String p : suc) RecycleBinFileUtils.deleteFile(p, getContext());
             // True when at least one file was deleted.
             return suc.size() > 0;
         }
@@ -2651,7 +2651,7 @@ public class PictureListFragment extends Fragment implements View.OnClickListene
      * localTotal is the number of recycled image paths, shown in the local empty view.
      */
     private void countLocalFiles() {
-        List<String> lsit = FileUtils2.getRecycleFiles();
+        List<String> lsit = RecycleBinFileUtils.getRecycleFiles();
         localTotal = lsit.size();
     }
 

@@ -49,8 +49,8 @@ import unnamed.PictureHttpClient;
 import unnamed.PictureTokenExpiredListener;
 import unnamed.ViewBinder;
 import unnamed.TwoButtonDialog;
-import unnamed.DbManager2;
-import unnamed.UploadInfoDbBean2;
+import unnamed.PictureUploadDbManager;
+import unnamed.UploadInfoDbBean;
 import unnamed.TagLogger;
 import unnamed.UploadImageInfoManager;
 
@@ -74,11 +74,11 @@ public class UploadingFragment extends Fragment implements View.OnClickListener 
   private TwoButtonDialog closeAutoDialog;
   private TwoButtonDialog cancelAllDialog;
   private TwoButtonDialog noWifiContinueDialog;
-  private List<UploadInfoDbBean2> uploadList;
+  private List<UploadInfoDbBean> uploadList;
   /**
    * Path-keyed view of the same row objects held in uploadList.
    */
-  private Map<String, UploadInfoDbBean2> uploadMap;
+  private Map<String, UploadInfoDbBean> uploadMap;
   // 当前手动上传 是否用户手动开启的上传，true 手动上传，false 自动上传
   private boolean isCloudManual = false;
   private View tipsBg;
@@ -130,10 +130,10 @@ public class UploadingFragment extends Fragment implements View.OnClickListener 
    */
   private void loadUploadData() {
     isCloudManual = "cloudManual".equals(UploadImageInfoManager.getInstance().getUploadType());
-    List<UploadInfoDbBean2> dbBeans;
+    List<UploadInfoDbBean> dbBeans;
     if (isCloudManual) {
       // 手动开启上传时，查询当前用户同步类型为手动上传的记录
-      dbBeans = DbManager2.getInstance().getDaoSession().getUploadInfoDbBeanDao().queryBuilder()
+      dbBeans = PictureUploadDbManager.getInstance().getDaoSession().getUploadInfoDbBeanDao().queryBuilder()
           .where(UploadInfoDbBeanDao.Properties.UploadType.eq("cloudManual"),
               UploadInfoDbBeanDao.Properties.Status.in(0, 10, 2),
               UploadInfoDbBeanDao.Properties.Uid.eq(AccountManager.userId))
@@ -141,7 +141,7 @@ public class UploadingFragment extends Fragment implements View.OnClickListener 
           .list();
     } else {
       // 自动开启时，查询当前用户同步类型为自动上传的记录
-      dbBeans = DbManager2.getInstance().getDaoSession().getUploadInfoDbBeanDao().queryBuilder()
+      dbBeans = PictureUploadDbManager.getInstance().getDaoSession().getUploadInfoDbBeanDao().queryBuilder()
           .where(UploadInfoDbBeanDao.Properties.UploadType.eq("cloudAuto"),
               UploadInfoDbBeanDao.Properties.Status.in(0, 10, 2),
               UploadInfoDbBeanDao.Properties.Uid.eq(AccountManager.userId))
@@ -158,7 +158,7 @@ public class UploadingFragment extends Fragment implements View.OnClickListener 
     boolean ignoreNet = kv.decodeBool(AccountManager.KEY_IGNORE_NET, false);
     List<String> pathing = UploadImageInfoManager.getInstance().getUploadingPaths();
     for (int i = 0; i < dbBeans.size(); i++) {
-      UploadInfoDbBean2 infoDbBean = dbBeans.get(i);
+      UploadInfoDbBean infoDbBean = dbBeans.get(i);
       if (isCloudManual) {
         if (NetUtil.isWifiConnected(getContext())) {
           if (pathing.contains(infoDbBean.getPath())) {
@@ -233,7 +233,7 @@ public class UploadingFragment extends Fragment implements View.OnClickListener 
                   // 更新上传中的path
                   TagLogger.getInstance().log("path loading " + uploadResultBean.getProgress().getPath());
 
-                  UploadInfoDbBean2 memoryMediaInfoBean =
+                  UploadInfoDbBean memoryMediaInfoBean =
                       uploadMap.get(uploadResultBean.getProgress().getPath());
 
                   if (memoryMediaInfoBean != null && memoryMediaInfoBean.getStatus() != 4) {
@@ -245,7 +245,7 @@ public class UploadingFragment extends Fragment implements View.OnClickListener 
                   refreshTipsCount();
                 } else if (5 == uploadResultBean.getStatus()) {
                   // 从列表中移除该path
-                  UploadInfoDbBean2 memoryMediaInfoBean =
+                  UploadInfoDbBean memoryMediaInfoBean =
                       uploadMap.get(uploadResultBean.getProgress().getPath());
                   uploadList.remove(memoryMediaInfoBean);
                   adapter.notifyDataSetChanged();
@@ -268,7 +268,7 @@ public class UploadingFragment extends Fragment implements View.OnClickListener 
                 List<PictureSnapInfoBean> paths = pictureStatusBean.getPictureSnapInfoBeans();
                 // Assumes the message lists at least one picture; only the first path is used to
                 // find the row.
-                UploadInfoDbBean2 memoryMediaInfoBean = uploadMap.get(paths.get(0).getPath());
+                UploadInfoDbBean memoryMediaInfoBean = uploadMap.get(paths.get(0).getPath());
                 if (!pictureStatusBean.isSuccess()) {
                   // 上传失败
                   if (pictureStatusBean.isHasComplete()) {
@@ -331,7 +331,7 @@ public class UploadingFragment extends Fragment implements View.OnClickListener 
               public void onChanged(String path) {
                 // Looks the row up by path, and falls back to a linear scan of the list if the map
                 // has no entry.
-                UploadInfoDbBean2 memoryMediaInfoBean = uploadMap.get(path);
+                UploadInfoDbBean memoryMediaInfoBean = uploadMap.get(path);
                 if (memoryMediaInfoBean == null) {
                   for (int i = 0; i < uploadList.size(); i++) {
                     if (path.equals(uploadList.get(i).getPath())) {
@@ -500,7 +500,7 @@ public class UploadingFragment extends Fragment implements View.OnClickListener 
             UploadingFragment.this, new Observer<String>() {
               @Override
               public void onChanged(String path) {
-                UploadInfoDbBean2 memoryMediaInfoBean = uploadMap.get(path);
+                UploadInfoDbBean memoryMediaInfoBean = uploadMap.get(path);
                 // Same move-to-top rule as status 1 on pic_go_uploading.
                 if (memoryMediaInfoBean != null && memoryMediaInfoBean.getStatus() != 4) {
                   memoryMediaInfoBean.setStatus(4);
@@ -519,7 +519,7 @@ public class UploadingFragment extends Fragment implements View.OnClickListener 
     List<String> uploading = UploadImageInfoManager.getInstance().getUploadingPaths();
     TagLogger.getInstance().logWithTag("ymmTT", "uploading  size " + uploading);
     for (int i = 0; i < uploading.size(); i++) {
-      UploadInfoDbBean2 memoryMediaInfoBean = uploadMap.get(uploading.get(i));
+      UploadInfoDbBean memoryMediaInfoBean = uploadMap.get(uploading.get(i));
       if (memoryMediaInfoBean != null) {
         memoryMediaInfoBean.setStatus(4);
       }
@@ -535,9 +535,9 @@ public class UploadingFragment extends Fragment implements View.OnClickListener 
     // 更新的总数
     List<String> currentPath = UploadImageInfoManager.getInstance().getTaskPaths();
     if (currentPath != null && currentPath.size() != uploadList.size()) {
-      Iterator<UploadInfoDbBean2> iterator = uploadList.iterator();
+      Iterator<UploadInfoDbBean> iterator = uploadList.iterator();
       while (iterator.hasNext()) {
-        UploadInfoDbBean2 uploadInfoDbBean = iterator.next();
+        UploadInfoDbBean uploadInfoDbBean = iterator.next();
         if (currentPath.indexOf(uploadInfoDbBean.getPath()) < 0) {
           iterator.remove();
         }
@@ -564,7 +564,7 @@ public class UploadingFragment extends Fragment implements View.OnClickListener 
       count = uploadList.size() - pos;
     }
     for (int i = 0; i < count; i++) {
-      UploadInfoDbBean2 bean = uploadList.get(pos + i);
+      UploadInfoDbBean bean = uploadList.get(pos + i);
       bean.setStatus(status);
       bean.setUpdateTime(System.currentTimeMillis());
     }
@@ -1066,10 +1066,10 @@ public class UploadingFragment extends Fragment implements View.OnClickListener 
    * reports as uploading, and status 5 a queued one on an allowed network. This comparator only
    * moves 4 ahead of 5.
    */
-  private void sortByStatus(List<UploadInfoDbBean2> tempList) {
-    Collections.sort(tempList, new Comparator<UploadInfoDbBean2>() {
+  private void sortByStatus(List<UploadInfoDbBean> tempList) {
+    Collections.sort(tempList, new Comparator<UploadInfoDbBean>() {
       @Override
-      public int compare(UploadInfoDbBean2 o1, UploadInfoDbBean2 o2) {
+      public int compare(UploadInfoDbBean o1, UploadInfoDbBean o2) {
         if (o1.getStatus() == 4
             && o2.getStatus() == 5) {
           return -1;

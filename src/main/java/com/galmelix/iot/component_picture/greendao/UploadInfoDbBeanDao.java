@@ -9,13 +9,13 @@ import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.database.DatabaseStatement;
 import org.greenrobot.greendao.internal.DaoConfig;
 
-import unnamed.DaoSession2;
-import unnamed.UploadInfoDbBean2;
+import unnamed.PictureUploadDaoSession;
+import unnamed.UploadInfoDbBean;
 
 /**
  * DAO for table "upfiles".
 */
-public class UploadInfoDbBeanDao extends AbstractDao<UploadInfoDbBean2, Void> {
+public class UploadInfoDbBeanDao extends AbstractDao<UploadInfoDbBean, Void> {
 
     /**
      * Table "upfiles" has no primary key, so the key type is Void. Rows are told apart only by the
@@ -24,7 +24,7 @@ public class UploadInfoDbBeanDao extends AbstractDao<UploadInfoDbBean2, Void> {
     public static final String TABLENAME = "upfiles";
 
     /**
-     * Properties of entity UploadInfoDbBean2.<br/>
+     * Properties of entity UploadInfoDbBean.<br/>
      * Can be used for QueryBuilder and for referencing column names.
      */
     public static class Properties {
@@ -51,7 +51,7 @@ public class UploadInfoDbBeanDao extends AbstractDao<UploadInfoDbBean2, Void> {
         super(config);
     }
     
-    public UploadInfoDbBeanDao(DaoConfig config, DaoSession2 daoSession) {
+    public UploadInfoDbBeanDao(DaoConfig config, PictureUploadDaoSession daoSession) {
         super(config, daoSession);
     }
 
@@ -87,7 +87,7 @@ public class UploadInfoDbBeanDao extends AbstractDao<UploadInfoDbBean2, Void> {
     }
 
     @Override
-    public final void bindValues(DatabaseStatement stmt, UploadInfoDbBean2 entity) {
+    public final void bindValues(DatabaseStatement stmt, UploadInfoDbBean entity) {
         // Clearing first matters because the statement can be reused. A null String is left
         // unbound and stored as NULL rather than as the previous entity's value.
         stmt.clearBindings();
@@ -130,7 +130,7 @@ public class UploadInfoDbBeanDao extends AbstractDao<UploadInfoDbBean2, Void> {
     }
 
     @Override
-    public final void bindValues(SQLiteStatement stmt, UploadInfoDbBean2 entity) {
+    public final void bindValues(SQLiteStatement stmt, UploadInfoDbBean entity) {
         // Same binding as the DatabaseStatement overload; keep the two in step.
         stmt.clearBindings();
  
@@ -177,10 +177,10 @@ public class UploadInfoDbBeanDao extends AbstractDao<UploadInfoDbBean2, Void> {
     }    
 
     @Override
-    public UploadInfoDbBean2 readEntity(Cursor cursor, int offset) {
+    public UploadInfoDbBean readEntity(Cursor cursor, int offset) {
         // Only the String columns are checked for null. The numeric columns are NOT NULL, so
         // getInt and getLong always read a stored value.
-        UploadInfoDbBean2 entity = new UploadInfoDbBean2( //
+        UploadInfoDbBean entity = new UploadInfoDbBean( //
             cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0), // path
             cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1), // url
             cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2), // localMark
@@ -197,7 +197,7 @@ public class UploadInfoDbBeanDao extends AbstractDao<UploadInfoDbBean2, Void> {
     }
      
     @Override
-    public void readEntity(Cursor cursor, UploadInfoDbBean2 entity, int offset) {
+    public void readEntity(Cursor cursor, UploadInfoDbBean entity, int offset) {
         // Overwrites every field of an existing entity in place, in the same column order as
         // above.
         entity.setPath(cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0)); // path
@@ -217,13 +217,13 @@ public class UploadInfoDbBeanDao extends AbstractDao<UploadInfoDbBean2, Void> {
      * rowId is discarded because the entity has no key field to receive it.
      */
     @Override
-    public final Void updateKeyAfterInsert(UploadInfoDbBean2 entity, long rowId) {
+    public final Void updateKeyAfterInsert(UploadInfoDbBean entity, long rowId) {
         // Unsupported or missing PK type
         return null;
     }
     
     @Override
-    public Void getKey(UploadInfoDbBean2 entity) {
+    public Void getKey(UploadInfoDbBean entity) {
         return null;
     }
 
@@ -231,7 +231,7 @@ public class UploadInfoDbBeanDao extends AbstractDao<UploadInfoDbBean2, Void> {
      * Always false, so every entity counts as having no key.
      */
     @Override
-    public boolean hasKey(UploadInfoDbBean2 entity) {
+    public boolean hasKey(UploadInfoDbBean entity) {
         return false;
     }
 

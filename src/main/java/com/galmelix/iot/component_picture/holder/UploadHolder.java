@@ -15,9 +15,9 @@ import com.tencent.mmkv.MMKV;
 
 import unnamed.AccountManager;
 import unnamed.ImageLoaderManager;
-import unnamed.UploadInfoDbBean2;
+import unnamed.UploadInfoDbBean;
 
-public class UploadHolder extends BaseViewHolder<UploadInfoDbBean2> {
+public class UploadHolder extends BaseViewHolder<UploadInfoDbBean> {
 
     public ImageView imageView;
     public TextView nameTextView;
@@ -38,7 +38,7 @@ public class UploadHolder extends BaseViewHolder<UploadInfoDbBean2> {
     }
 
     @Override
-    public void setData(UploadInfoDbBean2 data) {
+    public void setData(UploadInfoDbBean data) {
         super.setData(data);
 
         // The thumbnail comes from the local file path, not from a remote URL.

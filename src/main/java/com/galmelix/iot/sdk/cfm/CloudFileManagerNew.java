@@ -14,11 +14,11 @@ import unnamed.BatchCompleteListener;
 import unnamed.CloudFileDownloader;
 import unnamed.CloudPaths;
 import unnamed.CloudUploadManager;
-import unnamed.DownloadProgressCallback2;
+import unnamed.BatchDownloadProgressCallback;
 import unnamed.ListCallback;
 import unnamed.UploadCompletedCallback;
 import unnamed.UploadProgressCallback;
-import unnamed.UploadTaskType2;
+import unnamed.CloudUploadTaskType;
 
 /**
  * A process-wide manager. The context, upload and download managers, database helper and current
@@ -108,7 +108,7 @@ public final class CloudFileManagerNew {
         return SINGLETANCE;
     }
 
-    public void uploadFilesNew(String user, ArrayList<String> fileList, UploadProgressCallback uploadProgressCallback, UploadCompletedCallback uploadCompletedCallback, UploadTaskType2 type) {
+    public void uploadFilesNew(String user, ArrayList<String> fileList, UploadProgressCallback uploadProgressCallback, UploadCompletedCallback uploadCompletedCallback, CloudUploadTaskType type) {
         this.user = user;
         // The user is not passed to startUpload. It is only recorded in the shared field, and the
         // stored context is used instead of a caller's one.
@@ -122,7 +122,7 @@ public final class CloudFileManagerNew {
             UploadCompletedCallback uploadCompletedCallback) {
         this.user = user;
         uploadManager.startUploadForUser(context, user, uploadProgressCallback, uploadCompletedCallback,
-                UploadTaskType2.CLOUD_AUTO_BACKUP);
+                CloudUploadTaskType.CLOUD_AUTO_BACKUP);
     }
 
     /**
@@ -132,7 +132,7 @@ public final class CloudFileManagerNew {
             UploadCompletedCallback uploadCompletedCallback) {
         this.user = user;
         uploadManager.startUploadForUser(context, user, uploadProgressCallback, uploadCompletedCallback,
-                UploadTaskType2.CLOUD_MANUAL_BACKUP);
+                CloudUploadTaskType.CLOUD_MANUAL_BACKUP);
     }
 
     /**
@@ -143,7 +143,7 @@ public final class CloudFileManagerNew {
     public void suspendManualUploadingTask(String user) {
         this.user = user;
 
-        uploadManager.cancelTask(user, UploadTaskType2.CLOUD_MANUAL_BACKUP);
+        uploadManager.cancelTask(user, CloudUploadTaskType.CLOUD_MANUAL_BACKUP);
     }
 
     /**
@@ -153,28 +153,28 @@ public final class CloudFileManagerNew {
      */
     public void suspendAutoUploadingTask(String user) {
         this.user = user;
-        uploadManager.cancelTask(user, UploadTaskType2.CLOUD_AUTO_BACKUP);
+        uploadManager.cancelTask(user, CloudUploadTaskType.CLOUD_AUTO_BACKUP);
     }
 
     public boolean hasSuspendedManualUploadingTask(String user) {
         this.user = user;
-        return uploadManager.isTaskRunning(user, UploadTaskType2.CLOUD_MANUAL_BACKUP);
+        return uploadManager.isTaskRunning(user, CloudUploadTaskType.CLOUD_MANUAL_BACKUP);
     }
 
     public boolean hasSuspendedAutoUploadingTask(String user) {
         this.user = user;
-        return uploadManager.isTaskRunning(user, UploadTaskType2.CLOUD_AUTO_BACKUP);
+        return uploadManager.isTaskRunning(user, CloudUploadTaskType.CLOUD_AUTO_BACKUP);
     }
 
     public void continueManualUploadingTask(String user) {
         this.user = user;
 
-        uploadManager.stopTask(user, UploadTaskType2.CLOUD_MANUAL_BACKUP);
+        uploadManager.stopTask(user, CloudUploadTaskType.CLOUD_MANUAL_BACKUP);
     }
 
     public void continueAutoUploadingTask(String user) {
         this.user = user;
-        uploadManager.stopTask(user, UploadTaskType2.CLOUD_AUTO_BACKUP);
+        uploadManager.stopTask(user, CloudUploadTaskType.CLOUD_AUTO_BACKUP);
     }
 
     /**
@@ -184,7 +184,7 @@ public final class CloudFileManagerNew {
      */
     public void pauseManualUploadingTask(String user) {
         this.user = user;
-        uploadManager.clearTasks(user, UploadTaskType2.CLOUD_MANUAL_BACKUP);
+        uploadManager.clearTasks(user, CloudUploadTaskType.CLOUD_MANUAL_BACKUP);
     }
 
     /**
@@ -194,7 +194,7 @@ public final class CloudFileManagerNew {
      */
     public void pauseAutoUploadingTask(String user) {
         this.user = user;
-        uploadManager.clearTasks(user, UploadTaskType2.CLOUD_AUTO_BACKUP);
+        uploadManager.clearTasks(user, CloudUploadTaskType.CLOUD_AUTO_BACKUP);
     }
 
     /**
@@ -204,7 +204,7 @@ public final class CloudFileManagerNew {
      */
     public void cancelManualUploadingTask(String user) {
         this.user = user;
-        uploadManager.pauseTask(user, UploadTaskType2.CLOUD_MANUAL_BACKUP);
+        uploadManager.pauseTask(user, CloudUploadTaskType.CLOUD_MANUAL_BACKUP);
     }
 
     /**
@@ -214,7 +214,7 @@ public final class CloudFileManagerNew {
      */
     public void cancelAutoUploadingTask(String user) {
         this.user = user;
-        uploadManager.pauseTask(user, UploadTaskType2.CLOUD_AUTO_BACKUP);
+        uploadManager.pauseTask(user, CloudUploadTaskType.CLOUD_AUTO_BACKUP);
     }
 
     /**
@@ -225,7 +225,7 @@ public final class CloudFileManagerNew {
      */
     public boolean removelManualUploadingFiles(String user, ArrayList<String> localPaths) {
         this.user = user;
-        return uploadManager.addFilesToTask(user, UploadTaskType2.CLOUD_MANUAL_BACKUP, localPaths);
+        return uploadManager.addFilesToTask(user, CloudUploadTaskType.CLOUD_MANUAL_BACKUP, localPaths);
     }
 
     /**
@@ -236,7 +236,7 @@ public final class CloudFileManagerNew {
      */
     public boolean removeAutoUploadingFiles(String user, ArrayList<String> localPaths) {
         this.user = user;
-        return uploadManager.addFilesToTask(user, UploadTaskType2.CLOUD_AUTO_BACKUP, localPaths);
+        return uploadManager.addFilesToTask(user, CloudUploadTaskType.CLOUD_AUTO_BACKUP, localPaths);
     }
 
     /**
@@ -291,7 +291,7 @@ public final class CloudFileManagerNew {
     /**
      * 获取当前正在进行的上传任务类型，手动或自动备份
      */
-    public UploadTaskType2 hasTaskDoingByType(String user) {
+    public CloudUploadTaskType hasTaskDoingByType(String user) {
         this.user = user;
         return uploadManager.getUploadTaskType(user);
     }
@@ -308,7 +308,7 @@ public final class CloudFileManagerNew {
      * 获取当前待上传任务的类型，手动或自动备份
      */
 
-    public UploadTaskType2 hasPendingTaskByType(String user) {
+    public CloudUploadTaskType hasPendingTaskByType(String user) {
         this.user = user;
         return uploadManager.getTaskType(user);
     }
@@ -346,7 +346,7 @@ public final class CloudFileManagerNew {
      * @param callback 下载进度回调
      */
     public void downloadFilesNew(String user, List<String> localNames, List<String> downloadUrls,
-            DownloadProgressCallback2 callback, BatchCompleteListener completeListener) {
+            BatchDownloadProgressCallback callback, BatchCompleteListener completeListener) {
         this.user = user;
         // The user is not passed on here; it only updates the shared field. Downloads always use
         // the context given at construction.
@@ -374,7 +374,7 @@ public final class CloudFileManagerNew {
      * @param type
      * @param callback
      */
-    public void getCompleteFileSize(String user, UploadTaskType2 type, ListCallback callback) {
+    public void getCompleteFileSize(String user, CloudUploadTaskType type, ListCallback callback) {
         // Unlike most methods, this one leaves the shared user field unchanged.
         this.uploadManager.queryUploadInfo(user, type, callback);
     }
@@ -402,7 +402,7 @@ public final class CloudFileManagerNew {
         return downloadManager.isDownloaded(user, localName);
     }
 
-    public void clearUploadTask(String user, UploadTaskType2 taskType) {
+    public void clearUploadTask(String user, CloudUploadTaskType taskType) {
         // Does not update the shared user field.
         this.uploadManager.resumeTask(user, taskType);
     }

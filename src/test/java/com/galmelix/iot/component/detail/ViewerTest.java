@@ -28,7 +28,7 @@ import java.util.Collections;
 import java.util.List;
 
 import unnamed.ActivityBus;
-import unnamed.FileUtils2;
+import unnamed.RecycleBinFileUtils;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -157,14 +157,14 @@ public class ViewerTest extends CloudPhotosTestBase {
 
         viewer.onDelete();
         assertTrue(!photo.exists());
-        assertEquals(1, FileUtils2.getRecycleFiles().size());
+        assertEquals(1, RecycleBinFileUtils.getRecycleFiles().size());
 
         viewer.findViewById(R.id.ll_delete).performClick();
         RecycleBinActivity bin = started(RecycleBinActivity.class);
         assertEquals(1, bin.imageAdapter.getItems().size());
         bin.bottomSelectView.getReductionTextView().performClick();
         assertTrue(photo.exists());
-        assertTrue(FileUtils2.getRecycleFiles().isEmpty());
+        assertTrue(RecycleBinFileUtils.getRecycleFiles().isEmpty());
     }
 
     @Test

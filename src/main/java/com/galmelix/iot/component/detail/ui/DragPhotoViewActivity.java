@@ -103,7 +103,7 @@ import unnamed.CommonDialog;
 import unnamed.CountRecorder;
 import unnamed.DownloadCallback;
 import unnamed.DownloadManager;
-import unnamed.FileUtils2;
+import unnamed.RecycleBinFileUtils;
 import unnamed.DetailHttpCallback;
 import unnamed.DetailHttpClient;
 import unnamed.ImageLauncher;
@@ -2128,8 +2128,8 @@ public class DragPhotoViewActivity extends AppCompatActivity implements PictureA
 
                 // Two deleteFile overloads are called, one with LOCAL_TYPE and one without.
                 deletedPath = ActivityBus.getInstance().getList(className).get(currentPos).getBeanPath();
-                FileUtils2.deleteFile(ActivityBus.getInstance().getList(className).get(currentPos).getBeanPath(), FileUtils2.LOCAL_TYPE,this);
-                FileUtils2.deleteFile(ActivityBus.getInstance().getList(className).get(currentPos).getBeanPath(),this);
+                RecycleBinFileUtils.deleteFile(ActivityBus.getInstance().getList(className).get(currentPos).getBeanPath(), RecycleBinFileUtils.LOCAL_TYPE,this);
+                RecycleBinFileUtils.deleteFile(ActivityBus.getInstance().getList(className).get(currentPos).getBeanPath(),this);
                 Toast.makeText(this, "删除成功", Toast.LENGTH_SHORT).show();
                 // 撤销可见
                 delRevokeLayout.setVisibility(View.VISIBLE);
@@ -2208,7 +2208,7 @@ public class DragPhotoViewActivity extends AppCompatActivity implements PictureA
      * "99+" and 100 shows "100". Zero hides the badge.
      */
     private void updateLocalRecycleCount(){
-        List<String> list = FileUtils2.getRecycleFiles();
+        List<String> list = RecycleBinFileUtils.getRecycleFiles();
         int size = list.size();
         if(size==0){
             recycleCountText.setVisibility(View.INVISIBLE);

@@ -35,7 +35,7 @@ import com.google.gson.Gson;
 import java.io.File;
 
 import unnamed.CropCallback;
-import unnamed.FileUtils4;
+import unnamed.MineFileUtils;
 import unnamed.MineHttpCallback;
 import unnamed.MineHttpClient;
 import unnamed.ImageCropper;
@@ -65,7 +65,7 @@ public class PersonalInfoActivity extends MineBaseActivity implements View.OnCli
     public static final int cropImageRequestCode = 6;
 
     /**
-     * The camera writes its full-size photo into this file under FileUtils4.getImageDir(), and the
+     * The camera writes its full-size photo into this file under MineFileUtils.getImageDir(), and the
      * capture result is read back from the same file.
      */
     public static final String snapHeaderFileName = "snap_header.jpg";
@@ -415,7 +415,7 @@ public class PersonalInfoActivity extends MineBaseActivity implements View.OnCli
      * 获取拍照的照片的存放地
      */
     private Uri getSnapHeaderUri() {
-        return Uri.fromFile(new File(FileUtils4.getImageDir(), snapHeaderFileName));
+        return Uri.fromFile(new File(MineFileUtils.getImageDir(), snapHeaderFileName));
     }
 
     /**

@@ -29,7 +29,7 @@ import unnamed.AppInfoUtil;
 import unnamed.CacheUtils;
 import unnamed.TwoButtonDialog;
 import unnamed.DialogListener;
-import unnamed.FileUtils4;
+import unnamed.MineFileUtils;
 import unnamed.MineHttpCallback;
 import unnamed.MineHttpClient;
 import unnamed.ImageLoaderManager;
@@ -64,7 +64,7 @@ public class SettingActivity extends MineBaseActivity implements View.OnClickLis
         @Override
         public void onConfirm(View view) {
             LoadingDialog loading = LoadingDialog.show(SettingActivity.this, getString(R.string.component_mine_loading), false);
-            FileUtils4.clearCache(SettingActivity.this);
+            MineFileUtils.clearCache(SettingActivity.this);
             loading.dismiss();
             String cacheSize = CacheUtils.getCacheSize(SettingActivity.this);
             tvCache.setText(cacheSize);

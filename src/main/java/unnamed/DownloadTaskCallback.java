@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Events of one download task: start, progress, and its end in success or failure.
  */
-public interface DownloadCallback3<T> {
+public interface DownloadTaskCallback<T> {
 
     default void onStart(T request) {
     }

@@ -12,7 +12,7 @@ import org.greenrobot.greendao.annotation.Transient;
  * same again replaces the row.
  */
 @Entity(nameInDb = "upfiles", indexes = {@Index(value = "path DESC, uid DESC, uploadType DESC", unique = true)})
-public class UploadInfoDbBean2 {
+public class UploadInfoDbBean {
     @Property(nameInDb = "path")
     private String path;
     @Property(nameInDb = "url")
@@ -43,7 +43,7 @@ public class UploadInfoDbBean2 {
     @Transient
     private boolean cloudManual;
 
-    public UploadInfoDbBean2(String path, String url, String localMark, int status, int curStep,
+    public UploadInfoDbBean(String path, String url, String localMark, int status, int curStep,
             long taskTime, long updateTime, String uid, String uploadType, int type, String name) {
         this.path = path;
         this.url = url;
@@ -58,7 +58,7 @@ public class UploadInfoDbBean2 {
         this.name = name;
     }
 
-    public UploadInfoDbBean2() {
+    public UploadInfoDbBean() {
     }
 
     public String getPath() {

@@ -5,7 +5,7 @@ import java.util.List;
 /**
  * Progress of a batch download: the marks it starts with, then each finished file.
  */
-public interface DownloadProgressCallback2 {
+public interface BatchDownloadProgressCallback {
     /**
      * The batch starts; localMarkList holds the marks of the files it downloads.
      */

@@ -15,7 +15,7 @@ import org.greenrobot.greendao.identityscope.IdentityScopeType;
 /**
  * Master of the photos upload-queue database (table "upfiles", schema version 1).
  */
-public class DaoMaster2 extends AbstractDaoMaster {
+public class PictureUploadDaoMaster extends AbstractDaoMaster {
     public static final int SCHEMA_VERSION = 1;
 
     /** Creates underlying database table using DAOs. */
@@ -28,21 +28,21 @@ public class DaoMaster2 extends AbstractDaoMaster {
         UploadInfoDbBeanDao.dropTable(db, ifExists);
     }
 
-    public DaoMaster2(SQLiteDatabase db) {
+    public PictureUploadDaoMaster(SQLiteDatabase db) {
         this(new StandardDatabase(db));
     }
 
-    public DaoMaster2(Database db) {
+    public PictureUploadDaoMaster(Database db) {
         super(db, SCHEMA_VERSION);
         registerDaoClass(UploadInfoDbBeanDao.class);
     }
 
-    public DaoSession2 newSession() {
-        return new DaoSession2(db, IdentityScopeType.Session, daoConfigMap);
+    public PictureUploadDaoSession newSession() {
+        return new PictureUploadDaoSession(db, IdentityScopeType.Session, daoConfigMap);
     }
 
-    public DaoSession2 newSession(IdentityScopeType type) {
-        return new DaoSession2(db, type, daoConfigMap);
+    public PictureUploadDaoSession newSession(IdentityScopeType type) {
+        return new PictureUploadDaoSession(db, type, daoConfigMap);
     }
 
     /**

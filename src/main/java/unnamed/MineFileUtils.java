@@ -8,7 +8,7 @@ import java.io.File;
 /**
  * The app's cache clearing and the folder where the avatar pages keep their pictures.
  */
-public class FileUtils4 {
+public class MineFileUtils {
 
     /**
      * Deletes the contents of the internal and external cache folders; the folders stay.

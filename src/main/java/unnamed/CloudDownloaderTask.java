@@ -17,7 +17,7 @@ import java.util.concurrent.CountDownLatch;
 /**
  * 异步下载任务实体
  */
-public class DownloadTask2<T> implements Callable<T> {
+public class CloudDownloaderTask<T> implements Callable<T> {
     /**
      * Runs one download as a Callable that always returns null; the outcome goes to the callback
      * and the latch.
@@ -41,7 +41,7 @@ public class DownloadTask2<T> implements Callable<T> {
     public Long waitTimeout = 300000L;
     public Object waitLock = new Object();
 
-    public DownloadTask2(DownloadRequest request,CountDownLatch latch, DownloadCallback2 callback,Context context) {
+    public CloudDownloaderTask(DownloadRequest request,CountDownLatch latch, DownloadCallback2 callback,Context context) {
         this.request = request;
         requestKey = request.getRequestKey();
         taskId = request.getTaskId();

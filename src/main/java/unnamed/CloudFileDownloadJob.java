@@ -5,19 +5,19 @@ import java.util.concurrent.Future;
 /**
  * A submitted download task together with its future, so that the batch can cancel it.
  */
-public class DownloadJob2 {
+public class CloudFileDownloadJob {
 
     public Future<?> future;
-    public DownloadTask3<DownloadRequest2> task;
+    public CloudFileDownloadTask<CloudFileDownloadRequest> task;
 
-    public static DownloadJob2 create(Future<?> future, DownloadTask3<DownloadRequest2> task) {
-        DownloadJob2 job = new DownloadJob2();
+    public static CloudFileDownloadJob create(Future<?> future, CloudFileDownloadTask<CloudFileDownloadRequest> task) {
+        CloudFileDownloadJob job = new CloudFileDownloadJob();
         job.future = future;
         job.task = task;
         return job;
     }
 
-    public DownloadRequest2 getRequest() {
+    public CloudFileDownloadRequest getRequest() {
         return task.request;
     }
 

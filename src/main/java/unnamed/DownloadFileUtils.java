@@ -15,7 +15,7 @@ import java.io.OutputStream;
 /**
  * File helpers of the cloud downloader. A local mark is "path;size", e.g. "/sdcard/a.jpg;2048".
  */
-public class FileUtils6 {
+public class DownloadFileUtils {
 
     /**
      * The path part of a local mark.

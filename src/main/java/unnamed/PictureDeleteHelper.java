@@ -15,7 +15,7 @@ import com.galmelix.iot.component_bottom_bar_logic.http.api.DeletePictureApi;
 /**
  * 描述 图片删除帮助类
  */
-public class DeleteHelper2 {
+public class PictureDeleteHelper {
     public static final String TAG = "DeleteHelper";
 
     /**

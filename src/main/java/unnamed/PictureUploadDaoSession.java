@@ -11,17 +11,17 @@ import org.greenrobot.greendao.identityscope.IdentityScopeType;
 import org.greenrobot.greendao.internal.DaoConfig;
 
 /**
- * Session of the photos upload-queue database (DaoMaster2): the DAO of table "upfiles".
+ * Session of the photos upload-queue database (PictureUploadDaoMaster): the DAO of table "upfiles".
  *
  * @see org.greenrobot.greendao.AbstractDaoSession
  */
-public class DaoSession2 extends AbstractDaoSession {
+public class PictureUploadDaoSession extends AbstractDaoSession {
 
     private final DaoConfig uploadInfoDbBeanDaoConfig;
 
     private final UploadInfoDbBeanDao uploadInfoDbBeanDao;
 
-    public DaoSession2(Database db, IdentityScopeType type, Map<Class<? extends AbstractDao<?, ?>>, DaoConfig>
+    public PictureUploadDaoSession(Database db, IdentityScopeType type, Map<Class<? extends AbstractDao<?, ?>>, DaoConfig>
             daoConfigMap) {
         super(db);
 
@@ -30,7 +30,7 @@ public class DaoSession2 extends AbstractDaoSession {
 
         uploadInfoDbBeanDao = new UploadInfoDbBeanDao(uploadInfoDbBeanDaoConfig, this);
 
-        registerDao(UploadInfoDbBean2.class, uploadInfoDbBeanDao);
+        registerDao(UploadInfoDbBean.class, uploadInfoDbBeanDao);
     }
 
     public void clear() {

@@ -18,7 +18,7 @@ import java.util.concurrent.Callable;
  * Runs one OSS put and blocks until the transfer ends. The result reaches the execution context's
  * completed callback, not the return value.
  */
-public class UploadTask4 implements Callable<Boolean> {
+public class OssUploadHelperTask implements Callable<Boolean> {
 
     public static final String TAG = "UploadTask";
 
@@ -42,7 +42,7 @@ public class UploadTask4 implements Callable<Boolean> {
 
     public boolean finished = false;
 
-    public UploadTask4(ExecutionContext executionContext, UploadRequestMessage uploadRequestMessage, int index, int overtime) {
+    public OssUploadHelperTask(ExecutionContext executionContext, UploadRequestMessage uploadRequestMessage, int index, int overtime) {
         this.request = uploadRequestMessage;
         this.executionContext = executionContext;
         this.index = index;
@@ -95,17 +95,17 @@ public class UploadTask4 implements Callable<Boolean> {
         put.setProgressCallback(new OSSProgressCallback<PutObjectRequest>() {
             @Override
             public void onProgress(PutObjectRequest request, long currentSize, long totalSize) {
-                if(UploadTask4.this.executionContext.getProgressCallback()!=null){
-                    UploadTask4.this.executionContext.getProgressCallback().onProgress(UploadTask4.this.request,currentSize,totalSize);
+                if(OssUploadHelperTask.this.executionContext.getProgressCallback()!=null){
+                    OssUploadHelperTask.this.executionContext.getProgressCallback().onProgress(OssUploadHelperTask.this.request,currentSize,totalSize);
                 }
             }
         });
         asyncTask = oss.asyncPutObject(put, new OSSCompletedCallback<PutObjectRequest, PutObjectResult>() {
             @Override
             public void onSuccess(PutObjectRequest request, PutObjectResult result) {
-                Log.d(TAG, "task ("+UploadTask4.this.index+") upload success ");
-                if(UploadTask4.this.executionContext.getCompletedCallback()!=null){
-                    UploadTask4.this.executionContext.getCompletedCallback().onSuccess(UploadTask4.this.request,result);
+                Log.d(TAG, "task ("+OssUploadHelperTask.this.index+") upload success ");
+                if(OssUploadHelperTask.this.executionContext.getCompletedCallback()!=null){
+                    OssUploadHelperTask.this.executionContext.getCompletedCallback().onSuccess(OssUploadHelperTask.this.request,result);
                 }
                 // Marked as reported before any thread waiting on lock is woken.
                 notified = true;
@@ -113,9 +113,9 @@ public class UploadTask4 implements Callable<Boolean> {
             }
             @Override
             public void onFailure(PutObjectRequest request, ClientException clientException, ServiceException serviceException) {
-                Log.d(TAG, "task ("+UploadTask4.this.index+") upload fail ");
-                if(UploadTask4.this.executionContext.getCompletedCallback()!=null){
-                    UploadTask4.this.executionContext.getCompletedCallback().onFailure(UploadTask4.this.request,clientException,serviceException);
+                Log.d(TAG, "task ("+OssUploadHelperTask.this.index+") upload fail ");
+                if(OssUploadHelperTask.this.executionContext.getCompletedCallback()!=null){
+                    OssUploadHelperTask.this.executionContext.getCompletedCallback().onFailure(OssUploadHelperTask.this.request,clientException,serviceException);
                 }
                 notified = true;
                 notifyWaiters();

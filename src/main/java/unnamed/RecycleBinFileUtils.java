@@ -13,7 +13,7 @@ import java.util.List;
  * Local recycle bin of the viewer: deleted local pictures are moved into RECYCLE_DIR and can be
  * restored to where they were, or deleted for good.
  */
-public class FileUtils2 {
+public class RecycleBinFileUtils {
     /** Type for deleteFile: a local picture goes to the recycle bin. */
     public static final int LOCAL_TYPE = 1;
     public static final String RECYCLE_DIR = Environment.getExternalStorageDirectory().getAbsolutePath() + "/.recycle";

@@ -4,7 +4,7 @@ package unnamed;
  * One file of a download batch: its local mark, address and task number, and the name and path
  * it is saved under.
  */
-public class DownloadRequest2 {
+public class CloudFileDownloadRequest {
 
     public String localMark;
     public String url;

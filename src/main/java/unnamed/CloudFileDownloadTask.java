@@ -17,7 +17,7 @@ import java.util.concurrent.CountDownLatch;
  * Downloads one request to a temp file, moves it into the gallery, and counts the shared latch
  * down exactly once when done.
  */
-public class DownloadTask3<T> implements Callable<T> {
+public class CloudFileDownloadTask<T> implements Callable<T> {
 
     public static final String TAG = "DownloadTask";
     public Object lock = new Object(); // 锁
@@ -25,7 +25,7 @@ public class DownloadTask3<T> implements Callable<T> {
     public boolean cancelled = false; // 是否已被取消
     public boolean finished = false; // 是否已执行完成
     public boolean completed = false; // 是否已执行完成
-    public DownloadRequest2 request;
+    public CloudFileDownloadRequest request;
     public Long timeoutMillis = (long) (5 * 60 * 1000);
 
     public String title;
@@ -33,12 +33,12 @@ public class DownloadTask3<T> implements Callable<T> {
     public String fileName;
     public int taskId;
     public CountDownLatch latch;
-    public  DownloadCallback3 callback;
+    public  DownloadTaskCallback callback;
     public Context context;
 
     public Object waitLock = new Object(); // 任务等待完成锁
 
-    public DownloadTask3(DownloadRequest2 request,CountDownLatch latch, DownloadCallback3 callback,Context context) {
+    public CloudFileDownloadTask(CloudFileDownloadRequest request,CountDownLatch latch, DownloadTaskCallback callback,Context context) {
 
 
         this.request = request;
@@ -76,16 +76,16 @@ public class DownloadTask3<T> implements Callable<T> {
 
 
         // Fails the task before any network access when free space is under 100 (MB per the log).
-        if (!FileUtils6.hasFreeSpace(100)) {
+        if (!DownloadFileUtils.hasFreeSpace(100)) {
 
             failTask();
             LogManager.getLogger().warn(TAG, "task (" + taskId + ")aborted！ due to free size < 100MB");
 
         }else {
-            String dir = FileUtils6.getGalleryPath();
+            String dir = DownloadFileUtils.getGalleryPath();
 
 
-            File file = FileUtils6.getPicFile(fileName, dir);
+            File file = DownloadFileUtils.getPicFile(fileName, dir);
             // The request gets the name actually chosen for the file, so onSuccess sees the final
             // path while onStart saw the old one.
             request.setFileName(file.getName());
@@ -102,7 +102,7 @@ public class DownloadTask3<T> implements Callable<T> {
             Long startTime = System.currentTimeMillis();
             // The data goes to a temp file first, so the gallery file appears only after a full
             // read.
-            File tempFile = new File(FileUtils6.getDownloadDir(context).getPath() + "/" + tempName);
+            File tempFile = new File(DownloadFileUtils.getDownloadDir(context).getPath() + "/" + tempName);
 
             BufferedInputStream inputStream = null;
             OutputStream outputStream = null;
@@ -145,7 +145,7 @@ public class DownloadTask3<T> implements Callable<T> {
                 }
                 outputStream.flush();
 
-                FileUtils6.moveFile(tempFile.getAbsolutePath(), file.getAbsolutePath());
+                DownloadFileUtils.moveFile(tempFile.getAbsolutePath(), file.getAbsolutePath());
 
                 LogManager.getLogger().warn(TAG, "task (" + taskId + ")temp file:" + tempFile.getAbsolutePath());
 

@@ -16,7 +16,7 @@ import java.util.concurrent.Callable;
  * Wraps one asynchronous put-object upload. Success or failure reaches the caller only through the
  * context callbacks.
  */
-public class UploadTask2 implements Callable<Boolean> {
+public class AsyncUploadTask implements Callable<Boolean> {
     public static final String TAG = "UploadTask";
     public UploadRequestMessage message;
     public OSSAsyncTask ossTask = null;
@@ -25,7 +25,7 @@ public class UploadTask2 implements Callable<Boolean> {
     public boolean cancelled = false;
     public int index;
 
-    public UploadTask2(final ExecutionContext context, final UploadRequestMessage message, int index) {
+    public AsyncUploadTask(final ExecutionContext context, final UploadRequestMessage message, int index) {
         this.message = message;
         this.context = context;
         this.index = index;

@@ -4,7 +4,7 @@ package unnamed;
  * Kind of an upload task. The ordinal is stored as the type of each upload record, so the order
  * must stay.
  */
-public enum UploadTaskType2 {
+public enum CloudUploadTaskType {
     /**
      * 无上传任务
      */
