@@ -1,15 +1,16 @@
 package unnamed;
 
 import io.reactivex.Flowable;
+import org.reactivestreams.Publisher;
 import org.reactivestreams.Subscriber;
 
 /**
  * Forwards each subscriber to the wrapped source, adding no state.
  */
 public final class PublisherAdapter<T> extends Flowable<T> {
-    public final ObservableSource2<? extends T> publisher;
+    public final Publisher<? extends T> publisher;
 
-    public PublisherAdapter(ObservableSource2<? extends T> publisher) {
+    public PublisherAdapter(Publisher<? extends T> publisher) {
         this.publisher = publisher;
     }
 

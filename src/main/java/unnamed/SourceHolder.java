@@ -1,9 +1,11 @@
 package unnamed;
 
+import org.reactivestreams.Publisher;
+
 /**
- * Exposes an ObservableSource2 through source().
+ * Exposes a Publisher through source().
  */
 public interface SourceHolder<T> {
 
-    ObservableSource2<T> source();
+    Publisher<T> source();
 }
