@@ -4,7 +4,7 @@ import android.view.View;
 
 import androidx.annotation.LayoutRes;
 
-import com.galmelix.base_ui.multitype.wrapper.LoadMoreWrapper2;
+import com.galmelix.base_ui.multitype.wrapper.LoadMoreWrapper;
 
 /**
  * Controls load-more state: empty flag and tips, no-more-data flag, custom view or layout, and
@@ -26,7 +26,7 @@ public interface LoadMoreHandler {
 
     void setLoadMoreEnble(boolean isEnble);
 
-    void setOnLoadMoreListener(LoadMoreWrapper2.OnLoadMoreListener onLoadMoreListener);
+    void setOnLoadMoreListener(LoadMoreWrapper.OnLoadMoreListener onLoadMoreListener);
 
     boolean isLoadMoreEnabled();
 }
