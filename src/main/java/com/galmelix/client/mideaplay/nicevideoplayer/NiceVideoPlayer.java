@@ -83,7 +83,7 @@ public class NiceVideoPlayer extends FrameLayout implements VideoPlayer, Texture
             container.removeView(this.controller);
         }
         this.controller = controller;
-        controller.h();
+        controller.reset();
         controller.setNiceVideoPlayer(this);
         container.addView(controller, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
     }
@@ -165,8 +165,8 @@ public class NiceVideoPlayer extends FrameLayout implements VideoPlayer, Texture
         currentState = STATE_IDLE;
         currentMode = MODE_NORMAL;
         if (controller != null) {
-            controller.b();
-            controller.h();
+            controller.cancelUpdateProgressTimer();
+            controller.reset();
         }
     }
 
@@ -268,14 +268,14 @@ public class NiceVideoPlayer extends FrameLayout implements VideoPlayer, Texture
     private void changeState(int state) {
         currentState = state;
         if (controller != null) {
-            controller.d(state);
+            controller.onPlayStateChanged(state);
         }
     }
 
     private void changeMode(int mode) {
         currentMode = mode;
         if (controller != null) {
-            controller.c(mode);
+            controller.onPlayModeChanged(mode);
         }
     }
 

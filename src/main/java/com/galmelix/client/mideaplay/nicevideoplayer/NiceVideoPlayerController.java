@@ -18,8 +18,9 @@ import unnamed.VideoPlayer;
 
 /**
  * Base of the views that sit over a NiceVideoPlayer and control it. The player reports its play
- * state (d) and play mode (c); the controller shows them. In full screen, swipes change the
- * position (horizontal), the brightness (left half) or the volume (right half).
+ * state (onPlayStateChanged) and play mode (onPlayModeChanged); the controller shows them. In full
+ * screen, swipes change the position (horizontal), the brightness (left half) or the volume (right
+ * half).
  *
  * Play states: -1 error, 0 idle, 1 preparing, 2 prepared, 3 playing, 4 paused, 5 buffering while
  * playing, 6 buffering while paused, 7 completed. Play modes: 10 normal, 11 full screen, 12 tiny
@@ -36,7 +37,7 @@ public abstract class NiceVideoPlayerController extends FrameLayout implements V
     /**
      * The player this controller drives.
      */
-    protected VideoPlayer b;
+    protected VideoPlayer niceVideoPlayer;
 
     public Handler progressHandler = new Handler(Looper.getMainLooper());
     public boolean progressRunning;
@@ -46,7 +47,7 @@ public abstract class NiceVideoPlayerController extends FrameLayout implements V
             if (!progressRunning) {
                 return;
             }
-            j();
+            updateProgress();
             progressHandler.postDelayed(this, PROGRESS_INTERVAL);
         }
     };
@@ -67,7 +68,7 @@ public abstract class NiceVideoPlayerController extends FrameLayout implements V
     }
 
     public void setNiceVideoPlayer(VideoPlayer niceVideoPlayer) {
-        this.b = niceVideoPlayer;
+        this.niceVideoPlayer = niceVideoPlayer;
     }
 
     public abstract void setTitle(String title);
@@ -77,7 +78,7 @@ public abstract class NiceVideoPlayerController extends FrameLayout implements V
     /**
      * The cover image shown before playback.
      */
-    public abstract ImageView f();
+    public abstract ImageView imageView();
 
     public abstract void setLength(long length);
 
@@ -94,64 +95,64 @@ public abstract class NiceVideoPlayerController extends FrameLayout implements V
     /**
      * The play state changed.
      */
-    public abstract void d(int playState);
+    public abstract void onPlayStateChanged(int playState);
 
     /**
      * The play mode changed.
      */
-    public abstract void c(int playMode);
+    public abstract void onPlayModeChanged(int playMode);
 
     /**
      * Back to the look of a fresh controller.
      */
-    public abstract void h();
+    public abstract void reset();
 
     /**
      * Shows the current position, duration and buffer; runs once a second while the progress
      * timer is on.
      */
-    public abstract void j();
+    public abstract void updateProgress();
 
     /**
      * Shows the position a horizontal swipe would seek to, as a percentage of the duration.
      */
-    public abstract void a(long duration, int newPositionProgress);
+    public abstract void showChangePosition(long duration, int newPositionProgress);
 
     /**
-     * Hides the position shown by a(long, int).
+     * Hides the position shown by showChangePosition(long, int).
      */
-    public abstract void d();
+    public abstract void hideChangePosition();
 
     /**
      * Shows the volume a vertical swipe sets, in percent.
      */
-    public abstract void f(int newVolumeProgress);
+    public abstract void showChangeVolume(int newVolumeProgress);
 
     /**
-     * Hides the volume shown by f(int).
+     * Hides the volume shown by showChangeVolume(int).
      */
-    public abstract void e();
+    public abstract void hideChangeVolume();
 
     /**
      * Shows the brightness a vertical swipe sets, in percent.
      */
-    public abstract void e(int newBrightnessProgress);
+    public abstract void showChangeBrightness(int newBrightnessProgress);
 
     /**
-     * Hides the brightness shown by e(int).
+     * Hides the brightness shown by showChangeBrightness(int).
      */
-    public abstract void c();
+    public abstract void hideChangeBrightness();
 
     /**
      * True while the controls are locked; swipes then change nothing.
      */
-    public abstract boolean g();
+    public abstract boolean isLocked();
 
     /**
-     * Starts the progress timer (j() once a second).
+     * Starts the progress timer (updateProgress() once a second).
      */
-    public void i() {
-        b();
+    public void startUpdateProgressTimer() {
+        cancelUpdateProgressTimer();
         progressRunning = true;
         progressHandler.post(progressRunnable);
     }
@@ -159,7 +160,7 @@ public abstract class NiceVideoPlayerController extends FrameLayout implements V
     /**
      * Stops the progress timer.
      */
-    public void b() {
+    public void cancelUpdateProgressTimer() {
         progressRunning = false;
         progressHandler.removeCallbacks(progressRunnable);
     }
@@ -171,18 +172,18 @@ public abstract class NiceVideoPlayerController extends FrameLayout implements V
         changePosition = false;
         changeVolume = false;
         changeBrightness = false;
-        d();
-        e();
-        c();
+        hideChangePosition();
+        hideChangeVolume();
+        hideChangeBrightness();
     }
 
     @Override
     public boolean onTouch(View v, MotionEvent event) {
         // Swipes work only in full screen, not while locked, and only once playback has begun.
-        if (b == null || !b.isFullScreen() || g()) {
+        if (niceVideoPlayer == null || !niceVideoPlayer.isFullScreen() || isLocked()) {
             return false;
         }
-        if (b.isIdle() || b.isError() || b.isPreparing() || b.isPrepared() || b.isCompleted()) {
+        if (niceVideoPlayer.isIdle() || niceVideoPlayer.isError() || niceVideoPlayer.isPreparing() || niceVideoPlayer.isPrepared() || niceVideoPlayer.isCompleted()) {
             hideControls();
             return false;
         }
@@ -201,9 +202,9 @@ public abstract class NiceVideoPlayerController extends FrameLayout implements V
                 float deltaY = y - downY;
                 if (!changePosition && !changeVolume && !changeBrightness) {
                     if (Math.abs(deltaX) >= THRESHOLD) {
-                        b();
+                        cancelUpdateProgressTimer();
                         changePosition = true;
-                        downPosition = b.getCurrentPosition();
+                        downPosition = niceVideoPlayer.getCurrentPosition();
                     } else if (Math.abs(deltaY) >= THRESHOLD) {
                         if (downX < getWidth() * 0.5f) {
                             changeBrightness = true;
@@ -215,17 +216,17 @@ public abstract class NiceVideoPlayerController extends FrameLayout implements V
                     }
                 }
                 if (changePosition) {
-                    long duration = b.getDuration();
+                    long duration = niceVideoPlayer.getDuration();
                     newPosition = (long) (downPosition + duration * deltaX / Math.max(1, getWidth()));
                     newPosition = Math.max(0, Math.min(duration, newPosition));
                     int progress = duration > 0 ? (int) (100f * newPosition / duration) : 0;
-                    a(duration, progress);
+                    showChangePosition(duration, progress);
                 }
                 if (changeBrightness) {
                     float brightness = downBrightness - deltaY * 3 / Math.max(1, getHeight());
                     brightness = Math.max(0.01f, Math.min(1f, brightness));
                     setBrightness(brightness);
-                    e((int) (100f * brightness));
+                    showChangeBrightness((int) (100f * brightness));
                 }
                 if (changeVolume) {
                     AudioManager audioManager = audioManager();
@@ -233,23 +234,23 @@ public abstract class NiceVideoPlayerController extends FrameLayout implements V
                     int volume = (int) (downVolume - maxVolume * deltaY * 3 / Math.max(1, getHeight()));
                     volume = Math.max(0, Math.min(maxVolume, volume));
                     audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, volume, 0);
-                    f(maxVolume > 0 ? (int) (100f * volume / maxVolume) : 0);
+                    showChangeVolume(maxVolume > 0 ? (int) (100f * volume / maxVolume) : 0);
                 }
                 break;
             case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_UP:
                 if (changePosition) {
-                    b.seekTo(newPosition);
-                    d();
-                    i();
+                    niceVideoPlayer.seekTo(newPosition);
+                    hideChangePosition();
+                    startUpdateProgressTimer();
                     return true;
                 }
                 if (changeBrightness) {
-                    c();
+                    hideChangeBrightness();
                     return true;
                 }
                 if (changeVolume) {
-                    e();
+                    hideChangeVolume();
                     return true;
                 }
                 break;

@@ -215,7 +215,7 @@ public class ArtVideoController extends NiceVideoPlayerController
     }
 
     @Override
-    public ImageView f() {
+    public ImageView imageView() {
         return coverImage;
     }
 
@@ -239,11 +239,11 @@ public class ArtVideoController extends NiceVideoPlayerController
     }
 
     @Override
-    public void d(int playState) {
+    public void onPlayStateChanged(int playState) {
         switch (playState) {
             case -1:
                 // 出错
-                b();
+                cancelUpdateProgressTimer();
                 setTopBottomVisible(false);
                 errorLayout.setVisibility(VISIBLE);
                 break;
@@ -259,7 +259,7 @@ public class ArtVideoController extends NiceVideoPlayerController
                 break;
             case 2:
                 hideSeekBar();
-                i();
+                startUpdateProgressTimer();
                 break;
             case 3:
                 centerStartButton.setVisibility(GONE);
@@ -288,14 +288,14 @@ public class ArtVideoController extends NiceVideoPlayerController
                 break;
             case 7:
                 // 播放完成
-                b();
+                cancelUpdateProgressTimer();
                 setTopBottomVisible(false);
                 completedLayout.setVisibility(VISIBLE);
                 // loopPlay decides between restarting and pausing once playback completes.
                 if(loopPlay){
-                    b.restart();
+                    niceVideoPlayer.restart();
                 }else{
-                    b.pause();
+                    niceVideoPlayer.pause();
                 }
                 break;
             default:
@@ -322,7 +322,7 @@ public class ArtVideoController extends NiceVideoPlayerController
     }
 
     @Override
-    public void c(int playMode) {
+    public void onPlayModeChanged(int playMode) {
         switch (playMode) {
             // Entering this mode always clears the lock and hides the lock button.
             case 10:
@@ -361,9 +361,9 @@ public class ArtVideoController extends NiceVideoPlayerController
     }
 
     @Override
-    public void h() {
+    public void reset() {
         controlsVisible = false;
-        b();
+        cancelUpdateProgressTimer();
         cancelDismissTimer();
         centerStartButton.setVisibility(View.VISIBLE);
         seekBar.setProgress(0);
@@ -382,26 +382,26 @@ public class ArtVideoController extends NiceVideoPlayerController
             // 由触摸监听处理
         } else if (v == centerStartButton) {
             setTopBottomVisible(true);
-            if (b.isIdle()) {
+            if (niceVideoPlayer.isIdle()) {
                 // On a mobile network a toast is shown, but playback starts anyway.
                 if (NetUtil.isMobile(context)) {
                     ToastUtil2.show(context.getString(R.string.component_detail_not_wifi_tips));
                 }
-                b.start();
-            } else if (b.isPaused()) {
+                niceVideoPlayer.start();
+            } else if (niceVideoPlayer.isPaused()) {
                 if (NetUtil.isMobile(context)) {
                     ToastUtil2.show(context.getString(R.string.component_detail_not_wifi_tips));
                 }
-                b.restart();
+                niceVideoPlayer.restart();
             }
         } else if (v == backButton) {
-            if (b.isFullScreen()) {
-                b.exitFullScreen();
+            if (niceVideoPlayer.isFullScreen()) {
+                niceVideoPlayer.exitFullScreen();
                 // orientationHelper is always set by the constructor, so no null check is needed
                 // here.
                 orientationHelper.reset();
-            } else if (b.isTinyWindow()) {
-                b.exitTinyWindow();
+            } else if (niceVideoPlayer.isTinyWindow()) {
+                niceVideoPlayer.exitTinyWindow();
             } else {
                 // 通知外部处理返回
                 if(screenChangeListener != null){
@@ -410,20 +410,20 @@ public class ArtVideoController extends NiceVideoPlayerController
             }
         } else if (v == restartOrPauseButton) {
             setTopBottomVisible(true);
-            if (b.isPlaying() || b.isBufferingPlaying()) {
-                b.pause();
-            } else if (b.isPaused() || b.isBufferingPaused()) {
-                b.restart();
-            } else if (b.isIdle()) {
+            if (niceVideoPlayer.isPlaying() || niceVideoPlayer.isBufferingPlaying()) {
+                niceVideoPlayer.pause();
+            } else if (niceVideoPlayer.isPaused() || niceVideoPlayer.isBufferingPaused()) {
+                niceVideoPlayer.restart();
+            } else if (niceVideoPlayer.isIdle()) {
                 if (NetUtil.isMobile(context)) {
                     ToastUtil2.show(context.getString(R.string.component_detail_not_wifi_tips));
                 }
-                b.start();
+                niceVideoPlayer.start();
             }
         } else if (v == retryText) {
-            b.restart();
+            niceVideoPlayer.restart();
         } else if (v == replayText) {
-            // Replay goes through the retry handler, so both end in b.restart().
+            // Replay goes through the retry handler, so both end in niceVideoPlayer.restart().
             retryText.performClick();
         } else if (v == lockButton) {
             toggleLock();
@@ -436,17 +436,17 @@ public class ArtVideoController extends NiceVideoPlayerController
                 boolean lockShown = lockButton.getVisibility() == VISIBLE;
                 setLockButtonVisible(!lockShown);
                 startDismissTimer();
-            } else if (b.isPlaying() || b.isPaused() || b.isBufferingPlaying() || b.isBufferingPaused()) {
+            } else if (niceVideoPlayer.isPlaying() || niceVideoPlayer.isPaused() || niceVideoPlayer.isBufferingPlaying() || niceVideoPlayer.isBufferingPaused()) {
                 // The first tap shows the controls. A tap while they are already shown toggles
                 // pause only in full screen.
                 if (!controlsVisible) {
                     setTopBottomVisible(!controlsVisible);
                 } else
-                if (b.isFullScreen()) {
-                    if (b.isPaused()) {
-                        b.restart();
+                if (niceVideoPlayer.isFullScreen()) {
+                    if (niceVideoPlayer.isPaused()) {
+                        niceVideoPlayer.restart();
                     } else {
-                        b.pause();
+                        niceVideoPlayer.pause();
                     }
                 }
             }
@@ -506,10 +506,10 @@ public class ArtVideoController extends NiceVideoPlayerController
             topLayout.setVisibility(VISIBLE);
             bottomLayout.setVisibility(VISIBLE);
         }
-        float alpha = b == null || !b.isFullScreen() ? 0.3f : 0f;
+        float alpha = niceVideoPlayer == null || !niceVideoPlayer.isFullScreen() ? 0.3f : 0f;
         topLayout.setAlpha(visible ? 1f : alpha);
         bottomLayout.setAlpha(visible ? 1f : alpha);
-        if (b != null && b.isFullScreen()) {
+        if (niceVideoPlayer != null && niceVideoPlayer.isFullScreen()) {
             lockButton.setVisibility(visible || !hideLock ? VISIBLE : GONE);
         } else {
             lockButton.setVisibility(GONE);
@@ -518,8 +518,8 @@ public class ArtVideoController extends NiceVideoPlayerController
         // The auto-hide timer runs only while not paused, so the controls of a paused video stay
         // up.
         if (visible) {
-            if (b != null) {
-                if (!b.isPaused() && !b.isBufferingPaused()) {
+            if (niceVideoPlayer != null) {
+                if (!niceVideoPlayer.isPaused() && !niceVideoPlayer.isBufferingPaused()) {
                     startDismissTimer();
                 }
             }
@@ -579,25 +579,25 @@ public class ArtVideoController extends NiceVideoPlayerController
     @Override
     public void onStopTrackingTouch(SeekBar seekBar) {
         // A paused player is restarted before the seek, so a drag always ends in playback.
-        if (b.isBufferingPaused() || b.isPaused()) {
-            b.restart();
+        if (niceVideoPlayer.isBufferingPaused() || niceVideoPlayer.isPaused()) {
+            niceVideoPlayer.restart();
         }
         // Maps the bar's position onto the duration. Progress 40 of max 100 on a 200000 duration
         // gives 80000.
-        long position = (long) (b.getDuration() * seekBar.getProgress() / this.seekBar.getMax());
+        long position = (long) (niceVideoPlayer.getDuration() * seekBar.getProgress() / this.seekBar.getMax());
         // Set before seekTo so that the next hideSeekBar call, from any state, does not hide the
         // bar straight after the drag.
         seeking = true;
-        b.seekTo(position);
+        niceVideoPlayer.seekTo(position);
         startDismissTimer();
     }
 
 
     @Override
-    public void j() {
-        long position = b.getCurrentPosition();
-        long duration =  b.getDuration();
-        int bufferPercentage = b.getBufferPercentage(); //播放缓冲
+    public void updateProgress() {
+        long position = niceVideoPlayer.getCurrentPosition();
+        long duration =  niceVideoPlayer.getDuration();
+        int bufferPercentage = niceVideoPlayer.getBufferPercentage(); //播放缓冲
         // Buffering above 90 percent is drawn as full. With max 100, 95 shows as 100 and 50 as 50.
         seekBar.setSecondaryProgress(seekBar.getMax() * (bufferPercentage > 90 ? 100 : bufferPercentage) / 100);
         // Position is a long, so the product is done in long arithmetic and does not overflow int.
@@ -609,7 +609,7 @@ public class ArtVideoController extends NiceVideoPlayerController
     }
 
     @Override
-    public void a(long duration, int newPositionProgress) {
+    public void showChangePosition(long duration, int newPositionProgress) {
         changePositionLayout.setVisibility(View.VISIBLE);
         // The progress is a percentage of the duration. 25 of a 240000 duration gives 60000.
         long newPosition = (long) (newPositionProgress * duration / 100f);
@@ -622,30 +622,30 @@ public class ArtVideoController extends NiceVideoPlayerController
     }
 
     @Override
-    public void d() {
+    public void hideChangePosition() {
         changePositionLayout.setVisibility(View.GONE);
     }
 
     @Override
-    public void f(int newVolumeProgress) {
+    public void showChangeVolume(int newVolumeProgress) {
         changeVolumeLayout.setVisibility(VISIBLE);
         changeVolumeProgress.setProgress(newVolumeProgress);
     }
 
 
     @Override
-    public void e() {
+    public void hideChangeVolume() {
         changeVolumeLayout.setVisibility(GONE);
     }
 
     @Override
-    public boolean g() {
+    public boolean isLocked() {
         return locked;
     }
 
 
     @Override
-    public void e(int newBrightnessProgress) {
+    public void showChangeBrightness(int newBrightnessProgress) {
         changeBrightnessLayout.setVisibility(VISIBLE);
         changeBrightnessProgress.setProgress(newBrightnessProgress);
     }
@@ -656,7 +656,7 @@ public class ArtVideoController extends NiceVideoPlayerController
     }
 
     @Override
-    public void c() {
+    public void hideChangeBrightness() {
         changeBrightnessLayout.setVisibility(GONE);
     }
 
