@@ -40,10 +40,6 @@ public class ToastUtil2 {
         show(text);
     }
 
-    public static void c(String text) {
-        show(text);
-    }
-
     public static String getAndroidId() {
         String id = Settings.Secure.getString(AppContext.get().getContentResolver(), Settings.Secure.ANDROID_ID);
         return id == null ? "" : id;

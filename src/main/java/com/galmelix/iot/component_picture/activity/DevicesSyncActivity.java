@@ -405,7 +405,7 @@ public class DevicesSyncActivity extends BaseActivity {
             @Override
             public void onFailed(PictureHttpResult<List<AlbumClassBean>> listPictureHttpResult, String msg) {
                 if (listPictureHttpResult != null && listPictureHttpResult.getResHeader() != null && listPictureHttpResult.getResHeader().getMessage() != null) {
-                    ToastUtil2.c(listPictureHttpResult.getResHeader().getMessage());
+                    ToastUtil2.show(listPictureHttpResult.getResHeader().getMessage());
                 }
             }
         });

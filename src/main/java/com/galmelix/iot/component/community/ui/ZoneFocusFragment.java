@@ -416,7 +416,7 @@ public class ZoneFocusFragment extends CommunityBaseFragment {
             public void onFailed(CommunityHttpResult<CommentListModel> result, String message) {
                 super.onFailed(result, message);
                 // Shows the message from the response header on failure.
-                ToastUtil2.c(result.getResHeader().getMessage());
+                ToastUtil2.show(result.getResHeader().getMessage());
             }
         });
     }

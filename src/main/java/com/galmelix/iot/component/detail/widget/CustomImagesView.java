@@ -153,9 +153,9 @@ public class CustomImagesView extends LinearLayout implements ImagePermissionCal
         View view = LayoutInflater.from(context).inflate(R.layout.component_detail_activity_recycle_bin_photoview, this);
         emptyView = view.findViewById(R.id.rl_empty);
         refreshLayout = view.findViewById(R.id.smart_refresh);
-        refreshLayout.g(false);
-        refreshLayout.r(false);
-        refreshLayout.a(refreshListener);
+        refreshLayout.setEnableRefresh(false);
+        refreshLayout.setEnableLoadMore(false);
+        refreshLayout.setOnRefreshLoadMoreListener(refreshListener);
         selectHeaderView = view.findViewById(R.id.recycleBinHeaderView);
         selectHeaderView.setListener(headerListener);
         bottomSelectView = view.findViewById(R.id.bottom_view);
@@ -193,9 +193,9 @@ public class CustomImagesView extends LinearLayout implements ImagePermissionCal
      * 启用下拉刷新，未加载完时自动刷新
      */
     public void updateRefreshState() {
-        refreshLayout.g(true);
+        refreshLayout.setEnableRefresh(true);
         if (!noMoreData) {
-            refreshLayout.f();
+            refreshLayout.autoRefresh();
         }
     }
 
@@ -431,10 +431,10 @@ public class CustomImagesView extends LinearLayout implements ImagePermissionCal
      */
     private void clearSelectMode() {
         if (allImages.size() > 0) {
-            refreshLayout.r(true);
+            refreshLayout.setEnableLoadMore(true);
         }
 
-        refreshLayout.g(true);
+        refreshLayout.setEnableRefresh(true);
         selectHeaderView.setVisibility(GONE);
         bottomSelectView.setReductionText(R.string.component_detail_reduction_sel_image);
         bottomSelectView.setDeleteText(R.string.component_detail_delete_sel_image);
@@ -566,8 +566,8 @@ public class CustomImagesView extends LinearLayout implements ImagePermissionCal
                 @Override
                 public void onCompleted() {
                     super.onCompleted();
-                    refreshLayout.i();
-                    refreshLayout.c();
+                    refreshLayout.finishRefresh();
+                    refreshLayout.finishLoadMore();
                 }
             });
         }
@@ -627,10 +627,10 @@ public class CustomImagesView extends LinearLayout implements ImagePermissionCal
 
             // 无更多数据了，关闭加载更多
             if (allImages.size() == 0 || allImages.size() % PageConfig.PAGE_SIZE != 0) {
-                refreshLayout.r(false);
+                refreshLayout.setEnableLoadMore(false);
                 int imagesSize = images.size();
             } else {
-                refreshLayout.r(true);
+                refreshLayout.setEnableLoadMore(true);
             }
             // While select-all is active, pictures from the new page join the selection.
             selectAllIfNeeded();
