@@ -19,6 +19,7 @@ import android.widget.TextView;
 import androidx.annotation.DrawableRes;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
+import com.galmelix.client.mideaplay.nicevideoplayer.NiceVideoPlayer;
 import com.galmelix.client.mideaplay.nicevideoplayer.NiceVideoPlayerController;
 import com.galmelix.iot.component.detail.R;
 import com.galmelix.iot.hrc.library.utils.NetUtil;
@@ -241,27 +242,27 @@ public class ArtVideoController extends NiceVideoPlayerController
     @Override
     public void onPlayStateChanged(int playState) {
         switch (playState) {
-            case -1:
+            case NiceVideoPlayer.STATE_ERROR:
                 // 出错
                 cancelUpdateProgressTimer();
                 setTopBottomVisible(false);
                 errorLayout.setVisibility(VISIBLE);
                 break;
-            case 0:
+            case NiceVideoPlayer.STATE_IDLE:
                 hideSeekBar();
                 break;
-            case 1:
+            case NiceVideoPlayer.STATE_PREPARING:
                 startDismissTimer();
                 hideSeekBar();
                 errorLayout.setVisibility(GONE);
                 completedLayout.setVisibility(GONE);
                 centerStartButton.setVisibility(GONE);
                 break;
-            case 2:
+            case NiceVideoPlayer.STATE_PREPARED:
                 hideSeekBar();
                 startUpdateProgressTimer();
                 break;
-            case 3:
+            case NiceVideoPlayer.STATE_PLAYING:
                 centerStartButton.setVisibility(GONE);
                 restartOrPauseButton.setImageResource(R.mipmap.component_detail_player_pause);
                 startDismissTimer();
@@ -270,23 +271,23 @@ public class ArtVideoController extends NiceVideoPlayerController
                 }
                 showSeekBar();
                 break;
-            case 4:
+            case NiceVideoPlayer.STATE_PAUSED:
                 centerStartButton.setVisibility(VISIBLE);
                 restartOrPauseButton.setImageResource(R.mipmap.component_detail_player_play);
                 cancelDismissTimer();
                 showSeekBar();
                 break;
-            case 5:
+            case NiceVideoPlayer.STATE_BUFFERING_PLAYING:
                 hideSeekBar();
                 restartOrPauseButton.setImageResource(R.mipmap.component_detail_player_pause);
                 startDismissTimer();
                 break;
-            case 6:
+            case NiceVideoPlayer.STATE_BUFFERING_PAUSED:
                 hideSeekBar();
                 restartOrPauseButton.setImageResource(R.mipmap.component_detail_player_play);
                 cancelDismissTimer();
                 break;
-            case 7:
+            case NiceVideoPlayer.STATE_COMPLETED:
                 // 播放完成
                 cancelUpdateProgressTimer();
                 setTopBottomVisible(false);
@@ -325,7 +326,7 @@ public class ArtVideoController extends NiceVideoPlayerController
     public void onPlayModeChanged(int playMode) {
         switch (playMode) {
             // Entering this mode always clears the lock and hides the lock button.
-            case 10:
+            case NiceVideoPlayer.MODE_NORMAL:
                 forceLayout.setVisibility(VISIBLE);
                 locked = false;
                 coverImage.setVisibility(VISIBLE);
@@ -336,7 +337,7 @@ public class ArtVideoController extends NiceVideoPlayerController
                 }
                 setTopBottomVisible(true);
                 break;
-            case 11:
+            case NiceVideoPlayer.MODE_FULL_SCREEN:
                 forceLayout.setVisibility(GONE);
                 setTopBottomVisible(true);
                 coverImage.setVisibility(GONE);
@@ -344,7 +345,7 @@ public class ArtVideoController extends NiceVideoPlayerController
                 backButton.setVisibility(VISIBLE);
 
                 break;
-            case 12:
+            case NiceVideoPlayer.MODE_TINY_WINDOW:
                 forceLayout.setVisibility(GONE);
                 coverImage.setVisibility(GONE);
                 backButton.setVisibility(VISIBLE);
