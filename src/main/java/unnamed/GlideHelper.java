@@ -60,32 +60,32 @@ public final class GlideHelper {
 
     @NonNull
     public static RequestManager getRequestManager(@NonNull Context context) {
-        return (RequestManager) Glide.with(context);
+        return Glide.with(context);
     }
 
     @NonNull
     public static RequestManager getRequestManager(@NonNull Activity activity) {
-        return (RequestManager) Glide.with(activity);
+        return Glide.with(activity);
     }
 
     @NonNull
     public static RequestManager getRequestManager(@NonNull FragmentActivity activity) {
-        return (RequestManager) Glide.with(activity);
+        return Glide.with(activity);
     }
 
     @NonNull
     public static RequestManager getRequestManager(@NonNull Fragment fragment) {
-        return (RequestManager) Glide.with(fragment);
+        return Glide.with(fragment);
     }
 
     @Deprecated
     @NonNull
     public static RequestManager getRequestManager(@NonNull android.app.Fragment fragment) {
-        return (RequestManager) Glide.with(fragment);
+        return Glide.with(fragment);
     }
 
     @NonNull
     public static RequestManager getRequestManager(@NonNull View view) {
-        return (RequestManager) Glide.with(view);
+        return Glide.with(view);
     }
 }

@@ -114,7 +114,7 @@ public class ServiceRouter {
         }
         String className = clz.getSimpleName();
         className = routerPrefix + className + "Provider";
-        Application application = (Application) AppContextProvider.getApplication();
+        Application application = AppContextProvider.getApplication();
         BComponentServiceManager.getInstance(application).stopListening(className, action);
     }
 
@@ -131,7 +131,7 @@ public class ServiceRouter {
         }
         String className = clz.getSimpleName();
         className = routerPrefix + className + "Provider";
-        Application application = (Application) AppContextProvider.getApplication();
+        Application application = AppContextProvider.getApplication();
         BComponentServiceManager manager = BComponentServiceManager.getInstance(application);
         // Every call passes a new ServiceObserver to the manager.
         manager.bindMessageBus(new ServiceObserver(this));

@@ -476,7 +476,7 @@ public class ShareImageListView extends LinearLayout {
             TextView tvDialogTitle = (TextView) view.findViewById(R.id.tv_dialog_title);
             tvDialogTitle.setText(R.string.component_album_note_text);
             view.findViewById(R.id.et_new_album_name).setVisibility(GONE);
-            View paddingView = (View) view.findViewById(R.id.view_dialog_view);
+            View paddingView = view.findViewById(R.id.view_dialog_view);
             paddingView.setVisibility(GONE);
             TextView dialogDesc = (TextView) view.findViewById(R.id.tv_dialog_content_desc);
             dialogDesc.setVisibility(VISIBLE);

@@ -515,7 +515,7 @@ public class PictureListFragment extends Fragment implements View.OnClickListene
                                         AccountManager.pushContainVideo = "0";
                                         if (completeResult.getFailedFiles() != null && completeResult.getFailedFiles().size() > 0) {
                                             for (int i = 0; i < completeResult.getFailedFiles().size(); i++) {
-                                                String t = (String) completeResult.getFailedFiles().get(i);
+                                                String t = completeResult.getFailedFiles().get(i);
                                                 MemoryMediaInfoBean memoryMediaInfoBean = (MemoryMediaInfoBean) AccountManager.allPictures.get(t);
                                                 if (memoryMediaInfoBean != null) {
                                                     // Failed files go back to uploadStatus 0 so they can
@@ -3063,7 +3063,7 @@ public class PictureListFragment extends Fragment implements View.OnClickListene
                 } else {
                     emptyLayout.setVisibility(View.GONE);
                     // The last group's date time becomes the cursor for the next page.
-                    pageTime = ((MemoryMediaDateInfoBean) dateGroups.get(dateGroups.size() - 1)).getDateTime();
+                    pageTime = (dateGroups.get(dateGroups.size() - 1)).getDateTime();
                 }
                 // returnTotalNum counts appended and grouped items together and is compared with
                 // pageSize (51).

@@ -235,7 +235,7 @@ public class PersonalDetailFragment extends CommonDetailFragment {
 
     public void refreshCover() {
         // Only the second element of the returned pair, the cover stream, is used here.
-        MutableLiveData<Resource<AlbumDetailResult.CoverInfo>> liveDataCover = (MutableLiveData<Resource<AlbumDetailResult.CoverInfo>>) ((PersonalDetailViewModel) viewModel).loadPicturesAndCover(0L,1).second;
+        MutableLiveData<Resource<AlbumDetailResult.CoverInfo>> liveDataCover = ((PersonalDetailViewModel) viewModel).loadPicturesAndCover(0L,1).second;
         if (liveDataCover != null) {
             liveDataCover.observe(this, new Observer<Resource<AlbumDetailResult.CoverInfo>>() {
                 @Override

@@ -124,7 +124,7 @@ public class AlbumListAlbumActivity extends BaseAlbumActivity implements View.On
 
     @Override
     public void initView() {
-        final View vBarStoryList = (View) findViewById(R.id.v_bar_common_list);
+        final View vBarStoryList = findViewById(R.id.v_bar_common_list);
         setStatusViewColor(vBarStoryList, R.color.component_album_white);
         folderNameTv = findViewById(R.id.tv_folder_name);
         operateTv = findViewById(R.id.operateTv);
@@ -175,7 +175,7 @@ public class AlbumListAlbumActivity extends BaseAlbumActivity implements View.On
                 // The adapter stores the item position as an Integer tag on the clicked view.
                 int position = (Integer) v.getTag();
                 Log.d(tag, "view position is " + position);
-                AlbumBaseListBean data = (AlbumBaseListBean) adapter.getItems().get(position);
+                AlbumBaseListBean data = adapter.getItems().get(position);
                 if (data == null) {
                     return;
                 }
@@ -363,7 +363,7 @@ public class AlbumListAlbumActivity extends BaseAlbumActivity implements View.On
     private void setAllSelection(int selection) {
         selectedCount = 0;
         for (int i = 0; i < adapter.getItems().size(); i++) {
-            ((AlbumBaseListBean) adapter.getItems().get(i)).isSelected = selection;
+            (adapter.getItems().get(i)).isSelected = selection;
         }
         adapter.notifyDataSetChanged();
     }
@@ -373,8 +373,8 @@ public class AlbumListAlbumActivity extends BaseAlbumActivity implements View.On
         StringBuffer sb = new StringBuffer();
         int count = 0;
         for (int i = 0; i < adapter.getItems().size(); i++) {
-            if (((AlbumBaseListBean) adapter.getItems().get(i)).isSelected == 1) {
-                sb.append(((AlbumBaseListBean) adapter.getItems().get(i)).id).append(",");
+            if ((adapter.getItems().get(i)).isSelected == 1) {
+                sb.append((adapter.getItems().get(i)).id).append(",");
                 count++;
             }
         }

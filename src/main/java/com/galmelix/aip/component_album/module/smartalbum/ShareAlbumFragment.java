@@ -258,7 +258,7 @@ public class ShareAlbumFragment extends BaseAlbumFragment implements View.OnClic
             TextView tvDialogTitle = (TextView) view.findViewById(R.id.tv_dialog_title);
             EditText etNewAlbumName = (EditText) view.findViewById(R.id.et_new_album_name);
             TextView tvDialogContentDesc = (TextView) view.findViewById(R.id.tv_dialog_content_desc);
-            View viewDialogView = (View) view.findViewById(R.id.view_dialog_view);
+            View viewDialogView = view.findViewById(R.id.view_dialog_view);
             ImageView ivEditInputClear = view.findViewById(R.id.iv_edit_input_clear);
             if(isLeftShareAlbum){
                 tvDialogTitle.setText(R.string.component_album_note_text);

@@ -1946,7 +1946,7 @@ public class DragPhotoViewActivity extends AppCompatActivity implements PictureA
                         PictureStatusBean uploadResultBean = new Gson().fromJson(tempStr,PictureStatusBean.class);
 
                         if(0 == uploadResultBean.getStatus()&&uploadResultBean.getPictureSnapInfoBeans() != null&&uploadResultBean.getPictureSnapInfoBeans().size()>0){
-                            if (currentPos < ActivityBus.getInstance().getList(className).size() && ((PictureSnapInfoBean) uploadResultBean.getPictureSnapInfoBeans().get(0)).getPath().equals(ActivityBus.getInstance().getList(className).get(currentPos).
+                            if (currentPos < ActivityBus.getInstance().getList(className).size() && (uploadResultBean.getPictureSnapInfoBeans().get(0)).getPath().equals(ActivityBus.getInstance().getList(className).get(currentPos).
                                     getBeanPath())) {
                                 bottomBar.stopUploadAnimation();
                                 bottomBar.setUploadEnable(false);
@@ -1968,7 +1968,7 @@ public class DragPhotoViewActivity extends AppCompatActivity implements PictureA
                                 BCenter.obtainBuilder("DevicesComponent")
                                         .setActionName("PicPushActivity")
                                         .setActionType(ActionType.PAGE)
-                                        .addParam("ids", String.valueOf(((PictureSnapInfoBean) uploadResultBean.getPictureSnapInfoBeans().get(0)).getId()))
+                                        .addParam("ids", String.valueOf((uploadResultBean.getPictureSnapInfoBeans().get(0)).getId()))
                                         .addParam("newPush", "0")
                                         .addParam("containVideo", containVideo)
                                         .setContext(DragPhotoViewActivity.this)
