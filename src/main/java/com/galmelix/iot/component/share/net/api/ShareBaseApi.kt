@@ -28,7 +28,7 @@ abstract class ShareBaseApi : BaseApi() {
         // A ShareHttpService goes to the subclass's typed overload; any other service falls back
         // to BaseApi's handling.
         return if (methods is ShareHttpService) {
-            getObservable(methods as ShareHttpService)
+            getObservable(methods)
         } else super.getObservable(methods)
     }
 
