@@ -41,12 +41,12 @@ public class CloudUploadManager {
      * message, so callers always get the outcome through the callback. Types not handled here, and
      * the default branch, return without any callback.
      */
-    public void startUpload(Context context, ArrayList<String> arrayList, UploadProgressCallback uploadProgressCallback, UploadCompletedCallback uploadCompletedCallback, CloudUploadTaskType uploadTaskType2) {
+    public void startUpload(Context context, ArrayList<String> filePaths, UploadProgressCallback uploadProgressCallback, UploadCompletedCallback uploadCompletedCallback, CloudUploadTaskType uploadTaskType) {
         Context context2 = context;
-        ArrayList<String> arrayList2 = arrayList;
+        ArrayList<String> arrayList2 = filePaths;
         UploadCompletedCallback uploadCompletedCallback2 = uploadCompletedCallback;
-        CloudUploadTaskType uploadTaskType22 = uploadTaskType2;
-        switch (uploadTaskType2) {
+        CloudUploadTaskType uploadTaskType22 = uploadTaskType;
+        switch (uploadTaskType) {
             // A plain upload is refused while the current user already has one in progress. It is
             // never queued.
             case NORMAL:
@@ -135,49 +135,49 @@ public class CloudUploadManager {
     /**
      * Only the two backup types act here; any other type is ignored.
      */
-    public void startUploadForUser(Context context, String str, UploadProgressCallback uploadProgressCallback, UploadCompletedCallback uploadCompletedCallback, CloudUploadTaskType uploadTaskType2) {
-        CloudUploadTaskType uploadTaskType22 = uploadTaskType2;
+    public void startUploadForUser(Context context, String user, UploadProgressCallback uploadProgressCallback, UploadCompletedCallback uploadCompletedCallback, CloudUploadTaskType uploadTaskType) {
+        CloudUploadTaskType uploadTaskType22 = uploadTaskType;
         if (CloudUploadTaskType.CLOUD_MANUAL_BACKUP == uploadTaskType22) {
-            this.manualBackupTask.startForUser(context, str, uploadCompletedCallback, uploadProgressCallback);
+            this.manualBackupTask.startForUser(context, user, uploadCompletedCallback, uploadProgressCallback);
         } else if (CloudUploadTaskType.CLOUD_AUTO_BACKUP == uploadTaskType22) {
-            this.autoBackupTask.startForUser(context, str, uploadCompletedCallback, uploadProgressCallback);
+            this.autoBackupTask.startForUser(context, user, uploadCompletedCallback, uploadProgressCallback);
         }
     }
 
     /**
      * Only the backup types answer queries; for other types the callback is never invoked.
      */
-    public void queryUploadInfo(String str, CloudUploadTaskType uploadTaskType2, ListCallback uploadInfoCallback) {
-        if (CloudUploadTaskType.CLOUD_MANUAL_BACKUP == uploadTaskType2) {
-            this.manualBackupTask.queryUploadInfo(str, uploadInfoCallback);
-        } else if (CloudUploadTaskType.CLOUD_AUTO_BACKUP == uploadTaskType2) {
-            this.autoBackupTask.queryUploadInfo(str, uploadInfoCallback);
+    public void queryUploadInfo(String user, CloudUploadTaskType uploadTaskType, ListCallback uploadInfoCallback) {
+        if (CloudUploadTaskType.CLOUD_MANUAL_BACKUP == uploadTaskType) {
+            this.manualBackupTask.queryUploadInfo(user, uploadInfoCallback);
+        } else if (CloudUploadTaskType.CLOUD_AUTO_BACKUP == uploadTaskType) {
+            this.autoBackupTask.queryUploadInfo(user, uploadInfoCallback);
         }
     }
 
-    public void notifyUploadInfo(String str, ListCallback uploadInfoCallback) {
+    public void notifyUploadInfo(String user, ListCallback uploadInfoCallback) {
     }
 
     /**
      * Does nothing unless the given user has an active task of that type. For push uploads this
      * pauses the tasks rather than clearing them.
      */
-    public void clearTasks(String str, CloudUploadTaskType uploadTaskType2) {
-        switch (uploadTaskType2) {
+    public void clearTasks(String user, CloudUploadTaskType uploadTaskType) {
+        switch (uploadTaskType) {
             case CLOUD_MANUAL_BACKUP:
-                if (this.manualBackupTask.hasActiveTask(str)) {
+                if (this.manualBackupTask.hasActiveTask(user)) {
                     this.manualBackupTask.clearTasks();
                     return;
                 }
                 return;
             case CLOUD_AUTO_BACKUP:
-                if (this.autoBackupTask.hasActiveTask(str)) {
+                if (this.autoBackupTask.hasActiveTask(user)) {
                     this.autoBackupTask.clearTasks();
                     return;
                 }
                 return;
             case PUSH_UPLOAD:
-                if (this.pushTask.isRunningFor(str)) {
+                if (this.pushTask.isRunningFor(user)) {
                     this.pushTask.pauseTasks();
                     return;
                 }
@@ -190,16 +190,16 @@ public class CloudUploadManager {
     /**
      * Only backup tasks can be paused, and only while the given user has an active one.
      */
-    public void pauseTask(String str, CloudUploadTaskType uploadTaskType2) {
-        switch (uploadTaskType2) {
+    public void pauseTask(String user, CloudUploadTaskType uploadTaskType) {
+        switch (uploadTaskType) {
             case CLOUD_MANUAL_BACKUP:
-                if (this.manualBackupTask.hasActiveTask(str)) {
+                if (this.manualBackupTask.hasActiveTask(user)) {
                     this.manualBackupTask.pause();
                     return;
                 }
                 return;
             case CLOUD_AUTO_BACKUP:
-                if (this.autoBackupTask.hasActiveTask(str)) {
+                if (this.autoBackupTask.hasActiveTask(user)) {
                     this.autoBackupTask.pause();
                     return;
                 }
@@ -209,8 +209,8 @@ public class CloudUploadManager {
         }
     }
 
-    public void resumeTask(String str, CloudUploadTaskType uploadTaskType2) {
-        switch (uploadTaskType2) {
+    public void resumeTask(String user, CloudUploadTaskType uploadTaskType) {
+        switch (uploadTaskType) {
             case CLOUD_MANUAL_BACKUP:
                 this.manualBackupTask.resume();
                 return;
@@ -225,16 +225,16 @@ public class CloudUploadManager {
     /**
      * Does nothing unless the given user has an active backup task of that type.
      */
-    public void cancelTask(String str, CloudUploadTaskType uploadTaskType2) {
-        switch (uploadTaskType2) {
+    public void cancelTask(String user, CloudUploadTaskType uploadTaskType) {
+        switch (uploadTaskType) {
             case CLOUD_MANUAL_BACKUP:
-                if (this.manualBackupTask.hasActiveTask(str)) {
+                if (this.manualBackupTask.hasActiveTask(user)) {
                     this.manualBackupTask.cancel();
                     return;
                 }
                 return;
             case CLOUD_AUTO_BACKUP:
-                if (this.autoBackupTask.hasActiveTask(str)) {
+                if (this.autoBackupTask.hasActiveTask(user)) {
                     this.autoBackupTask.cancel();
                     return;
                 }
@@ -247,24 +247,24 @@ public class CloudUploadManager {
     /**
      * Returns false for every type other than the two backup types.
      */
-    public boolean isTaskRunning(String str, CloudUploadTaskType uploadTaskType2) {
-        boolean z;
-        switch (uploadTaskType2) {
+    public boolean isTaskRunning(String user, CloudUploadTaskType uploadTaskType) {
+        boolean running;
+        switch (uploadTaskType) {
             case CLOUD_MANUAL_BACKUP:
-                z = this.manualBackupTask.isRunning();
+                running = this.manualBackupTask.isRunning();
                 break;
             case CLOUD_AUTO_BACKUP:
-                z = this.autoBackupTask.isRunning();
+                running = this.autoBackupTask.isRunning();
                 break;
             default:
-                z = false;
+                running = false;
                 break;
         }
-        return z;
+        return running;
     }
 
-    public void stopTask(String str, CloudUploadTaskType uploadTaskType2) {
-        switch (uploadTaskType2) {
+    public void stopTask(String user, CloudUploadTaskType uploadTaskType) {
+        switch (uploadTaskType) {
             case CLOUD_MANUAL_BACKUP:
                 if (this.manualBackupTask.isRunning()) {
                     this.manualBackupTask.stop();
@@ -285,76 +285,76 @@ public class CloudUploadManager {
     /**
      * Returns false for non-backup types without adding anything.
      */
-    public boolean addFilesToTask(String str, CloudUploadTaskType uploadTaskType2, ArrayList<String> arrayList) {
-        boolean z;
-        switch (uploadTaskType2) {
+    public boolean addFilesToTask(String user, CloudUploadTaskType uploadTaskType, ArrayList<String> localPaths) {
+        boolean added;
+        switch (uploadTaskType) {
             case CLOUD_MANUAL_BACKUP:
-                z = this.manualBackupTask.addFiles(arrayList);
+                added = this.manualBackupTask.addFiles(localPaths);
                 break;
             case CLOUD_AUTO_BACKUP:
-                z = this.autoBackupTask.addFiles(arrayList);
+                added = this.autoBackupTask.addFiles(localPaths);
                 break;
             default:
-                z = false;
+                added = false;
                 break;
         }
-        return z;
+        return added;
     }
 
     /**
      * The file-state queries below return true when either backup task reports that state. Other
      * task types are never consulted.
      */
-    public boolean isFileUploading(String str, String str2) {
-        return this.manualBackupTask.isFileUploading(str, str2) || this.autoBackupTask.isFileUploading(str, str2);
+    public boolean isFileUploading(String user, String localPath) {
+        return this.manualBackupTask.isFileUploading(user, localPath) || this.autoBackupTask.isFileUploading(user, localPath);
     }
 
-    public boolean isFileFailed(String str, String str2) {
-        return this.manualBackupTask.isFileFailed(str, str2) || this.autoBackupTask.isFileFailed(str, str2);
+    public boolean isFileFailed(String user, String localPath) {
+        return this.manualBackupTask.isFileFailed(user, localPath) || this.autoBackupTask.isFileFailed(user, localPath);
     }
 
-    public boolean isFileSucceeded(String str, String str2) {
-        return this.manualBackupTask.isFileSucceeded(str, str2) || this.autoBackupTask.isFileSucceeded(str, str2);
+    public boolean isFileSucceeded(String user, String localPath) {
+        return this.manualBackupTask.isFileSucceeded(user, localPath) || this.autoBackupTask.isFileSucceeded(user, localPath);
     }
 
-    public boolean isFilePending(String str, String str2) {
-        return this.manualBackupTask.isFilePending(str, str2) || this.autoBackupTask.isFilePending(str, str2);
+    public boolean isFilePending(String user, String localPath) {
+        return this.manualBackupTask.isFilePending(user, localPath) || this.autoBackupTask.isFilePending(user, localPath);
     }
 
-    public boolean isFileCancelled(String str, String str2) {
-        return this.manualBackupTask.isFileCancelled(str, str2) || this.autoBackupTask.isFileCancelled(str, str2);
+    public boolean isFileCancelled(String user, String localPath) {
+        return this.manualBackupTask.isFileCancelled(user, localPath) || this.autoBackupTask.isFileCancelled(user, localPath);
     }
 
-    public boolean hasUploadTask(String str) {
-        return this.manualBackupTask.hasActiveTask(str) || this.autoBackupTask.hasActiveTask(str);
+    public boolean hasUploadTask(String user) {
+        return this.manualBackupTask.hasActiveTask(user) || this.autoBackupTask.hasActiveTask(user);
     }
 
     /**
      * Manual backup wins when both kinds are active for the user. NON_TASK means neither is
      * active.
      */
-    public CloudUploadTaskType getUploadTaskType(String str) {
-        if (this.manualBackupTask.hasActiveTask(str)) {
+    public CloudUploadTaskType getUploadTaskType(String user) {
+        if (this.manualBackupTask.hasActiveTask(user)) {
             return CloudUploadTaskType.CLOUD_MANUAL_BACKUP;
         }
-        if (this.autoBackupTask.hasActiveTask(str)) {
+        if (this.autoBackupTask.hasActiveTask(user)) {
             return CloudUploadTaskType.CLOUD_AUTO_BACKUP;
         }
         return CloudUploadTaskType.NON_TASK;
     }
 
-    public boolean hasTask(String str) {
-        return this.manualBackupTask.hasTask(str) || this.autoBackupTask.hasTask(str);
+    public boolean hasTask(String user) {
+        return this.manualBackupTask.hasTask(user) || this.autoBackupTask.hasTask(user);
     }
 
     /**
      * Same precedence as getUploadTaskType, but based on hasTask instead of hasActiveTask.
      */
-    public CloudUploadTaskType getTaskType(String str) {
-        if (this.manualBackupTask.hasTask(str)) {
+    public CloudUploadTaskType getTaskType(String user) {
+        if (this.manualBackupTask.hasTask(user)) {
             return CloudUploadTaskType.CLOUD_MANUAL_BACKUP;
         }
-        if (this.autoBackupTask.hasTask(str)) {
+        if (this.autoBackupTask.hasTask(user)) {
             return CloudUploadTaskType.CLOUD_AUTO_BACKUP;
         }
         return CloudUploadTaskType.NON_TASK;
@@ -368,16 +368,16 @@ public class CloudUploadManager {
         public Context context;
         public UploadCompletedCallback outerCallback;
 
-        public UploadCompletedForwarder(Context context2, UploadCompletedCallback outerUploadCompletedCallBack) {
-            this.context = context2;
+        public UploadCompletedForwarder(Context context, UploadCompletedCallback outerUploadCompletedCallBack) {
+            this.context = context;
             this.outerCallback = outerUploadCompletedCallBack;
         }
 
         @Override
-        public void onCompleted(boolean z, ArrayList<String> arrayList, ArrayList<String> arrayList2, ArrayList<String> arrayList3, ArrayList<String> arrayList4, CloudUploadTaskType uploadTaskType2, String str) {
+        public void onCompleted(boolean completed, ArrayList<String> list1, ArrayList<String> list2, ArrayList<String> list3, ArrayList<String> list4, CloudUploadTaskType uploadTaskType, String message) {
             UploadCompletedCallback uploadCompletedCallback = this.outerCallback;
             if (uploadCompletedCallback != null) {
-                uploadCompletedCallback.onCompleted(z, arrayList, arrayList2, arrayList3, arrayList4, uploadTaskType2, str);
+                uploadCompletedCallback.onCompleted(completed, list1, list2, list3, list4, uploadTaskType, message);
             }
         }
     }
@@ -386,24 +386,24 @@ public class CloudUploadManager {
      * The count comes from the manual task if it is active for the user, otherwise from the auto
      * task. It is 0 when neither is active. The same order applies to the fail and pending counts.
      */
-    public int getSuccessCount(String str) {
-        if (this.manualBackupTask.hasActiveTask(str)) {
+    public int getSuccessCount(String user) {
+        if (this.manualBackupTask.hasActiveTask(user)) {
             return this.manualBackupTask.getSuccessCount();
         }
-        return this.autoBackupTask.hasActiveTask(str) ? this.autoBackupTask.getSuccessCount() : 0;
+        return this.autoBackupTask.hasActiveTask(user) ? this.autoBackupTask.getSuccessCount() : 0;
     }
 
-    public int getFailCount(String str) {
-        if (this.manualBackupTask.hasActiveTask(str)) {
+    public int getFailCount(String user) {
+        if (this.manualBackupTask.hasActiveTask(user)) {
             return this.manualBackupTask.getFailCount();
         }
-        return this.autoBackupTask.hasActiveTask(str) ? this.autoBackupTask.getFailCount() : 0;
+        return this.autoBackupTask.hasActiveTask(user) ? this.autoBackupTask.getFailCount() : 0;
     }
 
-    public int getPendingCount(String str) {
-        if (this.manualBackupTask.hasActiveTask(str)) {
+    public int getPendingCount(String user) {
+        if (this.manualBackupTask.hasActiveTask(user)) {
             return this.manualBackupTask.getPendingCount();
         }
-        return this.autoBackupTask.hasActiveTask(str) ? this.autoBackupTask.getPendingCount() : 0;
+        return this.autoBackupTask.hasActiveTask(user) ? this.autoBackupTask.getPendingCount() : 0;
     }
 }
