@@ -7,11 +7,11 @@ import unnamed.LogManager
 //登录
 class InfoLogCallback : Callback {
     /**
-     * p0 must not be null, because the !! throws before the second log line.
+     * result must not be null, because the !! throws before the second log line.
      */
-    override fun onResult(p0: CenterResult?) {
+    override fun onResult(result: CenterResult?) {
         LogManager.getLogger().log("callback ")
-        LogManager.getLogger().log("callback "+p0!!.getPValue("info"))
+        LogManager.getLogger().log("callback "+result!!.getPValue("info"))
     }
 
     override fun onError(complete: String?) {

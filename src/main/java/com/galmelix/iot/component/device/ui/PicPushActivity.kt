@@ -458,8 +458,8 @@ class PicPushActivity : DeviceBaseActivity(), PermissionInterface {
         // Every checkbox change is saved at once, so the choice holds even if the page closes some
         // other way.
         pushLocalView.findViewById<CheckBox>(R.id.checkbox_is_show_upload_dialog).setOnCheckedChangeListener(object:CompoundButton.OnCheckedChangeListener{
-            override fun onCheckedChanged(p0: CompoundButton?, p1: Boolean) {
-                isShowAgain = p1
+            override fun onCheckedChanged(buttonView: CompoundButton?, isChecked: Boolean) {
+                isShowAgain = isChecked
                 val deviceSp:SharedPreferences = getSharedPreferences("app_data",MODE_PRIVATE)
                 val editor = deviceSp.edit()
                 editor.putBoolean("is_selected_already_know",isShowAgain)

@@ -99,12 +99,12 @@ class ScanActivity : CameraActivity(), View.OnClickListener {
 
     var progressDialog: LoadingDialog? = null
 
-    fun showDialog(str: String) {
+    fun showDialog(message: String) {
         if (progressDialog != null) {
             progressDialog!!.dismiss()
             progressDialog = null
         }
-        progressDialog = LoadingDialog.show(this, str, true)
+        progressDialog = LoadingDialog.show(this, message, true)
     }
 
 
