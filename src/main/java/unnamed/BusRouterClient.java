@@ -198,7 +198,7 @@ public class BusRouterClient {
      * Runs on the caller's thread and may block in resolveRouter. Action 1 marks this as
      * unregistering; enqueue sends action 0.
      */
-    public void unregister(BusCall call3, OutgoingRequest outgoingRequest, String requestId) {
+    public void unregister(BusCall call, OutgoingRequest outgoingRequest, String requestId) {
         BusMessage message;
         RouterInfo routerInfo = resolveRouter(stripQuery(outgoingRequest.url));
         if (null == routerInfo) {
@@ -222,20 +222,20 @@ public class BusRouterClient {
             String addr = it.next();
             List<PendingRequest> once = onceCallbacks.get(addr);
             if (null != once) {
-                removeListener(call3, once);
+                removeListener(call, once);
             }
             List<PendingRequest> conti = continuousCallbacks.get(addr);
             if (null != conti) {
-                removeListener(call3, conti);
+                removeListener(call, conti);
             }
         }
     }
 
-    public static void removeListener(BusCall call3, List<PendingRequest> once) {
+    public static void removeListener(BusCall call, List<PendingRequest> once) {
         Iterator<PendingRequest> iterator = once.iterator();
         while (iterator.hasNext()) {
             // Identity comparison: only the same BusCall instance is removed.
-            if (iterator.next().requester == call3) {
+            if (iterator.next().requester == call) {
                 iterator.remove();
             }
         }

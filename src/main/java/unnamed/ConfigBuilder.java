@@ -6,8 +6,8 @@ import android.content.Context;
  * Each setter writes into the shared MessageBusCore instance, so the change applies globally.
  */
 public class ConfigBuilder {
-    public ConfigBuilder setDebug(boolean z) {
-        MessageBusCore.getInstance().setDebug(z);
+    public ConfigBuilder setDebug(boolean debug) {
+        MessageBusCore.getInstance().setDebug(debug);
         return this;
     }
 

@@ -38,38 +38,38 @@ public abstract class ConnectableFlowable<T> extends Observable<T> {
 
     @SchedulerSupport("none")
     @Experimental
-    public final Observable<T> replay(int i) {
+    public final Observable<T> replay(int subscriberCount) {
         // A zero timeout on the immediate scheduler, so only the subscriber count applies.
-        return replayBoundedOn(i, 0, TimeUnit.NANOSECONDS, Schedulers.immediate());
+        return replayBoundedOn(subscriberCount, 0, TimeUnit.NANOSECONDS, Schedulers.immediate());
     }
 
     @SchedulerSupport("io.reactivex:computation")
     @Experimental
-    public final Observable<T> replayTimed(long j, TimeUnit timeUnit) {
+    public final Observable<T> replayTimed(long timeout, TimeUnit timeUnit) {
         // Uses a subscriber count of 1 with the given timeout on the computation scheduler.
-        return replayBoundedOn(1, j, timeUnit, Schedulers.computation());
+        return replayBoundedOn(1, timeout, timeUnit, Schedulers.computation());
     }
 
     @SchedulerSupport("custom")
     @Experimental
-    public final Observable<T> replayTimedOn(long j, TimeUnit timeUnit, Scheduler scheduler) {
-        return replayBoundedOn(1, j, timeUnit, scheduler);
+    public final Observable<T> replayTimedOn(long timeout, TimeUnit timeUnit, Scheduler scheduler) {
+        return replayBoundedOn(1, timeout, timeUnit, scheduler);
     }
 
     @SchedulerSupport("io.reactivex:computation")
     @Experimental
-    public final Observable<T> replayBounded(int i, long j, TimeUnit timeUnit) {
-        return replayBoundedOn(i, j, timeUnit, Schedulers.computation());
+    public final Observable<T> replayBounded(int subscriberCount, long timeout, TimeUnit timeUnit) {
+        return replayBoundedOn(subscriberCount, timeout, timeUnit, Schedulers.computation());
     }
 
     @SchedulerSupport("custom")
     @Experimental
-    public final Observable<T> replayBoundedOn(int i, long j, TimeUnit timeUnit, Scheduler scheduler) {
+    public final Observable<T> replayBoundedOn(int subscriberCount, long timeout, TimeUnit timeUnit, Scheduler scheduler) {
         // Rejects a count of 0 or less; the unit and scheduler must be non-null.
-        ObjectsUtil.requirePositive(i, "subscriberCount");
+        ObjectsUtil.requirePositive(subscriberCount, "subscriberCount");
         ObjectsUtil.requireNonNull(timeUnit, "unit is null");
         ObjectsUtil.requireNonNull(scheduler, "scheduler is null");
-        return ErrorPlugins.onAssembly(new RefCountOperator(asReplayable(), i, j, timeUnit, scheduler));
+        return ErrorPlugins.onAssembly(new RefCountOperator(asReplayable(), subscriberCount, timeout, timeUnit, scheduler));
     }
 
     @NonNull

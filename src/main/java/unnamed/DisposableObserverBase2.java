@@ -13,10 +13,10 @@ public abstract class DisposableObserverBase2 implements CompletableObserver, Di
     public final AtomicReference<Disposable> subscription = new AtomicReference<>();
 
     @Override
-    public final void onSubscribe(@NonNull Disposable subscription2) {
+    public final void onSubscribe(@NonNull Disposable disposable) {
         // onStart runs only when this is the first subscription set. A repeated onSubscribe does
         // not call it again.
-        if (EndConsumerHelper.setOnce(subscription, subscription2, getClass())) {
+        if (EndConsumerHelper.setOnce(subscription, disposable, getClass())) {
             onStart();
         }
     }

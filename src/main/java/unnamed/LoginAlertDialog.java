@@ -258,7 +258,7 @@ public class LoginAlertDialog {
      */
     public OnClickListener dismissListener = new OnClickListener() {
         @Override
-        public void onClick(View arg0) {
+        public void onClick(View view) {
             dialog.dismiss();
         }
     };

@@ -31,7 +31,7 @@ public abstract class OutgoingRequestBody {
         }
         JSONObject jsonObject = new JSONObject();
         try {
-            JSONObject jsonObject2 = new JSONObject();
+            JSONObject bodyJson = new JSONObject();
             jsonObject.put("bodyType", 305);
             for (String key : params.keySet()) {
                 Object value = params.get(key);
@@ -42,12 +42,12 @@ public abstract class OutgoingRequestBody {
                     for (Object item : (List<?>) params.get(key)) {
                         jsonArray.put(SafeHelper.getString(item));
                     }
-                    jsonObject2.put(key, jsonArray);
+                    bodyJson.put(key, jsonArray);
                 } else {
-                    jsonObject2.put(key, value);
+                    bodyJson.put(key, value);
                 }
             }
-            jsonObject.put("bodyData", jsonObject2.toString());
+            jsonObject.put("bodyData", bodyJson.toString());
             String result = jsonObject.toString();
             return result != null ? new FormRequestBody(contentType, result) : null;
         } catch (Exception e) {

@@ -21,14 +21,14 @@ public class ProtocolMessageCodec {
         switch(messageType) {
             case 101:
                 BusRouterClient.RouterInfo online = (BusRouterClient.RouterInfo)data;
-                JSONObject json4 = new JSONObject();
+                JSONObject onlineJson = new JSONObject();
 
                 try {
-                    json4.put("protocolType", "online");
-                    json4.put("serviceUrl", online.url);
-                    json4.put("protocolBusAddr", online.address);
-                    json4.put("serviceProcessId", online.pid);
-                    result = json4.toString();
+                    onlineJson.put("protocolType", "online");
+                    onlineJson.put("serviceUrl", online.url);
+                    onlineJson.put("protocolBusAddr", online.address);
+                    onlineJson.put("serviceProcessId", online.pid);
+                    result = onlineJson.toString();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -48,12 +48,12 @@ public class ProtocolMessageCodec {
                 }
                 break;
             case 103:
-                String jsonObj2 = (String)data;
+                String serviceUrl = (String)data;
                 JSONObject queryJson = new JSONObject();
 
                 try {
                     queryJson.put("protocolType", "busAddrQuery");
-                    queryJson.put("serviceUrl", jsonObj2);
+                    queryJson.put("serviceUrl", serviceUrl);
                     result = queryJson.toString();
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -75,15 +75,15 @@ public class ProtocolMessageCodec {
                 break;
             case 201:
                 requestMsg = (OutgoingRequest)data;
-                JSONObject json2;
+                JSONObject json;
                 if(requestMsg != null) {
-                    json2 = new JSONObject();
+                    json = new JSONObject();
 
                     try {
-                        json2.put("protocolType", "request");
-                        json2.put("apiUri", requestMsg.apiUri);
-                        json2.put("serviceApi", requestMsg.serviceApi);
-                        json2.put("method", requestMsg.method);
+                        json.put("protocolType", "request");
+                        json.put("apiUri", requestMsg.apiUri);
+                        json.put("serviceApi", requestMsg.serviceApi);
+                        json.put("method", requestMsg.method);
                         JSONObject setSendCount = new JSONObject();
                         iterator = requestMsg.headers.keySet().iterator();
 
@@ -92,9 +92,9 @@ public class ProtocolMessageCodec {
                             setSendCount.put(msg, requestMsg.headers.get(msg));
                         }
 
-                        json2.put("apiHeaders", setSendCount);
-                        json2.put("apiBody", requestMsg.body.getContent());
-                        result = json2.toString();
+                        json.put("apiHeaders", setSendCount);
+                        json.put("apiBody", requestMsg.body.getContent());
+                        result = json.toString();
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -105,10 +105,10 @@ public class ProtocolMessageCodec {
             case 202:
                 response = (Response)data;
                 if(response != null) {
-                    json2 = new JSONObject();
+                    json = new JSONObject();
 
                     try {
-                        json2.put("protocolType", "response");
+                        json.put("protocolType", "response");
                         headers = new JSONObject();
                         iterator = response.headers().keySet().iterator();
 
@@ -118,13 +118,13 @@ public class ProtocolMessageCodec {
                             headers.put(key, response.headers().get(key));
                         }
 
-                        json2.put("apiHeaders", headers);
-                        json2.put("resCode", response.code());
-                        json2.put("resMsg", response.message());
-                        json2.put("resBody", response.body());
-                        json2.put("key_svc_response_api", response.api());
-                        json2.put("handshake", response.handState());
-                        result = json2.toString();
+                        json.put("apiHeaders", headers);
+                        json.put("resCode", response.code());
+                        json.put("resMsg", response.message());
+                        json.put("resBody", response.body());
+                        json.put("key_svc_response_api", response.api());
+                        json.put("handshake", response.handState());
+                        result = json.toString();
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

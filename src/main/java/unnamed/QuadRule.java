@@ -7,11 +7,11 @@ public final class QuadRule extends NamedMatcher
 {
     public final int part1, part2, part3;
 
-    public QuadRule(String name, int hash, int i1, int i2, int i3) {
+    public QuadRule(String name, int hash, int part1, int part2, int part3) {
         super(name, hash);
-        this.part1 = i1;
-        this.part2 = i2;
-        this.part3 = i3;
+        this.part1 = part1;
+        this.part2 = part2;
+        this.part3 = part3;
     }
 
     /**

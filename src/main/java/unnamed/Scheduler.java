@@ -84,9 +84,9 @@ public abstract class Scheduler {
             long firstNowNanoseconds = now(TimeUnit.NANOSECONDS);
             long firstStartInNanoseconds = firstNowNanoseconds + unit.toNanos(initialDelay);
 
-            RepeatingTask task2 = new RepeatingTask(firstStartInNanoseconds, decoratedRun, firstNowNanoseconds, sd, periodInNanoseconds);
+            RepeatingTask repeatingTask = new RepeatingTask(firstStartInNanoseconds, decoratedRun, firstNowNanoseconds, sd, periodInNanoseconds);
 
-            Disposable d = scheduleAfter(task2, initialDelay, unit);
+            Disposable d = scheduleAfter(repeatingTask, initialDelay, unit);
             if (d == EmptyDisposable2.INSTANCE) {
                 return d;
             }

@@ -210,16 +210,16 @@ public class ShareAlbumCommentDialog extends Dialog {
 
         inputEditText.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                 Editable editable = inputEditText.getText();
-                String str = editable.toString();
+                String text = editable.toString();
                 int len = editable.length();
                 // Empty input disables send, and the length check is skipped.
-                if (TextUtils.isEmpty(str)) {
+                if (TextUtils.isEmpty(text)) {
                     sendButton.setImageResource(R.mipmap.component_detail_comment_disable);
                     sendButton.setEnabled(false);
                     return;
@@ -231,8 +231,8 @@ public class ShareAlbumCommentDialog extends Dialog {
                 // setText re-enters this watcher. For example, 61 characters are cut to 60 and the
                 // cursor moves to the end. The second pass sees 60 and leaves the text unchanged.
                 if (len > MAX_COMMENT_LENGTH) {
-                    str = str.substring(0, MAX_COMMENT_LENGTH);
-                    inputEditText.setText(str);
+                    text = text.substring(0, MAX_COMMENT_LENGTH);
+                    inputEditText.setText(text);
                     editable = inputEditText.getText();
 
                     inputEditText.setSelection(editable.length());

@@ -400,12 +400,12 @@ public class UploadOwner {
         UploadRequestMessage message = new UploadRequestMessage();
         message.setPutObjectRequest(put);
         message.setIndex(index);
-        ExecutionContext context2 = new ExecutionContext();
-        context2.setClient(client);
-        context2.setProgressListener(progressListener);
-        context2.setResultListener(completionListener);
-        AsyncUploadTask callable = new AsyncUploadTask(context2, message, index);
-        UploadJob uploadJob = UploadJob.create(executor.submit(callable), context2, callable);
+        ExecutionContext executionContext = new ExecutionContext();
+        executionContext.setClient(client);
+        executionContext.setProgressListener(progressListener);
+        executionContext.setResultListener(completionListener);
+        AsyncUploadTask callable = new AsyncUploadTask(executionContext, message, index);
+        UploadJob uploadJob = UploadJob.create(executor.submit(callable), executionContext, callable);
         jobs.put(index, uploadJob);
         recordUploading(message.getPutObjectRequest().getUploadFilePath());
     }

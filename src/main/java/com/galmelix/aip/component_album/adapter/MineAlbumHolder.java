@@ -108,10 +108,10 @@ public class MineAlbumHolder extends BaseViewHolder<AlbumPersonalListBean> {
                     typeTagView.setVisibility(View.GONE);
                 }
                 // A shared album's cover fills its parent instead of a fixed size.
-                ViewGroup.LayoutParams layoutParams2 = picView.getLayoutParams();
-                layoutParams2.width = ViewGroup.LayoutParams.MATCH_PARENT;
-                layoutParams2.height = ViewGroup.LayoutParams.MATCH_PARENT;
-                picView.setLayoutParams(layoutParams2);
+                ViewGroup.LayoutParams layoutParams = picView.getLayoutParams();
+                layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
+                layoutParams.height = ViewGroup.LayoutParams.MATCH_PARENT;
+                picView.setLayoutParams(layoutParams);
                 break;
             default:
                 break;

@@ -2990,7 +2990,7 @@ public class PictureListFragment extends Fragment implements View.OnClickListene
             pageN = currentPage + 1;
         }
         CloudPictureApi cloudPictureApi = new CloudPictureApi(pageTime, pageN, pageSize);
-        int i1 = pageN;
+        int requestedPage = pageN;
         PictureHttpClient.getEngine().doHttpRequest(cloudPictureApi, new PictureTokenExpiredListener<PictureHttpResult<CloudPictureBean>>() {
             @Override
             public void onSuccess(PictureHttpResult<CloudPictureBean> pictureBeanPictureHttpResult, String method) {
@@ -3002,7 +3002,7 @@ public class PictureListFragment extends Fragment implements View.OnClickListene
                 }
                 int returnTotalNum = 0;
                 netOutLayout.setVisibility(View.GONE);
-                currentPage = i1;
+                currentPage = requestedPage;
                 List<MemoryMediaDateInfoBean> memoryMediaDateInfoBeans = pictureBeanPictureHttpResult.getData().getAlbumGroupList();
                 if (type == firstPage) {
                     dateGroups.clear();

@@ -538,12 +538,12 @@ public class NewAlbumFragment extends BaseAlbumFragment implements View.OnClickL
             etTitle.post(() -> focusEditText(etTitle));
             etTitle.addTextChangedListener(new TextWatcher() {
                 @Override
-                public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+                public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
                 }
 
                 @Override
-                public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+                public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
 
                 }
 

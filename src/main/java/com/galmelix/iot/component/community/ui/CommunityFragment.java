@@ -229,8 +229,8 @@ public class CommunityFragment extends CommunityBaseFragment implements View.OnC
                     }
                 }
             }
-            @Override public void onPageScrolled(int p0, float p1, int p2) {}
-            @Override public void onPageScrollStateChanged(int p0) {}
+            @Override public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {}
+            @Override public void onPageScrollStateChanged(int state) {}
         });
 
         appBarLayout.addOnOffsetChangedListener((appBarLayout, verticalOffset) -> {

@@ -383,8 +383,8 @@ public class LikedRankActivity extends BaseActivity {
             // The server time in "yyyy-MM-dd HH:mm:ss" is shown as month-day plus hour-minute, and
             // the year and seconds are dropped. If parsing fails, the label keeps its previous
             // text and the users are still bound below.
-            SimpleDateFormat simpleDateFormat2 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-            Date date =simpleDateFormat2.parse(updateTime);
+            SimpleDateFormat serverFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+            Date date =serverFormat.parse(updateTime);
             if(date != null){
                 SimpleDateFormat updateFormat = new SimpleDateFormat("MM月dd日");
                 String monthDay = updateFormat.format(date);

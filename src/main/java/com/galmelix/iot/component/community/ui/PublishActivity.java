@@ -122,12 +122,12 @@ public class PublishActivity extends CommunityBaseActivity implements View.OnCli
             public int getSpanSize(int position) {
                 // The grid has 3 spans. Image and add-button cells take one span each, so three
                 // share a row. The title block and the topic row take a full row each.
-                Object obj = items.get(position);
-                if (obj instanceof PublishTitleAndContentModel) {
+                Object item = items.get(position);
+                if (item instanceof PublishTitleAndContentModel) {
                     return 3;
-                } else if (obj instanceof MemoryMediaInfoBean) {
+                } else if (item instanceof MemoryMediaInfoBean) {
                     return 1;
-                } else if (obj instanceof PublishTopicModel) {
+                } else if (item instanceof PublishTopicModel) {
                     return 3;
                 }
                 return 3;
@@ -275,10 +275,10 @@ public class PublishActivity extends CommunityBaseActivity implements View.OnCli
     public String getSelectedMediaJson() {
         List<MemoryMediaInfoBean> chooData = new ArrayList<>();
         for (int i = 0; i < items.size(); i++) {
-            ComponentCommunityBaseModel obj = items.get(i);
-            if (obj instanceof MemoryMediaInfoBean) {
-                if (!"temp_add".equals(((MemoryMediaInfoBean) obj).getPath())) {
-                    chooData.add((MemoryMediaInfoBean) obj);
+            ComponentCommunityBaseModel item = items.get(i);
+            if (item instanceof MemoryMediaInfoBean) {
+                if (!"temp_add".equals(((MemoryMediaInfoBean) item).getPath())) {
+                    chooData.add((MemoryMediaInfoBean) item);
                 }
             }
         }

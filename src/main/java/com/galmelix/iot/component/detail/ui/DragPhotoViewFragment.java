@@ -150,13 +150,13 @@ public class DragPhotoViewFragment extends Fragment implements ViewTapListener {
             @Override
             public void run() {
                 try {
-                    String url2;
+                    String httpsUrl;
                     if (url.contains("http://")) {
-                        url2 = url.replace("http://", "https://");
+                        httpsUrl = url.replace("http://", "https://");
                     } else {
-                        url2 = url;
+                        httpsUrl = url;
                     }
-                    URL imageUrl = new URL(url2);
+                    URL imageUrl = new URL(httpsUrl);
                     HttpURLConnection conn = (HttpURLConnection) imageUrl.openConnection();
                     try {
                         conn.setDoInput(true);

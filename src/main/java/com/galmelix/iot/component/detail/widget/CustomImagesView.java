@@ -308,10 +308,10 @@ public class CustomImagesView extends LinearLayout implements ImagePermissionCal
     }
 
     @Override
-    public void onCollectChanged(int i, int i1) {
-        // i is the new collected state and i1 an index into allImages.
-        MemoryMediaInfoBean modelTemp = (MemoryMediaInfoBean) allImages.get(i1);
-        setCollectedState(modelTemp, i);
+    public void onCollectChanged(int collect, int pos) {
+        // collect is the new collected state and pos an index into allImages.
+        MemoryMediaInfoBean modelTemp = (MemoryMediaInfoBean) allImages.get(pos);
+        setCollectedState(modelTemp, collect);
     }
 
     @Override

@@ -779,18 +779,18 @@ public class BluetoothRemoteControlActivity extends DeviceBaseActivity implement
     }
 
     /**
-     * Type 0 means str is a hex string handed to HexConverter. Any other value sends str as text,
+     * Type 0 means payload is a hex string handed to HexConverter. Any other value sends payload as text,
      * which is why the heartbeat passes TIPS_TYPE.
      */
-    private void writeData(String str, int type) {
+    private void writeData(String payload, int type) {
         byte[] data;
         if (type == 0) {
-            data = HexConverter.hexToBytes(str);
+            data = HexConverter.hexToBytes(payload);
         } else {
             // Text mode turns every line ending into CRLF. The first replace folds existing CRLF
             // into LF so it is not doubled: "a\nb\r\nc" becomes "a\nb\nc", then "a\r\nb\r\nc". The
             // bytes use the platform default charset.
-            data = str.replaceAll("\r\n", "\n").replaceAll("\n", "\r\n").getBytes();
+            data = payload.replaceAll("\r\n", "\n").replaceAll("\n", "\r\n").getBytes();
         }
         bleManager.writeBytes(bleAddress, data);
     }

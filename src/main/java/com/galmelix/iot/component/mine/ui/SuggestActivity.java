@@ -271,8 +271,8 @@ public class SuggestActivity extends MineBaseActivity implements View.OnClickLis
                 // The count and the button state use the trimmed length, so text made only of
                 // spaces shows 0 and keeps the button disabled. This matches the trim done again
                 // before submitting.
-                String str = s.toString().trim();
-                final int index = str.length();
+                String text = s.toString().trim();
+                final int index = text.length();
 
                 inputCountView.setText(MessageFormat.format("{0}", index));
 

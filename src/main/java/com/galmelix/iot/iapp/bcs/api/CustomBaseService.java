@@ -29,8 +29,8 @@ public abstract class CustomBaseService extends BComponentBaseService {
     /**
      * Turns null and "" alike into "", so JSON keys and values are never null.
      */
-    private String getNoNullString(String str) {
-        return TextUtils.isEmpty(str) ? "" : str;
+    private String getNoNullString(String value) {
+        return TextUtils.isEmpty(value) ? "" : value;
     }
 
     @Override

@@ -107,14 +107,14 @@ public class RecommendUserHolder extends BaseViewHolder<RecommendUserModel> {
 
 
             // When images is null, tapping a thumbnail does nothing.
-            List<InDetailImgModel> imgUrlList2 = null;
+            List<InDetailImgModel> fullImgUrlList = null;
             if(data.getImages()!=null){
-                imgUrlList2 = gson.fromJson(data.getImages(), new TypeToken<ArrayList<InDetailImgModel>>() {
+                fullImgUrlList = gson.fromJson(data.getImages(), new TypeToken<ArrayList<InDetailImgModel>>() {
                 }.getType());
             }
 
             // An effectively final copy, so the click lambda can capture it.
-            List<InDetailImgModel> finalImgUrlList = imgUrlList2;
+            List<InDetailImgModel> finalImgUrlList = fullImgUrlList;
 
             adapter.setOnItemClickListener(position -> {
                 if (finalImgUrlList != null) {

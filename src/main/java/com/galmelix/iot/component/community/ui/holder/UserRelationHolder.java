@@ -147,7 +147,7 @@ public class UserRelationHolder extends BaseViewHolder<MemberModel> {
 
     CommunityHttpClient.getInstance().doHttpRequest(api, new LoginRedirectListener<CommunityHttpResult<FocusTopicResponseModel>>() {
       @Override
-      public void onSuccess(@NonNull CommunityHttpResult<FocusTopicResponseModel> result, String str) {
+      public void onSuccess(@NonNull CommunityHttpResult<FocusTopicResponseModel> result, String msg) {
         item.setFollowId(result.getData().getId());
         UserFocusBusBean busBean = new UserFocusBusBean();
         busBean.setuId(userId);
@@ -164,7 +164,7 @@ public class UserRelationHolder extends BaseViewHolder<MemberModel> {
       }
 
       @Override
-      public void onFailed(CommunityHttpResult<FocusTopicResponseModel> result, String str) {
+      public void onFailed(CommunityHttpResult<FocusTopicResponseModel> result, String msg) {
         ToastUtil2.show(result.getResHeader().getMessage());
       }
 
@@ -187,7 +187,7 @@ public class UserRelationHolder extends BaseViewHolder<MemberModel> {
     CommunityHttpClient.getInstance().doHttpRequest
             (api, new LoginRedirectListener<CommunityHttpResult<ComponentCommunityBaseModel>>() {
       @Override
-      public void onSuccess(@NonNull CommunityHttpResult<ComponentCommunityBaseModel> result, String str) {
+      public void onSuccess(@NonNull CommunityHttpResult<ComponentCommunityBaseModel> result, String msg) {
         item.setFollowId("");
         UserFocusBusBean busBean = new UserFocusBusBean();
         busBean.setuId(userId);
@@ -213,7 +213,7 @@ public class UserRelationHolder extends BaseViewHolder<MemberModel> {
       }
 
       @Override
-      public void onFailed(CommunityHttpResult<ComponentCommunityBaseModel> result, String str) {
+      public void onFailed(CommunityHttpResult<ComponentCommunityBaseModel> result, String msg) {
         ToastUtil2.show(result.getResHeader().getMessage());
       }
 

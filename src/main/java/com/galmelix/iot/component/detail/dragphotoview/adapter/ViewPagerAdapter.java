@@ -57,13 +57,13 @@ public class ViewPagerAdapter extends FragmentStatePagerAdapter {
     }
 
     @Override
-    public Fragment getItem(int arg0) {
-        DetailModelTemp detailBean = details.get(arg0);
+    public Fragment getItem(int position) {
+        DetailModelTemp detailBean = details.get(position);
         // Type 1 is shown as a photo; every other type is shown as a video.
         if (detailBean.getBeanType()==1){
-            return DragPhotoViewFragment.newInstance(detailBean,arg0,createdBy);
+            return DragPhotoViewFragment.newInstance(detailBean,position,createdBy);
         }else {
-            return VideoDetailFragment.newInstance(detailBean,arg0);
+            return VideoDetailFragment.newInstance(detailBean,position);
         }
 
     }
