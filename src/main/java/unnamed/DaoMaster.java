@@ -46,9 +46,7 @@ public class DaoMaster extends AbstractDaoMaster {
         // The constructor registers both DAOs; a DAO left unregistered has no config in sessions.
         DaoMaster master = new DaoMaster(db);
 
-        DaoSession session = master.newSession();
-
-        return session;
+        return master.newSession();
     }
 
     /**

@@ -12,8 +12,7 @@ public class FormatUtils {
         format.setMinimumFractionDigits(0);
         // Dividing by 100 turns progress into a fraction, e.g. 45 becomes 0.45 and is formatted as
         // 45%. The percent format also shows no fraction digits by default, so 45.6 would round.
-        String percent = format.format(progress / (float) 100);
-        return percent;
+        return format.format(progress / (float) 100);
     }
 
     public static String formatSize(Context context, long fileSize) {

@@ -9,8 +9,6 @@ public class HeaderProvider implements HeaderInjector {
     public Map<String, String> getHeaders(String endpoint) {
 
         // Always returns a new, empty map, whatever the endpoint.
-        Map<String, String> map = new HashMap<>();
-
-        return map;
+        return new HashMap<>();
     }
 }

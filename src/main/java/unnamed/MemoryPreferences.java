@@ -81,8 +81,7 @@ public class MemoryPreferences {
      */
     public String getString2(String fileNameSuffix,String key,String defaultValue){
     	String name = fileNameSuffix + spSuffix;
-    	String value=context.getSharedPreferences(name, Context.MODE_PRIVATE).getString(key,defaultValue);
-        return value;
+        return context.getSharedPreferences(name, Context.MODE_PRIVATE).getString(key,defaultValue);
     }
     
     public void putBoolean2(String fileNameSuffix,String key,boolean  value) {
@@ -98,8 +97,7 @@ public class MemoryPreferences {
      */
     public boolean getBoolean2(String fileNameSuffix,String key,boolean defaultValue){
     	String name = fileNameSuffix + spSuffix;
-        boolean value= context.getSharedPreferences(name, Context.MODE_PRIVATE).getBoolean(key,defaultValue);
-        return value;
+        return context.getSharedPreferences(name, Context.MODE_PRIVATE).getBoolean(key,defaultValue);
     }
 
 }

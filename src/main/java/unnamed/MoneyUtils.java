@@ -44,8 +44,7 @@ public class MoneyUtils {
         float value = Float.parseFloat(price);
         DecimalFormat df = new DecimalFormat("#.##", DecimalFormatSymbols.getInstance(Locale.ROOT));
         value = Float.parseFloat(df.format(value));
-        String result = String.format("%.2f", value);
-        return result;
+        return String.format("%.2f", value);
     }
 
     public static String formatPriceOneDecimal(float price) {

@@ -19,7 +19,6 @@ public class OssClientFactory {
         // Credentials are copied from the token as it is now; this client will not see later token
         // updates.
         OSSCredentialProvider credentialProvider = new OSSStsTokenCredentialProvider(cloudFileManager.getAliOssImageToken().getAccessKeyId(), cloudFileManager.getAliOssImageToken().getAccessKeySecret(), cloudFileManager.getAliOssImageToken().getSecurityToken());
-        OSS oss = new OSSClient(context, cloudFileManager.getAliOssImageToken().getEndpoint(), credentialProvider, OssClientConfigs.defaultConfiguration());
-        return oss;
+        return new OSSClient(context, cloudFileManager.getAliOssImageToken().getEndpoint(), credentialProvider, OssClientConfigs.defaultConfiguration());
     }
 }

@@ -27,7 +27,6 @@ public class OssClientFactory2 {
         ClientConfiguration configuration = OssConfigs.getClientConfiguration();
         // The OSS client sends an IP endpoint's Host header from ipWithHeader.
         configuration.setIpWithHeader(HttpUrl.get(endpoint).host() + ":" + HttpUrl.get(endpoint).port());
-        OSS oss = new OSSClient(context, endpoint, credentialProvider, configuration);
-        return oss;
+        return new OSSClient(context, endpoint, credentialProvider, configuration);
     }
 }

@@ -19,8 +19,7 @@ public class OssClientFactory3 {
       cloudFileManager.getAliOssImageToken().getAccessKeyId(), cloudFileManager.getAliOssImageToken().getAccessKeySecret(),
       cloudFileManager.getAliOssImageToken().getSecurityToken());//使用sts生成的临时授权
 
-    OSS oss = new OSSClient(context, cloudFileManager.getAliOssImageToken().getEndpoint(), credentialProvider, OssConfigs.defaultConfiguration());
-    return oss;
+    return new OSSClient(context, cloudFileManager.getAliOssImageToken().getEndpoint(), credentialProvider, OssConfigs.defaultConfiguration());
   }
 
 }

@@ -101,8 +101,7 @@ public class OssUploadManager {
         executor = Executors.newFixedThreadPool(threadCount, new ThreadFactory() {
             @Override
             public Thread newThread(Runnable r) {
-                Thread t = new Thread(r, "acme-aip-cloud-thread(" + nextIndex++ + ")");
-                return t;
+                return new Thread(r, "acme-aip-cloud-thread(" + nextIndex++ + ")");
             }
         });
     }
@@ -193,8 +192,7 @@ public class OssUploadManager {
     }
 
     public boolean isPendingFile3(String user, String file) {
-        boolean isPendingFile = CloudFileManagerNew.getDbHelper().isPendingFile(user, file);
-        return isPendingFile;
+        return CloudFileManagerNew.getDbHelper().isPendingFile(user, file);
     }
 
     /**

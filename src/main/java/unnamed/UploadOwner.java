@@ -220,8 +220,7 @@ public class UploadOwner {
     }
 
     public boolean isPendingFile2(String user, String file) {
-        boolean isPendingFile = CloudFileManagerNew.getDbHelper().isPendingFile(user, file);
-        return isPendingFile;
+        return CloudFileManagerNew.getDbHelper().isPendingFile(user, file);
     }
 
     /**

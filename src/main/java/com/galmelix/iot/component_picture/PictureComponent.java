@@ -129,8 +129,7 @@ public class PictureComponent implements IappComponent {
             @NonNull
             @Override
             public RefreshHeader createRefreshHeader(@NonNull Context context, @NonNull RefreshLayout layout) {
-                WaterDropHeader header = new WaterDropHeader(context);
-                return header;
+                return new WaterDropHeader(context);
             }
         });
         // 设置全局的 Footer 构建器

@@ -29,7 +29,6 @@ public class HeaderInterceptor implements Interceptor {
 
         // 添加统一 header
         Request request = builder.build();
-        Response response = chain.proceed(request);
-        return response;
+        return chain.proceed(request);
     }
 }

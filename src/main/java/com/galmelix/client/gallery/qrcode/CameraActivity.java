@@ -594,8 +594,7 @@ public class CameraActivity extends FragmentActivity implements SurfaceHolder.Ca
 			matrix.postScale(-1, 1);
 		}
 		// Filtering is on, and a new bitmap is returned while the source bitmap is left as it is.
-		Bitmap correctedBm = Bitmap.createBitmap(bm, 0, 0, bm.getWidth(), bm.getHeight(), matrix, true);
-		return correctedBm;
+		return Bitmap.createBitmap(bm, 0, 0, bm.getWidth(), bm.getHeight(), matrix, true);
 	}
 
 	/**

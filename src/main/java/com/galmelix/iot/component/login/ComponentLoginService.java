@@ -42,8 +42,7 @@ public class ComponentLoginService extends CustomBaseService {
     public String execute(String className, String api, String messageId, Map<String, String> header, Map<String, List<String>> paramsRaw, byte[] body) {
         Log.e("execute", "execute execute");
         if ("getUserInfo".equals(api)) {
-            String userInfo = UserManager.getInstance().getUserInfo();
-            return userInfo;
+            return UserManager.getInstance().getUserInfo();
         } else if("getAliToken".equals(api)){  //获取图片临时上传之token
             String picSource = "";
             // picSource stays an empty string when the parameter is absent or has no values; only

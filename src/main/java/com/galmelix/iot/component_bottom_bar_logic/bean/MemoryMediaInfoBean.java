@@ -260,8 +260,7 @@ public class MemoryMediaInfoBean implements Serializable,Comparable {
     @Override
     public int hashCode() {
         // Uses volume only, since equal items may match on path alone or on url alone.
-        int result = (int) (volume ^ (volume >>> 32));
-        return result;
+        return (int) (volume ^ (volume >>> 32));
     }
 
     @Override

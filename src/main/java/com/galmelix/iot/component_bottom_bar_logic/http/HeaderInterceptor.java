@@ -44,7 +44,6 @@ public class HeaderInterceptor implements Interceptor {
                 addHeader("androidId", "").
                 addHeader("headerTag", TAG_HEADER);
         Request newRequest = builder.build();
-        Response response = chain.proceed(newRequest);
-        return response;
+        return chain.proceed(newRequest);
     }
 }

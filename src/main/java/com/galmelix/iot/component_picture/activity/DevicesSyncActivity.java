@@ -461,8 +461,7 @@ public class DevicesSyncActivity extends BaseActivity {
         @Override
         public HotTopicViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.component_picture_item_hot_topic_top, parent, false);
-            HotTopicViewHolder holder = new HotTopicViewHolder(view);
-            return holder;
+            return new HotTopicViewHolder(view);
         }
 
         @Override

@@ -80,15 +80,13 @@ public class ImageDateAdapter extends StickyHeaderGridAdapter implements FastScr
     @Override
     public StickyHeaderGridAdapter.HeaderViewHolder onCreateHeaderViewHolder(ViewGroup parent, int headerType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.component_picture_item_header_layout, parent, false);
-        MyHeaderViewHolder holder = new MyHeaderViewHolder(view);
-        return holder;
+        return new MyHeaderViewHolder(view);
     }
 
     @Override
     public StickyHeaderGridAdapter.ItemViewHolder onCreateItemViewHolder(ViewGroup parent, int itemType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.component_picture_item_image_layout, parent, false);
-        MyItemViewHolder holder = new MyItemViewHolder(view);
-        return holder;
+        return new MyItemViewHolder(view);
     }
 
     @Override
@@ -289,8 +287,7 @@ public class ImageDateAdapter extends StickyHeaderGridAdapter implements FastScr
             format = context.getString(R.string.component_picture_format_mmdd);
         }
 
-        String dateSF = DateUtil.formatDate(dateS, format) + " " + DateUtil.getWeekDay(dateS);
-        return dateSF;
+        return DateUtil.formatDate(dateS, format) + " " + DateUtil.getWeekDay(dateS);
     }
 
 

@@ -43,8 +43,7 @@ public class ImageSelectAdapter extends RecyclerView.Adapter<ImageSelectAdapter.
     @NonNull
     public ImageSelectAdapter.MyItemViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.component_picture_item_image_select_layout, parent, false);
-        ImageSelectAdapter.MyItemViewHolder holder = new ImageSelectAdapter.MyItemViewHolder(view);
-        return holder;
+        return new ImageSelectAdapter.MyItemViewHolder(view);
     }
 
     @Override

@@ -44,8 +44,7 @@ public class RecommendAdapter extends RecyclerView.Adapter<RecommendAdapter.MyIt
     @NonNull
     public RecommendAdapter.MyItemViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.component_picture_recommend_layout, parent, false);
-        RecommendAdapter.MyItemViewHolder holder = new RecommendAdapter.MyItemViewHolder(view);
-        return holder;
+        return new RecommendAdapter.MyItemViewHolder(view);
     }
 
     @Override

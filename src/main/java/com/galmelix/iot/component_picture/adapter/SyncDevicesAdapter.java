@@ -71,8 +71,7 @@ public class SyncDevicesAdapter extends RecyclerView.Adapter<SyncDevicesAdapter.
     @Override
     public DeviceViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = inflater.inflate(R.layout.component_picture_item_divice, parent, false);
-        DeviceViewHolder holder = new DeviceViewHolder(view);
-        return  holder;
+        return new DeviceViewHolder(view);
     }
 
     public class DeviceViewHolder extends RecyclerView.ViewHolder{

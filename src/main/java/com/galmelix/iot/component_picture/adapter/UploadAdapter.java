@@ -29,8 +29,7 @@ public class UploadAdapter extends RecyclerView.Adapter<UploadHolder> {
     @NonNull
     @Override
     public UploadHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        UploadHolder holder = new UploadHolder(parent);
-        return holder;
+        return new UploadHolder(parent);
     }
 
     @Override

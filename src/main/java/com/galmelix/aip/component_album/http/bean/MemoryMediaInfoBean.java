@@ -274,8 +274,7 @@ public class MemoryMediaInfoBean implements Serializable, Comparable, DetailMode
     public int hashCode() {
         // Equal items always share volume but may match on url or path alone, so only volume is
         // hashed.
-        int hashCode = (int) (this.volume ^ (this.volume >>> 32));
-        return hashCode;
+        return (int) (this.volume ^ (this.volume >>> 32));
     }
 
     @Override

@@ -207,8 +207,7 @@ public class ImageDateChoiceAdapter extends StickyHeaderGridAdapter implements F
         if (sameYear) {
             yymmdd = context.getString(R.string.component_album_format_mmdd);
         }
-        String headerName = DateUtil.formatDate(datetime, yymmdd) + " " + DateUtil.getWeekDay(datetime);
-        return headerName;
+        return DateUtil.formatDate(datetime, yymmdd) + " " + DateUtil.getWeekDay(datetime);
     }
 
     public class MyHeaderViewHolder extends HeaderViewHolder {

@@ -560,8 +560,7 @@ public class BluetoothRemoteControlActivity extends DeviceBaseActivity implement
                 }
             });
 
-            boolean connect = connectDevice();
-            return connect;
+            return connectDevice();
         } else {
             if (popupWindow != null) {
                 popupWindow.dismiss();

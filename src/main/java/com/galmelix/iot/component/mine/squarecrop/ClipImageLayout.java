@@ -75,12 +75,10 @@ public class ClipImageLayout extends RelativeLayout {
     }
 
     public String cropHorizontal(String path) {
-        String cropPath = horizontalImage.saveCropBitmap(path);
-        return cropPath;
+        return horizontalImage.saveCropBitmap(path);
     }
 
     public String cropVertical(String path) {
-        String cropPath = verticalImage.saveCropBitmap(path);
-        return cropPath;
+        return verticalImage.saveCropBitmap(path);
     }
 }
