@@ -57,7 +57,6 @@ public class CloudDownloadManager {
     public static void afterAliToken(Context context, boolean b, List<String> localMarks, List<String> urls) {
         Logger2.log(TAG, "->afterGetAliTokenResult() b:" + String.valueOf(b));
         if (b) {
-            final Context context2 = context;
             // The token and user are read from Common at this moment. The aliToken passed to the
             // callback is not forwarded.
             BCenter.obtainBuilder("CloudFileComponent").setActionType(ActionType.SERVICE)
@@ -72,8 +71,8 @@ public class CloudDownloadManager {
                         @Override
                         public void onError(String message) {
 
-                            if (context2 instanceof Activity) {
-                                Logger2.notifyResult((Activity) context2, ResultCode.FAILED, true);
+                            if (context instanceof Activity) {
+                                Logger2.notifyResult((Activity) context, ResultCode.FAILED, true);
                             }
                             Logger2.log(TAG, "onError(), message" + (message == null ? "" : message));
 
@@ -99,8 +98,8 @@ public class CloudDownloadManager {
                                             // The count of already downloaded marks is filled into
                                             // the string resource, and the toast appears only when
                                             // it is above zero.
-                                            Toast.makeText(context2,
-                                                    context2.getString(R.string.component_bottom_bar_logic_had_download_tips, count),
+                                            Toast.makeText(context,
+                                                    context.getString(R.string.component_bottom_bar_logic_had_download_tips, count),
                                                     Toast.LENGTH_SHORT).show();
                                         }
                                     }
@@ -116,8 +115,8 @@ public class CloudDownloadManager {
 
                             // Also reached when result is null, so a null result counts as
                             // success.
-                            if (context2 instanceof Activity) {
-                                Logger2.notifyResult((Activity) context2, ResultCode.SUCCESS, true);
+                            if (context instanceof Activity) {
+                                Logger2.notifyResult((Activity) context, ResultCode.SUCCESS, true);
                             }
                             Logger2.log(TAG, "onResult");
                         }

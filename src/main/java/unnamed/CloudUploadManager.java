@@ -42,90 +42,72 @@ public class CloudUploadManager {
      * the default branch, return without any callback.
      */
     public void startUpload(Context context, ArrayList<String> filePaths, UploadProgressCallback uploadProgressCallback, UploadCompletedCallback uploadCompletedCallback, CloudUploadTaskType uploadTaskType) {
-        Context context2 = context;
-        ArrayList<String> arrayList2 = filePaths;
-        UploadCompletedCallback uploadCompletedCallback2 = uploadCompletedCallback;
-        CloudUploadTaskType uploadTaskType22 = uploadTaskType;
         switch (uploadTaskType) {
             // A plain upload is refused while the current user already has one in progress. It is
             // never queued.
             case NORMAL:
-                OssUploadManager normalTask2 = this.normalTask;
-                String user = CloudFileManagerNew.getUser();
-                if (normalTask2.isActiveFor(user)) {
-                    uploadCompletedCallback.onCompleted(false, new ArrayList<>(), new ArrayList<>(), new ArrayList<>(), new ArrayList<>(), uploadTaskType22, "已经存在进行中任务");
+                if (this.normalTask.isActiveFor(CloudFileManagerNew.getUser())) {
+                    uploadCompletedCallback.onCompleted(false, new ArrayList<>(), new ArrayList<>(), new ArrayList<>(), new ArrayList<>(), uploadTaskType, "已经存在进行中任务");
                     return;
                 }
                 // Only this branch wraps the callback in a forwarder, which drops the completion
                 // when the outer callback is null. The other branches pass the callback straight
                 // through.
-                this.normalTask.uploadFiles(context2, arrayList2, new UploadCompletedForwarder(context, uploadCompletedCallback), uploadProgressCallback);
+                this.normalTask.uploadFiles(context, filePaths, new UploadCompletedForwarder(context, uploadCompletedCallback), uploadProgressCallback);
                 return;
             // The queue-limit check comes before the active-task check, so a full queue is
             // rejected even when appending to a running task would be possible.
             case CLOUD_MANUAL_BACKUP:
-                CloudBackupTask manualBackupTask2 = this.manualBackupTask;
-                String user2 = CloudFileManagerNew.getUser();
-                if (manualBackupTask2.isQueueFull(user2)) {
-                    uploadCompletedCallback.onCompleted(false, new ArrayList<>(), new ArrayList<>(), new ArrayList<>(), new ArrayList<>(), uploadTaskType22, "等待队列已达上限");
+                if (this.manualBackupTask.isQueueFull(CloudFileManagerNew.getUser())) {
+                    uploadCompletedCallback.onCompleted(false, new ArrayList<>(), new ArrayList<>(), new ArrayList<>(), new ArrayList<>(), uploadTaskType, "等待队列已达上限");
                     return;
                 } else if (this.manualBackupTask.hasActiveTask(CloudFileManagerNew.getUser())) {
                     // a task is already running, so the files are appended to it
-                    this.manualBackupTask.upload(arrayList2, false, true, uploadCompletedCallback2, uploadProgressCallback);
+                    this.manualBackupTask.upload(filePaths, false, true, uploadCompletedCallback, uploadProgressCallback);
                     return;
                 } else {
-                    this.manualBackupTask.upload(arrayList2, false, false, uploadCompletedCallback2, uploadProgressCallback);
+                    this.manualBackupTask.upload(filePaths, false, false, uploadCompletedCallback, uploadProgressCallback);
                     return;
                 }
             // Auto backup never appends: a second request while one is active is rejected.
             case CLOUD_AUTO_BACKUP:
-                CloudBackupTask autoBackupTask2 = this.autoBackupTask;
-                String user3 = CloudFileManagerNew.getUser();
-                if (autoBackupTask2.hasActiveTask(user3)) {
-                    uploadCompletedCallback.onCompleted(false, new ArrayList<>(), new ArrayList<>(), new ArrayList<>(), new ArrayList<>(), uploadTaskType22, "已经存在进行中任务");
+                if (this.autoBackupTask.hasActiveTask(CloudFileManagerNew.getUser())) {
+                    uploadCompletedCallback.onCompleted(false, new ArrayList<>(), new ArrayList<>(), new ArrayList<>(), new ArrayList<>(), uploadTaskType, "已经存在进行中任务");
                     return;
                 }
-                this.autoBackupTask.upload(arrayList2, false, false, uploadCompletedCallback2, uploadProgressCallback);
+                this.autoBackupTask.upload(filePaths, false, false, uploadCompletedCallback, uploadProgressCallback);
                 return;
             case NORMAL_AVATAR:
-                OssUploadManager avatarTask2 = this.avatarTask;
-                String user4 = CloudFileManagerNew.getUser();
-                if (avatarTask2.isActiveFor(user4)) {
-                    uploadCompletedCallback.onCompleted(false, new ArrayList<>(), new ArrayList<>(), new ArrayList<>(), new ArrayList<>(), uploadTaskType22, "已经存在进行中任务");
+                if (this.avatarTask.isActiveFor(CloudFileManagerNew.getUser())) {
+                    uploadCompletedCallback.onCompleted(false, new ArrayList<>(), new ArrayList<>(), new ArrayList<>(), new ArrayList<>(), uploadTaskType, "已经存在进行中任务");
                     return;
                 }
-                this.avatarTask.uploadFiles(context2, arrayList2, uploadCompletedCallback, uploadProgressCallback);
+                this.avatarTask.uploadFiles(context, filePaths, uploadCompletedCallback, uploadProgressCallback);
                 return;
             case NORMAL_COMMUNITY:
-                OssUploadManager communityTask2 = this.communityTask;
-                String user5 = CloudFileManagerNew.getUser();
-                if (communityTask2.isActiveFor(user5)) {
-                    uploadCompletedCallback.onCompleted(false, new ArrayList<>(), new ArrayList<>(), new ArrayList<>(), new ArrayList<>(), uploadTaskType22, "已经存在进行中任务");
+                if (this.communityTask.isActiveFor(CloudFileManagerNew.getUser())) {
+                    uploadCompletedCallback.onCompleted(false, new ArrayList<>(), new ArrayList<>(), new ArrayList<>(), new ArrayList<>(), uploadTaskType, "已经存在进行中任务");
                     return;
                 }
-                this.communityTask.uploadFiles(context2, arrayList2, uploadCompletedCallback, uploadProgressCallback);
+                this.communityTask.uploadFiles(context, filePaths, uploadCompletedCallback, uploadProgressCallback);
                 return;
             case NORMAL_BANNER:
-                OssUploadManager bannerTask2 = this.bannerTask;
-                String user6 = CloudFileManagerNew.getUser();
-                if (bannerTask2.isActiveFor(user6)) {
-                    uploadCompletedCallback.onCompleted(false, new ArrayList<>(), new ArrayList<>(), new ArrayList<>(), new ArrayList<>(), uploadTaskType22, "已经存在进行中任务");
+                if (this.bannerTask.isActiveFor(CloudFileManagerNew.getUser())) {
+                    uploadCompletedCallback.onCompleted(false, new ArrayList<>(), new ArrayList<>(), new ArrayList<>(), new ArrayList<>(), uploadTaskType, "已经存在进行中任务");
                     return;
                 }
-                this.bannerTask.uploadFiles(context2, arrayList2, uploadCompletedCallback, uploadProgressCallback);
+                this.bannerTask.uploadFiles(context, filePaths, uploadCompletedCallback, uploadProgressCallback);
                 return;
             // A push upload is never rejected. It joins the running push task for this user, or
             // starts a new one.
             case PUSH_UPLOAD:
-                UploadOwner pushTask2 = this.pushTask;
-                String user7 = CloudFileManagerNew.getUser();
-                if (pushTask2.isRunningFor(user7)) {
+                if (this.pushTask.isRunningFor(CloudFileManagerNew.getUser())) {
                     LogManager.getLogger07().log("pushTest", "append");
-                    this.pushTask.appendUpload(context2, arrayList2, uploadCompletedCallback2, uploadProgressCallback);
+                    this.pushTask.appendUpload(context, filePaths, uploadCompletedCallback, uploadProgressCallback);
                     return;
                 }
                 LogManager.getLogger07().log("pushTest", "create");
-                this.pushTask.startUpload(context2, arrayList2, uploadCompletedCallback2, uploadProgressCallback);
+                this.pushTask.startUpload(context, filePaths, uploadCompletedCallback, uploadProgressCallback);
                 return;
             default:
                 return;
@@ -136,10 +118,9 @@ public class CloudUploadManager {
      * Only the two backup types act here; any other type is ignored.
      */
     public void startUploadForUser(Context context, String user, UploadProgressCallback uploadProgressCallback, UploadCompletedCallback uploadCompletedCallback, CloudUploadTaskType uploadTaskType) {
-        CloudUploadTaskType uploadTaskType22 = uploadTaskType;
-        if (CloudUploadTaskType.CLOUD_MANUAL_BACKUP == uploadTaskType22) {
+        if (CloudUploadTaskType.CLOUD_MANUAL_BACKUP == uploadTaskType) {
             this.manualBackupTask.startForUser(context, user, uploadCompletedCallback, uploadProgressCallback);
-        } else if (CloudUploadTaskType.CLOUD_AUTO_BACKUP == uploadTaskType22) {
+        } else if (CloudUploadTaskType.CLOUD_AUTO_BACKUP == uploadTaskType) {
             this.autoBackupTask.startForUser(context, user, uploadCompletedCallback, uploadProgressCallback);
         }
     }
