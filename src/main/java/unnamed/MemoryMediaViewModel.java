@@ -10,7 +10,6 @@ import com.galmelix.iot.component.detail.http.api.CloudRecyclePictureApi;
 import com.galmelix.iot.component.detail.http.api.DeleteCloudPictureApi;
 import com.galmelix.iot.component.detail.http.api.GetReCount;
 import com.galmelix.iot.component.detail.http.api.ReNewMediasFormReApi;
-import com.galmelix.iot.component.detail.model.DatePictureBean;
 import com.galmelix.iot.component.detail.model.DeletePictureBean;
 import com.galmelix.iot.component.detail.model.MemoryMediaInfoBean;
 import com.galmelix.iot.component.detail.model.MemoryMediaPageInfoBean;
@@ -58,7 +57,7 @@ public class MemoryMediaViewModel {
         DetailHttpClient.getInstance().doHttpRequest(cloudPictureApi, new DetailHttpCallback<DetailDateListBaseResult>() {
             @Override
             public void onSuccess(DetailDateListBaseResult data, String code) {
-                if (data.getData() != null && (data.getData()).getAlbumGroupList() != null) {
+                if (data.getData() != null && data.getData().getAlbumGroupList() != null) {
                     // A page-1 response replaces the accumulated list instead of appending to it.
                     if (requestPage == 1) {
                         cloudMedias.clear();
@@ -66,13 +65,13 @@ public class MemoryMediaViewModel {
                     // Group medias come first, in group order, then the append list. Groups with
                     // null medias are skipped.
                     ArrayList<MemoryMediaInfoBean> result = new ArrayList<>();
-                    for (MemoryMediaPageInfoBean info : (data.getData()).getAlbumGroupList()) {
+                    for (MemoryMediaPageInfoBean info : data.getData().getAlbumGroupList()) {
                         if (info.getMedias() != null) {
                             result.addAll(info.getMedias());
                         }
                     }
-                    if ((data.getData()).getAppendList() != null) {
-                        result.addAll((data.getData()).getAppendList());
+                    if (data.getData().getAppendList() != null) {
+                        result.addAll(data.getData().getAppendList());
                     }
                     cloudMedias.addAll(result);
                     // An empty page steps the page counter back

@@ -49,7 +49,7 @@ public final class QueueSubscriber<T> extends AtomicReference<Subscription> impl
      */
     @Override
     public void request(long n) {
-        (get()).request(n);
+        get().request(n);
     }
 
     @Override

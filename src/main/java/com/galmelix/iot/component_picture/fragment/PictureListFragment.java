@@ -3063,7 +3063,7 @@ public class PictureListFragment extends Fragment implements View.OnClickListene
                 } else {
                     emptyLayout.setVisibility(View.GONE);
                     // The last group's date time becomes the cursor for the next page.
-                    pageTime = (dateGroups.get(dateGroups.size() - 1)).getDateTime();
+                    pageTime = dateGroups.get(dateGroups.size() - 1).getDateTime();
                 }
                 // returnTotalNum counts appended and grouped items together and is compared with
                 // pageSize (51).

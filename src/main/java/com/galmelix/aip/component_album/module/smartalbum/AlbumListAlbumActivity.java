@@ -363,7 +363,7 @@ public class AlbumListAlbumActivity extends BaseAlbumActivity implements View.On
     private void setAllSelection(int selection) {
         selectedCount = 0;
         for (int i = 0; i < adapter.getItems().size(); i++) {
-            (adapter.getItems().get(i)).isSelected = selection;
+            adapter.getItems().get(i).isSelected = selection;
         }
         adapter.notifyDataSetChanged();
     }
@@ -373,8 +373,8 @@ public class AlbumListAlbumActivity extends BaseAlbumActivity implements View.On
         StringBuffer sb = new StringBuffer();
         int count = 0;
         for (int i = 0; i < adapter.getItems().size(); i++) {
-            if ((adapter.getItems().get(i)).isSelected == 1) {
-                sb.append((adapter.getItems().get(i)).id).append(",");
+            if (adapter.getItems().get(i).isSelected == 1) {
+                sb.append(adapter.getItems().get(i).id).append(",");
                 count++;
             }
         }

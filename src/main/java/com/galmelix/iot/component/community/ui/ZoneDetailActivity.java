@@ -265,7 +265,7 @@ public class ZoneDetailActivity extends CommunityBaseActivity implements View.On
             @Override
             public int getViewType(int position) {
                 if (adapter.getItem(position) instanceof ComponentCommunityBaseModel) {
-                    return (adapter.getItem(position)).getViewType();
+                    return adapter.getItem(position).getViewType();
                 }
 
                 return super.getViewType(position);

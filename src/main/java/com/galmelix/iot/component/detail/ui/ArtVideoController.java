@@ -585,7 +585,7 @@ public class ArtVideoController extends NiceVideoPlayerController
         }
         // Maps the bar's position onto the duration. Progress 40 of max 100 on a 200000 duration
         // gives 80000.
-        long position = (niceVideoPlayer.getDuration() * seekBar.getProgress() / this.seekBar.getMax());
+        long position = niceVideoPlayer.getDuration() * seekBar.getProgress() / this.seekBar.getMax();
         // Set before seekTo so that the next hideSeekBar call, from any state, does not hide the
         // bar straight after the drag.
         seeking = true;

@@ -61,7 +61,6 @@ import com.galmelix.iot.component.detail.model.DetailModelTemp;
 import com.galmelix.iot.component.detail.model.DeviceEquListModel;
 import com.galmelix.iot.component.detail.model.LikedShareAlbumPicBean;
 import com.galmelix.iot.component.detail.model.PictureDetailBean;
-import com.galmelix.iot.component_picture.bean.PictureSnapInfoBean;
 import com.galmelix.iot.component_picture.bean.PictureStatusBean;
 import com.galmelix.iot.component.detail.model.ReeBean;
 import com.galmelix.iot.component.detail.model.ShareAlbumCommentBean;
@@ -1946,7 +1945,7 @@ public class DragPhotoViewActivity extends AppCompatActivity implements PictureA
                         PictureStatusBean uploadResultBean = new Gson().fromJson(tempStr,PictureStatusBean.class);
 
                         if(0 == uploadResultBean.getStatus()&&uploadResultBean.getPictureSnapInfoBeans() != null&&uploadResultBean.getPictureSnapInfoBeans().size()>0){
-                            if (currentPos < ActivityBus.getInstance().getList(className).size() && (uploadResultBean.getPictureSnapInfoBeans().get(0)).getPath().equals(ActivityBus.getInstance().getList(className).get(currentPos).
+                            if (currentPos < ActivityBus.getInstance().getList(className).size() && uploadResultBean.getPictureSnapInfoBeans().get(0).getPath().equals(ActivityBus.getInstance().getList(className).get(currentPos).
                                     getBeanPath())) {
                                 bottomBar.stopUploadAnimation();
                                 bottomBar.setUploadEnable(false);
@@ -1968,7 +1967,7 @@ public class DragPhotoViewActivity extends AppCompatActivity implements PictureA
                                 BCenter.obtainBuilder("DevicesComponent")
                                         .setActionName("PicPushActivity")
                                         .setActionType(ActionType.PAGE)
-                                        .addParam("ids", String.valueOf((uploadResultBean.getPictureSnapInfoBeans().get(0)).getId()))
+                                        .addParam("ids", String.valueOf(uploadResultBean.getPictureSnapInfoBeans().get(0).getId()))
                                         .addParam("newPush", "0")
                                         .addParam("containVideo", containVideo)
                                         .setContext(DragPhotoViewActivity.this)

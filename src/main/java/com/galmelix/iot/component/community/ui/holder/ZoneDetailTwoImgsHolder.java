@@ -41,21 +41,21 @@ public class ZoneDetailTwoImgsHolder extends BaseViewHolder<ZoneDetailImgModle> 
             int width = dm.widthPixels;
             // Both images span the whole screen width, and height follows height/width. A 1080 px
             // screen and a 600x400 image give 720 px.
-            scaleImageView(leftImageView, (data.getUrls().get(0)).getHeight(), (data.getUrls().get(0)).getWidth(), width);
-            scaleImageView(rightImageView, (data.getUrls().get(1)).getHeight(), (data.getUrls().get(1)).getWidth(), width);
-            ImageLoaderManager.getInstance().load((data.getUrls().get(0)).getUrl()).placeholder(R.color.component_community_c7_e3e8f3).dontAnimate().into(leftImageView);
-            ImageLoaderManager.getInstance().load((data.getUrls().get(1)).getUrl()).placeholder(R.color.component_community_c7_e3e8f3).dontAnimate().into(rightImageView);
+            scaleImageView(leftImageView, data.getUrls().get(0).getHeight(), data.getUrls().get(0).getWidth(), width);
+            scaleImageView(rightImageView, data.getUrls().get(1).getHeight(), data.getUrls().get(1).getWidth(), width);
+            ImageLoaderManager.getInstance().load(data.getUrls().get(0).getUrl()).placeholder(R.color.component_community_c7_e3e8f3).dontAnimate().into(leftImageView);
+            ImageLoaderManager.getInstance().load(data.getUrls().get(1).getUrl()).placeholder(R.color.component_community_c7_e3e8f3).dontAnimate().into(rightImageView);
 
             // A tap posts the image's own pos on "img_click", not the slot index 0 or 1.
             leftImageView.setOnClickListener(v -> {
                 ZoneImgClickBusBean bean = new ZoneImgClickBusBean();
-                bean.setPos((data.getUrls().get(0)).getPos());
+                bean.setPos(data.getUrls().get(0).getPos());
                 BRouterMessageBus.get("img_click", ZoneImgClickBusBean.class).post(bean);
             });
 
             rightImageView.setOnClickListener(v -> {
                 ZoneImgClickBusBean bean = new ZoneImgClickBusBean();
-                bean.setPos((data.getUrls().get(1)).getPos());
+                bean.setPos(data.getUrls().get(1).getPos());
                 BRouterMessageBus.get("img_click", ZoneImgClickBusBean.class).post(bean);
             });
         }
