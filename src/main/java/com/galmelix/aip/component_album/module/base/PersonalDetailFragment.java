@@ -31,6 +31,7 @@ import com.galmelix.aip.component_album.bean.VipSpaceInfoBean;
 import com.galmelix.aip.component_album.http.AlbumHttpRequestListener;
 import com.galmelix.aip.component_album.http.BaseResult;
 import com.galmelix.aip.component_album.http.Resource;
+import com.galmelix.aip.component_album.http.Status;
 import com.galmelix.aip.component_album.http.bean.MemoryMediaInfoBean;
 import com.galmelix.aip.component_album.http.bean.SavePic2AlbumBean;
 import com.galmelix.aip.component_album.http.response.AlbumDetailResult;
@@ -693,7 +694,7 @@ public class PersonalDetailFragment extends CommonDetailFragment {
                     Resource<SavePic2AlbumBean> r = Resource.response(result);
                     // Status 1 is treated as success and 2 or 3 as failure; any other status shows
                     // no toast.
-                    if (r.status == 1) {
+                    if (r.status == Status.SUCCESS) {
                         showToastRes(R.string.component_album_add_success);
 
                         // The image list is reloaded and the cover refreshed, because added media
@@ -701,7 +702,7 @@ public class PersonalDetailFragment extends CommonDetailFragment {
                         imagesView.reloadCloudImages();
 
                         refreshCover();
-                    } else if (r.status == 3 || r.status == 2) {
+                    } else if (r.status == Status.ERROR || r.status == Status.FAILURE) {
                         showToastRes(R.string.component_album_add_fail);
                     }
                 } else {
@@ -756,14 +757,14 @@ public class PersonalDetailFragment extends CommonDetailFragment {
             @Override
             public void onChanged(Resource<Object> data) {
                 if (data != null) {
-                    if (data.status == 1) {
+                    if (data.status == Status.SUCCESS) {
                         showToastRes(R.string.component_album_delete_success);
 
                         // The deleted id is posted before the activity closes so other screens
                         // listening on this key can drop the album.
                         BRouterMessageBus.get("WATCH_ALBUM_DELETE_EVENT").post(albumId);
                         closeActivity();
-                    } else if (data.status == 3 || data.status == 2) {
+                    } else if (data.status == Status.ERROR || data.status == Status.FAILURE) {
                         showToastRes(R.string.component_album_delete_fail);
                     }
                 }

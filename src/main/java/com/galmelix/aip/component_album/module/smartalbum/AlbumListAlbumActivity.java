@@ -25,6 +25,7 @@ import com.galmelix.aip.component_album.bean.AlbumBaseListBean;
 import com.galmelix.aip.component_album.http.BaseListResult;
 import com.galmelix.aip.component_album.http.Common;
 import com.galmelix.aip.component_album.http.Resource;
+import com.galmelix.aip.component_album.http.Status;
 import com.galmelix.aip.component_album.http.api.AlbumPersonalAlbumListByPageApi;
 import com.galmelix.aip.component_album.http.bean.AlbumPersonalListBean;
 import com.galmelix.aip.component_album.http.bean.AlbumSmartPersonListBean;
@@ -725,15 +726,15 @@ public class AlbumListAlbumActivity extends BaseAlbumActivity implements View.On
                 return;
             }
             // 状态 1 为成功，3、2 为失败
-            if (objectResource.status == 1) {
+            if (objectResource.status == Status.SUCCESS) {
                 showToastRes(R.string.component_album_merge_success_tips);
                 // Leave merge mode first. That way the reload below builds its items with
                 // isSelected 0.
                 exitMergeMode();
                 // 重新加载数据
                 resetAndLoad();
-            } else if (objectResource.status == 3
-                    || objectResource.status == 2) {
+            } else if (objectResource.status == Status.ERROR
+                    || objectResource.status == Status.FAILURE) {
                 showToastRes(R.string.component_album_merge_fail_tips);
             }
         }
