@@ -445,9 +445,9 @@ public class PersonalDetailFragment extends CommonDetailFragment {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
                 if (checkedId == R.id.rb_album_personal) {//个人
-                    albumType2 = 3;
+                    albumType2 = TYPE_PERSONAL;
                 } else if (checkedId == R.id.rb_album_share) {//共享
-                    albumType2 = 7;
+                    albumType2 = TYPE_SHARE;
                 }
             }
         });
@@ -484,7 +484,7 @@ public class PersonalDetailFragment extends CommonDetailFragment {
         cancelTv.setOnClickListener(v -> {
             // After cancel the value is left at 3, but the action sheet resets it to 0 before the
             // dialog opens again.
-            albumType2 = 3;
+            albumType2 = TYPE_PERSONAL;
             backupDialog.dismissDialog();
             backupDialog = null;
         });
@@ -517,7 +517,7 @@ public class PersonalDetailFragment extends CommonDetailFragment {
             // The dialog closes on every path that gets this far; a name that is too long returns
             // above and keeps it open.
             backupDialog.dismissDialog();
-            albumType2 = 3;
+            albumType2 = TYPE_PERSONAL;
         });
         backupDialog.showDialog(viewDialog);
     }

@@ -98,7 +98,7 @@ public class AlbumDetailActivity extends BaseAlbumActivity {
             // A personal album passes subtype 3 and a story album passes 5; collection and common
             // albums pass 3 directly.
             if(TYPE_PERSONAL.equalsIgnoreCase(albumType)){
-                albumSubType = 3;
+                albumSubType = PersonalDetailFragment.TYPE_PERSONAL;
             }else if(TYPE_STORY.equalsIgnoreCase(albumType)){
                 albumSubType = 5;
             }
