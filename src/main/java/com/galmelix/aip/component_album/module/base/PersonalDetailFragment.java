@@ -35,6 +35,7 @@ import com.galmelix.aip.component_album.http.Status;
 import com.galmelix.aip.component_album.http.bean.MemoryMediaInfoBean;
 import com.galmelix.aip.component_album.http.bean.SavePic2AlbumBean;
 import com.galmelix.aip.component_album.http.response.AlbumDetailResult;
+import com.galmelix.aip.component_album.module.smartalbum.AlbumListAlbumActivity;
 import com.galmelix.iot.component_album.R;
 import com.galmelix.iot.iapp.br.api.BCenter;
 import com.galmelix.iot.iapp.br.callback.Callback;
@@ -762,7 +763,7 @@ public class PersonalDetailFragment extends CommonDetailFragment {
 
                         // The deleted id is posted before the activity closes so other screens
                         // listening on this key can drop the album.
-                        BRouterMessageBus.get("WATCH_ALBUM_DELETE_EVENT").post(albumId);
+                        BRouterMessageBus.get(AlbumListAlbumActivity.ALBUM_DELETE_EVENT).post(albumId);
                         closeActivity();
                     } else if (data.status == Status.ERROR || data.status == Status.FAILURE) {
                         showToastRes(R.string.component_album_delete_fail);
