@@ -504,7 +504,7 @@ public class PersonalDetailFragment extends CommonDetailFragment {
                 saveAlbumInfo("新建相册", albumType2);
             } else {
                 // Length counts UTF-16 chars, so 17 Chinese characters pass and 18 are rejected.
-                if (newName.length() > 17) {
+                if (newName.length() > AlbumUtils.MAX_NAME_LENGTH) {
                     showToast("相册名称不能超过17个字符");
                     return;
                 } else {

@@ -73,6 +73,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.AlbumTypeConst;
+import unnamed.AlbumUtils;
 import unnamed.ClassifiedAlbumsCallback;
 import unnamed.CommonDialog;
 import unnamed.CreateAlbumCallback;
@@ -572,7 +573,7 @@ public class NewAlbumFragment extends BaseAlbumFragment implements View.OnClickL
                 String title = etTitle.getText().toString();
                 if (TextUtils.isEmpty(title)) {
                     createAlbum("新建相册", createAlbumTypeShare);
-                } else if (title.length() > 17) {
+                } else if (title.length() > AlbumUtils.MAX_NAME_LENGTH) {
                     showToast("相册名称不能超过17个字符");
                     return;
                 } else {

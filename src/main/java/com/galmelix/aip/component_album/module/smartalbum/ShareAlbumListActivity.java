@@ -31,6 +31,7 @@ import com.scwang.smart.refresh.header.ClassicsHeader;
 
 import java.util.ArrayList;
 
+import unnamed.AlbumUtils;
 import unnamed.CommonDialog;
 import unnamed.CreateAlbumCallback;
 import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
@@ -266,7 +267,7 @@ public class ShareAlbumListActivity extends BaseAlbumActivity implements View.On
             String title = etTitle.getText().toString();
             if(TextUtils.isEmpty(title)){
                 createAlbum("新建相册");
-            } else if(title.length()>17){
+            } else if(title.length()>AlbumUtils.MAX_NAME_LENGTH){
                 showToast("相册名称不能超过17个字符");
                 return;
             }
