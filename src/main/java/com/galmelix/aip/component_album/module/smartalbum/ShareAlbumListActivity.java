@@ -21,6 +21,7 @@ import com.galmelix.aip.component_album.http.Resource;
 import com.galmelix.aip.component_album.http.api.AlbumPersonalAlbumListByPageApi;
 import com.galmelix.aip.component_album.http.bean.AlbumPersonalListBean;
 import com.galmelix.aip.component_album.module.home.AlbumHomeViewModel;
+import com.galmelix.aip.component_album.module.home.NewAlbumFragment;
 import com.galmelix.base_ui.easyrecyclerview.adapter.RecyclerArrayAdapter;
 import com.galmelix.iot.component_album.R;
 import com.galmelix.iot.component_picture.upload.bean.UploadResultBean;
@@ -282,7 +283,7 @@ public class ShareAlbumListActivity extends BaseAlbumActivity implements View.On
     }
 
     private void createAlbum(String title) {
-        LiveData<Resource<Object>> resourceLiveData =  albumViewModel.createAlbum(title, 7);
+        LiveData<Resource<Object>> resourceLiveData =  albumViewModel.createAlbum(title, NewAlbumFragment.CREATE_TYPE_SHARE);
         resourceLiveData.observe(this, objectResource -> {
             if(objectResource!=null){
                 objectResource.handle(new CreateAlbumCallback(ShareAlbumListActivity.this));
