@@ -501,11 +501,11 @@ public class DragPhotoViewActivity extends AppCompatActivity implements PictureA
         if ("1".equals(bottomFlag)) {
             switchLayout.setmEnable(true);
             if (SOURCE_PIC_LOCAL.equals(source)) {
-                bottomBar.setMode(3);
+                bottomBar.setMode(CommonBottomBarViewDetail.MODE_UPLOAD_SHARE);
                 updateLocalRecycleCount();
                 localUpload  = true;
             } else if (SOURCE_PIC_CLOUD.equals(source) || SOURCE_PIC_ALBUM.equals(source)) {
-                bottomBar.setMode(4);
+                bottomBar.setMode(CommonBottomBarViewDetail.MODE_DOWNLOAD_SHARE);
                 loadRecycleCount();
             }
         } else {
@@ -2573,7 +2573,7 @@ public class DragPhotoViewActivity extends AppCompatActivity implements PictureA
 
                 // Story album pictures use bottom mode 5 with upload always disabled.
                 if(source.equals(SOURCE_STORY_ALBUM)){
-                    bottomBar.setMode(5);
+                    bottomBar.setMode(CommonBottomBarViewDetail.MODE_UPLOADED_CLOUD);
                     bottomBar.setUploadEnable(false);
                     loadRecycleCount();
                 }
