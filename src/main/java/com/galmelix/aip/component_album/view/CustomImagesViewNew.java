@@ -242,7 +242,7 @@ public class CustomImagesViewNew extends LinearLayout implements PermissionCallb
     }
 
     public void resetRefreshState(){
-        bottomBar.setMode(2);
+        bottomBar.setMode(CommonBottomBarView.MODE_CLOUD_DOWNLOAD);
         refreshLayout.setEnableRefresh(true);
         if (!noMoreData)
             refreshLayout.autoRefresh();
