@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.galmelix.aip.component_album.http.Common;
 import com.galmelix.aip.component_album.module.base.BaseAlbumFragment;
 import com.galmelix.aip.component_album.module.smartalbum.ShareAlbumFragment;
 import com.galmelix.iot.iapp.rbc.messagebus.BRouterMessageBus;
@@ -15,7 +16,7 @@ public class ClearAlbumCallback extends BaseAlbumFragment.ResourceCallback<Objec
 
     @Override
     public void onSuccess(Object data) {
-        BRouterMessageBus.get("update_pic_list").post("update_pic_list");
+        BRouterMessageBus.get(Common.UPDATE_PIC_LIST).post("update_pic_list");
         owner.closeActivity();
     }
 }

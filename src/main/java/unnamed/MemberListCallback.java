@@ -1,6 +1,7 @@
 package unnamed;
 
 import com.galmelix.aip.component_album.activity.BaseAlbumActivity;
+import com.galmelix.aip.component_album.http.Common;
 import com.galmelix.aip.component_album.module.smartalbum.ShareAlbumActivity;
 import com.galmelix.iot.component_album.R;
 import com.galmelix.iot.iapp.rbc.messagebus.BRouterMessageBus;
@@ -20,7 +21,7 @@ public class MemberListCallback extends BaseAlbumActivity.ResourceToastCallback<
     @Override
     public void onSuccess(Object data) {
         owner.showToastRes(R.string.component_album_delete_success);
-        BRouterMessageBus.get("update_pic_list").post("update_pic_list");
+        BRouterMessageBus.get(Common.UPDATE_PIC_LIST).post("update_pic_list");
         owner.closeActivity();
     }
 }

@@ -1,6 +1,7 @@
 package unnamed;
 
 import com.galmelix.aip.component_album.activity.BaseAlbumActivity;
+import com.galmelix.aip.component_album.http.Common;
 import com.galmelix.aip.component_album.module.smartalbum.ShareAlbumMemberActivity;
 import com.galmelix.iot.iapp.rbc.messagebus.BRouterMessageBus;
 
@@ -27,6 +28,6 @@ public class RemoveMemberCallback extends BaseAlbumActivity.ResourceToastCallbac
             owner.adapter.clear();
             owner.adapter.addAll(owner.members);
         }
-        BRouterMessageBus.get("delete_album_member").post("delete_album_member");
+        BRouterMessageBus.get(Common.DELETE_ALBUM_MEMBER).post("delete_album_member");
     }
 }

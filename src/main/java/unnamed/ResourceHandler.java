@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.galmelix.aip.component_album.http.Common;
 import com.galmelix.aip.component_album.module.base.BaseAlbumFragment;
 import com.galmelix.aip.component_album.module.base.PersonalDetailFragment;
 import com.galmelix.iot.component_album.R;
@@ -19,6 +20,6 @@ public class ResourceHandler extends BaseAlbumFragment.ResourceCallback<Object> 
     @Override
     public void onSuccess(Object data) {
         owner.showToastRes(R.string.component_album_back_up_success);
-        BRouterMessageBus.get("update_pic_list").post("update_pic_list");
+        BRouterMessageBus.get(Common.UPDATE_PIC_LIST).post("update_pic_list");
     }
 }

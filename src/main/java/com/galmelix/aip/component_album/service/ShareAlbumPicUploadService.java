@@ -11,6 +11,7 @@ import androidx.lifecycle.ViewModelProviders;
 
 import com.galmelix.aip.component_album.http.AlbumHttpRequestListener;
 import com.galmelix.aip.component_album.http.BaseResult;
+import com.galmelix.aip.component_album.http.Common;
 import com.galmelix.aip.component_album.http.Resource;
 import com.galmelix.aip.component_album.http.bean.SavePic2AlbumBean;
 import com.galmelix.aip.component_album.module.smartalbum.ShareAlbumActivity;
@@ -154,7 +155,7 @@ public class ShareAlbumPicUploadService extends Service {
                     ToastUtil2.show("上传" + "0张,略过" + baseResult.getData().duplicate + "张重复照片");
                 }
                 // Posted after every successful response, even when nothing new was added.
-                BRouterMessageBus.get("update_pic_list", String.class).post("update_pic_list");
+                BRouterMessageBus.get(Common.UPDATE_PIC_LIST, String.class).post("update_pic_list");
 
                 // This clears the service's picIds field, not necessarily the list passed in.
                 getPicIds(ShareAlbumPicUploadService.this).clear();

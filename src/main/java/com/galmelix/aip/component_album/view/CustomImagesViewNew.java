@@ -1422,7 +1422,7 @@ public class CustomImagesViewNew extends LinearLayout implements PermissionCallb
         PictureStatusBean pictureStatusBean = new PictureStatusBean();
         pictureStatusBean.setStatus(1);
         pictureStatusBean.setPictureSnapInfoBeans(paths);
-        BRouterMessageBus.get("pic_status_change").post(pictureStatusBean);
+        BRouterMessageBus.get(Common.PIC_STATUS_CHANGE).post(pictureStatusBean);
     }
 
     /**

@@ -542,7 +542,7 @@ public class ShareImageListView extends LinearLayout {
                     public void onSuccess(Object data) {
                         showToastRes(R.string.component_album_delete_success);
                         exitSelectMode();
-                        BRouterMessageBus.get("update_album_bg_after_delete")
+                        BRouterMessageBus.get(Common.UPDATE_ALBUM_BG_AFTER_DELETE)
                                 .post("update_album_bg_after_delete");
                     }
 

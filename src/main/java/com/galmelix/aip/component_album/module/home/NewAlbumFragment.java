@@ -414,7 +414,7 @@ public class NewAlbumFragment extends BaseAlbumFragment implements View.OnClickL
 
     private void observeUploadPics() {
         // A changed picture list clears the highlighted album and reloads the share albums.
-        BRouterMessageBus.get("update_pic_list").observe(this, picUpdate -> {
+        BRouterMessageBus.get(Common.UPDATE_PIC_LIST).observe(this, picUpdate -> {
             picListUpdated = true;
             highlightPosition = -1;
             loadShareAlbums();
@@ -479,7 +479,7 @@ public class NewAlbumFragment extends BaseAlbumFragment implements View.OnClickL
         });
         // Registered with the view lifecycle owner, so it is removed when the view is destroyed.
         // uploadFinished is null until the first value arrives.
-        BRouterMessageBus.get("selected_pic_2_upload", Boolean.class).observe(getViewLifecycleOwner(), isUploadFinish -> uploadFinished = isUploadFinish);
+        BRouterMessageBus.get(Common.SELECTED_PIC_2_UPLOAD, Boolean.class).observe(getViewLifecycleOwner(), isUploadFinish -> uploadFinished = isUploadFinish);
     }
 
     @Override

@@ -190,7 +190,7 @@ public class ShareAlbumActivity extends BaseAlbumActivity implements View.OnClic
     }
 
     private void observeBgUpdate() {
-        BRouterMessageBus.get("update_album_bg_after_delete").observe(this, unused -> {
+        BRouterMessageBus.get(Common.UPDATE_ALBUM_BG_AFTER_DELETE).observe(this, unused -> {
             // Empties the old member list before the reload; on success the list is replaced by
             // the server's.
             members.clear();
@@ -199,7 +199,7 @@ public class ShareAlbumActivity extends BaseAlbumActivity implements View.OnClic
     }
 
     private void observeMemberDelete() {
-        BRouterMessageBus.get("delete_album_member").observe(this, unused -> {
+        BRouterMessageBus.get(Common.DELETE_ALBUM_MEMBER).observe(this, unused -> {
             members.clear();
             loadAlbumDetail(albumManageId);
         });
@@ -452,7 +452,7 @@ public class ShareAlbumActivity extends BaseAlbumActivity implements View.OnClic
     private void showBgMenu() {
         ActionSheetDialog sheetDialog = new ActionSheetDialog(this).builder();
         sheetDialog.addSheetItem(getString(R.string.component_album_update_album_bg), null, "#506cf4",
-                position -> BRouterMessageBus.get("update_album_bg").post("update_album_bg"));
+                position -> BRouterMessageBus.get(Common.UPDATE_ALBUM_BG).post("update_album_bg"));
         sheetDialog.show();
     }
 
@@ -493,7 +493,7 @@ public class ShareAlbumActivity extends BaseAlbumActivity implements View.OnClic
                                 pickedData = (String)centerResult.getPValue("choice_data");
                                 // An empty or missing choice posts nothing and starts no upload.
                                 if (!TextUtils.isEmpty(pickedData)) {
-                                    BRouterMessageBus.get("selected_pic_2_upload", Boolean.class).post(true);
+                                    BRouterMessageBus.get(Common.SELECTED_PIC_2_UPLOAD, Boolean.class).post(true);
                                     uploadingPic = true;
                                     // JSON parsing and the matching/upload chain start off the
                                     // main thread. The flag is set first so that status events
@@ -596,14 +596,14 @@ public class ShareAlbumActivity extends BaseAlbumActivity implements View.OnClic
             @Override
             public void onError(Throwable t) {
                 uploadingPic = false;
-                BRouterMessageBus.get("selected_pic_2_upload", Boolean.class).post(false);
+                BRouterMessageBus.get(Common.SELECTED_PIC_2_UPLOAD, Boolean.class).post(false);
             }
 
             @Override
             public void onFailed(BaseResult<List<GetMediaIdBean>> listBaseResult, String s) {
                 ToastUtil2.show(listBaseResult.getResHeader().getMessage());
                 uploadingPic = false;
-                BRouterMessageBus.get("selected_pic_2_upload", Boolean.class).post(false);
+                BRouterMessageBus.get(Common.SELECTED_PIC_2_UPLOAD, Boolean.class).post(false);
             }
         });
     }
@@ -618,7 +618,7 @@ public class ShareAlbumActivity extends BaseAlbumActivity implements View.OnClic
     private void observeUploadStatus() {
         // Unlike the other observers, this one gets no lifecycle owner. The uploadingPic check is
         // what makes it ignore status events for uploads that were not started from this screen.
-        BRouterMessageBus.get("pic_status_change", PictureStatusBean.class)
+        BRouterMessageBus.get(Common.PIC_STATUS_CHANGE, PictureStatusBean.class)
                 .observeForever(picStatusObserver = pictureStatusBean -> {
             if (!uploadingPic) {
                 return;
@@ -644,7 +644,7 @@ public class ShareAlbumActivity extends BaseAlbumActivity implements View.OnClic
             // pictures picked. For example, 5 local, 2 matched and 3 uploaded gives 5, which
             // triggers the save.
             if (picCount == uploadedPicIds.size()) {
-                BRouterMessageBus.get("local_pic_upload_success", PictureStatusBean.class).post(pictureStatusBean);
+                BRouterMessageBus.get(Common.LOCAL_PIC_UPLOAD_SUCCESS, PictureStatusBean.class).post(pictureStatusBean);
                 saveToAlbum(uploadedPicIds);
             }
         });
@@ -692,20 +692,20 @@ public class ShareAlbumActivity extends BaseAlbumActivity implements View.OnClic
                 }
                 // Other screens showing the picture list are told to reload. This screen re-reads
                 // its own detail so the photo count and empty state update.
-                BRouterMessageBus.get("update_pic_list", String.class).post("update_pic_list");
+                BRouterMessageBus.get(Common.UPDATE_PIC_LIST, String.class).post("update_pic_list");
                 loadAlbumDetail(albumManageId);
                 // Clearing the ids lets the next batch count from zero against its own picCount.
                 // Resetting uploadingPic makes the status observer ignore later events.
                 uploadedPicIds.clear();
                 uploadingPic = false;
-                BRouterMessageBus.get("selected_pic_2_upload", Boolean.class).post(false);
+                BRouterMessageBus.get(Common.SELECTED_PIC_2_UPLOAD, Boolean.class).post(false);
             }
 
             @Override
             public void onError(Throwable throwable) {
                 uploadedPicIds.clear();
                 uploadingPic = false;
-                BRouterMessageBus.get("selected_pic_2_upload", Boolean.class).post(false);
+                BRouterMessageBus.get(Common.SELECTED_PIC_2_UPLOAD, Boolean.class).post(false);
             }
 
             @Override
@@ -739,7 +739,7 @@ public class ShareAlbumActivity extends BaseAlbumActivity implements View.OnClic
         super.onDestroy();
         // An upload still running keeps its observer, which saves the pictures once it ends.
         if (!uploadingPic) {
-            BRouterMessageBus.get("pic_status_change", PictureStatusBean.class).removeObserver(picStatusObserver);
+            BRouterMessageBus.get(Common.PIC_STATUS_CHANGE, PictureStatusBean.class).removeObserver(picStatusObserver);
         }
     }
 

@@ -243,7 +243,7 @@ public class ShareAlbumFragment extends BaseAlbumFragment implements View.OnClic
     }
     private void observeDeleteMember(){
         // Observed with the fragment lifecycle. Each event reloads the member list from page 1.
-        BRouterMessageBus.get("delete_album_member").observe(getViewLifecycleOwner(), o -> {
+        BRouterMessageBus.get(Common.DELETE_ALBUM_MEMBER).observe(getViewLifecycleOwner(), o -> {
             //删除之后，应该更新成员
             loadShareMembers(albumManageId);
         });
@@ -387,10 +387,10 @@ public class ShareAlbumFragment extends BaseAlbumFragment implements View.OnClic
         }
     }
     private void observePicListUpdate(){
-        BRouterMessageBus.get("update_pic_list").observe(getViewLifecycleOwner(), o -> imageList.reloadData());
+        BRouterMessageBus.get(Common.UPDATE_PIC_LIST).observe(getViewLifecycleOwner(), o -> imageList.reloadData());
     }
     private void observeBackgroundUpdate(){
-        BRouterMessageBus.get("update_album_bg").observe(getViewLifecycleOwner(), o -> imageList.enterCoverSelect());
+        BRouterMessageBus.get(Common.UPDATE_ALBUM_BG).observe(getViewLifecycleOwner(), o -> imageList.enterCoverSelect());
     }
     /**
      * Grid cell for one member, or for the trailing add tile.
