@@ -444,7 +444,7 @@ public class PicZoneRenderer extends ZoneItemBaseRenderer<ZoneModel> {
             imgUrlsDetail.add(data.get(j));
         }
         ActivityBus.getInstance().pushData(context.getClass().getSimpleName(),imgUrlsDetail, null);
-        DragPhotoViewActivity.launchWithCreatedBy(context, position, 20, 0, "pic_community", context.getClass().getSimpleName(), "0", createBy);
+        DragPhotoViewActivity.launchWithCreatedBy(context, position, 20, 0, DragPhotoViewActivity.SOURCE_PIC_COMMUNITY, context.getClass().getSimpleName(), "0", createBy);
     }
 
     /**

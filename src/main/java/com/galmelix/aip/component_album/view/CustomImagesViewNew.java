@@ -281,10 +281,10 @@ public class CustomImagesViewNew extends LinearLayout implements PermissionCallb
             int pos = images.indexOf(clickBean);
             String t = "";
             if (albumType == 5) {
-                t = "StoryAlbum";
+                t = DragPhotoViewActivity.SOURCE_STORY_ALBUM;
             }
             else {
-                t = "pic_cloud";
+                t = DragPhotoViewActivity.SOURCE_PIC_CLOUD;
             }
 
             DetailSession.getInstance().setUserId(Common.U_ID);

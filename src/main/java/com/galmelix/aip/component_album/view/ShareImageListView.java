@@ -325,7 +325,7 @@ public class ShareImageListView extends LinearLayout {
                 Log.e("ShareImageList","class name is :" + activity.getClass().getSimpleName());
                 ((ShareAlbumActivity) activity).setShowDetail(true);
                 DragPhotoViewActivity.launchWithUrls(getContext(),"",photoPosition, PAGE_SIZE,
-                        0,"pic_album",activity.getClass().getSimpleName(),"1");
+                        0,DragPhotoViewActivity.SOURCE_PIC_ALBUM,activity.getClass().getSimpleName(),"1");
             }
 
         }

@@ -153,9 +153,9 @@ public class PictureSelectionFolderActivity extends BaseActivity implements Pict
                 DetailSession.getInstance().setPreviewType(AccountManager.PREVIEW_TYPE);
                 DetailSession.getInstance().setPreviewSource(AccountManager.PREVIEW_SOURCE);
                 if (fromCommunity) {
-                    DragPhotoViewActivity.launchWithUrls(PictureSelectionFolderActivity.this, "", position, 10, -1, "pic_community", PictureSelectionFolderActivity.class.getSimpleName(), "0");
+                    DragPhotoViewActivity.launchWithUrls(PictureSelectionFolderActivity.this, "", position, 10, -1, DragPhotoViewActivity.SOURCE_PIC_COMMUNITY, PictureSelectionFolderActivity.class.getSimpleName(), "0");
                 } else {
-                    DragPhotoViewActivity.launchWithUrls(PictureSelectionFolderActivity.this, "", position, 10, -1, "pic_album", PictureSelectionFolderActivity.class.getSimpleName(), "0");
+                    DragPhotoViewActivity.launchWithUrls(PictureSelectionFolderActivity.this, "", position, 10, -1, DragPhotoViewActivity.SOURCE_PIC_ALBUM, PictureSelectionFolderActivity.class.getSimpleName(), "0");
                 }
             } else {
                 MemoryMediaInfoBean tapped = (MemoryMediaInfoBean) mediaItems.get(position);

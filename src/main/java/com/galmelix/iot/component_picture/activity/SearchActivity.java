@@ -1113,7 +1113,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
             // The user id and token are copied into DetailSession before the viewer is launched.
             DetailSession.getInstance().setUserId(AccountManager.userId);
             DetailSession.getInstance().setToken(AccountManager.token);
-            DragPhotoViewActivity.launchWithUrls(SearchActivity.this, "", position, 10, -1, "pic_cloud", SearchActivity.class.getSimpleName(),
+            DragPhotoViewActivity.launchWithUrls(SearchActivity.this, "", position, 10, -1, DragPhotoViewActivity.SOURCE_PIC_CLOUD, SearchActivity.class.getSimpleName(),
                     "1");
         }
 

@@ -1501,9 +1501,9 @@ public class PictureListFragment extends Fragment implements View.OnClickListene
             int pos = images.indexOf(clickBean);
             String t;
             if (CLOUD.equals(pageType)) {
-                t = "pic_cloud";
+                t = DragPhotoViewActivity.SOURCE_PIC_CLOUD;
             } else {
-                t = "pic_local";
+                t = DragPhotoViewActivity.SOURCE_PIC_LOCAL;
             }
             DetailSession.getInstance().setUserId(AccountManager.userId);
             DetailSession.getInstance().setToken(AccountManager.token);

@@ -176,7 +176,7 @@ public class AlbumChoiceActivity extends BaseAlbumActivity implements View.OnCli
             DetailSession.getInstance().setUserId(Common.U_ID);
             DetailSession.getInstance().setToken(Common.U_TOKEN);
             DragPhotoViewActivity.launchWithUrls(AlbumChoiceActivity.this, "", pos, 10,
-                    -1, "pic_album", AlbumChoiceActivity.class.getSimpleName()
+                    -1, DragPhotoViewActivity.SOURCE_PIC_ALBUM, AlbumChoiceActivity.class.getSimpleName()
                     ,"0");
         }
 

@@ -1170,7 +1170,7 @@ public class ZoneDetailActivity extends CommunityBaseActivity implements View.On
             @Override
             public void onChanged(ZoneImgClickBusBean zoneImgClickBusBean) {
                 ActivityBus.getInstance().cacheImages(ZoneDetailActivity.class.getSimpleName(), imageDetailList, null);
-                DragPhotoViewActivity.launchWithCreatedBy(ZoneDetailActivity.this, zoneImgClickBusBean.getPos(), 20, 0, "pic_community", ZoneDetailActivity.class.getSimpleName(), "0", zoneModel.getCreatedBy());
+                DragPhotoViewActivity.launchWithCreatedBy(ZoneDetailActivity.this, zoneImgClickBusBean.getPos(), 20, 0, DragPhotoViewActivity.SOURCE_PIC_COMMUNITY, ZoneDetailActivity.class.getSimpleName(), "0", zoneModel.getCreatedBy());
             }
         });
     }

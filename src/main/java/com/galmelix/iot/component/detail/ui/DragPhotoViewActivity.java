@@ -1202,7 +1202,7 @@ public class DragPhotoViewActivity extends AppCompatActivity implements PictureA
                     selectedMedia = new ArrayList<>();
                     selectedMedia.add(bean);
                     // Local-source server pictures check that a device is bound before pushing.
-                    if(source.equals("pic_local")){
+                    if(source.equals(SOURCE_PIC_LOCAL)){
                         checkDevicesThenPush();
                     }else{
                         PushHelper.push(this, selectedMedia, this);

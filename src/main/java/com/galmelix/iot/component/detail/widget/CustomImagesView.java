@@ -248,7 +248,7 @@ public class CustomImagesView extends LinearLayout implements ImagePermissionCal
             ActivityBus.getInstance().register(activity.getClass().getSimpleName() + "2", allImages, CustomImagesView.this);
             // Returns -1 when the clicked bean is not in allImages.
             int pos = allImages.indexOf(clickBean);
-            String t = "pic_cloud";
+            String t = DragPhotoViewActivity.SOURCE_PIC_CLOUD;
             DetailSession.getInstance().setUserId(Common.U_ID);
             DetailSession.getInstance().setToken(Common.U_TOKEN);
             DragPhotoViewActivity.launchWithUrls(getContext(), "", pos, 10, -1,

@@ -370,7 +370,7 @@ public class PushContentFragment extends Fragment implements RefreshListener, Re
                     // with this fragment as listener so removals there come back to onItemRemoved.
                     ActivityBus.getInstance().put(PushContentFragment.class.getSimpleName() + type, detailModels, PushContentFragment.this);
                     DragPhotoViewActivity.launchWithUrls(getContext(), "", pushItemClickEvent.getPos(), pageSize, -1
-                            , "push_manage", PushContentFragment.class.getSimpleName() + type, "0");
+                            , DragPhotoViewActivity.SOURCE_PUSH_MANAGE, PushContentFragment.class.getSimpleName() + type, "0");
                 } else if ("longClick".equals(pushItemClickEvent.getOperate())) {
                     boolean result = enterEditModeAt(pushItemClickEvent.getPos());
                     if (result) {

@@ -152,7 +152,7 @@ public class RecommendUserHolder extends BaseViewHolder<RecommendUserModel> {
             imgUrlsDetail.add(data.get(i));
         }
         ActivityBus.getInstance().post(context.getClass().getSimpleName(), imgUrlsDetail, null);
-        DragPhotoViewActivity.launchWithCreatedBy(context, position, 20, 0, "pic_community", context.getClass().getSimpleName(), "0",createdBy);
+        DragPhotoViewActivity.launchWithCreatedBy(context, position, 20, 0, DragPhotoViewActivity.SOURCE_PIC_COMMUNITY, context.getClass().getSimpleName(), "0",createdBy);
     }
 
     /**
