@@ -163,8 +163,8 @@ public class CommunityFragment extends CommunityBaseFragment implements View.OnC
         // px. Multiplying first keeps integer division from dropping to 0.
         layoutParams.height = screenWidth * 47/100;
         banner.setLayoutParams(layoutParams);
-        banner.setBannerStyle(1);
-        banner.setIndicatorGravity(6);
+        banner.setBannerStyle(Banner.CIRCLE_INDICATOR);
+        banner.setIndicatorGravity(Banner.CENTER);
         banner.isAutoPlay(true);
         banner.setDelayTime(4000);
         banner.setImageLoader(new ImageLoader() {
