@@ -191,17 +191,17 @@ public class SelfZoneActivity extends BaseActivity implements View.OnClickListen
     private void setupViewPager() {
 
         // This instance is kept for switchTab to update its page type.
-        singleZoneFragment = SingleZoneFragment.newInstance(1, userUid);
+        singleZoneFragment = SingleZoneFragment.newInstance(SingleZoneFragment.TYPE_SELF_PUBLISH, userUid);
 
         //添加Fragment
         List<Fragment> fragmentList = new ArrayList<>();
 
         //根据进入方式的不同选择添加Fragment的个数
         if (UserSession.userId.equals(userUid)) {
-            fragmentList.add(SingleZoneFragment.newInstance(1, userUid));
-            fragmentList.add(SingleZoneFragment.newInstance(2, userUid));
+            fragmentList.add(SingleZoneFragment.newInstance(SingleZoneFragment.TYPE_SELF_PUBLISH, userUid));
+            fragmentList.add(SingleZoneFragment.newInstance(SingleZoneFragment.TYPE_FAVORITES, userUid));
         } else {
-            fragmentList.add(SingleZoneFragment.newInstance(3, userUid));
+            fragmentList.add(SingleZoneFragment.newInstance(SingleZoneFragment.TYPE_USER_ZONES, userUid));
         }
 
         TopicPageTabAdapter pageTabAdapter = new TopicPageTabAdapter(getSupportFragmentManager());
