@@ -712,10 +712,10 @@ public class SelfZoneActivity extends BaseActivity implements View.OnClickListen
                 BeZanActivity.start(this);
         } else if (v.getId() == R.id.ll_self_focus) {
             if (UserSession.userId.equals(userUid))
-                UserRelationActivity.start(this, 1);
+                UserRelationActivity.start(this, UserRelationActivity.TYPE_FOCUS);
         } else if (v.getId() == R.id.ll_self_fans) {
             if (UserSession.userId.equals(userUid))
-                UserRelationActivity.start(this, 2);
+                UserRelationActivity.start(this, UserRelationActivity.TYPE_FANS);
         } else if (v.getId() == R.id.iv_user_image_bg) {
             // The background can only be changed on the own zone.
             if (UserSession.userId.equals(userUid)) {   // 处理自己更换背景业务
