@@ -8,9 +8,12 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.galmelix.base_ui.easyrecyclerview.EasyRecyclerView;
+import com.galmelix.base_ui.multitype.MultiTypeAdapter;
 import com.galmelix.iot.component.community.ui.BeZanActivity;
+import com.galmelix.iot.iapp.rbc.messagebus.BRouterMessageBus;
 import com.galmelix.iot.component.community.ui.BlockListActivity;
 import com.galmelix.iot.component.community.ui.CommentActivity;
 import com.galmelix.iot.component.community.ui.HotRecommendTopicActivity;
@@ -31,6 +34,7 @@ import com.galmelix.iot.component_picture.activity.PictureSelectionFolderActivit
 import com.galmelix.iot.component_picture.PhoneTestBase;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import org.junit.After;
 import org.junit.Before;
@@ -54,6 +58,7 @@ import unnamed.CommentDialog;
 import unnamed.UserManager;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -228,6 +233,61 @@ public class CommunityTest extends PhoneTestBase {
         feed.getChildAt(0).findViewById(R.id.focusTv).performClick();
         settle(() -> !texts(followed).contains("Harbour"), 10);
         assertEquals(View.VISIBLE, empty.getVisibility());
+    }
+
+    @Test
+    public void theFollowFeedKeepsItsListOverASecondPageAndReloadsItsFirstWhenAnotherAuthorIsFollowed() throws Exception {
+        String[] walker = account("13800000092");
+        for (int i = 1; i <= 21; i++) {
+            call("POST", "article", "{\"content\":\"Walk " + i + "\"}", walker);
+        }
+        call("POST", "article", "{\"content\":\"Pier\"}", account("13800000093"));
+        login("13800000094");
+        call("POST", "follow/member/" + walker[0], null, new String[]{UserManager.getInstance().getAccountId(), UserManager.getInstance().getToken()});
+        IndexActivity index = Robolectric.buildActivity(IndexActivity.class).setup().get();
+        index.selectTab(2);
+        RecyclerView feed = index.findViewById(R.id.rc_topic_list);
+        RecyclerView followed = find(index, ZoneFocusFragment.class).getView().findViewById(R.id.rc_topic_list);
+        settle(() -> followed.getAdapter() instanceof MultiTypeAdapter && texts(feed).contains("Pier"), 10);
+        ((ViewPager) index.findViewById(R.id.view_page_topic_container)).setCurrentItem(1);
+        RecyclerView.Adapter<?> firstPage = followed.getAdapter();
+        // Scrolled to its end, the list tells the tab, which then takes a pull of its footer.
+        followed.scrollToPosition(19);
+        BRouterMessageBus.get("msg_community_load_more").post("msg_community_load_more");
+        SmartRefreshLayout tab = index.findViewById(R.id.home_refresh);
+        settle(tab::autoLoadMore, 10);
+        settle(() -> followed.getAdapter().getItemCount() == 21, 10);
+        assertEquals(21, followed.getAdapter().getItemCount());
+        assertSame(firstPage, followed.getAdapter());
+
+        ((ViewPager) index.findViewById(R.id.view_page_topic_container)).setCurrentItem(0);
+        feed.getChildAt(0).findViewById(R.id.focusTv).performClick();
+        settle(() -> followed.getAdapter().getItemCount() != 21, 10);
+        assertEquals(20, followed.getAdapter().getItemCount());
+    }
+
+    @Test
+    @Config(qualifiers = "h1600dp")
+    public void aPostDeletedFromMySpaceLeavesTheOtherPostsInTheFeed() throws Exception {
+        login("13800000095");
+        String[] me = {UserManager.getInstance().getAccountId(), UserManager.getInstance().getToken()};
+        call("POST", "article", "{\"content\":\"Mine\"}", me);
+        call("POST", "article", "{\"content\":\"Theirs\"}", account("13800000096"));
+        RecyclerView feed = feed("Mine");
+        assertTrue(texts(feed).contains("Theirs"));
+        SelfZoneActivity.launch(caller(), me[0], "", "", -1);
+        SelfZoneActivity space = next(SelfZoneActivity.class);
+        RecyclerView mine = space.findViewById(R.id.rc_topic_list);
+        settle(() -> texts(mine).contains("Mine"), 10);
+        // The row takes a tap once the double-tap guard lets it, as a finger taps again.
+        settle(() -> mine.getChildAt(0).performClick() && shadowOf(app).peekNextStartedActivity() != null, 10);
+        ZoneDetailActivity detail = next(ZoneDetailActivity.class);
+        settle(() -> detail.findViewById(R.id.favImg).getTag() != null, 10);
+        detail.findViewById(R.id.iv_zone_detail_more).performClick();
+        click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "删除");
+        settle(() -> feed.getAdapter().getItemCount() == 1, 10);
+        assertTrue(texts(feed).contains("Theirs"));
+        assertTrue(!texts(feed).contains("Mine"));
     }
 
     @Test

@@ -73,6 +73,7 @@ public class SingleZoneFragment extends CommunityBaseFragment implements ListTyp
     public String userId;
 
     public List<ZoneModel> zones = new ArrayList<>();
+    private boolean eventsObserved;
 
     /**
      * userId is read only in TYPE_USER_ZONES mode; the other modes ignore it.
@@ -128,10 +129,14 @@ public class SingleZoneFragment extends CommunityBaseFragment implements ListTyp
     }
 
     private void initListeners() {
-        observeCommentAdd();
-        observeCommentDel();
-        observeFavBus();
-        observeZoneDel();
+        // The bus events are observed once for the fragment; a recreated view reuses them.
+        if (!eventsObserved) {
+            eventsObserved = true;
+            observeCommentAdd();
+            observeCommentDel();
+            observeFavBus();
+            observeZoneDel();
+        }
 
         refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
@@ -202,6 +207,9 @@ public class SingleZoneFragment extends CommunityBaseFragment implements ListTyp
         if (getArguments() != null) {
             zoneListType = getArguments().getInt(ZONE_LIST_TYPE_KEY);
             userId = getArguments().getString(USER_ID_KEY);
+            // A recreated view loads the list again from its first page.
+            page = 1;
+            zones.clear();
 
             if (zoneListType == TYPE_SELF_PUBLISH) {
                 loadSelfPublish();
@@ -354,7 +362,7 @@ public class SingleZoneFragment extends CommunityBaseFragment implements ListTyp
             // Deletions are applied only in self-publish mode; the other lists keep the zone until
             // their next reload.
             if (zoneListType == TYPE_SELF_PUBLISH) {
-                zones.remove(delBusBean.getPos());
+                zones.remove(ZoneModel.find(zones, delBusBean.getZoneId()));
                 adapter.notifyDataSetChanged();
             }
         });

@@ -228,9 +228,11 @@ public class ZoneFocusFragment extends CommunityBaseFragment {
                     }
                     zoneList.addAll(result.getData().getList());
 
-                    if (zoneList.size() > 0) {
-                        // Builds and sets a new MultiTypeAdapter for every non-empty page, so the
-                        // RecyclerView swaps adapters on each load.
+                    if (recyclerView.getAdapter() == multiTypeAdapter) {
+                        // The feed is on screen: the new page is shown where the list stands.
+                        multiTypeAdapter.notifyDataSetChanged();
+                    } else if (zoneList.size() > 0) {
+                        // The feed replaces the recommendation list with a new MultiTypeAdapter.
                         initZoneAdapter();
                     }
                     BRouterMessageBus.get("msg_load_more_finish").post("msg_load_more_finish");
@@ -279,8 +281,8 @@ public class ZoneFocusFragment extends CommunityBaseFragment {
     }
 
     private void observeMemberFocus() {
-        // Matches by uid in both the recommended users and the feed, then reloads the feed at the
-        // current page value.
+        // Matches by uid in both the recommended users and the feed, then reloads the feed from
+        // its first page, as a focus refresh does.
         BRouterMessageBus.get("member_focus", UserFocusBusBean.class).observe(this, userFocusBusBean -> {
             for (int i = 0; i < recommendUsers.size(); i++) {
                 RecommendUserModel item = recommendUsers.get(i);
@@ -304,6 +306,8 @@ public class ZoneFocusFragment extends CommunityBaseFragment {
             }
 
             multiTypeAdapter.notifyDataSetChanged();
+            page = 1;
+            noMoreData = false;
             loadFocusList();
         });
 

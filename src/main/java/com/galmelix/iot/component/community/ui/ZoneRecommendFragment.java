@@ -402,8 +402,8 @@ public class ZoneRecommendFragment extends CommunityBaseFragment {
 
     private void observeZoneDelete() {
         BRouterMessageBus.get("zone_del", ZoneDelBusBean.class).observe(this, zoneDelBusBean -> {
-            // Removes by position, so the position must refer to the current contents of items.
-            items.remove(zoneDelBusBean.getPos());
+            // The event may come from another list or a detail page: the zone is found by id.
+            items.remove(ZoneModel.find(items, zoneDelBusBean.getZoneId()));
             adapter.notifyDataSetChanged();
         });
     }

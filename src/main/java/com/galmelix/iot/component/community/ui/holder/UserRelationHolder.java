@@ -137,8 +137,9 @@ public class UserRelationHolder extends BaseViewHolder<MemberModel> {
   }
 
   /**
-   * Follows userId. On success it stores the returned follow id on the item and posts a
-   * "member_focus" event marked as focused.
+   * Follows userId. On success it stores the returned follow id on the item (also as its id in the
+   * lists other than type 2, whose label reads the id) and posts a "member_focus" event marked as
+   * focused.
    */
   private void followUser(String userId, int pos) {
 
@@ -149,6 +150,9 @@ public class UserRelationHolder extends BaseViewHolder<MemberModel> {
       @Override
       public void onSuccess(@NonNull CommunityHttpResult<FocusTopicResponseModel> result, String msg) {
         item.setFollowId(result.getData().getId());
+        if (listType != 2) {
+          item.setId(result.getData().getId());
+        }
         UserFocusBusBean busBean = new UserFocusBusBean();
         busBean.setuId(userId);
         busBean.setAdapterPos(pos);
