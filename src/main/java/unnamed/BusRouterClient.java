@@ -180,7 +180,7 @@ public class BusRouterClient {
                         onceCallbacks.put(message.targetAddr, callbacks);
                         message.sourceAddr = "CLIENT_REQUEST_ONCE_" + routerInfo.url + System.currentTimeMillis();
                         requestIds.put(message.targetAddr, message.sourceAddr);
-                        BusBridge.subscribeOnce(message.sourceAddr, once);
+                        BusBridge.subscribe(message.sourceAddr, once);
                     } else {
                         synchronized (callbacks) {
                             callbacks.add(pendingRequest);

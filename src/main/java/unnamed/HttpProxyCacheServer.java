@@ -38,7 +38,6 @@ public final class HttpProxyCacheServer {
     public void processRequest(HttpRequest request, Socket socket) throws BaseException, IOException {
         initProxyCache();
         try {
-            clientCount.incrementAndGet();
             proxyCache.processRequest(request, socket);
         } finally {
             // Runs even when processing throws, so the count is always decremented.
@@ -46,8 +45,13 @@ public final class HttpProxyCacheServer {
         }
     }
 
+    /**
+     * Counts the client under the same lock that releaseProxyCache takes, so a finishing client
+     * cannot shut the cache down between its creation and its use.
+     */
     private synchronized void initProxyCache() throws BaseException {
         proxyCache = (proxyCache == null ? newProxyCache() : proxyCache);
+        clientCount.incrementAndGet();
     }
 
     private synchronized void releaseProxyCache() {

@@ -70,9 +70,10 @@ public class OssUploadHelperTask implements Callable<Boolean> {
     }
 
     public void cancel(){
+        // Also stops a task that has not started its upload yet.
+        this.canceled = true;
         // 判断是否已经完成
         if(asyncTask!=null && !asyncTask.isCompleted()){
-            this.canceled = true;
             asyncTask.cancel();
             Log.d(TAG, "task canceled @"+Thread.currentThread().getName());
         }

@@ -35,7 +35,7 @@ public class TaskForceLogger extends AbstractLogger {
         }
         logWithCaller(level,tag,msgExtend);
     }
-    private void logWithCaller(int level,String tag,String msg) {
+    private synchronized void logWithCaller(int level,String tag,String msg) {
         StackTraceElement[] sts= Thread.currentThread().getStackTrace();
         if (sts == null) {
             return ;

@@ -55,15 +55,15 @@ public class UploadAdapter extends RecyclerView.Adapter<UploadHolder> {
         if (bean.getStatus()!= 4) return;
         if(!items.contains(bean)) return;
 
+        items.remove(bean);
         // 插到开头连续状态为4的条目之后
         int i = 0;
         // i stops at the first entry whose status is not 4, or at the size if every entry is 4. It
-        // is counted before the bean is removed.
+        // is counted after the bean is removed.
         for (; i < items.size(); i++) {
             if(items.get(i).getStatus() != 4) break;
         }
 
-        items.remove(bean);
         items.add(i, bean);
 
         UploadAdapter.this.notifyDataSetChanged();

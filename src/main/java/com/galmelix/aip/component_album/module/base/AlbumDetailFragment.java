@@ -50,7 +50,7 @@ public class AlbumDetailFragment extends Fragment {
         imagesView.setFragmentActivity(getActivity());
         // Scoped to this fragment, so the view model outlives configuration changes and is cleared
         // with the fragment.
-        viewModel = ViewModelProviders.of(AlbumDetailFragment.this).get(BaseDetailViewModel.class);
+        viewModel = ViewModelProviders.of(AlbumDetailFragment.this).get(CommonDetailViewModel.class);
         viewModel.setActivity(getActivity());
         imagesView.setViewModel(viewModel);
     }

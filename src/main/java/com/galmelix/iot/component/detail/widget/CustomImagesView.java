@@ -609,9 +609,9 @@ public class CustomImagesView extends LinearLayout implements ImagePermissionCal
             } else {
                 List<MemoryMediaInfoBean> medias = data.getAppendList();
                 if (medias != null && medias.size() > 0) {
+                    allImages.addAll(medias);
+                    images.addAll(medias);
                     if (images.size() > 0) {
-                        allImages.addAll(medias);
-                        images.addAll(medias);
                         List<MemoryMediaInfoBean> images = this.images;
                         // Newly appended pictures arrive unchecked, so the all-selected flag on
                         // the new last item is cleared.

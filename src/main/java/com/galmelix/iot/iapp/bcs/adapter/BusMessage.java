@@ -113,8 +113,8 @@ public final class BusMessage implements Parcelable {
                 break;
             case 103:
                 dataLength = content.length() + payload.length;
-                dest.writeString(content);
                 dest.writeInt(dataLength);
+                dest.writeString(content);
                 dest.writeByteArray(payload);
             default:
                 break;

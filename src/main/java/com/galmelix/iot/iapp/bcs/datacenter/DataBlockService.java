@@ -62,16 +62,25 @@ public class DataBlockService extends Service {
                     }
 
                 } else {
-                    // The shared memory is created but no descriptor is handed out on this path
+                    // From API 27 the region is a SharedMemory, and its descriptor is read the
+                    // same way.
                     try {
-                        SharedMemory.create(property, size).close();
+                        SharedMemory sharedMemory = SharedMemory.create(property, size);
+                        Method method = SharedMemory.class.getDeclaredMethod("getFileDescriptor");
+                        FileDescriptor fileDescriptor = (FileDescriptor) method.invoke(sharedMemory);
+                        if (isWrited) {
+                            synchronized (getSharedMemories()) {
+                                getSharedMemories().put(key, property);
+                            }
+                        }
+                        descriptor = ParcelFileDescriptor.dup(fileDescriptor);
+                        sharedMemory.close();
                     } catch (Exception e) {
                         LogBuilder.of("getParcelFileDescriptor: exception : ").append(e.toString()).toString();
                     }
                 }
             }
-            // null for an unknown name without isWrited, on API 27 and above, or after an
-            // exception.
+            // null for an unknown name without isWrited, or after an exception.
             return descriptor;
         }
 

@@ -15,6 +15,7 @@ import com.galmelix.iot.iapp.bcs.executor.ExecutorFactory;
 import com.galmelix.iot.iapp.bcs.executor.IExecutor;
 
 import java.util.ArrayList;
+import java.util.Collections;
 
 public class BComponentXXXServiceProvider extends ContentProvider {
 
@@ -28,7 +29,7 @@ public class BComponentXXXServiceProvider extends ContentProvider {
     @Override
     public boolean onCreate() {
         if (services != null && services.size() > 0) {
-            serviceClassNames = new ArrayList<>(services.size());
+            serviceClassNames = new ArrayList<>(Collections.nCopies(services.size(), (String) null));
         }
         executor = ExecutorFactory.produce(ExecutorFactory.TYPE_PROVIDER);
         return false;
@@ -106,7 +107,7 @@ public class BComponentXXXServiceProvider extends ContentProvider {
      */
     private UriMatcher buildUriMatcher() {
         UriMatcher uriMatcher = new UriMatcher(UriMatcher.NO_MATCH);
-        int i = 1;
+        int i = 0;
         for (String path : paths) {
             uriMatcher.addURI("com.ctoboe.iot.asap.componentservice.XXXprovider", path, i + 100);
             i++;

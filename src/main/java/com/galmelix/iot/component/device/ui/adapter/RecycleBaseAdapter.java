@@ -179,8 +179,12 @@ public abstract class RecycleBaseAdapter<T> extends RecyclerView.Adapter<Recycle
 
     public void setShowFooter(boolean showFooter) {
         this.showFooter = showFooter;
-        int itemCount = getItemCount();
-        this.notifyItemInserted(itemCount);
+        // The footer row sits at position items.size().
+        if (showFooter) {
+            this.notifyItemInserted(items.size());
+        } else {
+            this.notifyItemRemoved(items.size());
+        }
     }
 
     @Override
