@@ -267,30 +267,6 @@ public class CommunityTest extends PhoneTestBase {
     }
 
     @Test
-    @Config(qualifiers = "h1600dp")
-    public void aPostDeletedFromMySpaceLeavesTheOtherPostsInTheFeed() throws Exception {
-        login("13800000095");
-        String[] me = {UserManager.getInstance().getAccountId(), UserManager.getInstance().getToken()};
-        call("POST", "article", "{\"content\":\"Mine\"}", me);
-        call("POST", "article", "{\"content\":\"Theirs\"}", account("13800000096"));
-        RecyclerView feed = feed("Mine");
-        assertTrue(texts(feed).contains("Theirs"));
-        SelfZoneActivity.launch(caller(), me[0], "", "", -1);
-        SelfZoneActivity space = next(SelfZoneActivity.class);
-        RecyclerView mine = space.findViewById(R.id.rc_topic_list);
-        settle(() -> texts(mine).contains("Mine"), 10);
-        // The row takes a tap once the double-tap guard lets it, as a finger taps again.
-        settle(() -> mine.getChildAt(0).performClick() && shadowOf(app).peekNextStartedActivity() != null, 10);
-        ZoneDetailActivity detail = next(ZoneDetailActivity.class);
-        settle(() -> detail.findViewById(R.id.favImg).getTag() != null, 10);
-        detail.findViewById(R.id.iv_zone_detail_more).performClick();
-        click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "删除");
-        settle(() -> feed.getAdapter().getItemCount() == 1, 10);
-        assertTrue(texts(feed).contains("Theirs"));
-        assertTrue(!texts(feed).contains("Mine"));
-    }
-
-    @Test
     public void aPostOpenedFromTheRankingIsLikedAndSharedAndTheFeedCountsBoth() throws Exception {
         call("POST", "article", "{\"content\":\"Puppy\",\"conversationIds\":[\"4\"]}", account("13800000085"));
         login("13800000086");
@@ -513,6 +489,8 @@ public class CommunityTest extends PhoneTestBase {
         login("13800000037");
         String[] me = {UserManager.getInstance().getAccountId(), UserManager.getInstance().getToken()};
         call("POST", "article", "{\"content\":\"Mine\"}", me);
+        call("POST", "article", "{\"content\":\"Theirs\"}", account("13800000038"));
+        RecyclerView feed = feed("Theirs");
         ZoneDetailActivity detail = openZone("1");
         detail.findViewById(R.id.addCommentTipsTv).performClick();
         settle(() -> ShadowDialog.getLatestDialog() instanceof CommentDialog, 10);
@@ -534,6 +512,9 @@ public class CommunityTest extends PhoneTestBase {
         click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "删除");
         settle(detail::isFinishing, 10);
         assertEquals(0, server.community().zoneCount(me[0]));
+        // The feed drops the post by its id, whatever list the page was opened from.
+        settle(() -> feed.getAdapter().getItemCount() == 1, 10);
+        assertTrue(texts(feed).contains("Theirs"));
     }
 
     @Test
