@@ -35,6 +35,7 @@ import com.galmelix.iot.component_picture.PhoneTestBase;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 
 import org.junit.After;
 import org.junit.Before;
@@ -253,17 +254,36 @@ public class CommunityTest extends PhoneTestBase {
         RecyclerView.Adapter<?> firstPage = followed.getAdapter();
         // Scrolled to its end, the list tells the tab, which then takes a pull of its footer.
         followed.scrollToPosition(19);
-        BRouterMessageBus.get("msg_community_load_more").post("msg_community_load_more");
         SmartRefreshLayout tab = index.findViewById(R.id.home_refresh);
+        // A load-more that finds no server ends, and the next one asks for the same page.
+        loadMoreWithNoServer(tab);
+        BRouterMessageBus.get("msg_community_load_more").post("msg_community_load_more");
         settle(tab::autoLoadMore, 10);
         settle(() -> followed.getAdapter().getItemCount() == 21, 10);
         assertEquals(21, followed.getAdapter().getItemCount());
         assertSame(firstPage, followed.getAdapter());
 
         ((ViewPager) index.findViewById(R.id.view_page_topic_container)).setCurrentItem(0);
+        // The recommend feed's load-more the same way.
+        loadMoreWithNoServer(tab);
+        BRouterMessageBus.get("msg_community_load_more").post("msg_community_load_more");
+        settle(tab::autoLoadMore, 10);
+        settle(() -> feed.getAdapter().getItemCount() == 22, 10);
+        assertEquals(22, feed.getAdapter().getItemCount());
+        feed.scrollToPosition(0);
         feed.getChildAt(0).findViewById(R.id.focusTv).performClick();
         settle(() -> followed.getAdapter().getItemCount() != 21, 10);
         assertEquals(20, followed.getAdapter().getItemCount());
+    }
+
+    /** A load-more of the tab that finds no server, through to its end. */
+    private void loadMoreWithNoServer(SmartRefreshLayout tab) {
+        System.setProperty("app.server", "http://127.0.0.1:1/");
+        BRouterMessageBus.get("msg_community_load_more").post("msg_community_load_more");
+        settle(tab::autoLoadMore, 10);
+        settle(() -> tab.getState() == RefreshState.Loading, 10);
+        settle(() -> tab.getState() == RefreshState.None, 10);
+        System.setProperty("app.server", server.baseUrl() + "/");
     }
 
     @Test

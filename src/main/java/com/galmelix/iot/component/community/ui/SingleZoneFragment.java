@@ -185,12 +185,14 @@ public class SingleZoneFragment extends CommunityBaseFragment implements ListTyp
     }
 
     /**
-     * Resets to page 1 and empties zones before the request, so the response replaces the list
-     * instead of adding to it. Comment add and delete events both trigger this full reload.
+     * Resets to page 1 and empties zones, and the list on screen, before the request, so the
+     * response replaces the list instead of adding to it. Comment add and delete events both
+     * trigger this full reload.
      */
     private void reloadZones() {
         page = 1;
         zones.clear();
+        adapter.notifyDataSetChanged();
 
         if (zoneListType == TYPE_SELF_PUBLISH) {
             loadSelfPublish();

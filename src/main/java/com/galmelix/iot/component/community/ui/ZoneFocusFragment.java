@@ -62,7 +62,7 @@ public class ZoneFocusFragment extends CommunityBaseFragment {
     private RecyclerView recyclerView;
     private RecyclerArrayAdapter<RecommendUserModel> recommendAdapter;
     private TextView emptyView;
-    private List<RecommendUserModel> recommendUsers;
+    private List<RecommendUserModel> recommendUsers = new ArrayList<>();
     private int page = 1;
     private boolean noMoreData;
     private boolean listenersObserved;
@@ -206,8 +206,8 @@ public class ZoneFocusFragment extends CommunityBaseFragment {
             @Override
             public void onSuccess(CommunityHttpResult<ZoneListModel> result, String message) {
                 super.onSuccess(result, message);
-                // Once noMoreData is set, every later response comes here, whatever it holds. Only
-                // a focus refresh clears the flag; login success resets page but not noMoreData.
+                // Once noMoreData is set, every later response comes here, whatever it holds. A
+                // focus refresh, a follow and a login clear the flag.
                 if (result.getData().getList() == null || noMoreData) {
                     if (page > 1) {
                         BRouterMessageBus.get("msg_load_more_finish").post("msg_load_more_finish");
@@ -216,6 +216,8 @@ public class ZoneFocusFragment extends CommunityBaseFragment {
                     // Puts the recommendation list back on screen whenever the feed is missing or
                     // exhausted.
                     recyclerView.setAdapter(recommendAdapter);
+                    refreshLayout.setEnableRefresh(false);
+                    refreshLayout.finishRefresh();
                     noMoreData = true;
                 } else if (result.getData().getList().size() > 0) {
                     if (page == 1) {
@@ -243,10 +245,37 @@ public class ZoneFocusFragment extends CommunityBaseFragment {
                         zoneList.clear();
                         multiTypeAdapter.notifyDataSetChanged();
                         emptyView.setVisibility(View.VISIBLE);
+                        refreshLayout.setEnableRefresh(false);
+                        refreshLayout.finishRefresh();
                     }
                 }
             }
+
+            @Override
+            public void onFailed(CommunityHttpResult<ZoneListModel> result, String message) {
+                super.onFailed(result, message);
+                onFocusListFailed();
+            }
+
+            @Override
+            public void onError(Throwable throwable) {
+                super.onError(throwable);
+                onFocusListFailed();
+            }
         });
+    }
+
+    /**
+     * A failed page is asked for again by the next load-more, and the spinners of the refresh
+     * or load-more that asked for it stop.
+     */
+    private void onFocusListFailed() {
+        if (page > 1) {
+            page--;
+        }
+        refreshLayout.setEnableRefresh(false);
+        refreshLayout.finishRefresh();
+        BRouterMessageBus.get("msg_load_more_finish").post("msg_load_more_finish");
     }
 
     private void initZoneAdapter() {
@@ -338,6 +367,7 @@ public class ZoneFocusFragment extends CommunityBaseFragment {
     private void observeLoginSuccess() {
         BRouterMessageBus.get("login_success").observe(this, value -> {
             page = 1;
+            noMoreData = false;
             loadFocusList();
         });
     }

@@ -245,6 +245,11 @@ public class ZoneRecommendFragment extends CommunityBaseFragment {
                     loading = false;
                     refreshLayout.setEnableRefresh(false);
                     refreshLayout.finishRefresh();
+                    // A failed page is asked for again by the next load-more.
+                    if (page > 1) {
+                        page--;
+                    }
+                    BRouterMessageBus.get("msg_load_more_finish").post("msg_load_more_finish");
                 }
             }
 
@@ -255,6 +260,11 @@ public class ZoneRecommendFragment extends CommunityBaseFragment {
                     loading = false;
                     refreshLayout.setEnableRefresh(false);
                     refreshLayout.finishRefresh();
+                    // A failed page is asked for again by the next load-more.
+                    if (page > 1) {
+                        page--;
+                    }
+                    BRouterMessageBus.get("msg_load_more_finish").post("msg_load_more_finish");
                 }
             }
         });
@@ -435,7 +445,7 @@ public class ZoneRecommendFragment extends CommunityBaseFragment {
     // 加载更多
     private void observeLoadMore() {
         BRouterMessageBus.get("msg_recommend_load_more").observe(this, o -> {
-            // page is advanced before the request and stays advanced whatever the response.
+            // page is advanced before the request, and goes back when the request fails.
             if (loading) {
                 return;
             }
