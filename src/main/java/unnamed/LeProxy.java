@@ -333,8 +333,14 @@ public class LeProxy {
 
     @SuppressLint("NewApi")
     public boolean sendHandshake(String address) {
+        if (bleService == null) {
+            return false;
+        }
         BluetoothGatt gatt = bleService.getBluetoothGatt(address);
-        BluetoothGattService service = gatt.getService(UUID.fromString("00001000-0000-1000-8000-00805f9b34fb"));
+        BluetoothGattService service = gatt == null ? null : gatt.getService(UUID.fromString("00001000-0000-1000-8000-00805f9b34fb"));
+        if (service == null) {
+            return false;
+        }
         BluetoothGattCharacteristic characteristic = service.getCharacteristic(UUID.fromString("00001005-0000-1000-8000-00805f9b34fb"));
         byte[] data = new byte[]{(byte) 0x0b};
         boolean writeRet = bleService.writeCharacteristic(gatt, characteristic, data, true);
@@ -400,6 +406,9 @@ public class LeProxy {
 
     @SuppressLint("NewApi")
     public boolean enableNotificationWithoutDescriptor(String address, UUID servUuid, UUID charUuid) {
+        if (bleService == null) {
+            return false;
+        }
         BluetoothGatt gatt = bleService.getBluetoothGatt(address);
         BluetoothGattCharacteristic characteristic = GattUtils.getCharacteristic(gatt, servUuid, charUuid);
         Log.e(TAG, "enableNotificationWithoutWriteDescriptor() - gatt=" + gatt + ", characteristic=" + characteristic);

@@ -113,7 +113,7 @@ public class OssUploadHelper {
         workerThread.interrupt();
         stopJobs();
 
-        resetFlags();
+        finishIfDone();
     }
 
     /**

@@ -92,6 +92,19 @@ public class RecycleBinFileUtils {
     }
 
     /**
+     * The recycle-bin path of the file last moved there from original, or null.
+     */
+    public static String getRecyclePath(String original, Context context) {
+        String latest = null;
+        for (java.util.Map.Entry<String, ?> entry : prefs(context).getAll().entrySet()) {
+            if (entry.getValue().equals(original) && (latest == null || entry.getKey().compareTo(latest) > 0)) {
+                latest = entry.getKey();
+            }
+        }
+        return latest;
+    }
+
+    /**
      * Paths of the files in the recycle bin, newest first.
      */
     public static List<String> getRecycleFiles() {

@@ -20,6 +20,7 @@ import com.galmelix.aip.component_album.module.smartalbum.ShareAlbumActivity;
 import com.galmelix.aip.component_album.module.smartalbum.ShareAlbumFragment;
 import com.galmelix.aip.component_album.module.smartalbum.ShareAlbumMemberActivity;
 import com.galmelix.iot.component.login.ui.LoginActivity;
+import com.galmelix.iot.component_picture.activity.DevicesSyncActivity;
 import com.galmelix.iot.component_picture.activity.PictureSelectionFolderActivity;
 import com.galmelix.iot.component_picture.activity.SearchActivity;
 import com.galmelix.iot.iapp.br.api.BCenter;
@@ -50,6 +51,7 @@ import com.galmelix.aip.component_album.http.bean.AlbumShareListBean;
 import com.galmelix.aip.component_album.http.bean.SavePic2AlbumBean;
 import com.galmelix.aip.component_album.http.bean.ShareAlbumBriefBean;
 import java.util.Collections;
+import com.google.gson.JsonParser;
 import unnamed.AlbumRepository;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -232,6 +234,33 @@ public class AlbumsTest extends PhoneTestBase {
         index.pause().resume();
         settle(() -> !titles(tab).contains("海边") && tab.personalList.size() == 1, 10);
         assertEquals("[我的收藏]", titles(tab).toString());
+    }
+
+    @Test
+    public void theAlbumsSyncEntryOpensTheSyncPageOfTheOneFrameWhichStopsItsSync() throws Exception {
+        login(PHONE);
+        backedUp(PHONE);
+        String frame = "A0B1C2D3E4F5";
+        call("POST", "memory-api/equ/bind", "{\"macId\":\"" + frame + "\"}");
+        String frames = call("GET", "memory-api/equ/getEquList?type=1", null);
+        int frameId = JsonParser.parseString(frames).getAsJsonObject().getAsJsonArray("data").get(0).getAsJsonObject().get("id").getAsInt();
+        NewAlbumFragment tab = albumsTab(Robolectric.buildActivity(IndexActivity.class).setup());
+        createAlbum(tab, R.id.tv_pop_view_personal, "旅行");
+        settle(() -> tab.personalList.size() == 2, 10);
+        int id = tab.personalList.get(1).id;
+        call("POST", "memory-api/album/setCloudSync", "{\"deviceId\":" + frameId + ",\"mac\":\"" + frame + "\",\"albumIds\":[" + id + "]}");
+
+        AlbumDetailActivity detail = Robolectric.buildActivity(AlbumDetailActivity.class,
+                AlbumDetailActivity.createIntent(app, id, "personal", "旅行")).setup().get();
+        PersonalDetailFragment album = find(detail, PersonalDetailFragment.class);
+        settle(() -> album.cloudDevices != null, 10);
+        album.moreButton.performClick();
+        click(album.actionSheetDialog, R.id.open_sysnc_vip);
+        DevicesSyncActivity sync = Robolectric.buildActivity(DevicesSyncActivity.class, started(DevicesSyncActivity.class)).setup().get();
+        assertEquals(View.VISIBLE, sync.closeCardContainer.getVisibility());
+        sync.closeSyncButton.performClick();
+        settle(() -> server.devices().syncedTo(PHONE, frame) == null, 10);
+        assertEquals(null, server.devices().syncedTo(PHONE, frame));
     }
 
     /** A request of the logged-in user, as another component's screen sends it; answers the body. */

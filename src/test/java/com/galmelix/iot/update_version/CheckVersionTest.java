@@ -7,6 +7,7 @@ import com.galmelix.iot.iapp.br.api.BCenter;
 import com.galmelix.iot.iapp.br.callback.Callback;
 import com.galmelix.iot.iapp.br.model.ActionType;
 import com.galmelix.iot.iapp.br.model.CenterResult;
+import com.galmelix.iot.update_version.extern.Downloader;
 import com.sun.net.httpserver.HttpServer;
 
 import org.json.JSONObject;
@@ -17,6 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.File;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
@@ -24,6 +26,7 @@ import java.util.List;
 import java.util.Scanner;
 import java.util.concurrent.CopyOnWriteArrayList;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -77,6 +80,27 @@ public class CheckVersionTest {
         assertTrue(asked.get(0), asked.get(0).contains(" multipart/form-data") && asked.get(0).contains("name=\"versionCode\""));
         assertTrue(asked.get(1), asked.get(1).contains(" application/json") && asked.get(1).contains("\"models\":[\"m3\"]"));
         assertTrue(asked.get(2), asked.get(2).contains(" application/x-www-form-urlencoded") && asked.get(2).contains("versionCode=13"));
+    }
+
+    @Test
+    public void anApkAskedForTwiceAtOnceIsDownloadedOnceAndWhole() throws Exception {
+        startServer();
+        String url = "http://127.0.0.1:" + server.getAddress().getPort() + "/apk/14.apk";
+        File folder = new File(RuntimeEnvironment.getApplication().getCacheDir(), "apk");
+        final List<String> results = new CopyOnWriteArrayList<>();
+        Downloader.Listener listener = new Downloader.Listener() {
+            public void onSuccess(String path) { results.add("ok"); }
+            public void onError(String err) { results.add(err); }
+            public void onProgress(long total, long current) { }
+        };
+        Downloader.download(url, folder.getPath(), false, listener);
+        Downloader.download(url, folder.getPath(), false, listener);
+        for (int i = 0; i < 500 && results.size() < 2; i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+        }
+        assertEquals("[Already downloading " + url + ", ok]", results.toString());
+        assertEquals("{\"versionCode\":14,\"downloadUrl\":\"apk/14\"}".length(), new File(folder, "14.apk").length());
     }
 
     /** Runs CheckVersion by route with the params; its replies once they are in. */

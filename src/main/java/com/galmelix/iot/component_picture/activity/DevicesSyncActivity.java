@@ -138,7 +138,7 @@ public class DevicesSyncActivity extends BaseActivity {
             launchContentSet();
         });
         closeSyncButton.setOnClickListener(v -> {
-            // The device id is set in initData only when a device bean came with the intent.
+            // The device id is set in initData from the device bean that came with the intent.
             closeSync(openDevices.getDeviceId());
         });
 

@@ -5,6 +5,7 @@ import com.galmelix.iot.hrc.library.interceptor.ServerRedirectInterceptor;
 import java.io.File;
 import java.io.IOException;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.TimeUnit;
 
@@ -30,6 +31,11 @@ public class DownloadManager {
      */
     public final Map<String, Call> downCalls = new ConcurrentHashMap<>();
 
+    /**
+     * Urls from download until their end or cancel; the io thread makes their calls later.
+     */
+    public final Set<String> downUrls = ConcurrentHashMap.newKeySet();
+
     public DownloadManager() {
         mClient = new OkHttpClient.Builder()
                 .addInterceptor(new ServerRedirectInterceptor())
@@ -52,8 +58,14 @@ public class DownloadManager {
         return mClient;
     }
 
+    /**
+     * A url cancelled before its call was made gets that call cancelled.
+     */
     public void saveCall(String url, Call call) {
         downCalls.put(url, call);
+        if (!downUrls.contains(url)) {
+            call.cancel();
+        }
     }
 
     public void removeCall(String url) {
@@ -67,7 +79,7 @@ public class DownloadManager {
      * @param isRange         断点续传：接着已下载的文件继续
      */
     public void download(final String url, final String customDirectory, final boolean isRange, DownloadObserver observer) {
-        if (downCalls.containsKey(url)) {
+        if (!downUrls.add(url)) {
             Observable.<DownloadInfo>error(new IllegalStateException("Already downloading " + url))
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(observer);
@@ -82,7 +94,10 @@ public class DownloadManager {
                     }
                     return Observable.create(new DownloadSubscribe(info));
                 })
-                .doFinally(() -> downCalls.remove(url))
+                .doFinally(() -> {
+                    downUrls.remove(url);
+                    downCalls.remove(url);
+                })
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(observer);
@@ -92,6 +107,7 @@ public class DownloadManager {
      * 取消下载
      */
     public void cancel(String url) {
+        downUrls.remove(url);
         Call call = downCalls.remove(url);
         if (call != null) {
             call.cancel();

@@ -157,6 +157,10 @@ public class ViewerTest extends CloudPhotosTestBase {
 
         viewer.onDelete();
         assertTrue(!photo.exists());
+        // Undone, the file is back; deleted again, it is in the bin once more.
+        viewer.findViewById(R.id.del_revoke).performClick();
+        assertTrue(photo.exists());
+        viewer.onDelete();
         assertEquals(1, RecycleBinFileUtils.getRecycleFiles().size());
 
         viewer.findViewById(R.id.ll_delete).performClick();

@@ -43,6 +43,8 @@ import com.galmelix.iot.iapp.br.model.ActionType;
 import com.galmelix.iot.iapp.br.model.CenterResult;
 import com.galmelix.iot.iapp.rbc.messagebus.BRouterMessageBus;
 
+import com.google.gson.Gson;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -189,6 +191,14 @@ public class PersonalDetailFragment extends CommonDetailFragment {
         refreshCover();
         observeCloudDevices();
         observeVipStatus();
+    }
+
+    /**
+     * The one bound device, in the form that the sync page reads from its intent to open or close
+     * that device's sync.
+     */
+    private com.galmelix.iot.component_picture.bean.CloudDevicesListBean syncDevice() {
+        return new Gson().fromJson(new Gson().toJson(cloudDevices.get(0)), com.galmelix.iot.component_picture.bean.CloudDevicesListBean.class);
     }
 
     private void observeCloudDevices() {
@@ -393,6 +403,7 @@ public class PersonalDetailFragment extends CommonDetailFragment {
                 BCenter.obtainBuilder("PictureComponent")
                         .setActionType(ActionType.PAGE)
                         .setActionName("DevicesSyncActivity")
+                        .addParam("cloudDevicesListBean", syncDevice())
                         .setContext(getContext())
                         .build()
                         .post();
@@ -594,6 +605,7 @@ public class PersonalDetailFragment extends CommonDetailFragment {
                     BCenter.obtainBuilder("PictureComponent")
                             .setActionType(ActionType.PAGE)
                             .setActionName("DevicesSyncActivity")
+                            .addParam("cloudDevicesListBean", syncDevice())
                             .setContext(getContext())
                             .build()
                             .post();

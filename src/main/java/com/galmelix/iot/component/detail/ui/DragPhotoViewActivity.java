@@ -387,8 +387,9 @@ public class DragPhotoViewActivity extends AppCompatActivity implements PictureA
         shareUploadImage = (ImageView) findViewById(R.id.iv_share_upload);
         shareUploadText = (TextView) findViewById(R.id.tv_share_upload);
 
-        // Undo for the last delete. Local pictures are re-inserted from memory. Cloud pictures are
-        // restored through ReNewMediasFormReApi, using the deleteBean that onDelete built.
+        // Undo for the last delete. Local pictures get their file back from the recycle bin and
+        // are re-inserted from memory. Cloud pictures are restored through ReNewMediasFormReApi,
+        // using the deleteBean that onDelete built.
         delRevokeLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -398,6 +399,8 @@ public class DragPhotoViewActivity extends AppCompatActivity implements PictureA
                 if (SOURCE_PIC_LOCAL.equals(source)) {
                     delRevokeLayout.setVisibility(View.GONE); // 撤销时也设置为不可见
 
+                    RecycleBinFileUtils.restoreFile(RecycleBinFileUtils.getRecyclePath(deletedPath, getApplicationContext()),
+                            RecycleBinFileUtils.RECYCLE_DIR, getApplicationContext());
                     updateLocalRecycleCount();
                     localList.add(deletedIndex, deletedModel); //添加回收为撤销
                     pagerAdapter.setDetailData(localList);
