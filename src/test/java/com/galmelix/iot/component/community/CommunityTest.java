@@ -52,6 +52,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Scanner;
 
@@ -360,7 +361,8 @@ public class CommunityTest extends PhoneTestBase {
 
         caller().startActivity(MemoryMatchActivity.newIntent(app, "记忆碎片"));
         MemoryMatchActivity matches = next(MemoryMatchActivity.class);
-        settle(() -> texts(matches.getWindow().getDecorView()).contains("四季全家福"), 10);
+        // The ended matches come in a reply of their own.
+        settle(() -> texts(matches.getWindow().getDecorView()).containsAll(Arrays.asList("四季全家福", "未来的相册", "新年第一张")), 10);
         List<String> shown = texts(matches.getWindow().getDecorView());
         assertTrue(shown.toString(), shown.contains("四季全家福") && shown.contains("未来的相册") && shown.contains("新年第一张"));
     }
